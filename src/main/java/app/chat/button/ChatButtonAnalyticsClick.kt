@@ -1,0 +1,82 @@
+package app.chat.button
+
+import android.content.Context
+
+import androidx.compose.runtime.MutableLongState
+
+import com.dradalin.chatsdk.ASAPP
+import com.dradalin.chatsdk.ASAPPUser
+import com.zentano.cma.core.util.CMAAnalytics
+
+import tf.a_2
+
+/**
+ * Click handler for the "Chat with us" row of ChatButtonTemplate. Implementing () -> Unit lets the
+ * instance act as the click lambda. The timestamp belongs to the composable's remember.
+ */
+class ChatButtonAnalyticsClick(
+    private val timestamp: MutableLongState,
+    private val viewModel: ChatButtonViewModel,
+    private val chatIntent: String,
+    private val context: Context,
+    private val action: () -> Unit,
+    private val onNavigateTo: (String) -> Unit,
+    private val routeName: String,
+    private val markWindowOpen: Boolean
+) : () -> Unit {
+    override fun invoke() {
+        onClick()
+    }
+
+    fun onClick() {
+        val currentTime = System.currentTimeMillis()
+        val lastTime = timestamp.longValue
+        // The window is inclusive. After an accepted click at t, taps at t+600 and t+1000 are
+        // dropped, t+1100 passes, and dropped taps don't move the window.
+        if (currentTime - lastTime <= 1000L) return
+
+        // The time is stored before any ASAPP call, so repeat taps stay blocked even if a later
+        // step throws.
+        timestamp.longValue = currentTime
+
+        val chatRequestContext = requestContextProvider(viewModel.eoid2.value, chatIntent)
+
+        if (viewModel.isAsappAvailable()) {
+            ASAPP.instance.setUser(
+                ASAPPUser(viewModel.mauiToken2.value, chatRequestContext)
+            )
+            ASAPP.instance.openChat(
+                context,
+                asappIntent = mapOf("Code" to chatIntent)
+            )
+        } else {
+            applyAsappConfig(chatRequestContext, viewModel.mauiToken2.value, context)
+            ASAPP.instance.openChat(
+                context,
+                asappIntent = mapOf("Code" to chatIntent)
+            )
+        }
+
+        action.invoke()
+
+        // Analytics follow the chat launch and onClick, so a dropped tap logs nothing.
+        CMAAnalytics.logAction("myaccount_home", "onclick-chat with us")
+        navigateBillingRoute(
+            viewModel = viewModel,
+            onNavigateTo = onNavigateTo,
+            routeName = routeName
+        )
+
+        markChatWindowOpen(
+            chatIntent = chatIntent,
+            viewModel = viewModel,
+            markWindowOpen = markWindowOpen
+        )
+
+        CMAAnalytics.logScreen("chat_landing_page")
+        CMAAnalytics.logScreen("chat_myaccount")
+
+        a_2.a.i("textAction 1").b("on click action")
+    }
+
+}

@@ -1,0 +1,343 @@
+package app.devicedetail2
+
+import android.app.Application
+import android.content.Context
+import android.content.res.Resources
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.viewModelScope
+import app.auth.usecase.AppLoadingUseCase.LoadingStep
+import app.auth.usecase.AppReviewUseCase
+import app.ui.ApiState
+import app.wifi.UpdateWiFiUseCase
+import app.wifi.WiFiStatusUseCase
+import app.wifi.WifiUseCase
+import app.wifi.extender.ConnectionState
+import com.zentano.cma.CMAApplication
+import com.zentano.cma.R
+import com.zentano.cma.core.data.local.DbDataStore
+import com.zentano.cma.core.data.local.PreferenceStorage
+import com.zentano.cma.core.data.local.model.AnimationState
+import com.zentano.cma.core.data.local.model.DeviceDetail
+import com.zentano.cma.core.data.local.model.DeviceWithProfile
+import com.zentano.cma.core.data.local.model.NodeWithProfile
+import com.zentano.cma.core.data.local.model.isPaused
+import com.zentano.cma.core.presentation.ScopedViewModel
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.core.util.Resource
+import com.zentano.cma.core.util.WiFiUtils
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.toDeviceDetail
+import com.zentano.cma.feature_mywifi.data.model.livetopology.getMac
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
+
+class DeviceDetailViewModel(
+    application: Application,
+    private val wifiUseCase: WifiUseCase,
+    private val updateWiFiUseCase: UpdateWiFiUseCase,
+    private val wiFiStatusUseCase: WiFiStatusUseCase,
+    private val dbDataStore: DbDataStore,
+    private val appReviewUseCase: AppReviewUseCase,
+    private val preferenceStorage: PreferenceStorage
+) : ScopedViewModel(application), DefaultLifecycleObserver {
+
+    private val screenState: MutableState<DeviceDetailAssignmentState> = mutableStateOf(
+        DeviceDetailAssignmentState()
+    )
+    private val screenStateFlow: State<DeviceDetailAssignmentState> = screenState
+    /**
+     * Placeholder value so collectors of getDeviceFlow have something before observeDevice emits.
+     */
+    private val deviceWithProfile = MutableStateFlow(
+        DeviceWithProfile(
+            DeviceDetail(),
+            ProfileItem(),
+            emptyList()
+
+        )
+    )
+
+    private var deviceFlow = deviceWithProfile.asStateFlow()
+
+    private val _detailState = mutableStateOf(ApiState())
+    private val detailState: State<ApiState> = _detailState
+
+    /**
+     * receiveAsFlow hands each event to only one collector, and no event is replayed to collectors
+     * that start later.
+     */
+    private val refreshJob = Channel<DeviceDetailEvent>()
+    private val refreshFlow = refreshJob.receiveAsFlow()
+
+    private val _isRefreshing = mutableStateOf(false)
+    private val isRefreshingFlowState: State<Boolean> = _isRefreshing
+    private val resources: Resources = getApplication<CMAApplication>().resources
+
+    private val _refreshStatus = mutableStateOf(LoadingStep.NOT_STARTED)
+    private val refreshStatusState: State<LoadingStep> = _refreshStatus
+
+    private val _nodeState = MutableStateFlow<ConnectionState>(ConnectionState.Connected)
+    private val nodeState = _nodeState.asStateFlow()
+
+    private val tag: String = "DeviceDetailViewModel"
+    private var reviewFlow = appReviewUseCase.getRatingCondition()
+
+    private val _animationState = mutableStateOf(AnimationState())
+    fun getAnimationState(): AnimationState = _animationState.value
+
+    private val _nodes = MutableStateFlow(listOf<NodeWithProfile>())
+    private val nodesFlow = _nodes.asStateFlow()
+
+    private fun clearProgress() {
+        // Only the two progress flags are reset. Every other ApiState field is kept.
+        _detailState.value = detailState.value.copy(isLoading = false, isSaveSuccess = false)
+    }
+
+    override fun onStart(owner: LifecycleOwner) {
+        clearProgress()
+        screenState.value = screenStateFlow.value.copy()
+        viewModelScope.launch(Dispatchers.IO) {
+            // Each start clears the assignment-updated flag and reloads the profile nodes.
+            screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
+            fetchDevices()
+        }
+        super.onStart(owner)
+    }
+
+    override fun onStop(owner: LifecycleOwner) {
+        screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
+        super.onStop(owner)
+    }
+
+    init {
+         viewModelScope.launch (Dispatchers.IO){
+             wiFiStatusUseCase.observeWifiStatus()
+                 .distinctUntilChanged()
+                 .collect {wifiStatus ->
+                     if (wifiStatus != null) {
+                         // The try sits inside the collector, so a failure is logged and
+                         // observation continues.
+                         try {
+                             CMAAnalytics.logEvent(tag, "init $wifiStatus")
+                             _nodeState.emit(wifiStatus)
+                         }
+                         catch (ex: Exception){
+                             CMAAnalytics.logException(ex)
+                         }
+                     }
+                 }
+
+        }
+    }
+
+    suspend fun trackScreen(context: Context, screenName: String) {
+        appReviewUseCase.evaluateScreen(context, screenName)
+    }
+
+    fun requestReview(){
+        appReviewUseCase.cancelTimer()
+    }
+
+    fun logScreen(screenName: String) {
+        viewModelScope.launch {
+            appReviewUseCase.startTimerForScreen(screenName)
+        }
+    }
+
+    suspend fun observeDevice(macId: String) {
+
+        dbDataStore.getDeviceWithProfile(macId).distinctUntilChanged().collect {
+
+            // The try sits inside the collector, so a failed emission is logged and later
+            // emissions are still handled.
+            try {
+                // A null result and a result without a deviceDetail both take the node fallback
+                // below.
+                if (it?.deviceDetail != null) {
+                    deviceWithProfile.emit(it)
+                    tf.a_2.a.a("Device Detail Updated")
+                    tf.a_2.a.a("Device Detail Updated:isPaused:%s", it.isPaused())
+
+                } else {
+                    // Falls back to the node with the same MAC, mapped to a DeviceDetail with no
+                    // extra entries. This inner collect keeps the outer collect suspended for as
+                    // long as the node flow stays active.
+                    dbDataStore.getNodeWithProfileByMAC(macId).distinctUntilChanged().collect {
+                        deviceWithProfile.emit(
+                            DeviceWithProfile(
+                                it.nodeItem.toDeviceDetail(),
+                                it.profileItem,
+                                emptyList()
+                            )
+                        )
+
+                    }
+                }
+
+            } catch (ex: Exception){
+                CMAAnalytics.logException(ex);
+            }
+
+        }
+    }
+
+
+    fun getScreenStateFlow() = screenStateFlow
+
+    fun getDeviceFlow() = deviceFlow
+
+    fun buildDetailMap(deviceDetail: DeviceDetail?): Map<String, String> {
+        val destinationMap = mutableMapOf<String, String>()
+        // A null detail yields an empty map.
+        if (deviceDetail != null) {
+            if (!deviceDetail.cmaDevType.isNullOrEmpty()) {
+                // Only the first character is uppercased, so "phone" becomes "Phone".
+                destinationMap[resources.getString(2131952121)] =
+                    deviceDetail.cmaDevType.replaceFirstChar { it.uppercaseChar() }
+            }
+            if (!deviceDetail.vendor.isNullOrEmpty()) {
+                destinationMap[resources.getString(R.string.manufacturer)] = deviceDetail.vendor
+            }
+            if (!deviceDetail.connType.isNullOrEmpty()) {
+                destinationMap[resources.getString(2131952080)] =
+                    WiFiUtils().getConnectionType(deviceDetail.connType)
+            }
+            // The MAC entry is always added and uppercased, even when every other field is empty.
+            destinationMap[resources.getString(2131952559)] = getMac(deviceDetail.mac).uppercase()
+            if (!deviceDetail.ip.isNullOrEmpty()) {
+                destinationMap[resources.getString(2131952440)] = deviceDetail.ip
+            }
+            // The frequency band only applies to wireless connections
+            if (destinationMap[resources.getString(2131952080)].equals("Wireless", ignoreCase = true)) {
+                destinationMap[resources.getString(2131952269)] =
+                    WiFiUtils().getFrequencyBand(deviceDetail.band, deviceDetail.equipType, resources)
+            }
+        }
+        return destinationMap
+    }
+
+    fun buildDetailMap2(deviceDetail: DeviceDetail?): Map<String, String> {
+        val destinationMap = mutableMapOf<String, String>()
+        deviceDetail?.let {
+            // Unlike buildDetailMap, the device type key is always written here, with "" when
+            // cmaDevType is null.
+            destinationMap[resources.getString(2131952121)] = deviceDetail.cmaDevType ?: ""
+            if (!deviceDetail.vendor.isNullOrEmpty()) {
+                destinationMap[resources.getString(R.string.manufacturer)] = deviceDetail.vendor
+            }
+            destinationMap[resources.getString(2131952559)] = getMac(deviceDetail.mac).uppercase()
+
+        }
+        return destinationMap
+    }
+
+    fun getRefreshFlow() = refreshFlow
+
+    fun fetchDevices() {
+        viewModelScope.launch(Dispatchers.IO) {
+            screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
+            val response = wifiUseCase.loadProfile()
+            if (response is Resource.Success) {
+                // A Success with null data clears the list. Any other response leaves the previous
+                // nodes in place.
+                val nodes = response.data ?: emptyList()
+                _nodes.emit(nodes)
+            }
+        }
+    }
+    fun getNodesFlow() = nodesFlow
+
+    fun getReviewFlow() = reviewFlow
+
+    fun getNodeStateFlow() = nodeState
+
+    fun getRefreshStatusStateFlow() = refreshStatusState
+
+    fun isRefreshActive(): Boolean {
+        // Refresh counts as active in STARTED and ALMOST_DONE. NOT_STARTED and DONE do not.
+        return (_refreshStatus.value == LoadingStep.STARTED || _refreshStatus.value == LoadingStep.ALMOST_DONE)
+    }
+
+    fun getIsRefreshingFlow() = isRefreshingFlowState
+
+    fun onEvent(event: DeviceDetailEvent) {
+        if (event is DeviceDetailEvent.UpdatePauseStatus) {
+            viewModelScope.launch(Dispatchers.IO) {
+                val status = wifiUseCase.pauseClient(
+                    event.pid,
+                    event.mac.lowercase(),
+                    if(event.isPause) "unpause" else "pause"
+                )
+
+                if(status is Resource.Success){
+                    // Channel() is a rendezvous channel, so send suspends this coroutine until a
+                    // collector of getRefreshFlow takes the event.
+                    refreshJob.send(DeviceDetailEvent.OnSaveSuccess)
+                }else{
+                    refreshJob.send(DeviceDetailEvent.OnSaveFailure)
+                }
+
+            }
+        } else if (event is DeviceDetailEvent.OnSaveSuccess) {
+            tf.a_2.a.a("EditNetworkPointEvent.OnSaveSuccess")
+        }
+    }
+
+    fun onRefresh(){
+        CMAAnalytics.logEvent(tag, "onRefresh")
+        viewModelScope.launch(Dispatchers.IO) {
+            _isRefreshing.value = true
+            _refreshStatus.value = LoadingStep.STARTED
+
+            updateWiFiUseCase.refreshWifiStatus()
+            // The internet pause status is queried only where pause is supported.
+            if (WiFiUtils().isPauseSupported()) {//check internet pause
+                updateWiFiUseCase.checkInternetPause()
+            }
+
+            // The status stops at ALMOST_DONE. Only endRefresh moves it to DONE.
+            _refreshStatus.value = LoadingStep.ALMOST_DONE
+
+        }
+    }
+
+    fun endRefresh(){
+        viewModelScope.launch(Dispatchers.IO) {
+            _isRefreshing.value = false
+            // DONE comes 500 ms after isRefreshing is cleared, so isRefreshActive stays true
+            // during that window.
+            delay(500)
+            _refreshStatus.value = LoadingStep.DONE
+        }
+    }
+
+    fun setAppRestartEnabled(enabled: Boolean) {
+        viewModelScope.launch {
+            preferenceStorage.enableAppRestart(enabled)
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
+        CMAAnalytics.logEvent(tag, "onResume")
+    }
+
+    override fun onPause(owner: LifecycleOwner) {
+        screenState.value = screenState.value.copy()
+        viewModelScope.launch(Dispatchers.IO) {
+            screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
+        }
+        super.onPause(owner)
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.di;
+
+import app.clienterror.ClientErrorRepository;
+import app.repository.HomeRepository;
+import app.repository.LightspeedRepository;
+import app.repository.WifiRepository;
+import app.wifi.HomeUseCase;
+
+public abstract class ProvideBillingRepository implements va.d_2 {
+    /**
+     * Returns the HomeUseCase from provideHomeUseCase; the Home, Lightspeed, WiFi and ClientError
+     * repositories must be built first.
+     */
+    public static HomeUseCase provideBillingRepository(HomeModule module, HomeRepository homeRepository, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
+        return (HomeUseCase) va.c_2.c(module.provideHomeUseCase(homeRepository,lightspeedRepository,wifiRepository,clientErrorRepository));
+    }
+}

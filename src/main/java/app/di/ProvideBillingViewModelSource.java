@@ -1,0 +1,22 @@
+package app.di;
+
+import app.auth.usecase.AppLoadingUseCase;
+import app.clienterror.ClientErrorRepository;
+import app.repository.InternetPauseRepository;
+import app.repository.WifiRepository;
+import app.wifi.GetGatewayInfoUseCase;
+import app.wifi.WifiStatusManager;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+
+public abstract class ProvideBillingViewModelSource implements va.d_2 {
+    /**
+     * Returns WifiStatusManager; it depends on AppLoadingUseCase and GetGatewayInfoUseCase, so
+     * those providers must run first.
+     */
+    public static WifiStatusManager provideBillingViewModelSource(WifiModule module, WifiRepository wifiRepository, DbDataStore dbDataStore, AppLoadingUseCase appLoadingUseCase, GetGatewayInfoUseCase getGatewayInfoUseCase, InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
+        // Calls WifiModule.provideDashboardUseCase, not the AuthFeatureModule method of the same
+        // name.
+        return (WifiStatusManager) va.c_2.c(module.provideDashboardUseCase(wifiRepository,dbDataStore,appLoadingUseCase,getGatewayInfoUseCase,internetPauseRepository,clientErrorRepository));
+    }
+}

@@ -1,0 +1,21 @@
+package app.di;
+
+import app.extender.ExtenderUseCase;
+import app.extender.repository.ExtendRepository;
+import app.clienterror.ClientErrorRepository;
+import app.repository.HomeRepository;
+import app.repository.LightspeedRepository;
+import app.repository.WifiRepository;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+
+public abstract class ProvideMyAccountRepository implements va.d_2 {
+    /**
+     * Needs six already-built dependencies, so ExtendRepository and the WiFi, Home and Lightspeed
+     * repositories come first.
+     */
+    public static ExtenderUseCase provideMyAccountRepository(ExtendModule module, ExtendRepository extendRepository, WifiRepository wifiRepository, HomeRepository homeRepository, LightspeedRepository lightspeedRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
+        // A null module throws NullPointerException; null dependencies pass through unchecked.
+        return (ExtenderUseCase) va.c_2.c(module.provideDashboardRepository(extendRepository,wifiRepository,homeRepository,lightspeedRepository,dbDataStore,clientErrorRepository));
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import app.auth.usecase.GreetingSession;
+import app.clienterror.AuthRepository;
+import app.clienterror.ClientErrorRepository;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+import com.zentano.cma.core.data.local.PreferenceStorage;
+
+public abstract class ProvideSsuDeviceRepository implements va.d_2 {
+    /**
+     * Returns GreetingSession from provideRegisterUseCase; takes the same four dependencies as
+     * ProvideSsuOrderRepository, in the same order.
+     */
+    public static GreetingSession provideSsuDeviceRepository(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
+        return (GreetingSession) va.c_2.c(module.provideRegisterUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+    }
+}

@@ -1,0 +1,18 @@
+package app.di;
+
+import app.auth.usecase.LogoutUseCase;
+import app.clienterror.AuthRepository;
+import app.clienterror.ClientErrorRepository;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+import com.zentano.cma.core.data.local.PreferenceStorage;
+
+public abstract class ProvideSsuOrderRepository implements va.d_2 {
+    /**
+     * Returns the LogoutUseCase made by provideLoginUseCase; needs AuthRepository,
+     * PreferenceStorage, DbDataStore and ClientErrorRepository.
+     */
+    public static LogoutUseCase provideSsuOrderRepository(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
+        return (LogoutUseCase) va.c_2.c(module.provideLoginUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+    }
+}

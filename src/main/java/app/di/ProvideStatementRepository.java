@@ -1,0 +1,19 @@
+package app.di;
+
+import app.clienterror.ClientErrorRepository;
+import app.repository.InternetPauseRepository;
+import app.repository.LightspeedRepository;
+import app.wifi.WifiUseCase;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+
+public abstract class ProvideStatementRepository implements va.d_2 {
+    /**
+     * Returns WifiUseCase from provideInternetUseCase; needs LightspeedRepository, DbDataStore,
+     * InternetPauseRepository and ClientErrorRepository built first.
+     */
+    public static WifiUseCase provideStatementRepository(WifiModule module, LightspeedRepository lightspeedRepository, DbDataStore dbDataStore, InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
+        // Exceptions thrown by the module propagate to the caller.
+        return (WifiUseCase) va.c_2.c(module.provideInternetUseCase(lightspeedRepository,dbDataStore,internetPauseRepository,clientErrorRepository));
+    }
+}

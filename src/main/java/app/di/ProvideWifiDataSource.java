@@ -1,0 +1,19 @@
+package app.di;
+
+import app.clienterror.ClientErrorRepository;
+import app.extender.HouseholdUseCase;
+import app.repository.HomeRepository;
+import app.repository.InternetPauseRepository;
+import app.repository.LightspeedRepository;
+import app.repository.WifiRepository;
+
+public abstract class ProvideWifiDataSource implements va.d_2 {
+    /**
+     * Returns the HouseholdUseCase from provideLightspeedUseCase; needs the Lightspeed, WiFi,
+     * Home, InternetPause and ClientError repositories built first.
+     */
+    public static HouseholdUseCase provideWifiDataSource(LightspeedModule module, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, HomeRepository homeRepository,InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
+        // Exceptions from the module propagate; nothing here catches them.
+        return (HouseholdUseCase) va.c_2.c(module.provideLightspeedUseCase(lightspeedRepository,wifiRepository,homeRepository,internetPauseRepository,clientErrorRepository));
+    }
+}

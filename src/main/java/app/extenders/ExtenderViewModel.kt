@@ -1,0 +1,647 @@
+package app.extenders
+
+import E0.E_2
+import android.content.Context
+import androidx.compose.runtime.State
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableDoubleStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.a0_2
+import androidx.lifecycle.e_2
+import androidx.lifecycle.v_2
+import androidx.lifecycle.viewModelScope
+import app.auth.usecase.AppLoadingUseCase
+import app.auth.usecase.AppReviewManager
+import app.theme.ColorPalette
+import app.wifi.WiFiStatusUseCase
+import app.wifi.WifiStatusManager
+import app.wifi.extender.ConnectionState
+import app.wifi.extender.ExtenderIndicator
+import billing.BillPayUseCase
+import billpay.CardType
+import com.zentano.cma.core.data.local.AppState
+import com.zentano.cma.core.data.local.DbDataStore
+import com.zentano.cma.core.data.local.HomeAnimateState
+import com.zentano.cma.core.data.local.PreferenceStorage
+import com.zentano.cma.core.data.local.model.DeviceDetail
+import com.zentano.cma.core.data.local.model.NetworkPoint
+import com.zentano.cma.core.data.local.model.RouterDetail
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.core.util.SpotLightUtil
+import com.zentano.cma.core.util.StringResourcesProvider
+import com.zentano.cma.core.util.WiFiUtils
+import com.zentano.cma.feature_mywifi.data.model.view_network.NetworkStatus
+import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectIndexed
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import lc.p
+import lc.v
+import tf.a_2
+
+class ExtenderViewModel (
+    private val wiFiStatusUseCase: WiFiStatusUseCase,
+    private val dbDataStore: DbDataStore,
+    private val updateWiFiUseCase: WifiStatusManager,
+    private val appReviewUseCase: AppReviewManager,
+    private val preferenceStorage: PreferenceStorage,
+    private val stringResourceProvider: StringResourcesProvider,
+    private val billPayUseCase: BillPayUseCase
+
+
+): a0_2(), e_2 {
+
+    private val mutableWlanDetail = MutableStateFlow(WlanDetail())
+    val wlanDetail = mutableWlanDetail.asStateFlow()
+
+    private val mutableConnectionState = MutableStateFlow<ConnectionState>(ConnectionState.Pending)
+    val connectionState = mutableConnectionState.asStateFlow()
+
+
+    private val mutableDevices = MutableStateFlow<List<DeviceDetail>>(listOf())
+    val devices = mutableDevices.asStateFlow()
+
+    private var wasStopped = false // Track if lifecycle was stopped
+
+    private val spinner = mutableStateOf(false)
+    private val spinnerState = spinner
+
+    private val mutableRefreshingFlag = mutableStateOf<Boolean>(false)
+    val refreshingFlag: State<Boolean> = mutableRefreshingFlag
+
+
+    private val mutableRefreshState = mutableStateOf<AppLoadingUseCase.LoadingStep>(AppLoadingUseCase.LoadingStep.NOT_STARTED)
+    val refreshState: State<AppLoadingUseCase.LoadingStep> = mutableRefreshState
+
+
+
+    private val mutableGateway = MutableStateFlow(NetworkPoint(RouterDetail(), DeviceDetail()))
+    val gatewayFlow = mutableGateway.asStateFlow()
+
+
+    var selectedGateway by mutableStateOf(NetworkPoint(RouterDetail(), DeviceDetail()))
+
+
+    private val mutableSortedDevices = MutableStateFlow(listOf<DeviceDetail>())
+    val sortedDevices = mutableSortedDevices.asStateFlow()
+
+    private val TAG = "ViewNetworkViewModel"
+
+
+    var appReviewFlow = appReviewUseCase.getRatingCondition
+
+
+    suspend fun requestAppReview(context: Context, screenName: String) {
+        appReviewUseCase.evaluateScreen(context, screenName)
+    }
+
+    fun cancelAppReview() {
+        appReviewUseCase.cancelTimer()
+    }
+
+    fun startAppReviewTimer(screenName: String) {
+        viewModelScope.launch {
+            appReviewUseCase.startTimerForScreen(screenName)
+        }
+    }
+
+    private val mutableNetworkStatus = MutableStateFlow<NetworkStatus>(NetworkStatus())
+    val networkStatus = mutableNetworkStatus.asStateFlow()
+
+    private val mutableOutageVisible = MutableStateFlow<Boolean>(false)
+    val outageVisible = mutableOutageVisible.asStateFlow()
+
+    private val mutableOutageCard = MutableStateFlow<Card>(Card())
+    val outageCard = mutableOutageCard.asStateFlow()
+
+    private var mutableOnlineStatus = mutableStateOf<ConnectionStatus>(ConnectionStatus.NO_STATUS)
+
+
+
+    private val mutableSpeedText = mutableStateOf("0.0")
+    val speedText: State<String> = mutableSpeedText
+
+    private var mutableDownloadSpeed = mutableDoubleStateOf(0.0)
+    val downloadSpeed: State<Double> = mutableDownloadSpeed
+
+
+
+    private val mutableUptime = mutableStateOf<E_2>(E_2.k(ColorPalette.onTertiary))
+    val uptime: Long get() = mutableUptime.value.y()
+
+    private val appRestartPending = mutableStateOf(false)
+
+
+
+    val isAppRestartPending: Boolean
+        get() = appRestartPending.value
+
+    /**
+     * Read from AppState on every access, not cached.
+     */
+    val accountType: String
+        get() = AppState.getAccountInfo().accountType
+
+
+    /**
+     * Replaces the held value; the uptime getter reads it back through y().
+     */
+    fun setUptime(uptime: Long) {
+        mutableUptime.value = E_2.k(uptime)
+    }
+
+    fun setAppRestartPending(enabled: Boolean) {
+        appRestartPending.value = enabled
+    }
+
+    fun enableAppRestart(enabled: Boolean) {
+        viewModelScope.launch {
+            preferenceStorage.enableAppRestart(enabled)
+        }
+    }
+
+
+
+    var bannerCards = mutableListOf<Card>()
+
+    var deviceList = mutableListOf<DeviceDetail>()
+
+    /**
+     * STARTED and ALMOST_DONE both count as refreshing; NOT_STARTED and DONE do not.
+     */
+    val isRefreshing: Boolean
+        get() = (mutableRefreshState.value == AppLoadingUseCase.LoadingStep.STARTED || mutableRefreshState.value == AppLoadingUseCase.LoadingStep.ALMOST_DONE)
+
+
+
+    val isOffline: Boolean
+        get() = mutableOnlineStatus.value == ConnectionStatus.OFFLINE
+
+    val isOnline: Boolean
+        get() = mutableOnlineStatus.value == ConnectionStatus.ONLINE
+
+    /**
+     * Hidden for BYOM and for states that have no connected status to show: Pending, Offline,
+     * Failed and OfflineOutage.
+     */
+    val isConnectionStatusVisible: Boolean
+        get() = (!WiFiUtils().isBYOM() && connectionState.value != ConnectionState.Pending && connectionState.value != ConnectionState.Offline && connectionState.value != ConnectionState.Failed && connectionState.value != ConnectionState.OfflineOutage)
+
+
+
+    /**
+     * Maps a raw status to its outage variant when matching outage cards exist, then rebuilds
+     * networkStatus from the result.
+     */
+    private fun checkOutageCards(value: ConnectionState) {
+
+        viewModelScope.launch( Dispatchers.IO ) {
+
+            val allCards = dbDataStore.getAllSpotLightCardsByTypeFlow(CardType.OUTAGE).v()
+
+            // Connected looks for the gateway-online outage cards; every other state looks for the
+            // "Internet" outage cards.
+            val cards : List<Card> = if (value is ConnectionState.Connected) {
+                SpotLightUtil.getOutageDetectedCardsGatewayOnline(allCards, "outage_detected")
+            } else {
+                SpotLightUtil.getOutage(allCards, "Internet", "outage_detected")
+            }
+
+            // Emission and the status rebuild happen on Main, after the card lookup on IO.
+            withContext(Dispatchers.Main) {
+
+                mutableOutageVisible.emit(cards.isNotEmpty())
+
+                // With no cards, only visibility is cleared, and the previously emitted card stays
+                // in outageCard.
+                if(cards.isNotEmpty()){
+                    mutableOutageCard.emit(cards[0])
+                }
+
+                // An outage card turns the plain online/offline state into its outage variant
+                if((value is ConnectionState.Connected) && cards.isNotEmpty()){
+                    mutableConnectionState.emit(ConnectionState.OnlineOutage)
+                }
+                else if ((value is ConnectionState.Offline) && cards.isNotEmpty()) {
+                    mutableConnectionState.emit(ConnectionState.OfflineOutage)
+
+                } else {
+                    mutableConnectionState.emit(value)
+                }
+
+
+                // This must run after the connection state and card are emitted, because it reads
+                // connectionState.value and outageCard.value rather than taking them as arguments.
+                collectSpotlightStatus()
+            }
+
+        }
+    }
+
+
+    private fun checkRouterIfOffline() {
+        CMAAnalytics.logEvent(TAG,"checkRouterIfOffline")
+        viewModelScope.launch( Dispatchers.IO ) {
+
+            val myAccount = dbDataStore.getAccount()
+            // The download speed is set before the router status is read, so speedText is ready
+            // for the status strings built later. A missing account or bwDown gives 0.0.
+            mutableDownloadSpeed.doubleValue = myAccount?.bwDown?.toDouble() ?: 0.0
+            mutableSpeedText.value = WiFiUtils().formatBytesToSpeedFormat(mutableDownloadSpeed.doubleValue)
+
+
+            // A non-null result means the router is stored as offline.
+            val value = dbDataStore.getRouterStatusIfOffline()
+
+            if (value != null) {
+
+                withContext(Dispatchers.Main) {
+                    mutableOnlineStatus.value = ConnectionStatus.OFFLINE
+                }
+
+            } else {
+                withContext(Dispatchers.Main) {
+                    mutableOnlineStatus.value = ConnectionStatus.ONLINE
+                }
+
+                // Collectors start only when no offline router status is stored. Each call
+                // launches another full set, and earlier ones keep running until viewModelScope is
+                // cancelled.
+                startCollectors()
+
+            }
+
+        }
+
+    }
+
+    /**
+     * Builds the status text, icon and links for the current connection state, using the speed
+     * text set in checkRouterIfOffline.
+     */
+    private fun collectSpotlightStatus() {
+        viewModelScope.launch( Dispatchers.IO ) {
+
+            // Pending, Failed and any other state not listed emit nothing, so networkStatus keeps
+            // whatever was last shown.
+            when (val value = connectionState.value) {
+
+
+                    //Online
+
+                    is ConnectionState.Connected -> {
+                        mutableNetworkStatus.emit(
+                            NetworkStatus(
+                                InternetSpeed =speedText.value,
+                                icon=R.drawable.ic_green_checkmark,
+                                status =  stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
+                                linkText = stringResourceProvider.getString(R.string.extender_online_link_text),
+                                linkTextTwo = ""
+                            )
+                        )
+                    }
+
+
+
+                    is ConnectionState.ExtenderWeak -> {
+
+                        try {
+
+                            // connectionState is read again here. If it has moved to another state
+                            // since the when above, the cast throws, the exception is only logged,
+                            // and networkStatus keeps its previous value.
+                            val extenderId = connectionState.value as ConnectionState.ExtenderWeak? ?: return@launch
+
+                            mutableNetworkStatus.emit(
+                                NetworkStatus(
+                                    InternetSpeed =speedText.value,
+                                    icon=R.drawable.ciq_wifi_amber,
+                                    status = if (extenderId.index == 1) {
+                                        stringResourceProvider.getString(R.string.extender_weak_connection)
+
+                                    } else {
+                                        stringResourceProvider.getString(R.string.extender_weak_connection1, extenderId.index.toString())
+                                    },
+                                    linkText = stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
+                                    linkTextTwo = if (extenderId.index == 1) {
+                                        stringResourceProvider.getString(R.string.extender_extender_link_text_details)
+
+
+                                    } else {
+                                        stringResourceProvider.getString(R.string.extender_extender_link_text_details2)
+
+                                    }
+                                )
+                            )
+                        } catch (e: Exception) {
+                            CMAAnalytics.logException(e)
+                        }
+                    }
+
+
+                    is ConnectionState.ExtenderDown -> {
+                        try {
+
+                            // Same re-read as the weak case: a state change in between makes the
+                            // cast throw, and the exception is only logged.
+                            val extenderId = connectionState.value as ConnectionState.ExtenderDown? ?: return@launch
+
+                            mutableNetworkStatus.emit(
+                                NetworkStatus(
+                                    InternetSpeed =speedText.value,
+                                    icon=R.drawable.ciq_wifi_amber,
+                                    status = if (extenderId.index == 1) {
+                                        stringResourceProvider.getString(R.string.extender_unresponsive)
+                                    } else {
+                                        stringResourceProvider.getString(R.string.extender_unresponsive1, extenderId.index.toString())
+                                    },
+                                    linkText = stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
+                                    linkTextTwo = if (extenderId.index == 1) {
+                                        stringResourceProvider.getString(R.string.extender_extender_link_text_details)
+                                    } else {
+                                        stringResourceProvider.getString(R.string.extender_extender_link_text_details2)
+                                    }
+                                )
+                            )
+                        } catch (e: Exception) {
+                            CMAAnalytics.logException(e)
+                        }
+                    }
+
+
+
+                    is ConnectionState.Offline -> {
+                        mutableNetworkStatus.emit(
+                            NetworkStatus(
+                                InternetSpeed =speedText.value,
+                                icon=R.drawable.ic_offline_outage,
+                                status = if (WiFiUtils().isBYOMorBYOR())  stringResourceProvider.getString(R.string.extender_byo_offline) else stringResourceProvider.getString(R.string.extender_no_connection, speedText.value),
+                                linkText = stringResourceProvider.getString(R.string.extender_online_link_text),
+                                linkTextTwo = stringResourceProvider.getString(R.string.extender_how_to_reconnect)
+                            )
+                        )
+                    }
+
+
+                    is ConnectionState.OfflineOutage -> {
+
+                        mutableNetworkStatus.emit(
+                            NetworkStatus(
+                                InternetSpeed =speedText.value,
+                                icon=R.drawable.ic_offline_outage,
+                                status = stringResourceProvider.getString(R.string.extender_no_service),
+                                linkText = outageCard.value.body ?: stringResourceProvider.getString(R.string.lbl_outage_detected_body1),
+                                linkTextTwo = stringResourceProvider.getString(R.string.lbl_outage_click_for_details)
+                            )
+                        )
+                    }
+
+
+                    is ConnectionState.OnlineOutage -> {
+
+                        mutableNetworkStatus.emit(
+                            NetworkStatus(
+                                InternetSpeed =speedText.value,
+                                icon=R.drawable.ic_green_checkmark,
+                                status = stringResourceProvider.getString(R.string.extender_weak_signal),
+                                linkText = stringResourceProvider.getString(R.string.extender_we_are_working_on_it),
+                                linkTextTwo = ""
+                            )
+                        )
+                    }
+
+
+
+                    else -> {}
+
+
+            }
+
+        }
+
+    }
+
+
+
+    /**
+     * Collects WiFi status, WLAN detail, devices, gateway and extenders into this model's flows
+     * for the life of viewModelScope.
+     */
+    private fun startCollectors() {
+
+        viewModelScope.launch( Dispatchers.IO ) {
+
+            wiFiStatusUseCase.observeWifiStatus()
+                .collectIndexed { index, value ->
+
+                    a_2.a.i(TAG).a("index: $index, value: $value")
+
+                    // A failure among the first two statuses is shown as pending while the status is refreshed
+                    if ((index == 0 || index == 1) && value == ConnectionState.Failed) {
+                        a_2.a.i(TAG).a("Failed - index: $index, value: $value")
+                        mutableConnectionState.emit(ConnectionState.Pending)
+                        updateWiFiUseCase.refreshWifiStatus("uiMessage")
+                    } else {
+                        a_2.a.i(TAG).a("Else - index: $index, value: $value")
+
+                        // Only the first emission advances the indicator, to 0.2 progress and step
+                        // 1. A Failed first emission skips this, and later indexes never set it.
+                        if (index == 0) {
+                            ExtenderIndicator.setProgress(0.2f)
+                            ExtenderIndicator.setStep(1)
+                        }
+
+                    }
+
+                    if(value != null){
+                        // Every non-null status, including a Failed one, goes through the outage
+                        // check, which emits the final connection state.
+                        checkOutageCards(value)
+                    }
+
+                }
+
+
+        }
+        viewModelScope.launch {
+            AppState.getWlanDetail()
+                    .collect {
+                        CMAAnalytics.logEvent(TAG,"WlanDetail${it}")
+
+                        a_2.a.a("WlanDetail${it}")
+
+
+                        mutableWlanDetail.emit(wlanDetail.value)
+
+
+                    }
+        }
+
+
+
+        viewModelScope.launch {
+
+
+            dbDataStore.getAllDevicesWithStatus()
+                .collect { devices ->
+
+                    devices?.let {
+                        a_2.a.i("szzz").a("getGateway    ${it.size}")
+
+
+                        mutableDevices.emit(
+                            WiFiUtils().getSortedDevices(
+                                devices
+                            )
+                        )
+
+                    }
+                }
+        }
+
+
+
+        viewModelScope.launch {
+            dbDataStore.getGateway().p()
+                .collect {
+
+                    it?.let {
+
+                        try {
+
+                            a_2.a.a("getGateway${it}")
+
+                            mutableGateway.emit(
+                                it
+                            )
+
+
+                        }catch (e: NullPointerException){
+                            CMAAnalytics.logException(e)
+                        }
+                    }
+
+
+                }
+
+
+
+        }
+
+
+
+        viewModelScope.launch(Dispatchers.IO) {
+
+            dbDataStore.getAllExtenders()
+                .collect {
+                    it?.let {
+
+                        try {
+                            // Extender updates that arrive while a refresh is running are dropped,
+                            // not queued. The list changes again only on the next database
+                            // emission after the flag is cleared.
+                            if(!mutableRefreshingFlag.value) {
+
+                                mutableSortedDevices.emit(
+                                    it
+                                )
+                            }
+
+                        }catch (e: NullPointerException){
+                            CMAAnalytics.logException(e)
+                        }
+                    }
+                }
+        }
+
+    }
+
+    fun finishRefresh() {
+        viewModelScope.launch(Dispatchers.IO) {
+            // The flag is cleared first so extender list updates resume. The state stays
+            // ALMOST_DONE for 500 ms, and isRefreshing stays true until DONE is set.
+            mutableRefreshingFlag.value = false
+            delay(500)
+            mutableRefreshState.value = AppLoadingUseCase.LoadingStep.DONE
+            // Re-runs the online check, which also starts another set of collectors when the
+            // router is online.
+            checkRouterIfOffline()
+
+        }
+
+    }
+
+
+    /**
+     * Refreshes spotlight cards and WiFi status, plus the pause state where it is supported.
+     */
+    fun onRefresh() {
+
+        CMAAnalytics.logEvent(TAG,"onRefresh")
+
+        viewModelScope.launch( Dispatchers.IO ) {
+
+            // While this flag is true, startCollectors ignores extender list updates.
+            mutableRefreshingFlag.value = true
+
+            mutableRefreshState.value = AppLoadingUseCase.LoadingStep.STARTED
+
+
+            billPayUseCase.refreshSpotLightCards()
+
+            updateWiFiUseCase.refreshWifiStatus()
+
+            if(WiFiUtils().isPauseSupported()) {
+                updateWiFiUseCase.checkInternetPause()
+            }
+
+            // onRefresh ends at ALMOST_DONE; only finishRefresh moves the state to DONE.
+            mutableRefreshState.value = AppLoadingUseCase.LoadingStep.ALMOST_DONE
+
+
+        }
+
+
+
+    }
+
+    override fun D(owner: v_2) {
+        super.D(owner)
+        a_2.a.a("CMAAD-1426 onStop in ViewNetworkViewModel")
+        wasStopped = true  // Mark that we stopped
+    }
+
+    override fun M(owner: v_2) {
+        super.M(owner)
+        a_2.a.a("CMAAD-1426 onStart in ViewNetworkViewModel")
+
+        // The bottom sheet is shown again only when D has run since the last M, so the first M
+        // after creation does not show it.
+        if (wasStopped) {
+            // Only post if we've been stopped before
+            HomeAnimateState.setBottomSheetVisible(true)
+            wasStopped = false
+        }
+        // Runs on every M, so returning to the screen re-checks the router and may start
+        // collectors again.
+        checkRouterIfOffline()
+    }
+
+    override fun e(owner: v_2) {
+        super.e(owner)
+
+        // Clears the shared updateOffset flag so it does not carry over to the next time the
+        // screen is shown.
+        if(HomeAnimateState.updateOffset) {
+            HomeAnimateState.updateOffset = false
+        }
+
+    }
+
+}

@@ -1,0 +1,17 @@
+package app.extenders
+
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.s_2
+
+class LifecycleObserverDisposable(
+    private val owner: LifecycleOwner,
+    private val observer: s_2,
+) : DisposableEffectResult {
+    /**
+     * Runs when the effect leaves composition or its keys change, detaching the observer.
+     */
+    override fun dispose() {
+        owner.lifecycle.removeObserver(observer)
+    }
+}

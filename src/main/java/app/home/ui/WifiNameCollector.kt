@@ -1,0 +1,44 @@
+package app.home.ui
+
+import androidx.activity.D_2
+import androidx.compose.runtime.MutableState
+import androidx.lifecycle.viewModelScope
+import com.zentano.cma.core.data.local.HomeAnimateState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import app.ui.UiEvent
+
+/**
+ * Collects view model events and hides the bottom sheet on dismissal.
+ */
+class WifiNameCollector(
+    private val viewModel: EditNetworkPointViewModel,
+    private val state: MutableState<Boolean>,
+    private val activity: D_2?
+) : FlowCollector<UiEvent> {
+
+    /**
+     * Handles incoming UI events emitted from the view model.
+     * @param event The UI event.
+     */
+    suspend fun handleState(event: UiEvent) {
+        // All events other than Dismiss are ignored.
+        if (event is UiEvent.Dismiss) {
+            EditNetworkPointScreen.updateFlag(state, true)
+            HomeAnimateState.setBottomSheetVisible(false)
+            // Launched in viewModelScope on the main dispatcher, so it is not cancelled along with
+            // this collector's coroutine.
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
+                sheetDismissJob(activity)
+            }
+        }
+    }
+
+    /**
+     * Each event is handled before the next one is delivered.
+     */
+    override suspend fun emit(value: UiEvent) {
+        this.handleState(value)
+    }
+}

@@ -1,0 +1,16 @@
+package app.home.ui
+
+import androidx.activity.D_2
+import androidx.compose.runtime.MutableState
+import com.zentano.cma.core.util.CMAAnalytics
+
+/** Coroutine body for wifi name edit event handling. */
+suspend fun wifiNameEditJob(
+    viewModel: EditNetworkPointViewModel,
+    state: MutableState<Boolean>,
+    activity: D_2?,
+) {
+    CMAAnalytics.logScreen("wifi_edit_networkpoint_name")
+    // Suspends until the flow completes or this coroutine is cancelled.
+    viewModel.eventFlow.collect(WifiNameCollector(viewModel, state, activity))
+}

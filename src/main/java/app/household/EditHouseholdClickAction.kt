@@ -1,0 +1,32 @@
+package app.household
+
+import D0.e_2
+import androidx.compose.runtime.MutableLongState
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
+import kotlin.jvm.internal.Ref
+
+/** Click handler for [EditHouseholdClickModifier]; ignores taps within a second of the last one, logs the edit action, updates the view model and calls back with the profile value. */
+internal class EditHouseholdClickAction(
+    private val timestamp: MutableLongState,
+    private val name: String,
+    private val viewModel: HouseholdProfilesViewModel,
+    private val item: ProfileItem,
+    private val profileId: Ref.LongRef,
+    private val onClick: (e_2) -> Unit
+) : () -> Unit {
+
+    override fun invoke() {
+        val now = System.currentTimeMillis()
+        // The gap must exceed 1000 ms, so a tap exactly one second later is dropped.
+        if (now - timestamp.longValue > 1000) {
+            timestamp.longValue = now
+            // The caller's name is the analytics key, and only the label is fixed.
+            CMAAnalytics.logAction(name, "select-Edit Manage my household")
+            // A null avatarId falls back to tab 1.
+            viewModel.setCurrentTab(item.avatarId ?: 1)
+            viewModel.setProfileId(profileId.element)
+            onClick(e_2.d(profileId.element))
+        }
+    }
+}

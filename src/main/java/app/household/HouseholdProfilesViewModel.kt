@@ -1,0 +1,151 @@
+package app.household
+
+import android.content.Context
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.auth.usecase.AppReviewManager
+import app.extender.HouseholdUseCase
+import com.zentano.cma.core.data.local.DbDataStore
+import com.zentano.cma.core.data.local.model.ProfileNode
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
+import D0.e_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+
+class HouseholdProfilesViewModel (
+        householdUseCase: HouseholdUseCase,
+        private val dbDataStore: DbDataStore,
+        private val appReviewUseCase: AppReviewManager
+    ) : ViewModel() {
+
+
+    private val _screenName = mutableStateOf("")
+    private val _isLoading = mutableStateOf<Boolean>(false)
+
+    /**
+     * This is a plain field, unlike the state holders below, so Compose does not recompose when it
+     * changes.
+     */
+    var currentTab: Int = 0
+
+    private val _selectedTab = mutableIntStateOf(0)
+    private val _scrollPosition = mutableIntStateOf(0)
+    private val _pendingNavIndex = mutableIntStateOf(0)
+    private val _profileItem = mutableStateOf(ProfileItem())
+    private val _profileId = mutableStateOf(e_2.d(e_2.b.c()))
+
+    private val TAG = "MyHouseHoldProfilesViewModel"
+    /**
+     * Starts as an empty list rather than null; the collector below never emits null.
+     */
+    private val _ProfileNodeJson = MutableStateFlow<List<ProfileNode>?>(listOf())
+    val ProfileNodeJson: StateFlow<List<ProfileNode>?> = _ProfileNodeJson.asStateFlow()
+
+    private val _profileData = mutableStateOf(HouseholdProfileData(navigationTarget = NavigationTarget.NormalFlow))
+
+    var scrollPosition: Int
+        get() = _scrollPosition.intValue
+        set(value) {
+            _scrollPosition.intValue = value
+        }
+    var profileItem: ProfileItem
+        get() = _profileItem.value
+        set(value) {
+            _profileItem.value = value
+        }
+    var profileId: Long
+        get() = _profileId.value.t()
+        set(value) {
+            _profileId.value = e_2.d(value)
+        }
+
+
+    val screenName: String
+        get() = _screenName.value
+
+    // Derived
+    val nameErrorState = mutableStateOf<HouseholdResult>(toNameError(householdUseCase.validateProfileName(screenName)))
+    val appReviewFlow = appReviewUseCase.ratingCondition
+
+
+    init {
+        // This runs after all property initializers above, including nameErrorState.
+        CMAAnalytics.logEvent(TAG, "init")
+        viewModelScope.launch(Dispatchers.Default) {
+            // The inner coroutine does the collecting. Both coroutines belong to viewModelScope
+            // and stop when the ViewModel is cleared.
+            viewModelScope.launch(Dispatchers.Default) {
+                dbDataStore.profileWithNode.collect { data ->
+                    data?.let { obj ->
+                        _ProfileNodeJson.emit(obj.sortedWith(ProfileIdComparator()))
+                    }
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Logs the result, then rebuilds it with the field type forced to PERSON_NAME, keeping any
+     * failure message.
+     */
+    private fun toNameError(result: HouseholdResult) = CMAAnalytics.logEvent(TAG, "setErrorData$result").let {
+        when (result) {
+            is HouseholdResult.HouseholdSuccess -> HouseholdResult.HouseholdSuccess(
+                HouseholdResult.HouseholdFieldType.PERSON_NAME
+            )
+            is HouseholdResult.HouseholdFailure -> HouseholdResult.HouseholdFailure(
+                HouseholdResult.HouseholdFieldType.PERSON_NAME, result.message
+            )
+        }
+    }
+
+
+    private fun setProfileData(data: HouseholdProfileData) {
+        _profileData.value = data
+    }
+
+    fun setPendingIndex(index: Int) {
+        _pendingNavIndex.intValue = index
+    }
+
+    fun updateProfileData(data: HouseholdProfileData) {
+        setProfileData(data)
+    }
+
+     /**
+      * The caller's coroutine suspends until evaluateScreen returns.
+      */
+     suspend fun requestAppReview(context: Context, screenName: String) {
+        appReviewUseCase.evaluateScreen(context,screenName)
+    }
+
+    fun resetReviewState() {
+        appReviewUseCase.cancelTimer()
+    }
+
+    fun loadProfiles(screenName: String) {
+        viewModelScope.launch {
+            appReviewUseCase.startTimerForScreen(screenName)
+        }
+    }
+
+    fun setLoading(loading: Boolean) {
+        _isLoading.value = loading
+    }
+
+    class ProfileIdComparator : Comparator<ProfileNode> {
+        override fun compare(a: ProfileNode, b: ProfileNode): Int {
+            // compareValues orders a null pid before any non-null one. sortedWith is stable, so
+            // equal pids keep their incoming order.
+            return compareValues(a.profileItem.pid, b.profileItem.pid)
+        }
+    }
+
+}

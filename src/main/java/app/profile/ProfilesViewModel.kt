@@ -1,0 +1,400 @@
+package app.profile
+
+import android.content.Context
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import card.SpotlightCardType
+import com.zentano.cma.core.data.local.AppState
+import com.zentano.cma.core.data.local.DbDataStore
+import com.zentano.cma.core.data.local.HomeAnimateState
+import com.zentano.cma.core.data.local.model.AnimationState
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.core.util.Resource
+import com.zentano.cma.core.util.WiFiUtils
+import app.extender.ExtenderUseCase
+import app.extender.HouseholdUseCase
+import gateway.GatewayStatus
+import app.household.SaveStatus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import network.NetworkStatus
+import app.auth.usecase.AppLoadingUseCase
+import app.auth.usecase.AppReviewManager
+import app.wifi.WifiStatusManager
+import java.util.Locale
+
+class ProfilesViewModel(
+    private val householdUseCase: HouseholdUseCase,
+    private val updateWiFiUseCase: WifiStatusManager,
+    private val dbDataStore: DbDataStore,
+    private val appReviewUseCase: AppReviewManager,
+) : ViewModel(), DefaultLifecycleObserver {
+
+    /**
+     * Channel() with no capacity is a rendezvous channel, so each send in onEvent suspends until
+     * something collecting the event flow receives it.
+     */
+    private val eventChannel = Channel<SaveStatus>()
+    private val eventFlow: Flow<SaveStatus> = lc.j_2.I(eventChannel)
+
+    /**
+     * PREPAID is the status reported until checkOutage or checkGatewayStatus emits.
+     */
+    private val _outage = MutableStateFlow<NetworkStatus>(NetworkStatus.PREPAID)
+    private val outageFlow = _outage.asStateFlow()
+
+    private val TAG = "ProfilesViewModel"
+
+    private val _count = MutableStateFlow(0)
+    private val countFlow = _count.asStateFlow()
+
+    private val _profileFlow = MutableStateFlow<List<*>>(emptyList())
+    /**
+     * The getter returns this read-only view, so only this class emits profile lists.
+     */
+    private var profilesFlow = _profileFlow.asStateFlow()
+    private val allNodes = mutableStateOf<List<*>>(emptyList())
+    private val isRefreshing = mutableStateOf(false)
+    private val isRefreshingState: State<Boolean> = isRefreshing
+    private val isAppStarted = mutableStateOf(AppLoadingUseCase.LoadingStep.NOT_STARTED)
+    private val isAppStartedFlow: State<AppLoadingUseCase.LoadingStep> = isAppStarted
+    private var wifiType: ExtenderUseCase.WifiType = ExtenderUseCase.WifiType.WIFI5
+    private val statusNameShown = mutableStateOf(false)
+    private val animationStarted = mutableStateOf(false)
+    private val profilePaused = mutableStateOf(false)
+    private val profileClosed = mutableStateOf(false)
+    private val clientUsageResultIsSuccess = mutableStateOf(false)
+    private val isLoading = mutableStateOf(true)
+    private var selectedIndex = -1
+    private var pendingSelectedIndex = -1
+    private var appReviewFlow = appReviewUseCase.getReviewState()
+
+    init {
+        // Lowercasing with Locale.US keeps the match independent of the device locale. A null or
+        // unrecognised smartwifi value maps to OTHER.
+        wifiType = when(AppState.deviceModel.smartwifi?.lowercase(Locale.US)) {
+            "wifi6" -> ExtenderUseCase.WifiType.WIFI6
+            "wifi5" -> ExtenderUseCase.WifiType.WIFI5
+            else -> ExtenderUseCase.WifiType.OTHER
+        }
+    }
+
+    private fun setLoading(value: Boolean) {
+        isLoading.value = value
+    }
+
+    private val _stateFlow = mutableStateOf(
+        AnimationState()
+    )
+
+    fun checkScreen(screenName: String) {
+        viewModelScope.launch {
+            appReviewUseCase.checkReview(screenName)
+        }
+    }
+
+    fun loadAllNodes() {
+        CMAAnalytics.logEvent(TAG, "getAllNodes")
+        viewModelScope.launch(Dispatchers.IO) {
+            val loadData = dbDataStore.getAllNodes()
+            setAllNodes(loadData)
+        }
+    }
+
+    fun loadAllProfiles(uiMessage: String) {
+        CMAAnalytics.logEvent(TAG, "getAllProfiles")
+        viewModelScope.launch(Dispatchers.IO) {
+            lc.j_2.p(dbDataStore.getProfileWithNode()).collect { list ->
+                try {
+                    // Null or empty lists are skipped, so subscribers keep the last non-empty
+                    // profile list. An exception from emit is logged, and collection carries on.
+                    if (!list.isNullOrEmpty()) _profileFlow.emit(list)
+                } catch (ex: Exception) {
+                    CMAAnalytics.logException(ex)
+                }
+            }
+        }
+        // This runs right away rather than after the profile collection, because that collect
+        // keeps running inside its own coroutine.
+        loadClientUsage(uiMessage)
+    }
+
+    fun getAnimationData(): AnimationState = _stateFlow.value
+
+    /**
+     * Loads the client usage error count and the client usage data
+     */
+    fun loadClientUsage(uiMessage: String) {
+        CMAAnalytics.logEvent(TAG, "getClientUsage")
+        // Get count from client usage error
+        viewModelScope.launch(Dispatchers.IO) {
+            // The count is the number of stored "client_usage" API errors. It is re-emitted
+            // whenever that list changes.
+            dbDataStore.getApiError("client_usage").collect { list ->
+                _count.emit(list.size)
+            }
+        }
+
+        // Get client usage data
+        viewModelScope.launch(Dispatchers.IO) {
+            // Loading is set before the request and cleared on both branches, so it never stays
+            // true after the call returns.
+            setLoading(true)
+            when (householdUseCase.getClientUsage(uiMessage)) {
+                is Resource.Success -> {
+                    setClientUsageResultIsSuccess(true)
+                    setLoading(false)
+                    tf.a_2.a.a("Client usage - Response..Success!", "")
+                }
+                else -> {
+                    setClientUsageResultIsSuccess(false)
+                    setLoading(false)
+                    tf.a_2.a.a("Error", "")
+                }
+            }
+        }
+    }
+
+    fun getCountFlow(): StateFlow<Int> = countFlow
+
+    fun getEventFlow(): Flow<SaveStatus> = eventFlow
+
+    fun getAllNodes(): List<*> = allNodes.value
+
+    fun getSelectedIndex(): Int {
+        return selectedIndex
+    }
+
+    fun getPendingSelectedIndex(): Int {
+        return pendingSelectedIndex
+    }
+
+    fun getProfilesFlow(): StateFlow<List<*>> {
+        return profilesFlow
+    }
+
+    fun getOutageFlow(): StateFlow<NetworkStatus> {
+        return outageFlow
+    }
+
+    fun getWifiType(): ExtenderUseCase.WifiType {
+        return wifiType
+    }
+
+    fun getAppReviewFlow() = appReviewFlow
+
+    fun isAnimationStarted(): Boolean {
+        return animationStarted.value
+    }
+
+    fun getAppStarted(): State<AppLoadingUseCase.LoadingStep> {
+        return isAppStartedFlow
+    }
+
+    fun isStatusNameShown(): Boolean {
+        return statusNameShown.value
+    }
+
+    fun isAppStarted(): Boolean {
+        // Only STARTED and ALMOST_DONE count as started. Both NOT_STARTED and DONE return false.
+        return isAppStarted.value == AppLoadingUseCase.LoadingStep.STARTED || isAppStarted.value == AppLoadingUseCase.LoadingStep.ALMOST_DONE
+    }
+
+    fun getRefreshingState(): State<Boolean> {
+        return isRefreshingState
+    }
+
+    fun onEvent(event: SaveStatus) {
+        CMAAnalytics.logEvent(TAG, "onEvent$event")
+        when (event) {
+            is SaveStatus.PauseStatusUpdate -> {
+                viewModelScope.launch(Dispatchers.IO) {
+                    // The action sent is the opposite of isPause: a paused profile gets "unpause"
+                    // and an active one gets "pause". Any non-Success result is reported as
+                    // SaveFailure.
+                    val res = householdUseCase.pauseByPid(
+                        event.profileId,
+                        if (event.isPause) "unpause" else "pause"
+                    )
+                    if (res is Resource.Success)
+                        eventChannel.send(SaveStatus.SaveSuccess)
+                    else
+                        eventChannel.send(SaveStatus.SaveFailure)
+                }
+            }
+            is SaveStatus.SaveSuccess -> {
+                tf.a_2.a.a("ProfileDetailEvent.OnSaveSuccess")
+            }
+            else -> {}
+        }
+    }
+
+    fun onProfileRefresh() {
+        CMAAnalytics.logEvent(TAG, "onProfileRefresh")
+        viewModelScope.launch(Dispatchers.IO) {
+            // The order matters for observers. Refreshing and STARTED are set before any network
+            // work, and ALMOST_DONE comes only after nodes and pause data are fetched. DONE is set
+            // only by finishRefresh.
+            isRefreshing.value = true
+            isAppStarted.value = AppLoadingUseCase.LoadingStep.STARTED
+            updateWiFiUseCase.refreshWifiStatus()
+            householdUseCase.getNodes()
+            // Internet pause data is fetched only when pause is supported. Otherwise the step is
+            // skipped.
+            if (WiFiUtils().isPauseSupported())
+                householdUseCase.getInternetPause()
+            isAppStarted.value = AppLoadingUseCase.LoadingStep.ALMOST_DONE
+        }
+    }
+
+    fun finishRefresh() {
+        viewModelScope.launch(Dispatchers.IO) {
+            isRefreshing.value = false
+            // DONE follows 500 ms after refreshing is cleared, so isAppStarted() stays false from
+            // here on, and getAppStarted() reports ALMOST_DONE for that half second.
+            delay(500)
+            isAppStarted.value = AppLoadingUseCase.LoadingStep.DONE
+        }
+    }
+
+    fun setAnimationStarted(boolean: Boolean) {
+        animationStarted.value = boolean
+    }
+
+    fun setClientUsageResultIsSuccess(boolean: Boolean) {
+        clientUsageResultIsSuccess.value = boolean
+    }
+
+    fun setProfileClosed(boolean: Boolean) {
+        profileClosed.value = boolean
+    }
+
+    override fun e(owner: LifecycleOwner) {
+        super.e(owner)
+        CMAAnalytics.logEvent(TAG, "onResume")
+    }
+
+    fun setStatusNameShown(boolean: Boolean) {
+        statusNameShown.value = boolean
+    }
+
+    fun setAllNodes(nodeList: List<*>) {
+        allNodes.value = nodeList
+    }
+
+    fun setSelectedIndex(index: Int) {
+        selectedIndex = index
+    }
+
+    fun setPendingSelectedIndex(index: Int) {
+        pendingSelectedIndex = index
+    }
+
+    fun setStatusPaused(boolean: Boolean) {
+        profilePaused.value = boolean
+    }
+
+    fun updateAnimation(placementType: String) {
+        CMAAnalytics.logEvent(TAG, "updateAnimation$placementType")
+        when (placementType) {
+            "profile_bottom_up" -> {
+                viewModelScope.launch(Dispatchers.Default) {
+                    setAnimationStarted(true)
+                    // Bottom-up chains into the close-in step, so it sets both animationStarted
+                    // and profileClosed.
+                    updateAnimation("profile_close_in")
+                }
+            }
+            "profile_close_in" -> {
+                viewModelScope.launch(Dispatchers.Default) {
+                    setProfileClosed(true)
+                }
+            }
+            "profile_pause_in" -> {
+                viewModelScope.launch(Dispatchers.Default) {
+                    setStatusPaused(true)
+                }
+            }
+            "profile_name_status_in" -> {
+                viewModelScope.launch(Dispatchers.Default) {
+                    setStatusNameShown(true)
+                }
+            }
+            "avatar_animate" -> {
+                viewModelScope.launch(Dispatchers.Default) {
+                    // The avatar animation flag is raised only when a profile click was recorded.
+                    // Otherwise nothing changes.
+                    if (HomeAnimateState.onProfileClicked)
+                        HomeAnimateState.animateAvatar = true
+                }
+            }
+        }
+    }
+
+    suspend fun refreshScreen(context: Context, screenName: String) {
+        appReviewUseCase.requestReview(context, screenName)
+    }
+
+    fun clearReview() {
+        appReviewUseCase.clearReview()
+    }
+
+    fun checkGatewayStatus() {
+        CMAAnalytics.logEvent(TAG, "checkGatewayStatus")
+        viewModelScope.launch(Dispatchers.IO) {
+            val gatewayFlow = dbDataStore.getGateway()
+            try {
+                // TOINTERNET or CONNECTED means INTERNET. Any other status gives POSTPAID when
+                // networkPointDetail is null and PREPAID otherwise. A null gateway or status emits
+                // nothing, and the last value stays.
+                gatewayFlow.collect { gateway ->
+                    gateway?.let {
+                        it.routerDetail?.status?.let { status ->
+                            if (status == GatewayStatus.TOINTERNET.toString()
+                                || status == GatewayStatus.CONNECTED.toString()
+                            ) {
+                                _outage.emit(NetworkStatus.INTERNET)
+                            } else {
+                                if (gateway.networkPointDetail == null)
+                                    _outage.emit(NetworkStatus.POSTPAID)
+                                else
+                                    _outage.emit(NetworkStatus.PREPAID)
+                            }
+                        }
+                    }
+                }
+            } catch (ex: Exception) {
+                CMAAnalytics.logException(ex)
+                // If collection throws, the status falls back to PREPAID, the same value the flow
+                // starts with.
+                _outage.emit(NetworkStatus.PREPAID)
+            }
+        }
+    }
+
+    fun checkOutage() {
+        CMAAnalytics.logEvent(TAG, "checkOutage")
+        viewModelScope.launch(Dispatchers.IO) {
+            // Outage cards take precedence. Only an empty card list defers to the gateway status
+            // check, and this happens again on every empty emission.
+            dbDataStore.getAllSpotLightCardsByTypeFlow(SpotlightCardType.OUTAGE).collect { list ->
+                if (list.isNotEmpty()) {
+                    _outage.emit(
+                        NetworkStatus.OUTAGE
+                    )
+                } else
+                    checkGatewayStatus()
+            }
+        }
+    }
+}

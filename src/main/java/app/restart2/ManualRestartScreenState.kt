@@ -1,0 +1,23 @@
+package app.restart2
+
+/**
+ * Defaults give an empty screen. dynamicImage starts with the same resource id getEquipmentIcon
+ * returns for "Ubee 1322".
+ */
+data class ManualRestartScreenState(
+    val header: String = "",
+    val contentText: String = "",
+    val dynamicImage: Int = 2131230996,
+    val isImageContentActive: Boolean = false,
+    val isAnimatedImage: Boolean = false,
+    val animatedImageId: Int = 2131886397,
+    val bulletTextList: List<String> = arrayListOf(),
+    val primaryBtnText: String = "",
+    val secondaryBtnText: String = "",
+    val primaryBtnLink: String = "",
+    val secondaryBtnLink: String = "",
+    val cancelButtonLink: String = "",
+    val googleAnalyticsTxt: String = "",
+    val isExtenderWeakFlow: Boolean = false,
+    val spaceOffset: Int = 0
+)

@@ -1,0 +1,14 @@
+package app.ui.components
+
+import d1.D_2
+import w1.C_2
+import w1.y_2
+
+/**
+ * Adapts C_2.a to a one-argument draw callback by binding helper.
+ */
+private class DrawContentBlock(private val helper: y_2) : (D_2) -> Unit {
+    override fun invoke(drawScope: D_2) {
+        C_2.a(drawScope, helper)
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui.components;
+
+import androidx.compose.runtime.MutableFloatState;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.PrimitiveSnapshotStateKt;
+import androidx.compose.runtime.SnapshotStateKt;
+
+/**
+ * Same flags as BottomSheetState plus isLoading, all starting false, with alpha at 1.0F. Reading a
+ * getter in composition subscribes to that flag.
+ */
+public final class ExtendedBottomSheetState {
+    private final G3.b_2 scope = G3.d_2.a();
+    private final MutableState<Boolean> swipeEnabled$delegate;
+    private final MutableFloatState alpha;
+    private final MutableState<Boolean> isLoading$delegate;
+    private final MutableState<Boolean> open$delegate;
+    private final MutableState<Boolean> dragging$delegate;
+    private final MutableState<Boolean> expanded$delegate;
+    
+    public ExtendedBottomSheetState() {
+        Boolean initialValue = Boolean.FALSE;
+        // Under structural equality, writing a value equal to the current one triggers no
+        // recomposition.
+        swipeEnabled$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        alpha = PrimitiveSnapshotStateKt.mutableFloatStateOf(1.0F);
+        // isLoading is independent of open, dragging and expanded; no setter here changes another
+        // flag.
+        isLoading$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        open$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        dragging$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        expanded$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+    }
+    
+    /**
+     * This object is created once per state instance and the same one is returned on every call.
+     */
+    public final G3.b_2 getScope() {
+        return scope;
+    }
+    
+    /**
+     * Nothing in this class writes alpha, so this always returns 1.0F.
+     */
+    public final float getAlpha() {
+        return alpha.getFloatValue();
+    }
+    
+    public final boolean isSwipeEnabled() {
+        return swipeEnabled$delegate.getValue();
+    }
+    
+    public final void setSwipeEnabled(boolean p0) {
+        swipeEnabled$delegate.setValue(p0);
+    }
+    
+    public final boolean isLoading() {
+        return isLoading$delegate.getValue();
+    }
+    
+    public final void setLoading(boolean p0) {
+        isLoading$delegate.setValue(p0);
+    }
+    
+    public final boolean isOpen() {
+        return open$delegate.getValue();
+    }
+    
+    public final void setOpen(boolean p0) {
+        open$delegate.setValue(p0);
+    }
+    
+    public final boolean isDragging() {
+        return dragging$delegate.getValue();
+    }
+    
+    public final void setDragging(boolean p0) {
+        dragging$delegate.setValue(p0);
+    }
+    
+    public final boolean isExpanded() {
+        return expanded$delegate.getValue();
+    }
+    
+    public final void setExpanded(boolean p0) {
+        expanded$delegate.setValue(p0);
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+
+class NoRippleClickModifier(private val onClick: () -> Unit) {
+
+    @Composable
+    fun applyNoRippleClick(modifier: Modifier): Modifier {
+        // Remembered so the last accepted time and the interaction source survive recomposition,
+        // even though a new ThrottledClickAction is built each time.
+        val lastClick = remember { mutableLongStateOf(0L) }
+        val interactionSource = remember { MutableInteractionSource() }
+        return modifier.clickable(
+            interactionSource = interactionSource,
+            indication = null,
+            onClick = ThrottledClickAction(lastClick, onClick)
+        )
+    }
+}
+
+class ThrottledClickAction(
+    private val lastClick: MutableLongState,
+    private val onClick: () -> Unit
+) : () -> Unit {
+    override fun invoke() {
+        performThrottledClick()
+    }
+
+    private fun performThrottledClick() {
+        val now = System.currentTimeMillis()
+        // A click passes only more than 1000 ms after the last accepted one. Dropped clicks do not
+        // move the window: with clicks at 0, 600 and 1100 ms, only 600 is dropped.
+        if (now - lastClick.longValue > 1000L) {
+            lastClick.longValue = now
+            onClick()
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui.components
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableLongState
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import app.profile.ProfilesViewModel
+import edit.EditState
+import kotlin.jvm.internal.Ref
+
+/** 防重复点击的单击修饰符 */
+class SingleClickModifier2(
+    private val long: Ref.LongRef,
+    private val viewModel: ProfilesViewModel,
+    private val editAbleProfiles: List<*>,
+    private val editState: EditState,
+    private val idx: Int,
+    private val onEditModifyProfileChange: (String) -> Unit
+) {
+    @Composable
+    fun Modifier.applySingleClick(): Modifier {
+        // Remembered so the last click time survives recomposition; it starts at 0, so no earlier
+        // click exists before the first one.
+        val lastClick: MutableLongState = remember { mutableLongStateOf(0L) }
+        // With indication null, taps show no ripple; the interaction source is remembered so it
+        // stays the same across recompositions.
+        return clickable(
+            interactionSource = remember { MutableInteractionSource() },
+            indication = null,
+            onClick = EditClickAction(lastClick,long,viewModel,editAbleProfiles,editState,idx,onEditModifyProfileChange),
+        )
+    }
+}

@@ -1,0 +1,78 @@
+package app.whatsnew
+
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.ui.UiEvent
+import app.ui.components.BaseContainer
+import app.ui.components.ColorMode
+import com.zentano.cma.core.util.CMAAnalytics
+
+/**
+ * Holds the dispatcher from the latest composition, or null when no owner is provided.
+ */
+object WhatsNewScreen {
+    private var  backPressedDispatcher : OnBackPressedDispatcher? = null
+
+
+    @Composable
+    fun Render(
+        fullMessage: Boolean = false,
+        onNavigate: (String) -> Unit = {},
+        viewModel: WhatsNewViewModel = viewModel()
+    ) {
+        backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        val lifecycleOwner = LocalLifecycleOwner.current
+        // Keyed on the lifecycle owner: when it changes, the old owner is unregistered in
+        // onDispose before the new one is registered. The view model then holds at most one owner
+        // from this screen. A dispose event is logged each time.
+        DisposableEffect(lifecycleOwner) {
+            viewModel.registerLifecycleOwner(lifecycleOwner)
+            onDispose {
+                CMAAnalytics.logEvent("whats_new_page", "OnDispose")
+                viewModel.unregisterLifecycleOwner(lifecycleOwner)
+            }
+        }
+        // Keyed on a constant, so the screen log and the collection start once per entry into
+        // composition and are cancelled on leaving. Only NavigateTo events act; all others are
+        // dropped.
+        LaunchedEffect(true) {
+            CMAAnalytics.logScreen("whats_new_page")
+            viewModel.eventFlow.collect {
+                when (it) {
+                    is UiEvent.NavigateTo -> onNavigate(it.route)
+                    else -> {}
+                }
+            }
+        }
+        // Called on every recomposition, not once per entry.
+        viewModel.onRender()
+        BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
+            val state = viewModel.uiState
+
+            WhatsNewTemplate(
+                isAnimation = state.isAnimation,
+                dynamicImage = state.dynamicImage,
+                header = state.header,
+                contentText = state.contentText,
+                introText = state.introText,
+                outroText = state.outroText,
+                optionList = state.bulletsList,
+                isPrimaryBtn = state.isPrimaryBtn,
+                primaryBtnText = state.primaryBtnText,
+                // The action is read from the current state at click time
+                onClickPrimary = { viewModel.updateSettings(fullMessage, viewModel.uiState.primaryBtnAction) },
+                isSecondaryBtn = state.isSecondaryBtn,
+                secondaryBtnText = state.secondaryBtnText,
+                onClickSecondary = { viewModel.updateSettings(fullMessage, viewModel.uiState.secondaryBtnAction) },
+                isPrimaryBtnPrimary = state.isPrimaryBtnisPrimary,
+                isSecondaryBtnPrimary = state.isSecondaryBtnisPrimary,
+                loopingAnimation = state.loopingAnimation,
+            )
+        }
+    }
+}

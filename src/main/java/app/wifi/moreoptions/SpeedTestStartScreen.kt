@@ -1,0 +1,54 @@
+package app.wifi.moreoptions
+
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.res.stringResource
+import androidx.lifecycle.viewmodel.compose.viewModel
+import app.navigation.NavRoute
+import app.ui.template.OptimumTemplateOne
+import com.zentano.cma.core.util.CMAAnalytics
+
+@Composable
+fun SpeedTestStartScreen(
+    onNavigate: (String) -> Unit = {},
+    speedTestViewModel: SpeedTestViewModel = viewModel()
+) {
+    // A constant key runs this once when the screen enters composition, not on each recomposition,
+    // so the screen is logged once per visit.
+    LaunchedEffect(true) {
+        CMAAnalytics.logScreen("ts_speedtest_details")
+    }
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+
+        OptimumTemplateOne(
+            icon = R.drawable.outages,
+            title = stringResource(R.string.lbl_speed_test),
+            subtitle = stringResource(R.string.lbl_speed_test_description_one),
+            body = stringResource(R.string.lbl_speed_test_description_two),
+            bullets = stringResource(R.string.msg_bullet_one),
+            disclaimer = stringResource(R.string.lbl_speed_test_description_three),
+            primaryButtonText = stringResource(R.string.start_speed_test),
+            secondaryButtonText = stringResource(R.string.no_thanks),
+            onPrimaryClick = {
+                navigateAfterOutageCheck(speedTestViewModel, onNavigate)
+            },
+            onBackActionClick = { backDispatcher?.onBackPressed() },
+            onSecondaryClick = { onNavigate(NavRoute.MaybeLaterScreenToInternetSpeedTipSheet.route) }
+        )
+
+}
+
+private fun navigateAfterOutageCheck(
+    speedTestViewModel: SpeedTestViewModel,
+    onNavigate: (String) -> Unit
+) {
+    // The value is read at click time, not observed. The view model's check runs asynchronously
+    // and the value starts false, so a click before it finishes takes the speed test route.
+    val isOutageFound = speedTestViewModel.outageStatus.value
+    if (isOutageFound) {
+        onNavigate(NavRoute.MoreWifiOptionsToSpeedTestCheckForOutage.route)
+    } else {
+        onNavigate(NavRoute.MoreWifiOptionsToSpeedTestScreen.route + "/false/chatintent")
+    }
+}

@@ -1,0 +1,8 @@
+package apploading
+
+/**
+ * Returns the result of appLoadingUseCase.refreshAccount unchanged, with no handling of its own.
+ */
+class RefreshAccountAction(private val viewModel: AppLoadingViewModel) {
+    suspend operator fun invoke() = viewModel.appLoadingUseCase.refreshAccount()
+}

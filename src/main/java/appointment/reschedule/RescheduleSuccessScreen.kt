@@ -1,0 +1,81 @@
+package appointment.reschedule
+
+import A2.H_2
+import androidx.activity.compose.BackHandler
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.res.stringResource
+import cancel.AppointmentSuccessTemplate
+import com.zentano.cma.core.util.AppUtil
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.core.util.DateNTimeUtil
+import com.zentano.cma.feature_appoinment.domain.model.Appointment
+import app.ui.components.BaseContainer
+import app.ui.components.ColorMode
+import navigation.HomeTargets
+import app.schedule.TimeUtils
+
+@Composable
+internal fun RescheduleSuccessScreen(
+    appointment: Appointment,
+    onNavigate: (String) -> Unit = {},
+    navController: H_2,
+) {
+    // Without a key, remember keeps the first appointment; a later different argument is not
+    // shown.
+    val appointmentData = remember { mutableStateOf(appointment) }
+
+    /**
+     * This Screen View Analytics
+     */
+    LaunchedEffect(true) {
+        CMAAnalytics.logScreen("appointment_reschedule_success")
+    }
+    // Back and the Done button route the same way, based on IS_FLOW_FROM_ACCOUNT.
+    BackHandler {
+        navigateAfterReschedule(navController, onNavigate)
+    }
+
+    BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
+        SuccessMessageContent(navController, onNavigate, appointmentData)
+    }
+}
+
+@Composable
+private fun SuccessMessageContent(
+    navController: H_2,
+    onNavigate: (String) -> Unit,
+    appointmentData: MutableState<Appointment>,
+) {
+    AppointmentSuccessTemplate(
+        title = stringResource(R.string.your_appointment_has_been_rescheduled),
+        message = AppUtil.timeFormatAlign(
+            stringResource(
+                R.string.your_appointment_has_been_set_for,
+                DateNTimeUtil.getDateForAppointment(getAppointment(appointmentData).arrivalWindowStart ?: "") ?: "",
+                TimeUtils.formatTimeRanges(getAppointment(appointmentData).arrivalWindowSlot)
+            )
+        ),
+        buttonText = stringResource(R.string.done)
+    ) {
+        navigateAfterRescheduleDone(navController, onNavigate)
+    }
+}
+
+private fun getAppointment(state: MutableState<Appointment>): Appointment = state.value
+
+private fun navigateAfterReschedule(navController: H_2, onNavigate: (String) -> Unit) {
+    // Only a stored true goes to the account home; false or a missing flag pops to home.
+    val fromAccount = navController.v()?.j()?.a("IS_FLOW_FROM_ACCOUNT") as Boolean?
+    if (fromAccount == true) onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+    else onNavigate(HomeTargets.PopToHomeScreen.route)
+}
+
+private fun navigateAfterRescheduleDone(navController: H_2, onNavigate: (String) -> Unit) {
+    val fromAccount = navController.v()?.j()?.a("IS_FLOW_FROM_ACCOUNT") as Boolean?
+    if (fromAccount == true) onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+    else onNavigate(HomeTargets.PopToHomeScreen.route)
+}

@@ -1,0 +1,12 @@
+package billpay
+
+import com.zentano.cma.core.util.CMAAnalytics
+
+class AlreadySavedScreenLog {
+    /**
+     * Logs one screen view each time it is called.
+     */
+    fun run() {
+        CMAAnalytics.logScreen(screen = "bankvalidation_alreadysaved")
+    }
+}

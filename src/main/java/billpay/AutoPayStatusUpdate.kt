@@ -1,0 +1,63 @@
+package billpay
+
+import androidx.compose.runtime.MutableState
+import app.restart.TroubleShootSharedViewModel
+import tf.a_2
+
+class AutoPayStatusUpdate(
+    private val viewModel: BillPayViewModel3,
+    private val autoPayEnabled: Boolean,
+    private val paidAmount: String,
+    private val firstText: String,
+    private val secondText: String,
+    private val thirdText: String,
+    private val fourthText: String,
+    private val troubleShootViewModel: TroubleShootSharedViewModel,
+    private val promptEnabled: Boolean,
+    private val amountState: MutableState<String>,
+    private val maskedAccountState: MutableState<String>,
+    private val autoPayState: MutableState<Boolean>
+) {
+    fun update() {
+        // Nothing runs when the bill has no name, so all three states keep their previous values.
+        if (viewModel.billData.name.isNotEmpty()) {
+            QuickPayThankYouScreen.setAmountValue(
+                amountState,
+                viewModel.getThankYouWarning(
+                    autoPayEnabled,
+                    paidAmount,
+                    firstText,
+                    secondText,
+                    thirdText,
+                    fourthText
+                )
+            )
+            val isAutoPayFailedAndMOPSaved =
+                troubleShootViewModel.autoPayFailure?.isEnabledAndReady()
+                    ?: false
+            a_2.a.i("AutoPayFailure")
+                .b("Thank you screen - isAutoPayFailedAndMOPSaved %s ", isAutoPayFailedAndMOPSaved)
+            val isAutoPayFailureFromBPH = troubleShootViewModel.isAutoPayFailureFromBph
+            val maskedAccount = troubleShootViewModel.autoPayFailure?.failedCard ?: ""
+            QuickPayThankYouScreen.setMaskedAccountValue(maskedAccountState, maskedAccount)
+            QuickPayThankYouScreen.setAutoPayEnabledValue(
+                autoPayState,
+                (viewModel.billData.totalAmountDue > 0) &&
+                        isAutoPayFailedAndMOPSaved &&
+                        (paidAmount.toDouble() >= viewModel.billData.totalAmountDue) &&
+                        !isAutoPayFailureFromBPH
+            )
+            // && binds tighter than ||, so either the three checks together or the flag set above
+            // is enough to switch the screen name.
+            if (viewModel.billData.autoPayStatus == false && !viewModel.isButtonEnabled && !promptEnabled || QuickPayThankYouScreen.isAutoPayEnabled(
+                    autoPayState
+                )
+            )
+                viewModel.setScreenName("thankyoupage_change_autopayprompt")
+            // Runs whether or not the screen name changed.
+            viewModel.logGaScreen()
+            a_2.a.i("AutoPayFailure")
+                .b("Thank you screen - autoPayFailure %s ", QuickPayThankYouScreen.isAutoPayEnabled(autoPayState))
+        }
+    }
+}

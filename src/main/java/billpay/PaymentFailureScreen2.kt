@@ -1,0 +1,168 @@
+package billpay
+
+import A2.H_2
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.background
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import app.navigation.NavRoute
+import app.restart.TroubleShootSharedViewModel
+import app.theme.ColorPalette
+import app.ui.components.BaseContainer
+import app.ui.components.ColorMode
+import com.zentano.cma.core.presentation.MainActivity
+import tf.a_2
+
+@Composable
+fun PaymentFailureScreen2(
+    onAction: (String) -> Unit = { /* no-op */ },
+    paymentFailureInfo: String,
+    viewModel: PaymentFailureViewModel = hiltViewModel(),
+    troubleShootSharedViewModel: TroubleShootSharedViewModel,
+    navController: H_2
+) {
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val localContext = LocalContext.current
+    val activity = localContext as MainActivity
+
+    // Reassigned on every recomposition.
+    viewModel.navController = navController
+
+    // Keyed on lifecycleOwner, so a new owner removes the old observer and registers a fresh one,
+    // keeping exactly one observer calling the view model.
+    DisposableEffect(lifecycleOwner) {
+        observeLifecycle(
+            lifecycleOwner = lifecycleOwner,
+            viewModel = viewModel,
+            troubleShootSharedViewModel = troubleShootSharedViewModel,
+            paymentFailureInfo = paymentFailureInfo
+        )
+    }
+
+    // Runs when isLoading changes and acts only when it became true; the saved info comes from the
+    // view model's payment state, not the parameter.
+    LaunchedEffect(viewModel.isLoading) {
+        if (viewModel.isLoading) {
+            troubleShootSharedViewModel.saveAutoPayFailure(AutoPayFailure(true,
+                paymentFailureInfo = viewModel.paymentState.paymentFailureInfo))
+            a_2.a.i(TAG).b("PaymentFailureScreen2 - AutoPayFailure Flow started...")
+        }
+    }
+
+    // Only ever sets the flag to true here; nothing in this screen clears it.
+    LaunchedEffect(viewModel.isRefreshing) {
+        if(viewModel.isRefreshing){
+            troubleShootSharedViewModel.saveOtpSecondTimeFailure(true)
+        }
+    }
+
+    // Runs once per entry into composition; an empty screen name skips logging.
+    LaunchedEffect(key1 = true){
+        if (viewModel.screenState.analyticsScreenName.isNotEmpty()) {
+            a_2.a.i("GALog").b("ON_START, %s", viewModel.screenState.analyticsScreenName)
+            viewModel.logGoogleAnalytics(viewModel.screenState.analyticsScreenName)
+        }
+    }
+
+    BaseContainer (
+        modifier = Modifier.background(if (viewModel.hasError) ColorPalette.onSurfaceInverse else ColorPalette.white),
+        colorMode = if (viewModel.hasError) ColorMode.COLOR_DARK else ColorMode.COLOR_LIGHT,
+    )
+    {
+
+        val screenTitle = viewModel.screenState.screenTitle
+        val banner = viewModel.screenState.banner
+        val primaryActionTitle = viewModel.screenState.primaryActionTitle
+        val secondaryActionTitle = viewModel.screenState.secondaryActionTitle
+        val primaryRoute = viewModel.screenState.primaryRoute
+        val secondaryRoute = viewModel.screenState.secondaryRoute
+        val todoSomethingElse = viewModel.screenState.todoSomethingElse
+
+        paymentFailureTemplate(
+            screenTitle = screenTitle,
+            banner = banner,
+            primaryActionTitle = primaryActionTitle,
+            secondaryActionTitle = secondaryActionTitle,
+            primaryRoute = primaryRoute,
+            secondaryRoute = secondaryRoute,
+            onPrimaryClicked = {
+
+                if(viewModel.screenState.primaryActionDisabled){
+                    // A disabled action re-enables the billing refresh before the route is handed
+                    // off.
+                    viewModel.enableRefreshBillingSection()
+                }
+
+                if(viewModel.screenState.primaryActionRoute == NavRoute.PaymentScheduleFailureScreenToHomeScreen.route ||
+                viewModel.screenState.secondaryActionRoute == NavRoute.PaymentScheduleFailureScreenToHomeScreen.route){
+                    // Either route pointing home updates the spotlight card before navigation.
+                    viewModel.updateSchedulePaymentSpotlightCard()
+                }
+
+                onAction.invoke(viewModel.screenState.primaryActionRoute)
+            },
+            onSecondaryClicked = {
+
+                if(viewModel.screenState.secondaryActionDisabled){
+                    viewModel.enableRefreshBillingSection()
+                }
+
+                onAction.invoke(viewModel.screenState.secondaryActionRoute)
+            },
+            todoSomethingElse = todoSomethingElse,
+            onDismiss = { onAction.invoke(viewModel.screenState.dismissRoute) },
+            primaryActionDisabled = viewModel.screenState.primaryActionDisabled,
+            secondaryActionDisabled = viewModel.screenState.secondaryActionDisabled,
+            isSchedulePayment = viewModel.isSchedulePayment,
+            isMSL = viewModel.isAutoPay,
+            onAction = onAction
+        )
+    }
+}
+
+private fun observeLifecycle(
+    lifecycleOwner: LifecycleOwner,
+    viewModel: PaymentFailureViewModel,
+    troubleShootSharedViewModel: TroubleShootSharedViewModel,
+    paymentFailureInfo: String,
+):DisposableEffectResult {
+    // Runs on every ON_START, not just the first, so returning to the screen reloads failure info
+    // from the shared view model.
+    val observer = LifecycleEventObserver { _, event ->
+            when {
+                // Shared state is copied in before populateFailureInfo and onStart run, so both
+                // see the current pay method and OTP flag.
+                event == Lifecycle.Event.ON_START -> {
+
+                    // No selected local pay method counts as false.
+                    viewModel.payMethodNotSavedToAccount = troubleShootSharedViewModel.selectedLocalPayMethod?.isPayMethodNotSavedToAccount() ?: false
+                    viewModel.submitting = troubleShootSharedViewModel.isOtpSecondTimeFailure
+                    viewModel.populateFailureInfo(paymentFailureInfo = paymentFailureInfo)
+                    viewModel.onStart(lifecycleOwner)
+
+                }
+                event == Lifecycle.Event.ON_STOP -> {
+
+                    viewModel.onStop(lifecycleOwner)
+
+                }
+            }
+    }
+    // An observer added to an already started owner is brought up to its current state, so
+    // ON_START also fires on first composition.
+    lifecycleOwner.lifecycle.addObserver(observer)
+    return LifecycleObserverDisposable(lifecycleOwner, observer)
+}
+
+private const val TAG = "AutoPayFailure"

@@ -1,0 +1,291 @@
+package billpay
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import app.chat.button.ChatButton
+import app.navigation.NavRoute
+import app.theme.AppDimens
+import app.theme.ColorPalette
+import app.theme.Typography
+import app.ui.components.closeButton
+import app.ui.components.smallBorderedButton
+import app.ui.components.standardButton
+
+/**
+ * An empty line renders nothing, not even its spacer, so callers can pass fewer lines without
+ * leaving gaps. The last shown line may still leave one trailing spacer.
+ */
+@Composable
+fun PaymentFailureMiddleContent(
+    firstLine: String = "",
+    secondLine: String = "",
+    thirdLine: String = "",
+    fourthLine: String = "",
+    mInverted: Boolean = false
+
+    ) {
+
+    if (firstLine.isNotEmpty()) {
+        Text(
+            text = firstLine,
+            modifier = Modifier.padding(end = 23.dp),
+            textAlign = TextAlign.Start,
+            style = if (mInverted) Typography.textStyle4 else Typography.textStyle2,
+        )
+
+        // In the inverted style the gap under the first line uses the title spacing, not the
+        // normal line spacing.
+        if(mInverted){
+            Spacer(modifier = Modifier.height(AppDimens.titleSpacingInverted()))
+
+        }else{
+            Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+
+        }
+    }
+
+    if (secondLine.isNotEmpty()) {
+        Text(
+            text = secondLine,
+            modifier = Modifier.padding(end = 23.dp),
+            textAlign = TextAlign.Start,
+            style = if(mInverted) Typography.textStyle76 else Typography.textStyle66
+        )
+
+        Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+    }
+
+    if (thirdLine.isNotEmpty()) {
+        Text(
+            text = thirdLine,
+            modifier = Modifier.padding(end = 23.dp),
+            textAlign = TextAlign.Start,
+            style = if(mInverted) Typography.textStyle76 else Typography.textStyle66
+        )
+
+        Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+    }
+
+    // The fourth line has no spacer after it because nothing follows it inside this block.
+    if (fourthLine.isNotEmpty()) {
+        Text(
+            text = fourthLine,
+            modifier = Modifier.padding(end = 23.dp),
+            textAlign = TextAlign.Start,
+            style = if(mInverted) Typography.textStyle76 else Typography.textStyle66
+        )
+
+    }
+}
+
+
+
+
+@Composable
+fun PaymentFailureTemplate(
+    firstLine: String = "",
+    secondLine: String = "",
+    thirdLine: String = "",
+    fourthLine: String = "",
+    topButtonTitle: String = "",
+    bottomButtonTitle: String = "",
+    topAction: () -> Unit = {},
+    mBodyAction: () -> Unit = {},
+    enableRetry: Boolean = true,
+    bottomParamAction: () -> Unit = {},
+    enableTopTemplate: Boolean = false,
+    isBottomButton: Boolean = false,
+    mInverted: Boolean = false,
+    adaptiveTemplate: Boolean = false,
+    onClickNotification: (String) -> Unit = {}
+) {
+
+    // The light layout applies only when mInverted and adaptiveTemplate are both false. Either
+    // flag alone switches to the dark background, the logo row, inverted text styles and the chat
+    // route, so every branch below tests the same pair.
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(
+                if (!mInverted && !adaptiveTemplate) ColorPalette.white else ColorPalette.onSurfaceInverse
+            ),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        // The light layout starts 30dp lower (150dp vs 120dp) because it has no logo row above the
+        // text.
+        Spacer(modifier = Modifier.height(if (!mInverted && !adaptiveTemplate) 150.dp else 120.dp))
+
+        Column(modifier = Modifier.padding(start = 20.dp, end = 20.dp)) {
+            if (!mInverted && !adaptiveTemplate) {
+
+                Column {
+                    PaymentFailureMiddleContent(
+                        firstLine,
+                        secondLine,
+                        thirdLine,
+                        fourthLine,
+                        mInverted = false
+                    )
+                }
+            } else {
+                Row(modifier = Modifier.fillMaxWidth()) {
+                    Column {
+                        Spacer(modifier = Modifier.height(AppDimens.iconTopSpacing()))
+
+                        Image(
+                            painter = painterResource(id = R.drawable.app_main_logo),
+                            contentDescription = "",
+                            modifier = Modifier.height(32.dp).width(32.dp)
+                        )
+                    }
+
+                    Spacer(modifier = Modifier.width(AppDimens.iconContentSpacing()))
+
+                    // Passes mInverted = true even when only adaptiveTemplate is set, so an
+                    // adaptive screen always gets the inverted text styles and title spacing.
+                    Column {
+                        PaymentFailureMiddleContent(
+                            firstLine,
+                            secondLine,
+                            thirdLine,
+                            fourthLine,
+                            mInverted = true
+                        )
+                    }
+                }
+            }
+        }
+
+        // The weighted spacer takes all leftover height and pins the buttons and close control to
+        // the bottom. This relies on the outer Column filling the screen.
+        Spacer(modifier = Modifier.weight(1f))
+
+        // A single button gets extra space above it
+        if ((bottomButtonTitle.isEmpty() && topButtonTitle.isNotEmpty()) ||
+            (bottomButtonTitle.isNotEmpty() && topButtonTitle.isEmpty())
+        ) {
+            Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+        }
+
+        Column(modifier = Modifier.padding(start = 20.dp, end = 20.dp)) {
+            // enableTopTemplate only picks which kind of button to draw. With an empty
+            // topButtonTitle no top button is shown either way.
+            if (enableTopTemplate && topButtonTitle.isNotEmpty()) {
+
+                // In the light layout ChatButton gets an empty route; only the dark or adaptive
+                // layout passes the chat landing route.
+                ChatButton(
+                    text = topButtonTitle,
+                    isLoading = false,
+                    onClick = {topAction.invoke()},
+                    screenName = "OPTAPP_PAYMENTFAILED",
+                    route = if (!mInverted && !adaptiveTemplate) "" else NavRoute.ChatLandingScreenToHomeScreen.route,
+                    onClickNotification = onClickNotification,
+                    fillWidth = true,
+                    isPrimary = true
+                )
+
+                // The gap between the two buttons is added only when a bottom button will follow,
+                // so a lone top button has no trailing space.
+                if (bottomButtonTitle.isNotEmpty()) {
+                    Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+                }
+            } else {
+                if (topButtonTitle.isNotEmpty()) {
+                    val topColors = if (!mInverted && !adaptiveTemplate) {
+                        ButtonDefaults.buttonColors(
+                            containerColor = ColorPalette.primary,
+                            contentColor = ColorPalette.onPrimary
+                        )
+                    } else {
+                        ButtonDefaults.buttonColors(
+                            containerColor = ColorPalette.onPrimary,
+                            contentColor = ColorPalette.onSurfaceInverse
+                        )
+                    }
+
+                    standardButton(
+                        modifier = Modifier.padding(end = 2.dp),
+                        text = topButtonTitle,
+                        colors = topColors,
+                        borderColor = if (!mInverted && !adaptiveTemplate) ColorPalette.primaryBorder else ColorPalette.onSurfaceInverse,
+                        onClick = {topAction.invoke()}
+                    )
+
+                    if (bottomButtonTitle.isNotEmpty()) {
+                        Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+                    }
+                }
+            }
+
+            // isBottomButton picks the outlined ChatButton over the bordered button. An empty
+            // bottomButtonTitle hides the bottom button in both cases.
+            if (isBottomButton && bottomButtonTitle.isNotEmpty()) {
+
+                ChatButton(
+                    text = bottomButtonTitle,
+                    isLoading = false,
+                    onClick = {mBodyAction.invoke()},
+                    screenName = "OPTAPP_PAYMENTFAILED",
+                    route = if (!mInverted && !adaptiveTemplate) "" else NavRoute.ChatLandingScreenToHomeScreen.route,
+                    onClickNotification = onClickNotification,
+                    fillWidth = true,
+                    borderColor = if (!mInverted && !adaptiveTemplate) ColorPalette.secondaryBorder else ColorPalette.primaryBorder,
+                    isOutlined = true
+                )
+
+            } else if (bottomButtonTitle.isNotEmpty()) {
+                val bottomColors = if (!mInverted && !adaptiveTemplate) {
+                    ButtonDefaults.buttonColors(
+                        containerColor = ColorPalette.onPrimary
+                    )
+                } else {
+                    ButtonDefaults.buttonColors(
+                        containerColor = ColorPalette.onSurfaceInverse,
+                        contentColor = ColorPalette.onPrimary
+                    )
+                }
+
+                // hasPrimaryButton tells the button whether a top button is drawn above it, based
+                // only on topButtonTitle being non-empty.
+                smallBorderedButton(
+                    modifier = Modifier.fillMaxWidth().padding(end = 2.dp),
+                    text = bottomButtonTitle,
+                    colors = bottomColors,
+                    borderColor = if (!mInverted && !adaptiveTemplate) ColorPalette.secondaryBorder else ColorPalette.primaryBorder,
+                    hasPrimaryButton = topButtonTitle.isNotEmpty(),
+                    onClick = {mBodyAction.invoke()},
+                )
+            }
+        }
+
+        Spacer(modifier = Modifier.height(AppDimens.bottomSpacing()))
+
+        // enableRetry shows or hides the close control. Tapping it runs bottomParamAction, not
+        // topAction.
+        if (enableRetry) {
+            closeButton(
+                theme = if (!mInverted && !adaptiveTemplate) "blue" else "white",
+                onClick = {bottomParamAction.invoke()}
+            )
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package billpay
+
+/**
+ * Stages of loading a bill PDF; an empty result carries the next statement date.
+ */
+sealed class PdfLoadState {
+    object Idle : PdfLoadState()
+    object Loading : PdfLoadState()
+
+    data class OnPdfLoadSuccess(
+        val billPdfName: String,
+       val billStatementDate: String,
+        val haspaymentDue: Boolean,
+        val isPastDueServiceManualBlocked: Boolean
+    ) : PdfLoadState()
+
+    data class OnPdfLoadEmptyDataFailure(
+        val nextStatementDate: String
+    ) : PdfLoadState()
+}

@@ -1,0 +1,17 @@
+package billpay
+
+import androidx.compose.runtime.MutableState
+import com.zentano.cma.core.data.local.AppState
+import kotlinx.coroutines.delay
+
+suspend fun quickPayAnimation(viewModel: QuickPayViewModel, visible: MutableState<Boolean>){
+
+    // Staggered: 500 ms before revealing content, then 400 ms more before payment starts.
+    delay(500)
+    AppState.setQuickPayAnimation(false)
+    AppState.setMyAccountVisible(true)
+    visible.updateFlag(true)
+    delay(400)
+    viewModel.setPaymentInProgress(true)
+
+}

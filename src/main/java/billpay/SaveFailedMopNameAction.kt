@@ -1,0 +1,13 @@
+package billpay
+
+class SaveFailedMopNameAction(
+    private val pendingName: String,
+    private val viewModel: BillPayViewModel3
+) {
+    /**
+     * Persists pendingName through setFailedMOPDisplayName; nothing else changes.
+     */
+    suspend operator fun invoke() {
+        viewModel.preferenceStorage.setFailedMOPDisplayName(pendingName)
+    }
+}

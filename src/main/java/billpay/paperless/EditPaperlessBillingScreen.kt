@@ -1,0 +1,288 @@
+package billpay.paperless
+
+import android.util.Patterns
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.focus.focusRequester
+import androidx.compose.ui.focus.onFocusChanged
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.navigation.NavRoute
+import app.theme.AppDimens
+import app.theme.ColorPalette
+import app.theme.Typography
+import app.ui.ApiResult
+import app.ui.UiEvent
+import app.ui.components.BaseContainer
+import app.ui.components.ExtendedBottomSheetState
+import app.ui.components.StandardTextField
+import billpay.BillPayEvent
+import billpay.BillPayViewModel
+import com.zentano.cma.core.presentation.MainActivity
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.feature_billpay.R
+import kotlinx.coroutines.launch
+
+object EditPaperlessBillingScreen {
+
+        @Composable
+        fun Render(
+            onNavigate: (String) -> Unit = {},
+            viewModel: BillPayViewModel = hiltViewModel<BillPayViewModel>(LocalContext.current as MainActivity)
+        )   {
+
+            val backPressed = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+            val host =LocalLifecycleOwner.current
+            val state = viewModel.billStateSnapshot.value
+            val sheetState = remember { ExtendedBottomSheetState() }
+            val accountNameErrorId = remember { mutableStateOf(R.string.set_up_auto_valid_email_error)}
+            var touched by remember { mutableStateOf(false) }
+            var submitted by remember { mutableStateOf(false) }
+            val scope = rememberCoroutineScope()
+
+
+            val accountFocusRequester = FocusRequester()
+            // A constant key runs this once each time the screen enters composition, not on every
+            // recomposition.
+            LaunchedEffect(key1 = true) {
+                CMAAnalytics.logScreen("edit_paperlessbilling")
+            }
+
+
+            // Keyed on the lifecycle owner, so a new owner removes the old observer before
+            // registering a new one. ON_START and ON_RESUME are forwarded, and other events are
+            // ignored.
+            DisposableEffect(host) {
+                val observer = LifecycleEventObserver { _, event ->
+                    when (event) {
+                        Lifecycle.Event.ON_START -> {viewModel.onStart(host) }
+                        Lifecycle.Event.ON_RESUME -> { viewModel.onResume(host)}
+                        else -> {}
+                    }
+                }
+                host.lifecycle.addObserver(observer)
+                onDispose {
+                    CMAAnalytics.logEvent("edit_paperlessbilling", "OnDispose")
+                    host.lifecycle.removeObserver(observer)
+                }
+            }
+
+            // This only ever expands the sheet when loading becomes true. Nothing here collapses
+            // it when loading ends.
+            LaunchedEffect(state.isLoading) {
+                if (state.isLoading == true) {
+                    sheetState.setExpanded(true)
+                }
+            }
+
+            // Handle navigation
+            LaunchedEffect(true) {
+                // A constant key keeps one collector alive for the whole time the screen is
+                // composed. Restarting it would risk missing events emitted in between.
+                viewModel.uiEvents.collect { event ->
+                    when (event) {
+                        is UiEvent.NavigateTo -> onNavigate(event.route)
+                    }
+                }
+            }
+
+            LaunchedEffect(true) {
+                // Both results mark the form as submitted. Cancelled only makes the sheet
+                // draggable. Empty enables swiping and is passed back to the view model.
+                viewModel.bcpEvents.collect { event ->
+                    when (event) {
+                        is ApiResult.Cancelled -> {
+                            sheetState.setDragging(true)
+                            submitted= true
+                        }
+                        is ApiResult.Empty -> {
+                            sheetState.setSwipeEnabled(true)
+                            viewModel.onBcpEvent(ApiResult.Empty)
+                            submitted = true
+                        }
+                        else -> {}
+                    }
+                }
+            }
+
+            BaseContainer {
+
+
+
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .padding(horizontal = AppDimens.screenPadding)
+                        .background(ColorPalette.white),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start
+                )
+
+                {
+                    Text(
+                        text = stringResource(id = R.string.enroll_paperless_screen_title),
+                        modifier = Modifier
+                            .padding(top = 30.dp),
+                        textAlign = TextAlign.Start,
+                        style = Typography.screenTitleStyle
+                    )
+
+
+
+                    Text(
+                        text = stringResource(id = R.string.edit_paperless_billing_description),
+                        modifier = Modifier.padding(top = 30.dp),
+                        textAlign = TextAlign.Start,
+                        style = Typography.textStyle66
+                    )
+
+                    Spacer(modifier = Modifier.height(AppDimens.screenPadding))
+
+                    StandardTextField(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .height(60.dp)
+                            .onFocusChanged {
+                                if (it.isFocused) {
+                                    scope.launch {
+                                        accountFocusRequester.requestFocus()
+                                    }
+                                }
+                            }
+                            .focusRequester(accountFocusRequester),
+                        value = viewModel.accountName,
+                        label = stringResource(R.string.set_up_auto_pay_email_hint),
+                        maxLength = 32,
+                        errorText = stringResource(id = accountNameErrorId.value),
+                        keyboardType = KeyboardType.Email,
+                        imeAction = ImeAction.Done,
+
+
+                        onValueChange = { value ->
+
+                             if(state.isLoading == false){
+                                // Input is applied only when state.isLoading is exactly false, so
+                                // typing while a request runs, or while the flag is null, is
+                                // dropped and the field keeps its old value.
+                                viewModel.setAccountName(value)
+                                // Clearing the field leaves touched unchanged. Only a non-empty
+                                // value resets it.
+                                if(value.length > 0) {
+                                    touched =  false
+                                }
+                                viewModel.onEvent(BillPayEvent.EmailChanged(value))
+
+                                // Both non-blank branches choose the same resource, so after an
+                                // edit the id is either the enter-email message or the valid-email
+                                // message.
+                                accountNameErrorId.value =
+                                    if (viewModel.accountName.isBlank())
+                                        R.string.set_up_auto_enter_email_error
+                                    else {
+                                        if (!Patterns.EMAIL_ADDRESS.matcher(viewModel.accountName).matches()) {
+                                            R.string.set_up_auto_valid_email_error
+                                        } else R.string.set_up_auto_valid_email_error
+                                    }
+                            }
+
+                        }
+                    )
+                    // The message shown depends only on whether the name is blank. A non-empty
+                    // accountNameErrorId just switches the block on; its text is replaced by the
+                    // generic email error.
+                    if ((viewModel.accountName.isEmpty() || stringResource(id = accountNameErrorId.value).isNotEmpty())) {
+                        val errorText = if (viewModel.accountName.isBlank()) {
+                            stringResource(R.string.set_up_auto_enter_email_error)
+                        } else {
+                            stringResource(id = R.string.set_up_auto_email_error)
+                        }
+                        Text(
+                            text = errorText,
+                            modifier = Modifier.padding(top = 8.dp),
+                            color = ColorPalette.tertiary,
+                            style = Typography.textStyle2
+                        )
+                    }
+
+                    Text(
+                        text = stringResource(id = R.string.edit_paperless_billing_want_to_turn_off) ,
+                        color = ColorPalette.scrim,
+                        textAlign = TextAlign.Start,
+                        style = Typography.textStyle2,
+                        modifier = Modifier
+                            .padding(top = 20.dp)
+                            .composed {
+                                // Ignores repeated clicks within one second
+                                val lastClickTime = remember { mutableLongStateOf(0L) }
+                                // The first click always passes because lastClickTime starts at 0.
+                                // For example, clicks at t and t+800 ms navigate once, while a
+                                // click at t+1200 ms navigates again. Using composed keeps this
+                                // timestamp per element instead of shared.
+                                clickable(
+                                    interactionSource = remember { MutableInteractionSource() },
+                                    indication = null,
+                                    onClick = {
+                                        val currentTimeMillis = System.currentTimeMillis()
+                                        if (currentTimeMillis - lastClickTime.longValue > 1000L) {
+                                            lastClickTime.longValue = currentTimeMillis
+                                            CMAAnalytics.logAction("edit_paperlessbilling", "onclick-I want to turn off paperless billing")
+                                            onNavigate(NavRoute.EditPaperlessBillingScreenToTurnOffPaperlessBillingScreen.route)
+                                        }
+                                    }
+                                )
+                            }
+                    )
+
+
+                    // The weighted spacer takes up the leftover height, pushing the content that
+                    // follows to the bottom of the column.
+                    Spacer(modifier = Modifier.weight(1f))
+
+                    // The content below is enabled only when a name has been entered and the
+                    // current error resource resolves to empty text. The initial id from the
+                    // remember above therefore decides whether the content starts enabled.
+                    val enabled = if(viewModel.accountName.length > 0) {
+                        stringResource(id = accountNameErrorId.value).isEmpty()
+                    } else false
+
+                    EditPaperlessBillingScreen(viewModel, sheetState = sheetState, state = state, onNavigate = onNavigate,
+                        enabled = enabled, accountNameErrorId = accountNameErrorId, submitted = submitted, backPressed = backPressed)
+
+                    Spacer(modifier = Modifier.height(AppDimens.bottomPadding))
+                }
+
+            }
+
+        }
+}

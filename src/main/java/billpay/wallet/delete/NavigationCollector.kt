@@ -1,0 +1,27 @@
+package billpay.wallet.delete
+
+import app.navigation.NavRoute
+import billpay.wallet.NavigationEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Maps view model navigation events to routes. Events other than the two below are dropped.
+ */
+class NavigationCollector(
+    private val onNavigateTo: (route: String, param: String) -> Unit
+): FlowCollector<NavigationEvent> {
+    private suspend fun handleEvent(it: NavigationEvent) {
+        when(it) {
+            NavigationEvent.PopToManage ->
+                onNavigateTo(NavRoute.PopToManagePaymentMethodScreen.route, "")
+            // A fixed "/0" segment is appended, giving "<route>/0", with an empty param.
+            NavigationEvent.AddCardOnSaveError ->
+                onNavigateTo(NavRoute.AddCardToErrorOnSaveMopScreen.route + "/" + 0, "")
+            else -> {}
+        }
+    }
+
+    override suspend fun emit(it: NavigationEvent) {
+        handleEvent(it)
+    }
+}

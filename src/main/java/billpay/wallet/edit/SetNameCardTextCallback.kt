@@ -1,0 +1,10 @@
+package billpay.wallet.edit
+
+/**
+ * Passes each new field value, unchanged, to the view model setter.
+ */
+class SetNameCardTextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
+    override fun invoke(value: String) {
+        viewModel.setNameCardText(value)
+    }
+}

@@ -1,0 +1,8 @@
+package com.dradalin.chatsdk.activities
+
+/**
+ * Scrolls so the newly uploaded message is visible.
+ */
+private suspend fun ASAPPChatActivity.scrollToBottomAfterUpload() {
+    scrollMessagesToBottom()
+}

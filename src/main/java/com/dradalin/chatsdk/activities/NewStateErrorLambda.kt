@@ -1,0 +1,12 @@
+package com.dradalin.chatsdk.activities
+
+import com.dradalin.chatsdk.ASAPPLog
+
+class NewStateErrorLambda {
+    /**
+     * Logs the failure as a warning and does not rethrow it.
+     */
+    suspend operator fun invoke(e: Throwable) {
+        ASAPPLog.w(ASAPPChatActivity.TAG, "(newState.Inset) ", e)
+    }
+}

@@ -1,0 +1,34 @@
+package com.dradalin.chatsdk.api
+
+import com.dradalin.chatsdk.api.model.FileMessageDownloadUrlBody
+import com.dradalin.chatsdk.api.model.FileMessageDownloadUrlResponse
+import com.dradalin.chatsdk.api.model.FileMessageRequestBody
+import com.dradalin.chatsdk.api.model.PictureMessageRequestBody
+
+import core.GeneratedAnnotation
+
+import http.Body
+import http.POST
+
+/**
+ * These calls suspend. The two send methods declare no response body, so completing the call is
+ * the only result a caller gets.
+ */
+internal interface FileUploadApi {
+
+    @POST("v1/customer/GetDownloadUrl")
+    suspend fun getDownloadUrl(
+        @Body body: FileMessageDownloadUrlBody
+    ): FileMessageDownloadUrlResponse
+
+    @POST("v1/customer/sendFileMessage")
+    suspend fun sendFileMessage(
+        @Body body: FileMessageRequestBody
+    )
+
+    @POST("v1/customer/SendPictureMessage")
+    @GeneratedAnnotation
+    suspend fun sendPictureMessage(
+        @Body body: PictureMessageRequestBody
+    )
+}

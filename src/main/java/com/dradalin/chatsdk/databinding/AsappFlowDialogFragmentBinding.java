@@ -1,0 +1,179 @@
+package com.dradalin.chatsdk.databinding;
+
+import binding.ViewFinder;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.views.cui.ASAPPTextView;
+import com.dradalin.chatsdk.views.cui.ComponentView;
+
+/**
+ * Binding for the asapp_flow_dialog_fragment layout. The cancel and reload containers are exposed
+ * as nested AsappButtonBinding objects rather than raw views.
+ */
+public final class AsappFlowDialogFragmentBinding {
+  private final RelativeLayout rootView;
+
+  public final AsappButtonBinding cancelButtonContainer;
+
+  public final ImageButton closeButton;
+
+  public final ComponentView componentView;
+
+  public final RelativeLayout componentViewContainer;
+
+  public final LinearLayout failureContainer;
+
+  public final ASAPPTextView failureTextMessage;
+
+  public final ASAPPTextView failureTitle;
+
+  public final ProgressBar progressBar;
+
+  public final AsappButtonBinding reloadButtonContainer;
+
+  public final ASAPPTextView title;
+
+  public final LinearLayout titleContainer;
+
+  public final View titleDivider;
+
+  private AsappFlowDialogFragmentBinding(RelativeLayout rootView,
+      AsappButtonBinding cancelButtonContainer, ImageButton closeButton,
+      ComponentView componentView, RelativeLayout componentViewContainer,
+      LinearLayout failureContainer, ASAPPTextView failureTextMessage, ASAPPTextView failureTitle,
+      ProgressBar progressBar, AsappButtonBinding reloadButtonContainer, ASAPPTextView title,
+      LinearLayout titleContainer, View titleDivider) {
+    this.rootView = rootView;
+    this.cancelButtonContainer = cancelButtonContainer;
+    this.closeButton = closeButton;
+    this.componentView = componentView;
+    this.componentViewContainer = componentViewContainer;
+    this.failureContainer = failureContainer;
+    this.failureTextMessage = failureTextMessage;
+    this.failureTitle = failureTitle;
+    this.progressBar = progressBar;
+    this.reloadButtonContainer = reloadButtonContainer;
+    this.title = title;
+    this.titleContainer = titleContainer;
+    this.titleDivider = titleDivider;
+  }
+
+  public static AsappFlowDialogFragmentBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * The parent supplies layout params only; the root is added by hand when attachToParent is true.
+   * A null parent with attachToParent true fails at addView.
+   */
+  public static AsappFlowDialogFragmentBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(ResourceIds.layout.asapp_flow_dialog_fragment, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static AsappFlowDialogFragmentBinding bind(View rootView) {
+    // Lookups run in field order and stop at the first missing view. id always holds the most
+    // recent lookup's ID, so the thrown message names that view.
+    int id;
+    missingId: {
+      id = ResourceIds.ViewIds.cancelButtonContainer;
+      View cancelButtonContainer = ViewFinder.findChildViewById(rootView, id);
+      if (cancelButtonContainer == null) {
+        break missingId;
+      }
+      // The nested binding is built only after its container was found, so it never receives null.
+      AsappButtonBinding binding_cancelButtonContainer = AsappButtonBinding.bind(cancelButtonContainer);
+
+      id = ResourceIds.ViewIds.closeButton;
+      ImageButton closeButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      if (closeButton == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.componentView;
+      ComponentView componentView = (ComponentView) ViewFinder.findChildViewById(rootView, id);
+      if (componentView == null) {
+        break missingId;
+      }
+
+      // componentViewContainer is the root itself, not a looked-up child, so no id is set and no
+      // missing-view check applies. A root of another type throws ClassCastException here, before
+      // the later lookups run.
+      RelativeLayout componentViewContainer = (RelativeLayout) rootView;
+
+      id = ResourceIds.ViewIds.failureContainer;
+      LinearLayout failureContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      if (failureContainer == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.failureTextMessage;
+      ASAPPTextView failureTextMessage = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      if (failureTextMessage == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.failureTitle;
+      ASAPPTextView failureTitle = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      if (failureTitle == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.progressBar;
+      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.reloadButtonContainer;
+      View reloadButtonContainer = ViewFinder.findChildViewById(rootView, id);
+      if (reloadButtonContainer == null) {
+        break missingId;
+      }
+      // Like the cancel container, this is bound only after the null check passes.
+      AsappButtonBinding binding_reloadButtonContainer = AsappButtonBinding.bind(reloadButtonContainer);
+
+      id = ResourceIds.ViewIds.title;
+      ASAPPTextView title = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      if (title == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.titleContainer;
+      LinearLayout titleContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      if (titleContainer == null) {
+        break missingId;
+      }
+
+      id = ResourceIds.ViewIds.titleDivider;
+      View titleDivider = ViewFinder.findChildViewById(rootView, id);
+      if (titleDivider == null) {
+        break missingId;
+      }
+
+      return new AsappFlowDialogFragmentBinding((RelativeLayout) rootView, binding_cancelButtonContainer,
+          closeButton, componentView, componentViewContainer, failureContainer, failureTextMessage,
+          failureTitle, progressBar, binding_reloadButtonContainer, title, titleContainer,
+          titleDivider);
+    }
+    // Reached only through a break, so id is the view whose lookup returned null.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

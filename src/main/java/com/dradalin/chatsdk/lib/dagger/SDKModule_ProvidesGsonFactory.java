@@ -1,0 +1,31 @@
+package com.dradalin.chatsdk.lib.dagger;
+
+import com.google.gson.Gson;
+
+import va.c_2;
+import va.d_2;
+
+/**
+ * Takes no dependencies. Every get() asks SDKModule for a Gson again, so any sharing is up to the
+ * module or the caller.
+ */
+public final class SDKModule_ProvidesGsonFactory implements d_2 {
+    private final SDKModule module;
+
+    public SDKModule_ProvidesGsonFactory(SDKModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Gson get() {
+        return providesGson(module);
+    }
+
+    public static SDKModule_ProvidesGsonFactory create(SDKModule module) {
+        return new SDKModule_ProvidesGsonFactory(module);
+    }
+
+    public static Gson providesGson(SDKModule instance) {
+        return c_2.c(instance.providesGson());
+    }
+}

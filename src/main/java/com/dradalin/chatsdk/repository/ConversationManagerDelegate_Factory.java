@@ -1,0 +1,51 @@
+package com.dradalin.chatsdk.repository;
+
+import com.dradalin.chatsdk.repository.auth.AuthManager;
+import com.dradalin.chatsdk.requestmanager.ConversationRequestManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+import lc.C_2;
+
+/**
+ * Builds a ConversationManagerDelegate from an AuthManager, a ConversationRequestManager and a C_2
+ * value taken from conversationStateFlowProvider.
+ */
+public final class ConversationManagerDelegate_Factory implements Factory<ConversationManagerDelegate> {
+  private final Provider<AuthManager> authManagerProvider;
+
+  private final Provider<ConversationRequestManager> conversationRequestManagerProvider;
+
+  private final Provider<C_2> conversationStateFlowProvider;
+
+  public ConversationManagerDelegate_Factory(Provider<AuthManager> authManagerProvider,
+      Provider<ConversationRequestManager> conversationRequestManagerProvider,
+      Provider<C_2> conversationStateFlowProvider) {
+    this.authManagerProvider = authManagerProvider;
+    this.conversationRequestManagerProvider = conversationRequestManagerProvider;
+    this.conversationStateFlowProvider = conversationStateFlowProvider;
+  }
+
+  @Override
+  public ConversationManagerDelegate get() {
+    // Each call queries all three providers again. The delegate sees the same C_2 as
+    // PersistentNotificationManager and EwtPresenter only if that provider returns a shared
+    // instance.
+    return newInstance(authManagerProvider.get(), conversationRequestManagerProvider.get(), conversationStateFlowProvider.get());
+  }
+
+  public static ConversationManagerDelegate_Factory create(
+      Provider<AuthManager> authManagerProvider,
+      Provider<ConversationRequestManager> conversationRequestManagerProvider,
+      Provider<C_2> conversationStateFlowProvider) {
+    return new ConversationManagerDelegate_Factory(authManagerProvider, conversationRequestManagerProvider, conversationStateFlowProvider);
+  }
+
+  public static ConversationManagerDelegate newInstance(AuthManager authManager,
+      ConversationRequestManager conversationRequestManager,
+      C_2 conversationStateFlow) {
+    return new ConversationManagerDelegate(authManager, conversationRequestManager, conversationStateFlow);
+  }
+}

@@ -1,0 +1,67 @@
+package com.dradalin.chatsdk.utils
+
+import com.dradalin.chatsdk.log.Log
+import com.dradalin.chatsdk.metrics.CountEvent
+import com.dradalin.chatsdk.metrics.FirebaseHelper
+import com.dradalin.chatsdk.metrics.MetricsManager
+import com.dradalin.chatsdk.state.Store
+
+/**
+ * Counts crashes whose trace mentions the SDK, then always hands off to the previous handler.
+ */
+class ASAPPUncaughtExceptionHandler(
+    private val log: Log,
+    private val metricsManager: MetricsManager,
+    private val stateStore: Store,
+    private val lifecycleTracker: ActivityLifecycleTracker
+) : Thread.UncaughtExceptionHandler {
+
+    companion object {
+        private val TAG = ASAPPUncaughtExceptionHandler::class.java.simpleName
+    }
+
+    private var defaultHandler: Thread.UncaughtExceptionHandler? = null
+
+    fun setupExceptionHandler(defaultHandler: Thread.UncaughtExceptionHandler?) {
+        // The previous handler is stored before this one is installed, so every crash still
+        // reaches it.
+        this.defaultHandler = defaultHandler
+        Thread.setDefaultUncaughtExceptionHandler(this)
+    }
+
+    init {
+        log.setTag(TAG)
+    }
+
+    override fun uncaughtException(thread: Thread, exception: Throwable) {
+        try {
+            val stacktrace = android.util.Log.getStackTraceString(exception)
+            // This substring also matches exception messages, because the trace string includes
+            // them.
+            val hasAsappClass = stacktrace.contains("com.dradalin.chatsdk")
+
+            log.w("(uncaughtException) Caught exception hasAsappClass=$hasAsappClass: $thread $exception")
+            if (hasAsappClass) {
+                val properties = mapOf(
+                    "stacktrace" to stacktrace,
+                    "chat_sdk_visible" to lifecycleTracker.isVisible().toString(),
+                    "most_recent_activity" to (lifecycleTracker.getLastResumedASAPPActivityName() ?: ""),
+                    "ui_state" to stateStore.getLatestState().toString()
+                )
+                metricsManager.flushNext()
+                metricsManager.count(
+                    CountEvent.CHAT_CRASH,
+                    properties
+                )
+            }
+        } catch (e: Exception) {
+            log.e("(uncaughtException) Error handling exception", e)
+        } finally {
+            // This runs even when metrics fail, so the crash is always recorded and chained.
+            log.d("(uncaughtException) Done handling exception.")
+            FirebaseHelper.recordException(exception)
+            defaultHandler?.uncaughtException(thread, exception)
+        }
+    }
+
+}

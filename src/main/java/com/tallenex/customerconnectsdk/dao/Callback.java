@@ -1,0 +1,9 @@
+package com.tallenex.customerconnectsdk.dao;
+
+/**
+ * Called on a pool thread with the boxed result of one asynchronous operation.
+ */
+public interface Callback {
+
+    void onResult(Object result);
+}

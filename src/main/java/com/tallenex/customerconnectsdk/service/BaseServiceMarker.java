@@ -1,0 +1,7 @@
+package com.tallenex.customerconnectsdk.service;
+
+/**
+ * Marker type with no members, used only as a type.
+ */
+public abstract class BaseServiceMarker {
+}

@@ -1,0 +1,7 @@
+package com.tallenex.customerconnectsdk.service;
+
+/**
+ * Declares no members; subclasses inherit nothing from it.
+ */
+public abstract class ServiceBase {
+}

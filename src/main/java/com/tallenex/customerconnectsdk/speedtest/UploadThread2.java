@@ -1,0 +1,29 @@
+package com.tallenex.customerconnectsdk.speedtest;
+
+import android.content.Context;
+
+class UploadThread2 extends UploadThread  {
+
+    public UploadThread2(Context context, String url, PayloadSource payloadSource, Runnable calloutFailed) {
+        super(context, url, payloadSource, calloutFailed);
+        // Overrides the value the parent constructor left in chunked.
+        this.chunked = false;
+    }
+
+    @Override
+    protected String getUploadUrl(){
+        // Appends the script name when it is missing: ".../speedtest/" becomes
+        // ".../speedtest/upload.php", so the base must end with '/'.
+        if(!url.endsWith("upload.php")){
+            return url + "upload.php";
+        }else{
+            return url;
+        }
+    }
+
+    @Override
+    protected String getThreadName(){
+        return "OoklaUploadThread";
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.tallenex.customerconnectsdk.webservice.response;
+
+import java.util.List;
+
+public class ReportNotes {
+
+    @V6.c_2("notes")
+    private List<TestSummary> notes;
+
+    /**
+     * Returns the stored list itself, which may be null; changes made to it affect this object.
+     */
+    public List<TestSummary> getNotes() {
+        return notes;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zentano.cma.core.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow of the device id, mapped from the given flow of [Preferences].
+ */
+public class DataStorePreferenceStorageSpecialInlinedMap3(
+    internal val upstream: Flow<Preferences>
+) : Flow<String> {
+    override suspend fun collect(collector: FlowCollector<String>) {
+        // Emits one id per upstream value, repeats included, and ends or fails when upstream does.
+        upstream.collect(DataStorePreferenceStorageSpecialInlinedMap3Collector<Preferences>(collector))
+    }
+}

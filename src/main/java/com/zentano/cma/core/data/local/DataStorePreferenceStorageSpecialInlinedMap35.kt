@@ -1,0 +1,19 @@
+package com.zentano.cma.core.data.local
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Upstream flow mapper for DataStore.
+ *
+ * @property upstream Upstream flow of this mapper
+ */
+class DataStorePreferenceStorageSpecialInlinedMap35(private val upstream: Flow<*>) : Flow<String?> {
+
+    /**
+     * Each collect call subscribes to upstream anew and emits one value per upstream item, in
+     * order.
+     */
+    override suspend fun collect(collector: FlowCollector<String?>) = upstream
+        .collect(DataStorePreferenceStorageSpecialInlinedMap35Collector(collector))
+}

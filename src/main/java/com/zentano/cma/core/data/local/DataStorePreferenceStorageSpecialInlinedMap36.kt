@@ -1,0 +1,19 @@
+package com.zentano.cma.core.data.local
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Upstream flow mapper for DataStore.
+ *
+ * @property upstream Upstream flow of this mapper
+ */
+class DataStorePreferenceStorageSpecialInlinedMap36(private val upstream: Flow<*>) : Flow<String> {
+
+    /**
+     * Each collect call subscribes to upstream anew and emits one String per upstream value, in
+     * order.
+     */
+    override suspend fun collect(collector: FlowCollector<String>) = upstream
+        .collect(DataStorePreferenceStorageSpecialInlinedMap36Collector(collector))
+}

@@ -1,0 +1,24 @@
+package com.zentano.cma.core.data.local
+
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Reads the dead spot last-checked value from each collected [Preferences] and emits it
+ * downstream, or an empty string when it is not set
+ * @param collector downstream collector
+ */
+class DeadSpotLastCheckedCollector<T>(
+    private val collector: FlowCollector<String>
+) :
+    FlowCollector<T> {
+    override suspend fun emit(value: T) {
+        // A stored empty string and a missing key both emit an empty string, so downstream cannot
+        // tell them apart.
+        val prefsValue =
+            ((value as Preferences)[DataStorePreferenceStorage.PreferencesKeys.PREF_DEAD_SPOT_LAST_CHECKED]) as String?
+                ?: ""
+        // Emits once per upstream Preferences, even if this value is unchanged.
+        collector.emit(prefsValue)
+    }
+}

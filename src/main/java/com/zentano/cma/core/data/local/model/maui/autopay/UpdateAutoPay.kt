@@ -1,0 +1,11 @@
+package com.zentano.cma.core.data.local.model.maui.autopay
+
+import com.google.gson.annotations.SerializedName
+import com.zentano.cma.core.data.local.model.maui.getbillpay.AutoPay
+
+/**
+ * The JSON key is "updateAutopay" even though the property is named autopayResponse.
+ */
+data class UpdateAutoPay(
+    @field:SerializedName("updateAutopay") val autopayResponse: AutoPay? = null
+)

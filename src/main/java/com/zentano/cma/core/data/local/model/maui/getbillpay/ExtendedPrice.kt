@@ -1,0 +1,12 @@
+package com.zentano.cma.core.data.local.model.maui.getbillpay
+
+import json.JsonField
+
+/**
+ * The JSON key PROMO_FREQUENCY_MONTHLY maps here; the property is null when that key is absent.
+ */
+data class ExtendedPrice(
+
+    @JsonField("PROMO_FREQUENCY_MONTHLY")
+    val pROMOFREQUENCYMONTHLY: PROMOFREQUENCYMONTHLY? = null
+)

@@ -1,0 +1,8 @@
+package com.zentano.cma.core.data.local.model.maui.getbillpay
+
+/**
+ * Unlike its sibling models, this field carries no JsonField key annotation.
+ */
+data class UnpaidBalance(
+		val any: String? = null
+)

@@ -1,0 +1,8 @@
+package com.zentano.cma.core.data.local.model.maui.listbillpay
+
+/**
+ * Unlike its sibling models, this field has no JsonField annotation.
+ */
+data class Dmca(
+    val any: String? = null
+)

@@ -1,0 +1,28 @@
+package com.zentano.cma.core.data.local.room
+
+import androidx.room.Dao
+import androidx.room.Insert
+import androidx.room.OnConflictStrategy
+import androidx.room.Query
+import com.zentano.cma.core.data.local.model.ApiRefreshStatus
+
+import lc.h_2
+
+@Dao
+interface ApiRefreshStatusDao {
+    /**
+     * There is no LIMIT here, unlike the lookups in ApiErrorDao.
+     */
+    @Query("SELECT * FROM cma_api_refresh_status where apiName = :apiName")
+    fun getApiRefreshStatus(apiName: String) : h_2<ApiRefreshStatus?>
+
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
+    fun insertApiRefreshStatus(apiRefreshStatus: ApiRefreshStatus)
+
+    /**
+     * Deletes only this apiName's rows, so other APIs keep their status.
+     */
+    @Query("DELETE FROM cma_api_refresh_status where apiName = :apiName")
+    fun clearApiRefreshStatus(apiName: String)
+
+}

@@ -1,0 +1,34 @@
+package com.zentano.cma.core.data.remote;
+
+import com.zentano.cma.core.data.local.PreferenceStorage;
+
+import va.d_2;
+
+public final class CookieInterceptor_Factory implements d_2 {
+
+    private final d_2 preferenceStorageProvider;
+
+    public static CookieInterceptor_Factory create(d_2 preferenceStorageProvider) {
+        return new CookieInterceptor_Factory(preferenceStorageProvider);
+    }
+
+    public static CookieInterceptor newInstance(PreferenceStorage preferenceStorage) {
+        return new CookieInterceptor(preferenceStorage);
+    }
+
+    /**
+     * Each call reads the provider and returns a new CookieInterceptor, so callers never share one
+     * through this method.
+     */
+    @Override
+    public CookieInterceptor get() {
+        return newInstance((PreferenceStorage) this.preferenceStorageProvider.get());
+    }
+
+    /**
+     * Private, so instances come from create.
+     */
+    private CookieInterceptor_Factory(d_2 preferenceStorageProvider) {
+        this.preferenceStorageProvider = preferenceStorageProvider;
+    }
+}

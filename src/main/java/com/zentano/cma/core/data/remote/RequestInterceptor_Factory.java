@@ -1,0 +1,36 @@
+package com.zentano.cma.core.data.remote;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+import com.zentano.cma.core.data.local.PreferenceStorage;
+
+import va.d_2;
+
+public final class RequestInterceptor_Factory implements d_2 {
+
+    private final d_2 dbDataStoreProvider;
+    private final d_2 preferenceStorageProvider;
+
+    /**
+     * Takes preferenceStorageProvider first and dbDataStoreProvider second, the reverse of the
+     * field order; swapped arguments would hand each cast in get the wrong provider.
+     */
+    public static RequestInterceptor_Factory create(d_2 preferenceStorageProvider, d_2 dbDataStoreProvider) {
+        return new RequestInterceptor_Factory(preferenceStorageProvider, dbDataStoreProvider);
+    }
+
+    public static RequestInterceptor newInstance(PreferenceStorage preferenceStorage, DbDataStore dbDataStore) {
+        return new RequestInterceptor(preferenceStorage, dbDataStore);
+    }
+
+    @Override
+    public RequestInterceptor get() {
+        // Both providers are read on every call, preference storage first, and a new
+        // RequestInterceptor is built each time.
+        return newInstance((PreferenceStorage) this.preferenceStorageProvider.get(), (DbDataStore) this.dbDataStoreProvider.get());
+    }
+
+    private RequestInterceptor_Factory(d_2 preferenceStorageProvider, d_2 dbDataStoreProvider) {
+        this.preferenceStorageProvider = preferenceStorageProvider;
+        this.dbDataStoreProvider = dbDataStoreProvider;
+    }
+}

@@ -1,0 +1,40 @@
+package com.zentano.cma.core.presentation
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+
+open class ScopedViewModel(application: Application) : AndroidViewModel(application), androidx.lifecycle.e_2 {
+
+    /**
+     * SupervisorJob keeps one failing coroutine from cancelling the others in the same scope.
+     */
+    private val uiScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private val ioScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val defaultScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+
+    /**
+     * Work launched in any of the three scopes stops when the ViewModel is cleared.
+     */
+    override fun onCleared() {
+        uiScope.cancel()
+        ioScope.cancel()
+        defaultScope.cancel()
+        super.onCleared()
+    }
+
+    protected fun getDefaultScope() : CoroutineScope{
+        return defaultScope
+    }
+
+    protected fun getUiScope() : CoroutineScope {
+        return uiScope
+    }
+
+    protected fun getIoScope() : CoroutineScope {
+        return ioScope
+    }
+}

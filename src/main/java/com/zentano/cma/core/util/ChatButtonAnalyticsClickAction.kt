@@ -1,0 +1,57 @@
+package com.zentano.cma.core.util
+
+import android.content.Context
+import androidx.compose.runtime.MutableLongState
+import app.chat.button.ChatButtonViewModel
+
+internal class ChatButtonAnalyticsClickAction(
+    private val latest: MutableLongState,
+    private val viewModel: ChatButtonViewModel,
+    private val context: Context,
+    private val chatIntent: String,
+    private val chatAction: () -> Unit,
+    private val routeName: String,
+    private val onNavigateTo: (String) -> Unit,
+    private val buttonType: ChatButtonType
+) : () -> Unit {
+
+    override fun invoke() = onClick()
+
+    private fun onClick() {
+        val now = System.currentTimeMillis()
+        // Ignore clicks within one second of the last accepted one
+        if (now - latest.longValue > 1000L) {
+            latest.longValue = now
+
+            // Passes byPassAnalytics = true. The events for this path are logged in the block
+            // below.
+            chatButtonOnClick(
+                viewModel = viewModel,
+                context = context,
+                chatIntent = chatIntent,
+                chatAction = chatAction,
+                routeName = routeName,
+                onNavigateTo = onNavigateTo,
+                shouldProcess = true,
+                byPassAnalytics = true
+            )
+
+            with(CMAAnalytics) {
+                val screen = "chat_landing_page"
+                // Any type other than the two named falls back to chat_in_view_bill. The same
+                // value is sent as contentId and as section.
+                val section = when (buttonType) {
+                    ChatButtonType.ACCOUNT_HOME -> "chat_myaccount"
+                    ChatButtonType.MY_BILL_HOME -> "chat_in_my_bill"
+                    else -> "chat_in_view_bill"
+                }
+                val contentType = "link_text"
+                // Order per accepted tap is screen, then click, then action, all after
+                // chatButtonOnClick returns.
+                logScreen(screen = screen)
+                logClick(contentType = contentType, contentId = section)
+                logAction(section = section, detail = "onclick-chat with us")
+            }
+        }
+    }
+}

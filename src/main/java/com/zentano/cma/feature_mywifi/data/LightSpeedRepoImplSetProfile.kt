@@ -1,0 +1,9 @@
+package com.zentano.cma.feature_mywifi.data
+
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
+
+suspend fun LightSpeedRepoImpl.setProfile(it: List<ProfileItem>?) {
+    // A null list returns without writing. An empty list is still passed to db.
+    val it = it ?: return
+    db.insertAllProfileWithoutClear(it)
+}

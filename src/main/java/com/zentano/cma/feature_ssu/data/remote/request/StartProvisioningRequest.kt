@@ -1,0 +1,8 @@
+package com.zentano.cma.feature_ssu.data.remote.request
+
+/**
+ * Defaults to an empty string when built without an activation code.
+ */
+data class StartProvisioningRequest(
+    val activationCode: String? = ""
+)

@@ -1,0 +1,318 @@
+package household.schedulepause
+
+import androidx.activity.OnBackPressedDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.airbnb.lottie.compose.LottieAnimation
+import com.airbnb.lottie.compose.LottieCompositionSpec
+import com.airbnb.lottie.compose.rememberLottieComposition
+import com.zentano.cma.core.data.local.HomeAnimateState
+import com.zentano.cma.core.data.local.model.ProfileNode
+import com.zentano.cma.core.data.local.model.getProfileStatus
+import com.zentano.cma.core.presentation.MainActivity
+import com.zentano.cma.core.util.IconUtil
+import components.ActionBottomSheet
+import components.AppText
+import components.BottomSheetState
+import components.FilledAppButton
+import components.HeaderPopupLayout
+import components.OutlinedAppButton
+import components.PauseTimeCard
+import components.ProfileStatus
+import components.SectionHeader
+import kotlinx.coroutines.delay
+import state.SchedulePauseAction
+import state.SchedulePauseUiState
+import theme.ActiveBackground
+import theme.AppTextStyles
+import theme.AvatarBackground
+import theme.AvatarSize
+import theme.BottomSpacing
+import theme.HorizontalSpacing
+import theme.PausedBackground
+import theme.SmallSpacing
+import theme.SurfaceColor
+import theme.TextPrimary
+import theme.VerticalSpacing
+import theme.appTypography
+import widgets.AnimatedPopup
+
+@Composable
+fun BottomSheetHost(
+    scope: ColumnScope,
+    editState: SchedulePauseUiState,
+    bottomSheetState: BottomSheetState,
+    viewModel: SchedulePauseViewModel,
+    backDispatcher: OnBackPressedDispatcher?
+) {
+    var bottomSheetVisible by remember { mutableStateOf(false) }
+    // Reveal the bottom sheet shortly after the screen appears
+    LaunchedEffect(0) {
+        delay(500)
+        HomeAnimateState.isBottomSheetVisible = true
+        bottomSheetVisible = true
+    }
+
+    // Visibility follows the shared HomeAnimateState flag, which the popup in SchedulePause also
+    // reads, so one flag reveals both together.
+    scope.AnimatedVisibility(
+        visible = HomeAnimateState.isBottomSheetVisible,
+        enter = slideInVertically(
+            animationSpec = tween(1000),
+            initialOffsetY = { it / 2 }
+        ) + fadeIn(),
+        exit = slideOutVertically(
+            animationSpec = tween(800),
+            targetOffsetY = { it }
+        ) + fadeOut(animationSpec = tween(800)),
+        content = {
+            AnimatedVisibilityContent(editState, bottomSheetState, viewModel, backDispatcher)
+        }
+    )
+}
+
+@Composable
+fun AnimatedVisibilityScope.AnimatedVisibilityContent(
+    editState: SchedulePauseUiState,
+    bottomSheetState: BottomSheetState,
+    viewModel: SchedulePauseViewModel,
+    backDispatcher: OnBackPressedDispatcher?
+) {
+    Box(
+        modifier = Modifier.fillMaxSize(),
+        contentAlignment = Alignment.BottomCenter
+    ) {
+
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(SurfaceColor)
+                .padding(
+                    start = HorizontalSpacing,
+                    top = VerticalSpacing,
+                    end = HorizontalSpacing,
+                    bottom = VerticalSpacing
+                )
+        ) {
+
+            // While loading, the sheet's action sends Confirm; otherwise the two buttons below
+            // take its place.
+            if (editState.isLoading) {
+                ActionBottomSheet(
+                    bottomSheetState = bottomSheetState,
+                    onCloseSheet = { },
+                    onActionClick = { viewModel.onAction(SchedulePauseAction.Confirm) },
+                    content = { }
+                )
+            } else {
+                // With weight(1f) on both buttons, the Row splits its width equally after the
+                // spacer, and the fixed 160 dp is clamped to that share.
+                OutlinedAppButton(
+                    modifier = Modifier.width(160.dp).weight(1f),
+                    text = stringResource(2131952973),
+                    onClick = { }
+                )
+                Spacer(modifier = Modifier.width(HorizontalSpacing))
+                // Without a dispatcher owner this does nothing rather than failing.
+                FilledAppButton(
+                    modifier = Modifier.width(160.dp).weight(1f),
+                    text = stringResource(2131951970),
+                    onClick = { backDispatcher?.onBackPressed() }
+                )
+            }
+        }
+    }
+}
+
+@Composable
+fun ProfileHeader(profileNode: ProfileNode) {
+    val iconUtil = IconUtil()
+    // A missing avatar id falls back to 1, so a raw resource is always requested.
+    val animatedAsset = iconUtil.getAvatarAnimation(profileNode.profileItem.avatarId ?: 1)
+
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        // The composition loads asynchronously and is null until ready, so LottieAnimation draws
+        // nothing at first.
+        val composition by rememberLottieComposition(
+            LottieCompositionSpec.RawRes(animatedAsset)
+        )
+        // Clipping before the background keeps the avatar fill inside the circle.
+        Box(
+            modifier = Modifier
+                .padding(top = VerticalSpacing)
+                .size(AvatarSize)
+                .clip(CircleShape)
+                .background(AvatarBackground),
+            contentAlignment = Alignment.Center
+        ) {
+            LottieAnimation(
+                composition,
+                modifier = Modifier.fillMaxSize()
+            )
+        }
+        Row(
+            modifier = Modifier.padding(top = SmallSpacing),
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            AppText(
+                text = profileNode.profileItem.profile ?: "",
+                color = TextPrimary,
+                style = appTypography.profileName
+            )
+            Spacer(modifier = Modifier.padding(9.dp))
+        }
+        // The online row appears only when the profile has at least one device.
+        if (profileNode.nodeDevices.isNotEmpty()) {
+            Spacer(modifier = Modifier.padding(SmallSpacing))
+            Row(
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Image(
+                    painter = painterResource(2131231178),
+                    contentDescription = "Online",
+                    modifier = Modifier
+                        .width(SmallSpacing)
+                        .height(SmallSpacing)
+
+                )
+                Spacer(modifier = Modifier.padding(5.dp))
+                AppText(
+                    text = "Online",
+                    color = TextPrimary,
+                    style = AppTextStyles.statusLabel
+                )
+            }
+        }
+    }
+}
+
+
+@Composable
+fun SchedulePause(
+    viewModel: SchedulePauseViewModel = hiltViewModel(LocalContext.current as MainActivity)
+) {
+    val profileNode by viewModel.profileNode.collectAsState()
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+    val bottomSheetState = remember { BottomSheetState() }
+    val state = viewModel.uiState.value
+    // Both cards share this one state, so an edit on either changes the value both display.
+    val editState = remember { mutableStateOf("pause_edit") }
+    // Runs once per entry, always for profile 15.
+    LaunchedEffect(0) {
+        // Fixed profile id
+        viewModel.loadProfileNode(15)
+    }
+
+    Column(
+        modifier = Modifier.fillMaxSize(),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        HeaderPopupLayout(
+            topContent = {
+                ProfileHeader(profileNode)
+            },
+            popupContent = {
+                AnimatedPopup(
+                    content = {
+                        pauseTimeRows(editState)
+                    }, HomeAnimateState.isBottomSheetVisible
+                )
+            },
+            content = {
+                BottomSheetHost(this@Column, state, bottomSheetState, viewModel, backDispatcher)
+            },
+            modifier = Modifier.background(
+                if (getProfileStatus(profileNode) != ProfileStatus.PAUSED) ActiveBackground else PausedBackground
+            )
+        )
+    }
+}
+
+@Composable
+fun pauseTimeRows(editState: MutableState<String>) {
+
+    Column(modifier = Modifier.padding(top = 20.dp)) {
+        SectionHeader(title = stringResource(2131952991))
+        Column(modifier = Modifier.background(SurfaceColor)) {
+            Column(modifier = Modifier.padding(SmallSpacing)) {
+                // The start card puts PM on the left and AM on the right; the end card reverses
+                // them.
+                PauseTimeCard(
+                    title = stringResource(2131951885),
+                    value = editState.value,
+                    leftOption = "PM",
+                    rightOption = "AM",
+                    leftClock = "9:00",
+                    rightClock = "6:00",
+                    icon = painterResource(2131231069),
+                    onEdit = { onStartClick(editState) })
+                Spacer(modifier = Modifier.size(VerticalSpacing))
+
+
+                PauseTimeCard(
+                    title = stringResource(2131952148),
+                    value = editState.value,
+                    leftOption = "AM",
+                    rightOption = "PM",
+                    leftClock = "9:00",
+                    rightClock = "6:00",
+                    icon = painterResource(2131231152),
+                    onEdit = { onEndClick(editState) })
+
+                Spacer(modifier = Modifier.height(BottomSpacing))
+            }
+        }
+    }
+
+}
+
+private fun onStartClick(editState: MutableState<String>) {
+    // The value already starts as "pause_edit", and mutableStateOf compares by equality, so this
+    // write triggers no recomposition.
+    editState.value = "pause_edit"
+}
+
+private fun onEndClick(editState: MutableState<String>) {
+    editState.value = "pause_edit"
+}

@@ -1,0 +1,11 @@
+package speedtest
+
+/**
+ * Sealed, so a when over these results is exhaustive without an else branch.
+ */
+sealed class SpeedTestResult {
+
+    data object OnSpeedTestFailure : SpeedTestResult()
+
+    data object OnSpeedTestSuccess : SpeedTestResult()
+}

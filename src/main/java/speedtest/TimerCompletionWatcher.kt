@@ -1,0 +1,23 @@
+package speedtest
+
+import androidx.compose.runtime.MutableState
+import com.zentano.cma.core.presentation.MainActivity
+import kotlin.jvm.internal.Ref
+
+internal suspend fun watchTimerCompletion(
+    viewModel: SpeedTestViewModel,
+    mainActivity: MainActivity,
+    planSpeedState: Ref.ObjectRef<MutableState<String>>,
+) {
+    // Collection ends only when the flow completes or the coroutine is cancelled; a false value is
+    // logged and nothing else.
+    viewModel.appReviewResult.collect { timerCompleted ->
+        tf.a_2.a.i("PReview").b("timerCompleted.collect %s ", timerCompleted)
+        if (timerCompleted) {
+            viewModel.trackScreen(
+                mainActivity,
+                planSpeedState.element.value
+            )
+        }
+    }
+}

@@ -1,0 +1,216 @@
+package troubleshoot
+
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.f_2
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.E_2
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.zentano.cma.R
+import com.zentano.cma.core.data.local.AppState
+import com.zentano.cma.core.data.local.ConfigState
+import com.zentano.cma.core.data.local.HomeAnimateState
+import com.zentano.cma.core.util.CMAAnalytics
+import app.ui.components.LinkDataText
+import components.NumberAndLinkText
+import components.NumberAndStandardText
+import app.navigation.NavRoute
+import app.restart2.ContactScreenType
+import app.restart2.ScreenRoute
+import s2.c_2
+import app.theme.AppDimens
+
+object TroubleshootProblemDeviceScreen {
+
+    @Composable
+    fun Render(
+        source: String = "",
+        navigateToScreen: (String) -> Unit = {},
+        mainViewModel: FixYourProblemViewModel = hiltViewModel(),
+        screenType: String = "VIEW_NETWORK",
+        letsDoItFlag: Boolean = false
+    ) {
+        // The sheet below is shown only while this shared flag is true, so it is set when the
+        // screen enters composition. The constant key means recomposition does not set it again.
+        LaunchedEffect(0) {
+            HomeAnimateState.isAnimateLetsHelp = true
+        }
+
+        // The constant key makes the screen-view log run once each time the screen enters
+        // composition, not on every recomposition.
+        LaunchedEffect(key1 = true) {
+            tf.a_2.a.i("GALog").b("ON_START, SCREEN_TS_PROBLEM_WITH_DEVICE")
+            CMAAnalytics.logScreen("ts_problem_with_device")
+        }
+
+        // The back and "lets do it" handlers clear this flag, which hides the sheet.
+        val isBottomSheetVisible = HomeAnimateState.isAnimateLetsHelp
+        AnimatedVisibility(
+            visible = isBottomSheetVisible,
+            enter = f_2.A(
+                tween(durationMillis = 150, easing = A.E_2.e()),
+                { it }
+            ),
+            exit = f_2.E(
+                tween(durationMillis = 150, easing = A.E_2.e()),
+                { it }
+            )
+        ) {
+            val wlanDetailState = AppState.wlanDetail.collectAsState()
+            val lifecycleOwner = c_2.c().current
+            val context = LocalOnBackPressedDispatcherOwner.current
+            val dispatcher = context?.onBackPressedDispatcher
+
+            // Keyed on the lifecycle owner, so the outage event is set again and observers are
+            // released whenever the owner changes, as well as when the screen leaves composition.
+            DisposableEffect(key1 = lifecycleOwner) {
+                mainViewModel.setOutageEvent(
+                    FixYourProblemViewModel.OutageEvent.PROBLEM_WITH_DEVICE
+                )
+
+                onDispose {
+                    CMAAnalytics.logEvent(
+                        "ts_problem_with_device",
+                        "onDispose"
+                    )
+                    // Observers are removed for the same owner that was current when this effect
+                    // started.
+                    mainViewModel.removeObservers(lifecycleOwner)
+                }
+            }
+            // The action text, header and content text each take their resource id from
+            // problemContent(), which is called once per string.
+            val actionText = stringResource(mainViewModel.problemContent().actionText1)
+            val header = stringResource(mainViewModel.problemContent().header)
+            val contentText = stringResource(mainViewModel.problemContent().contentText)
+            TroubleshootBottomSheet(
+                shouldShowSecondaryCta = true,
+                bottomSheetContent = {
+                    Spacer(modifier = E_2.h(Modifier, AppDimens.stepGroupSpacing()))
+                    Column(
+                        modifier = Modifier
+                    ) {
+                        NumberAndStandardText(
+                            data = stringResource(R.string.ts_mover_5_step_1),
+                            timeStamp = "",
+                            stepNumber = "1"
+                        )
+                        Spacer(modifier = E_2.h(Modifier, AppDimens.stepSpacing()))
+                        // For unmanaged routers, step 2 ends with "." and shows no network name or
+                        // password. Otherwise it ends with ":" and is followed by the 2.4 GHz name
+                        // and password. A null wlan detail shows empty strings there.
+                        NumberAndStandardText(
+                            data = "${stringResource(R.string.ts_moved_5_step_2)}${
+                                if (mainViewModel.isUnmanagedRouter()) {
+                                    "."
+                                } else {
+                                    ":"
+                                }
+                            }",
+                            timeStamp = "",
+                            wifiNetwork2GHz = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.ssid2g ?: "",
+                            spacing = AppDimens.stepSpacing(),
+                            wifiNetworkPassword2GHz = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.password2g ?: "",
+                            stepNumber = "2",
+                        )
+                        Spacer(modifier = E_2.h(Modifier, AppDimens.stepGroupSpacing()))
+                        NumberAndStandardText(
+                            data = stringResource(R.string.ts_moved_5_step_3),
+                            timeStamp = "",
+                            stepNumber = "3"
+                        )
+                        Spacer(modifier = E_2.h(Modifier, AppDimens.stepSpacing()))
+                        // Step 4 is left out for unmanaged or legacy routers, so those routers see
+                        // only three steps.
+                        if (!mainViewModel.isUnmanagedOrLegacyRouter()) {
+                            // The link uses the "tos_url" config value and falls back to the
+                            // built-in address when that value is empty.
+                            NumberAndLinkText(
+                                modifier = Modifier,
+                                stepNumber = "4",
+                                linkTexts = listOf(
+                                    LinkDataText(
+                                        textBold = "${stringResource(R.string.ts_parental_controls_step_2)} "
+                                    ),
+                                    LinkDataText(
+                                        textBold = stringResource(R.string.optimum_app),
+                                        textUnderline = stringResource(R.string.tos_url_ota),
+                                        url = ConfigState.getConfigItemByKey("tos_url").ifEmpty {
+                                            "https://www.provider.example/terms-of-service/support-app"
+                                        }
+                                    )
+                                )
+                            )
+                        }
+                    }
+                },
+                title = "",
+                header = header,
+                contentText = contentText,
+                shouldExpandBottomSheet = false,
+                isTitleStaticnonLink = true,
+                isContentLink = false,
+                closeButtonClicked = {
+                    CMAAnalytics.logAction(
+                        "ts_problem_with_device",
+                        "onClick-CloseAction"
+                    )
+                    navigateToScreen(ScreenRoute.exitRoute())
+                },
+                shouldShowPrimaryButton = true,
+                primaryButtonClicked = {
+                    CMAAnalytics.logAction(
+                        "ts_problem_with_device",
+                        "onClick-CancelAction"
+                    )
+                    val contactScreenType =
+                        if (screenType == "PROFILES" || screenType == "VIEW_NETWORK") {
+                            // "PROFILES" and the default "VIEW_NETWORK" send cancel to the
+                            // device-detail variant. Any other screenType goes to the Wi-Fi home
+                            // variant.
+                            ContactScreenType.DEVICE_DETAIL_SCREEN
+                        } else {
+                            ContactScreenType.WIFI_HOME_SCREEN
+                        }
+                    navigateToScreen(NavRoute.ToTroubleshootCancelScreen.route + "/" + contactScreenType)
+                },
+                isPrimaryButtonEnable = true,
+                secondaryButtonClicked = {
+                    CMAAnalytics.logAction(
+                        "ts_problem_with_device",
+                        "onClick-BackAction"
+                    )
+                    dispatcher?.l()
+                    HomeAnimateState.isAnimateLetsHelp = false
+                },
+                info1Text = actionText,
+                info1ClickListener = {
+                    CMAAnalytics.logAction(
+                        "ts_problem_with_device",
+                        "onClick-lets do it"
+                    )
+                    navigateToScreen(NavRoute.ToTroubleshootLetsDoItScreen.route + "/" + screenType + "/" + letsDoItFlag)
+                    HomeAnimateState.isAnimateLetsHelp = false
+                },
+                info2Text = "",
+                isInfo2ClickEnable = false,
+                tertiaryButtonClicked = {
+                    CMAAnalytics.logAction(
+                        "ts_problem_with_device",
+                        "onClick-secondaryBtnAction"
+                    )
+                    dispatcher?.l()
+                },
+                shouldShowTertiaryButton = false
+            )
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package troubleshoot
+
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.ViewModel
+import com.zentano.cma.core.util.StringResourcesProvider
+import com.zentano.cma.feature_mywifi.R
+
+/**
+ * Builds OutageMoreInfoState once, from init. The strings are resolved at construction and never
+ * refreshed.
+ */
+class TroubleshootViewModel2(
+    private val stringResourcesProvider: StringResourcesProvider
+) : ViewModel(), DefaultLifecycleObserver {
+
+    var state by mutableStateOf(OutageMoreInfoState())
+
+    init {
+        loadContent()
+    }
+
+    private fun loadContent() {
+        state = OutageMoreInfoState(
+            subtitle = stringResourcesProvider.getString(
+                R.string.title_internet_brief_explanation,
+                stringResourcesProvider.getString(R.string.exchange_labs)
+            ),
+            title = stringResourcesProvider.getString(R.string.scheduled_maintenance_between),
+            additionalDetail = stringResourcesProvider.getString(R.string.non_repetitive_outage),
+            time = stringResourcesProvider.getString(
+                R.string.starting_at_date,
+                "8:00 AM"
+            ),
+            buttonText = stringResourcesProvider.getString(R.string.close)
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package xtend
+
+import com.zentano.cma.core.util.CMAAnalytics
+
+/**
+ * Forwards the screen name to CMAAnalytics unchanged.
+ */
+fun logScreen(crashlyticsScreenNames: String) {
+    CMAAnalytics.logScreen(crashlyticsScreenNames)
+}
