@@ -1,0 +1,10 @@
+#!/usr/bin/env bash
+# Developer check: compiles (Kotlin + Java, no kapt) the sources a list names, in its own target dir, and writes the
+# compiler's errors to TARGET/errors.txt. Usage: build/check.sh TARGET_NAME [SOURCES_LIST]   (default: every file)
+set -u
+cd "$(dirname "$0")/.."
+name=${1:-target-check}; list=${2:-$PWD/build/all-sources.txt}
+MAVEN_OPTS="-Xmx6g -Xss16m" mvn -B -o -q compile -pl build/app -Dkapt.phase=none -Dapp.target="$name" \
+  -Dsources.list="$list" -Dkotlin.compiler.daemon=false > "build/app/$name.log" 2>&1
+grep -E '^\[ERROR\] (file:|/)' "build/app/$name.log" | sed -E 's#^\[ERROR\] (file://)?##; s#'"$PWD"'/build/app/'"$name"'/src/##' | sort -u > "build/app/$name.errors.txt"
+echo "errors: $(wc -l < "build/app/$name.errors.txt") in $(cut -d: -f1 "build/app/$name.errors.txt" | sort -u | wc -l) files (build/app/$name.errors.txt)"

@@ -1,0 +1,72 @@
+#!/usr/bin/env python3
+"""Before the compile: links the sources that build/sources.txt names into TARGET/src, packages src/main/res with each
+library's res through Debian's aapt (R classes for the app's R packages and every library package, resources apk),
+and writes Robolectric's com/android/tools/test_config.properties.
+Usage: prepare.py TARGET AAR_DIR [SOURCES_LIST]"""
+import glob, os, re, shutil, subprocess, sys
+
+root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+target, aar_dir = sys.argv[1], sys.argv[2]
+sources_list = sys.argv[3] if len(sys.argv) > 3 else os.path.join(root, 'build/sources.txt')
+java = os.path.join(root, 'src/main/java')
+FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
+APP_PACKAGE = 'com.zentano.cma'
+# R packages that the code imports besides the app's own
+R_PACKAGES = ['app', 'app.billing', 'app.core', 'app.mywifi', 'billpay', 'com.dradalin.chatsdk',
+              'com.zentano.cma.core', 'com.zentano.cma.core_ui', 'com.zentano.cma.feature_appoinment',
+              'com.zentano.cma.feature_auth', 'com.zentano.cma.feature_billpay', 'com.zentano.cma.feature_home',
+              'com.zentano.cma.feature_myaccount', 'com.zentano.cma.feature_mywifi', 'com.zentano.cma.feature_ssu',
+              'com.zentano.cma.feature_tv']
+
+
+def link_sources():
+    """build/sources.txt: one glob a line, relative to src/main/java; '!' before a glob leaves those files out."""
+    chosen = set()
+    for line in open(sources_list):
+        line = line.split('#', 1)[0].strip()
+        if not line:
+            continue
+        drop = line.startswith('!')
+        files = {os.path.relpath(f, java) for f in glob.glob(os.path.join(java, line.lstrip('!')), recursive=True)
+                 if os.path.isfile(f) and f.endswith(('.kt', '.java'))}
+        chosen = chosen - files if drop else chosen | files
+    src = os.path.join(target, 'src')
+    shutil.rmtree(src, ignore_errors=True)
+    for rel in sorted(chosen):
+        os.makedirs(os.path.dirname(os.path.join(src, rel)), exist_ok=True)
+        os.symlink(os.path.join(java, rel), os.path.join(src, rel))
+    print(f'prepare: {len(chosen)} sources')
+
+
+def aapt():
+    libs = sorted(d for d in glob.glob(os.path.join(aar_dir, '*')) if os.path.isdir(os.path.join(d, 'res')))
+    packages = set(R_PACKAGES)
+    for d in glob.glob(os.path.join(aar_dir, '*', 'AndroidManifest.xml')):
+        m = re.search(r'package="([^"]+)"', open(d, encoding='utf-8').read())
+        if m:
+            packages.add(m.group(1))
+    packages.discard(APP_PACKAGE)
+    gen = os.path.join(target, 'generated-sources/r')
+    shutil.rmtree(gen, ignore_errors=True)
+    os.makedirs(gen)
+    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
+           '-M', os.path.join(root, 'src/main/AndroidManifest.xml'), '-I', FRAMEWORK,
+           '-S', os.path.join(root, 'src/main/res')]
+    for d in libs:
+        cmd += ['-S', os.path.join(d, 'res')]
+    assets = os.path.join(root, 'src/main/assets')
+    if os.path.isdir(assets):
+        cmd += ['-A', assets]
+    cmd += ['-J', gen, '--extra-packages', ':'.join(sorted(packages)), '-F', os.path.join(target, 'resources.ap_')]
+    if subprocess.run(cmd).returncode:
+        sys.exit('prepare: aapt failed')
+    conf = os.path.join(target, 'test-classes/com/android/tools')
+    os.makedirs(conf, exist_ok=True)
+    with open(os.path.join(conf, 'test_config.properties'), 'w') as f:
+        f.write(f"android_merged_manifest={os.path.join(root, 'src/main/AndroidManifest.xml')}\n"
+                f"android_resource_apk={os.path.join(target, 'resources.ap_')}\n"
+                f"android_custom_package={APP_PACKAGE}\n")
+
+
+link_sources()
+aapt()
