@@ -9,14 +9,14 @@ class AuthNavigator(
     private val navigationController: NavHostController
 ) : AuthNavigation {
 
-    override fun openHome() {
+    override fun openForceUpgrade() {
        // The destination is the forced-upgrade route, and the whole back stack is cleared first.
        navigationController.navigate(NavRoute.ToForcedUpgradeScreen.route) {
             navigateWithDefaults()
         }
     }
 
-    override fun logout() {
+    override fun navigateToLogin() {
         LogoutNavigation.logout(
             navigationController,
             "logout_trigger",

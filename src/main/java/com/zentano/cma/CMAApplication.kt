@@ -9,11 +9,13 @@ import com.google.android.gms.ads.MobileAds
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.tallenex.customerconnectsdk.util.TallenexInit
 import com.zentano.cma.core.util.MemoryTrimHelper
+import dagger.hilt.android.HiltAndroidApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class CMAApplication : BaseApplication(), ComponentCallbacks2 {
+@HiltAndroidApp(BaseApplication::class)
+class CMAApplication : Hilt_CMAApplication(), ComponentCallbacks2 {
     override fun onCreate() {
         super.onCreate()
         // Turns a percent-encoded colon back into ':' before the key is stored.

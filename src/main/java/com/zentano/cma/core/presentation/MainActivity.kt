@@ -27,13 +27,15 @@ import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.MemoryTrimHelper
 import com.qualtrics.digital.Qualtrics
+import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import ssu.presentation.NetworkViewModel
 import ssu.presentation.OrderLookUpViewModel
 import java.util.Locale
 
-class MainActivity : BaseActivity() {
+@AndroidEntryPoint(BaseActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     private val mainViewModel: MainViewModel by viewModels()
     private val homeViewModel: OrderLookUpViewModel by viewModels()

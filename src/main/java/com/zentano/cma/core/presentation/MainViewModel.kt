@@ -12,12 +12,15 @@ import com.zentano.cma.core.data.local.model.ssu.SelfSetupStateItemHolder
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.DateNTimeUtil
+import com.zentano.cma.core.util.Event
 import com.zentano.cma.feature_mywifi.data.model.DeviceModel
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetOperationalStatusResponse
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.HomeQoe
 import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
+import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.conflate
@@ -26,8 +29,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
+import javax.inject.Inject
 
-class MainViewModel(
+@HiltViewModel
+class MainViewModel @Inject constructor(
     private val preferenceStorage: PreferenceStorage,
     private val dataStore: DbDataStore
 ) : ViewModel() {
@@ -42,8 +47,28 @@ class MainViewModel(
     private val _eventChannel = Channel<Event>()
     private val _eventFlow = _eventChannel.receiveAsFlow()
 
+    private var forcedUpgradeCheck: Job? = null
+
+    // Called from the activity's composition: the first call starts the forced-upgrade watch and
+    // restores the saved state, later calls do nothing.
+    fun loadInitialData() {
+        if (forcedUpgradeCheck != null) return
+        checkForcedUpgrade()
+        restoreAppState()
+    }
+
+    fun onAppPaused() = saveAppState()
+
+    fun onAppResumed() = restoreAppState()
+
+    // The api_error_403 watch is started again, so a forced-upgrade row written while paused is seen.
+    fun runResumeChecks() = checkForcedUpgrade()
+
+    fun isForceUpdateRequired(): Boolean = isForceUpgradeShown()
+
     fun checkForcedUpgrade() {
-        viewModelScope.launch(Dispatchers.IO) {
+        forcedUpgradeCheck?.cancel()
+        forcedUpgradeCheck = viewModelScope.launch(Dispatchers.IO) {
             try {
                 // distinctUntilChanged drops repeated equal error lists and conflate lets a slow
                 // collector skip to the latest one.

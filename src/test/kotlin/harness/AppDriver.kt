@@ -1,0 +1,152 @@
+package harness
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.zentano.cma.core.presentation.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubs.backend.StandInBackend
+import java.io.File
+import java.time.Duration
+
+/**
+ * Drives the app as a user would under Robolectric: starts the stand-in backend, points the app's
+ * hosts at it, launches MainActivity from the manifest, and taps, types, goes back, waits and opens
+ * links. After each step it can list the texts on the screen and save a PNG of it.
+ */
+class AppDriver(private val pngDir: File = File("target/screens")) {
+    val backend: StandInBackend = StandInBackend.start(0)
+    lateinit var controller: ActivityController<MainActivity>
+    private var shot = 0
+
+    init {
+        System.setProperty("cma.host", backend.baseUrl().trimEnd('/'))
+    }
+
+    fun launch(intent: Intent? = null): AppDriver {
+        controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        settle()
+        return this
+    }
+
+    /** The activity on top: the main activity or one that it started (chat). */
+    val activity: Activity
+        get() = startedActivity?.takeUnless { it.isFinishing } ?: controller.get()
+    private var startedActivity: Activity? = null
+
+    /** Runs the main looper and background work for a while, letting screens settle. */
+    fun settle(millis: Long = 1500) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+            openStartedActivity()
+        } while (System.currentTimeMillis() < end)
+    }
+
+    private fun openStartedActivity() {
+        val top = startedActivity ?: controller.get()
+        val next = shadowOf(top).nextStartedActivity ?: return
+        val cls = next.component?.className ?: return
+        if (cls == MainActivity::class.java.name) return
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(cls) as Class<Activity>
+        startedActivity = Robolectric.buildActivity(type, next).setup().get()
+    }
+
+    private fun composeRoots(view: View = activity.window.decorView): List<ViewRootForTest> = when {
+        view is ViewRootForTest -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun nodes(merged: Boolean): List<SemanticsNode> = composeRoots().flatMap { root ->
+        val top = if (merged) root.semanticsOwner.rootSemanticsNode else root.semanticsOwner.unmergedRootSemanticsNode
+        generateSequence(listOf(top)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
+    }
+
+    private fun SemanticsNode.texts(): List<String> =
+        (config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
+            (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
+
+    private fun views(view: View = activity.window.decorView): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Every text on the screen, in order: Compose texts and classic TextViews. */
+    fun texts(): List<String> =
+        nodes(merged = false).flatMap { it.texts() }.filter { it.isNotBlank() } +
+            views().filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }.filter { it.isNotBlank() }
+
+    fun tap(text: String) {
+        val node = nodes(merged = true).firstOrNull { n -> n.texts().any { it.equals(text, true) } && n.config.contains(SemanticsActions.OnClick) }
+            ?: nodes(merged = true).firstOrNull { n -> n.texts().any { it.contains(text, true) } && n.config.contains(SemanticsActions.OnClick) }
+        if (node != null) {
+            node.config[SemanticsActions.OnClick].action?.invoke()
+        } else {
+            val view = views().firstOrNull { it.isShown && it is TextView && it.text.toString().contains(text, true) }
+                ?: error("no '$text' to tap on the screen: ${texts()}")
+            generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
+        }
+        settle()
+    }
+
+    fun type(field: String, value: String) {
+        val editable = nodes(merged = true).filter { it.config.contains(SemanticsActions.SetText) }
+        val node = editable.firstOrNull { n -> n.texts().any { it.contains(field, true) } }
+            ?: editable.getOrNull(field.toIntOrNull() ?: -1)
+        if (node != null) {
+            node.config[SemanticsActions.SetText].action?.invoke(AnnotatedString(value))
+        } else {
+            val edit = views().filterIsInstance<EditText>().firstOrNull { it.hint?.contains(field, true) == true || it.text.contains(field, true) }
+                ?: error("no field '$field' on the screen: ${texts()}")
+            edit.setText(value)
+        }
+        settle()
+    }
+
+    fun back() {
+        activity.onBackPressedDispatcherCompat()
+        settle()
+    }
+
+    private fun Activity.onBackPressedDispatcherCompat() {
+        if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") onBackPressed()
+    }
+
+    fun link(uri: String) {
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(controller.get(), MainActivity::class.java)
+        controller.newIntent(intent)
+        settle()
+    }
+
+    /** Saves a PNG of the screen; the file's path is returned. */
+    fun screenshot(name: String = "screen"): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        pngDir.mkdirs()
+        val file = File(pngDir, "%02d-%s.png".format(++shot, name.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+
+    fun close() {
+        backend.shutdown()
+    }
+}
