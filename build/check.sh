@@ -4,15 +4,15 @@
 set -u
 cd "$(dirname "$0")/.."
 name=${1:-target-check}; list=${2:-$PWD/build/all-sources.txt}
-# At most 4 checks compile at once (memory): wait for a free slot.
+# At most 3 checks compile at once (memory): wait for a free slot.
 while :; do
-  for slot in 1 2 3 4; do
+  for slot in 1 2 3; do
     exec 9>"/tmp/check-slot-$slot.lock"
     flock -n 9 && break 2
   done
   sleep 5
 done
-MAVEN_OPTS="-Xmx4500m -Xss16m" mvn -B -o -q compile -pl build/app -Dkapt.phase=none -Dapp.target="$name" \
+MAVEN_OPTS="-Xmx4500m -Xss16m" mvn -B -o -q compile -pl build/app -Dkapt.phase=none -Dprepare.mode=check -Dapp.target="$name" \
   -Dsources.list="$list" -Dkotlin.compiler.daemon=false > "build/app/$name.log" 2>&1
 grep -E '^\[ERROR\] (file:|/)' "build/app/$name.log" | sed -E 's#^\[ERROR\] (file://)?##; s#'"$PWD"'/build/app/'"$name"'/src/##' | sort -u > "build/app/$name.errors.txt"
 echo "errors: $(wc -l < "build/app/$name.errors.txt") in $(cut -d: -f1 "build/app/$name.errors.txt" | sort -u | wc -l) files (build/app/$name.errors.txt)"

@@ -2,12 +2,13 @@
 """Before the compile: links the sources that build/sources.txt names into TARGET/src, packages src/main/res with each
 library's res through Debian's aapt (R classes for the app's R packages and every library package, resources apk),
 and writes Robolectric's com/android/tools/test_config.properties.
-Usage: prepare.py TARGET AAR_DIR [SOURCES_LIST]"""
+Usage: prepare.py TARGET AAR_DIR [SOURCES_LIST [MODE]]  (MODE check: also build/check-stubs, see its README)"""
 import glob, os, re, shutil, subprocess, sys
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target, aar_dir = sys.argv[1], sys.argv[2]
 sources_list = sys.argv[3] if len(sys.argv) > 3 else os.path.join(root, 'build/sources.txt')
+mode = sys.argv[4] if len(sys.argv) > 4 else 'build'
 java = os.path.join(root, 'src/main/java')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.zentano.cma'
@@ -35,6 +36,13 @@ def link_sources():
     for rel in sorted(chosen):
         os.makedirs(os.path.dirname(os.path.join(src, rel)), exist_ok=True)
         os.symlink(os.path.join(java, rel), os.path.join(src, rel))
+    if mode == 'check':
+        stubs = os.path.join(root, 'build/check-stubs')
+        for f in glob.glob(stubs + '/**/*.java', recursive=True):
+            rel = os.path.relpath(f, stubs)
+            if not os.path.exists(os.path.join(src, rel)):
+                os.makedirs(os.path.dirname(os.path.join(src, rel)), exist_ok=True)
+                os.symlink(f, os.path.join(src, rel))
     print(f'prepare: {len(chosen)} sources')
 
 
@@ -60,12 +68,44 @@ def aapt():
     cmd += ['-J', gen, '--extra-packages', ':'.join(sorted(packages)), '-F', os.path.join(target, 'resources.ap_')]
     if subprocess.run(cmd).returncode:
         sys.exit('prepare: aapt failed')
+    trim_library_r(gen, libs)
     conf = os.path.join(target, 'test-classes/com/android/tools')
     os.makedirs(conf, exist_ok=True)
     with open(os.path.join(conf, 'test_config.properties'), 'w') as f:
         f.write(f"android_merged_manifest={os.path.join(root, 'src/main/AndroidManifest.xml')}\n"
                 f"android_resource_apk={os.path.join(target, 'resources.ap_')}\n"
                 f"android_custom_package={APP_PACKAGE}\n")
+
+
+def trim_library_r(gen, libs):
+    """aapt writes every symbol into every package's R: a library's R keeps only the symbols of its R.txt, and no
+    R keeps aapt's comments (without this the R sources are some 500 MB)."""
+    wanted = {}
+    for d in libs + [os.path.dirname(m) for m in glob.glob(os.path.join(aar_dir, '*', 'AndroidManifest.xml'))]:
+        m = re.search(r'package="([^"]+)"', open(os.path.join(d, 'AndroidManifest.xml'), encoding='utf-8').read())
+        rtxt = os.path.join(d, 'R.txt')
+        if m and os.path.isfile(rtxt):
+            names = wanted.setdefault(m.group(1), set())
+            for line in open(rtxt, encoding='utf-8'):
+                parts = line.split()
+                if len(parts) >= 3:
+                    names.add((parts[1], parts[2]))
+    for path in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
+        text = re.sub(r'/\*.*?\*/', '', open(path, encoding='utf-8').read(), flags=re.S)
+        package = re.search(r'package ([\w.]+);', text).group(1)
+        keep = None if package == APP_PACKAGE or package in R_PACKAGES else wanted.get(package, set())
+        out, kind = [f'package {package};\n\npublic final class R {{'], None
+        for stmt in re.finditer(r'public static final class (\w+) \{|public static final int(\[\])? (\w+)\s*=\s*([^;]*);', text):
+            if stmt.group(1):
+                if kind:
+                    out.append('    }')
+                kind = stmt.group(1)
+                out.append(f'    public static final class {kind} {{')
+            elif keep is None or (kind, stmt.group(3)) in keep:
+                out.append(f'        public static final int{stmt.group(2) or ""} {stmt.group(3)}={" ".join(stmt.group(4).split())};')
+        out.append('    }\n}\n' if kind else '}\n')
+        with open(path, 'w', encoding='utf-8') as f:
+            f.write('\n'.join(out))
 
 
 link_sources()

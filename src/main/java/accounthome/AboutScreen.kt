@@ -32,21 +32,21 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.theme.ColorPalette
 import app.theme.Dimens
 import app.theme.Typography
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_myaccount.R
 import kotlinx.coroutines.delay
-import logging.Logger
+import app.logging.Logger
 
 object AboutScreen {
     @Composable
     fun render(viewModel: AccountHomeViewModel = hiltViewModel()) {
         val backPress = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val context = LocalContext.current
-        val accountsItem by viewModel.getBillAccountsState().collectAsState()
+        val accountsItem by viewModel.billAccountsState.collectAsState()
         var isShowDetails by remember { mutableStateOf(false) }
         // A constant key runs this once each time the screen enters composition, not on
         // recomposition. The flag starts false, so after 200 ms it turns true and starts the 400
@@ -74,16 +74,16 @@ object AboutScreen {
         }
         // Collection restarts whenever the call returns a different flow object. Only true values
         // track the screen; false values are just logged.
-        LaunchedEffect(viewModel.getReviewFlow()) {
-            viewModel.getReviewFlow().collect {
+        LaunchedEffect(viewModel.timerCompleted) {
+            viewModel.timerCompleted.collect {
                 Logger.tag("PReview").log("timerCompleted.collect %s ", it)
                 if (it) {
-                    viewModel.trackScreen(context, "myaccount_about_my_examplenet")
+                    viewModel.recordScreen(context, "myaccount_about_my_examplenet")
                 }
             }
         }
         // Read through delegation, so changes to this state recompose the rows below.
-        val accountUIState by viewModel.getAccountUiState()
+        val accountUIState by viewModel.accountUiState.collectAsState()
         BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
             Column(
                 modifier = Modifier
@@ -127,7 +127,7 @@ object AboutScreen {
                     Spacer(modifier = Modifier.weight(1f))
                     // The action is logged first. With no back dispatcher owner, the click only
                     // logs and the screen stays open.
-                    closeButton {
+                    CloseButton {
                         CMAAnalytics.logAction("myaccount_about_my_examplenet", "onclick-CloseButton")
                         backPress?.onBackPressed()
                     }

@@ -46,21 +46,23 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
+import androidx.compose.foundation.layout.size
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.UiEvent
 import app.ui.components.AnimeFadeIn
 import app.ui.components.CloseButton
-import app.ui.components.ScreenContainer
+import app.ui.components.BaseContainer
 import app.ui.components.StandardText
 import app.ui.components.openUrlInCustomTab
 import com.google.gson.Gson
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
-import com.zentano.cma.core.presentation.components.noRippleClickable
-import com.zentano.cma.core.presentation.components.singleClick
+import app.ui.template.noRippleClickable
+import app.ui.components.singleClick
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
@@ -319,9 +321,10 @@ object AccountHomeScreen {
                         ) {
                             // Chat button
                             ChatButton(
-                                type = ChatButtonType.ACCOUNT_HOME,
+                                buttonType = ChatButtonType.ACCOUNT_HOME,
+                                chatIntent = "",
                                 text = "",
-                                onClick = { onTextActionClick(navController) }
+                                chatAction = { onTextActionClick(navController) }
                             )
                             Divider(
                                 modifier = Modifier
@@ -372,8 +375,7 @@ object AccountHomeScreen {
                 }
 
                 CloseButton(
-                    size = 30.dp,
-                    isEnabled = true,
+                    modifier = Modifier.size(30.dp),
                     onClick = { onCloseClick(showDialog, backDispatcher) }
                 )
             }
@@ -466,6 +468,11 @@ object AccountHomeScreen {
         viewModel.enableAppRestart(false)
         // The URL is read at tap time, so the latest value from the view model is used.
         openUrlInCustomTab(context, viewModel.feedbackUrl.value)
+    }
+
+    /** After the chat opens, home is the screen under it. */
+    private fun navigateToChat(navController: NavController) {
+        navController.navigate(NavRoute.ChatLandingScreenToHomeScreen.route)
     }
 
     private fun onTextActionClick(navController: NavController?) {

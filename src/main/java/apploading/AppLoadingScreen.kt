@@ -28,7 +28,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.login.loginTempScreen
+import app.login.LoginTempScreen
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
@@ -47,7 +47,7 @@ object AppLoadingScreen {
         viewModel: AppLoadingViewModel = viewModel(),
         showUi: Boolean = false
     ) {
-        val uiState = viewModel.uiStateFlow.value
+        val uiState = viewModel.uiState.value
         val lifecycleOwner = LocalLifecycleOwner.current
 
         // Reassigned on every recomposition. It is null when no dispatcher owner is provided.
@@ -84,7 +84,7 @@ object AppLoadingScreen {
                     }
 
                     is UiEvent.ShowError -> {
-                        AppState.setLoadingScreenFailForBusiness(false)
+                        AppState.isLoadingScreenFailForBusiness = false
                     }
 
                     else -> {}
@@ -154,9 +154,9 @@ object AppLoadingScreen {
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    loginTempScreen(
-                        message = "IsBusinessAccount",
-                        callBack = {
+                    LoginTempScreen(
+                        screenType = "IsBusinessAccount",
+                        onButtonClick = {
                             CMAAnalytics.logAction("app_loading", "Exit from-BusinessAccount")
                             navigateToAnotherScreen(NavRoute.AppLoadingToLoginScreen.route)
                         }

@@ -13,19 +13,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import app.theme.AppTypography
-import app.theme.horizontalPadding
-
+import com.zentano.cma.R
+import app.theme.AppDimens.horizontalPadding
 object AppLoadingScreenComposables {
 
     /**
      * Typed with an AnimatedVisibilityScope receiver so it can be passed directly as
      * AnimatedVisibility content.
      */
-    val getAppLoadingTextLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val appLoadingTextLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
         loadingText(this)
     }
 
-    val getAppLoadingIconLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
+    val appLoadingIconLambda: @Composable AnimatedVisibilityScope.() -> Unit = {
        loadingIcon(this)
     }
 
@@ -36,8 +36,8 @@ object AppLoadingScreenComposables {
     fun loadingText(animatedVisibilityScope: AnimatedVisibilityScope){
         Text(
             text = stringResource(id = R.string.appLoading_subtext),
-            modifier =  Modifier.padding(horizontal = horizontalPadding()),
-            style = AppTypography.bodyStyle()
+            modifier =  Modifier.padding(horizontal = horizontalPadding),
+            style = AppTypography.bodyStyle
         )
     }
     @Composable

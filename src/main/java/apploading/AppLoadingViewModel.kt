@@ -17,8 +17,11 @@ import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.data.local.PreferenceStorage
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillPayActivity
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountActivity
 import com.zentano.cma.core.data.local.model.maui.getbillpay.DeauthStatus
-import com.zentano.cma.core.data.local.model.maui.spotlightcard.CMACard
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccount
+import com.zentano.cma.core.data.local.model.maui.listbillpay.BillPayAccounts
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.UpdateSpotLightCardsRequest
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.toCards
 import com.zentano.cma.core.presentation.ScopedViewModel
@@ -45,7 +48,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
-import navigation.HomeTargets
+import app.navigation.HomeTargets
 import app.permissions.PermissionAvailable
 import app.permissions.PermissionHelper
 import app.ui.UiEvent
@@ -53,18 +56,22 @@ import app.auth.usecase.AppLoadingUseCase
 import app.auth.usecase.AppRatingManager
 import app.auth.usecase.GreetingSession
 import app.auth.usecase.LoginUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Drives the loading screen. onCreate logs in and fetches accounts in parallel, loads the rest of
  * the account data, then sends one navigation event through _eventChannel.
  */
-class AppLoadingViewModel(
+@HiltViewModel
+class AppLoadingViewModel @Inject constructor(
     application: Application,
-    private val appLoadingUseCase: AppLoadingUseCase,
-    private val billPayUseCase: BillPayUseCase,
+    val appLoadingUseCase: AppLoadingUseCase,
+    val billPayUseCase: BillPayUseCase,
     private val householdUseCase: HouseholdUseCase,
     private val loginUseCase: LoginUseCase,
-    private val preferenceStorage: PreferenceStorage,
+    val preferenceStorage: PreferenceStorage,
     private val db: DbDataStore,
     private val appRatingUseCase: AppRatingManager,
     private val splashUseCase: GreetingSession
@@ -104,7 +111,7 @@ class AppLoadingViewModel(
 
     fun getFirstUserExperience() = _firstUserExperience.value
 
-    private val resources: Resources = getApplication<CMAApplication>().resources
+    val resources: Resources = getApplication<Application>().resources
 
     private val insertWaitFlag = mutableStateOf(false)
 
@@ -116,9 +123,9 @@ class AppLoadingViewModel(
     fun isWhatsNewFound(settings: Resource<*>?, whatsNewSetId: Int) : Boolean {
         var hasNewWhatAavailable = false
         try {
-            if (settings is Resource.Success) {
-                tf.a_2.a.i("Whatsnew")
-                    .b("ifWhatsNewFound, settings : %s", settings.data)
+            if (settings is Resource.Success<*>) {
+                Timber.tag("Whatsnew")
+                    .i("ifWhatsNewFound, settings : %s", settings.data)
                 // A non-numeric last seen id makes parseInt throw, which the catch turns into
                 // false.
                 val previousSettingSetId = (settings.data as SettingsResponse?)?.whatsnew_last_seen_set?.let {
@@ -130,13 +137,13 @@ class AppLoadingViewModel(
                 hasNewWhatAavailable = (whatsNewSetId > previousSettingSetId)
 
             } else {
-                tf.a_2.a.i("Whatsnew")
-                    .b("ifWhatsNewFound : False")
+                Timber.tag("Whatsnew")
+                    .i("ifWhatsNewFound : False")
                 hasNewWhatAavailable = false
             }
         } catch (e: Exception) {
-            tf.a_2.a.i("Whatsnew")
-                .b("ON_START, catch : %s", e.printStackTrace())
+            Timber.tag("Whatsnew")
+                .i("ON_START, catch : %s", e.printStackTrace())
             CMAAnalytics.logException(e)
             hasNewWhatAavailable = false
         }
@@ -163,35 +170,35 @@ class AppLoadingViewModel(
         if (acName.isEmpty()) return Resource.Error("")
 
         val ggi = resources.getString(R.string.cmaggi)
-        val billResource = billPayUseCase.fetchBills(
-            acNumberName = acName,
-            nodeIdentifier = "APP LOADING",
-            what = "Past due service blocked screen display",
-            why = ggi,
-            canCallSpotlight = canCallSpotlight
+        val billResource = billPayUseCase.getBillAccountActivity(
+            accountId = acName,
+            logTag = "APP LOADING",
+            location = "Past due service blocked screen display",
+            clientErrorId = ggi,
+            showSpotLight = canCallSpotlight
         )
 
-        return if (billResource is Resource.Success) {
+        return if (billResource is Resource.Success<*>) {
             // The stored get_bill_account error is cleared only after a successful fetch.
             clearApiError3("get_bill_account")
-            val billPayActivity = billResource.data?.billPayActivity
+            val billPayActivity = (billResource.data as? BillAccountActivity)?.billPayActivity
             Resource.Success(billPayActivity)
         } else Resource.Error("")
     }
 
     suspend fun refreshBillList(acName: String) {
-        if (acName.isNotEmpty() && AppState.getAccountInfo().billPayEnable) {
-            appLoadingUseCase.updateLoadingStatus("list_bills", "in_progress")
-            billPayUseCase.listBills(acName, "APP LOADING", "List Bills data refresh", "")
+        if (acName.isNotEmpty() && AppState.accountInfo.billPayEnable) {
+            appLoadingUseCase.logApiError("list_bills", "in_progress")
+            billPayUseCase.fetchBills(acName, "APP LOADING", "List Bills data refresh", "")
         }
     }
 
     suspend fun fetchCustomerTenure(): Resource<String> {
         val ggi = resources.getString(R.string.cmaggi)
-        val accountsResource = billPayUseCase.listBillPayAccounts(ggi)
+        val accountsResource = billPayUseCase.fetchBillAccounts(ggi)
 
-        return if (accountsResource is Resource.Success) {
-            val billPayAccounts = accountsResource.data
+        return if (accountsResource is Resource.Success<*>) {
+            val billPayAccounts = accountsResource.data as? BillPayAccounts
             val acName = billPayAccounts?.accounts?.get(0)?.name.toString()
 
             if (acName.isNotEmpty()) {
@@ -203,13 +210,13 @@ class AppLoadingViewModel(
                         "Maui Customer API Fails",
                         "Maui Customer API Fails"
                     )
-                    tf.a_2.a.a("getMauiCustomer result:${tenureResult.data}")
+                    Timber.d("getMauiCustomer result:${tenureResult.data}")
                     val mauiCustomerObj = tenureResult.data
                     mauiCustomerObj?.customer?.individual?.tenureDate?.let {
                         val tenureDay = DateNTimeUtil.getNumberOfDaysBetweenDates(it)
                         val tenureValue = AppUtil.getTenureValue(tenureDay)
                         Qualtrics.instance().properties.setString("tenure", tenureValue)
-                        tf.a_2.a.a("getMauiCustomer tenure  :${Qualtrics.instance().properties.getString("tenure")}")
+                        Timber.d("getMauiCustomer tenure  :${Qualtrics.instance().properties.getString("tenure")}")
                     }
                 }
                 Resource.Success(acName)
@@ -223,29 +230,29 @@ class AppLoadingViewModel(
      * so null means no bill account.
      */
     suspend fun refreshBillingData(acName: String): Resource<BillAccount>? {
-        if (acName.isEmpty() || !AppState.getAccountInfo().billPayEnable) {
+        if (acName.isEmpty() || !AppState.accountInfo.billPayEnable) {
             return null
         }
         return billPayUseCase.getBillAccount(acName, "APP LOADING", "Billing data refresh", "")
     }
 
-    suspend fun updateSpotlightCards(cards: List<CMACard>){
+    suspend fun updateSpotlightCards(cards: List<Card>){
         val updateSpotLightCardsRequest = UpdateSpotLightCardsRequest(
             cards = cards.toCards()
         )
 
         billPayUseCase.updateSpotLightCards(
-            accountName = AppState.getBillPayAccountName(),
-            nodeIdentifier = "HOME",
-            what = "List Spotlightcards data refresh",
-            why = "",
-            updateSpotLightCardsRequest = updateSpotLightCardsRequest
+            accountId = AppState.billPayAccountName,
+            logTag = "HOME",
+            location = "List Spotlightcards data refresh",
+            clientErrorId = "",
+            request = updateSpotLightCardsRequest
         )
     }
 
     fun checkAppRating() {
-        scope.launch {
-            appRatingUseCase.trackAppLaunch()
+        getIoScope().launch {
+            appRatingUseCase.incrementSessionCount()
         }
     }
 
@@ -253,10 +260,10 @@ class AppLoadingViewModel(
         autoLogin : Boolean,
         isShowWhatsNewScreen: Boolean
     ) {
-        val permissionLastUsed = preferenceStorage.getPermissionLastUsed().first()
+        val permissionLastUsed = preferenceStorage.permissionLastUsed.first() ?: ""
         // Destination order when no permission screen is due: What's New first (carrying
         // autoLogin), then auto-login greeting, then greeting.
-        if (!PermissionHelper.shouldShowPermissionScreen(getApplication<Application>(), permissionLastUsed)) {
+        if (!PermissionHelper.isQoeSdkEnabled(getApplication<Application>(), permissionLastUsed)) {
             if (isShowWhatsNewScreen) {
                 _eventChannel.send(UiEvent.NavigateTo(HomeTargets.WhatsNew.route + "/" + autoLogin))
                 return
@@ -273,7 +280,7 @@ class AppLoadingViewModel(
         val permissionArgs = PermissionAvailable(
             isShowWhatsNewScreen,
             autoLogin,
-            PermissionHelper.getPermissionStates(getApplication<Application>()),
+            PermissionHelper.getMissingNormalPermissions(getApplication<Application>()),
             permissionLastUsed.isEmpty()
         )
         // Stored before the grant check, so the timestamp is refreshed even when everything is
@@ -281,7 +288,7 @@ class AppLoadingViewModel(
         preferenceStorage.setPermissionLastUsed(DateNTimeUtil.getCurrentUTCTimeInMills().toString())
         // With all permissions granted this always goes to the plain greeting, whatever autoLogin
         // and isShowWhatsNewScreen are.
-        if (PermissionHelper.arePermissionsGranted(getApplication<Application>())) {
+        if (PermissionHelper.hasAllPermissions(getApplication<Application>())) {
             _eventChannel.send(UiEvent.NavigateTo(HomeTargets.Greeting.route))
             return
         }
@@ -317,7 +324,7 @@ class AppLoadingViewModel(
         // This scope is not tied to the ViewModel, so the load keeps running after the ViewModel
         // is cleared.
         CoroutineScope(Dispatchers.IO).launch {
-            appLoadingUseCase.loadProfile()
+            appLoadingUseCase.getProfile()
         }
         navigateToScreen(attempted, isShowWhatsNewScreen)
     }
@@ -325,7 +332,7 @@ class AppLoadingViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         super.onCreate(owner)
         ClientErrorReportingHelper.updateMetric("home_load_after_autologin")
-        AppState.setComingFromGreetingScreen(true)
+        AppState.isComingFromGreetingScreen = true
         AppState.resetSignOutState()
         checkAppRating()
         clearSelfSetupState2()
@@ -351,10 +358,10 @@ class AppLoadingViewModel(
                 // Login and account fetch run in parallel, and both must succeed before anything
                 // else is loaded.
                 val loginDeferred = async { loginWithCachedCredentials() }
-                val billpayDeferred = async { appLoadingUseCase.fetchAccounts() }
+                val billpayDeferred = async { appLoadingUseCase.registerDevice("APP LOADING") }
                 val (loginResult, billAccountResult) = awaitAll(loginDeferred, billpayDeferred)
                 if (loginResult is Resource.Success && billAccountResult is Resource.Success) {
-                    tf.a_2.a.i("Whatsnew").b("ON_START")
+                    Timber.tag("Whatsnew").i("ON_START")
                     var whatsNewSetId = 0
                     var whatsNewDeferred: Deferred<Resource<*>>? = null
                     if (ConfigState.whatsnewData1 != null) {
@@ -362,8 +369,8 @@ class AppLoadingViewModel(
                             // If the set id does not parse it stays 0, which later turns What's
                             // New off.
                             whatsNewSetId = ConfigState.whatsnewData1?.set?.let { Integer.parseInt(it) } ?: 0
-                            tf.a_2.a.i("Whatsnew")
-                                .b("ON_START, whatsNewSetId : %s", whatsNewSetId)
+                            Timber.tag("Whatsnew")
+                                .i("ON_START, whatsNewSetId : %s", whatsNewSetId)
                             if (!ConfigState.whatsnewData1?.features.isNullOrEmpty()) {
                                 // Settings are fetched only when the config lists What's New
                                 // features.
@@ -374,7 +381,7 @@ class AppLoadingViewModel(
                         }
                     }
 
-                    val accountDeferred = async { appLoadingUseCase.getMyAccount() }
+                    val accountDeferred = async { appLoadingUseCase.loadApp("APP LOADING") }
                     // Awaited at once because the account name feeds the bill list, the bill
                     // account and the account details.
                     val customerResult = async { fetchCustomerTenure() }.await()
@@ -390,13 +397,13 @@ class AppLoadingViewModel(
                     // A business failure shows an error and stays on this screen. Any other
                     // failure marks loading as failed and opens LoadingError.
                     if (accountDeferred.await() !is Resource.Success) {
-                        if (AppState.isLoadingScreenFailForBusiness()) {
+                        if (AppState.isLoadingScreenFailForBusiness) {
                             _uiState.value = uiState.value.copy(true, false)
                             _eventChannel.send(UiEvent.ShowError("Business error"))
                             return@launch
                         }
-                        AppState.setLoadingScreenFail(true)
-                        appLoadingUseCase.handleLoadingFailure()
+                        AppState.isLoadingScreenFail = true
+                        appLoadingUseCase.logClientMetricLoginDifficulties()
                         _eventChannel.send(UiEvent.NavigateTo(HomeTargets.LoadingError.route))
                         return@launch
                     }
@@ -404,7 +411,7 @@ class AppLoadingViewModel(
                     async { appLoadingUseCase.fetchAccountDetails(acName) }
                     val accountData = accountDeferred.await().data
                     if (accountData != null && accountData.isExtenderAvailable()) {
-                        async { householdUseCase.getExtenders() }
+                        async { householdUseCase.getNodes() }
                     }
                     // Pending card updates are sent before household loading continues.
                     val cards = db.cardsTobeCleared()
@@ -413,10 +420,10 @@ class AppLoadingViewModel(
                     }
                     val billAccountActivityResult = billAccountDeferred.await()
                     val billingDeferred = async { refreshBillingData(acName) }
-                    val householdResult = householdUseCase.fetchHousehold()
+                    val householdResult = householdUseCase.getUserAccount()
                     if (householdResult !is Resource.Success) {
-                        AppState.setLoadingScreenFail(true)
-                        appLoadingUseCase.handleLoadingFailure()
+                        AppState.isLoadingScreenFail = true
+                        appLoadingUseCase.logClientMetricLoginDifficulties()
                         _eventChannel.send(UiEvent.NavigateTo(HomeTargets.LoadingError.route))
                         return@launch
                     }
@@ -430,15 +437,15 @@ class AppLoadingViewModel(
                     } else {
                         false
                     }
-                    tf.a_2.a.i("Whatsnew")
-                        .b("ON_START, isShowWhatsNewScreen : %s", isShowWhatsNewScreen)
+                    Timber.tag("Whatsnew")
+                        .i("ON_START, isShowWhatsNewScreen : %s", isShowWhatsNewScreen)
                     Constants.FIRST_ATTEMPT = !getAttempted()
                     // Missing household data falls back to the default model's master flag.
                     setMaster(householdResult.data?.isMaster ?: MyAccountModel().isMaster)
                     // AppState stores the opposite of the master flag.
-                    AppState.setFirstUserExperience(!getFirstUserExperience())
+                    AppState.isFirstUserExperience = !getFirstUserExperience()
                     // Runs even when either bill request failed, so either argument may be null.
-                    BillPayFormatter.updateBillPay(
+                    BillPayFormatter.logBillPayState(
                         billAccountActivityResult.data,
                         billingDeferred.await()?.data?.billAccount
                     )
@@ -456,8 +463,8 @@ class AppLoadingViewModel(
                     val isNoCachedCredentials =
                         (loginResult as? Resource.Error<*>)?.message == "No cached credentials"
                     if (!isNoCachedCredentials) {
-                        AppState.setLoadingScreenFail(true)
-                        appLoadingUseCase.handleLoadingFailure()
+                        AppState.isLoadingScreenFail = true
+                        appLoadingUseCase.logClientMetricLoginDifficulties()
                     }
                     _eventChannel.send(UiEvent.NavigateTo(HomeTargets.LoadingError.route))
                 }
@@ -469,32 +476,31 @@ class AppLoadingViewModel(
 
     suspend fun loginWithCachedCredentials(): Resource<Unit> {
         // 1. Prefer token; 2. else fall back to userName + password; 3. error otherwise
-        val mauiToken = preferenceStorage.getMauiToken().first()
+        val mauiToken = preferenceStorage.mauiToken.first()
         // A stored token counts as logged in without a server call; only the eoid is derived from
         // it.
         if (mauiToken.isNotEmpty()) {
-            preferenceStorage.setEoid(BillPayFormatter.getEoid(mauiToken))
+            preferenceStorage.setEoid(BillPayFormatter.getEoidFromToken(mauiToken))
             return Resource.Success(Unit)
         }
-        if (preferenceStorage.getUserName().first().isEmpty() ||
-            preferenceStorage.getPassWord().first().isEmpty()
+        if (preferenceStorage.userName.first().isNullOrEmpty() ||
+            preferenceStorage.passWord.first().isNullOrEmpty()
         ) {
             return Resource.Error("No cached credentials")
         }
 
-        val userName = preferenceStorage.getUserName().first()
-        val passWord = preferenceStorage.getPassWord().first()
+        val userName = preferenceStorage.userName.first() ?: ""
+        val passWord = preferenceStorage.passWord.first() ?: ""
         val ggi = resources.getString(R.string.cmaggi)
-        // The callback clears the token and login state in viewModelScope, so this function does
-        // not wait for it.
-        val loginResponse = loginUseCase.login(userName, passWord, ggi) {
+        // Fetches the billing (MAUI) token with the stored credentials; the callback runs before
+        // the request and clears the old token.
+        val loginResponse = loginUseCase.fetchMauiToken(userName, passWord, ggi) {
             viewModelScope.launch {
                 preferenceStorage.setMauiToken("")
-                db.handleClearLogin(true)
             }
         }
 
-        return if (loginResponse is Resource.Success) {
+        return if (loginResponse is Resource.Success<*>) {
             Resource.Success(Unit)
         } else {
             Resource.Error("Server Error")
@@ -505,9 +511,9 @@ class AppLoadingViewModel(
         autoLogin: Boolean,
         isShowWhatsNewScreen: Boolean
     ) {
-        val getProfileResource = appLoadingUseCase.loadProfile()
-        if (getProfileResource is Resource.Success) {
-            val getProfileResponse: GetProfileResponse? = getProfileResource.data
+        val getProfileResource = appLoadingUseCase.getProfile()
+        if (getProfileResource is Resource.Success<*>) {
+            val getProfileResponse: GetProfileResponse? = getProfileResource.data as? GetProfileResponse
             // A null profile is judged by a default GetProfileResponse.
             val isEmpty = getProfileResponse?.isEmpty() ?: GetProfileResponse().isEmpty()
             if (isEmpty) {
@@ -541,8 +547,50 @@ class AppLoadingViewModel(
     }
 
     fun clearSelfSetupState2(){
-        scope.launch{
+        getIoScope().launch{
             db.clearSelfSetupState()
         }
     }
+
+    /** The loading screen's state, read by the greeting. */
+    val loadingState: State<ApploadingState> get() = uiState
+
+    /** The same event stream the loading screen collects. */
+    fun getEventFlow() = eventFlow
+
+    private var localMode = false
+    private var greetingVisible = false
+
+    /**
+     * In local mode the greeting itself runs the load (this view model observes its lifecycle);
+     * otherwise the app loading screen that follows the greeting does.
+     */
+    fun setLocalMode(isLocal: Boolean) {
+        localMode = isLocal
+    }
+
+    fun setGreetingVisible(visible: Boolean) {
+        greetingVisible = visible
+    }
+
+    fun observeLifecycle(owner: LifecycleOwner) {
+        if (localMode && greetingVisible) observe(owner)
+    }
+
+    fun removeLifecycleObserver(owner: LifecycleOwner) = removeObserver(owner)
+
+    fun observe(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(this)
+    }
+
+    fun removeObserver(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+    }
+
+    fun logSplashDuration(startTime: String, endTime: String) {
+        CMAAnalytics.logEvent("AppLoadingViewModel", "splash duration ${AppUtil.getTimeDifference(startTime, endTime)} ms")
+    }
+
+    /** Signs out: clears the stored session and the in-memory state. */
+    fun logout() = logoutAll()
 }

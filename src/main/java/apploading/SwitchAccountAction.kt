@@ -4,5 +4,5 @@ package apploading
  * Fetches the bill account with isSwitchSubscription always passed as false.
  */
 class SwitchAccountAction(private val viewModel: AppLoadingViewModel, private val accountId: String) {
-    suspend operator fun invoke() = viewModel.fetchBillAccount(accountId, isSwitchSubscription = false)
+    suspend operator fun invoke() = viewModel.fetchBillAccount(accountId, canCallSpotlight = false)
 }

@@ -16,8 +16,8 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.UpdateSpotLightC
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
-import maui.MauiRepository
-import home.HomeRepository
+import billing.repository.MauiRepository
+import app.repository.HomeRepository
 import billpay.CardType
 import payment.request.UpdatePaymentMethodRequest
 import spotlight.components.LoadingProgressStore
@@ -208,7 +208,7 @@ class BillPayUseCase(
      * Loads the bill account list, calling itself once more on failure. With the default retry of
      * 1 there are at most two requests, and the second passes 0 so it returns whatever it gets.
      */
-    suspend fun fetchBillAccounts(accountId: String, retry: Int = 1) : Resource {
+    suspend fun fetchBillAccounts(accountId: String, retry: Int = 1) : Resource<*> {
         // The side effects in also run on every attempt before let decides whether to retry, so a
         // first failure is logged and reported even when the retry then succeeds.
         return (mauiRepository.listBillAccount().also {
@@ -223,8 +223,8 @@ class BillPayUseCase(
                         "APP LOADING",
                         "get list bill Account",
                         accountId,
-                        cdoRequested = false,
-                        errorResponseMessage =  it.message.orEmpty()
+                        sendBody = false,
+                        message =  it.message.orEmpty()
                     )
                     clientErrorRepository.logClientError(clientErrorRequest)
                 }
@@ -337,7 +337,7 @@ class BillPayUseCase(
      * failed attempt with a response body is reported on its own. When a retry is made, its result
      * is returned and this call skips the spotlight step below.
      */
-    suspend fun getBillAccountActivity(accountId: String, logTag: String, location: String, clientErrorId: String, retry: Int = 1, showSpotLight: Boolean = true): Resource {
+    suspend fun getBillAccountActivity(accountId: String, logTag: String, location: String, clientErrorId: String, retry: Int = 1, showSpotLight: Boolean = true): Resource<*> {
         val result = mauiRepository.getBillAccountActivity(accountId)
         CMAAnalytics.logEvent(logTag, "getBillAccountActivityresult")
         if (result is Resource.Error) {

@@ -14,18 +14,21 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_billpay.data.model.AddCardState
 
-import I7.ApiResult
+import app.ui.ApiResult
 import billing.BillPayUseCase
 import app.billpay.util.BillPayFormatter
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Drives adding a card or bank account and the follow-up refresh, navigation or autopay update,
  * chosen by entry point and flow flags.
  */
-class AddCardInfoViewModel(
+@HiltViewModel
+class AddCardInfoViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val context: Context
 ) : ViewModel() {
@@ -99,7 +102,7 @@ class AddCardInfoViewModel(
                 billPayState.emit(
                     AddCardState(
                         mCardNickname = reQuestNickName,
-                        mCardType = BillPayFormatter.getCardIcon(request.creditCardPayMethod?.cardType ?: ""),
+                        mCardType = BillPayFormatter.getCardIconRes(request.creditCardPayMethod?.cardType ?: ""),
                         bankLastFourDigits = cardNumberLastFour
                     )
                 )
@@ -110,8 +113,8 @@ class AddCardInfoViewModel(
                     return@launch
                 }
                 // The refresh result is ignored here; the flow closes whether or not it succeeded.
-                billPayUseCase.fetchBillAccount(
-                    AppState.getBillPayAccountName(),
+                billPayUseCase.getBillAccount(
+                    AppState.billPayAccountName,
                     "billing_adding_mop_failed",
                     "Enroll Autopay Add new payment method success Bill Account data refresh",
                     context.getString(2131951936)
@@ -122,8 +125,8 @@ class AddCardInfoViewModel(
             }
 
             CMAAnalytics.logEvent(logTag, "Success addPaymentMethod getBillAccount")
-            val billAccountData = billPayUseCase.fetchBillAccount(
-                AppState.getBillPayAccountName(),
+            val billAccountData = billPayUseCase.getBillAccount(
+                AppState.billPayAccountName,
                 "billing_adding_mop_failed",
                 "Choose payment screen Add new payment method success Bill Account data refresh",
                 context.getString(2131953052)
@@ -180,7 +183,7 @@ class AddCardInfoViewModel(
 
             // Manage payment method: point autopay at the newly added method
             val payMethodName = result.data?.payMethod?.name
-                ?: (AppState.getBillPayAccountName() + "/paymethods/" + reQuestNickName)
+                ?: (AppState.billPayAccountName + "/paymethods/" + reQuestNickName)
             // The name falls back to the account name plus "/paymethods/" plus the nickname, e.g.
             // "A" and "Visa" give "A/paymethods/Visa". updateMask limits the change to
             // payMethod.name.
@@ -216,8 +219,8 @@ class AddCardInfoViewModel(
             }
 
             // The refresh result is ignored, so the flow closes even if this reload fails.
-            billPayUseCase.fetchBillAccount(
-                AppState.getBillPayAccountName(),
+            billPayUseCase.getBillAccount(
+                AppState.billPayAccountName,
                 "EDIT AUTOPAY",
                 "Update Autopay success Bill Account data refresh",
                 ""

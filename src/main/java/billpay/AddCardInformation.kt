@@ -39,15 +39,14 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 import app.ui.components.StandardText
 import kotlinx.coroutines.delay
-import logging.AppLogger
-import theme.AccentColor
-import theme.AppTypography
-import theme.BorderColor
-import theme.ScreenBackground
-
+import app.logging.Logger
+import app.theme.ColorPalette.accent as AccentColor
+import app.theme.AppTypography
+import app.theme.ColorPalette.borderColor as BorderColor
+import app.theme.ColorPalette.screenBackground as ScreenBackground
 object AddCardInformation {
 
     /**
@@ -173,7 +172,7 @@ object AddCardInformation {
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                StandardButton(
+                standardButton(
                     text = stringResource(2131952982),
                     modifier = Modifier.padding(start = 20.dp, top = 400.dp, end = 20.dp),
                     onClick = remember { ScanCardAction::onScanClick }
@@ -211,7 +210,7 @@ object AddCardInformation {
                 "onclick-CardInformationScreen"
             )
             // Writes all four navigation arguments to the log before navigating.
-            AppLogger.log("CardInformationScreen $title $flag $first $second")
+            Logger.log("CardInformationScreen $title $flag $first $second")
             viewModel.navigateToCardInformationScreen(
                 title, flag, first, second
             )

@@ -1,6 +1,9 @@
 package billpay
 
-import A2.H_2
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
+import androidx.navigation.NavHostController
 import app.navigation.NavRoute
 import app.ui.ApiResult
 import app.ui.ApiState
@@ -21,12 +24,14 @@ import java.time.LocalDate
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * Drives the add-card screen; navigation goes out through a channel so the screen can act on each
  * route once.
  */
-class AddCardViewModel(
+@HiltViewModel
+class AddCardViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val stringResourcesProvider: StringResourcesProvider,
     private val savedStateHandle: SavedStateHandle,
@@ -37,7 +42,7 @@ class AddCardViewModel(
      */
     private lateinit var addCardState: AddCardState
     private var isFormReady = false
-    lateinit var navController: H_2
+    lateinit var navController: NavHostController
 
     private val selectedPaymentMethodState = mutableStateOf(PaymentMethodItemViewData())
     private var paymentMethodName = ""
@@ -99,7 +104,7 @@ class AddCardViewModel(
         // the form state.
         if (event is ApiResult.TimedOut) {
             CMAAnalytics.logEvent(logTag, "SuccessComplete$event")
-            scope.launch {
+            scope().launch {
                 addCardState.apply {
                     sendAddCardRequest(
                         amount,
@@ -116,7 +121,7 @@ class AddCardViewModel(
         if (isFormReady) {
             if (event is ApiResult.Empty) {
                 CMAAnalytics.logEvent(logTag, "OnSaveFailure$event")
-                scope.launch {
+                scope().launch {
                     uiState.value = uiStateFlow.value.copy(
                         isLoading = false,
                         isSaveFailed = true,
@@ -127,11 +132,11 @@ class AddCardViewModel(
         } else {
             if (event is ApiResult.Empty) {
                 CMAAnalytics.logEvent(logTag, "OnSaveFailure$event")
-                scope.launch {
+                scope().launch {
                     // An existing card is only logged; any other card goes to the
                     // billing-unavailable screen.
                     if (addCardState.isCardExistingInSystem) {
-                        tf.a_2.a.a("card already existing in system")
+                        Timber.d("card already existing in system")
                     } else {
                         submitPaymentNavigation()
                     }
@@ -155,16 +160,16 @@ class AddCardViewModel(
     private fun loadArguments() {
         CMAAnalytics.logEvent(logTag, "getArguments")
         val paymentMethodItemViewData: PaymentMethodItemViewData? =
-            navController.o()?.j()?.get("selected payment method")
-        tf.a_2.a.a("paymentMethodItemViewData request :  $paymentMethodItemViewData")
+            navController.currentBackStackEntry?.savedStateHandle?.get("selected payment method")
+        Timber.d("paymentMethodItemViewData request :  $paymentMethodItemViewData")
         // A payment method passed under this key is handed on under the same key and the screen
         // leaves, so the default selection below is skipped.
         if (null != paymentMethodItemViewData) {
-            navController.v()?.j()?.set(
+            navController.previousBackStackEntry?.savedStateHandle?.set(
                 "selected payment method",
                 paymentMethodItemViewData
             )
-            scope.launch {
+            scope().launch {
                 navigationChannel.send(UiEvent.NavigateTo(NavRoute.SaveFailureScreenToQuickPayScreen.route))
             }
             return
@@ -189,6 +194,6 @@ class AddCardViewModel(
     }
 
     fun markChatWindowClosed() {
-        AppState.chatWindowOpen = false
+        AppState.isChatWindowOpen = false
     }
 }

@@ -56,13 +56,13 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillCommunicationPreferenceInfo
 import com.zentano.cma.core.util.CMAAnalytics
-import components.BaseScreenContainer
+import app.ui.components.BaseContainer
 import app.ui.components.CustomTextField
-import components.ExtendedBottomSheet
+import app.ui.components.ExtendedBottomSheet
 import app.ui.components.ExtendedBottomSheetState
 import app.ui.components.LinkText
 import app.ui.components.LinkTextData
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 import app.ui.components.StandardText
 import kotlinx.coroutines.launch
 import shared.SharedViewModel
@@ -70,7 +70,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import timber.log.Timber
-import uistate.BillPayEvent
+import billpay.BillPayEvent
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -607,7 +607,7 @@ fun AddCheckingAccountScreen(
                             // add (neither autopay nor manage_payment_method), else the
                             // autopay/manage label. The nickname is validated on every tap, so a
                             // field never blurred is still checked before submit.
-                            StandardButton(
+                            standardButton(
                                 modifier = Modifier.height(60.dp).fillMaxWidth(),
                                 text = stringResource(
                                     if (viewModel.isUpdateFlow) {

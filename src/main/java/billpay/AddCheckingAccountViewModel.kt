@@ -43,13 +43,16 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the add-checking-account form, validates the account and routing numbers, saves the bank
  * pay method, and decides which screen comes next based on the source string passed to
  * handleEvent.
  */
-class AddCheckingAccountViewModel(
+@HiltViewModel
+class AddCheckingAccountViewModel @Inject constructor(
     val billPayUseCase: BillPayUseCase,
     private val stringResourcesProvider: StringResourcesProvider,
     private val dbDataStore: DbDataStore
@@ -433,7 +436,7 @@ class AddCheckingAccountViewModel(
                             return@launch
                         }
                         val billAccountResource =
-                            billPayUseCase.refreshBillAccount(
+                            billPayUseCase.getBillAccount(
                                 AppState.billPayAccountName,
                                 "billing_adding_mop_failed",
                                 "Choose payment screen Add new payment method ach success Bill Account data refresh",
@@ -493,7 +496,7 @@ class AddCheckingAccountViewModel(
                     CMAAnalytics.logEvent(TAG, "Success --> updateAutoPay")
                     // The refresh result is not checked. Success navigation happens whether the
                     // refresh worked or not.
-                    billPayUseCase.refreshBillAccount(
+                    billPayUseCase.getBillAccount(
                         AppState.billPayAccountName,
                         "EDIT AUTOPAY",
                         "Update Autopay success Bill Account data refresh",

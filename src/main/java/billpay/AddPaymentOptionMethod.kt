@@ -37,12 +37,11 @@ import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.ui.components.StandardText
 import app.navigation.NavRoute
-import theme.HeaderSpacerColor
-import theme.OptionBackground
-import theme.OptionIconSpacing
-import theme.ScreenBackground
+import app.theme.ColorPalette.divider as HeaderSpacerColor
+import app.theme.ColorPalette.cardBackground as OptionBackground
+import app.theme.AppDimens.iconSpacing as OptionIconSpacing
+import app.theme.ColorPalette.screenBackground as ScreenBackground
 import app.theme.Typography
-
 object AddPaymentOptionMethod {
     /**
      * Held on the object, so all screens share it; each composition overwrites it with the current
@@ -104,7 +103,7 @@ object AddPaymentOptionMethod {
                                     CMAAnalytics.logAction(screenName, "onclick-back arrow")
                                     backPressedDispatcher?.onBackPressed()
                                 },
-                            contentScale = ContentScale.a(),
+                            contentScale = ContentScale.Crop,
                         )
                         // Weight 1f takes all spare width, pushing the header action to the far
                         // end of the row opposite the back arrow.

@@ -11,8 +11,11 @@ import androidx.lifecycle.viewModelScope
 import com.zentano.cma.core.data.local.PreferenceStorage
 
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AppReviewViewModel(
+@HiltViewModel
+class AppReviewViewModel @Inject constructor(
     private val appReviewUseCase: AppReviewManager,
     private val preferenceStorage: PreferenceStorage
 ) : ViewModel(), DefaultLifecycleObserver {

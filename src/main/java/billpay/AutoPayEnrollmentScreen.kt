@@ -42,20 +42,20 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import com.google.gson.Gson
 import com.zentano.cma.core.util.CMAAnalytics
-import components.AppScreen
-import components.AppText
-import components.ConfirmationCard
-import components.PrimaryButton
-import components.StatusBarIconColor
+import app.ui.components.BaseContainer
+import app.ui.components.StandardText
+import app.ui.components.ConfirmationCard
+import app.ui.components.PrimaryButton
+import app.ui.components.ColorMode
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import navigation.Screen
+import app.navigation.Screen
 import billpay.wallet.DeleteAutoPayInfo
-import theme.AppTypography
-import theme.ColorBackground
-import theme.ColorOverlay
-import theme.SpacingLarge
-import theme.SpacingMedium
+import app.theme.AppTypography
+import app.theme.ColorPalette.background as ColorBackground
+import app.theme.ColorPalette.onBackground as ColorOverlay
+import app.theme.AppDimens.spacingLarge as SpacingLarge
+import app.theme.AppDimens.spacingMedium as SpacingMedium
 import timber.log.Timber
 import util.toAnnotatedString
 
@@ -155,7 +155,7 @@ object AutoPayEnrollmentScreen {
                 if (event == Lifecycle.Event.ON_STOP) {
                     viewModel.unregisterLifecycle(lifecycleOwner)
                     viewModel.onScreenStop()
-                    Timber.tag("PReview").b("AutoPayEnrolmentCompleteScreen : %s ", event)
+                    Timber.tag("PReview").i("AutoPayEnrolmentCompleteScreen : %s ", event)
                 }
             }
             lifecycleOwner.lifecycle.addObserver(observer)
@@ -163,11 +163,11 @@ object AutoPayEnrollmentScreen {
             LifecycleObserverHandle(lifecycleOwner, observer)
         }
 
-        AppScreen(
+        BaseContainer(
             backgroundColor = ColorBackground,
-            statusBarColor = if (showSlider) ColorOverlay else ColorBackground,
+            edgeColor = if (showSlider) ColorOverlay else ColorBackground,
             showOverlay = showSlider,
-            statusBarIconColor = StatusBarIconColor.COLOR_LIGHT,
+            colorMode = ColorMode.COLOR_LIGHT,
         ) {
             Column(modifier = Modifier.fillMaxSize().background(ColorBackground)) {
                 // Weights are shared out in proportion, so 0.6 and 0.35 give this column about 63%
@@ -203,7 +203,7 @@ object AutoPayEnrollmentScreen {
                             contentDescription = "",
                             contentScale = ContentScale.Crop,
                         )
-                        AppText(
+                        StandardText(
                             modifier = Modifier.padding(start = 10.dp),
                             text = uiState.third,
                             textAlign = TextAlign.Start,

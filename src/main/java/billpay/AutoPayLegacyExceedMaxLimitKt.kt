@@ -25,7 +25,7 @@ fun renderExceedMaxLimitScreen(
 ) {
     // This runs on every recomposition, so the quick-pay flag is set again each time the screen
     // redraws.
-    AppState.setQuickPayFlow(true)
+    AppState.isQuickPayFlow = true
     val context = LocalContext.current
     val keyboardController = LocalSoftwareKeyboardController.current
     val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher

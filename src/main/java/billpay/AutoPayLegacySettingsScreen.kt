@@ -25,7 +25,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import app.theme.ColorPalette
 import app.ui.components.LinkText
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.CMAAnalytics
@@ -42,7 +42,7 @@ object AutoPayLegacySettingsScreen {
     fun render(onValue: (String) -> Unit = {}) {
         // This runs on every recomposition, so the quick-pay flag is set again each time the
         // screen redraws.
-        AppState.setQuickPayFlow(true)
+        AppState.isQuickPayFlow = true
         val context = LocalContext.current
         val keyboardController = LocalSoftwareKeyboardController.current
         val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
@@ -92,7 +92,7 @@ object AutoPayLegacySettingsScreen {
                 Column(modifier = Modifier.fillMaxWidth()) {
                     // Takes the free height so the close button sits at the bottom of this column.
                     Spacer(modifier = Modifier.weight(1f))
-                    closeButton(onClick = { closeScreenWithSheet(dispatcher) })
+                    CloseButton(onClick = { closeScreenWithSheet(dispatcher) })
                 }
             }
         }

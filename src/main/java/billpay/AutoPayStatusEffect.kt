@@ -28,9 +28,9 @@ internal class AutoPayStatusEffect(
         }
         Timber
             .tag("Discount")
-            .b("EnrollScreen autoPayStatus : %s", autoPayStatus)
+            .i("EnrollScreen autoPayStatus : %s", autoPayStatus)
         Timber
             .tag("Discount")
-            .b("EnrollScreen paperBillStatus : %s", paperBillStatus)
+            .i("EnrollScreen paperBillStatus : %s", paperBillStatus)
     }
 }

@@ -2,10 +2,10 @@ package billpay
 
 import androidx.compose.runtime.MutableState
 import app.restart.TroubleShootSharedViewModel
-import tf.a_2
+import timber.log.Timber
 
 class AutoPayStatusUpdate(
-    private val viewModel: BillPayViewModel3,
+    private val viewModel: BillPayViewModel,
     private val autoPayEnabled: Boolean,
     private val paidAmount: String,
     private val firstText: String,
@@ -35,8 +35,8 @@ class AutoPayStatusUpdate(
             val isAutoPayFailedAndMOPSaved =
                 troubleShootViewModel.autoPayFailure?.isEnabledAndReady()
                     ?: false
-            a_2.a.i("AutoPayFailure")
-                .b("Thank you screen - isAutoPayFailedAndMOPSaved %s ", isAutoPayFailedAndMOPSaved)
+            Timber.tag("AutoPayFailure")
+                .i("Thank you screen - isAutoPayFailedAndMOPSaved %s ", isAutoPayFailedAndMOPSaved)
             val isAutoPayFailureFromBPH = troubleShootViewModel.isAutoPayFailureFromBph
             val maskedAccount = troubleShootViewModel.autoPayFailure?.failedCard ?: ""
             QuickPayThankYouScreen.setMaskedAccountValue(maskedAccountState, maskedAccount)
@@ -56,8 +56,8 @@ class AutoPayStatusUpdate(
                 viewModel.setScreenName("thankyoupage_change_autopayprompt")
             // Runs whether or not the screen name changed.
             viewModel.logGaScreen()
-            a_2.a.i("AutoPayFailure")
-                .b("Thank you screen - autoPayFailure %s ", QuickPayThankYouScreen.isAutoPayEnabled(autoPayState))
+            Timber.tag("AutoPayFailure")
+                .i("Thank you screen - autoPayFailure %s ", QuickPayThankYouScreen.isAutoPayEnabled(autoPayState))
         }
     }
 }

@@ -9,7 +9,7 @@ import app.theme.Typography
 import billpay.wallet.DeleteAutoPayInfo
 import com.google.gson.Gson
 import com.zentano.cma.core.util.CMAAnalytics
-import navigation.NavController
+import androidx.navigation.NavController
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -38,7 +38,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import kotlinx.serialization.json.Json
-import tf.Logger
+import app.logging.Logger
 
 object AutoPayTurnedOffScreen {
     private var backPressedDispatcher: OnBackPressedDispatcher? = null

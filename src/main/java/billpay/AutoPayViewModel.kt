@@ -58,29 +58,33 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.Json
 import java.time.LocalDate
+import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AutoPayViewModel(
+@HiltViewModel
+class AutoPayViewModel @Inject constructor(
     application: Application,
-    private val billPayUseCase: BillPayUseCase,
+    internal val billPayUseCase: BillPayUseCase,
     private val stringResourcesProvider: StringResourcesProvider,
-    private val appRatingUseCase: AppRatingManager,
+    internal val appRatingUseCase: AppRatingManager,
     private val homeUseCase: HomeUseCase,
     private val appReviewUseCase: AppReviewManager,
     private val dbDataStore: DbDataStore,
     private val billingDiscountUseCase: BillPayLocalSource,
-    private val preferenceStorage: PreferenceStorage
+    internal val preferenceStorage: PreferenceStorage
 ) : ScopedViewModel(application), DefaultLifecycleObserver {
 
     lateinit var navController: NavHostController
     private val _navEvents = Channel<UiEvent>()
-    private val navEventsFlow = _navEvents.receiveAsFlow()
+    internal val navEventsFlow = _navEvents.receiveAsFlow()
     private val _editLegacyState: MutableState<EditAutoPayLegacyState> =
         mutableStateOf(EditAutoPayLegacyState())
 
-    private val autoPayState: MutableState<AutoPayState> =
+    internal val autoPayState: MutableState<AutoPayState> =
         mutableStateOf(AutoPayState())
 
-    private val primaryButtonState: MutableState<ApiState> = mutableStateOf(ApiState())
+    internal val primaryButtonState: MutableState<ApiState> = mutableStateOf(ApiState())
     /**
      * Read-only views of the same state objects, so updates through the mutable fields show here.
      */
@@ -89,15 +93,15 @@ class AutoPayViewModel(
     private val secondaryButtonStateUI: State<ApiState> = secondaryButtonState
     private var source = ""
     private val _pendingEvents = Channel<Any>()
-    private val pendingEventsFlow = _pendingEvents.receiveAsFlow()
+    internal val pendingEventsFlow = _pendingEvents.receiveAsFlow()
     private val _loadingEvents: Channel<ApiResult> = Channel()
-    private val loadingEventsFlow = _loadingEvents.receiveAsFlow()
+    internal val loadingEventsFlow = _loadingEvents.receiveAsFlow()
     private val _buttonEvents: Channel<ApiResult> = Channel()
     private val buttonEventsFlow = _buttonEvents.receiveAsFlow()
-    private var appReviewFlag: MutableStateFlow<Boolean> = appReviewUseCase.getRatingCondition()
+    internal var appReviewFlag: MutableStateFlow<Boolean> = appReviewUseCase.getRatingCondition()
 
-    private val logTag = "AutoPayViewModel"
-    private var autoPayInfo = DeleteAutoPayInfo(
+    internal val logTag = "AutoPayViewModel"
+    internal var autoPayInfo = DeleteAutoPayInfo(
         "", "", "", false
     )
 
@@ -122,7 +126,7 @@ class AutoPayViewModel(
     private var _sliderOverrideText = mutableStateOf("")
     private val _amountDue = mutableDoubleStateOf(0.0)
 
-    private val autoPayStatusFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
+    internal val autoPayStatusFlow: MutableStateFlow<Boolean> = MutableStateFlow(false)
     private var billDiscountFlag = MutableStateFlow(false)
 
     fun getAutoPayState(): AutoPayState {
@@ -308,7 +312,7 @@ class AutoPayViewModel(
             // These channels are rendezvous channels, so each send suspends until a collector
             // takes the event, and the button state below changes only after the navigation event
             // has been received.
-            uiScope.launch {
+            getUiScope().launch {
                 CMAAnalytics.logEvent(logTag, "SuccessComplete")
                 if (isOptOutAutoPay) {
                     // Gson writes the info to JSON with every "/" replaced by "@$@", reads it back
@@ -377,7 +381,7 @@ class AutoPayViewModel(
         } else if (event is ApiResult.Empty) {
             // Both failure branches open the same error route and differ only in which button
             // state is marked failed.
-            uiScope.launch {
+            getUiScope().launch {
                 CMAAnalytics.logEvent(logTag, "OnSaveFailure")
                 if (isOptOutAutoPay) {
                     _navEvents.send(
@@ -519,7 +523,7 @@ class AutoPayViewModel(
 
     private fun loadAutoPayFromDb() {
         CMAAnalytics.logEvent(logTag, "getAutoPayFromDBAndSetData")
-        uiScope.launch {
+        getUiScope().launch {
             val user = billPayUseCase.getUserAccountFromCache()
             setRegion(user.data?.region ?: "")
             // Collects for as long as uiScope lives; every new emission rebuilds the legacy state
@@ -536,7 +540,7 @@ class AutoPayViewModel(
 
     private fun loadBillAccountActivity() {
         CMAAnalytics.logEvent(logTag, "getBillAccountActivityFromDBAndSetData")
-        uiScope.launch {
+        getUiScope().launch {
             // Every emission is discarded; the collection stays active for uiScope's lifetime.
             billPayUseCase.getBillAccountActivityFromDb().collect { }
         }
@@ -544,7 +548,7 @@ class AutoPayViewModel(
 
     private fun loadBillCommunicationPreference() {
         CMAAnalytics.logEvent(logTag, "getBillCommunicationPreferenceFromDBAndSetData")
-        uiScope.launch {
+        getUiScope().launch {
             // first() takes a single snapshot, so later database changes do not refresh the email.
             val billAccounts = billPayUseCase.getBillAccountFromDb().first()
             if (billAccounts.isNotEmpty()) {
@@ -574,7 +578,7 @@ class AutoPayViewModel(
         CMAAnalytics.logEvent(logTag, "updateAutoPay")
         // With no bill pay account name, nothing is sent and the button state is left unchanged.
         if (AppState.billPayAccountName.isNotEmpty()) {
-            uiScope.launch {
+            getUiScope().launch {
                 primaryButtonState.value = primaryButtonStateUI.value.copy(
                     isLoading = true
                 )
@@ -768,7 +772,7 @@ class AutoPayViewModel(
 
     private fun loadPaymentMethods() {
         CMAAnalytics.logEvent(logTag, "getListPayMethodsData")
-        uiScope.launch {
+        getUiScope().launch {
             // Keeps collecting, so each database update resets defaultAutoPaymethod to the stored
             // method, including after a selection applied by initializeNavControllerAndData. A
             // null pay method leaves it untouched.
@@ -784,7 +788,7 @@ class AutoPayViewModel(
 
     private fun loadPaymentsFromDb() {
         CMAAnalytics.logEvent(logTag, "getListPaymentsFromDB")
-        uiScope.launch {
+        getUiScope().launch {
             val listPayments = billPayUseCase.getListPaymentsFromDb().first()
             if (listPayments.isNotEmpty()) {
                 val payments = listPayments.first().payments?.payments
@@ -795,7 +799,7 @@ class AutoPayViewModel(
                     val autoPayPayment = payments.firstOrNull { paymentItem ->
                         paymentItem.paymentPosted == "PAYMENT_POSTED_AUTO_PAYMENT"
                     }
-                    tf.a_2.a.i("exe").a("autopay payment %s", autoPayPayment)
+                    Timber.tag("exe").d("autopay payment %s", autoPayPayment)
                     // When no auto payment is found, autoPayPaymentDueDate keeps its previous
                     // value.
                     autoPayPayment?.let { paymentItem ->
@@ -803,7 +807,7 @@ class AutoPayViewModel(
                             (if (paymentItem.paymentStatus.contains("PAYMENT_STATUS_SCHEDULED")) {
                                 paymentItem.paymentDate
                             } else null) ?: ""
-                        tf.a_2.a.i("exe").a("autopay payment %s", autoPayPaymentDueDate)
+                        Timber.tag("exe").d("autopay payment %s", autoPayPaymentDueDate)
                         getAutoPayState().autoPayPaymentDueDate.value =
                             if (autoPayPaymentDueDate.isNotEmpty())
                                 BillPayFormatter.formatDate(autoPayPaymentDueDate).toString()
@@ -953,7 +957,7 @@ class AutoPayViewModel(
                 isExpired = getAutoPayState().isAutoPayCardExpired.value as Boolean
             )
         )
-        uiScope.launch {
+        getUiScope().launch {
             _navEvents.send(
                 UiEvent.NavigateTo(
                     NavRoute.CardExpiryUpdateScreen.route + "/" +
@@ -977,7 +981,7 @@ class AutoPayViewModel(
         var autoPayCardNickname: String =
             if (!currentNickname.isNullOrEmpty()) getAutoPayState().autoPayCardNickname.value as String
             else Constants.NO_PAY_METHOD
-        uiScope.launch {
+        getUiScope().launch {
             // Same slash replacement as the card expiry route, so the nickname stays one path
             // segment.
             autoPayCardNickname = autoPayCardNickname.replace("/", "\$\$\$")
@@ -991,7 +995,7 @@ class AutoPayViewModel(
 
     fun removeAutoPay() {
         CMAAnalytics.logEvent(logTag, "removeAutoPay")
-        uiScope.launch {
+        getUiScope().launch {
             secondaryButtonState.value = secondaryButtonStateUI.value.copy(isLoading = true)
             val result = billPayUseCase.removeAutoPay(
                 RemoveAutoPayRequest(AppState.billPayAccountName + "/autopay"),
@@ -1107,7 +1111,7 @@ class AutoPayViewModel(
         // neither type.
         setCreditCardSelected(getAutoPayState().defaultAutoPaymethod.value.bankEftPayMethod == null)
         // autoPayStatusFlow is set to true on every call, including the early return below.
-        uiScope.launch {
+        getUiScope().launch {
             getAutoPayStatusFlow().emit(true)
         }
         // This return sets no slider override, so an override from an earlier call stays in
@@ -1344,7 +1348,7 @@ class AutoPayViewModel(
 
     fun updateBCPEmail(email: String, isBillingEmail: Boolean?) {
         CMAAnalytics.logEvent(logTag, "updateBCPEmail")
-        uiScope.launch {
+        getUiScope().launch {
             primaryButtonState.value = primaryButtonStateUI.value.copy(isLoading = true)
             val billingAccount = billPayUseCase.getBillAccountName()
             val billCommunicationPreferenceInfo = BillCommunicationPreferenceInfo(
@@ -1391,7 +1395,7 @@ class AutoPayViewModel(
 
     fun updateBillingDetails() {
         CMAAnalytics.logEvent(logTag, "updateBillingDetails")
-        uiScope.launch {
+        getUiScope().launch {
             // The date is today's date in ISO form yyyy-MM-dd.
             dbDataStore.updateBillingDetail(
                 getMyBillData().defaultPayMethod,
@@ -1451,7 +1455,7 @@ class AutoPayViewModel(
         sliderType: String,
         source: String
     ) {
-        tf.a_2.a.a("source:$source,chosePayemnt:${this.source}")
+        Timber.d("source:$source,chosePayemnt:${this.source}")
         // source is set at once; the slider type is emitted later from the IO coroutine.
         setSource(source)
         viewModelScope.launch(Dispatchers.IO) {
@@ -1464,7 +1468,7 @@ class AutoPayViewModel(
             logTag,
             "showAppRatingOnBillPaid"
         )
-        uiScope.launch {
+        getUiScope().launch {
             // The count is incremented before the check, so this payment counts toward it.
             appRatingUseCase.incrementBillPaidCount()
 
@@ -1472,7 +1476,7 @@ class AutoPayViewModel(
                 if (shouldShowRating) {
                     appRatingUseCase.showRatingIfNeeded { ratingShown ->
                         if (ratingShown) {
-                            uiScope.launch {
+                            getUiScope().launch {
                                 billPayUseCase.getBillAccount(
                                     AppState.billPayAccountName,
                                     "",

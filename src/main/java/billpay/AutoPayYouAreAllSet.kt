@@ -61,7 +61,7 @@ object AutoPayYouAreAllSet {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = AppDimens.horizontalPadding())
+                    .padding(horizontal = AppDimens.horizontalPadding)
                     .background(ColorPalette.white),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -91,7 +91,7 @@ object AutoPayYouAreAllSet {
                 )
 
                 if (isAutoPayFailed) {
-                    Spacer(modifier = Modifier.height(AppDimens.spacing()))
+                    Spacer(modifier = Modifier.height(AppDimens.spacing))
                     Text(
                         text = stringResource(id = R.string.we_will_notify_you_when_auto_pay_successfully_runs),
                         style = Typography.textStyle37,
@@ -132,7 +132,7 @@ object AutoPayYouAreAllSet {
                         }
                     }
                 )
-                Spacer(modifier = Modifier.height(AppDimens.spacing()))
+                Spacer(modifier = Modifier.height(AppDimens.spacing))
             }
         }
     }

@@ -126,7 +126,7 @@ fun BillPayDeAuthMessageScreen(
             standardButtonSmall(
                 modifier = Modifier.fillMaxWidth(),
                 text = secondaryButtonText,
-                onAction = { onPayNow() }
+                onClick = { onPayNow() }
             )
         }
         // The tertiary button is enabled only when showSecondaryButton is true, so it is shown but
@@ -139,7 +139,7 @@ fun BillPayDeAuthMessageScreen(
                 background = ButtonDefaults.buttonColors(containerColor = ColorPalette.buttonBackground),
                 textColor = buttonColor,
                 enabled = showSecondaryButton,
-                onAction = { onTertiaryClick() }
+                onClick = { onTertiaryClick() }
             )
         }
         // This keeps the last shown button off the bottom edge.

@@ -31,8 +31,8 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.CloseButton
-import app.ui.components.StandardButtonSmall
-import logging.Logger
+import app.ui.components.standardButtonSmall
+import app.logging.Logger
 
 /**
  * Bill-pay message screen built from optional sections, each shown by its own flag or by a
@@ -158,7 +158,7 @@ fun BillPayMessageTemplate(
             Spacer(modifier = Modifier.height(AppDimens.pageMargin))
         }
         if (showButton) {
-            StandardButtonSmall(
+            standardButtonSmall(
                 modifier = Modifier.fillMaxWidth(),
                 text = buttonText,
                 onClick = onFirstAction,
@@ -168,7 +168,7 @@ fun BillPayMessageTemplate(
         // clearing the chat-window flag.
         if (showChatButton) {
             Spacer(modifier = Modifier.height(AppDimens.pageMargin))
-            StandardButtonSmall(
+            standardButtonSmall(
                 modifier = Modifier.fillMaxWidth(),
                 text = chatText,
                 colors = ButtonDefaults.buttonColors(containerColor = ColorPalette.primary),
@@ -201,5 +201,5 @@ fun BillPayMessageTemplate(
  * Only marks the chat window closed in AppState.
  */
 fun closeChatWindow() {
-    AppState.setChatWindowOpen(false)
+    AppState.isChatWindowOpen = false
 }

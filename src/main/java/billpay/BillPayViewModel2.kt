@@ -22,13 +22,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds bill-pay screen state and doubles as a lifecycle observer, so every onStart reloads all
  * sections from the local store.
  */
-class BillPayViewModel2(
+@HiltViewModel
+class BillPayViewModel2 @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val dbDataStore: DbDataStore,
     private val appReviewUseCase: AppReviewManager,
@@ -36,9 +39,9 @@ class BillPayViewModel2(
     private val billingDiscountUseCase: BillPayLocalSource
 ) :  ViewModel(), DefaultLifecycleObserver {
 
-    private val preferenceStateFlow = MutableStateFlow(BillPreferenceState())
+    internal val preferenceStateFlow = MutableStateFlow(BillPreferenceState())
     val preferenceState = preferenceStateFlow.asStateFlow()
-    val appReviewState = appReviewUseCase.ratingCondition
+    val appReviewState = appReviewUseCase.getRatingCondition()
     private val TAG = "BillPreferenceViewModel"
 
     private val _grandfatheredLink = mutableStateOf("")
@@ -159,7 +162,7 @@ class BillPayViewModel2(
                     // Any autopay field that is non-null and non-empty marks a legacy customer.
                     val isLegacyAccount = valuesWhereAutoPayIsSet.any { !it.isNullOrEmpty() }
 
-                    preferenceStateFlow.value.legacyCustomer = isLegacyAccount
+                    preferenceStateFlow.value.isLegacyCustomer = isLegacyAccount
 
                     val autoFixPaidAmount = autoPayDetails?.fixAmount?.amount ?: 0.0
                     val autoPayPaidAmount = autoPayDetails?.capAmount?.amount ?: 0.0
@@ -235,7 +238,7 @@ class BillPayViewModel2(
                 isSurveyEligible
     }
 
-    private fun isAutoPayOrPaperBill(): Boolean {
+    internal fun isAutoPayOrPaperBill(): Boolean {
         // Reads the raw statuses, not gated on discount the way isAutoPayEnabled and
         // isPaperBillEnabled are.
         return preferenceStateFlow.value.autoPayStatus.value || preferenceStateFlow.value.paperBillStatus.value
@@ -295,7 +298,7 @@ class BillPayViewModel2(
                             }
                             // A date with no expiry leaves the card's expiry fields as they were.
                             val dateFormattingType = 2
-                            preferenceStateFlow.value.autoCardExpireDate.value = BillPayFormatter.formatDate(expiryDate, dateFormattingType = dateFormattingType)
+                            preferenceStateFlow.value.autoCardExpireDate.value = BillPayFormatter.formatDate(expiryDate, type = dateFormattingType)
                         }
                         preferenceStateFlow.value.autoCardName.value = BillPayFormatter.getNameAfterSlash(autoPayMethodDetails.name ?: "")
                     }
@@ -331,7 +334,7 @@ class BillPayViewModel2(
             // first entry. A missing date is passed as an empty string.
             val paymentsList = dbDataStore.getFilterListPayments("PAYMENT_POSTED_AUTO_PAYMENT").first()
             if (!paymentsList.isNullOrEmpty()) {
-                preferenceStateFlow.value.autoPaidDueDate.value = BillPayFormatter.formatRfcDate(paymentsList[0]?.paymentDateRFC ?: "")
+                preferenceStateFlow.value.autoPaidDueDate.value = BillPayFormatter.formatDate(paymentsList[0]?.paymentDateRFC ?: "")
             }
         }
     }

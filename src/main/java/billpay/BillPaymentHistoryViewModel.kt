@@ -37,9 +37,12 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
-import logging.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class BillPaymentHistoryViewModel(
+@HiltViewModel
+class BillPaymentHistoryViewModel @Inject constructor(
     private val dbDataStore: DbDataStore,
     private val billPayUseCase: BillPayUseCase,
     private val stringResourcesProvider: StringResourcesProvider,
@@ -178,7 +181,7 @@ class BillPaymentHistoryViewModel(
 
                 is Resource.Loading -> {
                     CMAAnalytics.logEvent(TAG, "invokeConsolidatedDetails:Loading")
-                    Logger.info(TAG).log("paymentHistoryCount::${_paymentHistoryCountFlow.value}")
+                    Logger.tag(TAG).log("paymentHistoryCount::${_paymentHistoryCountFlow.value}")
                     _uiStateFlow.emit(NetworkStatus2.Loading)
                 }
             }
@@ -276,7 +279,7 @@ class BillPaymentHistoryViewModel(
             }
             // Without a next statement date, the literal "emptyStatementDate" fills the route
             // segment, so the path always has its last segment.
-            statementDate = if(statementDate.isNotEmpty()) BillPayFormatter.formatShortDate(
+            statementDate = if(statementDate.isNotEmpty()) BillPayFormatter.formatDateFromMillis(
                 BillPayFormatter.parseEndOfDayMillis(statementDate)
             ).toString() else "emptyStatementDate"
             viewModelScope.launch(Dispatchers.IO) {

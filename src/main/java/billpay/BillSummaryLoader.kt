@@ -3,7 +3,7 @@ package billpay
 import app.billpay.util.BillPayFormatter
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.flow.first
-import logging.Logger
+import app.logging.Logger
 
 internal suspend fun QuickPayViewModel.loadBillSummary(position: Int) {
     val bills = billPayUseCase.getListBillsFromDb().first()
@@ -31,7 +31,7 @@ internal suspend fun QuickPayViewModel.loadBillSummary(position: Int) {
             // unchanged.
             if (statementDate.isNotEmpty()) {
                 setStatementDate(
-                    BillPayFormatter.formatShortDate(
+                    BillPayFormatter.formatDateFromMillis(
                         BillPayFormatter.parseEndOfDayMillis(statementDate)
                     ).toString()
                 )

@@ -37,9 +37,9 @@ import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.standardButtonSmall
-import app.ui.icons.AppIcon
+import app.ui.components.AppIcon
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
@@ -164,7 +164,7 @@ object BillingEnrollInAutoPay{
                     text = stringResource(id = R.string.lets_do_it),
                     startPadding = 19.dp,
                     endPadding = 19.dp,
-                    onClickListener = {
+                    onClick = {
                         onEnrollClick(navController,
                             viewModel,
                             onNavigate)
@@ -177,8 +177,8 @@ object BillingEnrollInAutoPay{
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.Bottom
             ){
-                closeButton(
-                    onClickListener = {
+                CloseButton(
+                    onClick = {
                         onCloseClick()
                     }
                 )
@@ -213,7 +213,7 @@ object BillingEnrollInAutoPay{
             onNavigate("${currentRoute}/choose payment from enroll auto pay")
         } else {
             // Only this branch sets fromAddCardFlow. The loaded branch leaves it unchanged.
-            AppState.fromAddCardFlow = true
+            AppState.isFromAddCardFlow = true
             AppState.identifyChoosePaymentFlow = 4
             val currentRoute =
                 NavRoute.CreditCardInfoLandingScreenToAddCardInfoScreen.route

@@ -182,15 +182,15 @@ private fun BillingEnrollContent(
 					// With a saved payment method, enrollment goes straight to choosing it.
 					// Without one, the user is sent to add a card first.
 					if (enrollViewModel.hasPaymentMethod) {
-						AppState.setIdentifyChoosePaymentFlow(2)
+						AppState.identifyChoosePaymentFlow = 2
 						CMAAnalytics.logEvent(
 							"autopay_turn_onroute",
 							"Screen.BillingEnrollInAutoPayToChoosePaymentScreen.route"
 						)
 						onNavigate(NavRoute.BillingEnrollInAutoPayToChoosePaymentScreen.route + "/" + "choose payment from enroll auto pay")
 					} else {
-						AppState.setFromAddCardFlow(true)
-						AppState.setIdentifyChoosePaymentFlow(4)
+						AppState.isFromAddCardFlow = true
+						AppState.identifyChoosePaymentFlow = 4
 						CMAAnalytics.logEvent(
 							"autopay_turn_onroute",
 							"Screen.CreditCardInfoLandingScreenToAddCardInfoScreen.route"

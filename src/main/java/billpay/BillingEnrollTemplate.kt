@@ -5,9 +5,9 @@ import app.theme.AppTypography
 import app.theme.ColorPalette
 import app.ui.components.BottomSheetState
 import app.ui.components.CloseButton
-import app.ui.components.FullWidthButton
-import app.ui.components.SecondaryFullWidthButton
-import app.ui.components.StandardButton
+import app.ui.components.PrimaryButton
+import app.ui.components.BorderedButton
+import app.ui.components.standardButton
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -147,7 +147,7 @@ fun BillingEnrollTemplate(
                     // onHelpClick instead of onLeadingClick.
                     if (showCancelButton) {
                         Row(modifier = Modifier.fillMaxWidth()) {
-                            StandardButton(
+                            standardButton(
                                 state = scrollBehavior,
                                 onLeadingClick = {},
                                 onClick = { onHelpClick() },
@@ -155,7 +155,7 @@ fun BillingEnrollTemplate(
                             )
                         }
                     } else {
-                        FullWidthButton(
+                        PrimaryButton(
                             modifier = Modifier.padding(end = 2.dp),
                             text = footerText,
                             colors = ButtonDefaults.buttonColors(
@@ -167,7 +167,7 @@ fun BillingEnrollTemplate(
                         )
                     }
                 } else {
-                    FullWidthButton(
+                    PrimaryButton(
                         modifier = Modifier.padding(end = 2.dp),
                         text = footerText,
                         colors = ButtonDefaults.buttonColors(
@@ -185,7 +185,7 @@ fun BillingEnrollTemplate(
 
             if (tertiaryText.isNotEmpty()) {
                 if (showDivider) {
-                    SecondaryFullWidthButton(
+                    BorderedButton(
                         modifier = Modifier.fillMaxWidth().padding(end = 2.dp),
                         text = tertiaryText,
                         colors = ButtonDefaults.buttonColors(containerColor = ColorPalette.buttonContent),

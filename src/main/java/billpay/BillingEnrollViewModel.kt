@@ -13,12 +13,15 @@ import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.StringResourcesProvider
 import com.zentano.cma.feature_mywifi.data.model.MyAccountModel
-import compose.mutableStateOf
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class BillingEnrollViewModel(
+@HiltViewModel
+class BillingEnrollViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val stringResourcesProvider: StringResourcesProvider,
     private val billingDiscountUseCase: BillPayLocalSource
@@ -38,7 +41,7 @@ class BillingEnrollViewModel(
     lateinit var card: Card
 
     // UI state
-    private val uiState = mutableStateOf(BillingEnrollState())
+    internal val uiState = mutableStateOf(BillingEnrollState())
 
     // ViewModel Name for Analytics
     private val screenName = "BillingEnrollViewModel"
@@ -54,7 +57,7 @@ class BillingEnrollViewModel(
     }
 
     // Payment fields
-    private val hasPaymentMethod = mutableStateOf(false)
+    internal val hasPaymentMethod = mutableStateOf(false)
     private val isPaymentEnrolled = mutableStateOf(false)
 
     // Getters

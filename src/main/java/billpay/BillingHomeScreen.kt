@@ -1,6 +1,6 @@
 package billpay
 
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.tinyButton
 import app.theme.AppDimens
 import app.theme.ColorPalette
@@ -73,6 +73,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.navigation.NavHostController
+import network.NetworkStatus
 
 /**
  * Billing Home Screen
@@ -113,7 +114,7 @@ object BillingHomeScreen {
         // These calls sit in the composable body, so they run on every recomposition, not only on
         // first display.
         AppUtil.checkDeviceHealth(activity)
-        AppState.setIdentifySaveCardFlow(false)
+        AppState.identifySaveCardFlow = false
         val lifecycleOwner = LocalLifecycleOwner.current
         val drawer = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val isAutoPay = billPay.hasAutoPay()
@@ -478,7 +479,7 @@ object BillingHomeScreen {
                     // remaining height.
                     Column(modifier = Modifier.fillMaxWidth()) {
                         Spacer(modifier = Modifier.height(AppDimens.closeButtonTopSpacing))
-                        closeButton(onClick = { onBackPressed(drawer) })
+                        CloseButton(onClick = { onBackPressed(drawer) })
                     }
                 }
 
@@ -542,7 +543,7 @@ object BillingHomeScreen {
             Lifecycle.Event.ON_START -> {
                 billPay.onStart(lifecycleOwner)
                 quickPay.initBillingHomeScreenData()
-                AppState.setMyAccountVisible(true)
+                AppState.isMyAccountVisible = true
             }
             Lifecycle.Event.ON_STOP -> {
                 billPay.onStop(lifecycleOwner)

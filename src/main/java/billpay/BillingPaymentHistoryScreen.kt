@@ -40,8 +40,8 @@ import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.UiEvent
 import app.ui.components.BaseContainer
-import app.ui.components.CloseFooterButton
-import app.ui.components.ScreenLoader
+import app.ui.components.CloseButton
+import app.ui.components.FullScreenLoader
 import com.google.gson.Gson
 import com.zentano.cma.core.data.local.model.ApiRefreshStatus
 import com.zentano.cma.core.data.local.model.maui.listbillpay.BillSummaryListItem
@@ -172,7 +172,7 @@ object BillingPaymentHistoryScreen {
                         // This is composition code, so it logs on every recomposition of this
                         // branch, not once per loader display.
                         CMAAnalytics.logEvent("BillingPaymentHistoryViewModel", "showingLoader")
-                        ScreenLoader("")
+                        FullScreenLoader("")
                     }
                 }
 
@@ -400,7 +400,7 @@ object BillingPaymentHistoryScreen {
                             ) 0f else 1f
                         )
                 ) {
-                    CloseFooterButton(
+                    CloseButton(
                         showShadow = scrollPosition != 0,
                         isEnabled = true,
                         onClick = { navigateHome(onNavigate) }

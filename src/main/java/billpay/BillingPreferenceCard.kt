@@ -26,7 +26,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.platform.n0_2
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.buildAnnotatedString
@@ -34,20 +33,20 @@ import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
-import components.AppText
-import components.ButtonState
-import components.PreferenceButtons
-import components.openLink
-import components.tinyButton
-import r1.j_2
+import app.ui.components.StandardText
+import app.ui.components.ButtonState
+import app.ui.components.PreferenceButtons
+import app.ui.components.openLink
+import app.ui.components.tinyButton
 import app.ui.ApiState
 import app.theme.Typography
-import theme.linkColor
-import theme.linkIconSpacing
-import theme.linkRowHeight
-import theme.onPrimary
-import theme.smallSpacing
-
+import app.theme.ColorPalette.linkColor
+import app.theme.AppDimens.iconSpacing as linkIconSpacing
+import app.theme.AppDimens.linkRowHeight
+import app.theme.ColorPalette.onPrimary
+import app.theme.AppDimens.smallSpacing
+import androidx.compose.ui.platform.LocalUriHandler
+import androidx.compose.ui.text.style.TextAlign
 /**
  * End padding of both cards. The pairs on/off, off/on and off/off give 20. Anything else gives 14,
  * so default arguments give 6 start and 14 end.
@@ -150,17 +149,17 @@ fun renderPreferenceCard(
 
                 Column {
                     Spacer(modifier = m.height(10.dp))
-                    AppText(
+                    StandardText(
                         modifier = m.padding(end = 10.dp),
                         text = title,
-                        textAlign = j_2.b.d(),
+                        textAlign = TextAlign.Left,
                         style = Typography.textStyle16
                     )
                     if (subtitle.isNotEmpty()) {
-                        AppText(
+                        StandardText(
                             modifier = m.padding(top = 10.dp),
                             text = subtitle,
-                            textAlign = j_2.b.d(),
+                            textAlign = TextAlign.Left,
                             style = Typography.subtitleTextStyle
                         )
                     }
@@ -254,10 +253,10 @@ fun renderPreferenceCardWithoutBox(
                 modifier = modifier.padding(start = 5.dp)
             ) {
                 Spacer(modifier = modifier.height(10.dp))
-                AppText(
+                StandardText(
                     modifier = modifier.padding(end = 10.dp),
                     text = title,
-                    textAlign = j_2.b.d(),
+                    textAlign = TextAlign.Left,
                     style = Typography.textStyle16,
                 )
                 // Here onEditActionDetail is a flag, not a callback. When it is false, neither
@@ -316,7 +315,7 @@ fun renderPreferenceCardWithoutBox(
 
 @Composable
 fun renderImageWithLinkIcon(linkText: String = "", url: String = "", label: String = "") {
-    val platformService = n0_2.r().current
+    val platformService = LocalUriHandler.current
     val context = LocalContext.current
     val modifier = Modifier
     Row(

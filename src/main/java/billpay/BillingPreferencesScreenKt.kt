@@ -41,22 +41,21 @@ import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.ExtendedBottomSheetState
 import app.ui.components.StandardText
-import components.StyledText
 import app.ui.ApiResult
 import app.navigation.NavHelper
 import app.navigation.NavRoute
-import theme.AppTypography
-import theme.BackgroundColor
-import theme.BorderColor
-import theme.DividerColor
-import theme.LinkColor
-import theme.PaddingDefault
-import theme.PaddingSmall
-import theme.PaddingTitleTop
-import theme.SecondaryTextColor
-import theme.SpacingExpiryBottom
-import theme.SpacingExpiryTop
-import theme.SpacingSection
+import app.theme.AppTypography
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.ColorPalette.borderColor as BorderColor
+import app.theme.ColorPalette.dividerColor as DividerColor
+import app.theme.ColorPalette.linkColor as LinkColor
+import app.theme.AppDimens.defaultPadding as PaddingDefault
+import app.theme.AppDimens.paddingSmall as PaddingSmall
+import app.theme.AppDimens.titleTopPadding as PaddingTitleTop
+import app.theme.ColorPalette.secondaryText as SecondaryTextColor
+import app.theme.AppDimens.spacingMedium as SpacingExpiryBottom
+import app.theme.AppDimens.spacingLarge as SpacingExpiryTop
+import app.theme.AppDimens.sectionSpacing as SpacingSection
 import app.billpay.util.BillPayFormatter
 
 /**
@@ -207,7 +206,7 @@ fun BillingPreferencesScreen(
                                         }
                                     }
                                     else -> {
-                                        StyledText(
+                                        StandardText(
                                             text = stringResource(
                                                 if (viewModel2.payMethodType == BillPayViewModel2.PayMethodType.IS_CHECKING) {
                                                     R.string.billing_preference_checking_account
@@ -284,7 +283,7 @@ fun BillingPreferencesScreen(
                                         // choose-payment screen. The savedStateHandle values set
                                         // above are written to the current entry before
                                         // navigating.
-                                        AppState.setIdentifyChoosePaymentFlow(2)
+                                        AppState.identifyChoosePaymentFlow = 2
                                         CMAAnalytics.logEvent(
                                             "autopay_turn_onroute",
                                             "Screen.BillingEnrollInAutoPayToChoosePaymentScreen.route"
@@ -293,8 +292,8 @@ fun BillingPreferencesScreen(
                                     } else {
                                         // Non-legacy accounts are flagged as an add-card flow with
                                         // id 4 and go straight to the add-card screen.
-                                        AppState.setFromAddCardFlow(true)
-                                        AppState.setIdentifyChoosePaymentFlow(4)
+                                        AppState.isFromAddCardFlow = true
+                                        AppState.identifyChoosePaymentFlow = 4
                                         CMAAnalytics.logEvent(
                                             "autopay_turn_onroute",
                                             "Screen.CreditCardInfoLandingScreenToAddCardInfoScreen.route"

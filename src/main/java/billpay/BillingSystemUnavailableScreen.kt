@@ -25,7 +25,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
@@ -33,7 +33,7 @@ import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.feature_billpay.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tf.a
+import timber.log.Timber
 
 /**
  * Screen shown when the billing system is unavailable; it logs analytics and offers chat, close
@@ -133,7 +133,7 @@ object BillingSystemUnavailableScreen {
 
                                 onNavigateTo(NavRoute.ChatLandingScreenToMyBillHomeScreen.route)
                                 navController?.let { onHideChatWindow(it) }
-                                a.a.i("textAction").b("on click action")
+                                Timber.tag("textAction").i("on click action")
                             }
                         )
                     }
@@ -145,7 +145,7 @@ object BillingSystemUnavailableScreen {
                     ),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    closeButton(
+                    CloseButton(
                         onClick = {
                             CMAAnalytics.logAction(
                                 "error_payment_system_not_available",
@@ -178,6 +178,6 @@ object BillingSystemUnavailableScreen {
 
     fun onHideChatWindow(navController: NavHostController) {
         // Marks the chat window as closed in the shared AppState.
-        AppState.setChatWindowOpen(false)
+        AppState.isChatWindowOpen = false
     }
 }

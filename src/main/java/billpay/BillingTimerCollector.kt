@@ -18,7 +18,7 @@ class BillingTimerCollector(
      * A false emission is logged and ignored.
      */
     override suspend fun emit(value: Boolean) {
-        Timber.tag("PReview").b("timerCompleted.collect %s ", value)
+        Timber.tag("PReview").i("timerCompleted.collect %s ", value)
         if (value) {
             viewModel2.showQualtricsPopUp(activity, "Mybill_Billing_prefences_both_on")
         }

@@ -27,16 +27,15 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.navigation.NavHostController
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
-import components.PrimaryActionButton
-import components.ScreenContainer
-import components.SecondaryActionButton
-import components.StatusBarStyle
+import app.ui.components.standardButton
+import app.ui.components.BaseContainer
+import app.ui.components.smallBorderedButton
+import app.ui.components.ColorMode
 import kotlinx.coroutines.delay
-import navigation.Screen
-import theme.AppTypography
-import theme.BackgroundColor
-import theme.ButtonSpacing
-
+import app.navigation.Screen
+import app.theme.AppTypography
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.AppDimens.buttonSpacing as ButtonSpacing
 object CancelAddingCardScreen {
     // Last callback handed to Render
     private lateinit var onEvent: (String) -> Unit
@@ -77,8 +76,8 @@ object CancelAddingCardScreen {
             CMAAnalytics.logScreen("quickpay_error_cancel_adding_card")
             delay(200L)
         }
-        ScreenContainer(
-            statusBarStyle = StatusBarStyle.COLOR_LIGHT
+        BaseContainer(
+            colorMode = ColorMode.COLOR_LIGHT
         ) {
             renderScreen(
                 onEvent = onEvent
@@ -125,13 +124,13 @@ object CancelAddingCardScreen {
                 .padding(start = 20.dp, end = 20.dp, bottom = 30.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            SecondaryActionButton(Modifier.weight(1f), "Yes", 19.dp, 19.dp) {
+            smallBorderedButton(Modifier.weight(1f), "Yes", 19.dp, 19.dp) {
                 onYesClicked(onEvent)
             }
             Spacer(modifier = Modifier.width(ButtonSpacing))
             // Both buttons take weight 1f, so they split equally the row width left after the
             // spacer.
-            PrimaryActionButton(
+            standardButton(
                 Modifier
                     .width(160.dp)
                     .height(60.dp)

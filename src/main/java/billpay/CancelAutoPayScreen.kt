@@ -1,5 +1,9 @@
 package billpay
 
+import app.ui.components.SecondaryButton
+import app.ui.components.PrimaryButton
+import app.navigation.NavRoute
+import app.theme.AppTypography
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Image

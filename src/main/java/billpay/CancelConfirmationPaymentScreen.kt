@@ -35,7 +35,7 @@ import timber.log.Timber
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.theme.AppDimens
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 
 object CancelConfirmationPaymentScreen {
     // Kept so the okay action can navigate back from outside the composition.
@@ -125,7 +125,7 @@ object CancelConfirmationPaymentScreen {
                     modifier = Modifier.padding(top = 20.dp),
                     style = Typography.h3
                 )
-                Spacer(modifier = Modifier.height(AppDimens.small()))
+                Spacer(modifier = Modifier.height(AppDimens.small))
                 // Format arguments go in method, amount, date order and must match the placeholder
                 // order in cancel_payment_confirmation_alert.
                 Text(
@@ -146,14 +146,14 @@ object CancelConfirmationPaymentScreen {
                 modifier = Modifier
                     .fillMaxHeight()
                     .padding(
-                        start = AppDimens.small(),
-                        top = AppDimens.large(),
-                        end = AppDimens.small(),
-                        bottom = AppDimens.large()
+                        start = AppDimens.small,
+                        top = AppDimens.large,
+                        end = AppDimens.small,
+                        bottom = AppDimens.large
                     ),
                 verticalArrangement = Arrangement.Bottom
             ) {
-                StandardButton(
+                standardButton(
                     Modifier.fillMaxWidth(),
                     stringResource(id = R.string.okay),
                     18.5.dp,

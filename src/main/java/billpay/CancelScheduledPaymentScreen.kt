@@ -33,10 +33,10 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
-import components.SecondaryDeAuthButton
-import app.ui.components.StandardButton
+import app.ui.components.secondaryDeAuthButton
+import app.ui.components.standardButton
 import kotlinx.coroutines.delay
-import navigation.HomeTargets
+import app.navigation.HomeTargets
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -111,7 +111,7 @@ object CancelScheduledPaymentScreen {
             modifier = Modifier
                 .fillMaxSize()
                 .padding(start = 1.dp)
-                .background(ColorPalette.screenBackground())
+                .background(ColorPalette.screenBackground)
         ) {
             // Scrollable message content
             Column(
@@ -119,7 +119,7 @@ object CancelScheduledPaymentScreen {
                     .verticalScroll(rememberScrollState())
                     .fillMaxSize()
                     .padding(horizontal = 20.dp)
-                    .background(ColorPalette.screenBackground())
+                    .background(ColorPalette.screenBackground)
             ) {
                 Image(
                     painter = painterResource(2131230946),
@@ -132,7 +132,7 @@ object CancelScheduledPaymentScreen {
                     modifier = Modifier.padding(top = 40.dp),
                     style = Typography.screenTitle
                 )
-                Spacer(modifier = Modifier.height(AppDimens.contentSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.contentSpacing))
                 // The arguments fill the format string in the order amount, startDate,
                 // paymentMethod.
                 Text(
@@ -146,14 +146,14 @@ object CancelScheduledPaymentScreen {
                 modifier = Modifier
                     .fillMaxHeight()
                     .padding(
-                        AppDimens.contentSpacing(),
-                        AppDimens.itemSpacing(),
-                        AppDimens.contentSpacing(),
-                        AppDimens.itemSpacing()
+                        AppDimens.contentSpacing,
+                        AppDimens.itemSpacing,
+                        AppDimens.contentSpacing,
+                        AppDimens.itemSpacing
                     ),
                 verticalArrangement = Arrangement.Bottom
             ) {
-                StandardButton(Modifier.fillMaxWidth(), stringResource(2131953342), 18.5.dp, 18.5.dp) {
+                standardButton(Modifier.fillMaxWidth(), stringResource(2131953342), 18.5.dp, 18.5.dp) {
                     CMAAnalytics.logAction(
                         screenName,
                         "onclick-Yes, cancel my payment"
@@ -162,8 +162,8 @@ object CancelScheduledPaymentScreen {
                     // the caller.
                     onConfirmCallback(HomeTargets.CancelPaymentConfirmation.route)
                 }
-                Spacer(modifier = Modifier.height(AppDimens.itemSpacing()))
-                SecondaryDeAuthButton(Modifier.fillMaxWidth(), stringResource(2131952729), 18.5.dp, 18.5.dp) {
+                Spacer(modifier = Modifier.height(AppDimens.itemSpacing))
+                secondaryDeAuthButton(Modifier.fillMaxWidth(), stringResource(2131952729), 18.5.dp, 18.5.dp) {
                     CMAAnalytics.logAction(screenName, "onclick-No, don’t cancel")
                     // Declining behaves like a system back press. Nothing happens if no dispatcher
                     // was found.

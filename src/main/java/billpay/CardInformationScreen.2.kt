@@ -1,6 +1,6 @@
 package billpay
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.E_2
@@ -20,13 +20,15 @@ import androidx.compose.ui.layout.MeasureScope
 import androidx.compose.ui.unit.Constraints
 import androidx.compose.ui.unit.dp
 import com.zentano.cma.core.util.CMAAnalytics
-import components.CardPreview
+import app.ui.components.CardPreview
 import d1.D_2
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import app.navigation.NavRoute
 import t1.r_2
 import w1.C_2
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleObserver
 
 class CardInformationScreen {
 
@@ -45,7 +47,7 @@ class CardInformationScreen {
         private val onNavigate: (String) -> Unit,
         private val saveCardPayment: Boolean,
         private val entryPoint: String,
-        private val navController: H_2
+        private val navController: NavHostController
     ) {
 
         @androidx.compose.runtime.Composable
@@ -115,15 +117,15 @@ class CardInformationScreen {
 
     private class LifecycleEffect(
         private val screenName: Ref.ObjectRef<String>,
-        private val lifecycleOwner: androidx.lifecycle.v_2,
-        private val observer: androidx.lifecycle.s_2
+        private val lifecycleOwner: LifecycleOwner,
+        private val observer: LifecycleObserver
     ) : DisposableEffectResult {
 
         override fun dispose() {
             // The event is logged first, and then the observer is removed so it gets no lifecycle
             // callbacks after leaving composition.
             CMAAnalytics.logEvent(screenName.element, "OnDispose")
-            lifecycleOwner.lifecycle.d(observer)
+            lifecycleOwner.lifecycle.removeObserver(observer)
         }
     }
 
@@ -183,7 +185,7 @@ class CardInformationScreen {
         private val onNavigate: (String) -> Unit,
         private val saveCardPayment: Boolean,
         private val entryPoint: String,
-        private val navController: H_2
+        private val navController: NavHostController
     ) : () -> Unit {
 
         private fun onCancelClick() {
@@ -208,9 +210,9 @@ class CardInformationScreen {
                 } else {
                     // The value stored under "payment method name" is carried over under the same
                     // key before navigating. A missing value is stored as an empty string.
-                    navController.o()?.j()?.let { savedStateHandle ->
-                        val selectedName = navController.v()?.j()?.a<String>("payment method name")?.toString()
-                        savedStateHandle.d("payment method name", selectedName ?: "")
+                    navController.currentBackStackEntry?.savedStateHandle?.let { savedStateHandle ->
+                        val selectedName = navController.previousBackStackEntry?.savedStateHandle?.get<String>("payment method name")?.toString()
+                        savedStateHandle.set("payment method name", selectedName ?: "")
                     }
                     onNavigate(NavRoute.CardInfoScreenToAddCardInfoScreen.route + "/false/$entryPoint")
                 }
@@ -234,7 +236,7 @@ class CardInformationScreen {
                 CMAAnalytics.logAction(screenName.element, "onclick-back arrow")
                 // The timestamp is updated even when no handler exists, so a second tap within a
                 // second is still ignored.
-                getBackHandler()?.l()
+                getBackHandler()?.onBackPressed()
             }
         }
 

@@ -16,7 +16,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.jvm.internal.Ref
-import tf.a_2
+import timber.log.Timber
 
 /* Constraints Related ------------------------------------------------------------------------
  */
@@ -69,7 +69,7 @@ private class SaveCardScreenLogger(
         // The save choice is recorded even in the add-card flow. Nothing is recorded when
         // autoPayFailure is null.
         troubleShootViewModel.autoPayFailure?.isMOPSaved = isSaveChecked.value
-        a_2.a.i("AutoPayFailure").b("Credit card isSaved:%s", isSaveChecked.value)
+        Timber.tag("AutoPayFailure").i("Credit card isSaved:%s", isSaveChecked.value)
     }
 }
 

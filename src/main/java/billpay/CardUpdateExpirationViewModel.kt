@@ -1,5 +1,8 @@
 package billpay
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.content.Context
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.runtime.MutableState
@@ -31,7 +34,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import payment.request.CreditCardPayMethodRequest
 import payment.request.PayMethodRequest
 import payment.request.UpdatePaymentMethodRequest
@@ -44,7 +47,8 @@ import billing.BillPayUseCase
 import java.time.LocalDate
 import kotlin.collections.first
 
-class CardUpdateExpirationViewModel(
+@HiltViewModel
+class CardUpdateExpirationViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val dbDataStore: DbDataStore,
     private val stringResourcesProvider: StringResourcesProvider,
@@ -142,7 +146,7 @@ class CardUpdateExpirationViewModel(
         viewModelScope.launch(Dispatchers.Default) {
             // With no payment method item, nothing is emitted and the screen stays where it is.
             getPaymentMethodItem()?.let { item ->
-                val isExpired = BillPayFormatter.isExpiredBeforeSchedule(
+                val isExpired = BillPayFormatter.isCardExpiredBeforeScheduleDate(
                     getBillData().selectedDate,
                     item.creditCardPayMethod?.expiryDate ?: ""
                 )
@@ -587,7 +591,7 @@ class CardUpdateExpirationViewModel(
                         // A successful update is reported only if the follow-up bill account
                         // refresh also succeeds. A failed refresh takes the same failure path as a
                         // failed update.
-                        val isBillDataRefreshFromDB = billPayUseCase.refreshBillAccount(
+                        val isBillDataRefreshFromDB = billPayUseCase.getBillAccount(
                             AppState.billPayAccountName, "UPDATE CARD EXPIRATION", "Update Card Expiry success Bill Account data refresh",
                             stringResourcesProvider.getString(R.string.update_payment_method_query_id)
                         )

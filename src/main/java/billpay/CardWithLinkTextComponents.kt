@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Rounded card with a failure message and a debounced link that calls onClick.
  */

@@ -36,23 +36,62 @@ import androidx.navigation.NavController
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
-import components.ExtendedBottomSheet
+import app.ui.components.ExtendedBottomSheet
 import app.ui.components.ExtendedBottomSheetState
-import components.PrimaryButton
-import components.SecondaryButton
-import components.Separator
+import app.ui.components.PrimaryButton
+import app.ui.components.SecondaryButton
+import app.ui.components.Separator
 import app.navigation.NavRoute
 import shared.SharedViewModel
 import app.ui.ApiState
 import app.theme.AppDimens
-import theme.AppTypography
+import app.theme.AppTypography
 import app.theme.ColorPalette
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import androidx.compose.animation.core.LinearEasing
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.animation.core.tween
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.draw.alpha
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.res.painterResource
+import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import app.theme.Typography
+import com.zentano.cma.feature_billpay.R
+import app.ui.components.BaseContainer
+import app.ui.components.SnackBarState
+import app.ui.components.StandardText
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import app.restart.TroubleShootSharedViewModel
 
 /**
  * Groups the click handlers and the content renderer for the payment method chooser; the nested
  * classes hold all of their inputs as constructor fields.
+ *
+ * Holds process-wide state shared by every use of this screen; lastScreenName keeps its value
+ * after the composable leaves.
  */
-class ChoosePaymentScreen {
+object ChoosePaymentScreen {
 
     /**
      * Wraps a payment method row's modifier so that taps are debounced, reported to analytics and
@@ -130,7 +169,7 @@ class ChoosePaymentScreen {
      */
     class AddCardClickAction(
         private val lastClick: MutableLongState,
-        private val billData: BillPayViewModel3,
+        private val billData: BillPayViewModel,
         private val navController: NavController,
         private val onNavigate: (String) -> Unit,
         private val route: String,
@@ -142,7 +181,7 @@ class ChoosePaymentScreen {
                 lastClick.longValue = currentTime
                 // These flags are set before navigation, so the destination can read them as soon
                 // as it opens.
-                AppState.setFromAddCardFlow(true)
+                AppState.isFromAddCardFlow = true
                 billData.billPayData.enteredAmount
                 billData.billPayData.hasPaymentMethods
                 billData.billPayData.totalAmountDue
@@ -164,7 +203,7 @@ class ChoosePaymentScreen {
                     "Mybill_choose_a_payment_method",
                     "onclick- Add credit or debit card"
                 )
-                AppState.setCancelClicked(true)
+                AppState.isCancelClicked = true
 
                 // The route given to the constructor is appended as an extra path segment of the
                 // destination route.
@@ -194,7 +233,7 @@ class ChoosePaymentScreen {
         private val listState: LazyListState,
         private val stringCallback: (String) -> Unit,
         private val navController: NavController,
-        private val billData: BillPayViewModel3,
+        private val billData: BillPayViewModel,
         private val route: String,
         private val composeState: State<Boolean>,
         private val bottomState: ApiState,
@@ -440,6 +479,498 @@ class ChoosePaymentScreen {
                     }
                 }
             }
+        }
+    }
+
+    private var paymentFailureFlag = false
+    private var lastScreenName = ""
+
+    /**
+     * Renders the choose payment screen.
+     *
+     * @param onNavigateTo specifies on navigate
+     * @param myBillDataViewModel specifies BillViewModel
+     * @param selectedMethodValue specifies selected payment
+     * @param viewModel specifies ChoosePaymentViewModel
+     * @param troubleShootSharedViewModel specifies the troubleShootSharedViewModel
+     * @param source specifies source of calling composable
+     * @param hideHeader specifies true or false
+     */
+    @Composable
+    @Suppress("LongMethod")
+    fun render(
+        selectedMethodValue: String = "",
+        onNavigateTo: (String) -> Unit = {},
+        viewModel: ChoosePaymentViewModel = androidx.lifecycle.viewmodel.compose.viewModel(),
+        myBillDataViewModel: BillPayViewModel = androidx.lifecycle.viewmodel.compose.viewModel(),
+        troubleShootSharedViewModel: TroubleShootSharedViewModel = androidx.lifecycle.viewmodel.compose.viewModel(),
+        navController: NavController,
+        source: String = "choose payment from make payment",
+        hideHeader: Boolean = false
+    ) {
+        val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        var screenName = "Mybill_choose_a_payment_method"
+        // store selected item into viewModel
+        if (!AppState.isCancelClicked) {
+            viewModel.setSelectedPaymentMethod(selectedMethodValue)
+        }
+        // The flag is saveable, so after a configuration change it is already true and the effect
+        // below is not entered again.
+        var loadFlag by rememberSaveable { mutableStateOf(false) }
+        if ((!loadFlag)) {
+            LaunchedEffect(Unit) {
+                loadFlag = true
+            }
+        }
+        // A constant key runs this once each time the screen enters composition, not on
+        // recomposition.
+        LaunchedEffect(true) {
+            myBillDataViewModel.observeBillAccountFromDb()
+        }
+        LaunchedEffect(true) {
+            // Written into the object field, so the name survives this composable being disposed.
+            lastScreenName = screenName
+        }
+        renderScreenUI(
+            onNavigateTo,
+            viewModel,
+            navController,
+            myBillDataViewModel,
+            troubleShootSharedViewModel,
+            source,
+            hideHeader,
+            backDispatcher = backDispatcher
+        )
+        val owner = LocalLifecycleOwner.current
+        // These are set again on every recomposition, so the view model always holds the current
+        // controller and dispatcher.
+        viewModel.setNavController(navController)
+        viewModel.setNavigationCallback(backDispatcher)
+
+        // Keyed on the owner, so a new owner gets a fresh observer. Removing it on dispose stops
+        // the lifecycle from keeping the view models reachable.
+        DisposableEffect(owner) {
+            // Lifecycle replays past events to a newly added observer. ON_CREATE and ON_START
+            // still arrive even when the owner is already started.
+            val observer = LifecycleEventObserver { _, event ->
+                when (event) {
+                    Lifecycle.Event.ON_CREATE -> {
+                        viewModel.setTroubleShootData(troubleShootSharedViewModel.troubleShootData)
+                        Timber.tag("OTP")
+                            .d(" ChoosePaymentScreen isPaymentFailureFlow =  %s", hideHeader)
+                        // In the payment-failure flow hideHeader is true, so this state mirrors
+                        // hideHeader.
+                        viewModel.getPaymentFailureState().value = hideHeader
+                        viewModel.onCreate(owner)
+                    }
+
+                    Lifecycle.Event.ON_START -> {
+                        viewModel.checkExpInterrupt()
+                        viewModel.updateEditAutoPayFlag()
+                        // The schedule-date source is folded into the make-payment source, so
+                        // choosePaymentSource never holds the schedule-date value.
+                        if (source != "selected schedule date from make payment") {
+                            viewModel.choosePaymentSource.value = source
+                        } else {
+                            viewModel.choosePaymentSource.value =
+                                "choose payment from make payment"
+                        }
+                        viewModel.onStart(owner)
+                        // Both view models start and stop together with the owner.
+                        myBillDataViewModel.onStart(owner)
+                    }
+
+                    Lifecycle.Event.ON_STOP -> {
+                        viewModel.onStop(owner)
+                        myBillDataViewModel.onStop(owner)
+                    }
+
+                    else -> {
+                    }
+                }
+            }
+            owner.lifecycle.addObserver(observer)
+            onDispose {
+                owner.lifecycle.removeObserver(observer)
+            }
+        }
+
+        // Always enabled, so system back is handled here for as long as the screen is composed.
+        BackHandler(enabled = true) {
+            // screen name handed over by the previous destination, empty when absent
+            var previousScreenName =
+                navController.previousBackStackEntry?.savedStateHandle?.get<String>("screen name") ?: ""
+            // The navigation is launched on the main dispatcher instead of running directly inside
+            // the back callback.
+            CoroutineScope(Dispatchers.Main).launch {
+                if (hideHeader) {
+                    navController.popBackStack()
+                } else {
+                    // Outside the failure flow, back goes to the screen named by the previous
+                    // entry, or to source when that name is empty.
+                    onNavigateTo(previousScreenName.ifEmpty { source })
+                }
+            }
+        }
+
+    }
+
+    @Composable
+    fun renderTopNavAndTitle(
+        titleRes: Int = 2131952044,
+        hideHeader: Boolean = false,
+        viewModel: ChoosePaymentViewModel,
+        backDispatcher: OnBackPressedDispatcher?,
+    ) {
+        // The row with the back arrow and Cancel appears only when hideHeader is true.
+        if (hideHeader) {
+            Row(
+                Modifier.fillMaxWidth(),
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Image(
+                    painter = painterResource(id = R.drawable.ic_left_arrow),
+                    contentDescription = "",
+                    modifier = Modifier
+                        .width(12.dp)
+                        .height(20.dp)
+                        .composed {
+                            // With indication set to null there is no ripple. composed lets
+                            // remember be used inside the modifier.
+                            clickable(
+                                interactionSource = remember { MutableInteractionSource() },
+                                indication = null
+                            ) {
+                                // This goes through the dispatcher, so the BackHandler in render
+                                // handles it and pops the back stack when hideHeader is true. A
+                                // null dispatcher makes the tap do nothing.
+                                backDispatcher?.onBackPressed()
+                            }
+                        },
+                    contentScale = ContentScale.Crop
+                )
+                Spacer(
+                    modifier = Modifier
+                        .weight(1f)
+                        .fillMaxWidth()
+                        .background(ColorPalette.outline)
+                )
+                StandardText(
+                    modifier = Modifier.composed {
+                        clickable(
+                            interactionSource = remember { MutableInteractionSource() },
+                            indication = null
+                        ) {
+                            viewModel.onCancelClicked()
+                        }
+                    },
+                    text = stringResource(R.string.cancel),
+                    style = Typography.linkTextStyle
+                )
+            }
+            Spacer(modifier = Modifier.height(AppDimens.spacerHeight))
+        }
+        Text(
+            stringResource(titleRes),
+            textAlign = TextAlign.Center,
+            style = Typography.titleTextStyle
+        )
+        // The description header shows only when both checks pass.
+        if (viewModel.isEditAutoPayAllowed() && viewModel.cardExpOrEditAutoPayAllowed()) {
+            Spacer(modifier = Modifier.height(AppDimens.padding))
+            Text(
+                stringResource(R.string.messaging_description_header),
+                textAlign = TextAlign.Center,
+                style = Typography.textStyle57
+            )
+        }
+    }
+
+    @Composable
+    @Suppress("LongMethod")
+    fun renderScreenUI(
+        onNavigateTo: (String) -> Unit,
+        viewModel: ChoosePaymentViewModel,
+        navController: NavController,
+        myBillDataViewModel: BillPayViewModel,
+        troubleShootSharedViewModel: TroubleShootSharedViewModel,
+        source: String = "",
+        hideHeader: Boolean = false,
+        extendedBottomSheetCallback: ExtendedBottomSheetCallback = androidx.lifecycle.viewmodel.compose.viewModel(),
+        backDispatcher: OnBackPressedDispatcher?,
+    ) {
+        extendedBottomSheetCallback.setNavController(navController)
+        val density = LocalDensity.current
+        var sheetHeight by remember { mutableStateOf(100.dp) }
+        val listState = rememberLazyListState()
+        val snackBarState = remember { SnackBarState() }
+        var showSnackBar by remember { mutableStateOf(false) }
+        val uiState = extendedBottomSheetCallback.uiState.value
+
+        val isAtTop by remember {
+            derivedStateOf {
+                listState.firstVisibleItemIndex == 0
+            }
+        }
+        var isContentVisible by remember { mutableStateOf(false) }
+        var isSheetReady by remember { mutableStateOf(false) }
+        // fades the whole sheet in once it is ready
+        val alpha by animateFloatAsState(
+            targetValue = if (isContentVisible) 1f else 0f,
+            animationSpec = tween(durationMillis = 400, easing = LinearEasing)
+        )
+
+        // Sets visibility after the first composition so the fade has a 0 starting value to
+        // animate from.
+        LaunchedEffect(true) {
+            viewModel.setNavController(navController)
+            isSheetReady = true
+            isContentVisible = true
+        }
+        // Keyed on showMessage, so the snackbar state updates only when that flag changes, not on
+        // every uiState change.
+        LaunchedEffect(uiState.showMessage) {
+            snackBarState.update(uiState)
+        }
+        // These collectors run for as long as the screen stays in composition and are cancelled
+        // when it leaves.
+        LaunchedEffect(true) {
+            extendedBottomSheetCallback.navigationEvents.collect { route ->
+                onNavigateTo(route)
+            }
+        }
+        LaunchedEffect(true) {
+            extendedBottomSheetCallback.snackBarMessages.collect { message ->
+                showSnackBar = true
+                snackBarState.show(message)
+            }
+        }
+
+        BaseContainer {
+            ConstraintLayout(
+                modifier = Modifier
+                    .fillMaxSize()
+                    .background(ColorPalette.surfaceContainerLow)
+                    .alpha(alpha)
+            ) {
+                // The header is pinned to the top of the parent and the list starts at the
+                // header's bottom edge.
+                val (header, paymentList) = createRefs()
+                Column(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .constrainAs(header) {
+                            top.linkTo(parent.top)
+                        }
+                        .onGloballyPositioned { coordinates ->
+                            sheetHeight = with(density) { coordinates.size.height.toDp() }
+                        }
+                ) {
+                    renderTopNavAndTitle(
+                        hideHeader = hideHeader,
+                        viewModel = viewModel,
+                        backDispatcher = backDispatcher
+                    )
+                }
+                LazyColumn(
+                    state = listState,
+                    modifier = Modifier.constrainAs(paymentList) {
+                        top.linkTo(header.bottom)
+                    }
+                ) {
+                    // Highlighting comes from the view model on each composition. A tap only
+                    // reports the item to setPaymentType.
+                    itemsIndexed(viewModel.getPaymentTypes()) { index, value ->
+                        itemPayMethod(
+                            index,
+                            viewModel.isSelectedPaymentType(value),
+                            onClick = { item -> viewModel.setPaymentType(item) },
+                            value,
+                            viewModel
+                        )
+                    }
+                    // The add-card row always comes after the saved methods and still shows when
+                    // the list is empty.
+                    item {
+                        // selectedPaymentSource is left at its default, so a tap on this row calls
+                        // onNavigateTo with an empty string.
+                        linkAddCreditDebit(
+                            Modifier,
+                            onNavigateTo,
+                            navController,
+                            myBillDataViewModel,
+                            source
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Row for one saved payment method; shows expiry and autopay details and marks the selected one.
+     */
+    @Composable
+    fun itemPayMethod(
+        index: Int,
+        selected: Boolean,
+        onClick: (PaymentMethodItemViewData) -> Unit,
+        item: PaymentMethodItemViewData,
+        viewModel: ChoosePaymentViewModel
+    ) {
+        // A selected row gets a different background. The whole row is tappable without a ripple.
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .background(if (selected) ColorPalette.surfaceVariant else ColorPalette.surfaceContainerLow)
+                .composed {
+                    clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null
+                    ) {
+                        onClick(item)
+                    }
+                },
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                painter = painterResource(id = item.icon),
+                contentDescription = "",
+                modifier = Modifier
+                    .padding(
+                        start = AppDimens.padding,
+                        top = AppDimens.padding,
+                        bottom = AppDimens.padding
+                    )
+                    .width(70.dp)
+                    .height(50.dp),
+                contentScale = ContentScale.Fit
+            )
+
+            Column(
+                modifier = Modifier
+                    .padding(
+                        start = AppDimens.startPadding,
+                        top = AppDimens.padding,
+                        bottom = AppDimens.padding
+                    )
+                    .weight(1f),
+                horizontalAlignment = Alignment.Start
+            ) {
+                Text(
+                    text = item.displayName,
+                    color = ColorPalette.error,
+                    style = Typography.textStyle77
+                )
+
+                // An expired card shows its digits, its expiry and a red "expired" label as
+                // separate texts. Otherwise the digits and expiry are joined by one space on a
+                // single line.
+                if (item.isCardExpired()) {
+                    Row {
+                        Text(
+                            text = item.formattedLastFourDigits,
+                            modifier = Modifier.padding(top = AppDimens.width),
+                            color = ColorPalette.error,
+                            style = Typography.textStyle57
+                        )
+                        Text(
+                            text = item.displayExpiryDateOrBankName,
+                            modifier = Modifier.padding(start = AppDimens.width, top = AppDimens.width),
+                            color = ColorPalette.onSurfaceVariant,
+                            style = Typography.captionTextStyle
+                        )
+                        Text(
+                            text = stringResource(R.string.expired),
+                            modifier = Modifier.padding(start = AppDimens.width, top = AppDimens.width),
+                            color = Color.Red,
+                            style = Typography.captionTextStyle
+                        )
+
+                    }
+                } else
+                    Text(
+                        text = item.formattedLastFourDigits + " " + item.displayExpiryDateOrBankName,
+                        modifier = Modifier.padding(top = AppDimens.width),
+                        color = ColorPalette.error,
+                        style = Typography.textStyle57
+                    )
+                // The autopay badge appears only for the autopay method.
+                if (item.isAutoPayMethod()) {
+                    Row {
+                        Image(
+                            painter = painterResource(id = R.drawable.icon_auto_pay),
+                            contentDescription = "",
+                            modifier = Modifier
+                                .padding(top = 2.dp)
+                                .width(17.dp)
+                                .height(20.dp),
+                            contentScale = ContentScale.Fit
+                        )
+                        Spacer(modifier = Modifier.width(AppDimens.width))
+                        Text(
+                            text = stringResource(R.string.autopay_setup_title),
+                            modifier = Modifier.padding(top = 4.dp),
+                            color = ColorPalette.error,
+                            style = Typography.textStyle
+                        )
+                    }
+                }
+            }
+            // The check mark appears only on the selected row.
+            if (selected)
+                Image(
+                    painter = painterResource(id = R.drawable.ic_payment_plan_selected),
+                    contentDescription = "",
+                    modifier = Modifier.padding(
+                        top = AppDimens.padding,
+                        end = AppDimens.padding,
+                        bottom = AppDimens.padding
+                    )
+                )
+        }
+    }
+
+    @Composable
+    fun linkAddCreditDebit(
+        modifier: Modifier,
+        onNavigateTo: (String) -> Unit,
+        navController: NavController,
+        myBillDataViewModel: BillPayViewModel,
+        screenNavValue: String,
+        selectedPaymentSource: String = ""
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(
+                    start = AppDimens.padding,
+                    top = AppDimens.topPadding,
+                    bottom = AppDimens.padding
+                )
+                .composed {
+                    clickable(
+                        interactionSource = remember { MutableInteractionSource() },
+                        indication = null
+                    ) {
+                        // The tap passes selectedPaymentSource as the route, not screenNavValue.
+                        onNavigateTo(selectedPaymentSource)
+                    }
+                }
+        ) {
+            Image(
+                painter = painterResource(id = R.drawable.icon_new_pay_method),
+                contentDescription = "Add credit or debit card",
+                modifier = Modifier
+                    .height(25.dp)
+                    .width(25.dp)
+            )
+            Text(
+                text = stringResource(R.string.add_credit_or_debit_card),
+                modifier = Modifier.padding(start = 10.dp),
+                color = ColorPalette.primary,
+                style = Typography.textStyle60
+            )
         }
     }
 }

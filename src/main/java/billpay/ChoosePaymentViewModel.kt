@@ -1,12 +1,15 @@
 package billpay
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import app.args.NavController
 import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.billpay.util.BillPayFormatter
 import app.logging.Logger
 import app.ui.UiEvent
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import billing.BillPayLocalSource
@@ -24,8 +27,8 @@ import com.zentano.cma.core.presentation.BaseViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Constants
 import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
-import compose.MutableState
-import compose.mutableStateOf
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
@@ -34,7 +37,8 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class ChoosePaymentViewModel(
+@HiltViewModel
+class ChoosePaymentViewModel @Inject constructor(
     private val preferenceStorage: PreferenceStorage,
     private val billPayUseCase: BillPayUseCase,
     private val dbDataStore: DbDataStore,
@@ -66,7 +70,7 @@ class ChoosePaymentViewModel(
 
     var selectedPaymentMethod: PaymentMethodItemViewData? = null
 
-    private var navigationCallback: D_2? = null
+    private var navigationCallback: OnBackPressedDispatcher? = null
 
     val getBillData: MyBillData
         get() = billDataState.value
@@ -85,7 +89,7 @@ class ChoosePaymentViewModel(
     private val _amountDue: MutableState<String> = mutableStateOf("")
     private val _nextPaymentDate: MutableState<String> = mutableStateOf("")
     private val _selectedPayMethodName: MutableState<String> = mutableStateOf("")
-    private var paymentMethodList: List<PaymentMethodItemViewData> = listOf()
+    internal var paymentMethodList: List<PaymentMethodItemViewData> = listOf()
 
     /**
      * -1 means no entry is selected or saved.
@@ -99,7 +103,7 @@ class ChoosePaymentViewModel(
 
     private var payMethodsToSave = mutableListOf<PayMethod?>()
 
-    private var selectedDisplayName = ""
+    internal var selectedDisplayName = ""
 
     private var launchScreenName = ""
     private var failedMopDisplayName = ""
@@ -672,7 +676,7 @@ class ChoosePaymentViewModel(
                 // copy replaces the original object in the list.
                 getPaymentMethods().forEach { it.isMethodSelected = false }
                 val index = getPaymentMethods().indexOf(paymentMethodItemViewData)
-                AppState.setListPaymentMethodName(paymentMethodItemViewData.payMethodName.toString())
+                AppState.listPaymentMethodName = paymentMethodItemViewData.payMethodName.toString()
                 paymentMethodItemViewData.payMethodName?.let { _selectedPayMethodName.value = it }
                 var nextPaymentDate = _nextPaymentDate.value
                 var amountDue = _amountDue.value
@@ -760,7 +764,7 @@ class ChoosePaymentViewModel(
             ?.savedStateHandle()
             ?.set("selected payment bank account screen", false)
         navController.previousBackStackEntry()?.savedStateHandle()?.set("selected payment method", selectedMethod)
-        navigationCallback?.l()
+        navigationCallback?.onBackPressed()
     }
 
     /**
@@ -876,7 +880,7 @@ class ChoosePaymentViewModel(
         return false
     }
 
-    fun setNavigationCallback(callback: D_2?) {
+    fun setNavigationCallback(callback: OnBackPressedDispatcher?) {
         navigationCallback = callback
     }
 

@@ -3,11 +3,11 @@ package billpay
 import app.ui.ApiResult
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Resource
-import logging.Logger
+import app.logging.Logger
 
 class CreateImmediatePaymentAction(
     private val resource: Resource,
-    private val viewModel: BillPayViewModel3
+    private val viewModel: BillPayViewModel
 ) {
     /**
      * Any result other than Resource.Success is handled as a failure.
@@ -22,7 +22,7 @@ class CreateImmediatePaymentAction(
             // reset the update new payment
             viewModel.setNewPaymentMethod(false)
             // Sent only after isSaveSuccess is set and the new-payment flag is reset.
-            viewModel.pendingEvents.send(ApiResult.Cancelled)
+            viewModel.pendingEventsMutable.send(ApiResult.Cancelled)
         } else {
             CMAAnalytics.logEvent(viewModel.screenName, "createImmediatePayment Failed")
             val message = resource.message
@@ -37,7 +37,7 @@ class CreateImmediatePaymentAction(
                     "createImmediatePayment, response.errorType: %s",
                     viewModel.errorType,
                 )
-                viewModel.pendingEvents.send(ApiResult.Failed)
+                viewModel.pendingEventsMutable.send(ApiResult.Failed)
             }
         }
     }

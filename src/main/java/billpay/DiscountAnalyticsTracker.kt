@@ -8,7 +8,7 @@ class DiscountAnalyticsTracker(
     private val discount: String,
     private val amount: String,
     private val discountFlag: Boolean,
-    private val viewModel: BillPayViewModel3,
+    private val viewModel: BillPayViewModel,
     private val apPbState: Ref.ObjectRef<MutableState<String>>
 ) {
     suspend operator fun invoke() {

@@ -1,5 +1,6 @@
 package billpay
 
+import app.ui.components.FullScreenLoader
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -38,6 +39,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.NavRoute
 import app.ui.ApiResult
 import app.ui.UiEvent
+import app.ui.UiText
 import app.ui.components.ExtendedBottomSheetState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

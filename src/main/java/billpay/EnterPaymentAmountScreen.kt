@@ -50,15 +50,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import A2.H_2
-import B7.BaseContainer
-import B7.AutoResizableTextField
-import B7.closeButton
-import E7.NavRoute
-import H7.AppDimens
-import H7.AppFonts
-import H7.ColorPalette
-import H7.Typography
+import androidx.navigation.NavHostController
+import app.ui.components.BaseContainer
+import app.ui.components.AutoResizableTextField
+import app.ui.components.CloseButton
+import app.navigation.NavRoute
+import app.theme.AppDimens
+import app.theme.AppFonts
+import app.theme.ColorPalette
+import app.theme.Typography
 import app.talvelia.toAnnotatedString
 import app.billpay.util.BillPayFormatter
 
@@ -67,7 +67,7 @@ object EnterPaymentAmountScreen {
     @Composable
     fun Render(onNavigate: (String) -> Unit = {},
                                       billPayViewModel: BillPayViewModel = hiltViewModel(),
-                                      navController: H_2,
+                                      navController: NavHostController,
                                       isFromSummary :Boolean = false,
                                       isAutoPay: Boolean = false,
     ) {
@@ -346,9 +346,9 @@ object EnterPaymentAmountScreen {
                                     billPayViewModel.insertBillingDetails(enteredAmount,"entered amount")
                                     if (isFromSummary){
                                         // The route carries "/false/" followed by isAutoPay.
-                                        onNavigate(E7.NavRoute.MyBillScreenToMakeAPaymentScreen.route+"/"+false+"/"+isAutoPay)
+                                        onNavigate(NavRoute.MyBillScreenToMakeAPaymentScreen.route+"/"+false+"/"+isAutoPay)
                                     }else {
-                                        navController.I()
+                                        navController.popBackStack()
                                     }
                                 } else {
                                     isErrorRemoved.value = true
@@ -378,12 +378,12 @@ object EnterPaymentAmountScreen {
                 // the bottom of the column.
                 Spacer(modifier = Modifier.weight(1f))
 
-                closeButton(onClick = {
+                CloseButton(onClick = {
                     billPayViewModel.viewModelScope.launch(Dispatchers.Main) {
                         // Launched in viewModelScope, so the delayed navigation still runs if this
                         // composable leaves composition during the 200 ms.
                         delay(200)
-                        navController.I()
+                        navController.popBackStack()
                     }
                 })
             }
@@ -392,7 +392,7 @@ object EnterPaymentAmountScreen {
             // Like the close button, this waits 200 ms in viewModelScope before navigating.
             billPayViewModel.viewModelScope.launch(Dispatchers.Main) {
                 delay(200)
-                navController.I()
+                navController.popBackStack()
             }
         }
     }

@@ -1,6 +1,6 @@
 package billpay
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -23,14 +23,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.viewModelScope
-import app.navigation.Screen.BillingPdfErrorScreenToBillPaymentHistoryScreen
-import app.navigation.Screen.BillingPdfErrorScreenToBillingMenuScreen
-import app.navigation.Screen.BillingSystemUnavailableScreenToViewLastBillMyBill
-import app.navigation.Screen.ChatLandingScreenToMyBillHomeScreen
-import app.navigation.Screen.SaveFailureScreenToBillingHomeScreen
-import app.navigation.Screen.SaveFailureScreenToHomeScreen
-import app.navigation.Screen.SaveFailureScreenToQuickPayScreen
-import app.navigation.Screen.ThankYouTurnOnAutoPayScreenToHomeScreen
+import app.navigation.NavRoute.BillingPdfErrorScreenToBillPaymentHistoryScreen
+import app.navigation.NavRoute.BillingPdfErrorScreenToBillingMenuScreen
+import app.navigation.NavRoute.BillingSystemUnavailableScreenToViewLastBillMyBill
+import app.navigation.NavRoute.ChatLandingScreenToMyBillHomeScreen
+import app.navigation.NavRoute.SaveFailureScreenToBillingHomeScreen
+import app.navigation.NavRoute.SaveFailureScreenToHomeScreen
+import app.navigation.NavRoute.SaveFailureScreenToQuickPayScreen
+import app.navigation.NavRoute.ThankYouTurnOnAutoPayScreenToHomeScreen
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -46,6 +46,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.restart.TroubleShootSharedViewModel
+import timber.log.Timber
 
 object ErrorOnSaveMOPScreen {
 
@@ -127,7 +128,7 @@ object ErrorOnSaveMOPScreen {
 
         onNavigateTo(ChatLandingScreenToMyBillHomeScreen.route)
         viewModel.enableRefreshBillingSection()
-        tf.a_2.a.i("textAction").b("on click action")
+        Timber.tag("textAction").i("on click action")
     }
 
     /**
@@ -191,7 +192,7 @@ object ErrorOnSaveMOPScreen {
         autoPaySuccess: Boolean
     ) {
         // Logs on every recomposition.
-        tf.a_2.a.a("identify_flow $identifyFlow")
+        Timber.d("identify_flow $identifyFlow")
 
         // Reassigned on each recomposition, so the field follows the current owner.
         backPressedDispatcher =
@@ -246,8 +247,8 @@ object ErrorOnSaveMOPScreen {
                 Text(
                     text = stringResource(R.string.check_back_later),
                     modifier = Modifier.padding(
-                        start = AppDimens.spaceMedium(), top = 150.dp,
-                        end = AppDimens.spaceMedium()
+                        start = AppDimens.spaceMedium, top = 150.dp,
+                        end = AppDimens.spaceMedium
                     ),
                     style = Typography.textStyle2
                 )
@@ -275,8 +276,8 @@ object ErrorOnSaveMOPScreen {
 
                 Text(
                     text = message, modifier = Modifier.padding(
-                        start = AppDimens.spaceMedium(),
-                        top = AppDimens.spaceMedium(), end = AppDimens.spaceMedium()
+                        start = AppDimens.spaceMedium,
+                        top = AppDimens.spaceMedium, end = AppDimens.spaceMedium
                     ), style = Typography.textStyle25
                 )
 
@@ -286,9 +287,9 @@ object ErrorOnSaveMOPScreen {
                 ) {
                     Row(
                         modifier = Modifier.padding(
-                            start = AppDimens.spaceMedium(),
-                            top = AppDimens.spaceMedium(),
-                            end = AppDimens.spaceMedium()
+                            start = AppDimens.spaceMedium,
+                            top = AppDimens.spaceMedium,
+                            end = AppDimens.spaceMedium
                         )
                     ) {
                         ChatButton(
@@ -302,9 +303,9 @@ object ErrorOnSaveMOPScreen {
             // Close button
             Column(
                 modifier = Modifier.padding(
-                    start = AppDimens.spaceMedium(),
-                    end = AppDimens.spaceMedium(),
-                    bottom = AppDimens.bottomPadding()
+                    start = AppDimens.spaceMedium,
+                    end = AppDimens.spaceMedium,
+                    bottom = AppDimens.bottomPadding
                 ),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
@@ -325,7 +326,7 @@ object ErrorOnSaveMOPScreen {
         onNavigateTo: (String) -> Unit = {},
         identifyFlow: Int = 0,
         viewModel: AddCardInfoViewModel = hiltViewModel(LocalContext.current as MainActivity),
-        navController: H_2,
+        navController: NavHostController,
         troubleShootSharedViewModel: TroubleShootSharedViewModel
     ) {
         // Both steps run on every recomposition of Render, not just once.

@@ -1,6 +1,6 @@
 package billpay
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -32,16 +32,15 @@ import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.feature_billpay.R
 import com.zentano.cma.feature_billpay.data.model.HelpWithBillData
-import components.ScreenScaffold
-import components.addContent
-import components.closeButton
+import app.ui.components.ScreenScaffold
+import app.ui.components.addContent
+import app.ui.components.CloseButton
 import app.navigation.NavRoute
-import tf.a_2
-import theme.AppTypography
-import theme.spacing
-import theme.spacingLarge
-import theme.white
-
+import timber.log.Timber
+import app.theme.AppTypography
+import app.theme.AppDimens.spacing
+import app.theme.AppDimens.spacingLarge
+import app.theme.ColorPalette.white
 object HelpWithBillingDetailScreen {
 
 
@@ -52,7 +51,7 @@ object HelpWithBillingDetailScreen {
     fun Render(
         screen:String = "lowerMyBill",
         onNavigate: (String) -> Unit = {},
-        navController: H_2,
+        navController: NavHostController,
         viewModel: AppReviewViewModel = viewModel()
     ) {
 
@@ -72,7 +71,7 @@ object HelpWithBillingDetailScreen {
         // Shows the in-app review once the review timer reports completion
         LaunchedEffect(timerCompleted) {
             viewModel.reviewRequest.collect {
-                a_2.a.i("PReview").b("timerCompleted.collect %s ", it)
+                Timber.tag("PReview").i("timerCompleted.collect %s ", it)
                 // False emissions are logged but ignored.
                 if (it) viewModel.showReview(context, "help_with_billing")
             }
@@ -85,7 +84,7 @@ object HelpWithBillingDetailScreen {
                     viewModel.releaseLifecycle(lifecycleOwner)
                     viewModel.launchInAppReview()
 
-                    a_2.a.i("PReview").b("HelpWithBillingDetailScreen : %s ", event)
+                    Timber.tag("PReview").i("HelpWithBillingDetailScreen : %s ", event)
                 }
             }
 
@@ -209,7 +208,7 @@ object HelpWithBillingDetailScreen {
                                 // same controller.
                                 onNavigate(NavRoute.ChatLandingScreenToMyBillHomeScreen.route)
                                 ChatWindowNav.closeChatWindow(navController)
-                                a_2.a.i("textAction").b("on click action")
+                                Timber.tag("textAction").i("on click action")
                             }
                         )
                     }
@@ -219,7 +218,7 @@ object HelpWithBillingDetailScreen {
                 Spacer(Modifier.height(spacingLarge))
                 // The underline shows once the content has scrolled off the top; with no back
                 // dispatcher the button does nothing.
-                closeButton(showUnderline = scrollState.value != 0) { onBackPressedDispatcher?.onBackPressed() }
+                CloseButton(showUnderline = scrollState.value != 0) { onBackPressedDispatcher?.onBackPressed() }
 
 
             }

@@ -31,7 +31,7 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.data.local.HelpWithBillState
 import com.zentano.cma.core.presentation.MainActivity
-import com.zentano.cma.core.presentation.components.noRippleClickable
+import app.ui.template.noRippleClickable
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
@@ -44,7 +44,7 @@ import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.StandardImage
-import logging.Logger
+import app.logging.Logger
 
 object HelpWithBillingScreen {
     @Composable
@@ -209,7 +209,7 @@ object HelpWithBillingScreen {
     }
 
     fun closeChatWindow(navController: NavController) {
-        AppState.chatWindowOpen = false
+        AppState.isChatWindowOpen = false
     }
 
     private suspend fun loadHelpWithBillData(
@@ -273,7 +273,7 @@ object HelpWithBillingScreen {
         )
         // With the default ignoreText, this logs the analytics events but does not navigate.
         onTextClick(NavRoute.ChatLandingScreenToMyBillHomeScreen.route)
-        // This runs after the navigation callback and only clears AppState.chatWindowOpen.
+        // This runs after the navigation callback and only clears AppState.isChatWindowOpen.
         closeChatWindow(navController)
         Logger.tag("textAction").log("on click action")
     }

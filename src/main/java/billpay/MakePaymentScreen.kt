@@ -52,29 +52,29 @@ import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Constants
 import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
-import components.AppText
-import components.CancelButton
-import components.PaymentAnimationState
-import components.PaymentStatusAnimation
-import components.PrimaryButton
-import components.ScreenContainer
+import app.ui.components.StandardText
+import app.ui.components.CloseButton
+import app.ui.components.PaymentAnimationState
+import app.ui.components.PaymentStatusAnimation
+import app.ui.components.PrimaryButton
+import app.ui.components.BaseContainer
 import formatting.FormatUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.Screen
+import app.navigation.Screen
 import shared.SharedViewModel
 import state.BillPayNavEvent
 import state.PayNowEvent
-import theme.AppTypography
-import theme.PaymentMethodTextColor
-import theme.ScreenBackgroundColor
-import theme.screenPadding
-import theme.spaceLarge
-import theme.spaceMedium
-import theme.spaceSmall
-import theme.spaceTiny
-import theme.spaceXSmall
+import app.theme.AppTypography
+import app.theme.ColorPalette.textPrimary as PaymentMethodTextColor
+import app.theme.ColorPalette.screenBackground as ScreenBackgroundColor
+import app.theme.AppDimens.screenPadding
+import app.theme.AppDimens.spaceLarge
+import app.theme.AppDimens.spaceMedium
+import app.theme.AppDimens.spaceSmall
+import app.theme.AppDimens.spaceTiny
+import app.theme.AppDimens.spaceExtraSmall as spaceXSmall
 import timber.log.Timber
 import java.time.LocalDate
 
@@ -85,7 +85,7 @@ object MakePaymentScreen {
     @Composable
     fun Render(
         onNavigate: (String) -> Unit = {},
-        billPayViewModel: BillPayViewModel3 = hiltViewModel(),
+        billPayViewModel: BillPayViewModel = hiltViewModel(),
         sharedViewModel: SharedViewModel = hiltViewModel(),
         isRetryPayment: Boolean = false,
         navController: NavController,
@@ -125,7 +125,7 @@ object MakePaymentScreen {
         // This runs each time isLoading changes, and it always marks the close animation visible.
         // It only turns the loading animation on; nothing here turns it off.
         LaunchedEffect(key1 = payNowUiState.isLoading) {
-            HomeAnimateState.setAnimateCloseVisible(true)
+            HomeAnimateState.isAnimateCloseVisible = true
             if (payNowUiState.isLoading) {
                 animationState.isLoading = true
             }
@@ -421,7 +421,7 @@ object MakePaymentScreen {
                         } else {
                             FormatUtils.formatDate(LocalDate.parse(billPayViewModel.billData.selectedDate))
                         }
-                        AppText(
+                        StandardText(
                             modifier = Modifier,
                             text = dateText,
                             textAlign = TextAlign.Left,
@@ -557,7 +557,7 @@ object MakePaymentScreen {
                                     )
                                     navController.currentBackStackEntry?.savedStateHandle
                                         ?.set("is scheduled payment", billPayViewModel.isScheduledPayment())
-                                    AppState.setIdentifyChoosePaymentFlow(5)
+                                    AppState.identifyChoosePaymentFlow = 5
                                     // Without a selected name, the route gets NO_PAY_METHOD, so
                                     // its name segment is never empty.
                                     if (selectedPaymentName.isNullOrEmpty()) {
@@ -664,7 +664,7 @@ object MakePaymentScreen {
                     }
                 }
                 Spacer(modifier = Modifier.height(10.dp))
-                CancelButton(
+                CloseButton(
                     onClick = {
                         CoroutineScope(Dispatchers.Main).launch {
                             // This is the same guard as the back handler. Cancel goes to MyBill,

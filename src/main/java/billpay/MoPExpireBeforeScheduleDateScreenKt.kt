@@ -25,7 +25,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButtonSmall
 import com.zentano.cma.core.util.CMAAnalytics
@@ -137,18 +137,18 @@ private fun MoPExpireContent(
             .fillMaxSize()
             .background(ColorPalette.white)
             .padding(
-                start = AppDimens.defaultSpacing(),
-                end = AppDimens.defaultSpacing()
+                start = AppDimens.defaultSpacing,
+                end = AppDimens.defaultSpacing
             )
     ) {
-        Spacer(modifier = Modifier.height(AppDimens.topSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.topSpacing))
         Text(
             text = messagePart2,
             color = ColorPalette.error,
             fontSize = 28.sp,
             style = Typography.textStyle2
         )
-        Spacer(modifier = Modifier.height(AppDimens.defaultSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.defaultSpacing))
         Text(
             text = messagePart1,
             color = ColorPalette.error,
@@ -180,7 +180,7 @@ private fun MoPExpireContent(
                     }
                 }
             )
-            Spacer(modifier = Modifier.height(AppDimens.defaultSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.defaultSpacing))
             smallBorderedButton(
                 modifier = Modifier.fillMaxWidth().height(60.dp),
                 text = stringResource(R.string.use_different_payment_method),
@@ -215,9 +215,9 @@ private fun MoPExpireContent(
                 }
             )
         }
-        Spacer(modifier = Modifier.height(AppDimens.defaultSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.defaultSpacing))
         // Close always leads to the bill home route, whatever the origin screen was.
-        closeButton (onClick = {
+        CloseButton (onClick = {
             CMAAnalytics.logAction("screenName", "onclick-closebutton")
             onNavigate(NavRoute.MakePaymentScreenToMyBillHomeScreen.route)
         })

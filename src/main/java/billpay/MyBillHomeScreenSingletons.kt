@@ -68,7 +68,7 @@ object MyBillHomeScreenSingletons {
                     text = stringResource(id = R.string.past_due_notification),
                     textAlign = TextAlign.Left,
                     maxLines = 2,
-                    style = Typography.bodyStyle(),
+                    style = Typography.bodyStyle,
                 )
             }
         }
@@ -98,7 +98,7 @@ object MyBillHomeScreenSingletons {
                 text = stringResource(id = R.string.interruption_notification),
                 modifier = Modifier.padding(start = 16.dp),
                 color = ColorPalette.error,
-                style = Typography.bodyStyle(),
+                style = Typography.bodyStyle,
             )
         }
     }
@@ -139,7 +139,7 @@ object MyBillHomeScreenSingletons {
                     text = stringResource(id = R.string.deauth_notification),
                     textAlign = TextAlign.Left,
                     maxLines = 2,
-                    style = Typography.bodyStyle(),
+                    style = Typography.bodyStyle,
                 )
             }
         }

@@ -26,13 +26,13 @@ import androidx.compose.ui.unit.sp
 import app.chat.ChatTopics
 import app.theme.AppDimens
 import app.theme.ColorPalette
-import app.theme.appFontFamily
+import app.theme.ThemeDefaults.buttonStyles as appFontFamily
 import app.ui.components.CloseButton
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.feature_billpay.R
-import tf.Logger
+import app.logging.Logger
 
 @Composable
 fun MyBillNotAvailableScreen(

@@ -1,5 +1,8 @@
 package billpay
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -23,7 +26,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.core.util.StringResourcesProvider
 import app.billpay.util.BillPayFormatter
-import logging.Logger
+import app.logging.Logger
 import network.NetworkStatus2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -42,7 +45,8 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class MyBillViewModel(
+@HiltViewModel
+class MyBillViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val dbDataStore: DbDataStore,
     private val stringResourcesProvider: StringResourcesProvider,
@@ -266,7 +270,7 @@ class MyBillViewModel(
         CMAAnalytics.logEvent(screenName, "getListBillsFromDBAndSetData")
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
-                val value = billPayUseCase.getListBills().first()
+                val value = billPayUseCase.getListBillsFromDb().first()
                 if(value.isNotEmpty()) {
                     Logger.debug("getListBillsFromDB isEmpty ${value.first().name}")
                     // Only the first stored item is inspected; "errorData" and "server error" are
@@ -297,7 +301,7 @@ class MyBillViewModel(
                     // When there is no payment due but the stored statement date is empty,
                     // statementDate keeps whatever value it already had.
                     if(date.length > 0){
-                        statementDate = BillPayFormatter.formatShortDate(BillPayFormatter.parseEndOfDayMillis(date)).toString()
+                        statementDate = BillPayFormatter.formatDateFromMillis(BillPayFormatter.parseEndOfDayMillis(date)).toString()
                     }
                 }else{
                     // "emptyStatementDate" is the sentinel the screen receives when there is no

@@ -60,7 +60,7 @@ object NoBillHistoryAvailableScreen {
         LaunchedEffect(viewModel.reviewPrompt) {
             viewModel.reviewPrompt.collect { timerCompleted ->
                 Timber.tag("PReview")
-                    .b("timerCompleted.collect %s ", timerCompleted)
+                    .i("timerCompleted.collect %s ", timerCompleted)
                 // False emissions are only logged; the review request reuses the same screen name
                 // as the analytics above.
                 if (timerCompleted)
@@ -75,7 +75,7 @@ object NoBillHistoryAvailableScreen {
                     // ON_STOP also fires when the app goes to the background, not only on leaving
                     // this screen.
                     viewModel.resetReview()
-                    Timber.tag("PReview").b("NoBillHistoryAvailableScreen : %s ", event)
+                    Timber.tag("PReview").i("NoBillHistoryAvailableScreen : %s ", event)
                 }
             }
             lifecycleOwner.lifecycle.addObserver(observer)
@@ -104,7 +104,7 @@ object NoBillHistoryAvailableScreen {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .padding(horizontal = AppDimens.defaultPadding())
+                    .padding(horizontal = AppDimens.defaultPadding)
                     .background(ColorPalette.white),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
@@ -144,7 +144,7 @@ object NoBillHistoryAvailableScreen {
                         Text(
                             text = if (statementDate != "emptyStatementDate")
                                 stringResource(R.string.no_bill_title_with_date, statementDate) else stringResource(R.string.no_bill_title),
-                            modifier = Modifier.padding(top = AppDimens.defaultPadding()),
+                            modifier = Modifier.padding(top = AppDimens.defaultPadding),
                             textAlign = TextAlign.Center,
                             style = Typography.textStyle66,
                         )

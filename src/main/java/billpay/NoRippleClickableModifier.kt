@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.navigation.BillingToBillingHistoryScreen
+import app.navigation.NavRoute.BillingToBillingHistoryScreen
 
 class NoRippleClickableModifier(private val enabled: Boolean, private val onNavigate: (String) -> Unit) {
     @Composable

@@ -27,18 +27,17 @@ import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
-import components.ScreenLoader
+import app.ui.components.FullScreenLoader
 import app.ui.UiEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.navigation.NavRoute
 import status.NetworkStatus
-import theme.BACKGROUND
-import theme.DARK_THEME_SURFACE
-
+import app.theme.ColorPalette.background as BACKGROUND
+import app.theme.ColorPalette.darkBackground as DARK_THEME_SURFACE
 object PastDueServiceBlocked {
     private var onNavigate: ((String) -> Unit)? = null
 
@@ -103,7 +102,7 @@ object PastDueServiceBlocked {
     fun loader() {
         Column(modifier = Modifier.fillMaxSize().background(BACKGROUND), verticalArrangement = Arrangement.Center, horizontalAlignment = Alignment.CenterHorizontally) {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.Center) {
-                ScreenLoader("")
+                FullScreenLoader("")
             }
         }
     }

@@ -1,6 +1,7 @@
 package billpay
 
 import com.zentano.cma.core.presentation.BaseViewModel
+import androidx.lifecycle.viewModelScope
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.UiEvent
 import kotlinx.coroutines.Dispatchers
@@ -11,8 +12,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import status.NetworkStatus
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PastDueServiceBlockedViewModel : BaseViewModel() {
+@HiltViewModel
+class PastDueServiceBlockedViewModel @Inject constructor() : BaseViewModel() {
     private val logTag = "PastDueServiceBlockedViewModel"
     /**
      * This is public so the screen object can emit Idle or Loading directly.

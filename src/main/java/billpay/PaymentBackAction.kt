@@ -22,7 +22,7 @@ class PaymentBackAction(
      * the expanded check. cancelClicked is set first on every path.
      */
     fun execute() {
-        AppState.cancelClicked = true
+        AppState.isCancelClicked = true
         if (paymentFailureFlag) {
             navigationCallback.invoke(NavRoute.PaymentFailureScreenToMyBillHomeScreen.route)
         } else if (entryPoint == "manage_payment_method") {

@@ -28,10 +28,10 @@ class PaymentConfirmAction(
     fun execute() {
         // With nothing selected, only cancelClicked is reset. The display name is not recorded.
         if (choosePaymentViewModel.selectedPaymentMethod == null) {
-            AppState.cancelClicked = false
+            AppState.isCancelClicked = false
             return
         }
-        AppState.cancelClicked = true
+        AppState.isCancelClicked = true
 
         val selectedPaymentMethod = choosePaymentViewModel.selectedPaymentMethod
         // Reads the property into a local so it can be smart-cast; the property itself may change
@@ -85,7 +85,7 @@ class PaymentConfirmAction(
                 if ((choosePaymentViewModel.choosePaymentSource.value == "choose payment from make payment"
                             || choosePaymentViewModel.choosePaymentSource.value == "choose payment from make payment failure")
                 ) {
-                    if (BillPayFormatter.isExpiredBeforeSchedule(
+                    if (BillPayFormatter.isCardExpiredBeforeScheduleDate(
                             selectedDate.toString(),
                             selectedPaymentMethod.creditCardPayMethod?.expiryDate ?: ""
                         )

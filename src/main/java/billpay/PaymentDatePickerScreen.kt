@@ -123,7 +123,7 @@ object PaymentDatePickerScreen {
         var dueDate = ""
         // The due date is parsed and formatted only when billData has a non-empty due date.
         if (viewModel.billData?.dueDate?.isNotEmpty() == true) {
-            dueDate = BillPayFormatter.formatDueDate(BillPayFormatter.parseDueDate(viewModel.billData?.dueDate ?: ""))
+            dueDate = BillPayFormatter.formatDateFromMillis(BillPayFormatter.parseEndOfDayMillis(viewModel.billData?.dueDate ?: ""))
                 .toString()
         }
 
@@ -149,25 +149,25 @@ object PaymentDatePickerScreen {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
-                        .background(ColorPalette.surface()),
+                        .background(ColorPalette.surface),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Column(
-                        modifier = Modifier.padding(AppDimens.contentPadding())
+                        modifier = Modifier.padding(AppDimens.contentPadding)
                     ) {
                         Text(
                             text = stringResource(R.string.pay_bill),
-                            style = Typography.titleText()
+                            style = Typography.titleText
                         )
                         if (!isNoDueDateSet) {
-                            Spacer(modifier = Modifier.height(AppDimens.itemSpacing()))
+                            Spacer(modifier = Modifier.height(AppDimens.itemSpacing))
                             Text(
                                 text = stringResource(
                                     R.string.schedule_title_formatted_text,
                                     dueDate
                                 ),
-                                style = Typography.bodyText()
+                                style = Typography.bodyText
                             )
                         }
                     }
@@ -178,8 +178,8 @@ object PaymentDatePickerScreen {
                         modifier = Modifier
                             .weight(1f)
                             .padding(
-                                start = AppDimens.contentPadding(),
-                                end = AppDimens.contentPadding()
+                                start = AppDimens.contentPadding,
+                                end = AppDimens.contentPadding
                             ),
                         currentPickerDate = formattedDate,
                         onDateSelected = {
@@ -189,7 +189,7 @@ object PaymentDatePickerScreen {
                         onPageChanged = { newPage ->
                             viewModel.setSelectedIndex(newPage)
                             Timber.tag("CMACalender")
-                                .b("payment picker page to scroll: %s", viewModel.getSelectedCalendarPage())
+                                .i("payment picker page to scroll: %s", viewModel.getSelectedCalendarPage())
                         },
                         accountDetails = viewModel.billData,
                         currentPickerPage = viewModel.billData.calenderPage
@@ -312,7 +312,7 @@ object PaymentDatePickerScreen {
         }
         Column(
             modifier = Modifier
-                .background(ColorPalette.bottomBarBackground())
+                .background(ColorPalette.bottomBarBackground)
                 .height(paddingHeight)
                 .fillMaxWidth(),
             verticalArrangement = Arrangement.SpaceBetween,
@@ -327,22 +327,22 @@ object PaymentDatePickerScreen {
                     ),
                     modifier = Modifier
                         .padding(
-                            start = AppDimens.contentPadding(),
+                            start = AppDimens.contentPadding,
                             top = 0.dp,
-                            end = AppDimens.contentPadding(),
-                            bottom = AppDimens.itemSpacing()
+                            end = AppDimens.contentPadding,
+                            bottom = AppDimens.itemSpacing
                         ),
-                    style = Typography.noteText()
+                    style = Typography.noteText
                 )
             }
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = AppDimens.contentPadding(),
-                        top = AppDimens.contentPadding(),
-                        end = AppDimens.contentPadding(),
-                        bottom = AppDimens.bottomPadding()
+                        start = AppDimens.contentPadding,
+                        top = AppDimens.contentPadding,
+                        end = AppDimens.contentPadding,
+                        bottom = AppDimens.bottomPadding
                     )
             ) {
                 smallBorderedButton(
@@ -352,7 +352,7 @@ object PaymentDatePickerScreen {
                         .weight(1f),
                     onClick = { onChooseMopClick() },
                 )
-                Spacer(modifier = Modifier.width(AppDimens.contentPadding()))
+                Spacer(modifier = Modifier.width(AppDimens.contentPadding))
                 standardButtonSmall(
                     text = stringResource(R.string.cancel),
                     modifier = Modifier

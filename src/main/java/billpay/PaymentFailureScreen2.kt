@@ -1,6 +1,6 @@
 package billpay
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
@@ -20,7 +20,7 @@ import app.theme.ColorPalette
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import com.zentano.cma.core.presentation.MainActivity
-import tf.a_2
+import timber.log.Timber
 
 @Composable
 fun PaymentFailureScreen2(
@@ -28,7 +28,7 @@ fun PaymentFailureScreen2(
     paymentFailureInfo: String,
     viewModel: PaymentFailureViewModel = hiltViewModel(),
     troubleShootSharedViewModel: TroubleShootSharedViewModel,
-    navController: H_2
+    navController: NavHostController
 ) {
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 
@@ -56,7 +56,7 @@ fun PaymentFailureScreen2(
         if (viewModel.isLoading) {
             troubleShootSharedViewModel.saveAutoPayFailure(AutoPayFailure(true,
                 paymentFailureInfo = viewModel.paymentState.paymentFailureInfo))
-            a_2.a.i(TAG).b("PaymentFailureScreen2 - AutoPayFailure Flow started...")
+            Timber.tag(TAG).i("PaymentFailureScreen2 - AutoPayFailure Flow started...")
         }
     }
 
@@ -70,7 +70,7 @@ fun PaymentFailureScreen2(
     // Runs once per entry into composition; an empty screen name skips logging.
     LaunchedEffect(key1 = true){
         if (viewModel.screenState.analyticsScreenName.isNotEmpty()) {
-            a_2.a.i("GALog").b("ON_START, %s", viewModel.screenState.analyticsScreenName)
+            Timber.tag("GALog").i("ON_START, %s", viewModel.screenState.analyticsScreenName)
             viewModel.logGoogleAnalytics(viewModel.screenState.analyticsScreenName)
         }
     }

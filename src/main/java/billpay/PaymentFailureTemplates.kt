@@ -24,7 +24,7 @@ import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
 
@@ -53,10 +53,10 @@ fun PaymentFailureMiddleContent(
         // In the inverted style the gap under the first line uses the title spacing, not the
         // normal line spacing.
         if(mInverted){
-            Spacer(modifier = Modifier.height(AppDimens.titleSpacingInverted()))
+            Spacer(modifier = Modifier.height(AppDimens.titleSpacingInverted))
 
         }else{
-            Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.lineSpacing))
 
         }
     }
@@ -69,7 +69,7 @@ fun PaymentFailureMiddleContent(
             style = if(mInverted) Typography.textStyle76 else Typography.textStyle66
         )
 
-        Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.lineSpacing))
     }
 
     if (thirdLine.isNotEmpty()) {
@@ -80,7 +80,7 @@ fun PaymentFailureMiddleContent(
             style = if(mInverted) Typography.textStyle76 else Typography.textStyle66
         )
 
-        Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.lineSpacing))
     }
 
     // The fourth line has no spacer after it because nothing follows it inside this block.
@@ -148,7 +148,7 @@ fun PaymentFailureTemplate(
             } else {
                 Row(modifier = Modifier.fillMaxWidth()) {
                     Column {
-                        Spacer(modifier = Modifier.height(AppDimens.iconTopSpacing()))
+                        Spacer(modifier = Modifier.height(AppDimens.iconTopSpacing))
 
                         Image(
                             painter = painterResource(id = R.drawable.app_main_logo),
@@ -157,7 +157,7 @@ fun PaymentFailureTemplate(
                         )
                     }
 
-                    Spacer(modifier = Modifier.width(AppDimens.iconContentSpacing()))
+                    Spacer(modifier = Modifier.width(AppDimens.iconContentSpacing))
 
                     // Passes mInverted = true even when only adaptiveTemplate is set, so an
                     // adaptive screen always gets the inverted text styles and title spacing.
@@ -182,7 +182,7 @@ fun PaymentFailureTemplate(
         if ((bottomButtonTitle.isEmpty() && topButtonTitle.isNotEmpty()) ||
             (bottomButtonTitle.isNotEmpty() && topButtonTitle.isEmpty())
         ) {
-            Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.lineSpacing))
         }
 
         Column(modifier = Modifier.padding(start = 20.dp, end = 20.dp)) {
@@ -206,7 +206,7 @@ fun PaymentFailureTemplate(
                 // The gap between the two buttons is added only when a bottom button will follow,
                 // so a lone top button has no trailing space.
                 if (bottomButtonTitle.isNotEmpty()) {
-                    Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+                    Spacer(modifier = Modifier.height(AppDimens.lineSpacing))
                 }
             } else {
                 if (topButtonTitle.isNotEmpty()) {
@@ -231,7 +231,7 @@ fun PaymentFailureTemplate(
                     )
 
                     if (bottomButtonTitle.isNotEmpty()) {
-                        Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+                        Spacer(modifier = Modifier.height(AppDimens.lineSpacing))
                     }
                 }
             }
@@ -277,12 +277,12 @@ fun PaymentFailureTemplate(
             }
         }
 
-        Spacer(modifier = Modifier.height(AppDimens.bottomSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.bottomSpacing))
 
         // enableRetry shows or hides the close control. Tapping it runs bottomParamAction, not
         // topAction.
         if (enableRetry) {
-            closeButton(
+            CloseButton(
                 theme = if (!mInverted && !adaptiveTemplate) "blue" else "white",
                 onClick = {bottomParamAction.invoke()}
             )

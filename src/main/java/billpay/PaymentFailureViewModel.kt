@@ -10,6 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavHostController
 import app.billpay.util.BillPayFormatter
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import billing.BillPayUseCase
 import com.google.gson.Gson
 import com.zentano.cma.CMAApplication
@@ -37,14 +38,17 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.Json
-import tf.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Builds the payment failure screen. screenState holds the texts, button routes, close and chat
  * flags, and the analytics label for one error type. There are two tables: one for failures right
  * after submitting, and one for failures opened from payment history.
  */
-class PaymentFailureViewModel(
+@HiltViewModel
+class PaymentFailureViewModel @Inject constructor(
     application: Application,
     private val billPayUseCase: BillPayUseCase,
     private val preferenceStorage: PreferenceStorage,
@@ -232,7 +236,7 @@ class PaymentFailureViewModel(
         // hasError is true exactly when the payment is scheduled or autopay. A one-time payment
         // dated today leaves it false.
         setHasError(isSchedulePayment || isAutoPay)
-        tf.Logger.tag("OTP")
+        Logger.tag("OTP")
             .debug("ON_START, populateFailureInfo : %s", this.paymentFailureInfo)
 
     }
@@ -361,7 +365,7 @@ class PaymentFailureViewModel(
                         }
                     } else {
                         // With no payment due, the only action is returning home.
-                        HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                        NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                     },
                     googleAnalyticsTxt =
                     if (paymentFailureInfo.autoPayFailure) {
@@ -374,7 +378,7 @@ class PaymentFailureViewModel(
                         ""
                     },
                     isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route else "",
+                    closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) NavRoute.PaymentScheduleFailureScreenToHomeScreen.route else "",
                 )
             }
             // Error 903: when an amount is due, the description depends on the payment kind,
@@ -426,15 +430,15 @@ class PaymentFailureViewModel(
                             // isNoPaymentDue is already true in this branch, so autoPayFailure
                             // alone chooses between the two home routes.
                             if (paymentFailureInfo.autoPayFailure && paymentFailureInfo.isNoPaymentDue) {
-                                HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                                NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                             } else {
-                                HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route
+                                NavRoute.PaymentFailureScreenToMyBillHomeScreen.route
                             }
                         },
                         secondaryBtnTxt = if (!paymentFailureInfo.isNoPaymentDue) stringResourceProvider.getString(
                             R.string.chat_with_us_for_help
                         ) else "",
-                        secondaryBtnLink = if (!paymentFailureInfo.isNoPaymentDue) HomeTargets.ChatLandingScreenToMyBillHomeScreen.route else "",
+                        secondaryBtnLink = if (!paymentFailureInfo.isNoPaymentDue) NavRoute.ChatLandingScreenToMyBillHomeScreen.route else "",
                         googleAnalyticsTxt = if (paymentFailureInfo.autoPayFailure) {
                             if (paymentFailureInfo.isNoPaymentDue) {
                                 "paymentfailed_autopay_card_expired_noamountdue"
@@ -445,7 +449,7 @@ class PaymentFailureViewModel(
                             ""
                         },
                         isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
-                        closeButtonLink = HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route,
+                        closeButtonLink = NavRoute.PaymentFailureScreenToMyBillHomeScreen.route,
                         isChatButtonSecondary = !paymentFailureInfo.isNoPaymentDue,
                     )
             }
@@ -506,9 +510,9 @@ class PaymentFailureViewModel(
                         // With nothing due, one-time payments return to the bill home and
                         // scheduled or autopay payments to the schedule-failure home route.
                         if (!isAutoPay && !isSchedulePayment) {
-                            HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route
+                            NavRoute.PaymentFailureScreenToMyBillHomeScreen.route
                         } else {
-                            HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                            NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                         }
                     } else {
                         // With an amount due, autopay failures go to make a payment and other
@@ -520,14 +524,14 @@ class PaymentFailureViewModel(
                     secondaryBtnTxt = if (paymentFailureInfo.isNoPaymentDue || paymentFailureInfo.autoPayFailure) "" else stringResourceProvider.getString(
                         2131952609
                     ),
-                    secondaryBtnLink = if (!isAutoPay && !isSchedulePayment) HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route else HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route,
+                    secondaryBtnLink = if (!isAutoPay && !isSchedulePayment) NavRoute.PaymentFailureScreenToMyBillHomeScreen.route else NavRoute.PaymentScheduleFailureScreenToHomeScreen.route,
                     googleAnalyticsTxt = if (paymentFailureInfo.isNoPaymentDue) {
                         "paymentfailed_exceededlimit_ach_noamountdue"
                     } else {
                         "paymentfailed_exceededlimit_ach_amountdue"
                     },
                     isCloseButtonEnable = paymentFailureInfo.autoPayFailure && !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route
+                    closeButtonLink = NavRoute.PaymentFailureScreenToMyBillHomeScreen.route
                 )
             }
             // Exceeded credit limit: bank accounts and cards use different content templates. A
@@ -600,7 +604,7 @@ class PaymentFailureViewModel(
                     primaryBtnLink = if (isSchedulePayment && paymentFailureInfo.isNoPaymentDue || paymentFailureInfo.isNoPaymentDue) {
                         // Reached with isNoPaymentDue true. Scheduled payments return to the
                         // schedule-failure home route, others to the bill home.
-                        if (isSchedulePayment) HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route else HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route
+                        if (isSchedulePayment) NavRoute.PaymentScheduleFailureScreenToHomeScreen.route else NavRoute.PaymentFailureScreenToMyBillHomeScreen.route
                     } else {
                         if (paymentFailureInfo.autoPayFailure && !paymentFailureInfo.isNoPaymentDue) {
                             routeForMakePayment(paymentFailureInfo)
@@ -613,10 +617,10 @@ class PaymentFailureViewModel(
                     } else {
                         stringResourceProvider.getString(2131952609)
                     },
-                    secondaryBtnLink = if (isSchedulePayment || isAutoPay) HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route else HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route,
+                    secondaryBtnLink = if (isSchedulePayment || isAutoPay) NavRoute.PaymentScheduleFailureScreenToHomeScreen.route else NavRoute.PaymentFailureScreenToMyBillHomeScreen.route,
                     googleAnalyticsTxt = if (paymentFailureInfo.isNoPaymentDue) "paymentfailed_exceededlimit_card_noamountdue" else "paymentfailed_exceededlimit_card_amountdue",
                     isCloseButtonEnable = paymentFailureInfo.autoPayFailure && !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route
+                    closeButtonLink = NavRoute.PaymentFailureScreenToMyBillHomeScreen.route
                 )
             }
             // Invalid bank account: autopay failures use their own template. The close button is
@@ -665,7 +669,7 @@ class PaymentFailureViewModel(
                     primaryBtnLink = if (isSchedulePayment && paymentFailureInfo.isNoPaymentDue) {
                         // A scheduled payment with nothing due ends here; every other case offers
                         // another method.
-                        HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                        NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                     } else {
                         routeForDifferentPaymentMethod(paymentFailureInfo)
                     },
@@ -674,7 +678,7 @@ class PaymentFailureViewModel(
                     } else {
                         stringResourceProvider.getString(R.string.chat_with_us_for_help)
                     },
-                    secondaryBtnLink = if (isSchedulePayment || isAutoPay) "" else HomeTargets.ChatLandingScreenToMyBillHomeScreen.route,
+                    secondaryBtnLink = if (isSchedulePayment || isAutoPay) "" else NavRoute.ChatLandingScreenToMyBillHomeScreen.route,
                     googleAnalyticsTxt = if (paymentFailureInfo.autoPayFailure && !paymentFailureInfo.isNoPaymentDue) {
                         "paymentfailed_autopay_valid_routing_number_amountdue"
                     } else {
@@ -685,7 +689,7 @@ class PaymentFailureViewModel(
                         }
                     },
                     isCloseButtonEnable = !isSchedulePayment || isSchedulePayment && !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = if (isSchedulePayment && !paymentFailureInfo.isNoPaymentDue) HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route else HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route,
+                    closeButtonLink = if (isSchedulePayment && !paymentFailureInfo.isNoPaymentDue) NavRoute.PaymentScheduleFailureScreenToHomeScreen.route else NavRoute.PaymentFailureScreenToMyBillHomeScreen.route,
                     isChatButtonSecondary = !isSchedulePayment || isSchedulePayment && !paymentFailureInfo.isNoPaymentDue
                 )
             }
@@ -736,9 +740,9 @@ class PaymentFailureViewModel(
                     } else {
                         stringResourceProvider.getString(R.string.choose_diff_payment)
                     },
-                    primaryBtnLink = if ((paymentFailureInfo.autoPayFailure && paymentFailureInfo.isNoPaymentDue) || (isSchedulePayment && paymentFailureInfo.isNoPaymentDue)) HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route else routeForDifferentPaymentMethod(paymentFailureInfo),
+                    primaryBtnLink = if ((paymentFailureInfo.autoPayFailure && paymentFailureInfo.isNoPaymentDue) || (isSchedulePayment && paymentFailureInfo.isNoPaymentDue)) NavRoute.PaymentScheduleFailureScreenToHomeScreen.route else routeForDifferentPaymentMethod(paymentFailureInfo),
                     secondaryBtnTxt = if ((paymentFailureInfo.autoPayFailure && paymentFailureInfo.isNoPaymentDue) || (isSchedulePayment && paymentFailureInfo.isNoPaymentDue)) "" else stringResourceProvider.getString(R.string.chat_with_us_for_help),
-                    secondaryBtnLink = if (!isSchedulePayment && !paymentFailureInfo.autoPayFailure) HomeTargets.ChatLandingScreenToMyBillHomeScreen.route else "",
+                    secondaryBtnLink = if (!isSchedulePayment && !paymentFailureInfo.autoPayFailure) NavRoute.ChatLandingScreenToMyBillHomeScreen.route else "",
                     googleAnalyticsTxt = if (paymentFailureInfo.autoPayFailure && !paymentFailureInfo.isNoPaymentDue) {
                         "paymentfailed_autopay_valid_card_number_amountdue"
                     } else {
@@ -749,7 +753,7 @@ class PaymentFailureViewModel(
                         }
                     },
                     isCloseButtonEnable = (!paymentFailureInfo.autoPayFailure || !paymentFailureInfo.isNoPaymentDue) && (!isSchedulePayment || !paymentFailureInfo.isNoPaymentDue),
-                    closeButtonLink = if (isSchedulePayment) HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route else HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route,
+                    closeButtonLink = if (isSchedulePayment) NavRoute.PaymentScheduleFailureScreenToHomeScreen.route else NavRoute.PaymentFailureScreenToMyBillHomeScreen.route,
                     isChatButtonSecondary = true
                 )
             }
@@ -809,7 +813,7 @@ class PaymentFailureViewModel(
                         stringResourceProvider.getString(R.string.view_my_payments)
                     },
                     primaryBtnLink = if (isSchedulePayment && paymentFailureInfo.isNoPaymentDue) {
-                        HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                        NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                     } else {
                         // Every case except a scheduled payment with nothing due leads to make a
                         // payment.
@@ -822,7 +826,7 @@ class PaymentFailureViewModel(
                     } else {
                         ""
                     },
-                    secondaryBtnLink = if (isSchedulePayment) HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route else HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route,
+                    secondaryBtnLink = if (isSchedulePayment) NavRoute.PaymentFailureScreenToMyBillHomeScreen.route else NavRoute.PaymentFailureScreenToMyBillHomeScreen.route,
                     googleAnalyticsTxt = if (isSchedulePayment) {
                         if (paymentFailureInfo.isNoPaymentDue) {
                             "scheduledpaymentfailed_duplicate_noamountdue"
@@ -856,7 +860,7 @@ class PaymentFailureViewModel(
                                 primaryBtnLink = if (!paymentFailureInfo.isNoPaymentDue) {
                                     routeForMakePayment(paymentFailureInfo)
                                 } else {
-                                    HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                                    NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                                 },
                                 secondaryBtnTxt = "",
                                 googleAnalyticsTxt = if (paymentFailureInfo.isNoPaymentDue) {
@@ -866,7 +870,7 @@ class PaymentFailureViewModel(
                                 },
                                 isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
                                 isChatButtonPrimary = false,
-                                closeButtonLink = HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route
+                                closeButtonLink = NavRoute.PaymentFailureScreenToMyBillHomeScreen.route
                             )
                     }
                     else -> {
@@ -920,14 +924,14 @@ class PaymentFailureViewModel(
                                     if (!paymentFailureInfo.isNoPaymentDue) {
                                         routeForMakePayment(paymentFailureInfo)
                                     } else if (paymentFailureInfo.isFromPaymentHistory) {
-                                        HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                                        NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                                     } else {
-                                        HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                                        NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                                     }
                                 } else if (paymentFailureInfo.isSecondTime401Error) {
                                     // isSchedulePayment is false in this branch, so the chat route
                                     // is always chosen.
-                                    if (!isSchedulePayment) HomeTargets.ChatLandingScreenToMyBillHomeScreen.route else ""
+                                    if (!isSchedulePayment) NavRoute.ChatLandingScreenToMyBillHomeScreen.route else ""
                                 } else {
                                     routeForTryAgain(paymentFailureInfo)
                                 },
@@ -946,11 +950,11 @@ class PaymentFailureViewModel(
                                     // History entries return to payment history. Scheduled
                                     // payments with an amount due go to the schedule-failure home
                                     // route. Everything else goes to the bill home.
-                                    HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                                    NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                                 } else if (!paymentFailureInfo.isNoPaymentDue && isSchedulePayment) {
-                                    HomeTargets.PaymentScheduleFailureScreenToHomeScreen.route
+                                    NavRoute.PaymentScheduleFailureScreenToHomeScreen.route
                                 } else {
-                                    HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route
+                                    NavRoute.PaymentFailureScreenToMyBillHomeScreen.route
                                 },
                                 googleAnalyticsTxt =
                                 if (isSchedulePayment) {
@@ -991,7 +995,7 @@ class PaymentFailureViewModel(
                         secondaryBtnTxt = stringResourceProvider.getString(R.string.try_again),
                         secondaryBtnLink = routeForTryAgain(paymentFailureInfo),
                         isCloseButtonEnable = true,
-                        closeButtonLink = HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route,
+                        closeButtonLink = NavRoute.PaymentFailureScreenToMyBillHomeScreen.route,
                     )
                 }
             }
@@ -1047,7 +1051,7 @@ class PaymentFailureViewModel(
                             routeForMakePayment(paymentFailureInfo)
                         }
                     } else {
-                        HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                        NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                     },
                     googleAnalyticsTxt =
                     if (paymentFailureInfo.autoPayFailure) {
@@ -1060,7 +1064,7 @@ class PaymentFailureViewModel(
                         ""
                     },
                     isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = if (!paymentFailureInfo.autoPayFailure) HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route else "",
+                    closeButtonLink = if (!paymentFailureInfo.autoPayFailure) NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route else "",
                 )
             }
             ErrorHandler.ErrorType.ERROR_CODE_903 -> {
@@ -1113,7 +1117,7 @@ class PaymentFailureViewModel(
                                 routeForDifferentPaymentMethod(paymentFailureInfo)
                             }
                         } else {
-                            HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                            NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                         },
                         secondaryBtnTxt = if (!paymentFailureInfo.isNoPaymentDue && !paymentFailureInfo.autoPayFailure) {
                             stringResourceProvider.getString(R.string.chat_with_us_for_help)
@@ -1122,7 +1126,7 @@ class PaymentFailureViewModel(
                         },
                         secondaryBtnLink = "",
                         isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
-                        closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route else "",
+                        closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route else "",
                         isChatButtonSecondary = true,
                         isChatButtonPrimary = false,
                     )
@@ -1201,21 +1205,21 @@ class PaymentFailureViewModel(
                             routeForDifferentPaymentMethod(paymentFailureInfo)
                         }
                     } else {
-                        HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                        NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                     },
                     secondaryBtnTxt = if (!paymentFailureInfo.isNoPaymentDue && !paymentFailureInfo.autoPayFailure) {
                         stringResourceProvider.getString(2131952609)
                     } else {
                         ""
                     },
-                    secondaryBtnLink = if (!paymentFailureInfo.isNoPaymentDue && !paymentFailureInfo.autoPayFailure) HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route else "",
+                    secondaryBtnLink = if (!paymentFailureInfo.isNoPaymentDue && !paymentFailureInfo.autoPayFailure) NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route else "",
                     googleAnalyticsTxt = if (!paymentFailureInfo.isNoPaymentDue && paymentFailureInfo.autoPayFailure) {
                         "paymentfailed_exceededlimit_ach_makeapayment"
                     } else {
                         ""
                     },
                     isCloseButtonEnable = paymentFailureInfo.autoPayFailure && !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                    closeButtonLink = NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                 )
             }
             ErrorHandler.ErrorType.CREDIT_LIMIT_EXCEEDED -> {
@@ -1263,7 +1267,7 @@ class PaymentFailureViewModel(
                             R.string.over_limit_payment_txt_one
                         ),
                         primaryBtnTxt = stringResourceProvider.getString(R.string.thanks),
-                        primaryBtnLink = HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route,
+                        primaryBtnLink = NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route,
                         secondaryBtnTxt = "",
                         secondaryBtnLink = "",
                         googleAnalyticsTxt = "",
@@ -1316,10 +1320,10 @@ class PaymentFailureViewModel(
                         } else {
                             routeForDifferentPaymentMethod(paymentFailureInfo)
                         },
-                        secondaryBtnLink = if (paymentFailureInfo.autoPayFailure) "" else HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route,
+                        secondaryBtnLink = if (paymentFailureInfo.autoPayFailure) "" else NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route,
                         googleAnalyticsTxt = if (paymentFailureInfo.autoPayFailure) "paymentfailed_exceededlimit_card_makeapayment" else "",
                         isCloseButtonEnable = paymentFailureInfo.autoPayFailure,
-                        closeButtonLink = if (paymentFailureInfo.autoPayFailure) HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route else ""
+                        closeButtonLink = if (paymentFailureInfo.autoPayFailure) NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route else ""
 
                     )
                 }
@@ -1354,7 +1358,7 @@ class PaymentFailureViewModel(
                         stringResourceProvider.getString(R.string.choose_diff_payment)
                     },
                     primaryBtnLink = if (paymentFailureInfo.isNoPaymentDue) {
-                        HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                        NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                     } else {
                         routeForDifferentPaymentMethod(paymentFailureInfo)
                     },
@@ -1363,7 +1367,7 @@ class PaymentFailureViewModel(
                     ),
                     secondaryBtnLink = "",
                     isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route else "",
+                    closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route else "",
                     isChatButtonSecondary = !paymentFailureInfo.isNoPaymentDue,
                     isChatButtonPrimary = false,
                 )
@@ -1395,7 +1399,7 @@ class PaymentFailureViewModel(
                         stringResourceProvider.getString(R.string.choose_diff_payment)
                     },
                     primaryBtnLink = if (paymentFailureInfo.isNoPaymentDue) {
-                        HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                        NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                     } else {
                         routeForDifferentPaymentMethod(paymentFailureInfo)
                     },
@@ -1404,7 +1408,7 @@ class PaymentFailureViewModel(
                     ),
                     secondaryBtnLink = "",
                     isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
-                    closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route else "",
+                    closeButtonLink = if (!paymentFailureInfo.isNoPaymentDue) NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route else "",
                     isChatButtonSecondary = true,
                     isChatButtonPrimary = false,
                 )
@@ -1466,7 +1470,7 @@ class PaymentFailureViewModel(
                     primaryBtnLink = if (isSchedulePayment && paymentFailureInfo.isNoPaymentDue) {
                         // Only a scheduled payment with nothing due goes back to payment history;
                         // every other case leads to make a payment.
-                        HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                        NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                     } else {
                         routeForMakePayment(paymentFailureInfo)
                     },
@@ -1475,7 +1479,7 @@ class PaymentFailureViewModel(
                     } else {
                         ""
                     },
-                    secondaryBtnLink = HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route,
+                    secondaryBtnLink = NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route,
                     googleAnalyticsTxt = if (isSchedulePayment) {
                         if (paymentFailureInfo.isNoPaymentDue) {
                             "scheduledpaymentfailed_duplicate_noamountdue"
@@ -1507,7 +1511,7 @@ class PaymentFailureViewModel(
                                 stringResourceProvider.getString(R.string.addNewPayment)
                             },
                             primaryBtnLink = if (paymentFailureInfo.isNoPaymentDue) {
-                                HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                                NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                             } else {
                                 routeForMakePayment(paymentFailureInfo)
                             },
@@ -1518,7 +1522,7 @@ class PaymentFailureViewModel(
                             },
                             isCloseButtonEnable = !paymentFailureInfo.isNoPaymentDue,
                             isChatButtonPrimary = false,
-                            closeButtonLink = HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route,
+                            closeButtonLink = NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route,
                         )
                     }
                     else -> {
@@ -1539,7 +1543,7 @@ class PaymentFailureViewModel(
                                 stringResourceProvider.getString(R.string.addNewPayment)
                             },
                             primaryBtnLink = if (paymentFailureInfo.isNoPaymentDue) {
-                                HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                                NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                             } else {
                                 routeForMakePayment(paymentFailureInfo)
                             },
@@ -1550,7 +1554,7 @@ class PaymentFailureViewModel(
                             },
                             secondaryBtnLink =
                             if (!paymentFailureInfo.isNoPaymentDue) {
-                                HomeTargets.PaymentErrorScreenToPaymentHistoryScreen.route
+                                NavRoute.PaymentErrorScreenToPaymentHistoryScreen.route
                             } else "",
                             googleAnalyticsTxt = if (isSchedulePayment) {
                                 if (paymentFailureInfo.isNoPaymentDue) {
@@ -1590,7 +1594,7 @@ class PaymentFailureViewModel(
                         secondaryBtnTxt = stringResourceProvider.getString(R.string.try_again),
                         secondaryBtnLink = routeForTryAgain(paymentFailureInfo),
                         isCloseButtonEnable = true,
-                        closeButtonLink = HomeTargets.PaymentFailureScreenToMyBillHomeScreen.route,
+                        closeButtonLink = NavRoute.PaymentFailureScreenToMyBillHomeScreen.route,
                     )
                 }
             }
@@ -1607,9 +1611,9 @@ class PaymentFailureViewModel(
     private fun routeForDifferentPaymentMethod(paymentFailureInfo: PaymentFailureInfo): String {
         CMAAnalytics.logEvent(logTag, "PaymentFailureInfo.differentPaymentMethod")
         return if (paymentFailureInfo.totalNumOfSavedCards > 1 || (paymentFailureInfo.totalNumOfSavedCards == 1 && _payMethodNotSavedToAccount)) {
-            "${HomeTargets.PaymentFailureScreenToChoosePaymentScreen.route}/${if (paymentFailureInfo.nickName.isNullOrEmpty()) "{paymentMethodName}" else paymentFailureInfo.nickName}/choose payment from make payment/true"
+            "${NavRoute.PaymentFailureScreenToChoosePaymentScreen.route}/${if (paymentFailureInfo.nickName.isNullOrEmpty()) "{paymentMethodName}" else paymentFailureInfo.nickName}/choose payment from make payment/true"
         } else {
-            "${HomeTargets.MyBillHomeScreenToAddPaymentOptionScreen.route}/true/true/choose payment from make payment"
+            "${NavRoute.MyBillHomeScreenToAddPaymentOptionScreen.route}/true/true/choose payment from make payment"
         }
     }
 
@@ -1620,9 +1624,9 @@ class PaymentFailureViewModel(
     private fun routeForMakePayment(paymentFailureInfo: PaymentFailureInfo): String {
         CMAAnalytics.logEvent(logTag, "PaymentFailureInfo.makePayment")
         return if (paymentFailureInfo.totalNumOfSavedCards > 0) {
-            "${HomeTargets.PaymentErrorScreenToMakePaymentScreen.route}/false/false"
+            "${NavRoute.PaymentErrorScreenToMakePaymentScreen.route}/false/false"
         } else {
-            "${HomeTargets.MyBillHomeScreenToAddPaymentOptionScreen.route}/true/true/choose payment from make payment"
+            "${NavRoute.MyBillHomeScreenToAddPaymentOptionScreen.route}/true/true/choose payment from make payment"
         }
     }
 
@@ -1648,7 +1652,7 @@ class PaymentFailureViewModel(
 
         // nickName becomes a raw path segment: "Visa" gives "<route>/Visa/choose payment from make
         // payment".
-        return HomeTargets.MyBillHomeScreenToMopBeforeScheduleDateScreen.route + "/" + nickName + "/choose payment from make payment"
+        return NavRoute.MyBillHomeScreenToMopBeforeScheduleDateScreen.route + "/" + nickName + "/choose payment from make payment"
     }
 
     /**
@@ -1660,12 +1664,12 @@ class PaymentFailureViewModel(
         CMAAnalytics.logEvent(logTag, "PaymentFailureInfo.tryAgain isPayMethodNotSavedToAccount - $_payMethodNotSavedToAccount")
         return if (_payMethodNotSavedToAccount) {
             if (paymentFailureInfo.totalNumOfSavedCards > 0) {
-                "${HomeTargets.PaymentFailureScreenToChoosePaymentScreen.route}/${paymentFailureInfo.nickName}/choose payment from make payment/true"
+                "${NavRoute.PaymentFailureScreenToChoosePaymentScreen.route}/${paymentFailureInfo.nickName}/choose payment from make payment/true"
             } else {
-                "${HomeTargets.MyBillHomeScreenToAddPaymentOptionScreen.route}/true/true/choose payment from make payment"
+                "${NavRoute.MyBillHomeScreenToAddPaymentOptionScreen.route}/true/true/choose payment from make payment"
             }
         } else {
-            HomeTargets.PaymentErrorScreenRetryToMakePaymentScreen.route
+            NavRoute.PaymentErrorScreenRetryToMakePaymentScreen.route
         }
     }
 
@@ -1724,14 +1728,14 @@ class PaymentFailureViewModel(
     }
 
     /**
-     * Logs the chat-for-help tap and two chat screen views, then clears AppState.chatWindowOpen.
+     * Logs the chat-for-help tap and two chat screen views, then clears AppState.isChatWindowOpen.
      */
     fun enableRefreshBillingSection() {
         CMAAnalytics.logEvent(logTag,"enableRefreshBillingSection")
         CMAAnalytics.logAction(logTag,"onclick-Chat with us for help")
         CMAAnalytics.logScreen("chat_landing_page")
         CMAAnalytics.logScreen("chat_quickpay_payment_failed")
-        AppState.chatWindowOpen = false
+        AppState.isChatWindowOpen = false
     }
 
 }

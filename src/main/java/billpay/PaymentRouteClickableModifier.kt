@@ -6,9 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import app.navigation.ManagePaymentMethodScreen
-import app.navigation.ChooseAutoPayEnrollScreen
-import app.navigation.CancelAddingCardScreenToMyBillHomeScreen
+import app.navigation.NavRoute.PopToManagePaymentMethodScreen as ManagePaymentMethodScreen
+import app.navigation.NavRoute.BillingEnrollInAutoPayToChoosePaymentScreen as ChooseAutoPayEnrollScreen
+import app.navigation.NavRoute.CancelAddingCardScreenToMyBillHomeScreen
 
 class PaymentRouteClickableModifier(private val route: String, private val onNavigate: (String) -> Unit) {
     @Composable

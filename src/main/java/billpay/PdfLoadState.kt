@@ -7,14 +7,14 @@ sealed class PdfLoadState {
     object Idle : PdfLoadState()
     object Loading : PdfLoadState()
 
-    data class OnPdfLoadSuccess(
+    data class Success(
         val billPdfName: String,
        val billStatementDate: String,
         val haspaymentDue: Boolean,
         val isPastDueServiceManualBlocked: Boolean
     ) : PdfLoadState()
 
-    data class OnPdfLoadEmptyDataFailure(
+    data class EmptyDataFailure(
         val nextStatementDate: String
     ) : PdfLoadState()
 }

@@ -51,24 +51,24 @@ import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.presentation.components.BottomCloseButton
 import com.zentano.cma.core.presentation.components.HeaderContainer
 import com.zentano.cma.core.presentation.components.IconImage
-import com.zentano.cma.core.presentation.components.PageIndicator
-import com.zentano.cma.core.presentation.components.coloredShadow
-import com.zentano.cma.core.presentation.components.noRippleClickable
-import com.zentano.cma.core.presentation.theme.AppTypography
-import com.zentano.cma.core.presentation.theme.BackgroundGray
-import com.zentano.cma.core.presentation.theme.Black
-import com.zentano.cma.core.presentation.theme.DividerGray
-import com.zentano.cma.core.presentation.theme.HorizontalPadding
-import com.zentano.cma.core.presentation.theme.TopPadding
-import com.zentano.cma.core.presentation.theme.VerticalSpacing
-import com.zentano.cma.core.presentation.theme.White
+import app.ui.components.PageIndicator
+import app.ui.components.coloredShadow
+import app.ui.template.noRippleClickable
+import app.theme.AppTypography
+import app.theme.ColorPalette.surfaceVariant as BackgroundGray
+import app.theme.ColorPalette.background as Black
+import app.theme.ColorPalette.divider as DividerGray
+import app.theme.AppDimens.horizontalPadding as HorizontalPadding
+import app.theme.AppDimens.topPadding as TopPadding
+import app.theme.AppDimens.verticalSpacing as VerticalSpacing
+import app.theme.ColorPalette.white as White
 import com.zentano.cma.core.util.BlackPage
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.core.util.PageContentInt
 import com.zentano.cma.core.util.PdfImage
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import com.zentano.cma.core.util.pdf.PdfResponseEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -450,7 +450,7 @@ object PdfViewerScreen {
                         }
                     }
                     // Pads the close button above the system navigation bar.
-                    Spacer(modifier = Modifier.height(getNavigationBarPadding()))
+                    Spacer(modifier = Modifier.height(navigationBarPadding))
                 }
             }
         }

@@ -32,13 +32,16 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
-import logging.Logger
-import navigation.ScreenNavigator
+import app.logging.Logger
+import androidx.navigation.NavController as ScreenNavigator
 import network.NetworkStatus2
 import app.auth.usecase.AppReviewManager
 import app.navigation.NavRoute
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PdfViewerViewModel(
+@HiltViewModel
+class PdfViewerViewModel @Inject constructor(
     application: Application,
     private val billPayUseCase: BillPayUseCase,
     private val preferenceStorage: PreferenceStorage,
@@ -90,14 +93,14 @@ class PdfViewerViewModel(
 
     private fun launchBillingSystemUnavailableScreen() {
         CMAAnalytics.logEvent(TAG, "launchBillingSystemUnavailableScreen")
-        ioScope.launch {
+        getIoScope().launch {
             // The viewer is popped first so that going back from the unavailable screen skips it.
             navController.popBackStack()
             onNavigateTo(NavRoute.QuickPayToBillingSystemUnavailableScreen.route)
         }
     }
 
-    private val mutablePdfState = MutableStateFlow<PdfReaderState?>(null)
+    internal val mutablePdfState = MutableStateFlow<PdfReaderState?>(null)
     val pdfState: StateFlow<PdfReaderState?> = mutablePdfState
 
     private val eventChannel = Channel<PdfResponseEvent>()
@@ -122,7 +125,7 @@ class PdfViewerViewModel(
         billDate = DateNTimeUtil.getDateBillFormat(
             date, DateNTimeUtil.MONTH_NAME_DATE_YEAR
         )
-        uiScope.launch {
+        getUiScope().launch {
             mutableViewState.emit(NetworkStatus2.Loading)
             val unknownError = resources.getString(R.string.bill_fetched_unknown_error)
 
@@ -295,7 +298,7 @@ class PdfViewerViewModel(
                 "$url/api/maui/billPdf?name=$billName"
             }
         }
-        uiScope.launch {
+        getUiScope().launch {
             // Any missing token ends the download silently, without an event or a log.
             val accessToken = preferenceStorage.getAccessToken().first()
             if (accessToken.isEmpty()) {
@@ -323,7 +326,7 @@ class PdfViewerViewModel(
      */
     fun showBillErrorScreen(index: Int) {
         CMAAnalytics.logEvent(TAG, "viewMyBillErrorScreen")
-        ioScope.launch {
+        getIoScope().launch {
             // isLastBillFailed only picks which analytics screen name is logged.
             if (isLastBillFailed) {
                 CMAAnalytics.logScreen("quickpay_view_my_last_bill_failed")

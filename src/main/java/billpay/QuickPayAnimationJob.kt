@@ -8,8 +8,8 @@ suspend fun quickPayAnimation(viewModel: QuickPayViewModel, visible: MutableStat
 
     // Staggered: 500 ms before revealing content, then 400 ms more before payment starts.
     delay(500)
-    AppState.setQuickPayAnimation(false)
-    AppState.setMyAccountVisible(true)
+    AppState.isQuickPayAnimation = false
+    AppState.isMyAccountVisible = true
     visible.updateFlag(true)
     delay(400)
     viewModel.setPaymentInProgress(true)

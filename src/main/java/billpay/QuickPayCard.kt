@@ -1,6 +1,6 @@
 package billpay
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import android.content.Intent
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.BackHandler
@@ -43,9 +43,8 @@ import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
 import app.ui.components.ExtendedBottomSheetState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tf.a_2
-import theme.panelBlue
-
+import timber.log.Timber
+import app.theme.ColorPalette.inverseSurface as panelBlue
 object QuickPayCard {
 
     private var pendingCallback: ((String) -> Unit)? = null
@@ -61,7 +60,7 @@ object QuickPayCard {
         onEaseNavToFBA: (String) -> Unit = {},
         ec: QuickPayViewModel = hiltViewModel(),
 
-        navController: H_2,
+        navController: NavHostController,
         selectedPData: PaymentMethodItemViewData? = null
     ) {
         // Both casts require the composition to be hosted directly by MainActivity; any other
@@ -119,11 +118,11 @@ object QuickPayCard {
         val coroutineScope = rememberCoroutineScope()
         if (ec.shouldLaunchQualtrics()) {
             LaunchedEffect(true) {
-                a_2.a.i("PReview z").b("Quickpaycard : onLaunchQualtrics %s", contactPhone)
+                Timber.tag("PReview z").i("Quickpaycard : onLaunchQualtrics %s", contactPhone)
             }
         }
         LaunchedEffect(ec.getUiEvent()) {
-            a_2.a.i("PReview p").b("Quickpaycard %s : %s ", ctx, contactPhone)
+            Timber.tag("PReview p").i("Quickpaycard %s : %s ", ctx, contactPhone)
         }
         // Flipping this on first composition makes the overlay fade in rather than start fully
         // visible.
@@ -135,10 +134,9 @@ object QuickPayCard {
             remember { ExtendedBottomSheetState() }
         bottomSheetState.setExpanded(false)
 
-        LaunchedEffect(value.isSuccess) {
-            // Comparing with true treats both null and false as not succeeded, so the sheet stays
-            // collapsed.
-            if (value.isSuccess == true) {
+        LaunchedEffect(value.isSaveSuccess) {
+            // Until the payment is saved the sheet stays collapsed.
+            if (value.isSaveSuccess) {
                 bottomSheetState.setExpanded(true)
             }
         }
@@ -186,8 +184,8 @@ object QuickPayCard {
                 } else if (event == Lifecycle.Event.ON_STOP) {
                     ec.pauseQualtrics(lifecycleOwner)
                     ec.cancelQualtricsTimer()
-                    a_2.a.i("PReview")
-                        .b("Quickpaycard : %s ", event)
+                    Timber.tag("PReview")
+                        .i("Quickpaycard : %s ", event)
                 } else if (event == Lifecycle.Event.ON_RESUME && !AppState.isMyAccountVisible) {
                     // Leaves the screen when resumed while the account card is hidden
                     coroutineScope.launch {

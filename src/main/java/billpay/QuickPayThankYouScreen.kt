@@ -49,24 +49,24 @@ import androidx.navigation.NavHostController
 import autopay.AutoPayNavigation
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
-import designsystem.AlertPopup
-import designsystem.AppScaffold
-import designsystem.AutoPaySnackBar
-import designsystem.PrimaryButton
-import designsystem.SecondaryButton
-import designsystem.SnackBarState
-import designsystem.StatusBarStyle
+import app.ui.components.AlertPopup
+import app.ui.components.BaseContainer
+import app.ui.components.AutoPaySnackBar
+import app.ui.components.PrimaryButton
+import app.ui.components.SecondaryButton
+import app.ui.components.SnackBarState
+import app.ui.components.ColorMode
 import format.FormatUtil
 import app.navigation.NavRoute
-import theme.AppTypography
-import theme.BackgroundColor
-import theme.ButtonBorderColor
-import theme.PanelBackgroundColor
-import theme.PanelTextColor
-import theme.SpacingLarge
-import theme.SpacingMedium
-import theme.SpacingSmall
-import theme.SpacingXSmall
+import app.theme.AppTypography
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.ColorPalette.buttonBorder as ButtonBorderColor
+import app.theme.ColorPalette.panelBackground as PanelBackgroundColor
+import app.theme.ColorPalette.textPrimary as PanelTextColor
+import app.theme.AppDimens.spacingLarge as SpacingLarge
+import app.theme.AppDimens.spacingMedium as SpacingMedium
+import app.theme.AppDimens.spacingSmall as SpacingSmall
+import app.theme.AppDimens.spaceExtraSmall as SpacingXSmall
 import timber.log.Timber
 import app.restart.TroubleShootSharedViewModel
 
@@ -78,7 +78,7 @@ object QuickPayThankYouScreen {
     private fun onProceedClicked(
         enabledState: MutableState<Boolean>,
         autoPayState: String,
-        viewModel: BillPayViewModel3,
+        viewModel: BillPayViewModel,
         autoPayAmount: String,
         onNavigate: (String) -> Unit,
     ) {
@@ -138,7 +138,7 @@ object QuickPayThankYouScreen {
 
     private fun onAutoPayConfirm(
         autoPayState: String,
-        viewModel: BillPayViewModel3,
+        viewModel: BillPayViewModel,
         autoPayAmount: String,
         onNavigate: (String) -> Unit,
     ) {
@@ -181,7 +181,7 @@ object QuickPayThankYouScreen {
      * method for toAccount.
      */
     private fun onProceedWithoutChange(
-        viewModel: BillPayViewModel3,
+        viewModel: BillPayViewModel,
         isAutopayRegistration: Boolean,
         promptVisible: Boolean,
         onNavigate: (String) -> Unit,
@@ -222,7 +222,7 @@ object QuickPayThankYouScreen {
     /**
      * The new payment method item is cleared before leaving, so a later flow does not pick it up.
      */
-    private fun skipPaymentSetup(viewModel: BillPayViewModel3, onNavigate: (String) -> Unit) {
+    private fun skipPaymentSetup(viewModel: BillPayViewModel, onNavigate: (String) -> Unit) {
         val crn = "maybe_later_add_pb_to_ap"
         CMAAnalytics.logAction("maybe_later_add_pb_to_ap", "onclick-No thanks")
         CMAAnalytics.logClick("link_text", crn)
@@ -239,7 +239,7 @@ object QuickPayThankYouScreen {
      * Routing matches onProceedWithoutChange; only the analytics keys differ.
      */
     private fun onLetsDoItAddApToPb(
-        viewModel: BillPayViewModel3,
+        viewModel: BillPayViewModel,
         isAutopayRegistration: Boolean,
         promptVisible: Boolean,
         onNavigate: (String) -> Unit,
@@ -280,7 +280,7 @@ object QuickPayThankYouScreen {
     /**
      * Same steps as skipPaymentSetup with different analytics keys.
      */
-    private fun onMaybeLaterAddPb(viewModel: BillPayViewModel3, onNavigate: (String) -> Unit) {
+    private fun onMaybeLaterAddPb(viewModel: BillPayViewModel, onNavigate: (String) -> Unit) {
         val triggerSource = "maybe_later_add_ap_to_pb"
         CMAAnalytics.logAction("maybe_later_add_ap_to_pb", "onclick-No thanks")
         CMAAnalytics.logClick("link_text", triggerSource)
@@ -292,7 +292,7 @@ object QuickPayThankYouScreen {
      * Routing matches onProceedWithoutChange; only the analytics keys differ.
      */
     private fun onLetsDoItEnrollApPb(
-        viewModel: BillPayViewModel3,
+        viewModel: BillPayViewModel,
         isAutopayRegistration: Boolean,
         promptVisible: Boolean,
         onNavigate: (String) -> Unit,
@@ -328,7 +328,7 @@ object QuickPayThankYouScreen {
     /**
      * Same steps as skipPaymentSetup with different analytics keys.
      */
-    private fun onMaybeLaterEnrollApPb(viewModel: BillPayViewModel3, onNavigate: (String) -> Unit) {
+    private fun onMaybeLaterEnrollApPb(viewModel: BillPayViewModel, onNavigate: (String) -> Unit) {
         CMAAnalytics.logAction("maybe_later_enroll_in_ap_pb", "onclick-No thanks")
         CMAAnalytics.logClick("link_text", "maybe_later_enroll_in_ap_pb")
         viewModel.clearNewPaymentMethodItem()
@@ -347,7 +347,7 @@ object QuickPayThankYouScreen {
         fromAccount: String = "",
         toAccount: String = "",
         onNavigate: (String) -> Unit = {},
-        viewModel: BillPayViewModel3 = hiltViewModel(),
+        viewModel: BillPayViewModel = hiltViewModel(),
         enabled: Boolean = false,
         promptVisible: Boolean = false,
         caller: String = "",
@@ -456,11 +456,11 @@ object QuickPayThankYouScreen {
             viewModel.onTimerStateChanged(context)
         }
 
-        AppScaffold(
+        BaseContainer(
             backgroundColor = BackgroundColor,
-            statusBarColor = if (isOverlayVisible) PanelBackgroundColor else BackgroundColor,
+            edgeColor = if (isOverlayVisible) PanelBackgroundColor else BackgroundColor,
             isOverlayVisible = isOverlayVisible,
-            statusBarStyle = StatusBarStyle.COLOR_LIGHT,
+            colorMode = ColorMode.COLOR_LIGHT,
         ) {
             Column(
                 modifier = Modifier

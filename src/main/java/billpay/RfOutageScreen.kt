@@ -1,11 +1,10 @@
 package billpay
 
-import components.closeButton
+import app.ui.components.CloseButton
 
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
@@ -43,26 +42,26 @@ object RfOutageScreen {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ColorPalette.getWhite())
+                .background(ColorPalette.white)
                 .padding(
-                    start = AppDimens.spacingMedium(),
+                    start = AppDimens.spacingMedium,
                     top = 150.dp,
-                    end = AppDimens.spacingMedium()
+                    end = AppDimens.spacingMedium
                 )
         ) {
 
             Text(
                 text = stringResource(R.string.temporary_error_title),
                 textAlign = TextAlign.Center,
-                style = Typography.getTextStyle2()
+                style = Typography.textStyle2
             )
 
-            Spacer(modifier = Modifier.height(AppDimens.spacingMedium()))
+            Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
 
             Text(
                 text = stringResource(R.string.rf_outage_body),
                 textAlign = TextAlign.Center,
-                style = Typography.getTextStyle37()
+                style = Typography.textStyle37
             )
 
             // Pushes the close button to the bottom of the screen
@@ -73,9 +72,9 @@ object RfOutageScreen {
                 horizontalArrangement = Arrangement.Center
             ) {
 
-                closeButton{ onBackPressed() }
+                CloseButton{ onBackPressed() }
 
-                Spacer(modifier = Modifier.height(AppDimens.spacingLarge()))
+                Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
             }
         }
     }

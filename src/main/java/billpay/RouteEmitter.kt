@@ -1,9 +1,9 @@
 package billpay
 
-import app.navigation.GoToQuickPayToViewLastBillScreen
-import app.navigation.QuickPayToNoBillHistoryAvailableScreen
-import app.navigation.AddCardToErrorOnSaveMopScreen
-import app.navigation.MyBillToBillingSystemUnavailableScreen
+import app.navigation.NavRoute.GoToQuickPayToViewLastBillScreen
+import app.navigation.NavRoute.QuickPayToNoBillHistoryAvailableScreen
+import app.navigation.NavRoute.AddCardToErrorOnSaveMopScreen
+import app.navigation.NavRoute.MyBillToBillingSystemUnavailableScreen
 import com.zentano.cma.feature_myaccount.data.model.profile_pause.encodeProfileName
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -19,7 +19,7 @@ class RouteEmitter(private val onRoute: (String) -> Unit) : FlowCollector<PdfLoa
                 // Only the bill name is encoded. The date and flags are appended as their plain
                 // string form, in this fixed segment order.
                 val path =
-                    GoToQuickPayToViewLastBillScreen.route + "/" + encodeProfileName(state.billPdfName) + "/" + state.billStatementDate + "/" + state.haspaymentDue + "/7/" + state.isPastDueServiceManualBlocked
+                    GoToQuickPayToViewLastBillScreen.route + "/" + state.billPdfName.encodeProfileName() + "/" + state.billStatementDate + "/" + state.haspaymentDue + "/7/" + state.isPastDueServiceManualBlocked
                 onRoute(path)
             }
 

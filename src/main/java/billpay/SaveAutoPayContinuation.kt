@@ -11,7 +11,7 @@ internal suspend fun AutoPayViewModel.saveAutoPay(
     // Only this case sets the AppState flags, and it sets them before emitting, so the add-payment
     // screen can read them.
     if (fromAddCardFlow && !myBillData.hasPayMethodsOtherThanAutoPay) {
-        AppState.fromAddCardFlow = true
+        AppState.isFromAddCardFlow = true
         AppState.identifyChoosePaymentFlow = 4
         navEvents.emit(
             UiEvent.NavigateTo(

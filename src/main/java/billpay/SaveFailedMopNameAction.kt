@@ -2,7 +2,7 @@ package billpay
 
 class SaveFailedMopNameAction(
     private val pendingName: String,
-    private val viewModel: BillPayViewModel3
+    private val viewModel: BillPayViewModel
 ) {
     /**
      * Persists pendingName through setFailedMOPDisplayName; nothing else changes.

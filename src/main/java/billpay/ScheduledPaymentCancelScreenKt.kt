@@ -29,16 +29,15 @@ import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
 import app.ui.components.BaseContainer
-import components.ButtonHalfWidth
-import app.ui.components.ErrorScreenTemplate
+import app.ui.components.ButtonHalfWidth
+import app.ui.components.showErrorScreenTemplate
 import app.ui.components.ExtendedBottomSheetState
-import components.StandardButtonSmall
-import components.StatusBottomSheet
+import app.ui.components.standardButtonSmall
+import app.ui.components.StatusBottomSheet
 import app.ui.ApiResult
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.Typography
-
 /**
  * This screen for Yes button and No Continue button
  */
@@ -146,13 +145,13 @@ fun ScheduledPaymentCancelScreen(
                     .fillMaxWidth()
                     .fillMaxHeight()
                     .padding(
-                        start = AppDimens.standardPadding(),
-                        top = AppDimens.standardPadding(),
-                        bottom = AppDimens.bottomPadding(),
-                        end = AppDimens.standardPadding(),
+                        start = AppDimens.standardPadding,
+                        top = AppDimens.standardPadding,
+                        bottom = AppDimens.bottomPadding,
+                        end = AppDimens.standardPadding,
                     )
             ) {
-                Spacer(modifier = Modifier.height(AppDimens.topSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.topSpacing))
                 // The title takes the amount, the payment kind and the date. Only the auto-payment
                 // name gets its own label; every other value reads as one-time.
                 Text(
@@ -173,10 +172,10 @@ fun ScheduledPaymentCancelScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(
-                        start = AppDimens.standardPadding(),
-                        top = AppDimens.standardPadding(),
-                        bottom = AppDimens.bottomPadding(),
-                        end = AppDimens.standardPadding(),
+                        start = AppDimens.standardPadding,
+                        top = AppDimens.standardPadding,
+                        bottom = AppDimens.bottomPadding,
+                        end = AppDimens.standardPadding,
                     )
             ) {
                 Row(
@@ -209,11 +208,11 @@ fun ScheduledPaymentCancelScreen(
                             },
                         )
 
-                        Spacer(modifier = Modifier.width(AppDimens.standardPadding()))
+                        Spacer(modifier = Modifier.width(AppDimens.standardPadding))
 
                         // "No, Continue" only pops back; with no dispatcher it does nothing
                         // besides logging.
-                        StandardButtonSmall(
+                        standardButtonSmall(
                             Modifier
                                 .width(160.dp)
                                 .weight(1f),
@@ -229,8 +228,8 @@ fun ScheduledPaymentCancelScreen(
         } else {
             // "Back" always goes home. The one-time payment name picks its own message, and every
             // other value uses the alternate message.
-            ErrorScreenTemplate(
-                { onNavigate(NavRoute.HomeTargets.route) },
+            showErrorScreenTemplate(
+                { onNavigate(NavRoute.PopToHomeScreen.route) },
                 stringResource(R.string.error_title),
                 stringResource(
                     if (amountName == "PAYMENT_POSTED_ONETIME_PAYMENT") R.string.error_payment_cancel_message

@@ -27,7 +27,7 @@ import app.ui.components.BaseContainer
 import app.ui.components.standardButton
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
-import tf.a_2
+import timber.log.Timber
 
 /**
  * Shows a confirmation message after a scheduled payment has been canceled
@@ -79,7 +79,7 @@ fun ScheduledPaymentCanceledScreen(
         // This collection runs until the effect leaves composition, and restarts only if a
         // different reviewState instance is supplied.
         viewModel.reviewState.collect { timerCompleted ->
-            a_2.a.i("PReview").b("timerCompleted.collect %s ", timerCompleted)
+            Timber.tag("PReview").i("timerCompleted.collect %s ", timerCompleted)
             // Only true emissions request a review; false emissions are logged and otherwise
             // ignored.
             if (timerCompleted) {
@@ -111,15 +111,15 @@ fun ScheduledPaymentCanceledScreen(
                 .fillMaxHeight()
                 .fillMaxWidth()
                 .padding(
-                    start = AppDimens.screenPadding(),
-                    top = AppDimens.screenPadding(),
-                    end = AppDimens.screenPadding(),
-                    bottom = AppDimens.screenBottomPadding(),
+                    start = AppDimens.screenPadding,
+                    top = AppDimens.screenPadding,
+                    end = AppDimens.screenPadding,
+                    bottom = AppDimens.screenBottomPadding,
                 ),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Spacer(modifier = Modifier.height(AppDimens.topSpacerHeight()))
+            Spacer(modifier = Modifier.height(AppDimens.topSpacerHeight))
 
             // Unknown payment types fall back to the one-time label, just as the screen name falls
             // back to the one-time value.
@@ -147,7 +147,7 @@ fun ScheduledPaymentCanceledScreen(
                 topPadding = 18.5f.dp,
                 onClick = {
                     CMAAnalytics.logAction(screenName = screenName, actionName = "Okay")
-                    onOkay(NavRoute.Home.route)
+                    onOkay(NavRoute.PopToHomeScreen.route)
                 },
             )
         }

@@ -6,7 +6,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AppReviewManager
-import navigation.HomeTargets
+import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.ui.ApiResult
 import app.ui.ApiState
 import app.ui.UiEvent
@@ -25,8 +26,11 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ScheduledPaymentViewModel(
+@HiltViewModel
+class ScheduledPaymentViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val stringResourcesProvider: StringResourcesProvider,
     private val appReviewUseCase: AppReviewManager
@@ -75,7 +79,7 @@ class ScheduledPaymentViewModel(
                     // "/0.0/Payment".
                     eventChannel.send(
                         UiEvent.NavigateTo(
-                            HomeTargets.ScheduledPaymentCancelScreenToScheduledPaymentCanceledScreen.route + "/" + amount + "/" + amountType
+                            NavRoute.ScheduledPaymentCancelScreenToScheduledPaymentCanceledScreen.route + "/" + amount + "/" + amountType
                         )
                     )
                     // Set only after send returns; with a rendezvous channel that waits until a

@@ -5,7 +5,7 @@ import app.ui.components.ExtendedBottomSheetState
 import com.zentano.cma.core.data.local.HomeAnimateState
 
 suspend fun showCloseAnimation(apiState: ApiState, sheetState: ExtendedBottomSheetState){
-    HomeAnimateState.setAnimateCloseVisible(true)
+    HomeAnimateState.isAnimateCloseVisible = true
 
     // The sheet is expanded only while the request is still loading.
     if (apiState.isLoading) {

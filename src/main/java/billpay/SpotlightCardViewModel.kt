@@ -1,5 +1,8 @@
 package billpay
 
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
@@ -28,10 +31,11 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
-class SpotlightCardViewModel(
+@HiltViewModel
+class SpotlightCardViewModel @Inject constructor(
     application: Application,
     private val homeUseCase: HomeUseCase,
     private val billPayUseCase: BillPayUseCase,

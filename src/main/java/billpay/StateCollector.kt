@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class StateCollector(
     private val sheetState: ExtendedBottomSheetState,
     private val viewModel: QuickPayViewModel
-) : FlowCollector<ApiResult<Any?>> {
+) : FlowCollector<ApiResult> {
 
-    override suspend fun emit(value: ApiResult<Any?>) {
+    override suspend fun emit(value: ApiResult) {
 
 
         // Cancelled marks the sheet as dragging; Empty re-enables swiping and clears started.

@@ -57,9 +57,8 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zentano.cma.R
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
-import components.PrimaryButton
-import components.SecondaryButton
-import components.WideButton
+import app.ui.components.PrimaryButton
+import app.ui.components.SecondaryButton
 import kotlinx.coroutines.delay
 import app.navigation.NavRoute
 import app.review.AppReviewHelper
@@ -215,7 +214,7 @@ object ThankYouTurnOnAutoPayScreen {
                         // This shows the device clock at composition time and is recomputed on
                         // each recomposition. It is not taken from the transaction.
                         Text(
-                            text = BillPayFormatter.formatShortDate(System.currentTimeMillis()),
+                            text = BillPayFormatter.formatDateFromMillis(System.currentTimeMillis()),
                             modifier = Modifier.padding(top = 5.dp),
                             style = Typography.textStyle70
                         )
@@ -349,7 +348,7 @@ object ThankYouTurnOnAutoPayScreen {
                                 .padding(bottom = 30.dp),
                             verticalArrangement = Arrangement.Bottom,
                         ) {
-                            WideButton(
+                            PrimaryButton(
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .padding(start = 20.dp, end = 20.dp),

@@ -37,16 +37,15 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.zentano.cma.R
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 import app.ui.UiEvent
 import kotlinx.coroutines.delay
 import app.review.AppReviewHelper
 import app.theme.Typography
-import theme.cardBackground
-import theme.cardTextColor
-import theme.declineButtonTextColor
-import theme.onTertiary
-
+import app.theme.ColorPalette.cardBackground
+import app.theme.ColorPalette.textPrimary as cardTextColor
+import app.theme.ColorPalette.secondaryButtonText as declineButtonTextColor
+import app.theme.ColorPalette.onTertiary
 /**
  * Holds the back dispatcher across recompositions so the decline button's click lambda can reach
  * it without capturing composition locals.
@@ -258,7 +257,7 @@ object ThankYouScreen {
                     ) {
                         // The action is logged before confirmAutoPay runs, so the log still
                         // records the tap even if confirming fails.
-                        StandardButton(
+                        standardButton(
                             Modifier.weight(1f),
                             stringResource(R.string.autopay_confirm_button),
                             19.dp,
@@ -269,7 +268,7 @@ object ThankYouScreen {
                         )
                         // Declining goes through the back dispatcher, so it acts like the system
                         // back gesture, including any registered back callbacks.
-                        StandardButton(
+                        standardButton(
                             Modifier.weight(1f),
                             stringResource(R.string.autopay_decline_button),
                             19.dp,

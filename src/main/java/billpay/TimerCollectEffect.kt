@@ -25,7 +25,7 @@ internal class TimerCollectEffect(
     ) : FlowCollector<Boolean> {
 
         override suspend fun emit(value: Boolean) {
-            Timber.tag("PReview").b("timerCompleted.collect %s ", value)
+            Timber.tag("PReview").i("timerCompleted.collect %s ", value)
 
             // False emissions are only logged; the survey link is set on each true emission.
             if (value) {

@@ -2,14 +2,14 @@ package billpay
 
 import android.content.Context
 import kotlinx.coroutines.flow.FlowCollector
-import tf.a_2
+import timber.log.Timber
 
 class TimerCompletionCollector(
-    private val viewModel: BillPayViewModel3,
+    private val viewModel: BillPayViewModel,
     private val context: Context
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        a_2.a.i("PReview").b("timerCompleted.collect %s ", value)
+        Timber.tag("PReview").i("timerCompleted.collect %s ", value)
         // Only true shows the popup; false is logged and ignored.
         if (value)
             viewModel.showQualtricsPopUp(context, viewModel.screenName)

@@ -3,7 +3,7 @@ package billpay
 import android.content.Context
 
 class TimerCompletionObserver(
-    private val viewModel: BillPayViewModel3,
+    private val viewModel: BillPayViewModel,
     private val context: Context
 ) {
     /**

@@ -1,7 +1,7 @@
 package billpay
 
 class UiEventObserver(
-    private val viewModel: BillPayViewModel3,
+    private val viewModel: BillPayViewModel,
     private val onRoute: (String) -> Unit
 ) {
     /**

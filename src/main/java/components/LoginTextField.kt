@@ -39,7 +39,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import app.R
-import app.log.Logger
+import app.logging.Logger
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.ui.components.StandardTextWithIcon

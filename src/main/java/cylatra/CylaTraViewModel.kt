@@ -1,6 +1,6 @@
 package cylatra
 
-import D0.e
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableIntStateOf
@@ -20,7 +20,7 @@ import com.zentano.cma.feature_myaccount.data.model.household.getLetterAvatar
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.SetProfileResponse
 import com.zentano.cma.feature_mywifi.data.remote.request.SetProfileRequest
-import tf.a
+import timber.log.Timber
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -116,17 +116,17 @@ class CylaTraViewModel(
 
     private val _selectedIndex = mutableIntStateOf(0)
 
-    fun setStartMillis(millis: e) {
+    fun setStartMillis(millis: Offset) {
         _startMillis.value = millis
     }
 
-    private val _startMillis: MutableState<e> = mutableStateOf(e.c())
+    private val _startMillis: MutableState<Offset> = mutableStateOf(Offset.Zero)
 
-    fun setEndMillis(millis: e) {
+    fun setEndMillis(millis: Offset) {
         _endMillis.value = millis
     }
 
-    private val _endMillis: MutableState<e> = mutableStateOf(e.c())
+    private val _endMillis: MutableState<Offset> = mutableStateOf(Offset.Zero)
 
     fun getAvatarFlow(): Flow<ApiResult> {
         return mAvatarFlow
@@ -159,7 +159,7 @@ class CylaTraViewModel(
         val icons = ArrayList(getIconAvatar())
         val avatars = ArrayList<AvatarModel>()
         mAvatarListFlow.value.forEach {
-            a.a.a("profile:${it.avatarId}::${it.profile}")
+            Timber.d("profile:${it.avatarId}::${it.profile}")
             CMAAnalytics.logEvent(TAG, "profile:${it.avatarId}::${it.profile}")
             // A profile with no avatarId is shown with avatar 1.
             avatars.add(IconUtil().getAvatar(it.avatarId?:1))
@@ -236,7 +236,7 @@ class CylaTraViewModel(
     }
 
     fun getAvatars(pid: Int,name: String) {
-        a.a.a("getProfiles")
+        Timber.d("getProfiles")
         CMAAnalytics.logEvent(TAG,"getProfiles$pid$name")
         viewModelScope.launch(Dispatchers.Default) {
             dbDataStore.getAllProfiles()?.let {
@@ -251,7 +251,7 @@ class CylaTraViewModel(
                 setAvatarList(it)
             }
         }
-        a.a.a("getProfiles:end")
+        Timber.d("getProfiles:end")
 
     }
 

@@ -40,12 +40,12 @@ import app.ui.UiText
 import app.ui.asString
 import app.ui.components.BaseContainer
 import app.ui.components.ButtonHalfWidth
-import app.ui.components.ErrorScreenTemplate
+import app.ui.components.showErrorScreenTemplate
 import app.ui.components.ExtendedBottomSheetState
 import app.ui.components.HorizontalPagerAvatarAnimate
 import app.ui.components.StandardImage
 import app.ui.components.StandardText
-import app.ui.components.StatusBarTheme
+import app.ui.components.ColorMode
 import app.ui.components.standardButton
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.WiFiUtils
@@ -183,13 +183,13 @@ object MasterProfileAvatar {
                 Spacer(modifier = Modifier.height(25.dp))
                 StandardText(modifier = Modifier.padding(horizontal = 10.dp),
                     text = (stringResource(R.string.profile_name) + name), textAlign = TextAlign.Center,
-                    style = ThemeDefaults.typography.headlineStyle()
+                    style = Typography.headlineStyle
                 )
                 Spacer(modifier = Modifier.height(30.dp))
                 StandardText(
                     modifier = Modifier.padding(horizontal = 10.dp),
                     text = (stringResource(R.string.select_avatar)), textAlign = TextAlign.Center,
-                    style = Typography.textStyle37()
+                    style = Typography.textStyle37
                 )
                 Spacer(modifier = Modifier.height(70.dp))
                 HorizontalPagerAvatarAnimate(
@@ -238,7 +238,7 @@ object MasterProfileAvatar {
                             standardButton(
                                 modifier = Modifier.padding(horizontal = 20.dp),
                                 text = stringResource(R.string.skip),
-                                onClickAction = {
+                                onClick = {
                                     CMAAnalytics.logAction(
                                         "profiles_firstuse_masterprofile_avatar",
                                         "select::next"
@@ -265,7 +265,7 @@ object MasterProfileAvatar {
             BaseContainer(
                 modifier = Modifier
                     .background(color = ColorPalette.onSecondaryFixed),
-                statusBarTheme = StatusBarTheme.COLOR_LIGHT,
+                statusBarTheme = ColorMode.COLOR_LIGHT,
                 childComposable = {
                     renderContent()
                 }

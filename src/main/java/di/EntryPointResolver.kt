@@ -1,6 +1,8 @@
 package di
 
 import android.content.Context
+import dagger.hilt.EntryPoints
+import dagger.hilt.android.internal.Contexts
 
 object EntryPointResolver {
     @JvmStatic
@@ -10,7 +12,7 @@ object EntryPointResolver {
     ): T {
         // Lookup always goes through the application context, so any Context may be passed.
         val appContext = context.applicationContext
-        val hiltComponent = pa.a_2.a(appContext)
-        return ma.a_2.a(hiltComponent, entryPoint)
+        val hiltComponent = Contexts.getApplication(appContext)
+        return EntryPoints.get(hiltComponent, entryPoint)
     }
 }

@@ -7,8 +7,8 @@ import android.os.Environment
 
 class StatementDownloader(context: Context) {
 
-    private val downloadManager =
-        context.getSystemService(DownloadManager::class.java)
+    private val downloadManager: DownloadManager =
+        context.getSystemService(DownloadManager::class.java)!!
 
     fun downloadStatement(
         url: String,

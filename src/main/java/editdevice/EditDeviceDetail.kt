@@ -26,11 +26,10 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.StandardText
-import components.asyncDeviceImageLoader
+import app.ui.components.asyncDeviceImageLoader
 import app.theme.ColorPalette
-import theme.Dimens
+import app.theme.Dimens
 import app.theme.Typography
-
 @Composable
 fun DeviceType(
     selected: Boolean,

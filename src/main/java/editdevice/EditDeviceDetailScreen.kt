@@ -51,38 +51,39 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewModelScope
-import components.BorderedButton
+import app.ui.components.BorderedButton
 import app.ui.components.ColorMode
 import app.ui.components.DottedLineSeparator
-import components.ErrorDialog
-import app.ui.components.ErrorScreenTemplate
-import components.ErrorState
-import components.FooterShadow
-import components.ScreenScaffold
-import app.ui.components.StandardButton
+import app.ui.components.ErrorDialog
+import app.ui.components.showErrorScreenTemplate
+import app.ui.components.ErrorState
+import app.ui.components.BottomShadowView
+import app.ui.components.ScreenScaffold
+import app.ui.components.standardButton
 import app.ui.components.StandardText
 import app.ui.components.StandardTextField
-import components.SystemBarsContainer
-import components.rememberDeviceTypePainter
+import app.ui.components.BaseContainer
+import app.ui.components.asyncDeviceImageLoader
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.WiFiUtils
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import navigation.HomeTargets
+import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import scrollbar.ScrollbarColumn
 import scrollbar.ScrollbarSide
-import theme.BottomSpacing
-import theme.DividerColor
-import theme.HorizontalPadding
-import theme.ItemSpacing
-import theme.NavigationBarColor
-import theme.ScreenBackground
-import theme.SheetBackground
+import app.theme.AppDimens.bottomSpacing as BottomSpacing
+import app.theme.ColorPalette.dividerColor as DividerColor
+import app.theme.AppDimens.horizontalPadding as HorizontalPadding
+import app.theme.AppDimens.itemSpacing as ItemSpacing
+import app.theme.ColorPalette.navigationBar as NavigationBarColor
+import app.theme.ColorPalette.screenBackground as ScreenBackground
+import app.theme.ColorPalette.panelBackground as SheetBackground
 import app.theme.Typography
-import theme.VerticalPadding
+import app.theme.AppDimens.verticalPadding as VerticalPadding
 import timber.log.Timber
 
 /**
@@ -217,7 +218,7 @@ object EditDeviceDetailScreen {
             }
         )
         // If the device detail is missing, the painter for the "unknown" type is used.
-        val deviceIcon = rememberDeviceTypePainter(
+        val deviceIcon = asyncDeviceImageLoader(
             deviceWithProfile.deviceDetail?.cmaDevType ?: "unknown",
             2131099770
         )
@@ -226,9 +227,9 @@ object EditDeviceDetailScreen {
             // Written on every composition while no error is shown, using "unknown" when the
             // detail has not loaded.
             HomeAnimateState.selectedDeviceItem = deviceWithProfile.deviceDetail?.cmaDevType ?: "unknown"
-            SystemBarsContainer(
-                statusBarColor = ScreenBackground,
-                navigationBarColor = NavigationBarColor,
+            BaseContainer(
+                backgroundColor = ScreenBackground,
+                edgeColor = NavigationBarColor,
                 darkIcons = true,
                 colorMode = ColorMode.COLOR_DARK
             ) {
@@ -617,7 +618,7 @@ object EditDeviceDetailScreen {
                                         }
                                     }
                                     Spacer(
-                                        modifier = Modifier.height(BottomSpacing + getNavigationBarPadding())
+                                        modifier = Modifier.height(BottomSpacing + navigationBarPadding)
                                             .background(SheetBackground)
                                     )
                                 },
@@ -627,15 +628,15 @@ object EditDeviceDetailScreen {
                                         contentAlignment = Alignment.BottomCenter
                                     ) {
                                         if (footerHeight == 0) {
-                                            FooterShadow(125.dp + getNavigationBarPadding(), 0.dp, 0.dp)
+                                            BottomShadowView(125.dp + navigationBarPadding, 0.dp, 0.dp)
                                         } else {
-                                            FooterShadow(125.dp + getNavigationBarPadding())
+                                            BottomShadowView(125.dp + navigationBarPadding)
                                         }
                                         // Footer row sized to 125 dp plus the navigation bar
                                         // inset. It also hosts the error dialog.
                                         Row(
                                             modifier = Modifier.fillMaxWidth()
-                                                .height(125.dp + getNavigationBarPadding())
+                                                .height(125.dp + navigationBarPadding)
                                                 .background(SheetBackground)
                                                 .padding(
                                                     start = HorizontalPadding,
@@ -669,7 +670,7 @@ object EditDeviceDetailScreen {
                                                 ) {
                                                     // Sends Cancel with the current name text, the
                                                     // recorded category and type, and deviceId.
-                                                    StandardButton(
+                                                    standardButton(
                                                         modifier = Modifier.width(160.dp).weight(1f),
                                                         text = stringResource(2131952973),
                                                         onClick = {
@@ -701,7 +702,7 @@ object EditDeviceDetailScreen {
                                                     )
                                                 }
                                                 // Keeps the buttons above the system navigation bar.
-                                                Spacer(modifier = Modifier.height(getNavigationBarPadding()))
+                                                Spacer(modifier = Modifier.height(navigationBarPadding))
                                             }
                                         }
                                     }
@@ -716,7 +717,7 @@ object EditDeviceDetailScreen {
         } else {
             // Shown instead of the editor whenever errorState.isShown is true. Its button picks a
             // route based on source.
-            ErrorScreenTemplate(
+            showErrorScreenTemplate(
                 { onOkayClicked(pageName, source, navigate) },
                 stringResource(2131953054),
                 stringResource(2131953257)
@@ -778,9 +779,9 @@ object EditDeviceDetailScreen {
         // Debug log under the "prs" tag. Timber emits it only if a tree is planted.
         Timber.tag("prs").d("EditDeviceDetails - source: " + source)
         if (source == "PROFILES") {
-            navigate(HomeTargets.EditDeviceErrorScreenToProfile.route)
+            navigate(NavRoute.EditDeviceErrorScreenToProfile.route)
         } else {
-            navigate(HomeTargets.EditDeviceErrorScreenToViewNetworkScreen.route)
+            navigate(NavRoute.EditDeviceErrorScreenToViewNetworkScreen.route)
         }
     }
 }

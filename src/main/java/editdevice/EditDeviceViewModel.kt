@@ -28,7 +28,9 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.channels.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * ViewModel class for EditDeviceScreen
@@ -36,7 +38,8 @@ import logging.Logger
  * @property application Instance of [Application] class
  * @property wifiUseCase WifiUseCase
  * */
-class EditDeviceViewModel(
+@HiltViewModel
+class EditDeviceViewModel @Inject constructor(
     application: Application,
     private val wifiUseCase: WifiUseCase,
     private val dbDataStore: DbDataStore

@@ -1,5 +1,6 @@
 package mivoro
 
+import com.zentano.cma.feature_appoinment.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -27,13 +28,13 @@ import app.ui.components.BaseContainer
 import app.ui.components.ButtonFullWidth
 import app.ui.components.ColorMode
 import app.ui.components.ExpandState
-import components.closeButton
+import app.ui.components.CloseButton
 import app.ui.ApiResult
 import app.ui.UiEvent
-import navigation.HomeTargets
+import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.Typography
-
 @Composable
 @Suppress("ASSIGNED_VALUE_IS_NEVER_READ")
 fun MivoRoScreen(
@@ -65,10 +66,10 @@ fun MivoRoScreen(
     LaunchedEffect(true, expandState.index) {
         when (expandState.index) {
             3 -> {
-                onNavigate(HomeTargets.LoginToGreetingScreen.route)
+                onNavigate(NavRoute.LoginToGreetingScreen.route)
             }
         }
-        viewModel.uiEventFlow.collect {
+        viewModel.getEventFlow().collect {
             when (it) {
                 is ApiResult.TimedOut -> {
                     expandState.index = 2
@@ -80,11 +81,11 @@ fun MivoRoScreen(
     }
     // This runs during composition, not in an effect, so it sets index 4 on every recomposition
     // while not loading. Any other index set by a handler is replaced once loading ends.
-    if (!viewModel.isLoading) {
+    if (!viewModel.isLoading()) {
         expandState.index = 4
     }
     LaunchedEffect(true) {
-        viewModel.eventFlow.collect {
+        viewModel.getEventFlow().collect {
             CMAAnalytics.logEvent(
                 "MivoRoScreen",
                 "eventFlow-$it"
@@ -101,7 +102,7 @@ fun MivoRoScreen(
     LaunchedEffect(true) {
         // Cancelled is handled here, separately from the TimedOut handling in the index-keyed
         // collector.
-        viewModel.uiEventFlow.collect {
+        viewModel.getEventFlow().collect {
             CMAAnalytics.logEvent(
                 "MivoRoScreen",
                 "apiEvent-$it"
@@ -121,8 +122,8 @@ fun MivoRoScreen(
                     )
                     // Only the exact string "RESCHEDULE" selects the reschedule route. Any other
                     // type is treated as a cancellation.
-                    if (type == "RESCHEDULE") onNavigate(HomeTargets.RescheduleAppointmentScreenToRescheduleSuccessScreen.route) else onNavigate(
-                        HomeTargets.AppointmentCancelConfirmationToCancelSuccessScreen.route
+                    if (type == "RESCHEDULE") onNavigate(NavRoute.RescheduleAppointmentScreenToRescheduleSuccessScreen.route) else onNavigate(
+                        NavRoute.AppointmentCancelConfirmationToCancelSuccessScreen.route
                     )
                 }
 
@@ -142,9 +143,9 @@ fun MivoRoScreen(
         // A missing flag or a missing previous entry gives null, which takes the home-screen
         // branch.
         if (isFlowfromAccount == true) {
-            onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+            onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
         } else {
-            onNavigate(HomeTargets.PopToHomeScreen.route)
+            onNavigate(NavRoute.PopToHomeScreen.route)
         }
     }
 
@@ -204,7 +205,7 @@ fun MivoRoScreen(
             Spacer(modifier = Modifier.height(AppDimens.spacing16))
             // The chat button appears only when not loading. The spacer in the else branch stands
             // in for it.
-            if (!viewModel.isLoading) {
+            if (!viewModel.isLoading()) {
                 ChatButton(
                     type = ChatButtonType.APPOINTMENT_ERROR,
                     retryClickedOn = if (type == "RESCHEDULE") "OPTAPP_CHANGEAPPT" else "OPTAPP_CANCELAPPT",
@@ -215,9 +216,9 @@ fun MivoRoScreen(
                                 "IS_FLOW_FROM_ACCOUNT"
                             )
                         if (isFlowFromAccount == true) {
-                            onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+                            onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
                         } else {
-                            onNavigate(HomeTargets.ChatLandingScreenToHomeScreen.route)
+                            onNavigate(NavRoute.ChatLandingScreenToHomeScreen.route)
                         }
                     })
             } else {
@@ -225,15 +226,15 @@ fun MivoRoScreen(
             }
             Spacer(modifier = Modifier.height(AppDimens.spacing8))
 
-            closeButton {
+            CloseButton {
                 val isFlowFromAccount =
                     navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>(
                         "IS_FLOW_FROM_ACCOUNT"
                     )
                 if (isFlowFromAccount == true) {
-                    onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+                    onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
                 } else {
-                    onNavigate(HomeTargets.PopToHomeScreen.route)
+                    onNavigate(NavRoute.PopToHomeScreen.route)
                 }
             }
         }

@@ -24,14 +24,17 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
-import logging.Logger
+import app.logging.Logger
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Gateway status and outage work run on the injected scope; the spotlight outage check runs on
  * uiScope.
  */
-class OutageViewModel(
+@HiltViewModel
+class OutageViewModel @Inject constructor(
     application: Application,
     private val billPayUseCase: BillPayUseCase,
     private val dbDataStore: DbDataStore,

@@ -3,6 +3,7 @@ package speedtest
 import androidx.compose.runtime.MutableState
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
+import timber.log.Timber
 
 internal suspend fun refreshPlanSpeed(
     viewModel: SpeedTestViewModel,
@@ -23,7 +24,7 @@ internal suspend fun refreshPlanSpeed(
         )
     }
 
-    tf.a_2.a.a(
+    Timber.d(
         " viewModel.isPlanSpeedGreat %s %s ",
         planSpeedState.element.value,
         viewModel.isFirstRun()

@@ -10,9 +10,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.util.CMAAnalytics
-import app.navigation.NavRoute.MoreWifiOptions2SpeedTest
-import app.navigation.NavRoute.SpeedTestCheckForOutage2SpeedTestCheckForOutage2
-import app.navigation.NavRoute.TroubleshootOutageScreen2TroubleshootDifficutiesScreen
+import app.navigation.NavRoute.MoreWifiOptionsToSpeedTestScreen as MoreWifiOptions2SpeedTest
+import app.navigation.NavRoute.SpeedTestCheckForOutageToSpeedTestOutageFound as SpeedTestCheckForOutage2SpeedTestCheckForOutage2
+import app.navigation.NavRoute.TroubleShootOutageScreenToTroubleShootDifficultiesScreen as TroubleshootOutageScreen2TroubleshootDifficutiesScreen
 import troubleshoot.TroubleshootEvent
 import troubleshoot.TroubleshootFlags
 import troubleshoot.TroubleshootTemplate
@@ -32,7 +32,7 @@ fun SpeedTestCheckForOutage(
     // Keyed on lifecycleOwner, so a new owner disposes and re-runs this effect, calling
     // onScreenDisposed for the old one.
     DisposableEffect(lifecycleOwner) {
-        TroubleshootFlags.isClickDiff = Qa.c_2.a.b()
+        TroubleshootFlags.isClickDiff = false
         onDispose {
             CMAAnalytics.logEvent("speed_test_check_for_outage", "onDispose")
             viewModel.onScreenDisposed(lifecycleOwner)

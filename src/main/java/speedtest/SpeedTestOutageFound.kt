@@ -23,7 +23,7 @@ fun SpeedTestOutageFound(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Runs on every recomposition, not once, so the flag is set again each time this screen
     // redraws.
-    HomeAnimateState.setFromMoreOption(true)
+    HomeAnimateState.isFromMoreOption = true
     val spotLightState = viewModel.spotLightCard.collectAsState()
     // Keyed on the lifecycle owner, so the observer is removed when the screen leaves composition
     // or the owner changes.
@@ -58,7 +58,7 @@ fun SpeedTestOutageFound(
         primaryButtonText = "",
         secondaryButtonText = secondaryButtonText,
         onPrimaryButtonClick = {
-            onNavigate(NavRoute.ToWifiHomeScreen.getRoute())
+            onNavigate(NavRoute.ToWifiHomeScreen.route)
         },
         lottieAnimResId = R.raw.trouble_shoot_icon,
         primaryButtonVisible = hasOutage.not(),
@@ -66,7 +66,7 @@ fun SpeedTestOutageFound(
         onMaybeLaterClick = {
             CMAAnalytics.logAction("outageinarea_maybelater", "onclick-Maybe later")
             CMAAnalytics.logClick("link_text","outageinarea_maybelater")
-            onNavigate(NavRoute.SpeedTestToMoreOptionsScreen.getRoute())
+            onNavigate(NavRoute.SpeedTestToMoreOptionsScreen.route)
         },
         generalNeedHelpViewVisibility = true,
         onToggleContent = {
@@ -75,7 +75,7 @@ fun SpeedTestOutageFound(
                 CMAAnalytics.logClick("link_text","outageinarea_istillwanttorunaspeedtest")
                 // Route takes the form "<route>/false/chatintent".
                 onNavigate(
-                    NavRoute.MoreWifiOptionsToSpeedTestScreen.getRoute()+ "/" + false + "/" + "chatintent"
+                    NavRoute.MoreWifiOptionsToSpeedTestScreen.route+ "/" + false + "/" + "chatintent"
                 )
             } else {
 
@@ -86,7 +86,7 @@ fun SpeedTestOutageFound(
                     spotLightState.value.toJson(), true
                 )
                 onNavigate(
-                    NavRoute.OutageSpotlightCardToOutageInfoScreen.getRoute()
+                    NavRoute.OutageSpotlightCardToOutageInfoScreen.route
                 )
             }
         },

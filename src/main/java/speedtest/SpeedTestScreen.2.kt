@@ -69,18 +69,18 @@ import java.text.DecimalFormat
 import kotlin.math.abs
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
-import app.ui.components.ErrorScreenTemplate
-import app.ui.components.HeadingText
+import app.ui.components.showErrorScreenTemplate
+import app.ui.components.StandardText
 import app.ui.components.PrimaryButton
 import app.ui.components.SecondaryButton
 import app.ui.dialog.OverlayDialog
 import app.navigation.NavRoute
 import app.routes.homeRoute
-import app.theme.AppFontFamily
-import app.theme.ContainerBackground
-import app.theme.DialogHighlight
-import app.theme.LinkColor
-import app.theme.SpeedTestBackground
+import app.theme.ThemeDefaults.buttonStyles as AppFontFamily
+import app.theme.ColorPalette.containerBackground as ContainerBackground
+import app.theme.ColorPalette.highlight as DialogHighlight
+import app.theme.ColorPalette.linkColor as LinkColor
+import app.theme.ColorPalette.background as SpeedTestBackground
 import app.theme.Typography
 import timber.log.Timber
 
@@ -235,7 +235,7 @@ object SpeedTestScreen {
 						LaunchedEffect(true) {}
 						heading = stringResource(if (AppState.isFromMoreOptions) 2131952458 else 2131952037)
 					}
-					HeadingText(
+					StandardText(
 						modifier = Modifier.padding(start = 21.dp, top = 150.dp, end = 21.dp),
 						text = heading,
 						textAlign = TextAlign.Center,
@@ -375,7 +375,7 @@ object SpeedTestScreen {
 			if (!AppState.isFromMoreOptions) {
 				message = stringResource(2131953197)
 			}
-			ErrorScreenTemplate(onRetry, title, message)
+			showErrorScreenTemplate(onRetry, title, message)
 		}
 	}
 

@@ -35,7 +35,7 @@ private suspend fun collectSpeedTestJob(
             }
 
             is SpeedTestResult.SpeedTestFailure -> {
-                if (!AppState.isFromMoreOptions())
+                if (!AppState.isFromMoreOptions)
                     CMAAnalytics.logScreen("ts_health_check_failed")
                 else
                     CMAAnalytics.logScreen("speedtest_failed")
@@ -149,7 +149,7 @@ private suspend fun resetGatewayJob(
     if (WiFiUtils().isDeviceManagementSupported() && !AppState.deadZoneApiError) {
         onRouteAction(NavRoute.WifiHealthCheckScreenToCheckDeadZoneScreen.route + "/$dID")
     } else {
-        if (AppState.getUserDeviceType() != UserDeviceType.BYOM)
+        if (AppState.userDeviceType != UserDeviceType.BYOM)
             onRouteAction(
                 NavRoute.CheckDeadZoneScreenToDeviceConnectionQualityScreen.route + "/$dID"
             )
@@ -170,7 +170,7 @@ private suspend fun redirectAfterDelayJob(
     if (WiFiUtils().isDeviceManagementSupported() && !AppState.deadZoneApiError) {
         onRouteAction(NavRoute.WifiHealthCheckScreenToCheckDeadZoneScreen.route + "/$dID")
     } else {
-        if (AppState.getUserDeviceType() != UserDeviceType.BYOM)
+        if (AppState.userDeviceType != UserDeviceType.BYOM)
             onRouteAction(
                 NavRoute.CheckDeadZoneScreenToDeviceConnectionQualityScreen.route + "/$dID"
             )

@@ -24,13 +24,16 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Holds the speed-test screen state as Compose state. Runs the test off the main thread and grades
  * the returned percentages into messages and an animation for the subscriber's plan priority. Also
  * forwards app rating and review calls.
  */
-internal class SpeedTestViewModel(
+@HiltViewModel
+internal class SpeedTestViewModel @Inject constructor(
     application: Application,
     private val speedTestUseCase: SpeedTestUseCase,
     private val appRatingUseCase: AppRatingManager,
@@ -92,7 +95,7 @@ internal class SpeedTestViewModel(
                     setSpeedTestResponse(result.data?: SpeedTestResponse())
                     // The plan priority comes from AppState, not from the test result, and selects
                     // which grading method runs.
-                    getSpeedTestResponse().speedPlan = AppState.getSpeedPlan()
+                    getSpeedTestResponse().speedPlan = AppState.speedPlan
                     // Branch order matters. If the device reports no upload support, only download
                     // is graded, even when an upload figure exists. If support is reported but
                     // upload is absent, download is still graded alone. The upload variants run

@@ -3,6 +3,7 @@ package speedtest
 import androidx.compose.runtime.MutableState
 import com.zentano.cma.core.presentation.MainActivity
 import kotlin.jvm.internal.Ref
+import timber.log.Timber
 
 internal suspend fun watchTimerCompletion(
     viewModel: SpeedTestViewModel,
@@ -12,7 +13,7 @@ internal suspend fun watchTimerCompletion(
     // Collection ends only when the flow completes or the coroutine is cancelled; a false value is
     // logged and nothing else.
     viewModel.appReviewResult.collect { timerCompleted ->
-        tf.a_2.a.i("PReview").b("timerCompleted.collect %s ", timerCompleted)
+        Timber.tag("PReview").i("timerCompleted.collect %s ", timerCompleted)
         if (timerCompleted) {
             viewModel.trackScreen(
                 mainActivity,

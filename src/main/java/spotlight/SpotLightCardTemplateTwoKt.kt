@@ -34,21 +34,20 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import buttons.buttonBorderWithIcon
+import app.ui.components.buttonBorderWithIcon
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.spotlightCardHeightSmall
 import com.zentano.cma.core.util.spotlightCardWidthSmall
 import com.zentano.cma.feature_home.R
-import components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 import kotlinx.coroutines.delay
-import theme.AppTypography
-import theme.ErrorFixed
-import theme.SurfaceHover
-import theme.spacing
-import theme.subtitleStartPadding
-import theme.verticalSpacing
-
+import app.theme.AppTypography
+import app.theme.ColorPalette.errorFixed as ErrorFixed
+import app.theme.ColorPalette.surfaceHover as SurfaceHover
+import app.theme.AppDimens.spacing
+import app.theme.AppDimens.spacingMedium as subtitleStartPadding
+import app.theme.AppDimens.verticalSpacing
 @Composable
 fun SpotLightCardTemplateTwo(
     isActive: Boolean = true,
@@ -79,7 +78,7 @@ fun SpotLightCardTemplateTwo(
         // then.
         delay(200L)
         // The bottom-sheet flag is raised together with the reveal, after the same 200 ms wait.
-        HomeAnimateState.setBottomSheetVisible(true)
+        HomeAnimateState.isBottomSheetVisible = true
         showContent = true
         // Logged even when showImage is false, where the content is already on screen without
         // waiting.
@@ -194,7 +193,7 @@ fun CardContentSpotLightCardTemplateTwo(
                         // The icon and its gap appear only on active cards, so inactive titles
                         // start at the padding edge.
                         if (isActive) {
-                            standardSpotlightImage(Modifier, image)
+                            StandardSpotlightImage(Modifier, image)
                             Spacer(modifier = Modifier.width(spacing))
                         }
 

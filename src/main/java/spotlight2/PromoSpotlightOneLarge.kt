@@ -1,11 +1,12 @@
 package spotlight2
 
-import B7.PromoButton
-import H7.Typography
-import H7.cardPadding
-import H7.dismissRowHeight
-import H7.imageSpacerHeight
-import H7.promoImageSize
+import com.zentano.cma.R
+import app.ui.components.smallButtonWithIcon
+import app.theme.Typography
+import app.theme.AppDimens.cardPadding
+import app.theme.AppDimens.dismissRowHeight
+import app.theme.AppDimens.spacerHeight as imageSpacerHeight
+import app.theme.AppDimens.spotlightImageSize as promoImageSize
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -98,7 +99,7 @@ private fun promoSpotlightOneLargeContent(card: Card, onSecondaryClick: () -> Un
                             modifier = Modifier
                                     .width(promoImageSize)
                                     .height(promoImageSize),
-                            imageUrl = it,
+                            imageData = it,
                     )
                 }
             }
@@ -110,11 +111,11 @@ private fun promoSpotlightOneLargeContent(card: Card, onSecondaryClick: () -> Un
             Spacer(modifier = Modifier.height(8.dp))
             Text(text = card.body ?: "", textAlign = TextAlign.Center, maxLines = 3, style = Typography.bodyStyle)
             Spacer(modifier = Modifier.height(16.dp))
-            PromoButton(
+            smallButtonWithIcon(
                 text = card.button.label ?: "",
                 modifier = Modifier.height(30.dp),
                 // link icon drawable, or none
-                iconRes = if (showLinkIcon(card.button)) 2131231246 else 0
+                iconRes = if (card.button.showLinkIcon()) 2131231246 else 0
             ) {
                 onClick.invoke()
             }

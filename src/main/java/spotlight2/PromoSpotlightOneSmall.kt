@@ -32,7 +32,7 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.showLinkIcon
 import com.zentano.cma.core.util.spotlightCardHeightSmall
 import com.zentano.cma.core.util.spotlightCardWidthSmall
 import com.zentano.cma.feature_home.R
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 
 /**
  * Small promo card. A tap on the card runs thirdAction, the button runs firstAction, and the close
@@ -99,18 +99,18 @@ private fun PromoSpotlightOneSmallContent(card: Card, firstAction: () -> Unit, s
                         verticalArrangement = Arrangement.Top
                     ) {
                         card.image?.let {
-                            standardSpotlightImage(
+                            StandardSpotlightImage(
                                 modifier = Modifier
                                     .width(AppDimens.spotlightImageSize)
                                     .height(AppDimens.spotlightImageSize),
-                                url = it
+                                imageData = it
                             )
                         }
                     }
 
                     // This spacer stays even when there is no image, so the text column still
-                    // starts AppDimens.s in.
-                    Spacer(modifier = Modifier.width(AppDimens.s))
+                    // starts AppDimens.small in.
+                    Spacer(modifier = Modifier.width(AppDimens.small))
 
                     Column(
                         verticalArrangement = Arrangement.Top
@@ -136,9 +136,9 @@ private fun PromoSpotlightOneSmallContent(card: Card, firstAction: () -> Unit, s
                         Spacer(modifier = Modifier.height(12.dp))
 
                         smallButtonWithIcon(
-                            label = card.button.label.orEmpty(),
+                            text = card.button.label.orEmpty(),
                             modifier = Modifier.height(30.dp),
-                            endIcon = if (showLinkIcon(card.button)) R.drawable.ic_internal_link else 0,
+                            iconRes = if (card.button.showLinkIcon()) R.drawable.ic_internal_link else 0,
                         ) {
                             firstAction.invoke()
                         }

@@ -1,17 +1,18 @@
 package t8
 
-import B7.BaseContainer
-import B7.CloseButton
-import B7.PromoBullets
-import B7.PromoList
-import B7.SmallBorderedButton
-import B7.StandardButton
-import B7.StandardButtonSmall
-import B7.openUrlInCustomTab
-import H7.AppDimens
-import H7.ColorPalette
-import H7.Typography
-import I7.UiEvent
+import app.ui.UiEvent
+import coil.decode.SvgDecoder
+import app.ui.components.BaseContainer
+import app.ui.components.CloseButton
+import app.ui.components.PromoBullets
+import app.ui.components.PromoList
+import app.ui.components.smallBorderedButton
+import app.ui.components.standardButton
+import app.ui.components.standardButtonSmall
+import app.ui.components.openUrlInCustomTab
+import app.theme.AppDimens
+import app.theme.ColorPalette
+import app.theme.Typography
 import android.content.Intent
 import android.net.Uri
 import android.text.SpannableStringBuilder
@@ -162,7 +163,7 @@ internal fun PromoMoreInfoScreen(
                                     Image(
                                         painter = rememberAsyncImagePainter(
                                             model = ImageRequest.Builder(LocalContext.current).data(card.image)
-                                                .decoderFactory(p3.w_2.b_2()).build()
+                                                .decoderFactory(SvgDecoder.Factory()).build()
                                         ),
                                         contentDescription = "",
                                         modifier = Modifier
@@ -250,7 +251,7 @@ internal fun PromoMoreInfoScreen(
                                             halfButtons.forEach { button ->
                                                 when (button.template) {
                                                     "orange" -> {
-                                                        StandardButtonSmall(
+                                                        standardButtonSmall(
                                                             modifier = Modifier
                                                                 .width(160.dp)
                                                                 .weight(1f),
@@ -262,7 +263,7 @@ internal fun PromoMoreInfoScreen(
                                                     }
 
                                                     "white" -> {
-                                                        SmallBorderedButton(
+                                                        smallBorderedButton(
                                                             modifier = Modifier
                                                                 .width(160.dp)
                                                                 .weight(1f),
@@ -284,7 +285,7 @@ internal fun PromoMoreInfoScreen(
                                         fullButtons.forEach { button ->
                                             when (button.template) {
                                                 "orange" -> {
-                                                    StandardButton(
+                                                    standardButton(
                                                         text = button.label ?: "",
                                                         onClick = {
                                                             viewModel.clickActionButton(button)
@@ -294,7 +295,7 @@ internal fun PromoMoreInfoScreen(
                                                 }
 
                                                 "white" -> {
-                                                    SmallBorderedButton(
+                                                    smallBorderedButton(
                                                         modifier = Modifier.fillMaxWidth(),
                                                         text = button.label ?: "",
                                                         onClick = {

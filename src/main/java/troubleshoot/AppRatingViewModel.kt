@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import app.auth.usecase.AppRatingManager
@@ -13,8 +14,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AppRatingViewModel(
+@HiltViewModel
+class AppRatingViewModel @Inject constructor(
     application: Application,
     private val appRatingUseCase: AppRatingManager,
     private val stringResourceProvider: StringResourcesProvider
@@ -60,12 +64,12 @@ class AppRatingViewModel(
 
 
    fun observeRatingPrompt() {
-            uiScope.launch {
+            getUiScope().launch {
                 appRatingUseCase.showRatingIfNeeded { isDialogPresented ->
                     if (isDialogPresented) {
                         // The send runs in its own coroutine so the callback does not wait for a
                         // collector.
-                        uiScope.launch {
+                        getUiScope().launch {
                             eventChannel.send(UiEvent.Logout)
                         }
                     }

@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable

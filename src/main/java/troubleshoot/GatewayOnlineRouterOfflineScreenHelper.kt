@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth

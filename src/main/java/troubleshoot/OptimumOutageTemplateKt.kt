@@ -1,12 +1,13 @@
 package troubleshoot
 
-import B7.SecondaryButton
-import B7.StandardButton
-import B7.closeButton
-import E7.NavRoute
-import H7.AppDimens
-import H7.ColorPalette
-import H7.Typography
+import com.zentano.cma.R
+import app.ui.components.SecondaryButton
+import app.ui.components.standardButton
+import app.ui.components.CloseButton
+import app.navigation.NavRoute
+import app.theme.AppDimens
+import app.theme.ColorPalette
+import app.theme.Typography
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
@@ -24,7 +25,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import app.chat.button.ChatButtonTemplate
 
 /**
@@ -52,10 +53,10 @@ fun MiddleContentOutage(
                 bottom = 0.dp
             ),
             textAlign = TextAlign.Start,
-            style = if (flag) Typography.getTextStyle2() else Typography.getTextStyle4()
+            style = if (flag) Typography.textStyle2 else Typography.textStyle4
         )
         // The first slot is followed by paragraph spacing, the second by the tighter line spacing.
-        Spacer(modifier = Modifier.height(AppDimens.paragraphSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.paragraphSpacing))
     }
 
     // Handle text2
@@ -69,9 +70,9 @@ fun MiddleContentOutage(
                 bottom = 0.dp
             ),
             textAlign = TextAlign.Start,
-            style = if (flag) Typography.getTextStyle68() else Typography.getTextStyle74()
+            style = if (flag) Typography.textStyle68 else Typography.textStyle74
         )
-        Spacer(modifier = Modifier.height(AppDimens.lineSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.lineSpacing))
     }
 
     // Handle text3
@@ -85,9 +86,9 @@ fun MiddleContentOutage(
                 bottom = 0.dp
             ),
             textAlign = TextAlign.Start,
-            style = if (flag) Typography.getTextStyle68() else Typography.getTextStyle74()
+            style = if (flag) Typography.textStyle68 else Typography.textStyle74
         )
-        Spacer(modifier = Modifier.height(AppDimens.paragraphSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.paragraphSpacing))
     }
 
     // Handle text4
@@ -103,16 +104,16 @@ fun MiddleContentOutage(
                 bottom = 0.dp
             ),
             textAlign = TextAlign.Start,
-            style = if (flag) Typography.getTextStyle68() else Typography.getTextStyle74(),
-            color = ColorPalette.getTertiaryFixed()
+            style = if (flag) Typography.textStyle68 else Typography.textStyle74,
+            color = ColorPalette.tertiaryFixed
         )
     }
     if (textString5.isNotEmpty()) {
         // The spacer sits inside this check, so an empty slot five leaves no gap after slot four.
-        Spacer(modifier = Modifier.height(AppDimens.paragraphSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.paragraphSpacing))
         Text(
             text = textString5,
-            style = Typography.getTextStyle83(),
+            style = Typography.textStyle83,
         )
     }
 }
@@ -150,9 +151,9 @@ fun OptimumOutageTemplate(
         .height(height)
         .background(
             if (isPrimary) {
-                ColorPalette.getOnTertiary()
+                ColorPalette.onTertiary
             } else {
-                ColorPalette.getSurfaceMuted()
+                ColorPalette.surfaceMuted
             }
         )
     ) {
@@ -167,7 +168,7 @@ fun OptimumOutageTemplate(
                 if (!isPrimary) {
                     Column {
                         // Top spacing lines the icon up with the first text line.
-                        Spacer(Modifier.height(AppDimens.iconTopSpacing()))
+                        Spacer(Modifier.height(AppDimens.iconTopSpacing))
                         Image(
                             painter = painterResource(
                                 R.drawable.system_sref_automation_icon_alert_warning_24x24
@@ -178,7 +179,7 @@ fun OptimumOutageTemplate(
                                 .width(32.dp)
                         )
                     }
-                    Spacer(Modifier.width(AppDimens.iconSpacing()))
+                    Spacer(Modifier.width(AppDimens.iconSpacing))
                 }
                 Column {
                     // Arguments are positional, so title fills slot one, subtitle slot two, and
@@ -210,29 +211,29 @@ fun OptimumOutageTemplate(
                 )
                 // The gap between buttons is added only when a secondary button follows.
                 if (secondaryButtonText.isNotEmpty()) {
-                    Spacer(Modifier.height(AppDimens.lineSpacing()))
+                    Spacer(Modifier.height(AppDimens.lineSpacing))
                 }
             } else {
                 if (primaryButtonText.isNotEmpty()) {
-                    StandardButton(
+                    standardButton(
                         modifier = Modifier.padding(end = 2.dp),
                         text = primaryButtonText,
                         colors = if (isPrimary) {
                             ButtonDefaults.buttonColors(
-                                containerColor = ColorPalette.getButtonContainer(),
-                                contentColor = ColorPalette.getOnTertiary()
+                                containerColor = ColorPalette.buttonContainer,
+                                contentColor = ColorPalette.onTertiary
                             )
                         } else {
                             ButtonDefaults.buttonColors(
-                                containerColor = ColorPalette.getOnTertiary(),
-                                contentColor = ColorPalette.getSurfaceMuted()
+                                containerColor = ColorPalette.onTertiary,
+                                contentColor = ColorPalette.surfaceMuted
                             )
                         },
-                        borderColor = if (isPrimary) ColorPalette.getButtonBorder() else ColorPalette.getSurfaceMuted(),
+                        borderColor = if (isPrimary) ColorPalette.buttonBorder else ColorPalette.surfaceMuted,
                         onClick = { onPrimary() }
                     )
                     if (secondaryButtonText.isNotEmpty()) {
-                        Spacer(Modifier.height(AppDimens.lineSpacing()))
+                        Spacer(Modifier.height(AppDimens.lineSpacing))
                     }
                 }
 
@@ -247,7 +248,7 @@ fun OptimumOutageTemplate(
                     previousRoute = NavRoute.Troubleshoot.route,
                     onIgnore = onIgnore,
                     showChatIcon = true,
-                    borderColor = ColorPalette.getButtonBorder(),
+                    borderColor = ColorPalette.buttonBorder,
                     isOutlined = true,
                 )
             } else {
@@ -258,20 +259,20 @@ fun OptimumOutageTemplate(
                             .padding(end = 2.dp),
                         text = secondaryButtonText,
                         colors = ButtonDefaults.buttonColors(
-                            containerColor = ColorPalette.getSurfaceMuted(),
-                            contentColor = ColorPalette.getOnTertiary()
+                            containerColor = ColorPalette.surfaceMuted,
+                            contentColor = ColorPalette.onTertiary
                         ),
-                        borderColor = ColorPalette.getButtonBorder(),
+                        borderColor = ColorPalette.buttonBorder,
                         hasPrimaryButton = primaryButtonText.isNotEmpty(),
                         onClick = { onWhite() }
                     )
             }
         }
         // Keeps the buttons above the system navigation bar, with a paragraph gap to spare.
-        Spacer(Modifier.height(getNavigationBarPadding() + AppDimens.paragraphSpacing()))
+        Spacer(Modifier.height(navigationBarPadding + AppDimens.paragraphSpacing))
         // The close button is placed after the bottom spacer and calls texti5 when pressed.
         if (isTools) {
-            closeButton(
+            CloseButton(
                 iconColor = "white",
                 onClick = { texti5() }
             )

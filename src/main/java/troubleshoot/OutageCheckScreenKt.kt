@@ -10,8 +10,8 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.hilt.navigation.compose.hiltViewModel
-import app.navigation.Screen.ChatLandingScreenToHomeScreen
-import app.navigation.Screen.ToWifiHomeScreen
+import app.navigation.NavRoute.ChatLandingScreenToHomeScreen
+import app.navigation.NavRoute.ToWifiHomeScreen
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil

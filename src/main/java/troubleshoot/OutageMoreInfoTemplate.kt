@@ -1,17 +1,18 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import app.chat.button.ChatButton
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.AppTypography
-import app.theme.onSurfaceInverse
-import app.theme.onTertiary
-import app.theme.primaryFixed
-import app.theme.surfaceTint
-import app.theme.textHighlight
+import app.theme.ColorPalette.onSurfaceInverse
+import app.theme.ColorPalette.onTertiary
+import app.theme.ColorPalette.primaryFixed
+import app.theme.ColorPalette.surfaceTint
+import app.theme.ColorPalette.highlight as textHighlight
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
 import androidx.compose.foundation.Image
@@ -238,7 +239,7 @@ fun OutageMoreInfoTemplate(
 
 
                 if (showCloseButton) {
-                    closeButton(
+                    CloseButton(
                         iconColor = "white",
                         onClick = { onClose() }
                     )

@@ -35,19 +35,18 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import app.ui.components.BaseContainer
-import components.BorderedButton
-import components.FooterButton
-import app.ui.components.StandardButton
+import app.ui.components.BorderedButton
+import app.ui.components.CloseButton
+import app.ui.components.standardButton
 import app.ui.components.StandardImage
-import theme.AppFontFamily
-import theme.AppTypography
-import theme.BackgroundColor
-import theme.ImageBottomPadding
-import theme.SpacingLarge
-import theme.SpacingMedium
-import theme.TextPrimary
-import theme.TitleSpacing
-
+import app.theme.ThemeDefaults.buttonStyles as AppFontFamily
+import app.theme.AppTypography
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.AppDimens.spacingLarge as ImageBottomPadding
+import app.theme.AppDimens.spacingLarge as SpacingLarge
+import app.theme.AppDimens.spacingMedium as SpacingMedium
+import app.theme.ColorPalette.textPrimary as TextPrimary
+import app.theme.AppDimens.titleSpacing as TitleSpacing
 /**
  * Screen scaffold with two layouts. With neither showBack nor showTopAction it shows an image or
  * Lottie hero and then text. Otherwise it shows a header bar with back and text actions and then
@@ -208,7 +207,7 @@ fun TroubleShootTemplate(
                         )
                     }
                     if (primaryButtonText != "") {
-                        StandardButton(Modifier, primaryButtonText, onClick = { onPrimaryClick() })
+                        standardButton(Modifier, primaryButtonText, onClick = { onPrimaryClick() })
                     }
                     // This keeps exactly one SpacingMedium gap after the primary button. When a
                     // secondary button follows, its own leading spacer at the next block gives
@@ -219,7 +218,7 @@ fun TroubleShootTemplate(
                     if (secondaryButtonText != "") {
                         Spacer(modifier = Modifier.height(SpacingMedium))
                         if (!isSecondaryLarge) {
-                            StandardButton(text = secondaryButtonText, onClick = { onSecondaryClick() })
+                            standardButton(text = secondaryButtonText, onClick = { onSecondaryClick() })
                         } else {
                             // outlined is true only when a primary button is also shown. A lone
                             // large secondary button is passed outlined = false.
@@ -248,7 +247,7 @@ fun TroubleShootTemplate(
                                 .height(80.dp),
                             contentAlignment = Alignment.Center
                         ) {
-                            FooterButton(onClick = { onFooterClick() })
+                            CloseButton(onClick = { onFooterClick() })
                         }
                     }
                 }
@@ -360,12 +359,12 @@ fun TroubleShootTemplate(
                 Spacer(modifier = Modifier.weight(1f))
 
                 if (primaryButtonText != "") {
-                    StandardButton(Modifier, primaryButtonText, onClick = { onPrimaryClick() })
+                    standardButton(Modifier, primaryButtonText, onClick = { onPrimaryClick() })
                 }
                 if (secondaryButtonText != "") {
                     Spacer(modifier = Modifier.height(SpacingMedium))
                     if (!isSecondaryLarge) {
-                        StandardButton(text = secondaryButtonText, onClick = { onSecondaryClick() })
+                        standardButton(text = secondaryButtonText, onClick = { onSecondaryClick() })
                     } else {
                         BorderedButton(
                             Modifier.fillMaxWidth(),
@@ -386,7 +385,7 @@ fun TroubleShootTemplate(
                             .padding(top = 10.dp, bottom = 10.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        FooterButton(onClick = { onFooterClick() })
+                        CloseButton(onClick = { onFooterClick() })
                     }
                 }
             }

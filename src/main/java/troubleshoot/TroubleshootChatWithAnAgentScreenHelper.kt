@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Arrangement
@@ -18,7 +19,7 @@ import app.restart2.ContactScreenType
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
-import tf.a_2
+import timber.log.Timber
 
 /**
  * Contact-support screen. Cancel routes by source, back goes through the dispatcher, and chat is
@@ -37,7 +38,7 @@ fun TroubleshootChatWithAnAgentScreen(
     // this constant name.
     LaunchedEffect(Unit) {
         if (analyticScreenName.isNotEmpty()) {
-            a_2.a.i("GALog").b("ON_START, %s", analyticScreenName)
+            Timber.tag("GALog").i("ON_START, %s", analyticScreenName)
             CMAAnalytics.logScreen(analyticScreenName)
         }
     }
@@ -91,7 +92,7 @@ private fun ContactSupportDialogContent(
 
 private fun onChatUsClicked(analyticScreenName: String) {
     CMAAnalytics.logAction(analyticScreenName, "onclick-Chat us")
-    a_2.a.i("textAction").b("on click action")
+    Timber.tag("textAction").i("on click action")
 }
 
 private fun onCancelClicked(

@@ -1,17 +1,17 @@
 package troubleshoot
 
-import B7.ColorMode
-import B7.DoubleColumnLayout
-import B7.ErrorScreenTemplate
-import B7.SecondaryButton
-import B7.StandardButton
-import B7.StandardText
-import B7.closeButton
-import B7.openCustomTab
-import E7.NavRoute
-import H7.ColorPalette
-import H7.Dimens
-import H7.Typography
+import app.ui.components.ColorMode
+import app.ui.components.DoubleColumnLayout
+import app.ui.components.showErrorScreenTemplate
+import app.ui.components.SecondaryButton
+import app.ui.components.standardButton
+import app.ui.components.StandardText
+import app.ui.components.CloseButton
+import app.ui.components.openCustomTab
+import app.navigation.NavRoute
+import app.theme.ColorPalette
+import app.theme.Dimens
+import app.theme.Typography
 import app.restart2.ScreenRoute
 import androidx.activity.compose.LocalActivity
 import androidx.compose.animation.AnimatedVisibility
@@ -57,7 +57,7 @@ import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.data.model.UserDeviceType
 import kotlinx.coroutines.delay
-import tf.Logger
+import app.logging.Logger
 
 object TroubleshootCheckDeadZoneScreen {
 
@@ -318,7 +318,7 @@ object TroubleshootCheckDeadZoneScreen {
         } else {
             // The retry action goes back to the troubleshoot start screen, not to a rerun of this
             // scan.
-            ErrorScreenTemplate(
+            showErrorScreenTemplate(
                 { onNavigateNextScreen(NavRoute.TroubleshootStartScreen.route) },
                 stringResource(id = 2131953063),
                 stringResource(id = 2131953197)
@@ -331,7 +331,7 @@ object TroubleshootCheckDeadZoneScreen {
         val uriHandler = LocalUriHandler.current
         val context = LocalContext.current
 
-        StandardButton(
+        standardButton(
             text = stringResource(id = R.string.wifi_dead_zone_take_me_to_upgrade_page), onClick = {
                 CMAAnalytics.logAction(
                     "ts_health_check_failed",
@@ -349,7 +349,7 @@ object TroubleshootCheckDeadZoneScreen {
             text = stringResource(id = R.string.wifi_dead_zone_may_be_later), onClick = {
                 CMAAnalytics.logAction("ts_health_check_failed", "May be later")
 
-                onNavigateNextScreen(NavRoute.TroubleshootCheckDeadZoneScreenToWifiHomeScreen.route)
+                onNavigateNextScreen(NavRoute.TroubleshootOnboardingScreenToWifiHomeScreen.route)
             }
         )
 
@@ -364,7 +364,7 @@ object TroubleshootCheckDeadZoneScreen {
         // This log call sits in the composable body, so it runs on every recomposition of this
         // button.
         Logger.log("closebutton TroubleshootcheckDeadZoneScreen ")
-        closeButton(
+        CloseButton(
             size = Dimens.closeButtonSize,
             isBorderVisible = true,
             onClick = {

@@ -16,14 +16,13 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.StandardText
-import components.closeButton
+import app.ui.components.CloseButton
 import app.restart2.ConnectionStatus
 import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Full-screen extender outage notice. On close it hands a route to the caller instead of
  * navigating itself.
@@ -46,9 +45,9 @@ object TroubleshootExtenderOutageScreen {
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(
-                        top = AppDimens.verticalPadding(),
-                        start = AppDimens.horizontalPadding(),
-                        end = AppDimens.horizontalPadding()
+                        top = AppDimens.verticalPadding,
+                        start = AppDimens.horizontalPadding,
+                        end = AppDimens.horizontalPadding
                     ),
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -79,7 +78,7 @@ object TroubleshootExtenderOutageScreen {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
 
-                closeButton(
+                CloseButton(
                     onClick = { onCloseClicked(onClose, sharedViewModel) }
                 )
 

@@ -37,16 +37,16 @@ import app.review.AppReviewHelper
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.ui.AppScreens
+import app.ui.DeviceScreens
 import app.ui.UiEvent
-import app.ui.components.AppSurface
+import app.ui.components.BaseContainer
 import app.ui.components.ConnectionState
 import app.ui.components.asyncDeviceImageLoader
 import app.ui.components.deviceStatusIcon
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
-import app.ui.components.standardText
-import app.ui.toAppScreens
+import app.ui.components.StandardText
+import app.ui.toDeviceScreen
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.R
@@ -83,8 +83,8 @@ object TroubleshootExtenderSuccessScreen {
             // valueOf throws IllegalArgumentException unless screenName matches an AppScreens
             // constant name, ignoring case. Locale.ROOT keeps a device locale's case rules from
             // changing that match.
-            when (AppScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
-                AppScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
+            when (DeviceScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
+                DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
                     appRatingViewModel.setInitialized(true)
                     if (appRatingViewModel.deviceState.statusIcon is ConnectionStatus.Online) {
                         finalText.value = "healthcheck_extender_offline_extender_back_online"
@@ -129,7 +129,7 @@ object TroubleshootExtenderSuccessScreen {
         // Shared troubleshoot data is handed over before the texts are normalized and the screen
         // is loaded. When there is no shared data, that step is skipped and loading still runs.
         LaunchedEffect(true) {
-            val trouble = sharedViewModel.getTroubleShootData()
+            val trouble = sharedViewModel.troubleShootData
             if (trouble != null) {
                 appRatingViewModel.addTroubleShootData(trouble)
             }
@@ -151,8 +151,8 @@ object TroubleshootExtenderSuccessScreen {
             onDispose {
                 // This is the same valueOf call as above, so an unmatched screenName also throws
                 // while the screen is disposed.
-                when (AppScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
-                    AppScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
+                when (DeviceScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
+                    DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
                         if (appRatingViewModel.deviceState.statusIcon is ConnectionStatus.Online) {
                             CMAAnalytics.logEvent("healthcheck_extender_offline_extender_back_online", "onDispose")
                         } else {
@@ -182,7 +182,7 @@ object TroubleshootExtenderSuccessScreen {
             }
         }
 
-        AppSurface(
+        BaseContainer(
             modifier = Modifier.background(ColorPalette.white),
         ) {
             Column(
@@ -232,49 +232,49 @@ object TroubleshootExtenderSuccessScreen {
                 // Each branch ends with a weighted spacer, which pushes the buttons to the bottom
                 // of the column. A branch without one would leave the buttons directly under its
                 // text.
-                when (AppScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
-                    AppScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
-                        standardText(
+                when (DeviceScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
+                    DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
+                        StandardText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             text = stringResource(resId, appRatingViewModel.statusLabel),
                             textAlign = TextAlign.Center,
-                            textStyle = Typography.textStyle16,
+                            style = Typography.textStyle16,
                         )
 
                         Spacer(modifier = Modifier.height(30.dp))
-                        standardText(
+                        StandardText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             text = stringResource(R.string.checklist_residentialgateways_teardown_restart_extender_working_description),
                             textAlign = TextAlign.Center,
-                            textStyle = Typography.textStyle66,
+                            style = Typography.textStyle66,
                         )
                         Spacer(modifier = Modifier.weight(1f))
                     }
 
-                    AppScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
-                        standardText(
+                    DeviceScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
+                        StandardText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             text = stringResource(R.string.extender_restart_progress_description),
                             textAlign = TextAlign.Center,
-                            textStyle = Typography.textStyle16,
+                            style = Typography.textStyle16,
                         )
 
                         Spacer(modifier = Modifier.height(30.dp))
-                        standardText(
+                        StandardText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             text = stringResource(R.string.extender_issue_resolved_description),
                             textAlign = TextAlign.Center,
-                            textStyle = Typography.textStyle66,
+                            style = Typography.textStyle66,
                         )
                         Spacer(modifier = Modifier.weight(1f))
                     }
 
-                    AppScreens.TROUBLE_SHOOT_ALTICE_REPORTED_PROBLEM -> {
-                        standardText(
+                    DeviceScreens.TROUBLE_SHOOT_ALTICE_REPORTED_PROBLEM -> {
+                        StandardText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
                             text = stringResource(resId, appRatingViewModel.statusLabel),
                             textAlign = TextAlign.Center,
-                            textStyle = Typography.textStyle16,
+                            style = Typography.textStyle16,
                         )
                         Spacer(modifier = Modifier.weight(1f))
                     }
@@ -292,8 +292,8 @@ object TroubleshootExtenderSuccessScreen {
                             appRatingViewModel.resetInitialized()
                         }
 
-                        when (screenName.toAppScreens()) {
-                            AppScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
+                        when (screenName.toDeviceScreen()) {
+                            DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
                                 onNavigate(NavRoute.ToDashboardScreen.route)
                                 if (appRatingViewModel.deviceState.statusIcon is ConnectionStatus.Online) {
                                     CMAAnalytics.logAction(
@@ -309,7 +309,7 @@ object TroubleshootExtenderSuccessScreen {
                                 sharedViewModel.completeTroubleshoot()
                             }
 
-                            AppScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
+                            DeviceScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
                                 onNavigate(NavRoute.ToLocationScreen.route + "/" + screen)
                                 // Online, Unknown, Weak and Offline all log the "not back online"
                                 // event. The other branch runs only for any remaining statuses.
@@ -334,7 +334,7 @@ object TroubleshootExtenderSuccessScreen {
                                 }
                             }
 
-                            AppScreens.TROUBLE_SHOOT_ALTICE_REPORTED_PROBLEM -> {
+                            DeviceScreens.TROUBLE_SHOOT_ALTICE_REPORTED_PROBLEM -> {
                                 // The navigation groups (Offline/Disconnected/Unreachable,
                                 // Weak/LowSignal) differ from the analytics groups below
                                 // (Offline/Unknown/Weak). Changing one grouping leaves the other
@@ -383,8 +383,8 @@ object TroubleshootExtenderSuccessScreen {
                         }
                     },
                     onSecondClick = {
-                        when (screenName.toAppScreens()) {
-                            AppScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
+                        when (screenName.toDeviceScreen()) {
+                            DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
                                 // On the health-check path, this button does not complete the
                                 // troubleshoot, unlike the first button.
                                 onNavigate(NavRoute.ToWifiHomeScreen.route + "/restart_devices_screen/" + screen)
@@ -402,7 +402,7 @@ object TroubleshootExtenderSuccessScreen {
                                 }
                             }
 
-                            AppScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
+                            DeviceScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
                                 onNavigate(NavRoute.TroubleshootScreenToHome.route)
                                 when (appRatingViewModel.deviceState.statusIcon) {
                                     is ConnectionStatus.Online,

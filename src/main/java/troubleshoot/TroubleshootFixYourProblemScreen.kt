@@ -16,7 +16,7 @@ import app.ui.UiEvent
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
-import tf.a_2
+import timber.log.Timber
 
 /**
  * Entry point for the "did this fix your problem" troubleshooting step; every analytics call here
@@ -47,7 +47,7 @@ object TroubleshootFixYourProblemScreen {
         // The collect never returns, so this effect lives until the screen leaves composition and
         // is then cancelled.
         LaunchedEffect(key1 = true) {
-            a_2.a.i("GALog").b("ON_START, SCREEN_TS_PROBLEM_WITH_DEVICE_FIXED")
+            Timber.tag("GALog").i("ON_START, SCREEN_TS_PROBLEM_WITH_DEVICE_FIXED")
 
             CMAAnalytics.logScreen("ts_problem_with_device_problem_fixed?")
 

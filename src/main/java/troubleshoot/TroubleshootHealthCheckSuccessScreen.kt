@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column

@@ -15,7 +15,7 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.delay
 import app.navigation.NavRoute
-import tf.a_2
+import timber.log.Timber
 
 /**
  * Shown when no outage is found. The action button and back both lead to the Wi-Fi home screen.
@@ -62,7 +62,7 @@ object TroubleshootNoOutageFoundScreen {
 
         // Runs once each time the screen enters composition, logging one screen view per entry.
         LaunchedEffect(true) {
-            a_2.a.i("GALog").b("ON_START, SCREEN_TS_OUTAGE_NOT_FOUND")
+            Timber.tag("GALog").i("ON_START, SCREEN_TS_OUTAGE_NOT_FOUND")
             CMAAnalytics.logScreen("ts_outage_not_found")
         }
         // isShowAnimation is true from the start; only the header and action text wait for

@@ -11,10 +11,10 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.toJson
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.R
-import d.BackHandler
+import androidx.activity.compose.BackHandler
 import app.navigation.NavRoute
-import s2.LocalLifecycle
-import tf.Logger
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import app.logging.Logger
 
 object TroubleshootOutageFoundScreen {
     @Composable
@@ -26,7 +26,7 @@ object TroubleshootOutageFoundScreen {
     ) {
         // Texts stay empty until the right button reveals them
         val mutableState = remember { mutableStateOf(false) }
-        val lifecycleOwner = LocalLifecycle.current
+        val lifecycleOwner = LocalLifecycleOwner.current
         val spotlightCardFlow = model.spotlightCardFlow.collectAsState()
 
         // Keyed on the lifecycle owner, so the screen type is set and the spotlight check runs

@@ -3,9 +3,7 @@ package troubleshoot
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
-import androidx.compose.animation.f_2
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.E_2
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -20,13 +18,18 @@ import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.LinkDataText
-import components.NumberAndLinkText
-import components.NumberAndStandardText
+import app.ui.components.NumberAndLinkText
+import app.ui.components.NumberAndStandardText
 import app.navigation.NavRoute
 import app.restart2.ContactScreenType
 import app.restart2.ScreenRoute
-import s2.c_2
 import app.theme.AppDimens
+import timber.log.Timber
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.animation.core.FastOutSlowInEasing
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.compose.foundation.layout.height
 
 object TroubleshootProblemDeviceScreen {
 
@@ -47,7 +50,7 @@ object TroubleshootProblemDeviceScreen {
         // The constant key makes the screen-view log run once each time the screen enters
         // composition, not on every recomposition.
         LaunchedEffect(key1 = true) {
-            tf.a_2.a.i("GALog").b("ON_START, SCREEN_TS_PROBLEM_WITH_DEVICE")
+            Timber.tag("GALog").i("ON_START, SCREEN_TS_PROBLEM_WITH_DEVICE")
             CMAAnalytics.logScreen("ts_problem_with_device")
         }
 
@@ -55,17 +58,17 @@ object TroubleshootProblemDeviceScreen {
         val isBottomSheetVisible = HomeAnimateState.isAnimateLetsHelp
         AnimatedVisibility(
             visible = isBottomSheetVisible,
-            enter = f_2.A(
-                tween(durationMillis = 150, easing = A.E_2.e()),
+            enter = slideInVertically(
+                tween(durationMillis = 150, easing = FastOutSlowInEasing),
                 { it }
             ),
-            exit = f_2.E(
-                tween(durationMillis = 150, easing = A.E_2.e()),
+            exit = slideOutVertically(
+                tween(durationMillis = 150, easing = FastOutSlowInEasing),
                 { it }
             )
         ) {
             val wlanDetailState = AppState.wlanDetail.collectAsState()
-            val lifecycleOwner = c_2.c().current
+            val lifecycleOwner = LocalLifecycleOwner.current
             val context = LocalOnBackPressedDispatcherOwner.current
             val dispatcher = context?.onBackPressedDispatcher
 
@@ -94,7 +97,7 @@ object TroubleshootProblemDeviceScreen {
             TroubleshootBottomSheet(
                 shouldShowSecondaryCta = true,
                 bottomSheetContent = {
-                    Spacer(modifier = E_2.h(Modifier, AppDimens.stepGroupSpacing()))
+                    Spacer(modifier = Modifier.height(AppDimens.stepGroupSpacing))
                     Column(
                         modifier = Modifier
                     ) {
@@ -103,7 +106,7 @@ object TroubleshootProblemDeviceScreen {
                             timeStamp = "",
                             stepNumber = "1"
                         )
-                        Spacer(modifier = E_2.h(Modifier, AppDimens.stepSpacing()))
+                        Spacer(modifier = Modifier.height(AppDimens.stepSpacing))
                         // For unmanaged routers, step 2 ends with "." and shows no network name or
                         // password. Otherwise it ends with ":" and is followed by the 2.4 GHz name
                         // and password. A null wlan detail shows empty strings there.
@@ -117,17 +120,17 @@ object TroubleshootProblemDeviceScreen {
                             }",
                             timeStamp = "",
                             wifiNetwork2GHz = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.ssid2g ?: "",
-                            spacing = AppDimens.stepSpacing(),
+                            spacing = AppDimens.stepSpacing,
                             wifiNetworkPassword2GHz = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.password2g ?: "",
                             stepNumber = "2",
                         )
-                        Spacer(modifier = E_2.h(Modifier, AppDimens.stepGroupSpacing()))
+                        Spacer(modifier = Modifier.height(AppDimens.stepGroupSpacing))
                         NumberAndStandardText(
                             data = stringResource(R.string.ts_moved_5_step_3),
                             timeStamp = "",
                             stepNumber = "3"
                         )
-                        Spacer(modifier = E_2.h(Modifier, AppDimens.stepSpacing()))
+                        Spacer(modifier = Modifier.height(AppDimens.stepSpacing))
                         // Step 4 is left out for unmanaged or legacy routers, so those routers see
                         // only three steps.
                         if (!mainViewModel.isUnmanagedOrLegacyRouter()) {
@@ -188,7 +191,7 @@ object TroubleshootProblemDeviceScreen {
                         "ts_problem_with_device",
                         "onClick-BackAction"
                     )
-                    dispatcher?.l()
+                    dispatcher?.onBackPressed()
                     HomeAnimateState.isAnimateLetsHelp = false
                 },
                 info1Text = actionText,
@@ -207,7 +210,7 @@ object TroubleshootProblemDeviceScreen {
                         "ts_problem_with_device",
                         "onClick-secondaryBtnAction"
                     )
-                    dispatcher?.l()
+                    dispatcher?.onBackPressed()
                 },
                 shouldShowTertiaryButton = false
             )

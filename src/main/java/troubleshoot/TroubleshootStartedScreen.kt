@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.DisposableEffect
@@ -23,7 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref
-import tf.Logger
+import app.logging.Logger
 
 object TroubleshootStartedScreen {
 

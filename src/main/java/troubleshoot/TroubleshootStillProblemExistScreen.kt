@@ -14,7 +14,7 @@ import app.restart2.ContactScreenType
 import app.restart2.ScreenRoute
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.util.CMAAnalytics
-import tf.Logger
+import app.logging.Logger
 
 object TroubleshootStillProblemExistScreen {
     @Composable

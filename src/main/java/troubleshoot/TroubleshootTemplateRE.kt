@@ -24,17 +24,17 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.theme.AppFontFamily
+import app.theme.ThemeDefaults.buttonStyles as AppFontFamily
 import app.theme.AppTypography
-import app.theme.BackgroundColor
-import app.theme.ButtonSpacing
-import app.theme.DefaultSpacing
-import app.theme.HeaderBottomSpacing
-import app.theme.SectionSpacing
-import app.theme.TextColor
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.AppDimens.buttonSpacing as ButtonSpacing
+import app.theme.AppDimens.defaultSpacing as DefaultSpacing
+import app.theme.AppDimens.headerBottomSpacing as HeaderBottomSpacing
+import app.theme.AppDimens.sectionSpacing as SectionSpacing
+import app.theme.ColorPalette.textColor as TextColor
 import app.ui.components.AppIcon
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
 import com.airbnb.lottie.compose.LottieAnimation
@@ -206,7 +206,7 @@ fun TroubleShootTemplateRE(
                         }
                         // Only this layout gives the close button an extra 100dp of top padding.
                         if (showFooter) {
-                            closeButton(
+                            CloseButton(
                                 topPadding = 100.dp,
                                 centered = true,
                                 onClick = { onFooterClick() }
@@ -317,7 +317,7 @@ fun TroubleShootTemplateRE(
                         }
                     }
                     if (showFooter) {
-                        closeButton(
+                        CloseButton(
                             centered = true,
                             onClick = { onFooterClick() }
                         )

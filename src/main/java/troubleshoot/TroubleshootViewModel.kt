@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Drives the troubleshooting flow. It builds per-screen text and image state, checks the gateway's
@@ -125,7 +125,7 @@ internal class TroubleshootViewModel(
      */
     fun loadTroubleshootImage(troubleShootScreenType: TroubleshootScreenType) {
         CMAAnalytics.logEvent(TAG, "getTroubleshootImage")
-        defaultScope.launch {
+        getDefaultScope().launch {
             when (troubleShootScreenType) {
                 TroubleshootScreenType.TROUBLESHOOT_OUTAGE -> troubleshootImage.intValue = 2131886295
                 else -> {}
@@ -180,12 +180,12 @@ internal class TroubleshootViewModel(
     }
 
     fun observeAppRating() {
-        uiScope.launch {
+        getUiScope().launch {
             // A true trigger from the rating check sends Logout on troubleshootFlow. A false
             // trigger sends nothing.
             appRatingUseCase.showRatingIfNeeded { trigger ->
                 if (trigger) {
-                    uiScope.launch {
+                    getUiScope().launch {
                         _events1.send(
                             UiEvent.Logout
                         )
@@ -205,7 +205,7 @@ internal class TroubleshootViewModel(
         isGatewayActive: Boolean = true,
     ) {
         CMAAnalytics.logError(TAG, "updateTroubleShootScreenByScreen")
-        defaultScope.launch {
+        getDefaultScope().launch {
             when (troubleshootScreenType) {
                 TroubleshootScreenType.TROUBLESHOOT_OUTAGE -> {
                     troubleshootImage.intValue =
@@ -415,7 +415,7 @@ internal class TroubleshootViewModel(
         // An empty bill-pay account name skips the network call and sends OpenSettingsEvent
         // straight away.
         if (AppState.billPayAccountName.isNotEmpty())
-            uiScope.launch {
+            getUiScope().launch {
                 val result =
                     billPayUsecase.fetchSpotLightCards(
                         AppState.billPayAccountName,
@@ -454,7 +454,7 @@ internal class TroubleshootViewModel(
                 }
             }
         else
-            uiScope.launch {
+            getUiScope().launch {
                 _events.send(
                     TroubleshootEvent.OpenSettingsEvent
                 )

@@ -7,12 +7,15 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
 import com.zentano.cma.core.util.StringResourcesProvider
 import com.zentano.cma.feature_mywifi.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Builds OutageMoreInfoState once, from init. The strings are resolved at construction and never
  * refreshed.
  */
-class TroubleshootViewModel2(
+@HiltViewModel
+class TroubleshootViewModel2 @Inject constructor(
     private val stringResourcesProvider: StringResourcesProvider
 ) : ViewModel(), DefaultLifecycleObserver {
 

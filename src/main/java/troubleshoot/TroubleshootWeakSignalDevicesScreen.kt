@@ -33,7 +33,7 @@ import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.DeviceDetailsScreen
 import app.ui.components.PullToRefresh
-import app.ui.components.bottomShadowView
+import app.ui.components.BottomShadowView
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
 import com.zentano.cma.core.util.CMAAnalytics
@@ -150,13 +150,13 @@ object TroubleshootWeakSignalDevicesScreen {
     // At scroll position 0 the shadow sits 10.dp from the bottom with no offset or blur. Once the
     // list has scrolled, it moves up to 190.dp, the panel's top edge.
     if (scrollValue == 0) {
-      bottomShadowView(
+      BottomShadowView(
           paddingBottom = 10.dp,
           offsetY = 0.dp,
           blurRadius = 0.dp,
       )
     } else {
-      bottomShadowView(
+      BottomShadowView(
           paddingBottom = 190.dp,
       )
     }

@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import android.app.Application
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableDoubleStateOf
@@ -13,7 +14,7 @@ import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import app.restart2.DeviceInfo
 import app.restart2.ScreenType
-import app.ui.components.EquipmentStatus
+import app.ui.components.ConnectionState as EquipmentStatus
 import app.ui.components.statusFromColor
 import app.wifi.WifiStatusManager
 import app.wifi.WifiStatusUseCase2
@@ -48,14 +49,17 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Drives the Wi-Fi health check. It loads gateway and extender nodes, connected devices and home
  * QoE scores, counts offline and weak equipment, and picks the message and route to show. Results
  * reach the screen through Compose state and two channels.
  */
-class TroubleshootWifiHealthCheckViewModel(
+@HiltViewModel
+class TroubleshootWifiHealthCheckViewModel @Inject constructor(
     application: Application,
     private val dbDataStore: DbDataStore,
     wiFiStatusUseCase: WifiStatusUseCase2,
@@ -181,7 +185,7 @@ class TroubleshootWifiHealthCheckViewModel(
         CMAAnalytics.logEvent(tag, "getDeadZoneState")
         // get the data from AppState
 
-        uiScope.launch {
+        getUiScope().launch {
             // This reads the copy cached by loadHomeQoeScore. Before that load finishes, the list
             // is empty and DismissAction is sent.
             val dataList = AppState.homeqoeScoreResponse
@@ -260,8 +264,8 @@ class TroubleshootWifiHealthCheckViewModel(
 
         troubleShootSharedViewModel.addTroubleShootData(
             data = DeviceInfo(
-                name = getEquipmentName(equipmentPosition),
-                type = equipment.cmaEquipType.toString(),
+                deviceName = getEquipmentName(equipmentPosition),
+                deviceModel = equipment.cmaEquipType.toString(),
                 macAddress = if (isWeak) {
                     // With more than one weak extender, the whole weakDeviceList is passed as one
                     // string with its brackets removed. weakDeviceList is lateinit, so it must be
@@ -360,7 +364,7 @@ class TroubleshootWifiHealthCheckViewModel(
         if (equipmentNodes.value.isEmpty()) {
             // check if equipment nodes are empty because this function is being called in the
             // life cycle of the app (whenever you go back from another fragment)
-            uiScope.launch {
+            getUiScope().launch {
                 // check if base user
                 if (AppState.userDeviceType != UserDeviceType.BYOM) {
                     // get suppressed Macs
@@ -503,7 +507,7 @@ class TroubleshootWifiHealthCheckViewModel(
             // Home QoE scores are not loaded for BYOM users. This runs in a separate coroutine,
             // alongside the equipment fetch rather than after it.
             if (AppState.userDeviceType != UserDeviceType.BYOM)
-                uiScope.launch {
+                getUiScope().launch {
                     // get home score list
                     loadHomeQoeScore()
                 }
@@ -637,7 +641,7 @@ class TroubleshootWifiHealthCheckViewModel(
         CMAAnalytics.logEvent(tag, "getHomeqoeScore")
 
 
-        uiScope.launch {
+        getUiScope().launch {
             when (val homeQoeResponse = updateWiFiUseCase.getHomeqoeScore(
                 testTitle = "HOME SCORE",
                 parentScreenName = "Troubleshooting",

@@ -2,6 +2,7 @@ package tvhome
 
 import androidx.compose.runtime.MutableLongState
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import com.zentano.cma.core.util.CMAAnalytics
 
 private class InstallStreamClick(
@@ -23,7 +24,7 @@ private class InstallStreamClick(
             viewModel.setAppRestartEnabled(false)
 
 
-            onNavigate(HomeTargets.TvHomeScreenToOpenYourStreamBoxScreen.route)
+            onNavigate(NavRoute.TvHomeScreenToOpenYourStreamBoxScreen.route)
         }
     }
 }

@@ -9,9 +9,10 @@ import androidx.compose.ui.composed
 import app.restart2.ConnectionStatus
 import app.restart2.DeviceInfo
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
-import logging.Logger
+import app.logging.Logger
 import app.restart.TroubleShootSharedViewModel
 
 /**
@@ -45,9 +46,9 @@ fun Modifier.noRippleClickable(
                 // Null device model fields become empty strings, so DeviceInfo always receives
                 // non-null values.
                 val deviceInfo = DeviceInfo(
-                    name = AppState.deviceModel.cmaDisplayName ?: "",
-                    type = AppState.deviceModel.cmaEquipmentType ?: "",
-                    value = AppState.deviceModel.deviceMac ?: "",
+                    deviceName = AppState.deviceModel.cmaDisplayName ?: "",
+                    deviceModel = AppState.deviceModel.cmaEquipmentType ?: "",
+                    macAddress = AppState.deviceModel.deviceMac ?: "",
                     connectionStatus = ConnectionStatus.Default
                 )
                 // Device data reaches the shared view model and restart is disabled before
@@ -55,7 +56,7 @@ fun Modifier.noRippleClickable(
                 troubleShootViewModel.addTroubleShootData(deviceInfo)
                 tvHomeViewModel.setAppRestartEnabled(false)
                 // Navigate to destination
-                onNavigateToDestination(HomeTargets.GatewayManualRestartScreen.route)
+                onNavigateToDestination(NavRoute.GatewayManualRestartScreen.route)
             }
         }
     )

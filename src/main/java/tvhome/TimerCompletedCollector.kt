@@ -2,7 +2,7 @@ package tvhome
 
 import android.content.Context
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import app.logging.Logger
 
 private class TimerCompletedCollector(
     private val viewModel: TvHomeViewModel,

@@ -2,6 +2,7 @@ package tvhome
 
 import androidx.compose.runtime.MutableLongState
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import com.zentano.cma.core.util.CMAAnalytics
 
 private class TroubleshootClick(
@@ -23,7 +24,7 @@ private class TroubleshootClick(
             viewModel.setAppRestartEnabled(false)
 
 
-            onNavigate(HomeTargets.TvHomeScreenToTroubleshootTvScreen.route)
+            onNavigate(NavRoute.TvHomeScreenToTroubleshootTvScreen.route)
         }
     }
 }

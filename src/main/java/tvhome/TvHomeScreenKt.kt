@@ -51,35 +51,35 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.zentano.cma.core.data.local.model.RouterDetail
 import com.zentano.cma.core.data.local.model.getStreamDisplayName
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.toJson
-import com.zentano.cma.core.presentation.components.noRippleClickable
+import app.ui.template.noRippleClickable
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_myaccount.data.model.profile_pause.encodeProfileName
-import components.AlertScreen
-import components.BackNavigationBar
-import components.LoadingScreen
-import components.ScreenSurface
-import components.StatusBarColor
-import components.lazyRowStyle
+import app.ui.components.AlertScreen
+import app.ui.components.BackNavigationBar
+import app.ui.components.LoadingScreen
+import app.ui.components.BaseContainer
+import app.ui.components.ColorMode
+import app.ui.components.lazyRowStyle
 import model.RouterStatus
-import navigation.Screen
+import app.navigation.Screen
 import shared.SharedViewModel
 import state.UiState
-import theme.AppTypography
-import theme.LinkSpacing
-import theme.OutageBackgroundColor
-import theme.SpacingHorizontal
-import theme.SpacingLarge
-import theme.SpacingMedium
-import theme.SpacingSmall
-import theme.SpacingTiny
-import theme.SpacingTop
-import theme.SpacingXLarge
-import theme.SpacingXSmall
-import theme.StatusColumnWidth
-import theme.StreamCardWidth
-import theme.SubtitleTextColor
-import theme.TitleTextStyle
-import theme.TvHomeBackgroundColor
+import app.theme.AppTypography
+import app.theme.AppDimens.linkSpacing as LinkSpacing
+import app.theme.ColorPalette.alert as OutageBackgroundColor
+import app.theme.AppDimens.horizontalSpacing as SpacingHorizontal
+import app.theme.AppDimens.spacingLarge as SpacingLarge
+import app.theme.AppDimens.spacingMedium as SpacingMedium
+import app.theme.AppDimens.spacingSmall as SpacingSmall
+import app.theme.AppDimens.spaceTiny as SpacingTiny
+import app.theme.AppDimens.topSpacing as SpacingTop
+import app.theme.AppDimens.spacingXLarge as SpacingXLarge
+import app.theme.AppDimens.spaceExtraSmall as SpacingXSmall
+import app.theme.AppDimens.statusColumnWidth as StatusColumnWidth
+import app.theme.AppDimens.streamCardWidth as StreamCardWidth
+import app.theme.ColorPalette.secondaryText as SubtitleTextColor
+import app.theme.Typography.titleTextStyle as TitleTextStyle
+import app.theme.ColorPalette.background as TvHomeBackgroundColor
 import timber.log.Timber
 
 /**
@@ -178,9 +178,9 @@ fun TvHomeScreen(
     if (uiState == UiState.Loading) {
         LoadingScreen("tv_landing_screen")
     } else {
-        ScreenSurface(
+        BaseContainer(
             modifier = Modifier.background(backgroundColor),
-            statusBarColor = StatusBarColor.COLOR_DARK
+            edgeColor = ColorMode.COLOR_DARK
         ) {
             Column(
                 modifier = Modifier

@@ -22,8 +22,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class TvHomeViewModel(
+@HiltViewModel
+class TvHomeViewModel @Inject constructor(
     private val dbDataStore: DbDataStore,
     private val appReviewUseCase: AppReviewManager,
     private val preferenceStorage: PreferenceStorage,

@@ -17,7 +17,7 @@ import app.restart2.ScreenRoute
 import app.ui.DeviceScreens
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
-import logging.Logger
+import app.logging.Logger
 
 object CheckLightsOnXtendScreen {
     @Composable
@@ -39,10 +39,10 @@ object CheckLightsOnXtendScreen {
             val troubleShootData = sharedViewModel.troubleShootData
             // Null or unknown shared data is replaced by a fresh unknown DeviceInfo, so the view
             // model always receives a non-null value.
-            if(troubleShootData != null && troubleShootData.status != ConnectionStatus.ConnectionStatusUnknown){
+            if(troubleShootData != null && troubleShootData.connectionStatus != ConnectionStatus.Unknown){
                 viewModel.setTroubleShootData(troubleShootData)
             }else{
-                viewModel.setTroubleShootData(DeviceInfo(status = ConnectionStatus.ConnectionStatusUnknown))
+                viewModel.setTroubleShootData(DeviceInfo(connectionStatus = ConnectionStatus.Unknown))
             }
             // Runs after setTroubleShootData so the refreshed screen state reflects the data just
             // set.
@@ -68,36 +68,33 @@ object CheckLightsOnXtendScreen {
             }
         }
         XtendTemplate(
-            showAppLogo = true,
-            imageResId = viewModel.screenState.dynamicImage,
-            dynamicImageResId = viewModel.screenState.dynamicImage1,
-            showDynamicImage = true,
+            showTopImage = true,
+            topImage = viewModel.screenState.dynamicImage,
+            secondImage = viewModel.screenState.dynamicImage1,
             header = stringResource(viewModel.screenState.header),
-            isAnimation = viewModel.screenState.isAnimation1,
-            primaryCtaText = stringResource(viewModel.screenState.actionText1),
-            onPrimaryCtaClicked = { onLetsDoItClicked(viewModel, sharedViewModel, navController, navGraphRoute) },
-            secondaryCtaText = stringResource(viewModel.screenState.actionText2),
-            showSecondaryCta = true,
-            onSecondaryCtaClicked = { onSeeLightsTwoSecondsClicked(viewModel, sharedViewModel, navController, navGraphRoute) },
-            onCancelClicked = {
+            isSecondImageAnimation = viewModel.screenState.isAnimation1,
+            actionText1 = stringResource(viewModel.screenState.actionText1),
+            onAction1Click = { onLetsDoItClicked(viewModel, sharedViewModel, navController, navGraphRoute) },
+            actionText2 = stringResource(viewModel.screenState.actionText2),
+            showAction2 = true,
+            onAction2Click = { onSeeLightsTwoSecondsClicked(viewModel, sharedViewModel, navController, navGraphRoute) },
+            onCancelClick = {
                 onCancelClicked(
                     viewModel,
                     sharedViewModel,
                     navController
                 )
             },
-            showBackButton = true,
-            onBackPressed = { onBackPressed(viewModel, backDispatcher) },
-            showLoader = false,
-            showFooter = false
-        )
+            showBack = true,
+            onBackClick = { onBackPressed(viewModel, backDispatcher) },
+            isLoading = false)
     }
     private fun onCancelClicked(viewModel: ExtendViewModel, troubleShootSharedViewModel: TroubleShootSharedViewModel, navController: (String) -> Unit)  {
         CMAAnalytics.logAction(viewModel.analyticsScreenKey, "onclick-Cancel")
         val troubleShootViewModel = troubleShootSharedViewModel.troubleShootData
         // A null troubleShootData makes this comparison true, so it routes home like any known
         // status.
-        if(troubleShootViewModel?.status != ConnectionStatus.ConnectionStatusUnknown)
+        if(troubleShootViewModel?.connectionStatus != ConnectionStatus.Unknown)
             navController(ScreenRoute.HOME_SCREEN)
         else
             navController(NavRoute.CheckLightsOnXtendScreenToCancelXtendScreen.route)
@@ -109,12 +106,12 @@ object CheckLightsOnXtendScreen {
     private fun onLetsDoItClicked(viewModel: ExtendViewModel, troubleShootSharedViewModel: TroubleShootSharedViewModel, navController: (String) -> Unit, navGraphRoute: String) {
         CMAAnalytics.logAction(viewModel.analyticsScreenKey, "onclick-Lets do it")
         val troubleShootViewModel = troubleShootSharedViewModel.troubleShootData
-        if(troubleShootViewModel?.status != ConnectionStatus.ConnectionStatusUnknown) {
+        if(troubleShootViewModel?.connectionStatus != ConnectionStatus.Unknown) {
             // With the default empty navGraphRoute the target is the base route followed by a
             // trailing "/".
-            navController(NavRoute.CheckLightsOnXtendScreenToNowLetsPairTheXtendScreente.route + "/" + navGraphRoute)
+            navController(NavRoute.CheckLightsOnXtendScreenToNowLetsPairTheXtendScreen.route + "/" + navGraphRoute)
         } else {
-            navController(NavRoute.CheckLightsOnXtendScreenToNowLetsPairTheXtendScreente.route + "/" + navGraphRoute)
+            navController(NavRoute.CheckLightsOnXtendScreenToNowLetsPairTheXtendScreen.route + "/" + navGraphRoute)
         }
     }
     private fun onSeeLightsTwoSecondsClicked(viewModel: ExtendViewModel, troubleShootSharedViewModel: TroubleShootSharedViewModel, navController: (String) -> Unit, navGraphRoute: String) {
@@ -126,7 +123,7 @@ object CheckLightsOnXtendScreen {
             val troubleShootViewModel = troubleShootSharedViewModel.troubleShootData
             // A null troubleShootData takes the restart-devices support route, not the
             // install-extender one.
-            if(troubleShootViewModel?.status!= ConnectionStatus.ConnectionStatusUnknown) {
+            if(troubleShootViewModel?.connectionStatus!= ConnectionStatus.Unknown) {
                 Logger.log("chat 68,72,41,47 Do not see correct light pattern on Extender (second time)")
                 navController(NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route + "/" + DeviceScreens.RESTART_DEVICES_SCREEN + "/" + navGraphRoute)
             } else {

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import android.content.Intent
 import android.net.Uri
 import androidx.activity.OnBackPressedDispatcher
@@ -39,8 +40,8 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.ThemeDefaults
 import app.ui.components.IconAndStandardTextWithBorder
-import app.ui.components.renderStandardText
-import app.wifi.WifiInfo.WifiType
+import app.ui.components.StandardText
+import app.extender.ExtenderUseCase.WifiType
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.presentation.MainActivity
@@ -77,7 +78,7 @@ object ContactSupportScreen {
 
 			onDispose {
 				CMAAnalytics.logEvent(screenName, "onDispose")
-				extendViewModel.unregisterFromLifecycle(lifecycleOwner)
+				extendViewModel.onStop(lifecycleOwner)
 			}
 		}
 		// A constant key makes this run once per entry into composition, not on every
@@ -102,12 +103,12 @@ object ContactSupportScreen {
 		val titleToDisplay=stringResource(extendViewModel.screenState.header)
 
 
-		XtendTemplate (true,
-			onCancelClicked={onCancelClicked(screenName,  sharedViewModel,onNavigate)},
-			onBackPressed={onBackPressed(screenName,dispatcher) },
-			imageToDisplay=imageToDisplay,
-			title=titleToDisplay,
-			textToDisplay=textToDisplay,
+		XtendTemplate (showTopImage = true,
+			onCancelClick={onCancelClicked(screenName,  sharedViewModel,onNavigate)},
+			onBackClick={onBackPressed(screenName,dispatcher) },
+			topImage=imageToDisplay,
+			header=titleToDisplay,
+			contentText=textToDisplay,
 			content = {
 				Spacer(modifier = Modifier.height((AppDimens.spacerHeight)))
 				Column(
@@ -124,24 +125,24 @@ object ContactSupportScreen {
 						if(chatSupportEnabled.toBoolean()){
 
 							// The chat entry is shown but tapping it does nothing.
-							IconAndStandardTextWithBorder(TestTag = null,
-								stringText = "Chat with us",
-								{ noOpAction() },
+							IconAndStandardTextWithBorder(
+								text = "Chat with us",
+								onClick = { noOpAction() },
 								icon = R.drawable.ic_extender_chat_svg
 							)
 							Spacer(modifier = Modifier.height((AppDimens.spacerHeight)))
 
 
 						}
-						IconAndStandardTextWithBorder(TestTag = null,
-							stringText = "Call us",
-							{ dialSupport(extendViewModel,activity) },
+						IconAndStandardTextWithBorder(
+								text = "Call us",
+								onClick = { dialSupport(extendViewModel,activity) },
 							icon = R.drawable.ico_calling
 						)
 					}
 
 					val retryTryStepsAgain = stringResource(R.string.retry_to_try)
-					renderStandardText(
+					StandardText(
 						modifier = Modifier
 							.composed {
 								// Timestamp for the last click
@@ -167,7 +168,7 @@ object ContactSupportScreen {
 								}
 							},
 						text = retryTryStepsAgain,
-						textStyle = TextStyle(
+						style = TextStyle(
 							fontSize = 18.sp,
 							fontWeight = FontWeight.Normal,
 							fontFamily = ThemeDefaults.buttonStyles,
@@ -202,7 +203,7 @@ object ContactSupportScreen {
         val data: TroubleShootInfo? = sharedViewModel.troubleShootData
         // Null data gives a null status, which is not Unknown, so it also takes the connection
         // route. Only a known Unknown status goes to the cancel screen.
-        if (data?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+        if (data?.connectionStatus != ConnectionStatus.Unknown) {
             onNavigate(
                 ScreenRoute.connectionRoute()
             )

@@ -56,17 +56,14 @@ object GatewayNotPairingScreen {
         XtendTemplate(
             isLoading = false,
             header = stringResource(screenState.header),
-            content = stringResource(screenState.contentText),
-            dynamicImage = screenState.dynamicImage,
-            imageUrl = "",
-            actionText = stringResource(screenState.actionText1),
-            onAction1 = { onGatewayClick(onNavigate, screen, gatewayAddress) },
-            onBack = { onBackClick(screen, dispatcher) },
-            setBackVisibility = true,
-            onCancel = { onCancelClick(onNavigate, screen) },
-            setCancelVisibility = true,
-            showFooter = false
-        )
+            contentText = stringResource(screenState.contentText),
+            topImage = screenState.dynamicImage,
+            actionText1 = stringResource(screenState.actionText1),
+            onAction1Click = { onGatewayClick(onNavigate, screen, gatewayAddress) },
+            onBackClick = { onBackClick(screen, dispatcher) },
+            showBack = true,
+            onCancelClick = { onCancelClick(onNavigate, screen) },
+            showCancel = true)
     }
 
     private fun onGatewayClick(

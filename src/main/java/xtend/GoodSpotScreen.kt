@@ -59,15 +59,13 @@ object GoodSpotScreen {
 
         XtendTemplate(
             header = stringResource(2131952468),
-            actionText = stringResource(2131952466),
-            dynamicImage = 2131231220,
-            imageUrl = "",
-            onAction1 = { onLetsDoItClick(onNavigate, screen) },
-            onBack = { onBackClick(screen, dispatcher) },
-            setBackVisibility = true,
-            onCancel = { onCancelClick(onNavigate, screen) },
-            setCancelVisibility = true,
-            showFooter = false,
+            actionText1 = stringResource(2131952466),
+            topImage = 2131231220,
+            onAction1Click = { onLetsDoItClick(onNavigate, screen) },
+            onBackClick = { onBackClick(screen, dispatcher) },
+            showBack = true,
+            onCancelClick = { onCancelClick(onNavigate, screen) },
+            showCancel = true,
         )
     }
 

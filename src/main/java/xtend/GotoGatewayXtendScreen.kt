@@ -43,7 +43,7 @@ object GotoGatewayXtendScreen {
 
         // With the top image off, the dynamic image fills the header slot instead.
         XtendTemplate(showTopImage = false,
-            headerImage =viewModel.screenState.dynamicImage,
+            secondImage =viewModel.screenState.dynamicImage,
             header = stringResource(viewModel.screenState.header),
             contentText = stringResource(viewModel.screenState.contentText),
             actionText2 = "",

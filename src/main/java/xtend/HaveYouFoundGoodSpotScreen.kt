@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -20,7 +21,7 @@ object HaveYouFoundGoodSpotScreen {
     fun Render(
         routeSuffix: String = "",
         onNavigate: (String) -> Unit = {},
-        pressWpsViewModel: PressWpsViewModel = viewModel(),
+        pressWpsViewModel: ExtendViewModel = viewModel(),
         sharedViewModel: TroubleShootSharedViewModel
     ) {
 
@@ -59,9 +60,8 @@ object HaveYouFoundGoodSpotScreen {
 
         // Plays the animation once, unlike the looping default in XtendPlacementState.
         XtendTemplate(
-            toolbarTitle = stringResource(id = R.string.xtend_wifi_range),
-            stepToComplete = "",
-            onCancel = {
+            title = stringResource(id = R.string.xtend_wifi_range),
+            onCancelClick = {
                 CMAAnalytics.logAction(screenName, "onclick-Cancel")
                 if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
                     onNavigate(pressWpsViewModel.buildScreenUrl())
@@ -69,26 +69,25 @@ object HaveYouFoundGoodSpotScreen {
                     onNavigate(NavRoute.InstallXtendScreenToCancelXtendScreen.route)
                 }
             },
-            resourceId = R.drawable.improve_wifi_animation,
-            primaryButtonText = stringResource(id = R.string.title_have_you_found_a_good_spot_Yes),
-            onPrimaryButtonClick = {
+            topImage = R.drawable.improve_wifi_animation,
+            actionText1 = stringResource(id = R.string.title_have_you_found_a_good_spot_Yes),
+            onAction1Click = {
                 CMAAnalytics.logAction(screenName, "onclick-Yes, I found a good spot")
                 onNavigate(NavRoute.HaveYouFoundGoodSpotScreenToPlugInYourXtendScreen.route + "/" + routeSuffix)
             },
-            secondaryButtonText = stringResource(id = R.string.title_ShowHelpTips),
-            showSecondaryButton = true,
-            onSecondaryButtonClick = {
+            actionText2 = stringResource(id = R.string.title_ShowHelpTips),
+            showAction2 = true,
+            onAction2Click = {
                 CMAAnalytics.logAction(screenName, "onclick-No, show me the help tips again")
                 onNavigate(NavRoute.HaveYouFoundGoodSpotToScreenYourSmartWifiBestScreen.route + "/" + routeSuffix)
             },
-            onBackPress = {
+            onBackClick = {
                 CMAAnalytics.logAction(screenName, "onclick-BackPress")
                 backPressedDispatcher?.onBackPressed()
             },
-            hasTrailingImage = false,
-            showCancelBtn = true,
-            showBackBtn = true,
-            animationIteration = 1
+            showCancel = true,
+            showBack = true,
+            animationIterations = 1
         )
     }
 }

@@ -37,7 +37,7 @@ object IfYourHomeHasMoreFloorScreen {
             )
             onDispose {
                 CMAAnalytics.logEvent(screenName, "OnDispose")
-                viewModel.releaseLifecycleOwner(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
         // Runs once per entry into composition. Wi-Fi types other than WIFI5 and WIFI6 keep the
@@ -55,17 +55,17 @@ object IfYourHomeHasMoreFloorScreen {
             CMAAnalytics.logScreen(screenName)
         }
         XtendTemplate(
-            showImage = true,
-            screenImage = viewModel.screenState.dynamicImage,
-            upText = stringResource(viewModel.screenState.header),
-            buttonText = stringResource(viewModel.screenState.actionText1),
-            isTopAppBar = true,
-            onTopBarNavigationIcon = {
+            showTopImage = true,
+            topImage = viewModel.screenState.dynamicImage,
+            header = stringResource(viewModel.screenState.header),
+            actionText1 = stringResource(viewModel.screenState.actionText1),
+            showCancel = true,
+            onCancelClick = {
                 CMAAnalytics.logAction(
-                    channel = screenName,
+                    screenName = screenName,
                     action = "Onclick- Cancel"
                 )
-                if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown){
+                if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown){
                     // This branch is also taken when troubleShootData is null, since null differs
                     // from ConnectionStatusUnknown; the view model builds the target route.
                     onNavigate.invoke(viewModel.buildScreenUrl())
@@ -76,19 +76,19 @@ object IfYourHomeHasMoreFloorScreen {
                     )
                 }
             },
-            showCenterButton = true,
-            onBottomButtonClick = {
+            showBack = true,
+            onAction1Click = {
                 CMAAnalytics.logAction(
-                    channel = screenName,
+                    screenName = screenName,
                     action = "Onclick- Let's do it"
                 )
                 onNavigate.invoke(
                     NavRoute.IfYourHomeHasMoreFloorToPlaceItOffTheGroundScreen.route + "/" + suffix
                 )
             },
-            onCenterButtonClick = {
+            onBackClick = {
                 CMAAnalytics.logAction(
-                    channel = screenName,
+                    screenName = screenName,
                     action = "Onclick- Back"
                 )
                 backPressDispatcher?.onBackPressed()

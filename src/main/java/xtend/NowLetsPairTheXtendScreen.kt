@@ -22,7 +22,7 @@ import app.restart2.DeviceInfo
 import app.ui.ApiResult
 import app.ui.UiEvent
 import app.ui.components.ExtendedBottomSheetState
-import app.wifi.SmartWifi.WifiType
+import app.extender.ExtenderUseCase.WifiType
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
@@ -88,7 +88,7 @@ private fun onLetsDoItClick(screenName: Ref.ObjectRef<String>, viewModel: Extend
         screenName.element,
         "Onclick- let's do it"
     )
-    viewModel.onEnableWpsEvent(WpsButtonState.EnableWpsButton)
+    viewModel.onEnableWpsEvent(WpsButtonState.EnableWPSButton)
 }
 
 private fun onBackClick(
@@ -139,7 +139,7 @@ object NowLetsPairTheXtendScreen {
         // Runs on every recomposition, not only the first.
         sheetState?.setExpanded(false)
         LaunchedEffect(key1 = true) {
-            AnalyticsScreens.logScreen(viewModel.analyticsScreenKey)
+            logScreen(viewModel.analyticsScreenKey)
         }
         // A new Ref is made on each recomposition with the WIFI5 name as default. Click handlers
         // and dispose handles read element when called, so they log the name assigned last.
@@ -191,27 +191,24 @@ object NowLetsPairTheXtendScreen {
             setupWifiState(sharedViewModel, viewModel, screenName, owner, this)
         }
 
-        XtendPairTemplate(
-            animation = viewModel.screenState.isAnimation,
-            image = viewModel.screenState.dynamicImage,
-            description = viewModel.screenState.dynamicImage,
-            headingText = stringResource(viewModel.screenState.header),
+        XtendTemplate(
+            isAnimation = viewModel.screenState.isAnimation,
+            topImage = viewModel.screenState.dynamicImage,
+            header = stringResource(viewModel.screenState.header),
             actionText1 = stringResource(viewModel.screenState.actionText1),
-            onMainButtonClick = {
+            onAction1Click = {
                 onLetsDoItClick(screenName, viewModel)
             },
-            showActionImage = true,
-            onActionImageClick = {
+            showBack = true,
+            onBackClick = {
                 onBackClick(screenName, onBackPressedDispatcher)
             },
-            showActionText = true,
-            onActionTextClick = {
+            showCancel = true,
+            onCancelClick = {
                 onCancelClick(screenName, sharedViewModel, onNavigate, viewModel)
             },
-            viewModel = viewModel,
-            wpsLoadingState = wpsLoadingState,
-            sheetState = sheetState,
-            from = when (viewModel.wifiType) {
+            isLoading = wpsLoadingState.isLoading,
+            headerMaxLines = when (viewModel.wifiType) {
                 // A 6E device gives 3 even when the type is WIFI5. Types other than WIFI5 and
                 // WIFI6 give 0.
                 WifiType.WIFI5, WifiType.WIFI6 -> if (viewModel.is6EDevice) 3 else 2

@@ -87,7 +87,7 @@ object PhoneNotConnectedScreen {
 
 
         XtendTemplate(
-            enabledConfirmDialogButton = showViewNetwork,
+            showAction2 = showViewNetwork,
             onCancelClick = {
                 CMAAnalytics.logAction(
                     if (viewModel.is6EDevice) "extender6e_proactive_placement_connect_to_home_network"
@@ -98,7 +98,7 @@ object PhoneNotConnectedScreen {
                     NavRoute.PhoneNotConnectedToHomeWifiNetworkScreenToCancelXtendScreen.route
                 )
             },
-            onBackPressed = {
+            onBackClick = {
                 CMAAnalytics.logAction(
                     if (viewModel.is6EDevice) "extender6e_proactive_placement_connect_to_home_network"
                     else "extender6_proactive_placement_connect_to_home_network",
@@ -106,20 +106,20 @@ object PhoneNotConnectedScreen {
                 )
                 backDispatcher?.onBackPressed()
             },
-            onPrimaryButtonClick = {
+            onAction2Click = {
                 CMAAnalytics.logAction(
                     if (viewModel.is6EDevice) "extender6e_proactive_placement_connect_to_home_network"
                     else "extender6_proactive_placement_connect_to_home_network",
                     "onclick-Let's do it"
                 )
-                AppState.setExtendInstallWithoutUsingHomeNetwork(false)
-                AppState.setExtendProactiveFlowFromPhoneNotConnectedScreen(true)
+                AppState.extendInstallWithoutUsingHomeNetwork = false
+                AppState.isExtendProactiveFlowFromPhoneNotConnectedScreen = true
                 onNavigate(
                     NavRoute.PhoneNotConnectedToHomeWiFiNetworkToXtendProactivePlacement.route + "/chatintent"
                 )
             },
 
-            cardContent = {
+            content = {
                 Column(
                     Modifier
                         .fillMaxWidth()
@@ -183,21 +183,21 @@ object PhoneNotConnectedScreen {
                     )
                 }
             },
-            customImage = screenState.dynamicImage,
-            bodyText = stringResource(screenState.header),
-            optionButtonText = stringResource(screenState.actionText1),
-            onOptionButtonClick = {
+            topImage = screenState.dynamicImage,
+            header = stringResource(screenState.header),
+            actionText1 = stringResource(screenState.actionText1),
+            onAction1Click = {
                 CMAAnalytics.logAction(
                     if (viewModel.is6EDevice) "extender6e_proactive_placement_connect_to_home_network"
                     else "extender6_proactive_placement_connect_to_home_network",
                     "onclick-I pressed it for 2 seconds"
                 )
-                AppState.setExtendInstallWithoutUsingHomeNetwork(true)
+                AppState.extendInstallWithoutUsingHomeNetwork = true
                 onNavigate(
                     NavRoute.XtendHalfwayScreenToYourSmartWifiBest.route + "/chatintent"
                 )
             },
-            secondaryButtonText = stringResource(screenState.actionText2),
+            actionText2 = stringResource(screenState.actionText2),
         )
     }
 }

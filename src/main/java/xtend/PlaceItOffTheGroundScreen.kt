@@ -46,7 +46,7 @@ object PlaceItOffTheGroundScreen {
                 // Logs whatever screenName holds at disposal, normally the name chosen in the
                 // launched effect.
                 CMAAnalytics.logEvent(screenName, "OnDispose")
-                viewModel.removeLifecycleObserver(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -72,7 +72,7 @@ object PlaceItOffTheGroundScreen {
         val onCancelClicked = {
             CMAAnalytics.logAction(
                 screenName = screenName,
-                userAction = "onclick-Cancel"
+                action = "onclick-Cancel"
             )
             if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
                 // Also taken when troubleShootData is null, because a null status is not equal to
@@ -83,11 +83,11 @@ object PlaceItOffTheGroundScreen {
             }
         }
 
-        val onBackClicked = {
+        val onBackClicked: () -> Unit = {
 
             CMAAnalytics.logAction(
                 screenName = screenName,
-                userAction = "onclick-BackAction"
+                action = "onclick-BackAction"
             )
             onBackPressedDispatcher?.onBackPressed()
         }
@@ -118,16 +118,14 @@ object PlaceItOffTheGroundScreen {
         }
 
         XtendTemplate(
-            enableImage = true,
-            image = topImage,
+            showTopImage = true,
+            topImage = topImage,
             header = header,
-            isCancelEnable = true,
-            onCancelClicked = onCancelClicked,
-            isBackEnable = true,
-            onBackClicked = onBackClicked,
-            onButtonClick = onButtonClick,
-            actionText1 = actionText1,
-            layoutType = 2
-        )
+            showCancel = true,
+            onCancelClick = onCancelClicked,
+            showBack = true,
+            onBackClick = onBackClicked,
+            onAction1Click = onButtonClick,
+            actionText1 = actionText1)
     }
 }

@@ -12,7 +12,7 @@ import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
-import wifi.SmartWifi.WifiType
+import app.extender.ExtenderUseCase.WifiType
 import xtend.ExtendViewModel.XtendScreenType
 
 object PlugInYourXtendScreen {
@@ -36,7 +36,7 @@ object PlugInYourXtendScreen {
                 // Logs under whatever screenName holds at disposal, which is the Wi-Fi 5 name
                 // unless the effect below changed it.
                 CMAAnalytics.logEvent(screenName, "OnDispose")
-                extendViewModel.onDispose(lifeCycleOwner)
+                extendViewModel.onStop(lifeCycleOwner)
             }
         }
 
@@ -56,15 +56,16 @@ object PlugInYourXtendScreen {
                 CMAAnalytics.logScreen(screenName)
 
             }
+            else -> {}
         } }
 
         // The paragraph count comes from the view model's Wi-Fi type: WIFI5 gives 2, WIFI6 gives 1
         // (or 2 for 6E), and any other type gives 0.
         XtendTemplate(
-            enableDynamicImage = true,
-            dynamicImage = extendViewModel.screenState.dynamicImage,
+            showTopImage = true,
+            topImage = extendViewModel.screenState.dynamicImage,
             header = stringResource(extendViewModel.screenState.header),
-            paragraph =
+            headerMaxLines =
             when (extendViewModel.wifiType) {
                 WifiType.WIFI5 -> {
                     2
@@ -79,11 +80,11 @@ object PlugInYourXtendScreen {
 
                 else -> 0
             },
-            isCloseButtonEnabled = true,
-            onClose = {
+            showCancel = true,
+            onCancelClick = {
                 onCancelClick(screenName, sharedViewModel, onNavigate,extendViewModel)
             },
-            isBackButtonVisible = true,
+            showBack = true,
             onBackClick = {
                 onBackClick(screenName, dispatcher)
             },

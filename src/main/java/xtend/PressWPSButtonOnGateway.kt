@@ -45,7 +45,7 @@ object PressWPSButtonOnGateway {
             // before the owner is unregistered.
             onDispose {
                 CMAAnalytics.logEvent(eventName, "OnDispose")
-                extendViewModel.unregisterLifecycleOwner(lifecycleOwner)
+                extendViewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -60,17 +60,15 @@ object PressWPSButtonOnGateway {
         val actionText1 = stringResource(id = extendViewModel.screenState.actionText1)
 
         XtendTemplate(
-            dynamicImage = dynamicImage,
-            shouldShowHeader = true,
-            subHeader = "",
+            topImage = dynamicImage,
+            title = "",
             header = header,
             actionText1 = actionText1,
-            onActionClick1 = { onWpsClick(eventName, onNavigate, routeSuffix) },
-            shouldShowCancel = true,
+            onAction1Click = { onWpsClick(eventName, onNavigate, routeSuffix) },
+            showCancel = true,
             onCancelClick = { onCancelClick(eventName, onNavigate) },
-            shouldShowBackArrow = true,
+            showBack = true,
             onBackClick = { onBackClick(eventName, backDispatcher) },
-            shouldShowFooter = false,
         )
     }
 

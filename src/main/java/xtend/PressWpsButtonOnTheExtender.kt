@@ -56,7 +56,7 @@ object PressWPSButtonOnTheExtender{
             viewModel.refreshXtendScreen(ExtendViewModel.XtendScreenType.PRESS_WPS_BUTTON_ON_THE_EXTENDER)
             onDispose {
                 CMAAnalytics.logEvent(screenName, "OnDispose")
-                viewModel.removeObserver(owner)
+                viewModel.onStop(owner)
             }
         }
 
@@ -85,16 +85,14 @@ object PressWPSButtonOnTheExtender{
         }
 
         XtendTemplate(
-            dynamicImg = dynamicImageUrl,
+            topImage = dynamicImageUrl,
             header = textHeader,
-            primaryBtnText = primaryButtonText,
-            secondaryBtnClick = secondaryButtonClick,
-            secondaryBtnVisibility=true,
-            leftBtnClick = leftBtnClick,
-            primaryBtnClick = primaryButtonAction,
-            showLeftBtn = true,
-
-            xqNetConfig = true,
+            actionText1 = primaryButtonText,
+            onCancelClick = secondaryButtonClick,
+            showCancel=true,
+            onBackClick = leftBtnClick,
+            onAction1Click = primaryButtonAction,
+            showBack = true,
             headerMaxLines = 3
         )
 

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -44,7 +45,7 @@ object ProactivePlacementErrorScreen {
                 modifier = Modifier,
                 text = stringResource(R.string.oops_smthng_went_wrong),
                 textAlign = TextAlign.Center,
-                textStyle = Typography.textStyle25
+                style = Typography.textStyle25
             )
             // The same gap is reused under the button, so the gap between the texts matches the
             // bottom margin.
@@ -54,7 +55,7 @@ object ProactivePlacementErrorScreen {
                 modifier = Modifier,
                 text = stringResource(R.string.please_return_to_wi_fi_app_try_again),
                 textAlign = TextAlign.Center,
-                textStyle = Typography.textStyle67
+                style = Typography.textStyle67
             )
             // The weight takes all height left in the Column, which pushes the button to the
             // bottom edge.
@@ -65,7 +66,7 @@ object ProactivePlacementErrorScreen {
                 text = stringResource(R.string.ok),
                 onClick = {
                     CMAAnalytics.logAction(
-                        channel = "ProactivePlacementErrorScreen",
+                    screenName = "ProactivePlacementErrorScreen",
                         action = "onclick-Okay"
                     )
                     onNavigate.invoke(

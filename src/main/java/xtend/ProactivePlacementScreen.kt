@@ -43,18 +43,17 @@ import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zentano.cma.core.util.CMAAnalytics
-import components.AppButton
-import components.AppScreen
-import components.AppText
-import components.ScreenColorMode
+import app.ui.components.BorderedButton
+import app.ui.components.BaseContainer
+import app.ui.components.StandardText
+import app.ui.components.ColorMode
 import app.ui.UiEvent
-import navigation.NavigationScreens
-import theme.AppTypography
-import theme.linkTextColor
-import theme.paddingLarge
-import theme.paddingMedium
-import theme.screenBackground
-
+import app.navigation.NavRoute
+import app.theme.AppTypography
+import app.theme.ColorPalette.linkText as linkTextColor
+import app.theme.AppDimens.paddingLarge
+import app.theme.AppDimens.paddingMedium
+import app.theme.ColorPalette.screenBackground
 object ProactivePlacementScreen {
     private var backDispatcher: OnBackPressedDispatcher? = null
 
@@ -85,9 +84,9 @@ object ProactivePlacementScreen {
         val thisScreen = toScreenName
 
         // hand the navigation callback and the screen name to the view model
-        viewModel.setNavigateTo(navigateTo)
+        viewModel.onNavigateTo = navigateTo
         // Both setters run on every recomposition, not once.
-        viewModel.setScreenName(thisScreen)
+        viewModel.chatIntent = thisScreen
 
         // logScreen is a plain local that is not remembered, so every recomposition starts it
         // again from this value. Assignments made inside the effects below do not trigger
@@ -120,21 +119,21 @@ object ProactivePlacementScreen {
 
         // Side-effect
         // Act as bridge between Composable and non-composable core logic as well as life cycle management
-        LaunchedEffect(viewModel.cantFindGoodSpot()) {
+        LaunchedEffect(viewModel.isShowStepFour()) {
             // This effect is keyed on cantFindGoodSpot(), so a change cancels the running
             // collector and starts a new one that logs and subscribes again. Logging has to come
             // before collect, because collect suspends for as long as the flow runs and nothing
             // after it would execute until then.
-            if(viewModel.cantFindGoodSpot()) {
+            if(viewModel.isShowStepFour()) {
                 logScreen = "extender6_proactive_placement_too_close_still_cant_find_good_spot"
-                if (viewModel.isExtender6e()) {
+                if (viewModel.triband) {
                     logScreen = "extender6e_proactive_placement_too_close_still_can't_find_good_spot"
                 }
                 CMAAnalytics.logScreen(logScreen)
             }
 
             // Collect events and handle navigation
-            viewModel.uiEvents().collect { event ->
+            viewModel.navigationFlow.collect { event ->
                 when (event) {
                     is UiEvent.NavigateTo -> {
                         navigateTo(event.route)
@@ -146,16 +145,16 @@ object ProactivePlacementScreen {
 
         // This effect runs again only when the status string changes, so each placement state is
         // logged once per transition rather than on every recomposition.
-        LaunchedEffect(viewModel.placementState().status)
+        LaunchedEffect(viewModel.getPlacementState().placementType)
         {
-            when(viewModel.placementState().status) {
+            when(viewModel.getPlacementState().placementType) {
 
                 "placement_too_close" -> {
                     // When cantFindGoodSpot() is true, the effect above logs the too-close screen,
                     // so it is skipped here to avoid logging it twice.
-                    if (!viewModel.cantFindGoodSpot()) {
+                    if (!viewModel.isShowStepFour()) {
                         logScreen = "extender6_proactive_placement_too_close"
-                        if (viewModel.isExtender6e()) {
+                        if (viewModel.triband) {
                             logScreen = "extender6e_proactive_placement_too_close"
                         }
 
@@ -164,7 +163,7 @@ object ProactivePlacementScreen {
                 }
                 "placement_good" -> {
                     logScreen = "extender6_proactive_placement_goodspot"
-                    if (viewModel.isExtender6e()) {
+                    if (viewModel.triband) {
                         logScreen = "extender6e_proactive_placement_goodspot"
                     }
                     CMAAnalytics.logScreen(logScreen)
@@ -172,7 +171,7 @@ object ProactivePlacementScreen {
                 }
                 "placement_too_far" -> {
                     logScreen = "extender6_proactive_placement_too_far"
-                    if (viewModel.isExtender6e()) {
+                    if (viewModel.triband) {
                         logScreen = "extender6e_proactive_placement_too_far"
                     }
                     CMAAnalytics.logScreen(logScreen)
@@ -181,7 +180,7 @@ object ProactivePlacementScreen {
             }
         }
 
-        AppScreen(colorMode = ScreenColorMode.COLOR_LIGHT) {
+        BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
             proactivePlacementUi(
                 toScreenName = toScreenName,
                 navigateTo = navigateTo,
@@ -198,17 +197,17 @@ object ProactivePlacementScreen {
         viewModel: XtendPlacementViewModel,
         screenName: String
     ) {
-        val firstAlpha by animateFloatAsState(targetValue = if(viewModel.isHeaderVisible()) 1f else 0f,
+        val firstAlpha by animateFloatAsState(targetValue = if(viewModel.isShowIntro()) 1f else 0f,
             animationSpec = tween(durationMillis = 300, easing = LinearEasing))
         // The details and link fade in after a 300 ms delay but fade out with no delay. The header
         // fades with no delay either way, so the header appears first and the rest follows.
-        val secondAlpha by animateFloatAsState(targetValue = if(viewModel.isDetailsVisible()) 1f else 0f,
-            animationSpec = tween(durationMillis = 300, if(viewModel.isDetailsVisible()) 300 else 0,easing = LinearEasing))
-        val thirdAlpha by animateFloatAsState(targetValue = if(viewModel.isLinkVisible()) 1f else 0f,
-            animationSpec = tween(durationMillis = 300,  if(viewModel.isLinkVisible()) 300 else 0, easing = LinearEasing))
+        val secondAlpha by animateFloatAsState(targetValue = if(viewModel.isShowStepTwo()) 1f else 0f,
+            animationSpec = tween(durationMillis = 300, if(viewModel.isShowStepTwo()) 300 else 0,easing = LinearEasing))
+        val thirdAlpha by animateFloatAsState(targetValue = if(viewModel.isShowStepThree()) 1f else 0f,
+            animationSpec = tween(durationMillis = 300,  if(viewModel.isShowStepThree()) 300 else 0, easing = LinearEasing))
 
         // A new composition is loaded whenever placementState().animationRes changes.
-        val imagePasshs by rememberLottieComposition(LottieCompositionSpec.RawRes(viewModel.placementState().animationRes))
+        val imagePasshs by rememberLottieComposition(LottieCompositionSpec.RawRes(viewModel.getPlacementState().resourceId))
 
         ConstraintLayout(
             modifier = Modifier
@@ -229,7 +228,7 @@ object ProactivePlacementScreen {
                         bottom.linkTo(parent.bottom)
                     }
             ) {
-                AppText(
+                StandardText(
                     modifier = Modifier
                         .padding(start = paddingMedium, end = paddingMedium)
                         .fillMaxWidth()
@@ -247,7 +246,7 @@ object ProactivePlacementScreen {
                     LottieAnimation(
                         composition = imagePasshs,
                         modifier = Modifier,
-                        iterations = viewModel.placementState().iterations
+                        iterations = viewModel.getPlacementState().animationIteration
                     )
                 }
                 Column(
@@ -255,19 +254,19 @@ object ProactivePlacementScreen {
                         .fillMaxWidth()
                         .alpha(secondAlpha)
                 ) {
-                    AppText(
+                    StandardText(
                         modifier = Modifier
                             .padding(start = paddingMedium, end = paddingMedium)
                             .fillMaxWidth(),
-                        text = stringResource(viewModel.placementState().titleRes),
+                        text = stringResource(viewModel.getPlacementState().placementTitle),
                         style = AppTypography.titleStyle
                     )
                     Spacer(Modifier.height(paddingMedium))
-                    AppText(
+                    StandardText(
                         modifier = Modifier
                             .padding(start = paddingMedium, end = paddingMedium)
                             .fillMaxWidth(),
-                        text = stringResource(viewModel.placementState().descriptionRes),
+                        text = stringResource(viewModel.getPlacementState().placementSubTitle),
                         style = AppTypography.bodyStyle
                     )
                     Spacer(Modifier.height(paddingLarge))
@@ -288,7 +287,7 @@ object ProactivePlacementScreen {
             ) {
                 // apply animation
                 AnimatedVisibility(
-                    visible = viewModel.isButtonVisible(),
+                    visible = viewModel.isShowStepOne(),
                     enter = slideInVertically(animationSpec = tween(durationMillis = 300), initialOffsetY = { it / 2 })
                         + fadeIn(),
                     exit = slideOutVertically(animationSpec = tween(durationMillis = 300))
@@ -297,17 +296,17 @@ object ProactivePlacementScreen {
                     // The route is the ExtenderPlaced route, then "/", then toScreenName. With
                     // toScreenName "home" it ends in "/home", and with the default "" it ends in
                     // "/".
-                    AppButton(
-                        btnText = stringResource(2131952307),
-                        nonSolidButtonCallBack = {
+                    BorderedButton(
+                        text = stringResource(2131952307),
+                        onClick = {
                             CMAAnalytics.logAction(screenName, "Onclick- Great, I placed the Extender")
-                            navigateTo(NavigationScreens.ExtenderPlaced.route + "/" + toScreenName)
+                            navigateTo(NavRoute.XtendProactivePlacementToPlugInYourXtendScreen.route + "/" + toScreenName)
                         }
                     )
                 }
                 // The alpha modifier only hides the link. Clicks still reach the handler while
                 // thirdAlpha is 0.
-                AppText(
+                StandardText(
                     modifier = Modifier
                         .padding(start = paddingMedium, end = paddingMedium)
                         .fillMaxWidth()
@@ -330,11 +329,11 @@ object ProactivePlacementScreen {
                                 if (currentTimeMillis - lastClickTime > 1000L) {
                                     lastClickTime = currentTimeMillis
                                     CMAAnalytics.logAction(screenName, "Onclick- I can't find a good spot")
-                                    viewModel.onLinkClick(viewModel.linkTextRes())
+                                    viewModel.onBadSpotButtonClick(viewModel.getStatusText())
                                 }
                             }
                         },
-                    text = stringResource(viewModel.linkTextRes()),
+                    text = stringResource(viewModel.getStatusText()),
                     color = linkTextColor,
                     style = AppTypography.linkStyle
                 )

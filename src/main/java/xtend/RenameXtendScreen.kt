@@ -29,9 +29,9 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.LifecycleOwner
 import app.navigation.NavRoute
-import app.theme.ScreenBackground
+import app.theme.ColorPalette.screenBackground as ScreenBackground
 import app.theme.Typography
-import app.ui.components.BottomSheetHeader
+import app.ui.components.bottomSheetHeader
 import app.ui.components.RenameItem
 import app.ui.components.ScrollableBottomSheet
 import app.ui.components.StandardImage
@@ -71,10 +71,10 @@ object RenameXtendScreen {
         LaunchedEffect(isScrollRequested()) { scrollToEndEffect(height) }
 
         ScrollableBottomSheet(
-            header = { renderHeaderImage(vm) },
-            content = { renderContent(vm) },
-            footer = { renderDoneButton(vm, onDone) },
-            onScrollStateCreated = { setScrollState(it) },
+            topContent = { renderHeaderImage(vm) },
+            bottomSheetContent = { renderContent(vm) },
+            closeButton = { renderDoneButton(vm, onDone) },
+            onScrollChanged = { setScrollState(it) },
         )
     }
 
@@ -82,13 +82,13 @@ object RenameXtendScreen {
         viewModel: ExtendViewModel,
         lifecycleOwner: LifecycleOwner,
     ): DisposableEffectResult {
-        viewModel.setScreenState(ExtendViewModel.Screen.RENAME_SCREEN)
+        viewModel.refreshXtendScreen(ExtendViewModel.XtendScreenType.RENAME_XTEND)
         return RenameScreenDisposable(viewModel, lifecycleOwner)
     }
 
     @Composable
     private fun renderHeaderImage(viewModel: ExtendViewModel) {
-        StandardImage(painter = painterResource(viewModel.getWifiType().dynamicImage))
+        StandardImage(painter = painterResource(viewModel.screenState.dynamicImage))
     }
 
     @Composable
@@ -103,25 +103,24 @@ object RenameXtendScreen {
         var selectedIndex by remember { mutableStateOf(0) }
         Column(modifier = Modifier.padding(top = 20.dp).background(ScreenBackground)) {
             Row {
-                BottomSheetHeader(stringResource(2131952040), Typography.textStyle24, false, true) {
+                bottomSheetHeader(stringResource(2131952040), Typography.textStyle24, false, true) {
                     renderTitle(density)
                 }
             }
             if (renameList.isNotEmpty()) {
                 renameList.forEachIndexed { index, name ->
                     RenameItem.render(
-                        friendlyName = name,
+                        name = name,
                         index = index,
-                        itemCount = renameList.size,
-                        onNameChange = { rename -> onNameChanged(rename) },
+                        count = renameList.size,
+                        onTextChange = { rename -> onNameChanged(rename) },
                         editing = (index == selectedIndex),
                         focused = (index == (selectedIndex-1)),
                         onSelect = { newIndex ->
                             selectedIndex = newIndex
                             onSelectionChanged(selectedIndex)
                         },
-                        readOnly = false,
-                        onNameEdited = { editing -> onEditingChanged(editing) },
+                        onToggleEditMode = { editing -> onEditingChanged(editing) },
                     )
                 }
             } else {
@@ -232,7 +231,7 @@ object RenameXtendScreen {
          */
         override fun dispose() {
             CMAAnalytics.logEvent("rename_xtend_screen", "OnDispose")
-            viewModel.unregisterScreen(lifecycleOwner)
+            viewModel.onStop(lifecycleOwner)
         }
     }
 }

@@ -1,6 +1,6 @@
 package xtend
 
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -11,8 +11,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import app.navigation.NavRoute
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
-import wifi.SmartWifi.Type.WIFI5
-import wifi.SmartWifi.Type.WIFI6
+import app.extender.ExtenderUseCase.WifiType.WIFI5
+import app.extender.ExtenderUseCase.WifiType.WIFI6
 
 object TakeOutXtendScreen {
 
@@ -21,7 +21,7 @@ object TakeOutXtendScreen {
      * Set on every Render; null when no dispatcher owner is in composition, which makes the back
      * button only log its action.
      */
-    private var onBackPressedDispatcher: D_2? = null
+    private var onBackPressedDispatcher: OnBackPressedDispatcher? = null
 
     @Composable
     fun Render(
@@ -72,11 +72,11 @@ object TakeOutXtendScreen {
     ) {
         XtendTemplate(
             isLoading = false,
-            dynamicImage = viewModel.screenState.dynamicImage,
+            topImage = viewModel.screenState.dynamicImage,
             title = "",
             header = stringResource(viewModel.screenState.header),
-            footerSecondaryButtonEnabled = true,
-            footerSecondaryButtonClick = {
+            showCancel = true,
+            onCancelClick = {
                 if (AppState.smartWIFIType == WIFI5) {
                     // Unlike the screen name, a type other than WIFI5 or WIFI6 logs no action
                     // here. The navigation still happens.
@@ -93,8 +93,8 @@ object TakeOutXtendScreen {
 
                 }
                 onNavigate(NavRoute.InstallXtendScreenToCancelXtendScreen.route)
-            },                footerTertiaryButtonEnabled = true,
-            footerTertiaryButtonClick = {
+            },                showBack = true,
+            onBackClick = {
                 if (AppState.smartWIFIType == WIFI5) {
                     // Back goes through the dispatcher stored by the latest Render.
                     CMAAnalytics.logAction(
@@ -109,10 +109,10 @@ object TakeOutXtendScreen {
                     }
 
                 }
-                onBackPressedDispatcher?.l()
+                onBackPressedDispatcher?.onBackPressed()
             },
-            footerPrimaryButtonText = stringResource(viewModel.screenState.actionText1),
-            footerPrimaryButtonClick = {
+            actionText1 = stringResource(viewModel.screenState.actionText1),
+            onAction1Click = {
                 if (AppState.smartWIFIType == WIFI5) {
                     CMAAnalytics.logAction("extender5_takeout_extender","onclick-let's do it")
                 } else if (AppState.smartWIFIType == WIFI6) {

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
@@ -25,6 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import app.restart2.ContactScreenType
@@ -34,7 +36,7 @@ import app.theme.ThemeDefaults
 import app.ui.components.StandardImage
 import app.ui.components.isEdgeToEdgeSupported
 import com.zentano.cma.core.util.CMAAnalytics
-import com.zentano.cma.core.util.getStatusBarPadding
+import com.zentano.cma.core.util.statusBarPadding
 
 object TopBarXtend {
     private var backPressedDispatcher: OnBackPressedDispatcher? = null
@@ -48,7 +50,7 @@ object TopBarXtend {
         // one dispatcher. The click handler reads it when tapped. With no owner it is null, and
         // the back tap is only logged.
         backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-        val hPadding = AppDimens.horizontalPadding()
+        val hPadding = AppDimens.horizontalPadding
         Column(
             Modifier
                 .fillMaxWidth()
@@ -57,13 +59,13 @@ object TopBarXtend {
                 .padding(
                     start = hPadding,
                     end = hPadding,
-                    top = AppDimens.topPadding(),
+                    top = AppDimens.topPadding,
                     bottom = if (isEdgeToEdgeSupported()) {
                         // In edge-to-edge mode the bottom padding reuses the top padding value
                         // instead of the bottom one.
-                        AppDimens.topPadding()
+                        AppDimens.topPadding
                     } else {
-                        AppDimens.bottomPadding()
+                        AppDimens.bottomPadding
                     }
                 ),
             Arrangement.Top,
@@ -72,7 +74,7 @@ object TopBarXtend {
             // The status bar inset is added only in edge-to-edge mode, where content is drawn
             // under the status bar. Otherwise the system already offsets the layout.
             val statusBarPadding = if (isEdgeToEdgeSupported()) {
-                getStatusBarPadding()
+                statusBarPadding
             } else {
                 0.dp
             }
@@ -132,7 +134,7 @@ object TopBarXtend {
                                 // status is null rather than ConnectionStatusUnknown. It then
                                 // reaches the else branch below and goes to WIFI_HOME_SCREEN. Only
                                 // an explicit Unknown status uses the separate unknown route.
-                                if (troubleShootSharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+                                if (troubleShootSharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
                                     val navigationData =
                                         when (troubleShootSharedViewModel.troubleShootData?.connectionStatus) {
                                             is ConnectionStatus.Connected,
@@ -148,7 +150,7 @@ object TopBarXtend {
                                     // The chosen ContactScreenType is appended in its string form
                                     // as one path segment after the cancel route, so the
                                     // destination must declare a matching argument.
-                                    onNavigate(HomeTargets.ToTroubleshootCancelScreen.route + "/" + navigationData)
+                                    onNavigate(NavRoute.ToTroubleshootCancelScreen.route + "/" + navigationData)
                                 } else {
                                     onNavigate(
                                         HomeTargets.ToTroubleshootCancelUnknownScreen.route

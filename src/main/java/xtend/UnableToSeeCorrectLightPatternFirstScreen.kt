@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -12,7 +13,7 @@ import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import app.ui.DeviceScreens
 import com.zentano.cma.core.util.CMAAnalytics
-import logging.Logger
+import app.logging.Logger
 import xtend.ExtendViewModel.XtendScreenType
 
 object UnableToSeeCorrectLightPatternFirstScreen {
@@ -33,7 +34,7 @@ object UnableToSeeCorrectLightPatternFirstScreen {
             onDispose {
                 // This screen has a single fixed analytics name, used by every event it logs.
                 CMAAnalytics.logEvent("extender6_power_off_and_on", "OnDispose")
-                extendViewModel.onDispose(lifeCycleOwner)
+                extendViewModel.onStop(lifeCycleOwner)
             }
         }
 
@@ -44,17 +45,15 @@ object UnableToSeeCorrectLightPatternFirstScreen {
 
         XtendTemplate(
             header = stringResource(extendViewModel.screenState.header),
-            enableBulletList = true,
-            bulletListItems = listOf(
+            bulletList = listOf(
                 stringResource(R.string.lights_are_blinking),
                 stringResource(R.string.xtend_keeps_restarting)
             ),
-            enableButtonContainer = false,
-            isCloseButtonEnabled = true,
-            onClose = {
+            showCancel = true,
+            onCancelClick = {
                 onCancelClick(onNavigate)
             },
-            isBackButtonVisible = true,
+            showBack = true,
             onBackClick = {
                 onBackClick(dispatcher)
             },
@@ -63,13 +62,10 @@ object UnableToSeeCorrectLightPatternFirstScreen {
                 onInstallClick(onNavigate, macAddress)
             },
             actionText2 = stringResource(extendViewModel.screenState.actionText2),
-            enableAction2 = true,
+            showAction2 = true,
             onAction2Click = {
                 onPowerLightMissingClick(sharedViewModel, onNavigate, macAddress)
-            },
-            showCaret = true,
-            bottomTextActive = false
-        )
+            })
 
     }
 

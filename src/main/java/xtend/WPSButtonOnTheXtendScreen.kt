@@ -21,7 +21,7 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.delay
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Screen asking the user to press WPS on the extender; analytics names depend on the Wi-Fi
@@ -80,15 +80,14 @@ internal object WPSButtonOnTheXtendScreen {
             }
         }
         XtendTemplate(
-            isDynamicImage = true,
-            dynamicImage = viewModel.screenState.dynamicImage,
+            showTopImage = true,
+            topImage = viewModel.screenState.dynamicImage,
             header = stringResource(viewModel.screenState.header),
-            buttonText1 = stringResource(viewModel.screenState.actionText1),
-            buttonOneListener = { onClickLetsDoIt(screenName, viewModel, onNavigate, mac) },
-            isButtonTwo = true,
-            buttonTwoListener = { onClickCancel(screenName, sharedViewModel, onNavigate, viewModel) },
-            isCenterHeader = true,
-            centerHeaderTextSize = when (viewModel.wifiType) {
+            actionText1 = stringResource(viewModel.screenState.actionText1),
+            onAction1Click = { onClickLetsDoIt(screenName, viewModel, onNavigate, mac) },
+            showCancel = true,
+            onCancelClick = { onClickCancel(screenName, sharedViewModel, onNavigate, viewModel) },
+            headerMaxLines = when (viewModel.wifiType) {
                 // Size follows viewModel.wifiType, not the AppState.smartWIFIType used for
                 // logging: Wi-Fi 5 gives 3, 6E gives 2, plain Wi-Fi 6 gives 1, anything else 0.
                 ExtenderUseCase.WifiType.WIFI5 -> 3
@@ -98,7 +97,7 @@ internal object WPSButtonOnTheXtendScreen {
                 }
                 else -> 0
             },
-            onClickBackActionAndBehavior = { onClickBack(screenName, backDispatcher) },
+            onBackClick = { onClickBack(screenName, backDispatcher) },
         )
     }
 
@@ -118,7 +117,7 @@ internal object WPSButtonOnTheXtendScreen {
     ) {
         CMAAnalytics.logAction(screenName, "onclick-Cancel")
         // A null troubleShootData also differs from Unknown, so it takes the buildScreenUrl path.
-        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
             onNavigate(viewModel.buildScreenUrl())
         } else {
             onNavigate(NavRoute.WpsScreenToCancelXtendScreen.route)
@@ -127,7 +126,7 @@ internal object WPSButtonOnTheXtendScreen {
 
     private fun onClickLetsDoIt(screenName: String, viewModel: ExtendViewModel, onNavigate: (String) -> Unit, mac: String) {
         CMAAnalytics.logAction(screenName, "onclick-let's do it")
-        if (viewModel.wpsUnavailable) {
+        if (viewModel.wpsEnabled) {
             // The mac is appended as a path segment; with the default empty mac the route ends in
             // "/".
             onNavigate(NavRoute.WpsXtendScreenToWaitForParingToCompleteScreen.route + "/" + mac)

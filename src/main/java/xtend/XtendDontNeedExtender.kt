@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -40,7 +41,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 
 object XtendDontNeedExtender {
     @Composable
-    fun Render(onBackEvent: (String) -> Unit = {}, pressWpsViewModel: PressWpsViewModel = hiltViewModel()) {
+    fun Render(onBackEvent: (String) -> Unit = {}, pressWpsViewModel: ExtendViewModel = hiltViewModel()) {
         val lifeCycleOwner = LocalLifecycleOwner.current
         val onBackProvider = LocalOnBackPressedDispatcherOwner.current
         val backDispatcher = onBackProvider?.onBackPressedDispatcher
@@ -52,7 +53,7 @@ object XtendDontNeedExtender {
             onDispose {
                 // The 6E check picks the event name here and in the screen log and the back click,
                 // so all three always report under the same name.
-                CMAAnalytics.logEvent(if (pressWpsViewModel.getIs6EDevice()) "extender6e_proactive_placement_return_extender" else "extender6_proactive_placement_return_extender", "OnDispose")
+                CMAAnalytics.logEvent(if (pressWpsViewModel.is6EDevice) "extender6e_proactive_placement_return_extender" else "extender6_proactive_placement_return_extender", "OnDispose")
                 pressWpsViewModel.onPause(lifeCycleOwner)
             }
         }
@@ -60,7 +61,7 @@ object XtendDontNeedExtender {
         // A constant key runs this once each time the screen enters composition, not again on
         // recomposition.
         LaunchedEffect(true) {
-            CMAAnalytics.logScreen(if (pressWpsViewModel.getIs6EDevice()) "extender6e_proactive_placement_return_extender" else "extender6_proactive_placement_return_extender")
+            CMAAnalytics.logScreen(if (pressWpsViewModel.is6EDevice) "extender6e_proactive_placement_return_extender" else "extender6_proactive_placement_return_extender")
         }
 
         BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
@@ -81,7 +82,7 @@ object XtendDontNeedExtender {
                     // The top gap is larger when edge-to-edge is supported, and smaller otherwise.
                     Spacer(
                         modifier = Modifier.height(
-                            if (isEdgeToEdgeSupported) {
+                            if (isEdgeToEdgeSupported()) {
                                 AppDimens.paddingMedium
                             } else {
                                 AppDimens.paddingSmall
@@ -116,7 +117,7 @@ object XtendDontNeedExtender {
                                         if (currentTimeMillis - lastClickTime.longValue > 1000L) {
                                             lastClickTime.longValue = currentTimeMillis
                                             CMAAnalytics.logAction(
-                                                if (pressWpsViewModel.getIs6EDevice()) {
+                                                if (pressWpsViewModel.is6EDevice) {
                                                     "extender6e_proactive_placement_return_extender"
                                                 } else {
                                                     "extender6_proactive_placement_return_extender"
@@ -139,15 +140,15 @@ object XtendDontNeedExtender {
 
                     Spacer(modifier = Modifier.height(AppDimens.paddingMedium))
 
-                    StandardText(value = stringResource(id = R.string.dont_need_extender1),modifier = Modifier.padding(start = AppDimens.paddingMedium, end = AppDimens.paddingMedium).fillMaxWidth(),
-                        textColor = ColorPalette.error,
+                    StandardText(text = stringResource(id = R.string.dont_need_extender1),modifier = Modifier.padding(start = AppDimens.paddingMedium, end = AppDimens.paddingMedium).fillMaxWidth(),
+                        color = ColorPalette.error,
                         textAlign = TextAlign.Center,
                         style = Typography.textStyle39)
 
                     Spacer(modifier = Modifier.height(AppDimens.paddingMedium))
 
-                    StandardText(value = stringResource(id = R.string.dont_need_extender_desc1),modifier = Modifier.padding(start = AppDimens.paddingMedium, end = AppDimens.paddingMedium).fillMaxWidth(),
-                        textColor = ColorPalette.error,
+                    StandardText(text = stringResource(id = R.string.dont_need_extender_desc1),modifier = Modifier.padding(start = AppDimens.paddingMedium, end = AppDimens.paddingMedium).fillMaxWidth(),
+                        color = ColorPalette.error,
                         textAlign = TextAlign.Center,
                         style = Typography.textStyle49)
 

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -30,7 +31,7 @@ object XtendFivePairingFailsFirstTime {
 
             onDispose {
                 CMAAnalytics.logEvent("extender5_pairing_fail_first_time", "OnDispose")
-                viewModel.unregisterLifecycleOwner(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
 
             }
         }
@@ -64,19 +65,18 @@ object XtendFivePairingFailsFirstTime {
             onLetsDoItClick.invoke(NavRoute.XtendFivePairingFailsFirstScreenToPlugInYourXtendScreen.route + "/" +addedSatellite)
         }
         XtendTemplate(
-            contentBody =bodyText,
-            primaryButtonText = primaryButtonText,
-            isPrimaryAction1ButtonEnabled = true,
-            secondaryButtonText = secondaryButtonText,
-            headerDescription = description,
+            header =bodyText,
+            actionText1 = primaryButtonText,
+            showAction1 = true,
+            actionText2 = secondaryButtonText,
+            bulletList = description,
             isLoading = false,
-            backActionCallback = backActionCallback,
-            primaryActionCallback = letsDoItCallback,
-            secondaryActionCallback = cancelCallback,
-            showImage1 = false,
-            showImage2 = false,
-            showImage3 = false,
-            showImage4 = false,
+            onBackClick = backActionCallback,
+            onAction1Click = letsDoItCallback,
+            onAction2Click = cancelCallback,
+            showTopImage = false,
+            showAction2 = true,
+            showCancel = false,
         )
 
     }

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -55,7 +56,7 @@ object XtendFiveUnableToSeeCorrectLightPatternFirst {
                     )
                 }
                 // Removes the observer from the same owner this effect was keyed on.
-                viewModel.removeLifecycleObserver(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -79,9 +80,9 @@ object XtendFiveUnableToSeeCorrectLightPatternFirst {
         val onCancelClicked = {
 
             if (viewModel.is6EDevice) {
-                CMAAnalytics.logAction("extender6e_power_off_and_on", userAction = "onclick-Cancel")
+                CMAAnalytics.logAction("extender6e_power_off_and_on", action = "onclick-Cancel")
             } else {
-                CMAAnalytics.logAction("extender5_power_off_and_on", userAction = "onclick-Cancel")
+                CMAAnalytics.logAction("extender5_power_off_and_on", action = "onclick-Cancel")
             }
             if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
                 // Also taken when troubleShootData is null, because a null status is not equal to
@@ -94,11 +95,11 @@ object XtendFiveUnableToSeeCorrectLightPatternFirst {
         }
 
         // With no dispatcher owner in composition, the tap is only logged and nothing navigates.
-        val onBackClicked = {
+        val onBackClicked: () -> Unit = {
             if (viewModel.is6EDevice) {
-                CMAAnalytics.logAction("extender6e_power_off_and_on", userAction = "onclick-BackPressed")
+                CMAAnalytics.logAction("extender6e_power_off_and_on", action = "onclick-BackPressed")
             } else {
-                CMAAnalytics.logAction("extender5_power_off_and_on", userAction = "onclick-BackAction")
+                CMAAnalytics.logAction("extender5_power_off_and_on", action = "onclick-BackAction")
             }
             onBackPressedDispatcher?.onBackPressed()
         }
@@ -107,26 +108,21 @@ object XtendFiveUnableToSeeCorrectLightPatternFirst {
         // ending in a trailing slash.
         val onButtonClick = {
             if (viewModel.is6EDevice) {
-                CMAAnalytics.logAction("extender6e_power_off_and_on", userAction = "onclick-let's do it")
+                CMAAnalytics.logAction("extender6e_power_off_and_on", action = "onclick-let's do it")
             } else {
-                CMAAnalytics.logAction("extender5_power_off_and_on", userAction = "onclick-let's do it")
+                CMAAnalytics.logAction("extender5_power_off_and_on", action = "onclick-let's do it")
             }
             onNavigate("${NavRoute.XtendFiveUnableToSeeLightToLetsDoItScreen.route}/$route")
         }
 
         XtendTemplate(
             header = header,
-            isSubHeaderEnable = false,
-            isDescriptionEnable = false,
-            isButtonListEnable = true,
-            isCancelEnable = true,
-            onCancelClicked = onCancelClicked,
-            isBackEnable = true,
-            onBackClicked = onBackClicked,
-            onButtonClick = onButtonClick,
+            showCancel = true,
+            onCancelClick = onCancelClicked,
+            showBack = true,
+            onBackClick = onBackClicked,
+            onAction1Click = onButtonClick,
             actionText1 = actionText1,
-            buttonTextList = buttonList,
-            isScrollEnable = true
-        )
+            bulletList = buttonList)
     }
 }

@@ -49,23 +49,20 @@ internal object XtendIsNowPairedScreen {
         // screenState.dynamicImage feeds both animation and dynamicImage, while
         // screenState.isAnimation sets isDynamicImage.
         XtendTemplate(
-            animation = viewModel.screenState.dynamicImage,
 
-            isDynamicImage = viewModel.screenState.isAnimation,
-            dynamicImage = viewModel.screenState.dynamicImage,
+            isAnimation = viewModel.screenState.isAnimation,
+            topImage = viewModel.screenState.dynamicImage,
 
             header = stringResource(viewModel.screenState.header),
 
-            buttonText1 = stringResource(viewModel.screenState.actionText1),
+            actionText1 = stringResource(viewModel.screenState.actionText1),
 
-            buttonOneListener = { onClickLetsDoIt(onNavigate) },
+            onAction1Click = { onClickLetsDoIt(onNavigate) },
 
-            isButtonTwo = false,
-            buttonTwoListener = { noOpSecondAction() },
-
-            isCenterHeader = false,
-            onClickBackActionAndBehavior = { noOpAction() },
-            centerHeaderTextSize = 3,
+            showCancel = false,
+            onCancelClick = { noOpSecondAction() },
+            onBackClick = { noOpAction() },
+            headerMaxLines = 3,
         )
     }
 

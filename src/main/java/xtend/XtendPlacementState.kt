@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import com.airbnb.lottie.compose.LottieConstants
 
 /**

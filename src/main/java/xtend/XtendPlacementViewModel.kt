@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.res.Resources
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.zentano.cma.CMAApplication
@@ -33,9 +32,11 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import app.navigation.NavRoute
 import app.ui.UiEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Placement types are compared by value to detect changes between readings.
@@ -45,12 +46,13 @@ private const val PLACEMENT_GOOD = "placement_good"
 private const val PLACEMENT_TOO_CLOSE = "placement_too_close"
 private const val PLACEMENT_TOO_FAR = "placement_too_far"
 
-class XtendPlacementViewModel(
+@HiltViewModel
+class XtendPlacementViewModel @Inject constructor(
     private val useCase: ExtenderUseCase,
     application: Application,
     private val preferenceStorage: PreferenceStorage,
     private val networkHelper: NetworkHelper
-) : ScopedViewModel(application), DefaultLifecycleObserver {
+) : ScopedViewModel(application) {
 
     lateinit var timerJob: Job
     private var fetchSignalJob: Job? = null
@@ -135,9 +137,9 @@ class XtendPlacementViewModel(
         CMAAnalytics.logEvent(tag, "generateToken")
         viewModelScope.launch(Dispatchers.IO) {
             val tokenResult: Resource<*> = useCase.generateToken(
-                screenName = "generateToken",
-                forcelogin = hasExceededRestarts(),
-                getLoadingMessage()
+                deviceId = "generateToken",
+                reportError = hasExceededRestarts(),
+                event = getLoadingMessage()
             )
             when (tokenResult) {
                 is Resource.Success -> {
@@ -281,7 +283,7 @@ class XtendPlacementViewModel(
      */
     fun readWifiIpv4(): String {
         CMAAnalytics.logEvent(tag, "getIPAddress")
-        return networkHelper.getWifiIpv4()
+        return networkHelper.getWifiIpv4() ?: ""
     }
 
     /**
@@ -458,11 +460,11 @@ class XtendPlacementViewModel(
         if (tk != null && proofString != null) {
             viewModelScope.launch(Dispatchers.IO) {
                 val result: Resource<*> = useCase.validateToken(
-                    screenName = "validateToken",
+                    validateTokenAction = "validateToken",
                     token = tk,
                     proofString = proofString,
-                    forcelogin = hasExceededRestarts(),
-                    getLoadingMessage(),
+                    reportError = hasExceededRestarts(),
+                    event = getLoadingMessage(),
                 )
                 when (result) {
                     is Resource.Success -> {
@@ -566,7 +568,7 @@ class XtendPlacementViewModel(
             val wifiUtils = WiFiUtils()
             // triband is set asynchronously. A signal fetch that runs before this completes uses
             // dualband.
-            triband = wifiUtils.is6EDevice(equipmentType = useCase.getEquipmentType())
+            triband = wifiUtils.is6EDevice(equipType = useCase.getEquipmentType())
         }
     }
 
@@ -652,7 +654,7 @@ class XtendPlacementViewModel(
     fun resetRestartCount() {
         restartCount = 0
         // Also clears the API-failure flag that restartPlacementFlow sets before navigating away.
-        AppState.extendProactiveAPIFails = false
+        AppState.isExtendProactiveAPIFails = false
     }
 
     fun resetSignalAttempts() {
@@ -692,7 +694,7 @@ class XtendPlacementViewModel(
             if (getPlacementState().placementType == PLACEMENT_LOADING) {
                 CMAAnalytics.logEvent(tag, "navigating to manual placement here")
                 Logger.debug("alb", "navigating to manual placement here")
-                AppState.extendProactiveAPIFails = true
+                AppState.isExtendProactiveAPIFails = true
                 viewModelScope.launch(Dispatchers.Main) {
                     delay(100)
                     // Navigation is sent only while the screen is active, and active is cleared
@@ -710,7 +712,7 @@ class XtendPlacementViewModel(
             } else {
                 Logger.debug("alb", "navigating to proactive error screen")
                 CMAAnalytics.logEvent(tag, "navigating to proactive error screen")
-                AppState.extendProactiveAPIFails = true
+                AppState.isExtendProactiveAPIFails = true
                 viewModelScope.launch(Dispatchers.Main) {
                     delay(100)
                     navigationChannel.send(
@@ -759,9 +761,9 @@ class XtendPlacementViewModel(
             // devices it ends in "&bandType=dualband".
             val measuringEntityPath = "household/local/clients/" + ipAddress + "/signal-qual" + freq
             val result: Resource<*> = useCase.getSignalQuality(
-                measuringEntityPath = measuringEntityPath,
-                forcelogin = hasExceededRestarts(),
-                loadingMessage = getLoadingMessage()
+                mac = measuringEntityPath,
+                reportError = hasExceededRestarts(),
+                event = getLoadingMessage()
             )
             // Placement state, step flags and navigation are updated on the main thread.
             withContext(Dispatchers.Main) {

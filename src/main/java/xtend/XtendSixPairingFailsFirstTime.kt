@@ -9,7 +9,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.navigation.NavRoute
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_myaccount.R
-import d.LocalBackDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import functions.StringCallback
 
 object XtendSixPairingFailsFirstTime {
@@ -23,7 +23,7 @@ object XtendSixPairingFailsFirstTime {
         onNavigateToScreen: StringCallback = {  },
         viewModel: ExtendViewModel = viewModel()
     ) {
-        val dispatcherOwner = LocalBackDispatcher.current
+        val dispatcherOwner = LocalOnBackPressedDispatcherOwner.current
         // Null when no dispatcher is provided; the back button then only logs the action.
         val backPressedDispatcher = dispatcherOwner?.onBackPressedDispatcher
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -61,30 +61,28 @@ object XtendSixPairingFailsFirstTime {
                 )
                 onNavigateToScreen(NavRoute.InstallXtendScreenToCancelXtendScreen.route)
             },
-            isCancelButtonVisible = true,
-            isBackButtonVisible = true,
-            onBackButtonClick = {
+            showCancel = true,
+            showBack = true,
+            onBackClick = {
                 CMAAnalytics.logAction(
                     if (viewModel.is6EDevice) "extender6e_pairing_fail_first_time" else "extender6_pairing_fail_first_time",
                     "onclick-BackAction"
                 )
                 backPressedDispatcher?.onBackPressed()
             },
-            descriptionHtml = false,
-            title = title,
+            header = title,
             checkboxText = checkboxTest,
-            isCheckboxVisible = true,
-            needGradient = true,
-            listOfGuidelines = items,
-            leftButtonClick = {
+            bulletList = items,
+            onAction1Click = {
                 CMAAnalytics.logAction(
                     if (viewModel.is6EDevice) "extender6e_pairing_fail_first_time" else "extender6_pairing_fail_first_time",
                     "onclick-I’m at a new spot"
                 )
                 onNavigateToScreen(NavRoute.XtendPairFailScreenToProactivePlacementScreen.route + "/" + route)
             },
-            leftButtonVisible = true,
-            description = desc,
+            showAction1 = true,
+            contentText = desc,
+            actionText1 = stringResource(R.string.find_new_spot),
         )
 
     }

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -12,6 +13,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.extender.ExtenderUseCase.WifiType
+import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import app.restart2.DeviceInfo
@@ -90,22 +92,20 @@ object XtendStartedScreen {
                     stringResource(R.string.wifi6_get_started_extender_bullets)
                 }
             XtendTemplate(
-                bullets = extendImage,
-                content = "",
-                titleImg = subTitle,
-                continueButtonTitle =stringResource(R.string.common_continue),
-                cancelButtonTitle=stringResource(R.string.common_cancel),
-                showCancelButton = true,
-                showBackButton = true,
-                onClickContinue = {
+                topImage = extendImage,
+                contentText = subTitle,
+                actionText1 =stringResource(R.string.common_continue),
+                showCancel = true,
+                showBack = true,
+                onAction1Click = {
                     CMAAnalytics.logAction(screenName, "onclick-let's go")
-                    onNavigate(InstallXtendScreenToTakeOutXtendScreen.route)
+                    onNavigate(NavRoute.InstallXtendScreenToTakeOutXtendScreen.route)
                 },
-                onClickCancel = {
+                onCancelClick = {
                     CMAAnalytics.logAction(screenName, "onclick-Cancel")
-                    onNavigate(InstallXtendScreenToCancelXtendScreen.route)
+                    onNavigate(NavRoute.InstallXtendScreenToCancelXtendScreen.route)
                 },
-                onBackPressed = {
+                onBackClick = {
                     CMAAnalytics.logAction(screenName, "onclick-BackPressed")
                     backDispatcher?.onBackPressed()
                 },

@@ -23,7 +23,7 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_myaccount.R
-import tf.Logger
+import app.logging.Logger
 import kotlinx.coroutines.delay
 
 /**
@@ -71,7 +71,7 @@ object XtendSuccessScreen {
                 screen_name  = "extender5_install_success"
                 CMAAnalytics.logScreen(screen_name)
             }else if (AppState.smartWIFIType == ExtenderUseCase.WifiType.WIFI6){
-                screen_name = if(viewModel.getIs6EDevice()) "extender6e_install_success" else "extender6_install_success"
+                screen_name = if(viewModel.is6EDevice) "extender6e_install_success" else "extender6_install_success"
                 CMAAnalytics.logScreen(screen_name)
             }
 
@@ -107,11 +107,11 @@ object XtendSuccessScreen {
 
         val currentState = viewModel.screenState
         // Content
-        XtendPairContent(
-            pairExtenderImage = currentState.dynamicImage,
-            useDynamicImage = true,
+        XtendTemplate(
+            topImage = currentState.dynamicImage,
+            showTopImage = true,
             header = stringResource(currentState.header) + " " + route + " Extender!",
-            actionTextOne = stringResource(currentState.actionText1),
+            actionText1 = stringResource(currentState.actionText1),
             noteText = buildAnnotatedString {
                 // The note string is bold and the note text is plain, with one space between them.
                 withStyle(style = SpanStyle(fontWeight = FontWeight.Bold)) {
@@ -120,16 +120,15 @@ object XtendSuccessScreen {
                 append(" ")
                 append(stringResource(currentState.noteText))
             },
-            showNoteText = true,
             showCancel = false,
             showBack = false,
-            cancelCallback = {
+            onCancelClick = {
                 onCancelClick(screen_name, onNavigate)
             },
-            backCallback = {
+            onBackClick = {
                 onBackClick(screen_name, onBackPressedDispatcher)
             },
-            done1Callback = {
+            onAction1Click = {
                 onDoneClick(screen_name, onNavigate)
             }
         )

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.extender.ExtenderUseCase
 import app.navigation.NavRoute
 import app.restart2.ConnectionStatus
-import app.restart.SharedViewModel
+import app.restart.TroubleShootSharedViewModel
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 
@@ -22,27 +22,27 @@ object YourSmartWiFiWorksBestScreen {
     fun Render(
         subPath: String = "",
         navigate: (String) -> Unit = { },
-        viewModel: PressWpsViewModel = viewModel(),
-        sharedViewModel: SharedViewModel
+        viewModel: ExtendViewModel = viewModel(),
+        sharedViewModel: TroubleShootSharedViewModel
     ) {
         val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val lifecycleOwner = LocalLifecycleOwner.current
         // Starts as the WIFI5 name. The launched effect may overwrite it, and the click lambdas
         // and onDispose read this variable when they run, not when they are created.
         var screenName = "extender5_manual_placement_tipsheet1"
-        val dynamicImage = viewModel.xtendScreenModel.dynamicImage
+        val dynamicImage = viewModel.screenState.dynamicImage
 
-        val header = stringResource(viewModel.xtendScreenModel.header)
-        val actionText1 = stringResource(viewModel.xtendScreenModel.actionText1)
+        val header = stringResource(viewModel.screenState.header)
+        val actionText1 = stringResource(viewModel.screenState.actionText1)
 
         // Keyed on lifecycleOwner, so the refresh runs on entry and again if the owner changes.
         // onDispose logs the event and unbinds that owner.
         DisposableEffect(lifecycleOwner) {
-            (viewModel::refreshXtendScreen)(PressWpsViewModel.XtendScreenModelOption.YOUR_SMART_WIFI_WORKS_BEST)
+            (viewModel::refreshXtendScreen)(ExtendViewModel.XtendScreenType.YOUR_SMART_WIFI_WORKS_BEST)
             // Cleanup code
             onDispose {
                 CMAAnalytics.logEvent(screenName, "OnDispose")
-                viewModel.unbind(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -65,14 +65,14 @@ object YourSmartWiFiWorksBestScreen {
         }
 
         XtendTemplate(
-            isImageVisible = true,
-            dynamicImage = dynamicImage,
+            showTopImage = true,
+            topImage = dynamicImage,
             header = header,
-            isBackVisible = true,
+            showBack = true,
             onBackClick = { onBackClick(screenName,backDispatcher) },
             actionText1 = actionText1,
-            onActionClick = { onLetsDoItClick(screenName,navigate,subPath) },
-            isCancelVisible = true,
+            onAction1Click = { onLetsDoItClick(screenName,navigate,subPath) },
+            showCancel = true,
             onCancelClick = { onCancelClick(screenName,sharedViewModel,navigate,viewModel) },
         )
 
@@ -81,16 +81,16 @@ object YourSmartWiFiWorksBestScreen {
 
     private fun onCancelClick(
         screenName: String,
-        sharedViewModel: SharedViewModel,
+        sharedViewModel: TroubleShootSharedViewModel,
         navigate: (String) -> Unit,
-        viewModel: PressWpsViewModel
+        viewModel: ExtendViewModel
     ) {
         CMAAnalytics.logAction(screenName, "onclick-Cancel")
 
         val data = sharedViewModel.troubleShootData
         // A null troubleShootData makes the left side null, which is not Unknown, so that case
         // also goes to buildScreenUrl().
-        if (data?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+        if (data?.connectionStatus != ConnectionStatus.Unknown) {
             navigate.invoke(viewModel.buildScreenUrl())
         } else {
             navigate.invoke(NavRoute.YourSmartWifiBestScreenToCancelXtendScreen.route)

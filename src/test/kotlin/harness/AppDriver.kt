@@ -35,7 +35,7 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
     private var shot = 0
 
     init {
-        System.setProperty("cma.host", backend.baseUrl().trimEnd('/'))
+        System.setProperty("cma.server.url", backend.baseUrl().trimEnd('/'))
     }
 
     fun launch(intent: Intent? = null): AppDriver {

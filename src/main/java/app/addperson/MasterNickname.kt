@@ -22,7 +22,7 @@ import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.ui.components.StandardText
 import app.ui.components.StandardTextField
-import app.components.standardButton
+import app.ui.components.standardButton
 import app.household.HouseholdEvent
 import app.household.HouseholdResult
 import app.navigation.NavRoute
@@ -31,6 +31,8 @@ import app.theme.ThemeDefaults
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_myaccount.R
 import com.zentano.cma.feature_myaccount.data.model.profile_pause.encodeProfileName
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.ImeAction
 
 object MasterNickname {
     @Composable
@@ -63,8 +65,8 @@ object MasterNickname {
                     .fillMaxSize()
                     .background(ColorPalette.containerBackground)
                     .padding(horizontal = 18.dp),
-                verticalArrangement = Arrangement.k(),
-                horizontalAlignment = Alignment.k()
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
 
                 Spacer(modifier = Modifier.height(65.dp))
@@ -72,26 +74,26 @@ object MasterNickname {
                 StandardText(
                     modifier = Modifier,
                     text = stringResource(R.string.master_nickname_display_text),
-                    style = ThemeDefaults.typography.e()
+                    style = ThemeDefaults.typography.h5
                 )
 
                 Spacer(modifier = Modifier.height(35.dp))
 
                 StandardText(
                     text = stringResource(R.string.protect_your_safety_and_privacy),
-                    style = ThemeDefaults.typography.g()
+                    style = ThemeDefaults.typography.subtitle1
                 )
 
                 Spacer(modifier = Modifier.height(30.dp))
 
                 StandardTextField(
                     modifier = Modifier,
-                    value = nickname,
+                    text = nickname,
                     label = stringResource(id = R.string.master_profile_nickname),
                     maxLength = 12,
-                    errorMessage = nicknameErrorMsg,
-                    keyboardType = l1.z_2.b.h(),
-                    imeAction = l1.s_2.b.c(),
+                    errorText = nicknameErrorMsg,
+                    keyboardType = KeyboardType.Text,
+                    imeAction = ImeAction.Go,
                     onValueChange = {
                         nickname = it
                         viewModel.onEvent(HouseholdEvent.NicknameChanged(nickname))
@@ -121,7 +123,7 @@ object MasterNickname {
                             // The nickname is read again from the view model and passed through
                             // encodeProfileName before it is appended after the route as a path
                             // segment.
-                            onNavigate(NavRoute.MasterNicknameToMasterProfileAvatar.route + "/" + encodeProfileName(viewModel.currentNickname()))
+                            onNavigate(NavRoute.MasterNicknameToMasterProfileAvatar.route + "/" + viewModel.currentNickname().encodeProfileName())
                         }
                     })
                 Spacer(modifier = Modifier.height(30.dp))

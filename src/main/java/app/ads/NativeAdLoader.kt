@@ -3,6 +3,10 @@ package app.ads
 import android.content.Context
 import app.clienterror.ClientErrorRepository
 import app.ui.AdStatus
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.admanager.AdManagerAdRequest
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.AppUtil
@@ -11,10 +15,7 @@ import com.zentano.cma.core.util.DateNTimeUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import l4.d_2
-import l4.f_2
-import l4.m_2
-import tf.a_2
+import timber.log.Timber
 
 class NativeAdLoader(private val context: Context,
 private val clientErrorRepository: ClientErrorRepository
@@ -39,32 +40,32 @@ private val clientErrorRepository: ClientErrorRepository
                 .ifEmpty { "<WEST_AD_UNIT_ID>" }
         }
 
-        f_2.a_2(context, adUnitID)
-            .c(
+        AdLoader.Builder(context, adUnitID)
+            .withAdListener(
                 AdLoadListener(
                     onAdStatus = onAdStatus,
                     adUnitId = adUnitID,
                     startTime = startTime
                 )
             )
-            .b("<CUSTOM_FORMAT_ID>", { ad ->
+            .forCustomFormatAd("<CUSTOM_FORMAT_ID>", { ad ->
                 logAd(region, onLoadAd, ad)
             }, null)
-            .a()
-            .b(m4.a_2.a_3().g())
+            .build()
+            .loadAd(AdManagerAdRequest.Builder().build())
     }
-    fun logAdLoadError(adUnitID: String, loadAdError: m_2, startTime: Long, endTime: Long) {
+    fun logAdLoadError(adUnitID: String, loadAdError: LoadAdError, startTime: Long, endTime: Long) {
         // The error report is built and sent on the IO dispatcher, off the thread that invoked the
         // ad callback.
         CoroutineScope(Dispatchers.IO).launch {
             val request = ClientErrorReportingHelper.generateAdErrorRequest(
                 pageURLKey = "HOME",
                 adName = "Google Ad",
-                errorCode = loadAdError.c(),
+                errorCode = loadAdError.code,
                 adUnitID = adUnitID,
                 startTime = startTime,
                 endTime = endTime,
-                errorDetail = loadAdError.a().toString()
+                errorDetail = loadAdError.message.toString()
             )
             clientErrorRepository.logClientError(request)
         }
@@ -78,15 +79,15 @@ private val clientErrorRepository: ClientErrorRepository
         private val onAdStatus: (AdStatus) -> Unit,
         private val adUnitId: String, // Ad Unit ID
         private val startTime: Long,
-    ) : d_2() {
+    ) : AdListener() {
         /**
          * The FAILED status is sent first. The error is then logged and reported with its start
          * and end times.
          */
-        override fun g(loadAdError: m_2) {
-            super.g(loadAdError)
+        override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+            super.onAdFailedToLoad(loadAdError)
             onAdStatus(AdStatus.FAILED)
-            a_2.a.i("GoogleNativeAds").b("onAdFailedToLoad : %s",loadAdError.toString())
+            Timber.tag("GoogleNativeAds").i("onAdFailedToLoad : %s",loadAdError.toString())
             val endTime = DateNTimeUtil.currentTimeInMillis
             logAdLoadError(adUnitId,loadAdError,startTime,endTime)
         }
@@ -94,10 +95,10 @@ private val clientErrorRepository: ClientErrorRepository
         /**
          * This only reports SUCCESS. The ad itself reaches the caller through onLoadAd in logAd.
          */
-        override fun i() {
-            super.i()
+        override fun onAdLoaded() {
+            super.onAdLoaded()
             onAdStatus(AdStatus.SUCCESS)
-            a_2.a.i("GoogleNativeAds").b("onAdLoaded....")
+            Timber.tag("GoogleNativeAds").i("onAdLoaded....")
         }
     }
 
@@ -112,14 +113,14 @@ private val clientErrorRepository: ClientErrorRepository
             ad: NativeCustomFormatAd
         ) {
 
-            a_2.a.i("GoogleNativeAds").b("Headline : %s",ad.c("Headline"))
-            a_2.a.i("GoogleNativeAds").b("region : %s",region)
-            a_2.a.i("GoogleNativeAds").b("BodyText : %s", ad.c("BodyText"))
-            a_2.a.i("GoogleNativeAds").b("CalltoAction : %s", ad.c("CalltoAction"))
-            a_2.a.i("GoogleNativeAds").b("ClickthroughURL : %s", ad.c("ClickthroughURL"))
-            a_2.a.i("GoogleNativeAds").b("PhoneNumber : %s", ad.c("PhoneNumber"))
-            a_2.a.i("GoogleNativeAds").b("eastphonenumber : %s", ad.c("eastphonenumber"))
-            a_2.a.i("GoogleNativeAds").b("westphonenumber : %s", ad.c("westphonenumber"))
+            Timber.tag("GoogleNativeAds").i("Headline : %s",ad.getText("Headline"))
+            Timber.tag("GoogleNativeAds").i("region : %s",region)
+            Timber.tag("GoogleNativeAds").i("BodyText : %s", ad.getText("BodyText"))
+            Timber.tag("GoogleNativeAds").i("CalltoAction : %s", ad.getText("CalltoAction"))
+            Timber.tag("GoogleNativeAds").i("ClickthroughURL : %s", ad.getText("ClickthroughURL"))
+            Timber.tag("GoogleNativeAds").i("PhoneNumber : %s", ad.getText("PhoneNumber"))
+            Timber.tag("GoogleNativeAds").i("eastphonenumber : %s", ad.getText("eastphonenumber"))
+            Timber.tag("GoogleNativeAds").i("westphonenumber : %s", ad.getText("westphonenumber"))
             onLoadAd(RegionalNativeAd(region, ad))
         }
     }

@@ -99,6 +99,6 @@ fun CardExpandAnimation(
             content = content,
             elevation = offset.value,
         )
-        Spacer(Modifier.height(AppDimens.spacerHeight()))
+        Spacer(Modifier.height(AppDimens.spacerHeight))
     }
 }

@@ -104,6 +104,6 @@ fun CardShrinkAnimation(
             content = content,
             elevation = offset.value
         )
-        Spacer(Modifier.height(AppDimens.spacerHeight()))
+        Spacer(Modifier.height(AppDimens.spacerHeight))
     }
 }

@@ -28,17 +28,17 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import com.zentano.cma.core.util.getStatusBarPadding
-import e0.a_2
-import f0.d_2
+import com.zentano.cma.core.util.statusBarPadding
 import kotlinx.coroutines.delay
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Info
 
 @Composable
 fun TopCenterBackXYAnimation(
     content: @Composable () -> Unit,
     deviceSize: Size,
     deviceIsOpening: Boolean = false,
-    deviceImagePainterResource: Painter = rememberVectorPainter(d_2.a(a_2.a.a())),
+    deviceImagePainterResource: Painter = rememberVectorPainter(Icons.Filled.Info),
     animationStyle: AnimationStyle = AnimationStyle.StyleOne
 ) {
 
@@ -65,7 +65,7 @@ fun TopCenterBackXYAnimation(
     val endDeviceImageX = with(localDensity) { deviceSize.width.toDp() }
     // The top target sits below the status bar, plus a margin of 30 dp for styles three to six and
     // 50 dp otherwise.
-    val endDeviceImageY = getStatusBarPadding() + when (animationStyle) {
+    val endDeviceImageY = statusBarPadding + when (animationStyle) {
         AnimationStyle.StyleFour -> 30.dp
         AnimationStyle.StyleSix -> 30.dp
         AnimationStyle.StyleThree -> 30.dp

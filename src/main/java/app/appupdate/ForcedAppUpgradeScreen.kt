@@ -106,12 +106,12 @@ object ForcedAppUpgradeScreen {
                     ) {
                         Text(
                             text = stringResource(id = R.string.force_app_upgrade_title),
-                            style = Typography.textStyle2(),
+                            style = Typography.textStyle2,
                             textAlign = TextAlign.Center
                         )
                         Text(
                             text = stringResource(id = R.string.force_app_upgrade_sub_title),
-                            style = Typography.textStyle37(),
+                            style = Typography.textStyle37,
                             textAlign = TextAlign.Center,
                             modifier = Modifier.padding(top = AppDimens.ps)
                         )

@@ -8,8 +8,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ForcedUpgradeViewModel(
+@HiltViewModel
+class ForcedUpgradeViewModel @Inject constructor(
         application: Application,
         private val dataStore: DbDataStore,
 ) : ScopedViewModel(application) {
@@ -20,8 +24,8 @@ class ForcedUpgradeViewModel(
      */
     fun scheduleApiErrorClear(withDelay: Boolean = true) {
         viewModelScope.launch(Dispatchers.IO) {
-            tf.a_2.a.i("ForcedUpgrade")
-                    .b("ON_START, clearApiError 403....")
+            Timber.tag("ForcedUpgrade")
+                    .i("ON_START, clearApiError 403....")
             if (withDelay)
                 delay(1000)
             dataStore.clearApiError("api_error_403")

@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Bordered row showing an icon and a prompt, followed by a fixed gap below it.
  */
@@ -26,25 +25,25 @@ import app.theme.Typography
 fun SelectOneDevice() {
     Row(
         Modifier
-            .border(1.dp, ColorPalette.borderColor, RoundedCornerShape(AppDimens.contentPadding()))
+            .border(1.dp, ColorPalette.borderColor, RoundedCornerShape(AppDimens.contentPadding))
             .fillMaxWidth()
     ) {
         Image(
             painter = painterResource(id = R.drawable.icon_attach_legacy_device),
             contentDescription = "",
-            modifier = Modifier.padding(start = AppDimens.contentPadding(),
-                top = AppDimens.contentPadding(),
-                bottom = AppDimens.contentPadding())
+            modifier = Modifier.padding(start = AppDimens.contentPadding,
+                top = AppDimens.contentPadding,
+                bottom = AppDimens.contentPadding)
         )
         Spacer(
             modifier = Modifier
-                .width(AppDimens.iconTextSpacing())
+                .width(AppDimens.iconTextSpacing)
         )
         Text(
             text = stringResource(R.string.select_one_device),
             modifier = Modifier.padding(
-                top = AppDimens.contentPadding(),
-                bottom = AppDimens.contentPadding()),
+                top = AppDimens.contentPadding,
+                bottom = AppDimens.contentPadding),
             color = ColorPalette.surfaceVariant,
             style = Typography.textStyle2
         )
@@ -52,6 +51,6 @@ fun SelectOneDevice() {
     // This sits outside the Row, so it only adds space below it when the caller stacks vertically.
     Spacer(
         modifier = Modifier
-            .height(AppDimens.rowBottomSpacing())
+            .height(AppDimens.rowBottomSpacing)
     )
 }

@@ -56,40 +56,39 @@ import com.zentano.cma.core.data.local.model.getStatusText
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
 import com.zentano.cma.feature_myaccount.data.model.profile_pause.encodeProfileName
-import components.AppText
-import components.BaseScreen
-import components.CollapsingLayout
-import components.FadeOverlay
-import components.MessageScreen
-import components.PrimaryButton
-import components.SaveDialog
-import components.SaveDialogState
-import components.SecondaryButton
-import components.StatusBarStyle
-import components.SystemBarsContainer
-import navigation.Screen
+import app.ui.components.StandardText
+import app.ui.components.BaseScreen
+import app.ui.components.CollapsingLayout
+import app.ui.components.FadeOverlay
+import app.ui.components.MessageScreen
+import app.ui.components.PrimaryButton
+import app.ui.components.SaveDialog
+import app.ui.components.SaveDialogState
+import app.ui.components.SecondaryButton
+import app.ui.components.ColorMode
+import app.ui.components.BaseContainer
+import app.navigation.Screen
 import state.AssignDevicesEvent
 import state.AssignDevicesUiState
 import app.ui.UiText
 import state.asString
 import status.PauseStatus
-import theme.AvatarSize
-import theme.BackgroundColor
-import theme.BorderColor
-import theme.BottomSpacing
-import theme.DividerColor
-import theme.EmptyBackgroundColor
-import theme.HorizontalPadding
-import theme.LabelColor
-import theme.NavigationBarColor
-import theme.SelectedBorderColor
-import theme.SmallPadding
-import theme.SurfaceColor
-import theme.TextStyles
-import theme.TinySpacing
-import theme.VerticalPadding
-import theme.appTypography
-
+import app.theme.AppDimens.avatarSize as AvatarSize
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.ColorPalette.borderColor as BorderColor
+import app.theme.AppDimens.bottomSpacing as BottomSpacing
+import app.theme.ColorPalette.dividerColor as DividerColor
+import app.theme.ColorPalette.background as EmptyBackgroundColor
+import app.theme.AppDimens.horizontalPadding as HorizontalPadding
+import app.theme.ColorPalette.label as LabelColor
+import app.theme.ColorPalette.navigationBar as NavigationBarColor
+import app.theme.ColorPalette.selectedBorder as SelectedBorderColor
+import app.theme.AppDimens.paddingSmall as SmallPadding
+import app.theme.ColorPalette.surface as SurfaceColor
+import app.theme.TextStyles
+import app.theme.AppDimens.spaceTiny as TinySpacing
+import app.theme.AppDimens.verticalPadding as VerticalPadding
+import app.theme.appTypography
 object BrataVio {
 
     /**
@@ -118,7 +117,7 @@ object BrataVio {
         val saveDialogState = remember { SaveDialogState() }
         val profileNode by viewModel.profileNode.collectAsState()
         // The title is set on every recomposition of Render.
-        viewModel.setTitle(UiText.Resource(2131953055).asString())
+        viewModel.setTitle(UiText.StringResource(2131953055).asString())
         // When the view model reports a save, the save dialog is closed. The effect restarts only
         // when isSaved changes.
         LaunchedEffect(uiState.isSaved) {
@@ -161,10 +160,10 @@ object BrataVio {
             // Once the save dialog reports completed, the whole device list is replaced by the
             // message screen with light status-bar styling.
             if (!saveDialogState.completed) {
-                SystemBarsContainer(
-                    statusBarColor = BackgroundColor,
-                    navigationBarColor = NavigationBarColor,
-                    style = if (viewModel.isLightStatusBar) StatusBarStyle.COLOR_LIGHT else StatusBarStyle.COLOR_DARK
+                BaseContainer(
+                    backgroundColor = BackgroundColor,
+                    edgeColor = NavigationBarColor,
+                    colorMode = if (viewModel.isLightStatusBar) ColorMode.COLOR_LIGHT else ColorMode.COLOR_DARK
                 ) {
                     // Nothing is drawn inside the bars container until profileNode is non-null.
                     profileNode?.let { node ->
@@ -275,7 +274,7 @@ object BrataVio {
                                                     modifier = Modifier.padding(top = SmallPadding),
                                                     verticalAlignment = Alignment.CenterVertically
                                                 ) {
-                                                    AppText(
+                                                    StandardText(
                                                         text = profileName,
                                                         color = LabelColor,
                                                         style = appTypography.heading
@@ -307,7 +306,7 @@ object BrataVio {
                                                             .height(SmallPadding)
                                                     )
                                                     Spacer(modifier = Modifier.padding(5.dp))
-                                                    AppText(
+                                                    StandardText(
                                                         modifier = Modifier.alpha(statusAlpha),
                                                         text = getStatusText(profileNode),
                                                         color = LabelColor,
@@ -360,13 +359,13 @@ object BrataVio {
                                                 // put in place of the "xx_profile_name" placeholder.
                                                 // A null profileItem counts as not master.
                                                 if (profileItem?.masterBit == true) {
-                                                    AppText(
+                                                    StandardText(
                                                         text = stringResource(2131951699),
                                                         textAlign = TextAlign.Start,
                                                         style = TextStyles.title
                                                     )
                                                 } else {
-                                                    AppText(
+                                                    StandardText(
                                                         text = stringResource(2131951698).replace(
                                                             "xx_profile_name",
                                                             profileName
@@ -384,7 +383,7 @@ object BrataVio {
                                                         val (title, devices) = nodeDevices
                                                         if (devices.isNotEmpty()) {
                                                             Column(modifier = Modifier.background(SurfaceColor)) {
-                                                                AppText(
+                                                                StandardText(
                                                                     text = title,
                                                                     style = TextStyles.subtitle
                                                                 )
@@ -441,7 +440,7 @@ object BrataVio {
                                                                             )
                                                                     ) {
                                                                         val deviceName = createRef()
-                                                                        AppText(
+                                                                        StandardText(
                                                                             modifier = Modifier.constrainAs(deviceName) {
                                                                                 start.linkTo(parent.start)
                                                                                 top.linkTo(parent.top)
@@ -539,9 +538,9 @@ object BrataVio {
                     }
                 }
             } else {
-                SystemBarsContainer(
+                BaseContainer(
                     modifier = Modifier.background(SurfaceColor),
-                    style = StatusBarStyle.COLOR_LIGHT
+                    colorMode = ColorMode.COLOR_LIGHT
                 ) {
                     MessageScreen(
                         {

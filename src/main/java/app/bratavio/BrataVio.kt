@@ -37,10 +37,10 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.logging.Logger
-import app.theme.iconSizeMedium
-import app.theme.spacingExtraSmall
-import app.theme.spacingMedium
-import app.theme.spacingSmall
+import app.theme.AppDimens.iconSize as iconSizeMedium
+import app.theme.AppDimens.spaceTiny as spacingExtraSmall
+import app.theme.AppDimens.spacingMedium
+import app.theme.AppDimens.spacingSmall
 import app.ui.ApiResult
 import app.ui.ApiState
 import app.ui.UiEvent

@@ -28,12 +28,15 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import network.NetworkStatus
-import tf.a_2
+import timber.log.Timber
 import app.ui.ApiResult
 import app.ui.ApiState
 import app.auth.usecase.AppLoadingUseCase.LoadingStep
 import app.wifi.WifiStatusManager
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
+@HiltViewModel
 class BrataVioViewModel constructor(
     private val householdUseCase: HouseholdUseCase,
     private val dbDataStore: DbDataStore,
@@ -99,7 +102,7 @@ class BrataVioViewModel constructor(
         get() = _refreshStatus.value == LoadingStep.STARTED || _refreshStatus.value == LoadingStep.ALMOST_DONE
 
     private fun observeNetworkPoint() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val networkPoint = dbDataStore.gateway
             try {
                 FlowKt.f(FlowKt.p(networkPoint)).collect {
@@ -132,7 +135,7 @@ class BrataVioViewModel constructor(
 
         CMAAnalytics.logEvent(TAG, "checkOutage")
         //observe outage cards
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             FlowKt.f(FlowKt.p(dbDataStore.getAllSpotLightCardsByTypeFlow(CardType.OUTAGE))).collect {
                 when {
                     processing.value -> this.cancel()
@@ -150,7 +153,7 @@ class BrataVioViewModel constructor(
         // Cleared so the emptiness check below seeds fresh lists for this pid.
         selectedDevices.clear()
         candidateDevices.clear()
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             FlowKt.f(FlowKt.p(dbDataStore.getAllNodesAsFlow())).collect {
                 when {
                     processing.value -> this.cancel()
@@ -168,7 +171,7 @@ class BrataVioViewModel constructor(
                             nodes = WiFiUtils().getSortedNodes(it, pid)
                         }
 
-                        a_2.a.a("initBrataVio::${it.size}::${nodes.size}")
+                        Timber.d("initBrataVio::${it.size}::${nodes.size}")
 
                     }
                 }
@@ -178,7 +181,7 @@ class BrataVioViewModel constructor(
 
         }
 
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val nodeProfile = dbDataStore.getProfilesDetailById(pid).catch { e ->
                 CMAAnalytics.logException(e)
 
@@ -211,7 +214,7 @@ class BrataVioViewModel constructor(
 
     fun onAddDeviceRefresh() {
         CMAAnalytics.logEvent(TAG, "onAddDeviceRefresh")
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             _isDeviceAdding.value = true
             _refreshStatus.value = LoadingStep.STARTED
             updateWiFiUseCase.syncWifiStatus()
@@ -261,7 +264,7 @@ class BrataVioViewModel constructor(
 
     /*reset loading after a short delay*/
     fun resetStatus() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             _isDeviceAdding.value = false
             // isDeviceAdding clears at once, while DONE comes 500 ms later.
             delay(500L)
@@ -272,7 +275,7 @@ class BrataVioViewModel constructor(
 
     fun addDevicesToProfile(pid: Int) {
         CMAAnalytics.logEvent(TAG, "addDevicesToProfile ::$pid")
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             _apiState.value = apiState.value.copy(
                 isLoading = true
             )

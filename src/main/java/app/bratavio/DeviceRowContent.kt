@@ -16,13 +16,13 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.ui.components.AsyncImageLoader
 import app.ui.components.CircleCheckbox
 import app.ui.components.ExtendedBottomSheetState
-import app.ui.components.middleEllipseText
+import app.ui.components.MiddleEllipseText
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import com.zentano.cma.core.data.local.model.NodeWithProfile
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.getDeviceName
-import kotlin.jvm.internal.N_2
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders the row for devices[nodeIndex]; nodeIndex must be a valid index into devices, or every
@@ -35,7 +35,7 @@ class DeviceRowContent(
     private val devices: List<NodeWithProfile>,
     private val nodeIndex: Int,
     private val viewModel: BrataVioViewModel,
-    private val coroutineScope: N_2,
+    private val coroutineScope: CoroutineScope,
     private val bottomSheetState: ExtendedBottomSheetState
 ) {
 
@@ -61,21 +61,21 @@ class DeviceRowContent(
                     .constrainAs(icon) {
                         start.linkTo(parent.start)
                     }
-                    .width(AppDimens.deviceIconBoxSize())
-                    .height(AppDimens.deviceIconBoxSize())
+                    .width(AppDimens.deviceIconBoxSize)
+                    .height(AppDimens.deviceIconBoxSize)
             ) {
                 Image(
                     painter = devicePainter,
                     contentDescription = "Device Type",
                     modifier = Modifier
-                        .width(AppDimens.deviceIconSize())
-                        .height(AppDimens.deviceIconSize())
+                        .width(AppDimens.deviceIconSize)
+                        .height(AppDimens.deviceIconSize)
                         .align(Alignment.Center),
                     contentScale = ContentScale.FillWidth
                 )
             }
 
-            middleEllipseText(
+            MiddleEllipseText(
                 text = devices[nodeIndex].nodeItem.getDeviceName(),
                 modifier = Modifier.constrainAs(text) {
                     // The text is bounded on both sides, between the icon and the checkbox, with a

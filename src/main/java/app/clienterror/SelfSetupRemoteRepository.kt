@@ -46,7 +46,7 @@ class SelfSetupRemoteRepository(
                     dataStore.insertSelfSetupState(
                         SelfSetupStateItemHolder(
                             activationCode = body.activationCode ?: "",
-                            screenRoute = screenRoute ?: "",
+                            route = screenRoute ?: "",
                         )
                     )
                 }
@@ -64,7 +64,7 @@ class SelfSetupRemoteRepository(
                 val errorMsg = errorResponse?.message ?: "UnknownError"
                 // A missing error code is mapped as an empty string, and the message falls back to
                 // "UnknownError".
-                Resource.Error(errorMsg, headers = response.headers(), code = ErrorHandler.orderLookUpErrorCode(errorResponse?.code ?: ""))
+                Resource.Error(errorMsg, headers = response.headers(), errorType = ErrorHandler.orderLookUpErrorCode(errorResponse?.code ?: ""))
             }
         } catch (e: IOException) {
             // Every failure is logged here and returned as an error, so none is thrown to callers.

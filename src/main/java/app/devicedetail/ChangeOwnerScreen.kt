@@ -44,7 +44,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -55,12 +55,12 @@ import app.ui.UiEvent
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.devicedetail2.DeviceDetailAssignmentState
-import app.ui.components.ErrorScreenTemplate
-import app.ui.components.ShadowDivider
+import app.ui.components.showErrorScreenTemplate
+import app.ui.components.BottomShadowView
 import app.ui.components.StandardText
 import app.ui.components.StatusBanner
 import app.ui.components.tinyButton
-import app.ui.components.tinyOutlinedButton
+import app.ui.components.tinyBorderedButton
 import app.mywifi.components.NetworkProfileTemplate
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -214,7 +214,7 @@ object ChangeOwnerScreen {
         // The error screen is shown only outside device-assignment mode, because in that mode the
         // effect above has already navigated back.
         if (!AppState.isDeviceAsignment && apiState.isError) {
-            ErrorScreenTemplate(
+            showErrorScreenTemplate(
                 {
                     // Hides the sheet content so nothing flashes while navigating back.
                     isDismissed = true
@@ -351,15 +351,15 @@ object ChangeOwnerScreen {
                                     // and third arguments at 0 dp. While more rows can scroll in,
                                     // their defaults are used.
                                     if (!listState.canScrollForward) {
-                                        ShadowDivider(10.dp, 0.dp, 0.dp)
+                                        BottomShadowView(10.dp, 0.dp, 0.dp)
                                     } else {
-                                        ShadowDivider(10.dp)
+                                        BottomShadowView(10.dp)
                                     }
 
                                     Box(
                                         modifier = Modifier
                                             .fillMaxWidth()
-                                            .padding(bottom = getNavigationBarPadding()),
+                                            .padding(bottom = navigationBarPadding),
                                         contentAlignment = Alignment.BottomCenter
                                     ) {
                                         Row(
@@ -406,7 +406,7 @@ object ChangeOwnerScreen {
 
                                                 Spacer(modifier = Modifier.width(18.5.dp))
 
-                                                tinyOutlinedButton(
+                                                tinyBorderedButton(
                                                     modifier = Modifier
                                                         .width(160.dp)
                                                         .weight(1f),

@@ -38,8 +38,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class DeviceDetailViewModel(
+@HiltViewModel
+class DeviceDetailViewModel @Inject constructor(
     application: Application, private val wifiUseCase: WifiUseCase,
     private val updateWiFiUseCase: WifiStatusManager,
     private val dbDataStore: DbDataStore,
@@ -114,8 +118,8 @@ class DeviceDetailViewModel(
                 try {
                     if (it?.deviceDetail != null) {
                         _deviceDetailStateFlow.emit(it)
-                        tf.a_2.a("Device Detail Updated")
-                        tf.a_2.a("Device Detail Updated:isPaused:%s", it.isPaused())
+                        Timber.d("Device Detail Updated")
+                        Timber.d("Device Detail Updated:isPaused:%s", it.isPaused())
                     } else {
                         // No stored device for this MAC: fall back to the node entry
                         dbDataStore.getNodeWithProfileByMAC(deviceMac)
@@ -219,7 +223,7 @@ class DeviceDetailViewModel(
             viewModelScope.launch(Dispatchers.Main) {
                 withContext(Dispatchers.IO) {
                     CMAAnalytics.logEvent(TAG, "EventSetNode Success $event")
-                    AppState.setDeviceAsignment(true)
+                    AppState.isDeviceAsignment = true
                     eventChannel.send(UiEvent.Dismiss)
                     assignmentMutableState.value =
                         assignmentState.value.copy(isDeviceAssignmentUpdated = true)
@@ -253,7 +257,7 @@ class DeviceDetailViewModel(
      * they do to a saved one.
      */
     fun clearDeviceAssignment() {
-        AppState.setDeviceAsignment(false)
+        AppState.isDeviceAsignment = false
         assignmentMutableState.value =
             assignmentState.value.copy(isDeviceAssignmentUpdated = true)
     }

@@ -2,7 +2,7 @@ package app.devicedetail2
 
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
-import tf.a_2
+import timber.log.Timber
 
 internal class AccessProfileCollector(
     private val state: MutableState<Boolean>,
@@ -14,10 +14,10 @@ internal class AccessProfileCollector(
         // Success clears the flag and failure sets it; other events change nothing. The callback
         // is never invoked here.
         if (status is DeviceDetailEvent.OnSaveSuccess) {
-            a_2.a.a("update access profile status success")
+            Timber.d("update access profile status success")
             state.value = false
         } else if (status is DeviceDetailEvent.OnSaveFailure) {
-            a_2.a.a("update access profile status failure")
+            Timber.d("update access profile status failure")
             state.value = true
         }
     }

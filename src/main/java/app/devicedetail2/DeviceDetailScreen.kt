@@ -54,12 +54,12 @@ import app.animations.TopCenterBackXYAnimation
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.ColorMode
-import app.components.ConnectionState
+import app.ui.components.ConnectionState
 import app.components.DetailList
 import app.components.InfoDialog
 import app.ui.components.PullToRefresh
-import app.components.SecondaryButton
-import app.ui.components.StandardButton
+import app.ui.components.SecondaryButton
+import app.ui.components.standardButton
 import app.ui.components.StandardImage
 import app.ui.components.StandardText
 import app.components.icon
@@ -81,7 +81,7 @@ import com.zentano.cma.core.data.local.model.statusText
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
 import com.zentano.cma.core.util.WiFiUtils
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import com.zentano.cma.core.util.truncateNameIfGreaterThan20
 import com.zentano.cma.feature_mywifi.R
 import com.zentano.cma.feature_mywifi.data.model.livetopology.getMac
@@ -119,10 +119,10 @@ object DeviceDetailScreen {
         val profilesList = viewModel.profilesSource.collectAsState()
         val assignmentState = viewModel.assignmentState.value
         val accessState = viewModel.accessProfileState.collectAsState()
-        // This runs on every recomposition while AppState.isDeviceAsignment() is true. Clearing
+        // This runs on every recomposition while AppState.isDeviceAsignment is true. Clearing
         // the flag lets the profile section below leave its loading text as soon as profiles are
         // available.
-        if (AppState.isDeviceAsignment()) assignmentState.isDeviceAssignmentUpdated = false
+        if (AppState.isDeviceAsignment) assignmentState.isDeviceAssignmentUpdated = false
         val context = LocalContext.current
         // Screen name for analytics. Pull-to-refresh, item animation, screen events and click
         // handlers all log under it.
@@ -496,7 +496,7 @@ object DeviceDetailScreen {
                                         // sends pid 0.
                                         if (WiFiUtils().isPauseSupported()) {
                                             if (device.value.isPaused) {
-                                                StandardButton(
+                                                standardButton(
                                                     text = stringResource(R.string.resume_internet),
                                                     modifier = Modifier.padding(start = 25.dp, end = 25.dp, bottom = 20.dp),
                                                     onClick = {
@@ -532,7 +532,7 @@ object DeviceDetailScreen {
                                                     closeScreen(viewModel, navRoute, onClose)
                                                 },
                                             )
-                                            Spacer(modifier = Modifier.height(getNavigationBarPadding()))
+                                            Spacer(modifier = Modifier.height(navigationBarPadding))
                                         }
                                     }
                                 }
@@ -662,7 +662,7 @@ object DeviceDetailScreen {
         when (event) {
             Lifecycle.Event.ON_STOP -> {
                 viewModel.onStop()
-                Timber.tag("PReview").b("NetworkPointDetail : %s ", event)
+                Timber.tag("PReview").i("NetworkPointDetail : %s ", event)
             }
 
             else -> {

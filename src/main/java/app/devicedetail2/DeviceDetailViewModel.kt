@@ -40,8 +40,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class DeviceDetailViewModel(
+@HiltViewModel
+class DeviceDetailViewModel @Inject constructor(
     application: Application,
     private val wifiUseCase: WifiUseCase,
     private val updateWiFiUseCase: UpdateWiFiUseCase,
@@ -111,12 +115,12 @@ class DeviceDetailViewModel(
             screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
             fetchDevices()
         }
-        super.onStart(owner)
+        super<ScopedViewModel>.onStart(owner)
     }
 
     override fun onStop(owner: LifecycleOwner) {
         screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
-        super.onStop(owner)
+        super<ScopedViewModel>.onStop(owner)
     }
 
     init {
@@ -165,8 +169,8 @@ class DeviceDetailViewModel(
                 // below.
                 if (it?.deviceDetail != null) {
                     deviceWithProfile.emit(it)
-                    tf.a_2.a.a("Device Detail Updated")
-                    tf.a_2.a.a("Device Detail Updated:isPaused:%s", it.isPaused())
+                    Timber.d("Device Detail Updated")
+                    Timber.d("Device Detail Updated:isPaused:%s", it.isPaused())
 
                 } else {
                     // Falls back to the node with the same MAC, mapped to a DeviceDetail with no
@@ -289,7 +293,7 @@ class DeviceDetailViewModel(
 
             }
         } else if (event is DeviceDetailEvent.OnSaveSuccess) {
-            tf.a_2.a.a("EditNetworkPointEvent.OnSaveSuccess")
+            Timber.d("EditNetworkPointEvent.OnSaveSuccess")
         }
     }
 
@@ -328,7 +332,7 @@ class DeviceDetailViewModel(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<ScopedViewModel>.onResume(owner)
         CMAAnalytics.logEvent(tag, "onResume")
     }
 
@@ -337,7 +341,7 @@ class DeviceDetailViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
         }
-        super.onPause(owner)
+        super<ScopedViewModel>.onPause(owner)
     }
 
 }

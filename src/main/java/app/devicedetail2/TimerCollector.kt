@@ -3,7 +3,7 @@ package app.devicedetail2
 import android.content.Context
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import tf.a_2
+import timber.log.Timber
 
 internal class TimerCollector(
     private val viewModel: DeviceDetailViewModel,
@@ -13,7 +13,7 @@ internal class TimerCollector(
     override suspend fun emit(value: Boolean) = collectTimerResult(value)
 
     private suspend fun collectTimerResult(completed: Boolean) {
-        a_2.a.i("PReview").b("timerCompleted.collect %s ", completed)
+        Timber.tag("PReview").i("timerCompleted.collect %s ", completed)
         // Only a completed timer tracks the screen, using whatever name the shared ref holds at
         // that moment.
         if (completed) {

@@ -4,7 +4,7 @@ import com.zentano.cma.core.data.local.AppState
 
 private suspend fun deviceAssignmentCheck(viewModel: DeviceDetailViewModel, deviceId: String) {
     // Observation always runs; the fetch happens first only in assignment mode.
-    if (AppState.isDeviceAsignment()) {
+    if (AppState.isDeviceAsignment) {
         viewModel.fetchDevices()
     }
     viewModel.observeDevice(deviceId)

@@ -6,5 +6,5 @@ import kotlinx.coroutines.delay
 private suspend fun slideFromBottomDelay() {
     // The slide-from-bottom flag is set 250 ms after this call starts.
     delay(250)
-    HomeAnimateState.setSlideFromBottom(true)
+    HomeAnimateState.isSlideFromBottom = true
 }

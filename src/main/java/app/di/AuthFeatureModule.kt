@@ -9,9 +9,9 @@ import app.auth.usecase.LoginUseCase
 import app.auth.usecase.LogoutUseCase
 import app.clienterror.AuthRepository
 import app.clienterror.ClientErrorRepository
-import app.home.InternetPauseRepository
-import app.home.LightspeedRepository
-import app.home.WifiRepository
+import app.repository.InternetPauseRepository
+import app.repository.LightspeedRepository
+import app.repository.WifiRepository
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.PreferenceStorage
 import com.zentano.cma.feature_auth.data.AuthRepositoryImpl
@@ -69,8 +69,8 @@ class AuthFeatureModule {
     ): ClientErrorRepository {
         // Named arguments keep this binding correct if the constructor's parameters are reordered.
         return ClientErrorRepositoryImpl(
-            clientApi = clientErrorApi,
-            userDataStoreRepositoryImpl = userDataStoreRepositoryImpl
+            clientErrorApi = clientErrorApi,
+            preferenceStorage = userDataStoreRepositoryImpl
         )
     }
 

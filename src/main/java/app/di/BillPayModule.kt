@@ -1,9 +1,9 @@
 package app.di
 
-import app.billing.data.MauiRepository
+import billing.repository.MauiRepository
 import app.billing.deauth.BillingDeauthTemporaryUseCase
 import app.clienterror.ClientErrorRepository
-import app.home.HomeRepository
+import app.repository.HomeRepository
 import billing.BillPayLocalSource
 import billing.BillPayUseCase
 import com.zentano.cma.core.data.local.DbDataStore

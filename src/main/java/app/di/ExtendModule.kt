@@ -2,11 +2,11 @@ package app.di
 
 import android.app.Application
 import app.clienterror.ClientErrorRepository
-import app.extender.ExtendRepository
+import app.extender.repository.ExtendRepository
 import app.extender.ExtenderUseCase
-import app.wifi.HomeRepository
-import app.wifi.LightspeedRepository
-import app.wifi.WifiRepository
+import app.repository.HomeRepository
+import app.repository.LightspeedRepository
+import app.repository.WifiRepository
 import com.chuckerteam.chucker.api.ChuckerCollector
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.zentano.cma.core.data.local.DbDataStore
@@ -26,14 +26,25 @@ import java.net.CookieHandler
 import java.net.CookieManager
 import java.net.CookiePolicy
 import java.util.concurrent.TimeUnit
+import retrofit2.converter.gson.GsonConverterFactory
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import com.zentano.cma.core.data.remote.ServerConfig
 
 /**
  * Extender wiring. The extender client talks to the local gateway with its own cookie store,
  * separate from the shared Retrofit in NetworkModule.
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class ExtendModule {
 
     /* Extender API on the local gateway, with its own cookie store set as the default handler */
+    @Provides
+    @Singleton
     fun provideXtenderApi(
         app: Application,
         cookieRequestIntercepter: CookieRequestIntercepter,
@@ -49,8 +60,8 @@ class ExtendModule {
         // adds its cookies. Each timeout is 30 seconds and is counted on its own. Chucker keeps at
         // most 250,000 bytes of each body.
         return Retrofit.Builder()
-            .baseUrl("http://192.168.1.1")
-            .addConverterFactory(pf.a_2.f())
+            .baseUrl(ServerConfig.gatewayBaseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
             .client(
                 OkHttpClient.Builder()
                     .retryOnConnectionFailure(true)
@@ -72,6 +83,8 @@ class ExtendModule {
     }
 
     /* ExtendRepository */
+    @Provides
+    @Singleton
     fun provideExtendRepository(
         api: XtenderApi,
         wifiManagementApi: WifiManagementApi,
@@ -82,6 +95,8 @@ class ExtendModule {
         ExtendRepositoryImpl(api, wifiManagementApi, lightspeedApi, db, deviceDetailDao)
 
     /* ExtenderUseCase */
+    @Provides
+    @Singleton
     fun provideDashboardRepository(
         repo: ExtendRepository,
         wifi: WifiRepository,

@@ -2,20 +2,29 @@ package app.di
 
 import app.clienterror.ClientErrorRepository
 import app.extender.HouseholdUseCase
-import app.wifi.HomeRepository
-import app.wifi.InternetPauseRepository
-import app.wifi.LightspeedRepository
-import app.wifi.WifiRepository
+import app.repository.HomeRepository
+import app.repository.InternetPauseRepository
+import app.repository.LightspeedRepository
+import app.repository.WifiRepository
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.feature_mywifi.data.LightSpeedRepoImpl
 import com.zentano.cma.feature_mywifi.data.remote.LightspeedApi
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
 /**
  * Lightspeed dependencies
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class LightspeedModule {
 
     /* LightSpeedRepoImpl (LightspeedRepository) */
+    @Provides
+    @Singleton
     fun provideLightspeedRepository(
         api: LightspeedApi,
         dbDataStore: DbDataStore
@@ -23,6 +32,8 @@ class LightspeedModule {
         LightSpeedRepoImpl(api, dbDataStore)
 
     /* HouseholdUseCase */
+    @Provides
+    @Singleton
     fun provideLightspeedUseCase(
         lightspeedRepository: LightspeedRepository,
         repository: WifiRepository,

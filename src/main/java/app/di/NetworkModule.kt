@@ -11,13 +11,24 @@ import kotlinx.coroutines.SupervisorJob
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
+import retrofit2.converter.gson.GsonConverterFactory
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import com.zentano.cma.core.data.remote.ServerConfig
 
 /**
  * Common networking dependencies
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class NetworkModule {
 
     /* Retrofit */
+    @Provides
+    @Singleton
     fun provideRetrofit(
         app: Application,
         requestInterceptor: RequestInterceptor,
@@ -45,13 +56,15 @@ class NetworkModule {
         // Every API created from this Retrofit resolves its relative paths against this one base
         // URL and uses the same client.
         return Retrofit.Builder()
-            .baseUrl("https://api.example")
-            .addConverterFactory(pf.a_2.f())
+            .baseUrl(ServerConfig.apiBaseUrl)
+            .addConverterFactory(GsonConverterFactory.create())
             .client(client)
             .build()
     }
 
     /* CoroutineScope */
+    @Provides
+    @Singleton
     fun provideCoroutineScope(): CoroutineScope =
         CoroutineScope(SupervisorJob() + Dispatchers.Default)
 }

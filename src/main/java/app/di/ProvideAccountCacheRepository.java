@@ -4,13 +4,15 @@ import app.auth.usecase.AppRatingManager;
 import app.auth.usecase.AppReviewManager;
 
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideAccountCacheRepository implements va.d_2 {
+public abstract class ProvideAccountCacheRepository implements Factory {
     /**
      * Returns AppReviewManager; needs the AppRatingManager from ProvideSessionStorage, so that
      * provider runs first.
      */
     public static AppReviewManager provideAccountCacheRepository(AuthFeatureModule module, PreferenceStorage prefs, AppRatingManager appRatingManager) {
-        return (AppReviewManager) va.c_2.c(module.provideAppRatingPromptUseCase(prefs,appRatingManager));
+        return (AppReviewManager) Preconditions.checkNotNullFromProvides(module.provideAppRatingPromptUseCase(prefs,appRatingManager));
     }
 }

@@ -3,12 +3,14 @@ package app.di;
 import app.repository.HomeRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideAccountDataSource implements va.d_2 {
+public abstract class ProvideAccountDataSource implements Factory {
     /**
      * HomeRepository depends only on DbDataStore; many use cases here take it.
      */
     public static HomeRepository provideAccountDataSource(HomeModule module, DbDataStore dbDataStore) {
-        return (HomeRepository) va.c_2.c(module.provideHomeRepository(dbDataStore));
+        return (HomeRepository) Preconditions.checkNotNullFromProvides(module.provideHomeRepository(dbDataStore));
     }
 }

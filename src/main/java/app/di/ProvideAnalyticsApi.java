@@ -1,14 +1,16 @@
 package app.di;
 
-import app.analytics.AnalyticsApi;
+import appointment.api.AppointmentApi;
 
 import retrofit2.Retrofit;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideAnalyticsApi implements va.d_2 {
+public abstract class ProvideAppointmentApi implements Factory {
     /**
-     * Returns the AnalyticsApi made by provideAppointmentApi from the Retrofit.
+     * Returns the AppointmentApi made by provideAppointmentApi from the Retrofit.
      */
-    public static AnalyticsApi provideAnalyticsApi(AppointmentModule module, Retrofit retrofit) {
-        return (AnalyticsApi) va.c_2.c(module.provideAppointmentApi(retrofit));
+    public static AppointmentApi provideAppointmentApi(AppointmentModule module, Retrofit retrofit) {
+        return (AppointmentApi) Preconditions.checkNotNullFromProvides(module.provideAppointmentApi(retrofit));
     }
 }

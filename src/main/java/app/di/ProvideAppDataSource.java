@@ -3,12 +3,14 @@ package app.di;
 import billing.BillPayLocalSource;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideAppDataSource implements va.d_2 {
+public abstract class ProvideAppDataSource implements Factory {
     /**
      * Returns BillPayLocalSource; needs only DbDataStore and the module.
      */
     public static BillPayLocalSource provideAppDataSource(BillPayModule module, DbDataStore dbDataStore) {
-        return (BillPayLocalSource) va.c_2.c(module.provideBillPayLocalSource(dbDataStore));
+        return (BillPayLocalSource) Preconditions.checkNotNullFromProvides(module.provideBillPayLocalSource(dbDataStore));
     }
 }

@@ -7,13 +7,15 @@ import app.clienterror.ClientErrorRepository;
 import app.repository.HomeRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideAppRepository implements va.d_2 {
+public abstract class ProvideAppRepository implements Factory {
     /**
      * Returns BillPayUseCase; needs the MauiRepository from ProvideBillPayRepository plus
      * DbDataStore, ClientErrorRepository and HomeRepository.
      */
     public static BillPayUseCase provideAppRepository(BillPayModule module, MauiRepository mauiRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository, HomeRepository homeRepository) {
-        return (BillPayUseCase) va.c_2.c(module.provideBillPayUseCase(mauiRepository,dbDataStore,clientErrorRepository,homeRepository));
+        return (BillPayUseCase) Preconditions.checkNotNullFromProvides(module.provideBillPayUseCase(mauiRepository,dbDataStore,clientErrorRepository,homeRepository));
     }
 }

@@ -3,13 +3,15 @@ package app.di;
 import app.clienterror.ClientErrorRepository;
 import app.repository.WifiRepository;
 import app.wifi.SetWlanInfoUseCase;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideAutoPayRepository implements va.d_2 {
+public abstract class ProvideAutoPayRepository implements Factory {
     /**
      * Returns SetWlanInfoUseCase from provideWifiSettingsUseCase; needs WifiRepository and
      * ClientErrorRepository.
      */
     public static SetWlanInfoUseCase provideAutoPayRepository(WifiModule module, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return (SetWlanInfoUseCase) va.c_2.c(module.provideWifiSettingsUseCase(wifiRepository,clientErrorRepository));
+        return (SetWlanInfoUseCase) Preconditions.checkNotNullFromProvides(module.provideWifiSettingsUseCase(wifiRepository,clientErrorRepository));
     }
 }

@@ -5,13 +5,15 @@ import app.repository.HomeRepository;
 import app.wifi.SuppressListUseCase;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideBillingDataSource implements va.d_2 {
+public abstract class ProvideBillingDataSource implements Factory {
     /**
      * Returns the SuppressListUseCase from provideExtendUseCase; needs HomeRepository, DbDataStore
      * and ExtendRepository first.
      */
     public static SuppressListUseCase provideBillingDataSource(WifiModule module, HomeRepository homeRepository, DbDataStore dbDataStore, ExtendRepository extendRepository) {
-        return (SuppressListUseCase) va.c_2.c(module.provideExtendUseCase(homeRepository,dbDataStore,extendRepository));
+        return (SuppressListUseCase) Preconditions.checkNotNullFromProvides(module.provideExtendUseCase(homeRepository,dbDataStore,extendRepository));
     }
 }

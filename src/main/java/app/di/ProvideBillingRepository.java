@@ -5,13 +5,15 @@ import app.repository.HomeRepository;
 import app.repository.LightspeedRepository;
 import app.repository.WifiRepository;
 import app.wifi.HomeUseCase;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideBillingRepository implements va.d_2 {
+public abstract class ProvideBillingRepository implements Factory {
     /**
      * Returns the HomeUseCase from provideHomeUseCase; the Home, Lightspeed, WiFi and ClientError
      * repositories must be built first.
      */
     public static HomeUseCase provideBillingRepository(HomeModule module, HomeRepository homeRepository, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return (HomeUseCase) va.c_2.c(module.provideHomeUseCase(homeRepository,lightspeedRepository,wifiRepository,clientErrorRepository));
+        return (HomeUseCase) Preconditions.checkNotNullFromProvides(module.provideHomeUseCase(homeRepository,lightspeedRepository,wifiRepository,clientErrorRepository));
     }
 }

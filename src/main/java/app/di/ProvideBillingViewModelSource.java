@@ -8,8 +8,10 @@ import app.wifi.GetGatewayInfoUseCase;
 import app.wifi.WifiStatusManager;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideBillingViewModelSource implements va.d_2 {
+public abstract class ProvideBillingViewModelSource implements Factory {
     /**
      * Returns WifiStatusManager; it depends on AppLoadingUseCase and GetGatewayInfoUseCase, so
      * those providers must run first.
@@ -17,6 +19,6 @@ public abstract class ProvideBillingViewModelSource implements va.d_2 {
     public static WifiStatusManager provideBillingViewModelSource(WifiModule module, WifiRepository wifiRepository, DbDataStore dbDataStore, AppLoadingUseCase appLoadingUseCase, GetGatewayInfoUseCase getGatewayInfoUseCase, InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
         // Calls WifiModule.provideDashboardUseCase, not the AuthFeatureModule method of the same
         // name.
-        return (WifiStatusManager) va.c_2.c(module.provideDashboardUseCase(wifiRepository,dbDataStore,appLoadingUseCase,getGatewayInfoUseCase,internetPauseRepository,clientErrorRepository));
+        return (WifiStatusManager) Preconditions.checkNotNullFromProvides(module.provideDashboardUseCase(wifiRepository,dbDataStore,appLoadingUseCase,getGatewayInfoUseCase,internetPauseRepository,clientErrorRepository));
     }
 }

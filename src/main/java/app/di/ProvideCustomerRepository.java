@@ -5,13 +5,15 @@ import android.content.Context;
 import app.ads.NativeAdLoader;
 import app.clienterror.ClientErrorRepository;
 import app.repository.HomeRepository;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideCustomerRepository implements va.d_2 {
+public abstract class ProvideCustomerRepository implements Factory {
     /**
      * Returns the NativeAdLoader made by provideAppLoadingUseCase; HomeRepository and
      * ClientErrorRepository must exist first.
      */
     public static NativeAdLoader provideCustomerRepository(HomeModule module, Context application, HomeRepository homeRepository, ClientErrorRepository clientErrorRepository) {
-        return (NativeAdLoader) va.c_2.c(module.provideAppLoadingUseCase(application,homeRepository,clientErrorRepository));
+        return (NativeAdLoader) Preconditions.checkNotNullFromProvides(module.provideAppLoadingUseCase(application,homeRepository,clientErrorRepository));
     }
 }

@@ -2,12 +2,14 @@ package app.di;
 
 import com.zentano.cma.core.data.local.room.AppDatabase;
 import com.zentano.cma.core.data.local.room.DeviceDetailDao;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideDeviceDetailDao implements va.d_2 {
+public abstract class ProvideDeviceDetailDao implements Factory {
     /**
      * The AppDatabase must exist first and is passed unchanged to the module.
      */
     public static DeviceDetailDao provideDeviceDetailDao(DatabaseModule databaseModule,AppDatabase appDatabase) {
-        return (DeviceDetailDao) va.c_2.c(databaseModule.provideDeviceDetailDao(appDatabase));
+        return (DeviceDetailDao) Preconditions.checkNotNullFromProvides(databaseModule.provideDeviceDetailDao(appDatabase));
     }
 }

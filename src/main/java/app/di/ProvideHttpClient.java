@@ -1,10 +1,14 @@
 package app.di;
 
-public abstract class ProvideHttpClient implements va.d_2 {
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+import kotlinx.coroutines.CoroutineScope;
+
+public abstract class ProvideHttpClient implements Factory {
     /**
-     * Takes only the module; returns provideCoroutineScope's result cast to ic.O_2.
+     * Takes only the module; returns provideCoroutineScope's result cast to CoroutineScope.
      */
-    public static ic.O_2 provideHttpClient(NetworkModule module) {
-        return (ic.O_2) va.c_2.c(module.provideCoroutineScope());
+    public static CoroutineScope provideHttpClient(NetworkModule module) {
+        return (CoroutineScope) Preconditions.checkNotNullFromProvides(module.provideCoroutineScope());
     }
 }

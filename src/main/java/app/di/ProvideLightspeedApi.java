@@ -3,12 +3,14 @@ package app.di;
 import com.zentano.cma.feature_mywifi.data.remote.LightspeedApi;
 
 import retrofit2.Retrofit;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideLightspeedApi implements va.d_2 {
+public abstract class ProvideLightspeedApi implements Factory {
     /**
      * Needs a built Retrofit; LightspeedRepository and InternetPauseRepository consume the result.
      */
     public static LightspeedApi provideLightspeedApi(WifiModule module, Retrofit retrofit) {
-        return (LightspeedApi) va.c_2.c(module.provideLightspeedApi(retrofit));
+        return (LightspeedApi) Preconditions.checkNotNullFromProvides(module.provideLightspeedApi(retrofit));
     }
 }

@@ -3,12 +3,14 @@ package app.di;
 import com.zentano.cma.feature_billpay.data.remote.MauiAPI;
 
 import retrofit2.Retrofit;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideMauiApi implements va.d_2 {
+public abstract class ProvideMauiApi implements Factory {
     /**
      * Needs a built Retrofit; ProvideBillPayRepository consumes the resulting MauiAPI.
      */
     public static MauiAPI provideMauiApi(BillPayModule module, Retrofit retrofit) {
-        return (MauiAPI) va.c_2.c(module.provideMauiApi(retrofit));
+        return (MauiAPI) Preconditions.checkNotNullFromProvides(module.provideMauiApi(retrofit));
     }
 }

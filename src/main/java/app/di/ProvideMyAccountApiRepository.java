@@ -7,14 +7,16 @@ import com.zentano.cma.core.data.local.room.DeviceDetailDao;
 import com.zentano.cma.feature_myaccount.data.remote.XtenderApi;
 import com.zentano.cma.feature_mywifi.data.remote.LightspeedApi;
 import com.zentano.cma.feature_mywifi.data.remote.WifiManagementApi;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideMyAccountApiRepository implements va.d_2 {
+public abstract class ProvideMyAccountApiRepository implements Factory {
     /**
      * Needs XtenderApi, WifiManagementApi and LightspeedApi plus both AppDatabase and its
      * DeviceDetailDao, so the database providers run first.
      */
     public static ExtendRepository provideMyAccountApiRepository(ExtendModule module, XtenderApi xtenderApi, WifiManagementApi wifiManagementApi, LightspeedApi lightspeedApi, AppDatabase appDatabase, DeviceDetailDao deviceDetailDao) {
         // Any null other than module passes through unchecked.
-        return (ExtendRepository) va.c_2.c(module.provideExtendRepository(xtenderApi,wifiManagementApi,lightspeedApi,appDatabase,deviceDetailDao));
+        return (ExtendRepository) Preconditions.checkNotNullFromProvides(module.provideExtendRepository(xtenderApi,wifiManagementApi,lightspeedApi,appDatabase,deviceDetailDao));
     }
 }

@@ -8,14 +8,16 @@ import app.repository.LightspeedRepository;
 import app.repository.WifiRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideMyAccountRepository implements va.d_2 {
+public abstract class ProvideMyAccountRepository implements Factory {
     /**
      * Needs six already-built dependencies, so ExtendRepository and the WiFi, Home and Lightspeed
      * repositories come first.
      */
     public static ExtenderUseCase provideMyAccountRepository(ExtendModule module, ExtendRepository extendRepository, WifiRepository wifiRepository, HomeRepository homeRepository, LightspeedRepository lightspeedRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
         // A null module throws NullPointerException; null dependencies pass through unchecked.
-        return (ExtenderUseCase) va.c_2.c(module.provideDashboardRepository(extendRepository,wifiRepository,homeRepository,lightspeedRepository,dbDataStore,clientErrorRepository));
+        return (ExtenderUseCase) Preconditions.checkNotNullFromProvides(module.provideDashboardRepository(extendRepository,wifiRepository,homeRepository,lightspeedRepository,dbDataStore,clientErrorRepository));
     }
 }

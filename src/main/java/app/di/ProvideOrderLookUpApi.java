@@ -3,12 +3,14 @@ package app.di;
 import com.zentano.cma.feature_ssu.data.remote.OrderLookUpApi;
 
 import retrofit2.Retrofit;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideOrderLookUpApi implements va.d_2 {
+public abstract class ProvideOrderLookUpApi implements Factory {
     /**
      * Needs a built Retrofit; a null module throws NullPointerException.
      */
     public static OrderLookUpApi provideOrderLookUpApi(OrderLookUpModule module, Retrofit retrofit) {
-        return (OrderLookUpApi) va.c_2.c(module.provideOrderLookUpApi(retrofit));
+        return (OrderLookUpApi) Preconditions.checkNotNullFromProvides(module.provideOrderLookUpApi(retrofit));
     }
 }

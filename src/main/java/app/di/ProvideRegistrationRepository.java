@@ -1,17 +1,19 @@
 package app.di;
 
-import app.analytics.AnalyticsApi;
+import appointment.api.AppointmentApi;
 import appointment.repository.AppointmentRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideRegistrationRepository implements va.d_2 {
+public abstract class ProvideRegistrationRepository implements Factory {
     /**
-     * Returns the AppointmentRepository; needs the AnalyticsApi from ProvideAnalyticsApi plus
+     * Returns the AppointmentRepository; needs the AppointmentApi from ProvideAnalyticsApi plus
      * DbDataStore and PreferenceStorage.
      */
-    public static AppointmentRepository provideRegistrationRepository(AppointmentModule module, AnalyticsApi analyticsApi, DbDataStore dbDataStore, PreferenceStorage prefs) {
-        return (AppointmentRepository) va.c_2.c(module.provideAppointmentRepository(analyticsApi,dbDataStore,prefs));
+    public static AppointmentRepository provideRegistrationRepository(AppointmentModule module, AppointmentApi analyticsApi, DbDataStore dbDataStore, PreferenceStorage prefs) {
+        return (AppointmentRepository) Preconditions.checkNotNullFromProvides(module.provideAppointmentRepository(analyticsApi,dbDataStore,prefs));
     }
 }

@@ -2,17 +2,19 @@ package app.di;
 
 import app.auth.device.UnAuthorizedClientErrorRepository;
 import app.auth.device.UnAuthorizedRepository;
-import app.auth.session.SessionRepository;
+import app.auth.usecase.UnAuthorizedUseCase;
 
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSessionRepository implements va.d_2 {
+public abstract class ProvideSessionRepository implements Factory {
     /**
-     * Returns the SessionRepository from provideUnAuthorizedUseCase; UnAuthorizedRepository and
+     * Returns the UnAuthorizedUseCase from provideUnAuthorizedUseCase; UnAuthorizedRepository and
      * UnAuthorizedClientErrorRepository must be built first.
      */
-    public static SessionRepository provideSessionRepository(UnAuthorizedModule module, UnAuthorizedRepository unAuthorizedRepository, PreferenceStorage prefs, UnAuthorizedClientErrorRepository clientErrorRepository) {
+    public static UnAuthorizedUseCase provideSessionRepository(UnAuthorizedModule module, UnAuthorizedRepository unAuthorizedRepository, PreferenceStorage prefs, UnAuthorizedClientErrorRepository clientErrorRepository) {
         // A failure inside the module propagates to the caller uncaught.
-        return (SessionRepository) va.c_2.c(module.provideUnAuthorizedUseCase(unAuthorizedRepository,prefs,clientErrorRepository));
+        return (UnAuthorizedUseCase) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedUseCase(unAuthorizedRepository,prefs,clientErrorRepository));
     }
 }

@@ -3,12 +3,14 @@ package app.di;
 import app.auth.usecase.AppRatingManager;
 
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSessionStorage implements va.d_2 {
+public abstract class ProvideSessionStorage implements Factory {
     /**
      * Returns AppRatingManager; ProvideAccountCacheRepository takes it as input.
      */
     public static AppRatingManager provideSessionStorage(AuthFeatureModule module, PreferenceStorage prefs) {
-        return (AppRatingManager) va.c_2.c(module.provideAppRatingUseCase(prefs));
+        return (AppRatingManager) Preconditions.checkNotNullFromProvides(module.provideAppRatingUseCase(prefs));
     }
 }

@@ -3,13 +3,15 @@ package app.di;
 import app.billing.deauth.BillingDeauthTemporaryUseCase;
 
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSettingsRepository implements va.d_2 {
+public abstract class ProvideSettingsRepository implements Factory {
     /**
      * Returns BillingDeauthTemporaryUseCase from provideBillPayPreferences; needs only
      * PreferenceStorage.
      */
     public static BillingDeauthTemporaryUseCase provideSettingsRepository(BillPayModule module, PreferenceStorage prefs) {
-        return (BillingDeauthTemporaryUseCase) va.c_2.c(module.provideBillPayPreferences(prefs));
+        return (BillingDeauthTemporaryUseCase) Preconditions.checkNotNullFromProvides(module.provideBillPayPreferences(prefs));
     }
 }

@@ -7,13 +7,15 @@ import app.clienterror.AuthRepository;
 import app.clienterror.ClientErrorRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSsuAccountRepository implements va.d_2 {
+public abstract class ProvideSsuAccountRepository implements Factory {
     /**
      * Returns the LoginUseCase made by provideLogoutUseCase; needs AuthRepository, DbDataStore,
      * ClientErrorRepository and the Application.
      */
     public static LoginUseCase provideSsuAccountRepository(AuthFeatureModule module, AuthRepository authRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository, Application application) {
-        return (LoginUseCase) va.c_2.c(module.provideLogoutUseCase(authRepository,dbDataStore,clientErrorRepository,application));
+        return (LoginUseCase) Preconditions.checkNotNullFromProvides(module.provideLogoutUseCase(authRepository,dbDataStore,clientErrorRepository,application));
     }
 }

@@ -6,13 +6,15 @@ import app.clienterror.ClientErrorRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSsuDeviceRepository implements va.d_2 {
+public abstract class ProvideSsuDeviceRepository implements Factory {
     /**
      * Returns GreetingSession from provideRegisterUseCase; takes the same four dependencies as
      * ProvideSsuOrderRepository, in the same order.
      */
     public static GreetingSession provideSsuDeviceRepository(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return (GreetingSession) va.c_2.c(module.provideRegisterUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+        return (GreetingSession) Preconditions.checkNotNullFromProvides(module.provideRegisterUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
     }
 }

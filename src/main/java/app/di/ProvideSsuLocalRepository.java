@@ -9,14 +9,16 @@ import app.repository.WifiRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSsuLocalRepository implements va.d_2 {
+public abstract class ProvideSsuLocalRepository implements Factory {
     /**
      * Returns AppLoadingUseCase from provideDashboardUseCase; needs AuthRepository plus the
      * Lightspeed, WiFi and InternetPause repositories and both stores.
      */
     public static AppLoadingUseCase provideSsuLocalRepository(AuthFeatureModule module, AuthRepository authRepository, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, PreferenceStorage prefs, InternetPauseRepository internetPauseRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
         // ProvideBillingViewModelSource takes this result, so build it before that provider.
-        return (AppLoadingUseCase) va.c_2.c(module.provideDashboardUseCase(authRepository,lightspeedRepository,wifiRepository,prefs,internetPauseRepository,dbDataStore,clientErrorRepository));
+        return (AppLoadingUseCase) Preconditions.checkNotNullFromProvides(module.provideDashboardUseCase(authRepository,lightspeedRepository,wifiRepository,prefs,internetPauseRepository,dbDataStore,clientErrorRepository));
     }
 }

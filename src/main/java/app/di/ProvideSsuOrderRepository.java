@@ -6,13 +6,15 @@ import app.clienterror.ClientErrorRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
 import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSsuOrderRepository implements va.d_2 {
+public abstract class ProvideSsuOrderRepository implements Factory {
     /**
      * Returns the LogoutUseCase made by provideLoginUseCase; needs AuthRepository,
      * PreferenceStorage, DbDataStore and ClientErrorRepository.
      */
     public static LogoutUseCase provideSsuOrderRepository(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return (LogoutUseCase) va.c_2.c(module.provideLoginUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+        return (LogoutUseCase) Preconditions.checkNotNullFromProvides(module.provideLoginUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
     }
 }

@@ -5,13 +5,15 @@ import app.auth.usecase.ProvisioningService;
 import app.clienterror.ProvisioningRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSsuRepository implements va.d_2 {
+public abstract class ProvideSsuRepository implements Factory {
     /**
      * Returns the ProvisioningService from provideOrderLookUpUseCase; it needs the
      * ProvisioningRepository, which ProvideOrderLookUpRepository supplies.
      */
     public static ProvisioningService provideSsuRepository(OrderLookUpModule module, ProvisioningRepository provisioningRepository, DbDataStore dbDataStore, UnAuthorizedClientErrorRepository clientErrorRepository) {
-        return (ProvisioningService) va.c_2.c(module.provideOrderLookUpUseCase(provisioningRepository,dbDataStore,clientErrorRepository));
+        return (ProvisioningService) Preconditions.checkNotNullFromProvides(module.provideOrderLookUpUseCase(provisioningRepository,dbDataStore,clientErrorRepository));
     }
 }

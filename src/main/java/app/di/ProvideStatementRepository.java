@@ -6,14 +6,16 @@ import app.repository.LightspeedRepository;
 import app.wifi.WifiUseCase;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideStatementRepository implements va.d_2 {
+public abstract class ProvideStatementRepository implements Factory {
     /**
      * Returns WifiUseCase from provideInternetUseCase; needs LightspeedRepository, DbDataStore,
      * InternetPauseRepository and ClientErrorRepository built first.
      */
     public static WifiUseCase provideStatementRepository(WifiModule module, LightspeedRepository lightspeedRepository, DbDataStore dbDataStore, InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
         // Exceptions thrown by the module propagate to the caller.
-        return (WifiUseCase) va.c_2.c(module.provideInternetUseCase(lightspeedRepository,dbDataStore,internetPauseRepository,clientErrorRepository));
+        return (WifiUseCase) Preconditions.checkNotNullFromProvides(module.provideInternetUseCase(lightspeedRepository,dbDataStore,internetPauseRepository,clientErrorRepository));
     }
 }

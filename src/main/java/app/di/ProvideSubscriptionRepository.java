@@ -5,13 +5,15 @@ import appointment.repository.AppointmentRepository;
 import appointment.usecase.AppointmentUseCase;
 
 import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideSubscriptionRepository implements va.d_2 {
+public abstract class ProvideSubscriptionRepository implements Factory {
     /**
      * Returns AppointmentUseCase; needs the AppointmentRepository from
      * ProvideRegistrationRepository, plus DbDataStore and ClientErrorRepository.
      */
     public static AppointmentUseCase provideSubscriptionRepository(AppointmentModule module, AppointmentRepository appointmentRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return (AppointmentUseCase) va.c_2.c(module.provideAppointmentUseCase(appointmentRepository,dbDataStore,clientErrorRepository));
+        return (AppointmentUseCase) Preconditions.checkNotNullFromProvides(module.provideAppointmentUseCase(appointmentRepository,dbDataStore,clientErrorRepository));
     }
 }

@@ -6,14 +6,16 @@ import app.repository.HomeRepository;
 import app.repository.InternetPauseRepository;
 import app.repository.LightspeedRepository;
 import app.repository.WifiRepository;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-public abstract class ProvideWifiDataSource implements va.d_2 {
+public abstract class ProvideWifiDataSource implements Factory {
     /**
      * Returns the HouseholdUseCase from provideLightspeedUseCase; needs the Lightspeed, WiFi,
      * Home, InternetPause and ClientError repositories built first.
      */
     public static HouseholdUseCase provideWifiDataSource(LightspeedModule module, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, HomeRepository homeRepository,InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
         // Exceptions from the module propagate; nothing here catches them.
-        return (HouseholdUseCase) va.c_2.c(module.provideLightspeedUseCase(lightspeedRepository,wifiRepository,homeRepository,internetPauseRepository,clientErrorRepository));
+        return (HouseholdUseCase) Preconditions.checkNotNullFromProvides(module.provideLightspeedUseCase(lightspeedRepository,wifiRepository,homeRepository,internetPauseRepository,clientErrorRepository));
     }
 }

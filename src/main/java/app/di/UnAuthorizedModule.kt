@@ -18,13 +18,24 @@ import com.zentano.cma.feature_unauth.data.remote.UnAuthorizedClientErrorApi
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
+import retrofit2.converter.gson.GsonConverterFactory
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
+import com.zentano.cma.core.data.remote.ServerConfig
 
 /**
  * Un-authorized and refresh dependencies
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class UnAuthorizedModule {
 
     /* UnAuthorizedClientErrorApi  */
+    @Provides
+    @Singleton
     fun provideUnAuthorizedClientErrorApi(retrofit: Retrofit): UnAuthorizedClientErrorApi =
         retrofit.create(UnAuthorizedClientErrorApi::class.java)
 
@@ -32,6 +43,8 @@ class UnAuthorizedModule {
      * This error repository reads from PreferenceStorage and sends through an API built on the
      * shared Retrofit. It must not depend on RefreshApi's client.
      */
+    @Provides
+    @Singleton
     fun provideUnAuthorizedClientErrorRepository(
         unAuthorizedClientErrorApi: UnAuthorizedClientErrorApi,
         preferenceStorage: PreferenceStorage
@@ -39,12 +52,14 @@ class UnAuthorizedModule {
         UnAuthorizedClientErrorRepositoryImpl(unAuthorizedClientErrorApi, preferenceStorage)
 
     /* RefreshApi */
+    @Provides
+    @Singleton
     fun provideRefreshApi(
         app: Application,
         requestInterceptor: RequestInterceptor
     ): RefreshApi = Retrofit.Builder()
-        .baseUrl("https://api.example")
-        .addConverterFactory(pf.a_2.f())
+        .baseUrl(ServerConfig.apiBaseUrl)
+        .addConverterFactory(GsonConverterFactory.create())
         .client(
             OkHttpClient.Builder()
                 .addInterceptor(requestInterceptor)
@@ -67,6 +82,8 @@ class UnAuthorizedModule {
      * timeouts is 40 seconds, counted separately, so one call can take longer than 40 seconds in
      * total.
      */
+    @Provides
+    @Singleton
     fun provideRefreshRepository(
         refreshApi: RefreshApi,
         preferenceStorage: PreferenceStorage
@@ -74,10 +91,14 @@ class UnAuthorizedModule {
         DeviceRegistrationRefresher(refreshApi, preferenceStorage)
 
     /* UnAuthorizedApi */
+    @Provides
+    @Singleton
     fun provideUnAuthorizedApi(retrofit: Retrofit): UnAuthorizedApi =
         retrofit.create(UnAuthorizedApi::class.java)
 
     /* UnAuthorizedRepository */
+    @Provides
+    @Singleton
     fun provideUnAuthorizedRepository(
         api: UnAuthorizedApi,
         preferenceStorage: PreferenceStorage,
@@ -86,6 +107,8 @@ class UnAuthorizedModule {
         UnAuthorizedRepositoryImpl(api, preferenceStorage, db)
 
     /* UnAuthorizedUseCase */
+    @Provides
+    @Singleton
     fun provideUnAuthorizedUseCase(
         repository: UnAuthorizedRepository,
         preferenceStorage: PreferenceStorage,

@@ -2,16 +2,16 @@ package app.di
 
 import app.auth.usecase.AppLoadingUseCase
 import app.clienterror.ClientErrorRepository
-import app.extender.ExtendRepository
+import app.extender.repository.ExtendRepository
 import app.wifi.DeviceRestartUseCase
 import app.wifi.GetGatewayInfoUseCase
-import app.wifi.HomeRepository
-import app.wifi.InternetPauseRepository
-import app.wifi.LightspeedRepository
+import app.repository.HomeRepository
+import app.repository.InternetPauseRepository
+import app.repository.LightspeedRepository
 import app.wifi.SetWlanInfoUseCase
 import app.wifi.SpeedTestUseCase
 import app.wifi.SuppressListUseCase
-import app.wifi.WifiRepository
+import app.repository.WifiRepository
 import app.wifi.WifiStatusManager
 import app.wifi.WifiStatusUseCase
 import app.wifi.WifiStatusUseCase2
@@ -23,21 +23,34 @@ import com.zentano.cma.feature_mywifi.data.WifiRepositoryImpl
 import com.zentano.cma.feature_mywifi.data.remote.LightspeedApi
 import com.zentano.cma.feature_mywifi.data.remote.WifiManagementApi
 import retrofit2.Retrofit
+import dagger.Module
+import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
+import javax.inject.Singleton
 
 /**
  * Wi-Fi & Management dependencies
  */
+@Module
+@InstallIn(SingletonComponent::class)
 class WifiModule {
 
     /* LightspeedApi Retrofit se */
+    @Provides
+    @Singleton
     fun provideLightspeedApi(retrofit: Retrofit): LightspeedApi =
         retrofit.create(LightspeedApi::class.java)
 
     /* WifiManagementApi */
+    @Provides
+    @Singleton
     fun provideWifiManagementApi(retrofit: Retrofit): WifiManagementApi =
         retrofit.create(WifiManagementApi::class.java)
 
     /* WifiRepositoryImpl (WifiRepository) */
+    @Provides
+    @Singleton
     fun provideWifiRepository(
         api: WifiManagementApi,
         db: DbDataStore,
@@ -45,12 +58,16 @@ class WifiModule {
     ): WifiRepository = WifiRepositoryImpl(api, db, preferenceStorage)
 
     /* WifiStatusUseCase */
+    @Provides
+    @Singleton
     fun provideWifiStatusUseCase(
         repository: WifiRepository,
         clientErrorRepository: ClientErrorRepository
     ): WifiStatusUseCase = WifiStatusUseCase(repository, clientErrorRepository)
 
     /* DeviceRestartUseCase */
+    @Provides
+    @Singleton
     fun provideLightspeedStatusUseCase(
         lightspeedRepository: LightspeedRepository,
         repository: WifiRepository,
@@ -59,18 +76,24 @@ class WifiModule {
         DeviceRestartUseCase(lightspeedRepository, repository, clientErrorRepository)
 
     /* InternetPauseRepoImpl (InternetPauseRepository) */
+    @Provides
+    @Singleton
     fun provideInternetPauseRepository(
         api: LightspeedApi,
         db: DbDataStore
     ): InternetPauseRepository = InternetPauseRepoImpl(api, db)
 
     /* SetWlanInfoUseCase */
+    @Provides
+    @Singleton
     fun provideWifiSettingsUseCase(
         repository: WifiRepository,
         clientErrorRepository: ClientErrorRepository
     ): SetWlanInfoUseCase = SetWlanInfoUseCase(repository, clientErrorRepository)
 
     /* SpeedTestUseCase */
+    @Provides
+    @Singleton
     fun provideHomeLightspeedUseCase(
         lightspeedRepository: LightspeedRepository,
         homeRepository: HomeRepository,
@@ -79,6 +102,8 @@ class WifiModule {
         SpeedTestUseCase(lightspeedRepository, homeRepository, clientErrorRepository)
 
     /* SuppressListUseCase */
+    @Provides
+    @Singleton
     fun provideExtendUseCase(
         homeRepository: HomeRepository,
         db: DbDataStore,
@@ -86,12 +111,16 @@ class WifiModule {
     ): SuppressListUseCase = SuppressListUseCase(homeRepository, db, extendRepository)
 
     /* GetGatewayInfoUseCase */
+    @Provides
+    @Singleton
     fun provideGetGatewayInfoUseCase(
         repository: WifiRepository,
         clientErrorRepository: ClientErrorRepository
     ): GetGatewayInfoUseCase = GetGatewayInfoUseCase(repository, clientErrorRepository)
 
     /* WifiStatusManager */
+    @Provides
+    @Singleton
     fun provideDashboardUseCase(
         repository: WifiRepository,
         db: DbDataStore,
@@ -110,11 +139,15 @@ class WifiModule {
         )
 
     /* WifiStatusUseCase2 */
+    @Provides
+    @Singleton
     fun provideDbDataStoreUseCase(
         dbDataStore: DbDataStore
     ): WifiStatusUseCase2 = WifiStatusUseCase2(dbDataStore)
 
     /* WifiUseCase */
+    @Provides
+    @Singleton
     fun provideInternetUseCase(
         lightspeedRepository: LightspeedRepository,
         db: DbDataStore,

@@ -1,5 +1,6 @@
 package app.elbetia
 
+import com.zentano.cma.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Image
@@ -23,14 +24,15 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.DeviceScreens
 import app.ui.components.BaseContainer
-import app.ui.components.CardWithImageAndText
+import app.ui.components.CardWithImageandText
 import app.ui.components.StandardText
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.talvelia.TSRetryAction
 import com.zentano.cma.core.util.CMAAnalytics
 import functions.StringCallback
@@ -84,7 +86,7 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                 StandardText(
                     text = stringResource(R.string.tv_remote_tutorial_supportpage_body),
                     textAlign = TextAlign.Left,
-                    textStyle = Typography.textStyle29
+                    style = Typography.textStyle29
                 )
             }
             Column(
@@ -110,7 +112,7 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                             .weight(1f)
                             .wrapContentHeight()
                     ) {
-                        CardWithImageAndText(
+                        CardWithImageandText(
                             image = R.drawable.cant_control_tv_remote,
                             text = stringResource(R.string.error_not_connect_tv),
                             onCardClick = { onCantControlTvClick(screenName, onNavigate) },
@@ -123,7 +125,7 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                             .weight(1f)
                             .wrapContentHeight()
                     ) {
-                        CardWithImageAndText(
+                        CardWithImageandText(
                             image = R.drawable.voice_remote_not_working_at_all,
                             text = stringResource(R.string.error_not_use_voice_control),
                             onCardClick = { onVoiceControlClick(screenName, onNavigate) },
@@ -142,7 +144,7 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                     Box(
                         modifier = Modifier.weight(1f)
                     ) {
-                        CardWithImageAndText(
+                        CardWithImageandText(
                             image = R.drawable.input_set,
                             text = stringResource(R.string.error_no_pointing),
                             onCardClick = { onRemotePointingClick(screenName, onNavigate) },
@@ -153,7 +155,7 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                     Box(
                         modifier = Modifier.weight(weight = 1f)
                     ) {
-                        CardWithImageAndText(
+                        CardWithImageandText(
                             image = R.drawable.remote_not_working_at_all,
                             text = stringResource(R.string.error_remote_not_work_at_all),
                             onCardClick = {
@@ -176,7 +178,7 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
             )
             // Closing goes through the back dispatcher, so it follows the same path as the system
             // back gesture.
-            closeButton(showBackground = false) {
+            CloseButton(showBackground = false) {
                 onBack(onBackPressedDispatcher)
             }
         }
@@ -199,7 +201,7 @@ private fun onCantControlTvClick(screenName: String, onNavigate: StringCallback)
     }
     // The route is the path followed by one TSRetryAction segment, which picks the flow the
     // destination shows.
-    onNavigate("${HomeTargets.ToStreamTsScreenOne.route}/${TSRetryAction.STREAM_PROGRAM_START}")
+    onNavigate("${NavRoute.ToStreamTsScreenOne.route}/${TSRetryAction.STREAM_PROGRAM_START}")
 }
 
 private fun onVoiceControlClick(screenName: String, onNavigate: StringCallback) {
@@ -213,7 +215,7 @@ private fun onVoiceControlClick(screenName: String, onNavigate: StringCallback) 
             link = "I can't use voice control on the remote"
         )
     }
-    onNavigate("${HomeTargets.ToStreamTsScreenOne.route}/${TSRetryAction.CANT_USE_VOICE}")
+    onNavigate("${NavRoute.ToStreamTsScreenOne.route}/${TSRetryAction.CANT_USE_VOICE}")
 }
 
 private fun onRemotePointingClick(screenName: String, onNavigate: StringCallback) {
@@ -227,7 +229,7 @@ private fun onRemotePointingClick(screenName: String, onNavigate: StringCallback
             link = "Remote does not work, unless I point is at the stream box"
         )
     }
-    onNavigate("${HomeTargets.ToStreamTsScreenOne.route}/${TSRetryAction.CANT_USE_VOICE}")
+    onNavigate("${NavRoute.ToStreamTsScreenOne.route}/${TSRetryAction.CANT_USE_VOICE}")
 }
 
 private fun onRemoteNotWorkingAtAllClick(screenName: String, onNavigate: StringCallback) {
@@ -240,7 +242,7 @@ private fun onRemoteNotWorkingAtAllClick(screenName: String, onNavigate: StringC
     // Two path segments follow the route: the screen this flow came from, then a fixed tag passed
     // through unchanged.
     onNavigate(
-        "${HomeTargets.TroubleShootFlowToContactSupportGlobalScreen.route}/${DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN}/OPTAPP_TSREMOTE"
+        "${NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route}/${DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN}/OPTAPP_TSREMOTE"
     )
 }
 

@@ -6,9 +6,9 @@ import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.DeviceScreens
 import app.ui.components.BaseContainer
-import app.ui.components.CardWithImageAndText
+import app.ui.components.CardWithImageandText
 import app.ui.components.StandardText
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.smallBorderedButton
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -108,7 +108,7 @@ private fun TroubleshootContent(
                 Box(
                     modifier = Modifier.weight(1f).wrapContentSize(),
                 ) {
-                    CardWithImageAndText(
+                    CardWithImageandText(
                         modifier = Modifier,
                         icon = R.drawable.ic_stream_remote,
                         text = stringResource(id = R.string.stream_remote_lbl_one),
@@ -121,7 +121,7 @@ private fun TroubleshootContent(
                 Box(
                     modifier = Modifier.weight(1f),
                 ) {
-                    CardWithImageAndText(
+                    CardWithImageandText(
                         modifier = Modifier,
                         icon = R.drawable.ic_small_icon_getting_started_tv,
                         text = stringResource(id = R.string.a_tv_lbl_one),
@@ -151,7 +151,7 @@ private fun TroubleshootContent(
 
         // Close goes through the back dispatcher, so it behaves like the system back action, not
         // like onNavigate.
-        closeButton(
+        CloseButton(
             onClick = { handleBack(onBack) },
         )
     }
@@ -165,7 +165,7 @@ private fun onStreamRemoteProblem(
     // current.
     CMAAnalytics.logAction(screenName, "I have a problem with my stream remote")
     CMAAnalytics.logClick("link_text", "I have a problem with my stream remote")
-    onNavigate(NavRoute.TroubleshootTvScreenToStreamRemoteScreen.route)
+    onNavigate(NavRoute.TroubleshootOnboardingScreenToStreamRemoteScreen.route)
 }
 
 private fun onTvProblem(

@@ -1,7 +1,7 @@
 package app.extender
 
 import app.clienterror.ClientErrorRepository
-import app.extend.ExtendRepository
+import app.extender.repository.ExtendRepository
 import app.logging.Logger
 import app.repository.HomeRepository
 import app.repository.LightspeedRepository
@@ -70,6 +70,31 @@ class ExtenderUseCase(
             else
                 this
         }
+
+    /**
+     * Second step of the gateway login: sends the token with its proof. Errors are reported like
+     * generateToken's when reportError is set.
+     */
+    suspend fun validateToken(
+        validateTokenAction: String,
+        token: String,
+        proofString: String,
+        reportError: Boolean,
+        event: String
+    ) = repository.validateToken(validateTokenAction, token, proofString).run {
+        if (reportError && this is Resource.Error) {
+            this.response?.let { clientError ->
+                //log client error
+                CMAAnalytics.logEvent(tag, "validateToken ${this.response}")
+                val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
+                    clientError, "PROACTIVE PLACEMENT", "Proactive Placement",
+                    event, true, this.message ?: ""
+                )
+                clientErrorRepository.logClientError(clientErrorRequest)
+            }
+        }
+        this
+    }
 
     suspend fun getEquipmentType() = repository.getEquipmentType()
 
@@ -216,17 +241,17 @@ class ExtenderUseCase(
         // Any of these cases returns an error without calling setNode, so no partial request with
         // an empty gateway MAC or device id is ever sent.
         if (redirect == null || redirect.mac.isEmpty() || gwid.isEmpty())
-            return Resource.Error("gwid or mac is empty")
+            return Resource.Error<Any>("gwid or mac is empty")
 
 
         // The request always holds exactly one item, for the device being renamed.
-        val setNodeRequestItems: MutableList<SetNodeRequestItem?> = mutableListOf()
+        val setNodeRequestItems: MutableList<SetNodeRequestItem> = mutableListOf()
         setNodeRequestItems.add(
             SetNodeRequestItem(
-                nickname = friendlyName,
-                macId = gwid,
-                uuid = redirect.mac,
-                iconId = 0
+                friendlyname = friendlyName,
+                gwid = gwid,
+                mac = redirect.mac,
+                pid = 0
             )
         )
 

@@ -9,7 +9,7 @@ import app.repository.HomeRepository
 import app.repository.InternetPauseRepository
 import app.repository.LightspeedRepository
 import app.repository.WifiRepository
-import app.util.NameRules
+import app.validation.NameRules
 import com.zentano.cma.core.data.local.model.NodeWithProfile
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
@@ -46,9 +46,9 @@ class HouseholdUseCase(
             if (getNodeResponse.response != null) {
                 CMAAnalytics.logError(TAG, "getNodes-error-${getNodeResponse.response}")
                 val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                    error = getNodeResponse.response, failureScreenId = "PROFILES",
-                    apiMethod = "Get All Nodes",
-                    profileName = "", isWeb = true, description = getNodeResponse.message ?: "")
+                    httpResponse = getNodeResponse.response, screen = "PROFILES",
+                    section = "Get All Nodes",
+                    uimessage = "", sendBody = true, message = getNodeResponse.message ?: "")
                 clientErrorRepository.logClientError(clientErrorRequest)
             }
         }
@@ -71,12 +71,12 @@ class HouseholdUseCase(
                     gwid = it.nodeItem.gwid,
                     hostname = it.nodeItem.hostname.orEmpty(),
                     mac = it.nodeItem.mac,
-                    isPause = isPause
+                    pid = isPause
                 )
             )
         }
 
-        // The extra devices are appended after the selected ones and are always sent with isPause
+        // The extra devices are appended after the selected ones and are always sent with pid
         // = 0, whatever value the caller passed. If both lists are empty, a request with no nodes
         // is still sent.
         if (otherDevices.isNotEmpty()) {
@@ -89,21 +89,21 @@ class HouseholdUseCase(
                         gwid = it.nodeItem.gwid,
                         hostname = it.nodeItem.hostname.orEmpty(),
                         mac = it.nodeItem.mac,
-                        isPause = 0
+                        pid = 0
                     )
                 )
             }
         }
         CMAAnalytics.logEvent(TAG, "setNode")
-        val request = SetNodeRequest(nodes = nodes)
+        val request = SetNodeRequest(devices = nodes)
         val response = lightspeedRepository.setNode(request)
         if (response is Resource.Error) {
             if (response.response != null) {
                 CMAAnalytics.logError(TAG, "setNode-error-${response.response}")
                 val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                    error = response.response, failureScreenId = "add_devices_failed",
-                    apiMethod = "Add/Update Devices to Profile",
-                    profileName = profileName, isWeb = true, description = response.message ?: "")
+                    httpResponse = response.response, screen = "add_devices_failed",
+                    section = "Add/Update Devices to Profile",
+                    uimessage = profileName, sendBody = true, message = response.message ?: "")
                 clientErrorRepository.logClientError(clientErrorRequest)
             }
         }
@@ -117,9 +117,9 @@ class HouseholdUseCase(
             if (response.response != null) {
                 CMAAnalytics.logError(TAG, "pauseByPid-error-${response.response}")
                 val error = ClientErrorReportingHelper.generateClientErrorRequest(
-                    error = response.response, failureScreenId = "PROFILES",
-                    apiMethod = "Pausing the profile ",
-                    profileName = "", isWeb = true, description = response.message ?: "")
+                    httpResponse = response.response, screen = "PROFILES",
+                    section = "Pausing the profile ",
+                    uimessage = "", sendBody = true, message = response.message ?: "")
                 clientErrorRepository.logClientError(error)
             }
         }
@@ -134,9 +134,9 @@ class HouseholdUseCase(
         if (response is Resource.Error) {
             if (response.response != null) {
                 val error = ClientErrorReportingHelper.generateClientErrorRequest(
-                    error = response.response, failureScreenId = "PROFILES",
-                    apiMethod = "Delete Profile",
-                    profileName = profileName, isWeb = true, description = response.message ?: "")
+                    httpResponse = response.response, screen = "PROFILES",
+                    section = "Delete Profile",
+                    uimessage = profileName, sendBody = true, message = response.message ?: "")
                 clientErrorRepository.logClientError(error)
             }
         }
@@ -164,9 +164,9 @@ class HouseholdUseCase(
         if (response is Resource.Error) {
             if (response.response != null) {
                 val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                    error = response.response, failureScreenId = screenId,
-                    apiMethod = "Create Profile",
-                    profileName = profileName, isWeb = true, description = response.message ?: "")
+                    httpResponse = response.response, screen = screenId,
+                    section = "Create Profile",
+                    uimessage = profileName, sendBody = true, message = response.message ?: "")
                 clientErrorRepository.logClientError(clientErrorRequest)
             }
         }
@@ -194,9 +194,9 @@ class HouseholdUseCase(
             if (response.response != null) {
                 CMAAnalytics.logError(TAG, "getInternetPause-error-${response.response}")
                 val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                    error = response.response, failureScreenId = "PROFILES",
-                    apiMethod = "Error getting Pause Status for the Profiles and Devices",
-                    profileName = "", isWeb = true, description = response.message ?: "")
+                    httpResponse = response.response, screen = "PROFILES",
+                    section = "Error getting Pause Status for the Profiles and Devices",
+                    uimessage = "", sendBody = true, message = response.message ?: "")
                 clientErrorRepository.logClientError(clientErrorRequest)
             }
         }
@@ -213,9 +213,9 @@ class HouseholdUseCase(
             if (response.response != null) {
                 CMAAnalytics.logError(TAG, "getClientUsage-error-${response.response}")
                 val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                    error = response.response, failureScreenId = "PROFILES",
-                    apiMethod = "Profile Client Usage",
-                    profileName = profileName, isWeb = true, description = response.message ?: "")
+                    httpResponse = response.response, screen = "PROFILES",
+                    section = "Profile Client Usage",
+                    uimessage = profileName, sendBody = true, message = response.message ?: "")
                 clientErrorRepository.logClientError(clientErrorRequest)
             }
         }
@@ -245,21 +245,21 @@ class HouseholdUseCase(
                 // When a name fails more than one rule, the number message wins over the
                 // special-character one, which wins over the "null" one.
                 if (NameRules.startsWithNumber(name)) {
-                    return HouseholdFailure(HouseholdFieldType.PERSON_NAME, errorMessage = "Your profile name can\u2019t start with a number.")
+                    return HouseholdFailure(HouseholdFieldType.PERSON_NAME, message = "Your profile name can\u2019t start with a number.")
                 }
                 if (NameRules.startsWithSpecialCharacter(name)) {
-                    return HouseholdFailure(HouseholdFieldType.PERSON_NAME, errorMessage = "Your profile name can\u2019t start with a special character.")
+                    return HouseholdFailure(HouseholdFieldType.PERSON_NAME, message = "Your profile name can\u2019t start with a special character.")
                 }
                 if (name == "null") {
-                    return HouseholdFailure(HouseholdFieldType.PERSON_NAME, errorMessage = "This name is not allowed.")
+                    return HouseholdFailure(HouseholdFieldType.PERSON_NAME, message = "This name is not allowed.")
                 }
                 // This is reached by a name of 1 to 32 characters that is blank but has no leading
                 // space, such as a single tab.
-                return HouseholdFailure(HouseholdFieldType.PERSON_NAME, errorMessage = "Error")
+                return HouseholdFailure(HouseholdFieldType.PERSON_NAME, message = "Error")
             } else {
-                return HouseholdFailure(HouseholdFieldType.PERSON_NAME, errorMessage = "Your Profile name can\u2019t start or end with a space.")
+                return HouseholdFailure(HouseholdFieldType.PERSON_NAME, message = "Your Profile name can\u2019t start or end with a space.")
             }
         }
-        return HouseholdFailure(HouseholdFieldType.PERSON_NAME, errorMessage = "Please enter a name for your profile.")
+        return HouseholdFailure(HouseholdFieldType.PERSON_NAME, message = "Please enter a name for your profile.")
     }
 }

@@ -1,23 +1,29 @@
 package app.extenders
 
-import E0.E_2
+import androidx.compose.ui.graphics.Color
 import android.content.Context
 import androidx.compose.runtime.State
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableDoubleStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
-import androidx.lifecycle.a0_2
-import androidx.lifecycle.e_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AppLoadingUseCase
 import app.auth.usecase.AppReviewManager
 import app.theme.ColorPalette
-import app.wifi.WiFiStatusUseCase
+import app.restart2.ConnectionStatus
+import coil.compose.AsyncImagePainter
+import com.zentano.cma.feature_mywifi.R
+import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectedDevices
+import app.wifi.WifiStatusUseCase2 as WiFiStatusUseCase
 import app.wifi.WifiStatusManager
 import app.wifi.extender.ConnectionState
-import app.wifi.extender.ExtenderIndicator
+import app.wifi.extender.PulseProgressState as ExtenderIndicator
 import billing.BillPayUseCase
 import billpay.CardType
 import com.zentano.cma.core.data.local.AppState
@@ -41,11 +47,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collectIndexed
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import lc.p
-import lc.v
-import tf.a_2
+import timber.log.Timber
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.first
 
-class ExtenderViewModel (
+@HiltViewModel
+class ExtenderViewModel @Inject constructor(
     private val wiFiStatusUseCase: WiFiStatusUseCase,
     private val dbDataStore: DbDataStore,
     private val updateWiFiUseCase: WifiStatusManager,
@@ -55,7 +62,7 @@ class ExtenderViewModel (
     private val billPayUseCase: BillPayUseCase
 
 
-): a0_2(), e_2 {
+): ViewModel(), DefaultLifecycleObserver {
 
     private val mutableWlanDetail = MutableStateFlow(WlanDetail())
     val wlanDetail = mutableWlanDetail.asStateFlow()
@@ -64,7 +71,7 @@ class ExtenderViewModel (
     val connectionState = mutableConnectionState.asStateFlow()
 
 
-    private val mutableDevices = MutableStateFlow<List<DeviceDetail>>(listOf())
+    private val mutableDevices = MutableStateFlow<List<ConnectedDevices>>(listOf())
     val devices = mutableDevices.asStateFlow()
 
     private var wasStopped = false // Track if lifecycle was stopped
@@ -88,13 +95,13 @@ class ExtenderViewModel (
     var selectedGateway by mutableStateOf(NetworkPoint(RouterDetail(), DeviceDetail()))
 
 
-    private val mutableSortedDevices = MutableStateFlow(listOf<DeviceDetail>())
+    private val mutableSortedDevices = MutableStateFlow(listOf<NetworkPoint>())
     val sortedDevices = mutableSortedDevices.asStateFlow()
 
     private val TAG = "ViewNetworkViewModel"
 
 
-    var appReviewFlow = appReviewUseCase.getRatingCondition
+    var appReviewFlow = appReviewUseCase.getRatingCondition()
 
 
     suspend fun requestAppReview(context: Context, screenName: String) {
@@ -120,7 +127,7 @@ class ExtenderViewModel (
     private val mutableOutageCard = MutableStateFlow<Card>(Card())
     val outageCard = mutableOutageCard.asStateFlow()
 
-    private var mutableOnlineStatus = mutableStateOf<ConnectionStatus>(ConnectionStatus.NO_STATUS)
+    private var mutableOnlineStatus = mutableStateOf<ConnectionStatus>(ConnectionStatus.Unknown)
 
 
 
@@ -132,8 +139,8 @@ class ExtenderViewModel (
 
 
 
-    private val mutableUptime = mutableStateOf<E_2>(E_2.k(ColorPalette.onTertiary))
-    val uptime: Long get() = mutableUptime.value.y()
+    private val mutableUptime = mutableStateOf<Color>(ColorPalette.onTertiary)
+    val uptime: Long get() = mutableUptime.value.value.toLong()
 
     private val appRestartPending = mutableStateOf(false)
 
@@ -146,14 +153,14 @@ class ExtenderViewModel (
      * Read from AppState on every access, not cached.
      */
     val accountType: String
-        get() = AppState.getAccountInfo().accountType
+        get() = AppState.accountInfo.accountType
 
 
     /**
-     * Replaces the held value; the uptime getter reads it back through y().
+     * Replaces the held value; the uptime getter reads it back through value.
      */
     fun setUptime(uptime: Long) {
-        mutableUptime.value = E_2.k(uptime)
+        mutableUptime.value = Color(uptime.toULong())
     }
 
     fun setAppRestartPending(enabled: Boolean) {
@@ -168,9 +175,9 @@ class ExtenderViewModel (
 
 
 
-    var bannerCards = mutableListOf<Card>()
+    var bannerCards = mutableListOf<AsyncImagePainter>()
 
-    var deviceList = mutableListOf<DeviceDetail>()
+    var deviceList = mutableListOf<AsyncImagePainter>()
 
     /**
      * STARTED and ALMOST_DONE both count as refreshing; NOT_STARTED and DONE do not.
@@ -181,10 +188,10 @@ class ExtenderViewModel (
 
 
     val isOffline: Boolean
-        get() = mutableOnlineStatus.value == ConnectionStatus.OFFLINE
+        get() = mutableOnlineStatus.value == ConnectionStatus.Offline
 
     val isOnline: Boolean
-        get() = mutableOnlineStatus.value == ConnectionStatus.ONLINE
+        get() = mutableOnlineStatus.value == ConnectionStatus.Online
 
     /**
      * Hidden for BYOM and for states that have no connected status to show: Pending, Offline,
@@ -203,7 +210,7 @@ class ExtenderViewModel (
 
         viewModelScope.launch( Dispatchers.IO ) {
 
-            val allCards = dbDataStore.getAllSpotLightCardsByTypeFlow(CardType.OUTAGE).v()
+            val allCards = dbDataStore.getAllSpotLightCardsByTypeFlow(CardType.OUTAGE).first()
 
             // Connected looks for the gateway-online outage cards; every other state looks for the
             // "Internet" outage cards.
@@ -262,12 +269,12 @@ class ExtenderViewModel (
             if (value != null) {
 
                 withContext(Dispatchers.Main) {
-                    mutableOnlineStatus.value = ConnectionStatus.OFFLINE
+                    mutableOnlineStatus.value = ConnectionStatus.Offline
                 }
 
             } else {
                 withContext(Dispatchers.Main) {
-                    mutableOnlineStatus.value = ConnectionStatus.ONLINE
+                    mutableOnlineStatus.value = ConnectionStatus.Online
                 }
 
                 // Collectors start only when no offline router status is stored. Each call
@@ -298,11 +305,11 @@ class ExtenderViewModel (
                     is ConnectionState.Connected -> {
                         mutableNetworkStatus.emit(
                             NetworkStatus(
-                                InternetSpeed =speedText.value,
+                                networkSpeed =speedText.value,
                                 icon=R.drawable.ic_green_checkmark,
-                                status =  stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
-                                linkText = stringResourceProvider.getString(R.string.extender_online_link_text),
-                                linkTextTwo = ""
+                                title =  stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
+                                subtitle = stringResourceProvider.getString(R.string.extender_online_link_text),
+                                buttonText = ""
                             )
                         )
                     }
@@ -320,16 +327,16 @@ class ExtenderViewModel (
 
                             mutableNetworkStatus.emit(
                                 NetworkStatus(
-                                    InternetSpeed =speedText.value,
+                                    networkSpeed =speedText.value,
                                     icon=R.drawable.ciq_wifi_amber,
-                                    status = if (extenderId.index == 1) {
+                                    title = if (extenderId.count == 1) {
                                         stringResourceProvider.getString(R.string.extender_weak_connection)
 
                                     } else {
-                                        stringResourceProvider.getString(R.string.extender_weak_connection1, extenderId.index.toString())
+                                        stringResourceProvider.getString(R.string.extender_weak_connection1, extenderId.count.toString())
                                     },
-                                    linkText = stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
-                                    linkTextTwo = if (extenderId.index == 1) {
+                                    subtitle = stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
+                                    buttonText = if (extenderId.count == 1) {
                                         stringResourceProvider.getString(R.string.extender_extender_link_text_details)
 
 
@@ -354,15 +361,15 @@ class ExtenderViewModel (
 
                             mutableNetworkStatus.emit(
                                 NetworkStatus(
-                                    InternetSpeed =speedText.value,
+                                    networkSpeed =speedText.value,
                                     icon=R.drawable.ciq_wifi_amber,
-                                    status = if (extenderId.index == 1) {
+                                    title = if (extenderId.count == 1) {
                                         stringResourceProvider.getString(R.string.extender_unresponsive)
                                     } else {
-                                        stringResourceProvider.getString(R.string.extender_unresponsive1, extenderId.index.toString())
+                                        stringResourceProvider.getString(R.string.extender_unresponsive1, extenderId.count.toString())
                                     },
-                                    linkText = stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
-                                    linkTextTwo = if (extenderId.index == 1) {
+                                    subtitle = stringResourceProvider.getString(R.string.extender_connected_status, speedText.value),
+                                    buttonText = if (extenderId.count == 1) {
                                         stringResourceProvider.getString(R.string.extender_extender_link_text_details)
                                     } else {
                                         stringResourceProvider.getString(R.string.extender_extender_link_text_details2)
@@ -379,11 +386,11 @@ class ExtenderViewModel (
                     is ConnectionState.Offline -> {
                         mutableNetworkStatus.emit(
                             NetworkStatus(
-                                InternetSpeed =speedText.value,
+                                networkSpeed =speedText.value,
                                 icon=R.drawable.ic_offline_outage,
-                                status = if (WiFiUtils().isBYOMorBYOR())  stringResourceProvider.getString(R.string.extender_byo_offline) else stringResourceProvider.getString(R.string.extender_no_connection, speedText.value),
-                                linkText = stringResourceProvider.getString(R.string.extender_online_link_text),
-                                linkTextTwo = stringResourceProvider.getString(R.string.extender_how_to_reconnect)
+                                title = if (WiFiUtils().isBYOMorBYOR())  stringResourceProvider.getString(R.string.extender_byo_offline) else stringResourceProvider.getString(R.string.extender_no_connection, speedText.value),
+                                subtitle = stringResourceProvider.getString(R.string.extender_online_link_text),
+                                buttonText = stringResourceProvider.getString(R.string.extender_how_to_reconnect)
                             )
                         )
                     }
@@ -393,11 +400,11 @@ class ExtenderViewModel (
 
                         mutableNetworkStatus.emit(
                             NetworkStatus(
-                                InternetSpeed =speedText.value,
+                                networkSpeed =speedText.value,
                                 icon=R.drawable.ic_offline_outage,
-                                status = stringResourceProvider.getString(R.string.extender_no_service),
-                                linkText = outageCard.value.body ?: stringResourceProvider.getString(R.string.lbl_outage_detected_body1),
-                                linkTextTwo = stringResourceProvider.getString(R.string.lbl_outage_click_for_details)
+                                title = stringResourceProvider.getString(R.string.extender_no_service),
+                                subtitle = outageCard.value.body ?: stringResourceProvider.getString(R.string.lbl_outage_detected_body1),
+                                buttonText = stringResourceProvider.getString(R.string.lbl_outage_click_for_details)
                             )
                         )
                     }
@@ -407,11 +414,11 @@ class ExtenderViewModel (
 
                         mutableNetworkStatus.emit(
                             NetworkStatus(
-                                InternetSpeed =speedText.value,
+                                networkSpeed =speedText.value,
                                 icon=R.drawable.ic_green_checkmark,
-                                status = stringResourceProvider.getString(R.string.extender_weak_signal),
-                                linkText = stringResourceProvider.getString(R.string.extender_we_are_working_on_it),
-                                linkTextTwo = ""
+                                title = stringResourceProvider.getString(R.string.extender_weak_signal),
+                                subtitle = stringResourceProvider.getString(R.string.extender_we_are_working_on_it),
+                                buttonText = ""
                             )
                         )
                     }
@@ -440,15 +447,15 @@ class ExtenderViewModel (
             wiFiStatusUseCase.observeWifiStatus()
                 .collectIndexed { index, value ->
 
-                    a_2.a.i(TAG).a("index: $index, value: $value")
+                    Timber.tag(TAG).d("index: $index, value: $value")
 
                     // A failure among the first two statuses is shown as pending while the status is refreshed
                     if ((index == 0 || index == 1) && value == ConnectionState.Failed) {
-                        a_2.a.i(TAG).a("Failed - index: $index, value: $value")
+                        Timber.tag(TAG).d("Failed - index: $index, value: $value")
                         mutableConnectionState.emit(ConnectionState.Pending)
                         updateWiFiUseCase.refreshWifiStatus("uiMessage")
                     } else {
-                        a_2.a.i(TAG).a("Else - index: $index, value: $value")
+                        Timber.tag(TAG).d("Else - index: $index, value: $value")
 
                         // Only the first emission advances the indicator, to 0.2 progress and step
                         // 1. A Failed first emission skips this, and later indexes never set it.
@@ -470,14 +477,14 @@ class ExtenderViewModel (
 
         }
         viewModelScope.launch {
-            AppState.getWlanDetail()
+            AppState.wlanDetail
                     .collect {
                         CMAAnalytics.logEvent(TAG,"WlanDetail${it}")
 
-                        a_2.a.a("WlanDetail${it}")
+                        Timber.d("WlanDetail${it}")
 
 
-                        mutableWlanDetail.emit(wlanDetail.value)
+                        mutableWlanDetail.emit(it)
 
 
                     }
@@ -488,11 +495,11 @@ class ExtenderViewModel (
         viewModelScope.launch {
 
 
-            dbDataStore.getAllDevicesWithStatus()
+            dbDataStore.getAllEquipments()
                 .collect { devices ->
 
                     devices?.let {
-                        a_2.a.i("szzz").a("getGateway    ${it.size}")
+                        Timber.tag("szzz").d("getGateway    ${it.size}")
 
 
                         mutableDevices.emit(
@@ -508,14 +515,14 @@ class ExtenderViewModel (
 
 
         viewModelScope.launch {
-            dbDataStore.getGateway().p()
+            dbDataStore.getGateway().distinctUntilChanged()
                 .collect {
 
                     it?.let {
 
                         try {
 
-                            a_2.a.a("getGateway${it}")
+                            Timber.d("getGateway${it}")
 
                             mutableGateway.emit(
                                 it
@@ -611,30 +618,30 @@ class ExtenderViewModel (
 
     }
 
-    override fun D(owner: v_2) {
-        super.D(owner)
-        a_2.a.a("CMAAD-1426 onStop in ViewNetworkViewModel")
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
+        Timber.d("CMAAD-1426 onStop in ViewNetworkViewModel")
         wasStopped = true  // Mark that we stopped
     }
 
-    override fun M(owner: v_2) {
-        super.M(owner)
-        a_2.a.a("CMAAD-1426 onStart in ViewNetworkViewModel")
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
+        Timber.d("CMAAD-1426 onStart in ViewNetworkViewModel")
 
-        // The bottom sheet is shown again only when D has run since the last M, so the first M
-        // after creation does not show it.
+        // The bottom sheet is shown again only when onStop has run since the last onStart, so the
+        // first onStart after creation does not show it.
         if (wasStopped) {
             // Only post if we've been stopped before
-            HomeAnimateState.setBottomSheetVisible(true)
+            HomeAnimateState.isBottomSheetVisible = true
             wasStopped = false
         }
-        // Runs on every M, so returning to the screen re-checks the router and may start
+        // Runs on every onStart, so returning to the screen re-checks the router and may start
         // collectors again.
         checkRouterIfOffline()
     }
 
-    override fun e(owner: v_2) {
-        super.e(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
 
         // Clears the shared updateOffset flag so it does not carry over to the next time the
         // screen is shown.

@@ -4,6 +4,7 @@ import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import app.mywifi.components.DynamicGridView
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -62,10 +63,10 @@ fun ExtendersDisplay(
                     backPressState.value = false
                     HomeAnimateState.displayExtender = false
                     HomeAnimateState.moveToptoCenterExtender = false
-                    HomeAnimateState.bottomSheetVisible = false
+                    HomeAnimateState.isBottomSheetVisible = false
                     CMAAnalytics.logAction(screenName, "onclick-extender")
                     // The selected item's device MAC becomes the last route segment.
-                    onNavigateTo.invoke(HomeTargets.ViewMyNetworkToNetworkPointScreen.route + "/${viewModel.selectedGateway?.routerDetail?.deviceMac}")
+                    onNavigateTo.invoke(NavRoute.ViewMyNetworkToNetworkPointScreen.route + "/${viewModel.selectedGateway?.routerDetail?.deviceMac}")
                 }
             }
         }

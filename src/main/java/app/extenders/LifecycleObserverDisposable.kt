@@ -2,11 +2,11 @@ package app.extenders
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleObserver
 
 class LifecycleObserverDisposable(
     private val owner: LifecycleOwner,
-    private val observer: s_2,
+    private val observer: LifecycleObserver,
 ) : DisposableEffectResult {
     /**
      * Runs when the effect leaves composition or its keys change, detaching the observer.

@@ -24,7 +24,7 @@ internal class PointerCollectEffect(
             var containsActive: Boolean = false
             while (iterator.hasNext()) {
                 // One match is enough, so the scan stops at the first.
-                if (iterator.next().i()) {
+                if (iterator.next().pressed) {
                     containsActive = true
                     break
                 }

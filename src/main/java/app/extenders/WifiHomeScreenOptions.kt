@@ -30,7 +30,7 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.toJson
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.WiFiUtils
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import com.zentano.cma.feature_mywifi.R
 import com.zentano.cma.feature_mywifi.data.model.DeviceModel
 import com.zentano.cma.feature_mywifi.data.model.UserDeviceType
@@ -39,22 +39,21 @@ import com.zentano.cma.feature_mywifi.data.model.view_network.NetworkStatus
 import com.zentano.cma.feature_mywifi.data.model.view_network.WifiHomeScreenOptionItem
 import com.zentano.cma.feature_mywifi.data.model.view_network.getSize
 
-import components.ExtenderItem
-import components.WifiOptionItem
-import components.decorate
+import app.ui.components.ExtenderItem
+import app.ui.components.WifiHomeScreenOptionCard
+import app.ui.components.decorate
 
-import navigation.Routes
+import app.navigation.Routes
 
-import status.WifiStatus
+import app.wifi.extender.ConnectionState as WifiStatus
 
 import app.theme.ColorPalette
 import app.theme.Typography
+import app.restart2.ConnectionStatus as DeviceIssue
+import app.restart2.DeviceInfo as TroubleshootDevice
+import app.restart2.ScreenType as TroubleshootRoute
 
-import troubleshoot.DeviceIssue
-import troubleshoot.TroubleshootDevice
-import troubleshoot.TroubleshootRoute
-
-import viewmodel.SharedViewModel
+import app.restart.TroubleShootSharedViewModel as SharedViewModel
 
 
 /**
@@ -77,29 +76,29 @@ fun showNetworkStatusUi(
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 20.dp, top = 20.dp, end = 20.dp, bottom = 40.dp),
-        horizontalAlignment = Alignment.k,
-        verticalArrangement = Arrangement.k
+        horizontalAlignment = Alignment.Start,
+        verticalArrangement = Arrangement.Top
     ) {
         // The icon column is laid over the status card, which is pushed down by its top padding
         Box(
-            contentAlignment = Alignment.o
+            contentAlignment = Alignment.TopStart
         ) {
             Column(
                 modifier = Modifier.padding(top = 20.dp),
-                verticalArrangement = Arrangement.k,
-                horizontalAlignment = Alignment.k
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 Column(
                     modifier = Modifier
                         .border(1.dp, ColorPalette.outline, RoundedCornerShape(8.dp))
                         .fillMaxWidth()
                         .padding(start = 20.dp, top = 20.dp, end = 20.dp, bottom = 20.dp),
-                    verticalArrangement = Arrangement.k,
-                    horizontalAlignment = Alignment.g
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    Text(networkStatus.title, textAlign = TextAlign.a, style = Typography.textStyle80)
+                    Text(networkStatus.title, textAlign = TextAlign.Center, style = Typography.textStyle80)
                     Spacer(modifier = Modifier.height(5.dp))
-                    Text(networkStatus.subtitle, textAlign = TextAlign.a, style = Typography.textStyle79)
+                    Text(networkStatus.subtitle, textAlign = TextAlign.Center, style = Typography.textStyle79)
 
                     // An empty buttonText removes both the button and the 16dp spacer above it.
                     if (networkStatus.buttonText.isNotEmpty()) {
@@ -123,8 +122,8 @@ fun showNetworkStatusUi(
                                         onClick = WifiOptionClickAction(timestampState = timestampState, onNavigateTo = onNavigateTo, wifiStatus = wifiStatus, sharedViewModel = sharedViewModel, deviceModel, setSaveState, outageCard)
                                     )
                                 },
-                            verticalArrangement = Arrangement.k,
-                            horizontalAlignment = Alignment.k
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start
                         ) {
                             Text(
                                 text = networkStatus.buttonText,
@@ -137,13 +136,13 @@ fun showNetworkStatusUi(
             // Declared after the card column, so the Box draws the icon on top of the card.
             Column(
                 modifier = Modifier.fillMaxWidth(),
-                verticalArrangement = Arrangement.k,
-                horizontalAlignment = Alignment.g
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
                     painter = painterResource(networkStatus.icon),
                     contentDescription = "image description",
-                    contentScale = ContentScale.f
+                    contentScale = ContentScale.None
                 )
             }
         }
@@ -173,13 +172,13 @@ fun showViewNetworkOptions(
 ) {
     // Only NetworkOffline selects the offline lists. Every other status gets the online list here,
     // though shouldShowOptions may still hide it.
-    val isNetworkView: Boolean = wifiStatus is WifiStatus.NetworkOffline
+    val isNetworkView: Boolean = wifiStatus is WifiStatus.Offline
 
     val options = when(AppState.userDeviceType){
         UserDeviceType.AOR -> {                if(isNetworkView) {
             // This runs during composition, so the modem is set as the troubleshoot device on
             // every recomposition of the offline AOR view, before any click.
-            sharedViewModel.setTroubleshootDevice(
+            sharedViewModel.addTroubleShootData(
                 TroubleshootDevice(
                     deviceModel.cmaDisplayName ?: "",
                     deviceModel.cmaEquipmentType ?: "",
@@ -210,10 +209,10 @@ fun showViewNetworkOptions(
             // speed-test entry when isVantivaModem and isNotMultiGigSpeed both hold. A null
             // shortDesc is checked as an empty string.
             if(WiFiUtils().isVantivaModem(deviceModel.shortDesc.orEmpty()) && WiFiUtils().isNotMultiGigSpeed(cmaExpensiveAlertThreshold)) {
-                if(isNetworkView) byomOfflineOptions(wifiStatus == WifiStatus.Outage)
+                if(isNetworkView) byomOfflineOptions(wifiStatus == WifiStatus.OfflineOutage)
                 else byomSpeedTestOptions()
             } else {
-                if(isNetworkView) byomOfflineOptions(wifiStatus == WifiStatus.Outage)
+                if(isNetworkView) byomOfflineOptions(wifiStatus == WifiStatus.OfflineOutage)
                 else byomOptions()
             }
 
@@ -231,8 +230,8 @@ fun showViewNetworkOptions(
             .padding(top = 20.dp)
             .background(ColorPalette.onTertiary)
             .decorate(),
-        verticalArrangement = Arrangement.k,
-        horizontalAlignment = Alignment.k,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         showNetworkStatusUi(
             wifiStatus = wifiStatus,
@@ -249,20 +248,20 @@ fun showViewNetworkOptions(
                 modifier = Modifier
                     .background(ColorPalette.onTertiary)
                     .decorate(),
-                verticalArrangement = Arrangement.k,
-                horizontalAlignment = Alignment.k
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
             ) {
                 // Every item receives the same device count along with its own position in the
                 // list.
                 options.forEachIndexed { index, wifiOption ->
-                    WifiOptionItem(
+                    WifiHomeScreenOptionCard(
                         modifier = Modifier,
-                        onNavigate = onNavigateTo,
-                        item = wifiOption,
-                        size = deviceList.getSize,
-                        index = index,
-                        onItemClick = {
-                            sharedViewModel.onOptionClick()
+                        onNavigateTo = onNavigateTo,
+                        viewNetworkOptionItem = wifiOption,
+                        deviceCount = deviceList.getSize,
+                        position = index,
+                        onRestart = {
+                            sharedViewModel.clearTroubleShoot()
                         }
                     )
                 }
@@ -278,7 +277,7 @@ fun showViewNetworkOptions(
         )
         // The fixed 150dp is extended by the navigation bar inset.
         Spacer(modifier = Modifier
-            .height(150.dp + getNavigationBarPadding())
+            .height(150.dp + navigationBarPadding)
             .background(ColorPalette.onTertiary))
     }
 }
@@ -298,50 +297,50 @@ fun onWifiStatusClicked(
 )
 {
     when (wifiStatus) {
-        is WifiStatus.ExtenderWeakSignal -> {
+        is WifiStatus.ExtenderWeak -> {
             // A null name, equipment type or MAC becomes an empty string in the troubleshoot
             // device.
-            sharedViewModel.setTroubleshootDevice(TroubleshootDevice( wifiStatus.displayName ?: "",  wifiStatus.equipmentType ?: "",  wifiStatus.deviceMac ?: "", DeviceIssue.ExtenderWeakSignal))
+            sharedViewModel.addTroubleShootData(TroubleshootDevice( wifiStatus.deviceNames ?: "",  wifiStatus.deviceEquipType ?: "",  wifiStatus.deviceMac ?: "", DeviceIssue.ExtenderWeakSignal))
             CMAAnalytics.logClick("wifi_homepage_extender_weak_signal", "wifi_homepage_extender_weak_signal_fix_extender")
             // Only a count of exactly 1 takes the single-extender route. A count of 0 or more than
             // 1 takes the multiple-extenders route.
-            if (wifiStatus.extenderCount == 1) {
-                sharedViewModel.setMultipleExtenders(false)
+            if (wifiStatus.count == 1) {
+                sharedViewModel.setExtenderMoreThanOne(false)
                 onNavigateTo.invoke(
                     "${Routes.ExtenderWeakTroubleshoot.route}/${TroubleshootRoute.TROUBLE_SHOOT_EXTENDER_WEAK}/OPTAPP_TSINTCONN1"
                 )
             } else {
-                sharedViewModel.setMultipleExtenders(true)
+                sharedViewModel.setExtenderMoreThanOne(true)
                 onNavigateTo.invoke(
                     "${Routes.ExtenderWeakTroubleshoot.route}/${TroubleshootRoute.TROUBLE_SHOOT_EXTENDERS_WEAK}/OPTAPP_TSINTCONN1"
                 )
             }
         }
-        is WifiStatus.ExtenderOffline -> {
-            sharedViewModel.setTroubleshootDevice(TroubleshootDevice( wifiStatus.displayName ?: "",  wifiStatus.equipmentType ?: "",  wifiStatus.deviceMac ?: "", DeviceIssue.ExtenderOffline))
+        is WifiStatus.ExtenderDown -> {
+            sharedViewModel.addTroubleShootData(TroubleshootDevice( wifiStatus.deviceNames ?: "",  wifiStatus.deviceEquipType ?: "",  wifiStatus.deviceMac ?: "", DeviceIssue.ExtenderOffline))
 
             // Same count rule as the weak-signal case, but here the analytics event also changes
             // with the count.
-            if (wifiStatus.extenderCount == 1) {
+            if (wifiStatus.count == 1) {
                 CMAAnalytics.logClick("wifi_homepage_extender_offline", "wifi_homepage_extender_offline_fix_extender")
-                sharedViewModel.setMultipleExtenders(false)
+                sharedViewModel.setExtenderMoreThanOne(false)
                 // A null displayName is written into the route as the text "null", unlike the
                 // empty string used for the troubleshoot device.
                 onNavigateTo.invoke(
-                    "${Routes.ExtenderOfflineTroubleshoot.route}/${wifiStatus.displayName}/trouble_shoot_extender_down"
+                    "${Routes.ExtenderOfflineTroubleshoot.route}/${wifiStatus.deviceNames}/trouble_shoot_extender_down"
                 )
             } else {
                 CMAAnalytics.logClick("wifi_homepage_multiple_extenders_offline", "wifi_homepage_multiple_extenders_offline_fix_extenders")
-                sharedViewModel.setMultipleExtenders(true)
+                sharedViewModel.setExtenderMoreThanOne(true)
                 onNavigateTo.invoke(
-                    "${Routes.ExtenderOfflineTroubleshoot.route}/${wifiStatus.displayName}/trouble_shoot_extenders_down"
+                    "${Routes.ExtenderOfflineTroubleshoot.route}/${wifiStatus.deviceNames}/trouble_shoot_extenders_down"
                 )
             }
         }
-        is WifiStatus.NetworkOffline -> {
+        is WifiStatus.Offline -> {
             // The modem from deviceModel becomes the troubleshoot device whatever the user device
             // type.
-            sharedViewModel.setTroubleshootDevice(TroubleshootDevice( deviceModel.cmaDisplayName ?: "",  deviceModel.cmaEquipmentType ?: "",  deviceModel.deviceMac ?: "", DeviceIssue.ModemOffline))
+            sharedViewModel.addTroubleShootData(TroubleshootDevice( deviceModel.cmaDisplayName ?: "",  deviceModel.cmaEquipmentType ?: "",  deviceModel.deviceMac ?: "", DeviceIssue.ModemOffline))
 
             // Only the analytics event depends on the device type; every case navigates to the
             // same offline route.
@@ -354,7 +353,7 @@ fun onWifiStatusClicked(
                 Routes.OfflineTroubleshoot.route
             )
         }
-        is WifiStatus.Outage -> {
+        is WifiStatus.OfflineOutage -> {
             CMAAnalytics.logClick("wifi_homepage_outage", "wifi_homepage_outage_more_info")
             // The card is stored as JSON under this key before navigation starts.
             setSaveState("spot_light_card_data", outageCard.toJson(), true)
@@ -371,7 +370,7 @@ fun onWifiStatusClicked(
  * Returns false for any Outage instance and for Hidden; every other status shows its options.
  */
 fun shouldShowOptions(wifiStatus: WifiStatus): Boolean =
-    !(wifiStatus is WifiStatus.Outage || wifiStatus == WifiStatus.Hidden)
+    !(wifiStatus is WifiStatus.OfflineOutage || wifiStatus == WifiStatus.Pending)
 
 /**
  * This is the online BYOM list without a speed test. byomSpeedTestOptions is the same list with
@@ -381,25 +380,25 @@ private fun byomOptions(): List<WifiHomeScreenOptionItem> {
     return listOf(
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_troubleshoot_wifi_issues,
-            desc = R.string.home_screen_go_through_troubleshooting_steps,
-            showLabel = true,
-            iconRes = R.drawable.option1_drawable,
-            action = Routes.TroubleshootWifi.route
+            subtitle = R.string.home_screen_go_through_troubleshooting_steps,
+            showSubtitle = true,
+            icon = R.drawable.option1_drawable,
+            navRoute = Routes.TroubleshootWifi.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_improve_wifi_performance,
-            desc = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
-            showLabel = true,
-            iconRes = R.drawable.option2_drawable,
-            action = Routes.ImproveWifi.route
+            subtitle = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
+            showSubtitle = true,
+            icon = R.drawable.option2_drawable,
+            navRoute = Routes.ImproveWifi.route
         ),
 
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_help_boost_wifi_signal,
-            desc = R.string.home_screen_view_details_about_support,
-            showLabel = true,
-            iconRes = R.drawable.helpboost_option_drawable,
-            action = Routes.BoostWifiSignal.route
+            subtitle = R.string.home_screen_view_details_about_support,
+            showSubtitle = true,
+            icon = R.drawable.helpboost_option_drawable,
+            navRoute = Routes.BoostWifiSignal.route
         )
     )
 }
@@ -409,31 +408,31 @@ private fun byomSpeedTestOptions(): List<WifiHomeScreenOptionItem> {
     return listOf(
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_troubleshoot_wifi_issues,
-            desc = R.string.home_screen_go_through_troubleshooting_steps,
-            showLabel = true,
-            iconRes = R.drawable.option1_drawable,
-            action = Routes.TroubleshootWifi.route
+            subtitle = R.string.home_screen_go_through_troubleshooting_steps,
+            showSubtitle = true,
+            icon = R.drawable.option1_drawable,
+            navRoute = Routes.TroubleshootWifi.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_improve_wifi_performance,
-            desc = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
-            showLabel = true,
-            iconRes = R.drawable.option2_drawable,
-            action = Routes.ImproveWifi.route
+            subtitle = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
+            showSubtitle = true,
+            icon = R.drawable.option2_drawable,
+            navRoute = Routes.ImproveWifi.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.run_speed_test,
-            desc = R.string.wifi_home_screen_optical_run_speed_test_desc,
-            showLabel = true,
-            iconRes = R.drawable.optical_speedtest,
-            action = Routes.SpeedTest.route
+            subtitle = R.string.wifi_home_screen_optical_run_speed_test_desc,
+            showSubtitle = true,
+            icon = R.drawable.optical_speedtest,
+            navRoute = Routes.SpeedTest.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_help_boost_wifi_signal,
-            desc = R.string.home_screen_view_details_about_support,
-            showLabel = true,
-            iconRes = R.drawable.helpboost_option_drawable,
-            action = Routes.BoostWifiSignal.route
+            subtitle = R.string.home_screen_view_details_about_support,
+            showSubtitle = true,
+            icon = R.drawable.helpboost_option_drawable,
+            navRoute = Routes.BoostWifiSignal.route
         )
     )
 }
@@ -449,10 +448,10 @@ private fun byomOfflineOptions(isNetworkView: Boolean): List<WifiHomeScreenOptio
         return listOf(
             WifiHomeScreenOptionItem(
                 title = R.string.home_screen_troubleshoot_wifi_issues,
-                desc = R.string.home_screen_go_through_troubleshooting_steps,
-                showLabel = true,
-                iconRes = R.drawable.option1_drawable,
-                action = Routes.TroubleshootWifi.route
+                subtitle = R.string.home_screen_go_through_troubleshooting_steps,
+                showSubtitle = true,
+                icon = R.drawable.option1_drawable,
+                navRoute = Routes.TroubleshootWifi.route
             )
         )
     }
@@ -468,53 +467,53 @@ private fun byorOptions(userExtendersSize: Int): List<WifiHomeScreenOptionItem> 
     return listOf(
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_connected_devices,
-            showLabel = false,
-            iconRes = R.drawable.connected_devices,
-            hasNotification = userExtendersSize > 0,
-            action = if(userExtendersSize > 0) Routes.ConnectedDevices.route else ""
+            showSubtitle = false,
+            icon = R.drawable.connected_devices,
+            showsDeviceCount = userExtendersSize > 0,
+            navRoute = if(userExtendersSize > 0) Routes.ConnectedDevices.route else ""
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_troubleshoot_wifi_issues,
-            desc = R.string.home_screen_go_through_troubleshooting_steps,
-            showLabel = true,
-            iconRes = R.drawable.option1_drawable,
-            action = Routes.TroubleshootWifi.route
+            subtitle = R.string.home_screen_go_through_troubleshooting_steps,
+            showSubtitle = true,
+            icon = R.drawable.option1_drawable,
+            navRoute = Routes.TroubleshootWifi.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_improve_wifi_performance,
-            desc = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
-            showLabel = true,
-            iconRes = R.drawable.option2_drawable,
-            action = Routes.ImproveWifi.route
+            subtitle = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
+            showSubtitle = true,
+            icon = R.drawable.option2_drawable,
+            navRoute = Routes.ImproveWifi.route
         ),
 
         WifiHomeScreenOptionItem(
             title = R.string.run_speed_test,
-            desc = R.string.wifi_home_screen_optical_run_speed_test_desc,
-            showLabel = true,
-            iconRes = R.drawable.optical_speedtest,
-            action = Routes.SpeedTest.route
+            subtitle = R.string.wifi_home_screen_optical_run_speed_test_desc,
+            showSubtitle = true,
+            icon = R.drawable.optical_speedtest,
+            navRoute = Routes.SpeedTest.route
         ),
 
         WifiHomeScreenOptionItem(
             title = R.string.view_connection_details,
-            desc = R.string.view_connection_details_desc,
-            showLabel = true,
-            iconRes = R.drawable.connection_details,
-            action = Routes.ConnectionDetails.route
+            subtitle = R.string.view_connection_details_desc,
+            showSubtitle = true,
+            icon = R.drawable.connection_details,
+            navRoute = Routes.ConnectionDetails.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_help_boost_wifi_signal,
-            desc = R.string.home_screen_view_details_about_support,
-            showLabel = true,
-            iconRes = R.drawable.helpboost_option_drawable,
-            action = Routes.BoostWifiSignal.route
+            subtitle = R.string.home_screen_view_details_about_support,
+            showSubtitle = true,
+            icon = R.drawable.helpboost_option_drawable,
+            navRoute = Routes.BoostWifiSignal.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.de_registration_title,
-            showLabel = false,
-            iconRes = R.drawable.de_registration,
-            action = Routes.DeRegistration.route
+            showSubtitle = false,
+            icon = R.drawable.de_registration,
+            navRoute = Routes.DeRegistration.route
         )
     )
 }
@@ -527,59 +526,59 @@ private fun aorOptions(userExtendersSize: Int): List<WifiHomeScreenOptionItem> {
     val list = listOf(
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_connected_devices,
-            showLabel = false,
-            iconRes = R.drawable.connected_devices,
-            hasNotification = userExtendersSize > 0,
-            action = if(userExtendersSize > 0) Routes.ConnectedDevices.route else ""
+            showSubtitle = false,
+            icon = R.drawable.connected_devices,
+            showsDeviceCount = userExtendersSize > 0,
+            navRoute = if(userExtendersSize > 0) Routes.ConnectedDevices.route else ""
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_troubleshoot_wifi_issues,
-            desc = R.string.home_screen_go_through_troubleshooting_steps,
-            showLabel = true,
-            iconRes = R.drawable.option1_drawable,
-            action = Routes.TroubleshootWifi.route
+            subtitle = R.string.home_screen_go_through_troubleshooting_steps,
+            showSubtitle = true,
+            icon = R.drawable.option1_drawable,
+            navRoute = Routes.TroubleshootWifi.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_improve_wifi_performance,
-            desc = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
-            showLabel = true,
-            iconRes = R.drawable.option2_drawable,
-            action = Routes.ImproveWifi.route
+            subtitle = R.string.home_screen_get_suggestion_to_optimize_your_wifi,
+            showSubtitle = true,
+            icon = R.drawable.option2_drawable,
+            navRoute = Routes.ImproveWifi.route
         ),
 
         WifiHomeScreenOptionItem(
             title = R.string.run_speed_test,
-            desc = R.string.wifi_home_screen_optical_run_speed_test_desc,
-            showLabel = true,
-            iconRes = R.drawable.optical_speedtest,
-            action = Routes.SpeedTest.route
+            subtitle = R.string.wifi_home_screen_optical_run_speed_test_desc,
+            showSubtitle = true,
+            icon = R.drawable.optical_speedtest,
+            navRoute = Routes.SpeedTest.route
         ),
 
         WifiHomeScreenOptionItem(
             title = R.string.view_connection_details,
-            desc = R.string.view_connection_details_desc,
-            showLabel = true,
-            iconRes = R.drawable.connection_details,
-            action = Routes.ConnectionDetails.route
+            subtitle = R.string.view_connection_details_desc,
+            showSubtitle = true,
+            icon = R.drawable.connection_details,
+            navRoute = Routes.ConnectionDetails.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_help_boost_wifi_signal,
-            desc = R.string.home_screen_view_details_about_support,
-            showLabel = true,
-            iconRes = R.drawable.helpboost_option_drawable,
-            action = Routes.BoostWifiSignal.route
+            subtitle = R.string.home_screen_view_details_about_support,
+            showSubtitle = true,
+            icon = R.drawable.helpboost_option_drawable,
+            navRoute = Routes.BoostWifiSignal.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.de_registration_title,
-            showLabel = false,
-            iconRes = R.drawable.de_registration,
-            action = Routes.DeRegistration.route
+            showSubtitle = false,
+            icon = R.drawable.de_registration,
+            navRoute = Routes.DeRegistration.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.deleted_devices,
-            showLabel = false,
-            iconRes = R.drawable.deleted_icon,
-            action = Routes.DeletedDevices.route
+            showSubtitle = false,
+            icon = R.drawable.deleted_icon,
+            navRoute = Routes.DeletedDevices.route
         )
     )
     return list
@@ -594,17 +593,17 @@ private fun aorOfflineOptions(): List<WifiHomeScreenOptionItem> {
     return listOf(
         WifiHomeScreenOptionItem(
             title = R.string.home_screen_troubleshoot_wifi_issues,
-            desc = R.string.home_screen_go_through_troubleshooting_steps,
-            showLabel = true,
-            iconRes = R.drawable.option1_drawable,
-            action = Routes.TroubleshootWifi.route
+            subtitle = R.string.home_screen_go_through_troubleshooting_steps,
+            showSubtitle = true,
+            icon = R.drawable.option1_drawable,
+            navRoute = Routes.TroubleshootWifi.route
         ),
         WifiHomeScreenOptionItem(
             title = R.string.view_connection_details,
-            desc = R.string.view_connection_details_desc,
-            showLabel = true,
-            iconRes = R.drawable.connection_details,
-            action = Routes.OfflineTroubleshoot.route
+            subtitle = R.string.view_connection_details_desc,
+            showSubtitle = true,
+            icon = R.drawable.connection_details,
+            navRoute = Routes.OfflineTroubleshoot.route
         )
     )
 }

@@ -5,9 +5,9 @@ import androidx.compose.runtime.MutableLongState
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.feature_mywifi.data.model.DeviceModel
 
-import status.WifiStatus
+import app.wifi.extender.ConnectionState as WifiStatus
 
-import viewmodel.SharedViewModel
+import app.restart.TroubleShootSharedViewModel as SharedViewModel
 
 /**
  * The timestamp lives in the caller's remembered state, so instances rebuilt on recomposition

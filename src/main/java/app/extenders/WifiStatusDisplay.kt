@@ -25,9 +25,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.components.EquipmentStatusCard
+import app.ui.components.EquipmentStatusCard
 import app.mywifi.components.PulsingCircle
-import app.equipment.EquipImageLoader
+import app.ui.components.asyncEquipImageLoader as EquipImageLoader
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
@@ -45,7 +45,7 @@ import com.zentano.cma.feature_mywifi.data.model.DeviceModel
 fun WifiStatusDisplay(
     onNavigate: (String) -> Unit = {}, wifiStatus: ConnectionState,
     onClick: Boolean = false, networkPoint: NetworkPoint? = null,
-    gatewayDetail: String? = null, viewModel: ViewNetworkViewModel,deviceModel: DeviceModel
+    gatewayDetail: String? = null, viewModel: ExtenderViewModel,deviceModel: DeviceModel
 ) {
     val startPadding = if (HomeAnimateState.clickedonGateway) 20.dp else 70.dp
 
@@ -91,7 +91,7 @@ private fun Content(
     wifiStatus: ConnectionState,
     onClick: Boolean,
     networkPoint: NetworkPoint? = null,
-    gatewayDetail: String? = null, viewModel: ViewNetworkViewModel, deviceModel: DeviceModel
+    gatewayDetail: String? = null, viewModel: ExtenderViewModel, deviceModel: DeviceModel
 ) {
     // Pending, Offline, OfflineOutage and Failed have fixed layouts. Every other state goes
     // through the equipment-specific branches in the else.
@@ -125,7 +125,7 @@ private fun Content(
                         contentDescription = null
                     )
                 }
-                Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing))
                 Text(
                     text = stringResource(id = R.string.default_gateway),
                     color = ColorPalette.onTertiary,
@@ -144,7 +144,7 @@ private fun Content(
                     painter = painterResource(id = R.drawable.wifi_connected_off),
                     contentDescription = "Wifi disconnected"
                 )
-                Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing))
                 Text(
                     text = stringResource(id = R.string.gatewayUnplugged),
                     color = ColorPalette.onTertiary,
@@ -178,7 +178,7 @@ private fun Content(
                         painter = painterResource(id = R.drawable.modem_wifi_connected_without_pad),
                         contentDescription = stringResource(id = R.string.disconnected_devices)
                     )
-                    Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing()))
+                    Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing))
                     Text(
                         text = stringResource(id = R.string.disconnected_devices),
                         color = ColorPalette.onTertiary,
@@ -194,7 +194,7 @@ private fun Content(
                         painter = painterResource(id = R.drawable.mesh_without_pad),
                         contentDescription = stringResource(id = R.string.disconnected_devices)
                     )
-                    Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing()))
+                    Spacer(modifier = Modifier.height(AppDimens.iconTextSpacing))
                     Text(
                         text = stringResource(id = R.string.disconnected_devices),
                         color = ColorPalette.onTertiary,
@@ -253,7 +253,7 @@ private fun Content(
                             EquipmentStatusCard(
                                 isSelected = false,
                                 drawable = i,
-                                equipmentName = getTruncatedDisplayName(networkPoint) ?: "Gateway",
+                                equipmentName = networkPoint.getTruncatedDisplayName() ?: "Gateway",
                                 status = networkPoint.routerDetail?.status ?: "",
                                 onClick = {
                                     if (!gatewayDetail.isNullOrEmpty() &&
@@ -264,7 +264,7 @@ private fun Content(
                                         // WifiStatusDisplay, and the animation's finish callback
                                         // then navigates to the gateway screen.
                                         HomeAnimateState.clickedonGateway = true
-                                        HomeAnimateState.bottomSheetVisible = false
+                                        HomeAnimateState.isBottomSheetVisible = false
 
                                         // Logged only for clicks that pass the guard above.
                                         CMAAnalytics.logAction("wifi_mywifi", "onclick-gateway")

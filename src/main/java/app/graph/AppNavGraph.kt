@@ -6,6 +6,16 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.navigation.NavRoute
 import app.splash.InitiateSplashScreen
+import androidx.hilt.navigation.compose.hiltViewModel
+import app.login.LoginScreen
+import apploading.AppLoadingScreen
+import accounthome.AboutScreen
+import accounthome.AccountHomeScreen
+import app.addperson.MasterNickname
+import app.permissions.AllowUsageAccessScreen
+import app.permissions.HelpUsImproveScreen
+import app.ui.components.ReadMoreScreen
+import app.whatsnew.WhatsNewScreen
 import ssu.presentation.NetworkViewModel
 import ssu.presentation.OrderLookUpViewModel
 
@@ -28,6 +38,81 @@ object AppNavGraph {
         ) {
             composable(NavRoute.StartToSplashScreen.route) {
                 InitiateSplashScreen.render(onNavigate = navigate, navController = nav, sharedViewModel = homeViewModel)
+            }
+            // Self setup and appointments (h10, app/graph/SelfSetupGraph.kt)
+            selfSetupGraph(nav, navigate, homeViewModel, loadingViewModel)
+            appointmentGraph(nav, navigate)
+            // Wi-Fi, devices and household (h7, app/graph/WifiGraph.kt)
+            wifiGraph(nav, navigate)
+            // Sign-in, greeting and app loading (h6)
+            listOf(NavRoute.SplashToGreetingScreen, NavRoute.LoginToGreetingScreen).forEach { route ->
+                composable(route.route) {
+                    InitiateSplashScreen.GreetingScreenLocal(onNavigate = navigate, viewModel = hiltViewModel())
+                }
+            }
+            composable(NavRoute.SplashToAppLoadingScreen.route) {
+                AppLoadingScreen.Render(navigateToAnotherScreen = navigate, viewModel = hiltViewModel(), showUi = true)
+            }
+            listOf(NavRoute.GreetingToAppLoadingScreen, NavRoute.LoginToAppLoadingScreen).forEach { route ->
+                composable(route.route) {
+                    AppLoadingScreen.Render(navigateToAnotherScreen = navigate, viewModel = hiltViewModel())
+                }
+            }
+            listOf(
+                NavRoute.SplashToLoginScreen, NavRoute.GreetingToLoginScreen, NavRoute.AccountHomeScreenToLoginScreen,
+                NavRoute.ManualLookUpUsingEmailScreenToLoginScreen, NavRoute.AppLoadingToLoginScreen,
+                NavRoute.ScanQrCodeToLoginScreen,
+            ).forEach { route ->
+                composable(route.route) { LoginScreen.Render(onNavigate = navigate) }
+            }
+            listOf(
+                NavRoute.SplashToNewLoginScreen, NavRoute.NewLoginScreen, NavRoute.ManualLookUpUsingEmailScreenToNewLoginScreen,
+                NavRoute.ManualLookUpUsingQrCodeScreenToNewLoginScreen, NavRoute.OrderLookupTechnicalDifficultiesToNewLoginScreen,
+                NavRoute.CreateServiceIdScreenToNewLoginScreen,
+            ).forEach { route ->
+                composable(route.route) { LoginScreen.Render(onNavigate = navigate, showSelfSetup = true) }
+            }
+            // What's new, consent and permissions, read-more pages, first-use nickname, My Account (h6)
+            composable(NavRoute.GreetingToWhatNewScreen.route + "/{autoLogin}") { entry ->
+                WhatsNewScreen.Render(
+                    fullMessage = entry.arguments?.getString("autoLogin").toBoolean(),
+                    onNavigate = navigate,
+                    viewModel = hiltViewModel(),
+                )
+            }
+            composable(NavRoute.HelpUsImproveScreen.route + "/{permissionAvailable}") { entry ->
+                HelpUsImproveScreen(jsonString = entry.arguments?.getString("permissionAvailable") ?: "", navigateTo = navigate)
+            }
+            composable(NavRoute.AllowUsageAccessScreen.route + "/{usageAccessState}") { entry ->
+                AllowUsageAccessScreen(route = entry.arguments?.getString("usageAccessState") ?: "", onNavigate = navigate)
+            }
+            composable(NavRoute.ReadMoreScreen.route + "/{screenId}") { entry ->
+                ReadMoreScreen(
+                    screenId = entry.arguments?.getString("screenId")?.toIntOrNull() ?: 0,
+                    onLinkClick = navigate,
+                    networkViewModel = loadingViewModel,
+                )
+            }
+            composable(NavRoute.GreetingToMasterNickname.route) {
+                MasterNickname.Render(viewModel = hiltViewModel(), onNavigate = navigate)
+            }
+            listOf(
+                NavRoute.HomeToAccountHomeScreen, NavRoute.AppoinmentToAccountHomeScreen,
+                NavRoute.TroubleshootIssueScreenToAccountHomeScreen, NavRoute.CancelXtendScreenToAccountHomeScreen,
+                NavRoute.AutoPayAllSetToAccountHomeScreen, NavRoute.ChoosePaymentScreenToAccountHomeScreen,
+                NavRoute.EditPaperlessBillingScreenToAccountHomeScreen, NavRoute.PaperlessBillingScreenToAccountHomeScreen,
+            ).forEach { route ->
+                composable(route.route) {
+                    AccountHomeScreen.Render(
+                        navigate = navigate,
+                        viewModel = hiltViewModel(),
+                        navController = nav,
+                        saveData = { key, data, _ -> nav.currentBackStackEntry?.savedStateHandle?.set(key, data) },
+                    )
+                }
+            }
+            composable(NavRoute.AccountHomeToAboutMyServiceScreen.route) {
+                AboutScreen.render(viewModel = hiltViewModel())
             }
         }
     }

@@ -58,9 +58,9 @@ object AddPersonCancelScreen {
             ) {
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(
-                        start = AppDimens.smallSpacing(),
-                        top = AppDimens.mediumSpacing(),
-                        end = AppDimens.smallSpacing(),
+                        start = AppDimens.smallSpacing,
+                        top = AppDimens.mediumSpacing,
+                        end = AppDimens.smallSpacing,
                     ),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Center
@@ -68,15 +68,15 @@ object AddPersonCancelScreen {
 
                     StandardText(
                         text = stringResource(R.string.pserson_add_cancelled_txt),
-                        alignment = TextAlign.Center,
-                        textStyle = Typography.textStyle2
+                        textAlign = TextAlign.Center,
+                        style = Typography.textStyle2
                     )
                 }
                 Row(
                     modifier = Modifier.fillMaxWidth().padding(
-                        start = AppDimens.smallSpacing(),
-                        end = AppDimens.smallSpacing(),
-                        bottom = AppDimens.largeSpacing()
+                        start = AppDimens.smallSpacing,
+                        end = AppDimens.smallSpacing,
+                        bottom = AppDimens.largeSpacing
                     ),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Center
@@ -87,19 +87,19 @@ object AddPersonCancelScreen {
                     standardButtonSmall(
                         modifier = Modifier.width(160.dp).weight(1f),
                         text = stringResource(R.string.yes_remove_txt),
-                        clickCallback = {
+                        onClick = {
                             CMAAnalytics.logAction("profiles_addperson_cancel", "click-yes")
                             onNavigate(NavRoute.ProfileCancelToHousehold.route)
                         }
                     )
 
-                    Spacer(modifier = Modifier.width(AppDimens.smallSpacing()))
+                    Spacer(modifier = Modifier.width(AppDimens.smallSpacing))
                     // The click writes the shared Constants.CLEAR_NAME flag before the back press,
                     // so the value is set before the previous screen is returned to.
                     smallBorderedButton(
                         modifier = Modifier.width(160.dp).weight(1f),
                         text = stringResource(R.string.no_continue_txt),
-                        clickCallback = {
+                        onClick = {
                             CMAAnalytics.logAction("profiles_addperson_cancel", "click-no continue")
                             Constants.CLEAR_NAME = false
                             backDispatcher?.onBackPressed()

@@ -1,6 +1,6 @@
 package app.household
 
-import D0.e_2
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.runtime.MutableLongState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
@@ -13,7 +13,7 @@ internal class EditHouseholdClickAction(
     private val viewModel: HouseholdProfilesViewModel,
     private val item: ProfileItem,
     private val profileId: Ref.LongRef,
-    private val onClick: (e_2) -> Unit
+    private val onClick: (Offset) -> Unit
 ) : () -> Unit {
 
     override fun invoke() {
@@ -26,7 +26,7 @@ internal class EditHouseholdClickAction(
             // A null avatarId falls back to tab 1.
             viewModel.setCurrentTab(item.avatarId ?: 1)
             viewModel.setProfileId(profileId.element)
-            onClick(e_2.d(profileId.element))
+            onClick(Offset(profileId.element))
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.household
 
-import D0.e_2
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.mutableLongStateOf
@@ -17,7 +17,7 @@ internal fun Modifier.EditHouseholdClickModifier(
     viewModel: HouseholdProfilesViewModel,
     item: ProfileItem,
     profileId: Ref.LongRef,
-    onClick: (e_2) -> Unit
+    onClick: (Offset) -> Unit
 ): Modifier = composed {
     // Remembered so the debounce survives recomposition. Starting at 0 lets the first tap through,
     // because any current wall-clock time is far above 1000.

@@ -1,6 +1,6 @@
 package app.household
 
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.foundation.ImageKt
 import androidx.compose.foundation.ScrollKt
 import androidx.compose.foundation.layout.Arrangement
@@ -30,7 +30,7 @@ import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.ui.components.CloseButton
 import app.components.applyShadow
 import app.theme.Typography
-import app.theme.accentColor
+import app.theme.ColorPalette.accentColor
 import com.zentano.cma.core.data.local.model.ProfileNode
 import d0.U2_2
 import kotlin.jvm.internal.Ref
@@ -50,7 +50,7 @@ class HouseholdProfilesContent(
     private val viewModel: HouseholdProfilesViewModel,
     private val logEvent: (String, Any, Boolean) -> Unit,
     private val canClose: Boolean,
-    private val backCallback: D_2,
+    private val backCallback: OnBackPressedDispatcher,
 ) : (Composer, Int) -> Unit {
     override fun invoke(composer: Composer, changed: Int) {
         composeContent(composer, changed)

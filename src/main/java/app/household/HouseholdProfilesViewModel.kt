@@ -11,14 +11,17 @@ import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
-import D0.e_2
+import androidx.compose.ui.geometry.Offset
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class HouseholdProfilesViewModel (
+@HiltViewModel
+class HouseholdProfilesViewModel @Inject constructor (
         householdUseCase: HouseholdUseCase,
         private val dbDataStore: DbDataStore,
         private val appReviewUseCase: AppReviewManager
@@ -38,7 +41,7 @@ class HouseholdProfilesViewModel (
     private val _scrollPosition = mutableIntStateOf(0)
     private val _pendingNavIndex = mutableIntStateOf(0)
     private val _profileItem = mutableStateOf(ProfileItem())
-    private val _profileId = mutableStateOf(e_2.d(e_2.b.c()))
+    private val _profileId = mutableStateOf(Offset.Zero)
 
     private val TAG = "MyHouseHoldProfilesViewModel"
     /**
@@ -60,9 +63,9 @@ class HouseholdProfilesViewModel (
             _profileItem.value = value
         }
     var profileId: Long
-        get() = _profileId.value.t()
+        get() = _profileId.value.packedValue
         set(value) {
-            _profileId.value = e_2.d(value)
+            _profileId.value = Offset(value)
         }
 
 

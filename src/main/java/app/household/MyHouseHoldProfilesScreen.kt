@@ -54,7 +54,7 @@ import app.ui.components.BulletList
 import app.ui.components.CloseButton
 import app.ui.components.ColorMode
 import app.ui.components.PrimaryButton
-import app.ui.components.ScreenContainer
+import app.ui.components.BaseContainer
 import app.ui.components.SecondaryButton
 import app.ui.components.cardShadow
 import com.airbnb.lottie.compose.LottieAnimation
@@ -345,7 +345,7 @@ object MyHouseHoldProfilesScreen {
         LaunchedEffect(true) {
             startedType = if (fromHouseHold) "HOME" else "MANAGE_MY_HOUSEHOLD"
         }
-        ScreenContainer(colorMode = ColorMode.COLOR_LIGHT) {
+        BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
             // More than one profile shows the list, otherwise the onboarding screen
             if (count > 1) {
                 // onBackCLick serves as the navigation callback here, and fromHouseHold fills

@@ -2,8 +2,6 @@ package app.household
 
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.Dimension
-import w1.D_2
-import w1.v_2
 
 /**
  * Lambda referenced by [HouseholdProfilesContent.composeContent].
@@ -15,12 +13,12 @@ internal object ParentConstraints : (ConstrainScope) -> Unit {
      * header's height comes from its content.
      */
     fun constrainToParent(constrainScope: ConstrainScope) {
-        v_2.b(constrainScope.f(), constrainScope.d().e(), 0f, 0f, 6, null)
-        D_2.a(constrainScope.e(), constrainScope.d().d(), 0f, 0f, 6, null)
-        D_2.a(constrainScope.c(), constrainScope.d().c(), 0f, 0f, 6, null)
+        constrainScope.top.linkTo(constrainScope.parent.top)
+        constrainScope.start.linkTo(constrainScope.parent.start)
+        constrainScope.end.linkTo(constrainScope.parent.end)
         val dimension = Dimension.Companion
-        constrainScope.g(dimension.c())
-        constrainScope.h(dimension.b())
+        constrainScope.width = dimension.fillToConstraints
+        constrainScope.height = dimension.wrapContent
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.household
 
-import D0.e_2
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.runtime.MutableLongState
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ internal class ProfileAvatarClickAction(
     private val viewModel: HouseholdProfilesViewModel,
     private val item: ProfileItem,
     private val profileId: Ref.LongRef,
-    private val onClick: (e_2) -> Unit
+    private val onClick: (Offset) -> Unit
 ) : () -> Unit {
 
     override fun invoke() {
@@ -23,7 +23,7 @@ internal class ProfileAvatarClickAction(
             // A null avatarId falls back to tab 1.
             viewModel.setCurrentTab(item.avatarId ?: 1)
             viewModel.setProfileId(profileId.element)
-            onClick(e_2.d(profileId.element))
+            onClick(Offset(profileId.element))
         }
     }
 }

@@ -50,7 +50,7 @@ internal class ProfilePositionHandler(
             positionJson.replace("/", "@\$@", false),
             ItemPosition::class.java
         )
-        json.d()
+        json.serializersModule
         logEvent.invoke(
             "item_position",
             json.encodeToString(ItemPosition.serializer(), itemPosition),
@@ -95,6 +95,6 @@ internal class ProfilePositionHandler(
     }
 
     override fun invoke(offset: Offset) {
-        onPositionChanged(offset.t())
+        onPositionChanged(offset.packedValue)
     }
 }

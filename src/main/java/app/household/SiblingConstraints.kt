@@ -3,8 +3,6 @@ package app.household
 import androidx.constraintlayout.compose.ConstrainScope
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.Dimension
-import w1.D_2
-import w1.v_2
 
 /**
  * Lambda referenced by [HouseholdProfilesContent.composeContent].
@@ -19,13 +17,13 @@ internal class SiblingConstraints(
      * parent.
      */
     fun constrainBesideSibling(constrainScope: ConstrainScope) {
-        v_2.b(constrainScope.f(), topRef.b(), 0f, 0f, 6, null)
-        v_2.b(constrainScope.a(), bottomRef.e(), 0f, 0f, 6, null)
-        D_2.a(constrainScope.e(), constrainScope.d().d(), 0f, 0f, 6, null)
-        D_2.a(constrainScope.c(), constrainScope.d().c(), 0f, 0f, 6, null)
+        constrainScope.top.linkTo(topRef.bottom)
+        constrainScope.bottom.linkTo(bottomRef.top)
+        constrainScope.start.linkTo(constrainScope.parent.start)
+        constrainScope.end.linkTo(constrainScope.parent.end)
         val dimension = Dimension.Companion
-        constrainScope.g(dimension.c())
-        constrainScope.h(dimension.b())
+        constrainScope.width = dimension.fillToConstraints
+        constrainScope.height = dimension.wrapContent
     }
 
     /**

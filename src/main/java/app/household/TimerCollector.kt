@@ -16,7 +16,7 @@ internal class TimerCollector(
      * again.
      */
     suspend fun onTimerCompleted(timerCompleted: Boolean) {
-        Timber.Forest.i("PReview").b("timerCompleted.collect %s ", timerCompleted)
+        Timber.tag("PReview").i("timerCompleted.collect %s ", timerCompleted)
         if (timerCompleted) {
             viewModel.requestAppReview(
                 context,

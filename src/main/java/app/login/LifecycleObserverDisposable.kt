@@ -1,17 +1,17 @@
 package app.login
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.s_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 class LifecycleObserverDisposable(
-    private val owner: v_2,
-    private val observer: s_2
+    private val owner: LifecycleOwner,
+    private val observer: LifecycleObserver
 ) : DisposableEffectResult {
     /**
      * Compose calls this when the effect leaves composition or its keys change.
      */
     override fun dispose() {
-        owner.lifecycle.d(observer)
+        owner.lifecycle.removeObserver(observer)
     }
 }

@@ -29,12 +29,11 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_auth.R
 
 import app.ui.components.CloseButton
-import components.PrimaryButton
+import app.ui.components.PrimaryButton
 
 import app.theme.ColorPalette
-import theme.Dimens
+import app.theme.Dimens
 import app.theme.Typography
-
 /**
  * Maps screenType to one of four variants. Any other value renders nothing and logs nothing.
  * onButtonClick and onCloseClick are forwarded unchanged.
@@ -199,14 +198,14 @@ private fun TempAnimatedScreen(
             // Action button
             PrimaryButton(
                 text = buttonTitle,
-                onButtonClick = onButtonClick
+                onClick = onButtonClick
             )
 
             // Close button if set
             if (showCloseButton) {
                 Spacer(modifier = Modifier.height(Dimens.spacing))
                 CloseButton(
-                    onCloseClick = onCloseClick
+                    onClick = onCloseClick
                 )
             } else {
                 // Without a close button, this keeps the primary button off the bottom edge.

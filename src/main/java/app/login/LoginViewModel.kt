@@ -29,10 +29,14 @@ import timber.log.Timber
 import app.ui.UiEvent
 import app.ui.UiText
 import app.auth.usecase.LoginUseCase
+import com.zentano.cma.R
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 private const val TEXT_FILLED_IN = "authentication_sign_in_filled_in"
 
-class LoginViewModel(
+@HiltViewModel
+class LoginViewModel @Inject constructor(
     application: Application,
     private val loginUseCase: LoginUseCase,
     private val preferenceStorage: PreferenceStorage,
@@ -297,7 +301,7 @@ class LoginViewModel(
                         // The password survives only an empty-ID error, so the user doesn't retype
                         // it after adding the missing ID; every other error clears it.
                         _password.value = _password.value.copy(
-                            text = if (result.loginError is IdentityError.IdEmptyError) {
+                            text = if (result.loginError is IdentityError.OptimumIdEmptyError) {
                                 _password.value.text
                             } else {
                                 ""
@@ -339,7 +343,7 @@ class LoginViewModel(
                         else if (result.loginError is IdentityError.FieldBothEmptyError){
                             CMAAnalytics.logScreen("authentication_error_enter_id_and_password")
                         }
-                        else if (result.loginError is IdentityError.IdEmptyError){
+                        else if (result.loginError is IdentityError.OptimumIdEmptyError){
                             CMAAnalytics.logScreen("authentication_error_no_id")
                         }
                         else if (result.loginError is IdentityError.PasswordEmptyError){
@@ -377,6 +381,7 @@ class LoginViewModel(
 
                         is Resource.Loading -> {
                         }
+                        null -> {}
                     }
                     CMAAnalytics.logEvent(tag, "login ${result.result}")
                     Timber.d("login",result.result)
@@ -434,14 +439,14 @@ class LoginViewModel(
         )
     }
 
-    override fun M(owner: LifecycleOwner) {
-        super.M(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         // App restart is switched off every time this callback runs.
         setAppRestartEnabled(false)
     }
 
-    override fun e(owner: LifecycleOwner) {
-        super.e(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         CMAAnalytics.logEvent(tag, "onResume")
         // The form is reset only if a link was opened, so errors from a failed login survive other
         // pauses.
@@ -451,7 +456,7 @@ class LoginViewModel(
 
         // An empty config is fetched again each time this runs, until it is non-empty.
         if (ConfigState.configItem.isEmpty()) {
-            uiScope.launch {
+            getUiScope().launch {
                 loginUseCase.reInitiateConfig()
             }
         }
@@ -471,7 +476,7 @@ class LoginViewModel(
                 )
             viewModelScope.launch {
                 _username.value = username.value.copy(
-                    text = preferenceStorage.userName.first()
+                    text = preferenceStorage.userName.first() ?: ""
                 )
                 _password.value = password.value.copy(
                     text = ""

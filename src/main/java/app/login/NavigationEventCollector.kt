@@ -5,7 +5,7 @@ import app.ui.UiEvent
 import app.ui.components.ExpandState
 import com.zentano.cma.core.data.local.AppState
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import app.logging.Logger
 
 class NavigationEventCollector(
     private val expandState: ExpandState,

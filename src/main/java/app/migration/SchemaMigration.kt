@@ -1,9 +1,8 @@
 package app.migration
 
-import S2.b_2
-import T2.c_2
-import V2.a_2
-import ya.u_2
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.driver.SupportSQLiteConnection
 
 abstract class SchemaMigration(
     /**
@@ -20,22 +19,23 @@ abstract class SchemaMigration(
     /**
      * Migrates the `db` database from [startVersion] to [endVersion].
      */
-    abstract fun migrate(db: c_2)
+    abstract fun migrate(db: SupportSQLiteDatabase)
 
     /**
      * Migrates the `connection` database from [startVersion] to [endVersion].
      */
-    open fun migrate(connection: b_2) {
-        // Only a_2 connections can fall back to the c_2 overload; other drivers must override this
-        // method or get u_2.
-        if (connection !is a_2) {
-            throw u_2(
+    open fun migrate(connection: SQLiteConnection) {
+        // Only SupportSQLiteConnection connections can fall back to the SupportSQLiteDatabase
+        // overload; other drivers must override this method or get NotImplementedError.
+        if (connection !is SupportSQLiteConnection) {
+            throw NotImplementedError(
                 "Migration functionality with a provided SQLiteDriver requires overriding the " +
                     "migrate(SQLiteConnection) function.",
             )
         }
 
-        // A subclass that overrides only the c_2 overload still works for a_2 connections.
-        migrate(db = connection.a())
+        // A subclass that overrides only the SupportSQLiteDatabase overload still works for
+        // SupportSQLiteConnection connections.
+        migrate(db = connection.db)
     }
 }

@@ -1118,4 +1118,132 @@ sealed class NavRoute(val route : String) {
 
     object YouAreTooEarlyScreenToOrderLookUpDetailsScreen : NavRoute("you_are_too_early_screen_to_order_look_up_details_screen")
 
+    /**
+     * Routes that screens navigate to under these names; their strings follow the names.
+     */
+    object AddBankAccount : NavRoute("add_bank_account")
+
+    object AddCard : NavRoute("add_card")
+
+    object AutoPauseInternetNotNow : NavRoute("auto_pause_internet_not_now")
+
+    object AutoPayChoosePayment : NavRoute("auto_pay_choose_payment")
+
+    object BillPayHome : NavRoute("bill_pay_home")
+
+    object BillingHomeScreenToAutoPayScreen : NavRoute("billing_home_screen_to_auto_pay_screen")
+
+    object BillingHomeScreenToErrorScreen : NavRoute("billing_home_screen_to_error_screen")
+
+    object CardExpiryUpdateScreen : NavRoute("card_expiry_update_screen")
+
+    object CardUpdateExpirationScreenToNoPaymentDueScreen : NavRoute("card_update_expiration_screen_to_no_payment_due_screen")
+
+    object CheckLightsOnXtendScreenToWifi5Screen : NavRoute("check_lights_on_xtend_screen_to_wifi5_screen")
+
+    object CheckLightsOnXtendScreenToWifi6Screen : NavRoute("check_lights_on_xtend_screen_to_wifi6_screen")
+
+    object ChoosePaymentScreen : NavRoute("choose_payment_screen")
+
+    object ConnectionStatus : NavRoute("connection_status")
+
+    object CreditCardInfoLandingScreen : NavRoute("credit_card_info_landing_screen")
+
+    object Deauth : NavRoute("deauth")
+
+    object DefaultPaymentMethodInitial : NavRoute("default_payment_method_initial")
+
+    object DeviceConnectionQualityErrorRoute : NavRoute("device_connection_quality_error_route")
+
+    object DeviceConnectionQualityScreenToResultScreen : NavRoute("device_connection_quality_screen_to_result_screen")
+
+    object EditAutoPay : NavRoute("edit_auto_pay")
+
+    object EditPaperless : NavRoute("edit_paperless")
+
+    object EnrollAutoPay : NavRoute("enroll_auto_pay")
+
+    object EnrollScreen : NavRoute("enroll_screen")
+
+    object Help : NavRoute("help")
+
+    object HomeToDetailsScreen : NavRoute("home_to_details_screen")
+
+    object HomeToProfileDetails : NavRoute("home_to_profile_details")
+
+    object HouseholdProfileDetails : NavRoute("household_profile_details")
+
+    object ProfileOverview : NavRoute("profile_overview")
+
+    object ManagedProfile : NavRoute("managed_profile")
+
+    object MakePayment : NavRoute("make_payment")
+
+    object ManagePaymentMethod : NavRoute("manage_payment_method")
+
+    object ManualRestartExitScreen : NavRoute("manual_restart_exit_screen")
+
+    object MoreOptions : NavRoute("more_options")
+
+    object PaperlessBilling : NavRoute("paperless_billing")
+
+    object PaperlessEnroll : NavRoute("paperless_enroll")
+
+    object PreferenceResult : NavRoute("preference_result")
+
+    object PressWpsButtonOnExtenderScreenToNext : NavRoute("press_wps_button_on_extender_screen_to_next")
+
+    object PressWpsButtonOnGateway : NavRoute("press_wps_button_on_gateway")
+
+    object SaveCardErrorScreen : NavRoute("save_card_error_screen")
+
+    object ScanQrCodeToCreateIdScreen : NavRoute("scan_qr_code_to_create_id_screen")
+
+    object SkipPermissions : NavRoute("skip_permissions")
+
+    object SpeedFactors : NavRoute("speed_factors")
+
+    object SpeedTestGreat : NavRoute("speed_test_great")
+
+    object SpeedTestRetry : NavRoute("speed_test_retry")
+
+    object SpeedTestSkip : NavRoute("speed_test_skip")
+
+    object SwitchToAlternate : NavRoute("switch_to_alternate")
+
+    object ThankYouScreenToMyBillHomeScreen : NavRoute("thank_you_screen_to_my_bill_home_screen")
+
+    object ToDashboardScreen : NavRoute("to_dashboard_screen")
+
+    object ToLocationScreen : NavRoute("to_location_screen")
+
+    object ToTroubleshootLetsDoItScreen : NavRoute("to_troubleshoot_lets_do_it_screen")
+
+    object ToWeakSignalScreen : NavRoute("to_weak_signal_screen")
+
+    object ToWifiDetailScreen : NavRoute("to_wifi_detail_screen")
+
+    object TooEarlyScreen : NavRoute("too_early_screen")
+
+    object Troubleshoot : NavRoute("troubleshoot")
+
+    object TroubleshootDeadZoneResultByomScreen : NavRoute("troubleshoot_dead_zone_result_byom_screen")
+
+    object TroubleshootDeadZoneResultScreen : NavRoute("troubleshoot_dead_zone_result_screen")
+
+    object TroubleshootFlowStillProblemScreen : NavRoute("troubleshoot_flow_still_problem_screen")
+
+    object TroubleshootStartScreen : NavRoute("troubleshoot_start_screen")
+
+    object UnableToSeeCorrectLightPatternFirstToInstallScreen : NavRoute("unable_to_see_correct_light_pattern_first_to_install_screen")
+
+    object WifiHomeRoute : NavRoute("wifi_home_route")
+
+    object XtendFiveUnableToSeeLightToCancelXtendScreen : NavRoute("xtend_five_unable_to_see_light_to_cancel_xtend_screen")
+
+    object XtendFiveUnableToSeeLightToLetsDoItScreen : NavRoute("xtend_five_unable_to_see_light_to_lets_do_it_screen")
+
+    object DeRegistration : NavRoute("de_registration")
+
+    object DeletedDevices : NavRoute("deleted_devices")
 }

@@ -25,7 +25,14 @@ import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import tf.a_2
+import timber.log.Timber
+import com.zentano.cma.R
+import app.ui.components.StandardText
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 
 @Composable
 fun AllowUsageAccessScreen(
@@ -79,16 +86,16 @@ fun AllowUsageAccessScreen(
     }
 
     TemplateFour(
-        contentSlot = AllowUsageAccessScreenSingletons.content,
-        titleTopButton = stringResource(R.string.allow),
-        titleBottomButton = stringResource(R.string.deny),
-        testTag = stringResource(R.string.test_tag_allow_usage_page),
-        onAction = {
+        content = AllowUsageAccessScreenSingletons.content,
+        firstText = stringResource(R.string.allow),
+        secondText = stringResource(R.string.deny),
+        thirdText = stringResource(R.string.usage_read_more),
+        firstAction = {
             setPermissionFlag(permissionFlag, true)
             if (!hasUsageAccess(appContext)) openUsageAccessSettings(appContext)
         },
-        onBottomButtonAction = { setDialogFlag(showFlowTwo, true) },
-        onMoreDetail = {
+        secondAction = { setDialogFlag(showFlowTwo, true) },
+        thirdAction = {
             onNavigate(NavRoute.ReadMoreScreen.route.plus("/1001"))
         }
     )
@@ -97,19 +104,19 @@ fun AllowUsageAccessScreen(
         CMAAnalytics.logScreen("flow_two_are_you_sure")
         CustomDialog(
             title = stringResource(R.string.usage_dialog_title),
-            subtitle = stringResource(R.string.usage_dialog_body4),
-            topButtonLabel = stringResource(R.string.allow),
-            bottomButtonLabel = stringResource(R.string.deny),
-            onTopClick = {
+            message = stringResource(R.string.usage_dialog_body4),
+            confirmLabel = stringResource(R.string.allow),
+            dismissLabel = stringResource(R.string.deny),
+            onAllow = {
                 setDialogFlag(showFlowTwo, false)
                 setPermissionFlag(permissionFlag, true)
                 if (!hasUsageAccess(appContext)) openUsageAccessSettings(appContext)
             },
-            onBottomClick = {
+            onDeny = {
                 setDialogFlag(showFlowTwo, false)
                 onNavigate(UsageStateMapper.map(getUiState(uiState)))
             },
-            onCenterClick = {
+            onDismissRequest = {
                 setDialogFlag(showFlowTwo, false)
                 onNavigate(UsageStateMapper.map(getUiState(uiState)))
             }
@@ -163,6 +170,19 @@ fun openUsageAccessSettings(context: Context) {
         }
         context.startActivity(intent)
     } catch (e: Exception) {
-        a_2.a.i("QOE").a("Value: ${e.message}")
+        Timber.tag("QOE").d("Value: ${e.message}")
+    }
+}
+
+/**
+ * The explanation shown above the allow and deny buttons.
+ */
+object AllowUsageAccessScreenSingletons {
+    val content: @Composable () -> Unit = {
+        Column {
+            StandardText(text = stringResource(R.string.usage_dialog_title))
+            Spacer(modifier = Modifier.height(20.dp))
+            StandardText(text = stringResource(R.string.usage_dialog_body4))
+        }
     }
 }

@@ -25,10 +25,10 @@ import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.navigation.NavRoute
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.ui.components.OptimumCustomDialog
+import app.ui.components.CustomDialog
 import app.ui.components.PromoBullets
-import app.ui.template.OptimumTemplateFour
-import billing.Logger
+import app.ui.template.TemplateFour
+import app.logging.Logger
 import com.google.gson.Gson
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.AppUtil
@@ -288,7 +288,7 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
         }
     }
 
-    OptimumTemplateFour(
+    TemplateFour(
         {},
         stringResource(2131951706),
         stringResource(2131952742),
@@ -320,17 +320,17 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
         // The cancel path reopens the rationale dialog, and this value makes its confirm request
         // background location singly.
         currentPermission.value = Manifest.permission.ACCESS_BACKGROUND_LOCATION
-        OptimumCustomDialog(
+        CustomDialog(
             title = stringResource(2131951704),
             message = stringResource(2131951705),
-            primary = stringResource(2131952767),
-            secondary = stringResource(2131952742),
-            confirmClick = {
+            confirmLabel = stringResource(2131952767),
+            dismissLabel = stringResource(2131952742),
+            onAllow = {
                 isBackgroundDialogShown.value = false
                 isPermissionRequested.value = true
                 permissionsRequest.launch(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
             },
-            cancelClick = {
+            onDeny = {
                 isBackgroundDialogShown.value = false
                 isPermissionRequested.value = true
                 isFineLocationPermissionRequested.value = true
@@ -341,12 +341,12 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
     // Show Rationale UI if needed
     if (isFineLocationPermissionRequested.value) {
         trackPermissionScreen("")
-        OptimumCustomDialog(
+        CustomDialog(
             title = stringResource(2131951746),
             message = stringResource(2131952940),
-            primary = stringResource(2131951703),
-            secondary = stringResource(2131952128),
-            confirmClick = {
+            confirmLabel = stringResource(2131951703),
+            dismissLabel = stringResource(2131952128),
+            onAllow = {
                 isFineLocationPermissionRequested.value = false
                 if (currentPermission.value.isEmpty() || currentPermission.value == Manifest.permission.ACCESS_FINE_LOCATION) {
                     permissionsLauncher.launch(PermissionHelper.getLocationPermissions())
@@ -354,7 +354,7 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
                     permissionsRequest.launch(currentPermission.value)
                 }
             },
-            cancelClick = {
+            onDeny = {
                 isFineLocationPermissionRequested.value = false
                 navigateTo(PermissionHelper.getPermissionUrl(permissionAvailable.value))
             }
@@ -392,29 +392,29 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
         val missingPermissions = arrayOf(backgroundLocationText, callLogsText, notificationsText, phoneStateText)
             .filter { !it.isBlank() }
             .toTypedArray()
-        OptimumCustomDialog(
-            horizontal = true,
-            content = {
+        CustomDialog(
+            useCustomContent = true,
+            customContent = {
                 Column(
                     modifier = Modifier
                         .padding(horizontal = 24.dp)
                 ) {
                     PromoBullets(
-                        bullets = missingPermissions,
+                        bulletList = missingPermissions,
                         color = ColorPalette.surfaceTint,
-                        fontStyle = Typography.textStyle74
+                        textStyle = Typography.textStyle74
                     )
                 }
             },
             title = stringResource(2131952863),
-            primary = stringResource(2131951703),
-            secondary = stringResource(2131952128),
-            confirmClick = {
+            confirmLabel = stringResource(2131951703),
+            dismissLabel = stringResource(2131952128),
+            onAllow = {
                 isPermissionRequested.value = true
                 isSettingsDialogShown.value = false
                 PermissionHelper.openAppSettings(context)
             },
-            cancelClick = {
+            onDeny = {
                 isSettingsDialogShown.value = false
                 navigateTo(PermissionHelper.getPermissionUrl(permissionAvailable.value))
             }

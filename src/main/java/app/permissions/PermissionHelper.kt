@@ -15,7 +15,7 @@ import com.tallenex.customerconnectsdk.util.TallenexInit
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.DateNTimeUtil
 import app.navigation.HomeTargets
-import logging.Logger
+import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
 /**

@@ -11,5 +11,5 @@ fun PrivacyAndDataCollection_I() {
     LaunchedEffect(Unit) {
         CMAAnalytics.logScreen("learn_more_help_us_improve_your_exp")
     }
-    BaseContainer(content = PrivacyAndDataCollectionISingletons.content)
+    BaseContainer(content = PrivacyAndDataCollectionSingletons.content)
 }

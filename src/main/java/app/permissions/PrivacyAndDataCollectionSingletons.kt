@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.Typography
 import app.ui.components.StandardText
-import app.ui.components.closeButton
-import r1.j_2
+import app.ui.components.CloseButton
+import androidx.compose.ui.text.style.TextAlign
 
 object PrivacyAndDataCollectionSingletons {
     /**
@@ -38,33 +38,33 @@ object PrivacyAndDataCollectionSingletons {
             horizontalAlignment = Alignment.Start
         ) {
             Column(
-                modifier = Modifier.weight(1f).padding(AppDimens.contentPadding())
+                modifier = Modifier.weight(1f).padding(AppDimens.contentPadding)
                     .verticalScroll(rememberScrollState()),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
                 StandardText(
                     text = "What we and our service providers collect:",
-                    textAlign = j_2.b.d(),
-                    style = Typography.titleStyle()
+                    textAlign = TextAlign.Left,
+                    style = Typography.titleStyle
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 StandardText(
                     text = "This app collects user data to help Brightwave identify areas of the network where a user is having a poor network experience.",
-                    textAlign = j_2.b.d(),
-                    style = Typography.bodyStyle()
+                    textAlign = TextAlign.Left,
+                    style = Typography.bodyStyle
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 StandardText(
                     text = "This information will help Brightwave to improve the network for the benefit of Brightwave customers.",
-                    textAlign = j_2.b.d(),
-                    style = Typography.bodyStyle()
+                    textAlign = TextAlign.Left,
+                    style = Typography.bodyStyle
                 )
                 Spacer(modifier = Modifier.height(20.dp))
                 StandardText(
                     text = "Without permission enabling it is impossible to identify the areas where the network needs to be improved.",
-                    textAlign = j_2.b.d(),
-                    style = Typography.bodyStyle()
+                    textAlign = TextAlign.Left,
+                    style = Typography.bodyStyle
                 )
             }
 
@@ -73,9 +73,8 @@ object PrivacyAndDataCollectionSingletons {
 
             // Closing goes through the back dispatcher, so it runs the same registered callbacks
             // as a system back press.
-            closeButton(
-                enabled = true,
-                nextBackDisp = {
+            CloseButton(
+                onClick = {
                     backDispatcher?.onBackPressed()
                 }
             )

@@ -94,8 +94,8 @@ object AutoPauseInternetScreen {
                 ) {
                     StandardText(
                         text = profileName,
-                        textColor = ColorPalette.headerText,
-                        textStyle = Typography.title
+                        color = ColorPalette.headerText,
+                        style = Typography.title
                     )
                 }
                 Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
@@ -134,13 +134,13 @@ object AutoPauseInternetScreen {
                     StandardText(
                         text = stringResource(2131952127, profileName),
                         textAlign = TextAlign.Center,
-                        textStyle = TextStyles.messageTitle
+                        style = TextStyles.messageTitle
                     )
                     Spacer(modifier = Modifier.size(AppDimens.spacing))
                     StandardText(
                         text = stringResource(2131953371),
                         textAlign = TextAlign.Center,
-                        textStyle = TextStyles.messageBody
+                        style = TextStyles.messageBody
                     )
                 }
             }
@@ -167,7 +167,7 @@ object AutoPauseInternetScreen {
                             .weight(0.5f),
                         text = stringResource(2131953340),
                         onClick = {
-                            onNavigate(NavRoute.AutoPauseInternetToSetPauseSchedulesScreen.route())
+                            onNavigate(NavRoute.AutoPauseInternetToSetPauseSchedulesScreen.route)
                         }
                     )
                     Spacer(modifier = Modifier.width(AppDimens.spacing))
@@ -178,7 +178,7 @@ object AutoPauseInternetScreen {
                         text = stringResource(2131952750),
                         onClick = {
                             CMAAnalytics.logAction("AutoPauseInternetScreen", "onclick-Not now")
-                            onNavigate(NavRoute.AutoPauseInternetNotNow.route())
+                            onNavigate(NavRoute.AutoPauseInternetNotNow.route)
                         }
                     )
                 }

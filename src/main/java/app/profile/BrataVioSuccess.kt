@@ -108,24 +108,24 @@ object BrataVioSuccess {
                     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(myImage))
                     Box(
                         modifier = Modifier
-                            .padding(top = AppDimens.verticalSpacing())
-                            .size(AppDimens.avatarSize())
+                            .padding(top = AppDimens.verticalSpacing)
+                            .size(AppDimens.avatarSize)
                             .background(ColorPalette.surfaceContainerLow),
                         contentAlignment = Alignment.Center
                     ) {
                         LottieAnimation(composition = composition, modifier = Modifier.fillMaxSize())
                     }
                     Row(
-                        modifier = Modifier.padding(top = AppDimens.smallSpacing()),
+                        modifier = Modifier.padding(top = AppDimens.smallSpacing),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         StandardText(
-                            textId = text,
-                            fontStyle = Typography.textStyle24,
-                            textColor = ColorPalette.surfaceTint
+                            text = text,
+                            style = Typography.textStyle24,
+                            color = ColorPalette.surfaceTint
                         )
                     }
-                    Spacer(modifier = Modifier.height(AppDimens.verticalSpacing()))
+                    Spacer(modifier = Modifier.height(AppDimens.verticalSpacing))
                 }
 
                 // Card between the avatar and the buttons
@@ -143,8 +143,8 @@ object BrataVioSuccess {
                         }
                         .background(ColorPalette.onTertiary),
                     shape = RoundedCornerShape(
-                        topStart = AppDimens.smallSpacing(),
-                        topEnd = AppDimens.smallSpacing(),
+                        topStart = AppDimens.smallSpacing,
+                        topEnd = AppDimens.smallSpacing,
                         bottomEnd = 0.dp,
                         bottomStart = 0.dp
                     ),
@@ -165,22 +165,22 @@ object BrataVioSuccess {
                                 .fillMaxWidth()
                                 .background(ColorPalette.onTertiary)
                                 .padding(
-                                    start = AppDimens.horizontalPadding(),
-                                    top = AppDimens.horizontalPadding(),
-                                    end = AppDimens.horizontalPadding()
+                                    start = AppDimens.horizontalPadding,
+                                    top = AppDimens.horizontalPadding,
+                                    end = AppDimens.horizontalPadding
                                 ),
                         ) {
                             StandardText(
-                                textId = stringResource(R.string.profile_just_take_a_moment),
+                                text = stringResource(R.string.profile_just_take_a_moment),
                                 textAlign = TextAlign.Center,
-                                fontStyle = Typography.textStyle16,
+                                style = Typography.textStyle16,
                             )
-                            Spacer(modifier = Modifier.size(AppDimens.horizontalPadding()))
+                            Spacer(modifier = Modifier.size(AppDimens.horizontalPadding))
                             // The profile name fills the placeholder in this string resource.
                             StandardText(
-                                textId = stringResource(R.string.profile_onboarding_will_be_fought_over_by, text),
+                                text = stringResource(R.string.profile_onboarding_will_be_fought_over_by, text),
                                 textAlign = TextAlign.Center,
-                                fontStyle = Typography.textStyle66,
+                                style = Typography.textStyle66,
                             )
                         }
                     }
@@ -267,21 +267,21 @@ object BrataVioSuccess {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = AppDimens.horizontalPadding(),
-                    end = AppDimens.horizontalPadding(),
-                    bottom = AppDimens.verticalSpacing()
+                    start = AppDimens.horizontalPadding,
+                    end = AppDimens.horizontalPadding,
+                    bottom = AppDimens.verticalSpacing
                 ),
         ) {
             standardButtonSmall(
                 onClick = primary,
                 modifier = Modifier.fillMaxWidth().weight(0.5f),
-                textId = stringResource(R.string.btn_add_another)
+                text = stringResource(R.string.btn_add_another)
             )
-            Spacer(Modifier.width(AppDimens.horizontalPadding()))
+            Spacer(Modifier.width(AppDimens.horizontalPadding))
             smallBorderedButton(
                 onClick = secondary,
                 modifier = Modifier.fillMaxWidth().weight(0.5f),
-                textId = stringResource(R.string.btn_im_done)
+                text = stringResource(R.string.btn_im_done)
             )
         }
 
@@ -294,15 +294,15 @@ object BrataVioSuccess {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(
-                    start = AppDimens.horizontalPadding(),
-                    top = AppDimens.verticalSpacing(),
-                    end = AppDimens.horizontalPadding(),
-                    bottom = AppDimens.verticalSpacing()
+                    start = AppDimens.horizontalPadding,
+                    top = AppDimens.verticalSpacing,
+                    end = AppDimens.horizontalPadding,
+                    bottom = AppDimens.verticalSpacing
                 ),
         ) {
             standardButtonSmall(
                 onClick = onClick,
-                textId = stringResource(R.string.btn_okay),
+                text = stringResource(R.string.btn_okay),
                 modifier = Modifier.width(160.dp).weight(1f)
             )
         }

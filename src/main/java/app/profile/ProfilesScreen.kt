@@ -53,12 +53,12 @@ import app.ui.asString
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.ColorMode
-import app.ui.components.ErrorScreenTemplate
+import app.ui.components.showErrorScreenTemplate
 import app.ui.components.PageIndicator
 import app.ui.components.ProfilePager
-import app.ui.components.ProfileStatus
+import app.ui.components.SyncState
 import app.ui.components.PullToRefresh
-import app.ui.components.TopShadow
+import app.ui.components.BottomShadowView
 import app.ui.components.screenInsets
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
@@ -67,7 +67,7 @@ import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zentano.cma.core.data.local.model.getProfileStatus
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import kotlinx.coroutines.delay
 import timber.log.Timber
 
@@ -170,7 +170,7 @@ object ProfilesScreen {
         // applies only when the current page's profile is PAUSED.
         val screenModifier = Modifier.background(
             if (profiles.isNotEmpty()) {
-                if (profiles[pagerState.currentPage].getProfileStatus() != ProfileStatus.PAUSED) {
+                if (profiles[pagerState.currentPage].getProfileStatus() != SyncState.PAUSED) {
                     ColorPalette.background
                 } else {
                     ColorPalette.pausedBackground
@@ -232,7 +232,7 @@ object ProfilesScreen {
                             modifier = Modifier.fillMaxSize().background(ColorPalette.darkBackground),
                             verticalArrangement = Arrangement.Center,
                         ) {
-                            ErrorScreenTemplate(
+                            showErrorScreenTemplate(
                                 { backDispatcher?.onBackPressed() },
                                 stringResource(2131952802),
                                 stringResource(2131952797),
@@ -283,7 +283,7 @@ object ProfilesScreen {
                                         // stays fixed while swiping. The outer screen background
                                         // follows currentPage instead.
                                         val pagerModifier = Modifier.fillMaxWidth().fillMaxSize().background(
-                                            if (profiles[initialPage].getProfileStatus() != ProfileStatus.PAUSED) {
+                                            if (profiles[initialPage].getProfileStatus() != SyncState.PAUSED) {
                                                 ColorPalette.background
                                             } else {
                                                 ColorPalette.pausedBackground
@@ -350,9 +350,9 @@ object ProfilesScreen {
                                                 // the list is scrolled to the top.
                                                 if (profiles[pagerState.currentPage].nodeDevices.isNotEmpty()) {
                                                     if (scrollPosition.intValue == 0) {
-                                                        TopShadow(10.dp, 0.dp, 0.dp)
+                                                        BottomShadowView(10.dp, 0.dp, 0.dp)
                                                     } else {
-                                                        TopShadow(10.dp)
+                                                        BottomShadowView(10.dp)
                                                     }
                                                 }
                                                 Column(
@@ -383,7 +383,7 @@ object ProfilesScreen {
                                                                 NavigationAnimState.Exit
                                                         },
                                                     )
-                                                    Spacer(modifier = Modifier.height(getNavigationBarPadding()))
+                                                    Spacer(modifier = Modifier.height(navigationBarPadding))
                                                 }
                                             }
                                         }

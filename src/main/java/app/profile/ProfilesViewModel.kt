@@ -32,8 +32,14 @@ import app.auth.usecase.AppLoadingUseCase
 import app.auth.usecase.AppReviewManager
 import app.wifi.WifiStatusManager
 import java.util.Locale
+import timber.log.Timber
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ProfilesViewModel(
+@HiltViewModel
+class ProfilesViewModel @Inject constructor(
     private val householdUseCase: HouseholdUseCase,
     private val updateWiFiUseCase: WifiStatusManager,
     private val dbDataStore: DbDataStore,
@@ -45,7 +51,7 @@ class ProfilesViewModel(
      * something collecting the event flow receives it.
      */
     private val eventChannel = Channel<SaveStatus>()
-    private val eventFlow: Flow<SaveStatus> = lc.j_2.I(eventChannel)
+    private val eventFlow: Flow<SaveStatus> = eventChannel.receiveAsFlow()
 
     /**
      * PREPAID is the status reported until checkOutage or checkGatewayStatus emits.
@@ -114,7 +120,7 @@ class ProfilesViewModel(
     fun loadAllProfiles(uiMessage: String) {
         CMAAnalytics.logEvent(TAG, "getAllProfiles")
         viewModelScope.launch(Dispatchers.IO) {
-            lc.j_2.p(dbDataStore.getProfileWithNode()).collect { list ->
+            dbDataStore.getProfileWithNode().distinctUntilChanged().collect { list ->
                 try {
                     // Null or empty lists are skipped, so subscribers keep the last non-empty
                     // profile list. An exception from emit is logged, and collection carries on.
@@ -154,12 +160,12 @@ class ProfilesViewModel(
                 is Resource.Success -> {
                     setClientUsageResultIsSuccess(true)
                     setLoading(false)
-                    tf.a_2.a.a("Client usage - Response..Success!", "")
+                    Timber.d("Client usage - Response..Success!", "")
                 }
                 else -> {
                     setClientUsageResultIsSuccess(false)
                     setLoading(false)
-                    tf.a_2.a.a("Error", "")
+                    Timber.d("Error", "")
                 }
             }
         }
@@ -233,7 +239,7 @@ class ProfilesViewModel(
                 }
             }
             is SaveStatus.SaveSuccess -> {
-                tf.a_2.a.a("ProfileDetailEvent.OnSaveSuccess")
+                Timber.d("ProfileDetailEvent.OnSaveSuccess")
             }
             else -> {}
         }
@@ -279,8 +285,8 @@ class ProfilesViewModel(
         profileClosed.value = boolean
     }
 
-    override fun e(owner: LifecycleOwner) {
-        super.e(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
         CMAAnalytics.logEvent(TAG, "onResume")
     }
 

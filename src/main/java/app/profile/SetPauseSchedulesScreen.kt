@@ -31,21 +31,20 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
-import components.SetPauseInternetItemComp
+import app.ui.components.SetPauseInternetItemComp
 import app.ui.components.StandardText
-import components.tinyButton
+import app.ui.components.tinyButton
 import app.navigation.NavRoute
 import app.theme.Typography
-import theme.appTypography
-import theme.avatarBackground
-import theme.avatarSize
-import theme.cardBackground
-import theme.spacingLarge
-import theme.spacingMedium
-import theme.spacingRegular
-import theme.surfaceContainerLow
-import theme.titleTextColor
-
+import app.theme.appTypography
+import app.theme.ColorPalette.avatarBackground
+import app.theme.AppDimens.avatarSize
+import app.theme.ColorPalette.cardBackground
+import app.theme.AppDimens.spacingLarge
+import app.theme.AppDimens.spacingMedium
+import app.theme.AppDimens.spacingRegular
+import app.theme.ColorPalette.surfaceContainerLow
+import app.theme.ColorPalette.titleText as titleTextColor
 object SetPauseSchedulesScreen {
     @Composable
     fun Render(title: String = "", avatarId: String = "", onSelected: (String) -> Unit = {}) {

@@ -1,16 +1,20 @@
 package app.restart
 
+import com.zentano.cma.R
 import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
 import app.navigation.NavRoute
 import app.restart2.ContactScreenType
-import app.troubleshoot.getAccountTypeLabel
+import app.restart2.getAccountTypeLabel
 import com.zentano.cma.core.presentation.ScopedViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.data.model.routersettings.CancelScreenState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CancelScreenViewModel(application: Application) : ScopedViewModel(application) {
+@HiltViewModel
+class CancelScreenViewModel @Inject constructor(application: Application) : ScopedViewModel(application) {
 
     /**
      * Held in Compose state so that reads of cancelScreenState during composition trigger

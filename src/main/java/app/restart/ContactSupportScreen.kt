@@ -1,5 +1,6 @@
 package app.restart
 
+import app.ui.components.StandardText
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.clickable
@@ -36,8 +37,7 @@ import app.extender.ExtenderUseCase
 import app.navigation.NavigationLink
 import app.theme.AppDimens
 import app.theme.ThemeDefaults
-import app.theme.appFontFamily
-import app.ui.components.StandardText
+import app.theme.ThemeDefaults.buttonStyles as appFontFamily
 import app.ui.components.openUrlInCustomTab
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
@@ -75,7 +75,7 @@ object ContactSupportScreen {
             // A non-empty googleAnalyticsTxt takes precedence; screenName, isProcessing and the
             // extender labels are used only when it is empty.
             if (viewModel.contactState.googleAnalyticsTxt.length > 0) {
-                Timber.tag("GALog").b("ON_START, %s", viewModel.contactState.googleAnalyticsTxt)
+                Timber.tag("GALog").i("ON_START, %s", viewModel.contactState.googleAnalyticsTxt)
                 CMAAnalytics.logScreen(viewModel.contactState.googleAnalyticsTxt)
             } else {
                 ScreenAnalytics.logScreen(screenName)
@@ -149,7 +149,7 @@ object ContactSupportScreen {
                                 screenName = chatTag,
                                 onClick = {
                                     CMAAnalytics.logAction(viewModel.contactState.googleAnalyticsTxt, "onclick-Chat us")
-                                    Timber.tag("textAction").b("on click action")
+                                    Timber.tag("textAction").i("on click action")
                                 },
                                 navigationLink = NavigationLink.ContactSupportScreenToScreen.route,
                                 onLink = onLink
@@ -160,11 +160,11 @@ object ContactSupportScreen {
                         if (viewModel.isSubmitted) {
                             Spacer(modifier = Modifier.weight(1f))
                             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
-                                StandardText.renderStandardText(
+                                StandardText(
                                     modifier = Modifier.singleClickModifier(onLink, categoryLabel),
                                     text = stringResource(id = 2131952383),
                                     style = TextStyle(
-                                        color = ThemeDefaults.typography.bodyText,
+                                        color = ThemeDefaults.typography.body1.color,
                                         fontSize = 18.sp,
                                         fontWeight = FontWeight.Normal,
                                         fontFamily = appFontFamily,

@@ -1,5 +1,6 @@
 package app.restart
 
+import com.zentano.cma.R
 import android.app.Application
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
@@ -23,12 +24,16 @@ import com.zentano.cma.core.util.StringResourcesProvider
 import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_mywifi.data.model.routersettings.ContactScreenState
 import kotlinx.coroutines.launch
+import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Keeps the contact screen content and the troubleshoot device info as Compose state, so the UI
  * recomposes when either is replaced.
  */
-class ContactSupportViewModel(
+@HiltViewModel
+class ContactSupportViewModel @Inject constructor(
     application: Application,
     private val contactScreenUseCase: SuppressListUseCase,
     private val stringResourceProvider: StringResourcesProvider
@@ -53,8 +58,8 @@ class ContactSupportViewModel(
      * 6E check finish.
      */
     fun check6EDevice() {
-        defaultScope.launch {
-            setProcessing(WiFiUtils().is6EDevice(contactScreenUseCase.getDataStore()))
+        getDefaultScope().launch {
+            setProcessing(WiFiUtils().is6EDevice(contactScreenUseCase.getEquipmentType()))
         }
     }
 
@@ -89,7 +94,7 @@ class ContactSupportViewModel(
                 ContactScreenType.WIFI_HOME_SCREEN
             }
         }
-        return NavRoute.ToTroubleshootCancelScreen.getRoute() + "/" + contactScreenType
+        return NavRoute.ToTroubleshootCancelScreen.route + "/" + contactScreenType
     }
 
     /**
@@ -99,50 +104,50 @@ class ContactSupportViewModel(
      */
     fun updateContactScreen(screenType: String) {
         CMAAnalytics.logEvent(logTag, "updateContactScreenByScreen ScreenType-$screenType")
-        when (parseEnum(screenType)) {
+        when (screenType.parseEnum()) {
             DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN -> {
-                defaultScope.launch {
+                getDefaultScope().launch {
                     setContactState(
                         contactScreenState = ContactScreenState(
-                            titleText = stringResourceProvider.getString(R.string.SPEED_TEST_CONNECTING),
-                            descriptionText = stringResourceProvider.getString(R.string.PLEASE_WAIT),
-                            isLoadingVisible = true,
-                            ansList = topRouterRoute()
+                            header = stringResourceProvider.getString(R.string.SPEED_TEST_CONNECTING),
+                            contentText = stringResourceProvider.getString(R.string.PLEASE_WAIT),
+                            showFirstItem = true,
+                            cancelButtonLink = topRouterRoute()
                         )
                     )
                 }
             }
 
             DeviceScreens.VIDEO_LOOKING_FOR_SCREEN_SECOND_FAIL -> {
-                defaultScope.launch {
+                getDefaultScope().launch {
                     setContactState(
                         contactScreenState = ContactScreenState(
-                            titleText = stringResourceProvider.getString(R.string.SPEED_TEST_CONNECTING),
-                            descriptionText = stringResourceProvider.getString(R.string.CANT_FIND),
-                            isLoadingVisible = true,
-                            isSecondFailure = true,
-                            ansList = videoRoute()
+                            header = stringResourceProvider.getString(R.string.SPEED_TEST_CONNECTING),
+                            contentText = stringResourceProvider.getString(R.string.CANT_FIND),
+                            showFirstItem = true,
+                            isVideoStreamChat = true,
+                            cancelButtonLink = videoRoute()
                         )
                     )
                 }
             }
 
             DeviceScreens.INSTALL_EXTENDER -> {
-                defaultScope.launch {
+                getDefaultScope().launch {
                     setContactState(
                         contactScreenState = ContactScreenState(
-                            titleText = stringResourceProvider.getString(R.string.SPEED_TEST_CONNECTING),
-                            descriptionText = stringResourceProvider.getString(R.string.CANT_FIND),
-                            isLoadingVisible = true,
-                            isSecondFailure = true,
-                            ansList = installRoute()
+                            header = stringResourceProvider.getString(R.string.SPEED_TEST_CONNECTING),
+                            contentText = stringResourceProvider.getString(R.string.CANT_FIND),
+                            showFirstItem = true,
+                            isVideoStreamChat = true,
+                            cancelButtonLink = installRoute()
                         )
                     )
                 }
             }
 
             DeviceScreens.EXTENDER_RETURN_SCREEN -> {
-                defaultScope.launch {
+                getDefaultScope().launch {
 
                     val title = stringResourceProvider.getString(R.string.EXTENDER_ERROR_TITLE)
                     val description =
@@ -150,7 +155,7 @@ class ContactSupportViewModel(
                     val isProceedDescription =
                         stringResourceProvider.getString(R.string.RESCHEDULE_MESSAGE)
                     // Region chooses which of the two return pages the proceed button opens.
-                    val isEastRegion = AppUtil.isEastRegion(contactScreenUseCase.getRegion().toString())
+                    val isEastRegion = with(AppUtil) { contactScreenUseCase.getRegion().isEastRegion() }
                     val url = if (isEastRegion)
                         "https://www.provider-east.example/upgrades#/myorders"
                     else
@@ -163,15 +168,15 @@ class ContactSupportViewModel(
                     val navRoute =
                         when (getTroubleshootState().connectionStatus) {
                             is ConnectionStatus.Offline, ConnectionStatus.Online -> {
-                                NavRoute.TroubleshootScreenToHome.getRoute()
+                                NavRoute.TroubleshootScreenToHome.route
                             }
 
                             is ConnectionStatus.Partial -> {
-                                NavRoute.ToWifiDetailScreen.getRoute()
+                                NavRoute.ToWifiDetailScreen.route
                             }
 
                             else -> {
-                                NavRoute.ToWifiHomeScreen.getRoute()
+                                NavRoute.ToWifiHomeScreen.route
                             }
                         }
 
@@ -179,15 +184,15 @@ class ContactSupportViewModel(
 
                     setContactState(
                         contactScreenState = ContactScreenState(
-                            titleText = title,
-                            descriptionText = description,
-                            isProceedBtnVisible = true,
-                            isProceedDescription = isProceedDescription,
-                            isProceedText = btnTitle,
-                            isSuccessVisible = true,
-                            goToYourRoute = navRoute,
-                            proceedRoute = url,
-                            ansList = screenRoute
+                            header = title,
+                            contentText = description,
+                            isWebViewContent = true,
+                            bottomViewFirstButtonText = isProceedDescription,
+                            bottomViewSecondButtonText = btnTitle,
+                            showBottomView = true,
+                            bottomViewSecondButtonLink = navRoute,
+                            bottomViewFirstButtonLink = url,
+                            cancelButtonLink = screenRoute
                         )
                     )
                 }
@@ -200,24 +205,24 @@ class ContactSupportViewModel(
             DeviceScreens.TROUBLE_SHOOT_NETWORK_DOWN -> {
                 setContactState(
                     contactScreenState = ContactScreenState(
-                        titleText =
+                        header =
                         if (getDeviceType() == stringResourceProvider.getString(R.string.NEW_DEVICE)) {
                             stringResourceProvider.getString(R.string.RESTART_NETWORK_TITLE)
                         } else {
                             stringResourceProvider.getString(R.string.NETWORK_DOWN_TITLE)
                         },
-                        descriptionText =
+                        contentText =
                         if (getDeviceType() == stringResourceProvider.getString(R.string.NEW_DEVICE)) {
                             ""
                         } else {
                             stringResourceProvider.getString(R.string.RESTART_NETWORK_TITLE)
                         },
-                        isProceedDescription =
+                        bottomViewFirstButtonText =
                         stringResourceProvider.getString(R.string.TRY_RESTARTING_NETWORK),
-                        isSuccessVisible = true,
-                        proceedRoute = NavRoute.RestartDevicesToManualRestartScreen.getRoute() + "/" + ScreenType.GO_TO_YOUR_SCREEN,
-                        ansList = getScreenRoute(),
-                        subTag =
+                        showBottomView = true,
+                        bottomViewFirstButtonLink = NavRoute.RestartDevicesToManualRestartScreen.route + "/" + ScreenType.GO_TO_YOUR_SCREEN,
+                        cancelButtonLink = getScreenRoute(),
+                        googleAnalyticsTxt =
                         if (getDeviceType() == stringResourceProvider.getString(R.string.NEW_DEVICE)) {
                             "ts_manual_restart_modem"
                         } else {
@@ -232,53 +237,53 @@ class ContactSupportViewModel(
             DeviceScreens.TROUBLE_SHOOT_SCREEN, DeviceScreens.SPEED_TEST_SCREEN -> {
                 setContactState(
                     contactScreenState = ContactScreenState(
-                        titleText =
+                        header =
                         stringResourceProvider.getString(R.string.UNABLE_ISSUE_TITLE, getDeviceType()),
-                        descriptionText =
+                        contentText =
                         stringResourceProvider.getString(R.string.UNABLE_ISSUE_DESC, 5),
-                        isSuccessVisible = true,
-                        isProceedDescription = stringResourceProvider.getString(
+                        showBottomView = true,
+                        bottomViewFirstButtonText = stringResourceProvider.getString(
                             R.string.TROUBLE_SHOOT_PROCEED_DESC,
                             getDeviceType()
                         ),
-                        isProceedText = stringResourceProvider.getString(R.string.btn_next),
-                        proceedRoute = if (parseEnum(screenType) == DeviceScreens.SPEED_TEST_SCREEN) {
-                            NavRoute.GoToRestartDevicesScreen.getRoute() + "/speed_test_screen"
+                        bottomViewSecondButtonText = stringResourceProvider.getString(R.string.btn_next),
+                        bottomViewFirstButtonLink = if (screenType.parseEnum() == DeviceScreens.SPEED_TEST_SCREEN) {
+                            NavRoute.GoToRestartDevicesScreen.route + "/speed_test_screen"
                         } else {
-                            NavRoute.GoToRestartDevicesScreen.getRoute() + "/trouble_shoot_screen"
+                            NavRoute.GoToRestartDevicesScreen.route + "/trouble_shoot_screen"
                         },
-                        goToYourRoute = NavRoute.BackToInternetTroubleShootScreen.getRoute(),
-                        ansList = NavRoute.ToWifiHomeScreen.getRoute(),
-                        subTag = "systemic_restart"
+                        bottomViewSecondButtonLink = NavRoute.BackToInternetTroubleShootScreen.route,
+                        cancelButtonLink = NavRoute.ToWifiHomeScreen.route,
+                        googleAnalyticsTxt = "systemic_restart"
                     )
                 )
             }
 
             DeviceScreens.RESTART_DEVICES_SCREEN -> {
-                defaultScope.launch {
+                getDefaultScope().launch {
                     // An empty config value falls back to the built-in support number, so
                     // phoneNumber is never empty here.
                     var phoneNumber = ConfigState.getConfigItemByKey("troubleshooting_support")
 
                     if (phoneNumber.isEmpty()) {
-                        phoneNumber = "18005550199"
+                        telephone = "18005550199"
                     }
 
                     CMAAnalytics.logEvent(logTag, "Restarting phoneNumber-$phoneNumber")
-                    tf.a_2.a.i("Restarting").b("phoneNumber - %s", phoneNumber)
+                    Timber.tag("Restarting").i("phoneNumber - %s", phoneNumber)
                     val titleText = stringResourceProvider.getString(R.string.SPEED_TEST_CONNECTING)
 
                     val ansList =
                         getScreenRoute()
                     setContactState(
                         contactScreenState = ContactScreenState(
-                            titleText = titleText,
-                            descriptionText = stringResourceProvider.getString(R.string.RESTART_DESC),
-                            subDescriptionText = stringResourceProvider.getString(R.string.RESTART_SUB_DESC),
-                            isLoadingVisible = true,
-                            phoneNumber = phoneNumber,
-                            ansList = ansList,
-                            subTag = "ts_contact_support"
+                            header = titleText,
+                            contentText = stringResourceProvider.getString(R.string.RESTART_DESC),
+                            firstItemText = stringResourceProvider.getString(R.string.RESTART_SUB_DESC),
+                            showFirstItem = true,
+                            telephone = phoneNumber,
+                            cancelButtonLink = ansList,
+                            googleAnalyticsTxt = "ts_contact_support"
                         )
                     )
                 }
@@ -290,10 +295,10 @@ class ContactSupportViewModel(
 
 
     /**
-     * Re-runs the 6E check each time M is called, after the base class handling.
+     * Re-runs the 6E check each time onStart is called, after the base class handling.
      */
-    override fun M(owner: LifecycleOwner) {
-        super.M(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super.onStart(owner)
         check6EDevice()
     }
 
@@ -306,8 +311,8 @@ class ContactSupportViewModel(
      * per update. Any account type other than the two listed maps to OPTIMUM_DEVICE.
      */
     fun getDeviceType(): String {
-        CMAAnalytics.logEvent(logTag, "getDeviceType ${AppState.getAccountInfo().accountType}")
-        return when (AppState.getAccountInfo().accountType) {
+        CMAAnalytics.logEvent(logTag, "getDeviceType ${AppState.accountInfo.accountType}")
+        return when (AppState.accountInfo.accountType) {
             "with_managed_legacy_router" -> stringResourceProvider.getString(R.string.ROUTER)
             "with_unmanaged_router" -> stringResourceProvider.getString(R.string.NEW_DEVICE)
             else -> stringResourceProvider.getString(R.string.OPTIMUM_DEVICE)
@@ -327,10 +332,10 @@ class ContactSupportViewModel(
     }
 
     /**
-     * Sends the requestData of whatever troubleshoot state is current at call time.
+     * Adds the MACs of whatever troubleshoot state is current at call time.
      */
     suspend fun sendTroubleshootRequest() {
-        contactScreenUseCase.sendTroubleshootRequest(getTroubleshootState().requestData)
+        contactScreenUseCase.replaceSuppressList(getTroubleshootState().macAddress)
     }
 
     fun setProcessing(isProcessing: Boolean) {

@@ -1,5 +1,6 @@
 package app.restart
 
+import com.zentano.cma.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Image
@@ -41,7 +42,7 @@ import androidx.lifecycle.LifecycleEventObserver
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.ui.components.LinkTextData
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.openUrlInCustomTab
 import app.ui.components.smallBorderedButton
 import app.navigation.NavRoute
@@ -53,7 +54,7 @@ import billpay.AppReviewViewModel
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.CMAAnalytics
-import tf.a_2
+import timber.log.Timber
 
 object ManageRouterSettings {
 
@@ -69,7 +70,7 @@ object ManageRouterSettings {
         val context = LocalContext.current
         // This runs on every recomposition, not once, so the more-options state is reasserted each
         // time the screen redraws.
-        AppState.setMoreOptionVisible(true)
+        AppState.isMoreOptionVisible = true
         val lifeCycleOwner = LocalLifecycleOwner.current
         val scrollStates =  rememberScrollState()
 
@@ -84,7 +85,7 @@ object ManageRouterSettings {
         // composed. A review is shown only for true values. False values are only logged.
         LaunchedEffect(appReviewViewModel.reviewRequest) {
             appReviewViewModel.reviewRequest.collect { value ->
-                a_2.a.i("PReview").b("timerCompleted.collect %s ", value)
+                Timber.tag("PReview").i("timerCompleted.collect %s ", value)
                 if (value) {
                     appReviewViewModel.showReview(context,"wifi_manage_router_settings")
                 }
@@ -98,7 +99,7 @@ object ManageRouterSettings {
             val observer = LifecycleEventObserver { lifeCycleOwner, event ->
                 if(event ==  Lifecycle.Event.ON_STOP){
                     appReviewViewModel.launchInAppReview()
-                    a_2.a.i("PReview").b("HelpWithBillingScreen : %s ", event)
+                    Timber.tag("PReview").i("HelpWithBillingScreen : %s ", event)
                 }else  if(event ==  Lifecycle.Event.ON_START){
                     appReviewViewModel.setAppRestartEnabled(true)
                 }
@@ -114,8 +115,8 @@ object ManageRouterSettings {
 
         BaseContainer(
            backgroundColor = ColorPalette.surfaceContainerLow,
-            elevationColor = ColorPalette.white,
-            color2 = ColorMode.COLOR_DARK
+            edgeColor = ColorPalette.white,
+            colorMode = ColorMode.COLOR_DARK
         ) {
             val surface = ColorPalette.onTertiary
             Box(
@@ -133,7 +134,7 @@ object ManageRouterSettings {
                             .padding(bottom = 70.dp)
                             .background(surface)
                             ) {
-                    TopBar(title = stringResource(R.string.show_and_special_manage_router_settings))
+                    TopBar(text = stringResource(R.string.show_and_special_manage_router_settings))
                     Box(
                         Modifier
                             .fillMaxSize()
@@ -161,7 +162,7 @@ object ManageRouterSettings {
                                     val url = key.ifEmpty {
                                         "https://www.isp.example/internet/manage-router"
                                     }
-                                    context.openUrlInCustomTab(url)
+                                    openUrlInCustomTab(context, url)
                                 }
                             )
                             AccountRailItem(
@@ -176,7 +177,7 @@ object ManageRouterSettings {
                                     val url = key.ifEmpty {
                                         "https://www.isp.example/internet/manage-router"
                                     }
-                                    context.openUrlInCustomTab(url)
+                                    openUrlInCustomTab(context, url)
                                 }
                             )
                             AccountRailItem(
@@ -191,7 +192,7 @@ object ManageRouterSettings {
                                     val url = key.ifEmpty {
                                         "https://www.isp.example/internet/manage-router"
                                     }
-                                    context.openUrlInCustomTab(url)
+                                    openUrlInCustomTab(context, url)
                                 }
                             )
                             AccountRailItem(
@@ -206,7 +207,7 @@ object ManageRouterSettings {
                                     val url = key.ifEmpty {
                                         "https://www.isp.example/internet/manage-router"
                                     }
-                                    context.openUrlInCustomTab(url)
+                                    openUrlInCustomTab(context, url)
                                 }
                             )
                             // This row has no onClick, so tapping it does nothing. It still shows
@@ -217,9 +218,9 @@ object ManageRouterSettings {
                                 showDivider = false
                             )
                             Column(modifier = Modifier
-                                .padding(start = AppDimens.contentPadding(),
-                                    end = AppDimens.contentPadding(),
-                                    bottom = AppDimens.contentPadding()
+                                .padding(start = AppDimens.contentPadding,
+                                    end = AppDimens.contentPadding,
+                                    bottom = AppDimens.contentPadding
                                 )
                             )  {
                                 smallBorderedButton(
@@ -248,12 +249,12 @@ object ManageRouterSettings {
                         .align(Alignment.BottomCenter)
                         .fillMaxWidth()
                 ) {
-                    closeButton(
+                    CloseButton(
                         Modifier.background(surface),
                         onClick = {
                             dispatcher?.onBackPressed()
                         },
-                        showDivider = showDivider
+                        isCustomEnter = showDivider
                     )
                 }
             }
@@ -319,7 +320,7 @@ object ManageRouterSettings {
                 ) {
                     Text(
                         text = text,
-                        style = Typography.getTextStyle6(),
+                        style = Typography.textStyle6,
                         modifier = Modifier
                             .padding(end = 20.dp)
                     )
@@ -332,7 +333,7 @@ object ManageRouterSettings {
                 ) {
                     Text(
                         text = textData.text,
-                        style = Typography.getTextStyle12(),
+                        style = Typography.textStyle12,
                         modifier = Modifier.padding(top = 4.dp, end = 20.dp),
                         
                     )

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import app.restart2.ScreenType
 import app.restart2.TroubleShootScreen
 import com.zentano.cma.core.util.CMAAnalytics
-import logging.Logger
+import app.logging.Logger
 import xtend.ExtendViewModel
 
 /**
@@ -32,11 +32,11 @@ object ManualRestartScreen {
         // onStart and restartDevice read it.
         LaunchedEffect(true) {
 
-            sharedViewModel.getTroubleShootData()?.let { it ->
-                viewModel.setEquipmentInfo(it)
-                viewModel.setEquipmentType(it.equipmentType)
+            sharedViewModel.troubleShootData?.let { it ->
+                viewModel.equipmentInfo = it
+                viewModel.equipmentType = it.deviceModel
                 Logger.instance.withTag("TroubleShoot")
-                    .log("sharedViewModel.equipType: %s", it.equipmentType)
+                    .log("sharedViewModel.equipType: %s", it.deviceModel)
             }
 
             viewModel.onStart(lifecycleOwner)
@@ -59,10 +59,10 @@ object ManualRestartScreen {
 
             // The screen view is logged only after restartDevice, and only when it produced a
             // device label.
-            if (viewModel.screenState.deviceLabel.isNotEmpty()) {
+            if (viewModel.screenState.googleAnalyticsTxt.isNotEmpty()) {
                 Logger.instance.withTag("GALog")
-                    .logDetail("ON_START, %s", viewModel.screenState.deviceLabel)
-                viewModel.logScreenView(viewModel.screenState.deviceLabel)
+                    .logDetail("ON_START, %s", viewModel.screenState.googleAnalyticsTxt)
+                viewModel.logScreenView(viewModel.screenState.googleAnalyticsTxt)
             }
         }
 
@@ -74,7 +74,7 @@ object ManualRestartScreen {
         // The cancel route is used as is, without pathSuffix.
         val onCancel: () -> Unit = {
             CMAAnalytics.logAction("manual_restart_screen", "onclick-Cancel")
-            onNavigate(viewModel.screenState.cancelRoute)
+            onNavigate(viewModel.screenState.cancelButtonLink)
         }
 
         // Does nothing when there is no back-pressed dispatcher owner.
@@ -86,33 +86,30 @@ object ManualRestartScreen {
         // With the default empty pathSuffix, the route ends in a trailing slash.
         val onLetsGo: () -> Unit = {
             CMAAnalytics.logAction("manual_restart_screen", "onclick-Let's go")
-            onNavigate(viewModel.screenState.restartRoute + "/$pathSuffix")
+            onNavigate(viewModel.screenState.primaryBtnLink + "/$pathSuffix")
         }
 
         val onYes: () -> Unit = {
             CMAAnalytics.logAction("manual_restart_screen", "onclick-Yes")
-            onNavigate(viewModel.screenState.yesRoute + "/$pathSuffix")
+            onNavigate(viewModel.screenState.secondaryBtnLink + "/$pathSuffix")
         }
         TroubleShootScreen.Render(
-            isCancelable = screen.isCancelable,
-            titleRes = screen.titleResId,
-            iconRes = screen.iconResId,
-            subtitle = screen.subtitle,
-            title = screen.title,
-            isRefreshable = screen.isRefreshable,
-            hasTitle = screen.title.isNotEmpty(),
-            hasOptions = screen.options.isNotEmpty(),
-            options = screen.options,
+            header = screen.header,
+            contentText = screen.contentText,
+            dynamicImage = screen.dynamicImage,
+            isImageContentActive = screen.isImageContentActive,
+            isAnimatedImage = screen.isAnimatedImage,
+            animatedImageId = screen.animatedImageId,
+            bulletTextList = screen.bulletTextList,
+            primaryBtnText = screen.primaryBtnText,
+            secondaryBtnText = screen.secondaryBtnText,
             showCancel = true,
             onCancel = onCancel,
             showBack = true,
             onBack = onBack,
-            deviceName = screen.deviceName,
             onPrimaryButtonClick = onLetsGo,
-            extra = screen.extra,
             onSecondaryButtonClick = onYes,
-            hasFlag = screen.hasFlag,
-            count = screen.count,
+            spaceOffset = screen.spaceOffset,
         )
     }
 }

@@ -11,8 +11,11 @@ import androidx.lifecycle.LifecycleOwner
 import app.navigation.NavRoute
 import app.restart2.DeviceInfo
 import app.restart2.ManualRestartScreenState
-import app.restart2.RestartEquipmentUtils
-import app.restart2.RestartOrigin
+import app.restart2.getEquipmentIcon
+import app.restart2.getEquipmentLabel
+import app.restart2.getExtenderIcon
+import app.restart2.isDocsisDevice
+import app.restart2.ConnectionStatus
 import app.restart2.ReturnScreen
 import app.restart2.ScreenType
 import com.zentano.cma.CMAApplication
@@ -22,7 +25,7 @@ import com.zentano.cma.core.presentation.ScopedViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.core.util.patternMatchingEquipType
-import tf.a_2
+import timber.log.Timber
 
 class ManualRestartViewModel(application: Application) : ScopedViewModel(application) {
     /**
@@ -51,7 +54,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
     private fun getTitleResId(equipmentType: String): Int {
         // A return of 0 means no resource for this type. Android never assigns 0 as a resource ID,
         // so callers test against 0.
-        return when (equipmentType.patternMatchingEquipType()) {
+        return when (patternMatchingEquipType(equipmentType)) {
             "Ubee 1319", "Ubee 1326", "Ubee 1338" -> R.raw.restart_great_4
             "Ubee 1322" -> R.raw.restart_great_7
             "Ubee 1340" -> R.raw.find_you_router
@@ -62,7 +65,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
     @RawRes
     private fun getDescResId(equipmentType: String): Int {
-        return when (equipmentType.patternMatchingEquipType()) {
+        return when (patternMatchingEquipType(equipmentType)) {
             "Ubee 1319" -> R.raw.restart_great_4_desc
             "Ubee 1322" -> R.raw.restart_great_7_desc
             "Ubee 1326","Ubee 1338" -> R.raw.restart_great_4_desc
@@ -81,7 +84,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
     @DrawableRes
     private fun getIconResId(equipmentType: String): Int {
-        return when (equipmentType.patternMatchingEquipType()) {
+        return when (patternMatchingEquipType(equipmentType)) {
             "D-Link" -> R.drawable.dlink_gwy
             "Sagemcom" -> R.drawable.sagemcom_gwy
             else -> 0
@@ -111,14 +114,14 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
         // deviceLabel with localized strings by equality, so titles, routes and tags depend on
         // getEquipmentLabel returning exactly one of those strings. Any other label takes the else
         // paths.
-        deviceLabel = RestartEquipmentUtils.getEquipmentLabel(resources, equipmentType)
+        deviceLabel = getEquipmentLabel(resources, equipmentType)
 
         CMAAnalytics.logEvent(
             logTag,
             "Restarting restartDeviceEquipType:$equipmentType"
         )
 
-        a_2.a.i("Restarting").b("restartDeviceEquipType - %s", equipmentType)
+        Timber.tag("Restarting").i("restartDeviceEquipType - %s", equipmentType)
 
         // The argument is uppercased and matched against ScreenType names, so a route segment such
         // as "unplug_screen" selects UNPLUG_SCREEN. valueOf throws IllegalArgumentException for
@@ -149,7 +152,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
                 val iconRes = if (modemModel) {
                     R.drawable.vantiva_connectmymodem
                 } else {
-                    RestartEquipmentUtils.getEquipmentIcon(equipmentType)
+                    getEquipmentIcon(equipmentType)
                 }
 
                 // A label that is neither gateway nor extender is named in the description.
@@ -182,13 +185,13 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = title,
-                        message = descriptionContentDesc,
-                        iconResId = iconRes,
-                        repeatButtonVisible = true,
-                        description = desc,
-                        buttonLink = buttonLink,
-                        goToGoogleAnalyticsTxt = btnTagValue
+                        header = title,
+                        contentText = descriptionContentDesc,
+                        dynamicImage = iconRes,
+                        isImageContentActive = true,
+                        primaryBtnText = desc,
+                        primaryBtnLink = buttonLink,
+                        googleAnalyticsTxt = btnTagValue
                     )
             }
 
@@ -209,13 +212,13 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = titleWithDeviceLabel,
-                        repeatButtonVisible = true,
-                        showLottiAnim = true,
-                        description = button,
-                        buttonLink = buttonLink,
-                        goToGoogleAnalyticsTxt = btnTagValue,
-                        lottiResId = R.raw.plugin_router
+                        header = titleWithDeviceLabel,
+                        isImageContentActive = true,
+                        isAnimatedImage = true,
+                        primaryBtnText = button,
+                        primaryBtnLink = buttonLink,
+                        googleAnalyticsTxt = btnTagValue,
+                        animatedImageId = R.raw.plugin_router
                     )
             }
 
@@ -255,7 +258,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
                 val buttonLink =
                         if (deviceLabel == resources.getString(R.string.router)) {
                             NavRoute.RestartDevicesToManualRestartScreen.route + "/go_to_your_modem"
-                        } else if ((deviceLabel != resources.getString(R.string.extender_label)) && RestartEquipmentUtils.isDocsisDevice()) {
+                        } else if ((deviceLabel != resources.getString(R.string.extender_label)) && isDocsisDevice()) {
                             NavRoute.RestartDevicesToManualRestartScreen.route + "/non_fiber_screen"
                         } else {
                             NavRoute.RestartDevicesToManualRestartScreen.route + "/plug_screen"
@@ -273,7 +276,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
                     ""
                 }
 
-                screenState = ManualRestartScreenState(title = title, repeatButtonVisible = true, showLottiAnim = true, description = descriptionContentDesc, buttonLink = buttonLink, lottiResId = R.raw.unplug_from_wall, goToGoogleAnalyticsTxt = btnTagValue)
+                screenState = ManualRestartScreenState(header = title, isImageContentActive = true, isAnimatedImage = true, primaryBtnText = descriptionContentDesc, primaryBtnLink = buttonLink, animatedImageId = R.raw.unplug_from_wall, googleAnalyticsTxt = btnTagValue)
             }
 
             ScreenType.MODEM_PLUG_SCREEN -> {
@@ -294,13 +297,13 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = titleWithDeviceLabel,
-                        repeatButtonVisible = true,
-                        showLottiAnim = true,
-                        description = button,
-                        buttonLink = buttonLink,
-                        goToGoogleAnalyticsTxt = btnTagValue,
-                        lottiResId = R.raw.plugin_router
+                        header = titleWithDeviceLabel,
+                        isImageContentActive = true,
+                        isAnimatedImage = true,
+                        primaryBtnText = button,
+                        primaryBtnLink = buttonLink,
+                        googleAnalyticsTxt = btnTagValue,
+                        animatedImageId = R.raw.plugin_router
                     )
             }
 
@@ -321,13 +324,13 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = title,
-                        description = desc,
-                        repeatButtonVisible = true,
-                        showLottiAnim = true,
-                        lottiResId = R.raw.unplug_from_wall,
-                        buttonLink = buttonLink,
-                        goToGoogleAnalyticsTxt = btnTagValue
+                        header = title,
+                        primaryBtnText = desc,
+                        isImageContentActive = true,
+                        isAnimatedImage = true,
+                        animatedImageId = R.raw.unplug_from_wall,
+                        primaryBtnLink = buttonLink,
+                        googleAnalyticsTxt = btnTagValue
                     )
             }
 
@@ -348,13 +351,13 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = title,
-                        message = descriptionContentDesc,
-                        iconResId = R.drawable.get_restart_mini_range_desc,
-                        repeatButtonVisible = true,
-                        description = desc,
-                        buttonLink = buttonLink,
-                        goToGoogleAnalyticsTxt = btnTagValue
+                        header = title,
+                        contentText = descriptionContentDesc,
+                        dynamicImage = R.drawable.get_restart_mini_range_desc,
+                        isImageContentActive = true,
+                        primaryBtnText = desc,
+                        primaryBtnLink = buttonLink,
+                        googleAnalyticsTxt = btnTagValue
                     )
             }
 
@@ -401,13 +404,13 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = title,
-                        repeatButtonVisible = true,
-                        showLottiAnim = true,
-                        description = descriptionContentDesc,
-                        buttonLink = buttonLink,
-                        lottiResId = R.raw.plugin_router,
-                        goToGoogleAnalyticsTxt = btnTagValue
+                        header = title,
+                        isImageContentActive = true,
+                        isAnimatedImage = true,
+                        primaryBtnText = descriptionContentDesc,
+                        primaryBtnLink = buttonLink,
+                        animatedImageId = R.raw.plugin_router,
+                        googleAnalyticsTxt = btnTagValue
                     )
             }
 
@@ -440,14 +443,14 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = title,
-                        showLottiAnim = showLottiAnim,
-                        repeatButtonVisible = repeatButtonVisible,
-                        iconResId = iconResId,
-                        lottiResId = titleResId,
-                        description = descriptionContentDesc,
-                        buttonLink = buttonLink,
-                        goToGoogleAnalyticsTxt = btnTagValue
+                        header = title,
+                        isAnimatedImage = showLottiAnim,
+                        isImageContentActive = repeatButtonVisible,
+                        dynamicImage = iconResId,
+                        animatedImageId = titleResId,
+                        primaryBtnText = descriptionContentDesc,
+                        primaryBtnLink = buttonLink,
+                        googleAnalyticsTxt = btnTagValue
                     )
             }
 
@@ -527,16 +530,16 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = extenderDesc,
-                        message = extenderTitle,
-                        repeatButtonVisible = repeatButtonVisible,
-                        showLottiAnim = true,
-                        lottiResId = iconResId,
-                        description = message,
-                        showAfterRestartButton = contactMessage,
-                        buttonLink = buttonLink,
-                        buttonLinkAfterRestart = buttonLinkHelpScreen,
-                        goToGoogleAnalyticsTxt = btnTagValue
+                        header = extenderDesc,
+                        contentText = extenderTitle,
+                        isImageContentActive = repeatButtonVisible,
+                        isAnimatedImage = true,
+                        animatedImageId = iconResId,
+                        primaryBtnText = message,
+                        secondaryBtnText = contactMessage,
+                        primaryBtnLink = buttonLink,
+                        secondaryBtnLink = buttonLinkHelpScreen,
+                        googleAnalyticsTxt = btnTagValue
                     )
             }
 
@@ -617,14 +620,14 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 screenState =
                     ManualRestartScreenState(
-                        title = title,
-                        repeatButtonVisible = false,
-                        list = message,
-                        description = note,
-                        showAfterRestartButton = helpImage,
-                        buttonLink = buttonLink,
-                        buttonLinkAfterRestart = buttonLinkHelpScreen,
-                        goToGoogleAnalyticsTxt = btnTagValue
+                        header = title,
+                        isImageContentActive = false,
+                        bulletTextList = message,
+                        primaryBtnText = note,
+                        secondaryBtnText = helpImage,
+                        primaryBtnLink = buttonLink,
+                        secondaryBtnLink = buttonLinkHelpScreen,
+                        googleAnalyticsTxt = btnTagValue
                     )
             }
 
@@ -647,7 +650,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
                     resources.getString(R.string.restart_use_mini_range_extenders)
                 }
 
-                val iconResId = RestartEquipmentUtils.getEquipmentIcon(equipmentType)
+                val iconResId = getEquipmentIcon(equipmentType)
 
                 val desc = resources.getString(R.string.desc_lets_fix)
 
@@ -663,7 +666,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 // Unlike the single-device screens, this one sets goToRestartAllDevice, and it
                 // starts the extender unplug and find-spot sequence.
-                screenState = ManualRestartScreenState(title = extenderTitle, message = extenderDesc, iconResId = iconResId, repeatButtonVisible = true, description = desc, buttonLink = link, goToGoogleAnalyticsTxt = btnTagValue, goToRestartAllDevice = true)
+                screenState = ManualRestartScreenState(header = extenderTitle, contentText = extenderDesc, dynamicImage = iconResId, isImageContentActive = true, primaryBtnText = desc, primaryBtnLink = link, googleAnalyticsTxt = btnTagValue, isExtenderWeakFlow = true)
             }
 
             ScreenType.TROUBLESHOOT_EXTENDER_WEAK_RETRY -> {
@@ -699,7 +702,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 // The analytics tag is passed as a literal, so btnTagValue keeps its empty initial
                 // value in this branch.
-                screenState = ManualRestartScreenState(title = title, message = messageTitle,description = bulletPointList, buttonLink = buttonLink, showAfterRestartButton = buttonBackToEquip, buttonLinkAfterRestart = buttonLinkAfterRestart, goToGoogleAnalyticsTxt = "extender_weaksignal_issue_notresolved_at_newspot")
+                screenState = ManualRestartScreenState(header = title, contentText = messageTitle,primaryBtnText = bulletPointList, primaryBtnLink = buttonLink, secondaryBtnText = buttonBackToEquip, secondaryBtnLink = buttonLinkAfterRestart, googleAnalyticsTxt = "extender_weaksignal_issue_notresolved_at_newspot")
             }
 
             ScreenType.TROUBLE_SHOOT_FIND_SPOT -> {
@@ -713,7 +716,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 btnTagValue = "extender_weaksignal_move_extender_to_goodspot"
 
-                screenState = ManualRestartScreenState(title = title, message = message, description = desc, buttonLink = buttonLink, goToGoogleAnalyticsTxt = btnTagValue)
+                screenState = ManualRestartScreenState(header = title, contentText = message, primaryBtnText = desc, primaryBtnLink = buttonLink, googleAnalyticsTxt = btnTagValue)
             }
 
             ScreenType.TROUBLE_SHOOT_UNPLUG_SCREEN -> {
@@ -730,7 +733,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 // This is the one screen that sets readExpectedByCount, and it also marks the flow
                 // as restarting all devices.
-                screenState = ManualRestartScreenState(title = iconTitle, lottiResId = R.raw.unplug_from_wall, description = message, repeatButtonVisible = true, showLottiAnim = true, buttonLink = buttonLink, goToGoogleAnalyticsTxt = btnTagValue, goToRestartAllDevice = true, readExpectedByCount = 1)
+                screenState = ManualRestartScreenState(header = iconTitle, animatedImageId = R.raw.unplug_from_wall, primaryBtnText = message, isImageContentActive = true, isAnimatedImage = true, primaryBtnLink = buttonLink, googleAnalyticsTxt = btnTagValue, isExtenderWeakFlow = true, spaceOffset = 1)
             }
 
             ScreenType.TROUBLE_SHOOT_EXTENDERS_DOWN -> {
@@ -739,7 +742,7 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 // The multiple-extenders-down screen takes its icon from getExtenderIcon rather
                 // than getEquipmentIcon.
-                val iconResId = RestartEquipmentUtils.getExtenderIcon(equipmentType)
+                val iconResId = getExtenderIcon(equipmentType)
 
                 val desc = resources.getString(R.string.restart_extenders_desc_txt)
 
@@ -747,28 +750,32 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
 
                 btnTagValue = "mutliple_extenders_offline_get_extender_back_online"
 
-                screenState = ManualRestartScreenState(title = extenderTitle, iconResId = iconResId, repeatButtonVisible = true, description = desc, buttonLink = buttonLink, goToGoogleAnalyticsTxt = btnTagValue)
+                screenState = ManualRestartScreenState(header = extenderTitle, dynamicImage = iconResId, isImageContentActive = true, primaryBtnText = desc, primaryBtnLink = buttonLink, googleAnalyticsTxt = btnTagValue)
             }
+
+            // The "did this fix your problem" step belongs to the troubleshoot flow, not to a
+            // manual restart, so it leaves the state unchanged.
+            ScreenType.TROUBLESHOOT_DID_FIX_YOUR_PROBLEM -> {}
         }
 
         // Pick the screen to return to from the equipment's origin
-        val returnScreen = when (equipmentInfo.origin) {
-            is RestartOrigin.Home, RestartOrigin.HomeAlert, RestartOrigin.HomeCard -> ReturnScreen.HOME_SCREEN
-            is RestartOrigin.WifiDetail, RestartOrigin.WifiDetailAlert -> ReturnScreen.WIFI_DETAIL_SCREEN
-            is RestartOrigin.TalveLia -> ReturnScreen.VIDEO_TROUBLESHOOT_SCREEN
-            is RestartOrigin.RouterOffline -> ReturnScreen.ROUTER_OFFLINE_SCREEN
+        val returnScreen = when (equipmentInfo.connectionStatus) {
+            is ConnectionStatus.Home, ConnectionStatus.HomeAlert, ConnectionStatus.HomeCard -> ReturnScreen.HOME_SCREEN
+            is ConnectionStatus.WifiDetail, ConnectionStatus.WifiDetailAlert -> ReturnScreen.WIFI_DETAIL_SCREEN
+            is ConnectionStatus.TalveLia -> ReturnScreen.VIDEO_TROUBLESHOOT_SCREEN
+            is ConnectionStatus.RouterOffline -> ReturnScreen.ROUTER_OFFLINE_SCREEN
             else -> ReturnScreen.WIFI_HOME_SCREEN
         }
         // This runs after every branch, so each screen gets an exitRoute, and copy keeps
         // everything the branch set. In the when above, is applies only to the first condition of
         // each line. HomeAlert, HomeCard and WifiDetailAlert match by equality, and any other
         // origin falls back to WIFI_HOME_SCREEN.
-        screenState = screenState.copy(exitRoute = NavRoute.ManualRestartExitScreen.route + "/" + returnScreen)
+        screenState = screenState.copy(cancelButtonLink = NavRoute.ManualRestartExitScreen.route + "/" + returnScreen)
 
         // This logs the final state, including exitRoute, after the branch and the copy above.
         CMAAnalytics.logEvent(logTag,
         "TroubleShootRestarting manualRestartScreenState:${screenState}")
-        a_2.a.i("TroubleShoot").a("manualRestartScreenState: %s", screenState.toString())
+        Timber.tag("TroubleShoot").d("manualRestartScreenState: %s", screenState.toString())
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -776,11 +783,11 @@ class ManualRestartViewModel(application: Application) : ScopedViewModel(applica
         // The type is taken from AppState only when nothing has been set yet, so a value assigned
         // before start is kept. A null equipmentType in AppState becomes an empty string.
         if (equipmentType.isEmpty()) {
-            equipmentType = AppState.restartEquipment.equipmentType ?:""
+            equipmentType = AppState.restartEquipment.equipType ?:""
 
             CMAAnalytics.logEvent(logTag,
                 "Restarting Manual OnStart - equipmentType:$equipmentType")
-            a_2.a.i("Restarting").b("Manual OnStart - equipmentType: %s", equipmentType)
+            Timber.tag("Restarting").i("Manual OnStart - equipmentType: %s", equipmentType)
         }
     }
 

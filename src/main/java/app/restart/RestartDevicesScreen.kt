@@ -41,31 +41,32 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import app.R
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.restart2.ConnectionStatus
 import app.restart2.ScreenType
 import app.restart2.isExtenderIssue
 import app.restart2.isGatewayIssue
 import app.restart2.isModemIssue
 import app.session.SessionManager
-import app.theme.CircleOutline
-import app.theme.OfflineBackground
-import app.theme.OnlineBackground
-import app.theme.PanelBackground
-import app.theme.ScreenBackground
-import app.theme.ScreenHorizontalPadding
-import app.theme.StatusCircleSize
+import app.theme.ColorPalette.outline as CircleOutline
+import app.theme.ColorPalette.surfaceDisabled as OfflineBackground
+import app.theme.ColorPalette.cardBackground as OnlineBackground
+import app.theme.ColorPalette.panelBackground as PanelBackground
+import app.theme.ColorPalette.screenBackground as ScreenBackground
+import app.theme.AppDimens.screenHorizontalPadding as ScreenHorizontalPadding
+import app.theme.AppDimens.statusCircleSize as StatusCircleSize
 import app.theme.Typography
 import app.ui.DeviceScreens
 import app.ui.UiEvent
 import app.ui.components.BaseContainer
 import app.ui.components.ConnectionState
-import app.ui.components.DeviceStatusIcon
+import app.ui.components.deviceStatusIcon
 import app.ui.components.FullScreenLoader
 import app.ui.components.PrimaryButton
 import app.ui.components.SecondaryButton
 import app.ui.components.StandardImage
 import app.ui.components.StandardText
-import app.ui.components.rememberEquipmentImagePainter
+import app.ui.components.asyncEquipImageLoader
 import app.ui.toDeviceScreen
 import com.airbnb.lottie.AsyncUpdates
 import com.airbnb.lottie.LottieCompositionFactory
@@ -104,7 +105,7 @@ object RestartDevicesScreen {
         LaunchedEffect(true) {
             // Collected for as long as the screen stays composed. Only SessionExpired is acted on
             // here; other events are ignored.
-            viewModel.uiEvents.collect { event ->
+            viewModel.pollFlow.collect { event ->
                 if (event is UiEvent.SessionExpired) {
                     SessionManager.onSessionExpired(context)
                 }
@@ -120,7 +121,7 @@ object RestartDevicesScreen {
                 if (event == Lifecycle.Event.ON_CREATE) {
                     LottieCompositionFactory.clearCache(context)
                 } else if (event == Lifecycle.Event.ON_RESUME) {
-                    viewModel.onStart()
+                    viewModel.onStart(lifecycleOwner)
                 }
             }
             lifecycleOwner.lifecycle.addObserver(observer)
@@ -140,15 +141,15 @@ object RestartDevicesScreen {
             // one, devices are loaded instead. The screen name and connection observing are set up
             // in both cases, after that choice.
             LaunchedEffect(!viewModel.isInitialized) {
-                val request = sharedViewModel.restartRequest
+                val request = sharedViewModel.troubleShootData
                 if (request != null) {
-                    viewModel.setRestartRequest(request)
-                    viewModel.startRestart()
-                } else {
-                    viewModel.loadDevices(lifecycleOwner)
+                    viewModel.setRestartEquipmentState(request)
                 }
-                viewModel.setScreenName(screenName)
-                viewModel.observeConnection(lifecycleOwner)
+                viewModel.setNameAndType()
+                viewModel.updateScreenName(screenName)
+                // Observing the screen's lifecycle calls the view model's onCreate, which starts
+                // the restart and its timer.
+                lifecycleOwner.lifecycle.addObserver(viewModel)
             }
         }
         // This starts false so the panel is first composed hidden and then animates in once the
@@ -163,7 +164,7 @@ object RestartDevicesScreen {
                     .background(ScreenBackground)
             ) {
                 // While loading, the loader replaces both the status circle and the result panel.
-                if (viewModel.isLoading) {
+                if (!viewModel.isInitialized) {
                     FullScreenLoader("")
                 } else {
                     Spacer(modifier = Modifier.height(30.dp))
@@ -172,25 +173,25 @@ object RestartDevicesScreen {
                             .align(Alignment.CenterHorizontally)
                             .size(StatusCircleSize)
                             .clip(CircleShape)
-                            .background(if (viewModel.isOnline) OnlineBackground else OfflineBackground),
+                            .background(if (viewModel.isWaitingForRestart()) OnlineBackground else OfflineBackground),
                         contentAlignment = Alignment.Center
                     ) {
-                        if (viewModel.isRestartCompleted) {
+                        if (viewModel.isLoading()) {
                             // restartMessage is compared with the localized gateway string, so the
                             // outcome follows the current locale. The hero image shows only for a
                             // gateway or modem issue whose restartMessage is not that string;
                             // every other completed restart shows the equipment icon inside the
                             // ring.
                             if (viewModel.restartMessage != stringResource(R.string.gateway) &&
-                                (viewModel.restartResult.status.isGatewayIssue() ||
-                                    viewModel.restartResult.status.isModemIssue())
+                                (viewModel.getRestartEquipmentState().connectionStatus.isGatewayIssue() ||
+                                    viewModel.getRestartEquipmentState().connectionStatus.isModemIssue())
                             ) {
                                 // Offline always shows the offline image. Online picks the
                                 // alternate hero only when isBYOM() holds and the second WiFiUtils
                                 // check accepts shortDesc, with a null shortDesc passed as "".
-                                val imageRes = if (viewModel.isOnline) {
+                                val imageRes = if (viewModel.isWaitingForRestart()) {
                                     if (WiFiUtils().isBYOM()) {
-                                        if (WiFiUtils().isVantivaModem(viewModel.gatewayInfo.shortDesc ?: "")) {
+                                        if (WiFiUtils().isVantivaModem(viewModel.getDeviceModel().shortDesc ?: "")) {
                                             R.drawable.ic_hero_vantiva_modem
                                         } else {
                                             R.drawable.ic_hero_modem_flow
@@ -210,19 +211,19 @@ object RestartDevicesScreen {
                                     "wifi icon"
                                 )
                             } else {
-                                CircleTemplate(viewModel.isOnline)
-                                val painter = rememberEquipmentImagePainter(viewModel.equipmentModel)
+                                CircleTemplate(viewModel.isWaitingForRestart())
+                                val painter = asyncEquipImageLoader(viewModel.getEquipmentType())
                                 // The name falls back from extenderName to weakSignalExtenderName
                                 // to deviceName, skipping each one that is empty.
-                                val name = viewModel.extenderName.ifEmpty {
-                                    viewModel.weakSignalExtenderName.ifEmpty { viewModel.deviceName }
+                                val name = viewModel.getOnlineCount().ifEmpty {
+                                    viewModel.getWeakSignalCount().ifEmpty { viewModel.getEquipmentName() }
                                 }
-                                DeviceStatusIcon(
+                                deviceStatusIcon(
                                     false,
                                     painter,
-                                    truncateNameIfGreaterThan20(name),
-                                    if (viewModel.isBackOnline) {
-                                        if (viewModel.weakSignalExtenderName.isNotEmpty()) ConnectionState.WEAK_SIGNAL
+                                    name.truncateNameIfGreaterThan20(),
+                                    if (viewModel.isWaitingForRestart()) {
+                                        if (viewModel.getWeakSignalCount().isNotEmpty()) ConnectionState.WEAK_SIGNAL
                                         else ConnectionState.ONLINE
                                     } else {
                                         ConnectionState.OFFLINE
@@ -234,7 +235,7 @@ object RestartDevicesScreen {
                             // together. During additional wait the full-size progress animation is
                             // dropped, the status text uses the smaller subtitle style, and a
                             // bottom-aligned wait animation is added instead.
-                            if (!viewModel.isAdditionalWait) {
+                            if (!viewModel.hasError()) {
                                 val progressComposition by rememberLottieComposition(
                                     LottieCompositionSpec.RawRes(R.raw.restart_progress)
                                 )
@@ -250,13 +251,13 @@ object RestartDevicesScreen {
                                 horizontalAlignment = Alignment.CenterHorizontally
                             ) {
                                 StandardText(
-                                    text = viewModel.statusText,
+                                    text = viewModel.getTimeRemaining(),
                                     color = Color.White,
-                                    style = if (!viewModel.isAdditionalWait) Typography.statusTitle
+                                    style = if (!viewModel.hasError()) Typography.statusTitle
                                     else Typography.statusSubtitle
                                 )
                             }
-                            if (viewModel.isAdditionalWait) {
+                            if (viewModel.hasError()) {
                                 LogInFirebase("ts_gateway_restarting_additional_wait")
                                 val waitComposition by rememberLottieComposition(
                                     LottieCompositionSpec.RawRes(R.raw.restart_additional_wait)
@@ -278,12 +279,12 @@ object RestartDevicesScreen {
                     // Exactly one branch below assigns message, and Kotlin requires it to be
                     // assigned on every path before it is read.
                     val message: String
-                    if (viewModel.isBackOnline) {
-                        if (viewModel.extenderName.isNotEmpty()) {
-                            if (viewModel.restartResult.status == ConnectionStatus.ExtenderOffline) {
+                    if (viewModel.isWaitingForRestart()) {
+                        if (viewModel.getOnlineCount().isNotEmpty()) {
+                            if (viewModel.getRestartEquipmentState().connectionStatus == ConnectionStatus.ExtenderOffline) {
                                 // This marks the device back online from inside composition, so it
                                 // repeats on each recomposition of this branch.
-                                viewModel.setDeviceBackOnline(true)
+                                viewModel.setHasRestarted(true)
                                 Timber.tag("GALog")
                                     .d("ON_START, CMAAnalyticsConstants.SCREEN_HEALTHCHECK_EXTENDER_OFFLINE_EXTENDER_BACK_ONLINE")
                                 LogInFirebase("healthcheck_extender_offline_extender_back_online")
@@ -293,12 +294,12 @@ object RestartDevicesScreen {
                             }
                             message = stringResource(
                                 R.string.extender_back_online,
-                                viewModel.extenderName.ifEmpty { viewModel.deviceName }
+                                viewModel.getOnlineCount().ifEmpty { viewModel.getEquipmentName() }
                             )
-                        } else if (viewModel.weakSignalExtenderName.isNotEmpty()) {
-                            message = stringResource(R.string.extender_weak_signal, viewModel.weakSignalExtenderName)
+                        } else if (viewModel.getWeakSignalCount().isNotEmpty()) {
+                            message = stringResource(R.string.extender_weak_signal, viewModel.getWeakSignalCount())
                         } else {
-                            viewModel.setDeviceBackOnline(true)
+                            viewModel.setHasRestarted(true)
                             // screenName must match a DeviceScreens constant name, ignoring case,
                             // or valueOf throws IllegalArgumentException during composition. The
                             // same lookup repeats in the branches below.
@@ -317,7 +318,7 @@ object RestartDevicesScreen {
                                 viewModel.restartMessage.replaceFirstChar { it.uppercaseChar() }
                             )
                         }
-                    } else if (viewModel.isRestartFailed) {
+                    } else if (viewModel.isPollingButNotRestarting()) {
                         if (DeviceScreens.valueOf(screenName.uppercase()) == DeviceScreens.MANUAL_RESTART_FAIL_SCREEN) {
                             Timber.tag("GALog")
                                 .d("ON_START, CMAAnalyticsConstants.SCREEN_TS_MANUAL_RESTART_GATEWAY_OFFLINE")
@@ -356,7 +357,7 @@ object RestartDevicesScreen {
                         style = Typography.headline
                     )
 
-                    if (viewModel.isResultReady) {
+                    if (viewModel.isLoading()) {
                         LaunchedEffect(showActions) {
                             showActions = true
                         }
@@ -377,9 +378,9 @@ object RestartDevicesScreen {
                                 // The subtitle is empty for extender issues outside the speed-test
                                 // screen, and while the result is neither back online nor failed.
                                 // StandardText still takes its place.
-                                val subtitle = if (viewModel.isBackOnline) {
+                                val subtitle = if (viewModel.isWaitingForRestart()) {
                                     if (DeviceScreens.valueOf(screenName.uppercase()) != DeviceScreens.SPEED_TEST_SCREEN) {
-                                        if (viewModel.restartResult.status.isExtenderIssue()) {
+                                        if (viewModel.getRestartEquipmentState().connectionStatus.isExtenderIssue()) {
                                             ""
                                         } else {
                                             stringResource(R.string.back_online_description)
@@ -388,7 +389,7 @@ object RestartDevicesScreen {
                                         LogInFirebase("restart_improvespeed_gateway_back_online")
                                         stringResource(R.string.speed_test_back_online_description)
                                     }
-                                } else if (viewModel.isRestartFailed) {
+                                } else if (viewModel.isPollingButNotRestarting()) {
                                     if (DeviceScreens.valueOf(screenName.uppercase()) == DeviceScreens.MANUAL_RESTART_FAIL_SCREEN) {
                                         if (viewModel.restartMessage == stringResource(R.string.extender)) {
                                             stringResource(R.string.extender_still_offline_description)
@@ -411,7 +412,7 @@ object RestartDevicesScreen {
                                 // the subtitle.
                                 Spacer(modifier = Modifier.weight(1f))
 
-                                if (viewModel.isBackOnline) {
+                                if (viewModel.isWaitingForRestart()) {
                                     if (screenName.toDeviceScreen() != DeviceScreens.SPEED_TEST_SCREEN) {
                                         // In these when branches only the first condition is a
                                         // type check; the names after the comma are compared by
@@ -420,14 +421,14 @@ object RestartDevicesScreen {
                                         // now" text and turns rating on only while an extender
                                         // restart is in progress. These setters run on every
                                         // recomposition of this branch.
-                                        val firstBtnText = when (viewModel.restartResult.status) {
+                                        val firstBtnText = when (viewModel.getRestartEquipmentState().connectionStatus) {
                                             is ConnectionStatus.Online, ConnectionStatus.Restored,
                                             ConnectionStatus.SlowSpeed, ConnectionStatus.ExtenderWeakSignal -> {
                                                 viewModel.setAppRatingEnabled(false)
                                                 stringResource(R.string.continue_btn)
                                             }
                                             else -> {
-                                                if (viewModel.isExtenderRestarting) {
+                                                if (viewModel.isExtenderRestarting()) {
                                                     viewModel.setAppRatingEnabled(true)
                                                 }
                                                 stringResource(R.string.internet_works_now)
@@ -436,7 +437,7 @@ object RestartDevicesScreen {
                                         // An empty label hides the second button in
                                         // BottomButtonTemplate, so only the offline-type statuses
                                         // listed offer the not-resolved path.
-                                        val secondBtnText = when (viewModel.restartResult.status) {
+                                        val secondBtnText = when (viewModel.getRestartEquipmentState().connectionStatus) {
                                             is ConnectionStatus.Offline, ConnectionStatus.GatewayOffline,
                                             ConnectionStatus.ModemOffline, ConnectionStatus.ExtenderOffline,
                                             ConnectionStatus.NoInternet -> stringResource(R.string.issue_not_resolved)
@@ -446,9 +447,9 @@ object RestartDevicesScreen {
                                             firstBtnText,
                                             secondBtnText,
                                             onFirstBtnClick = {
-                                                val route = when (viewModel.restartResult.status) {
+                                                val route = when (viewModel.getRestartEquipmentState().connectionStatus) {
                                                     is ConnectionStatus.Online, ConnectionStatus.GatewayOffline ->
-                                                        HomeTargets.TroubleshootScreenToHome.route
+                                                        NavRoute.TroubleshootScreenToHome.route
                                                     is ConnectionStatus.SlowSpeed -> HomeTargets.ToSpeedTest.route
                                                     is ConnectionStatus.ExtenderOffline, ConnectionStatus.ExtenderWeakSignal -> {
                                                         if (DeviceScreens.valueOf(screenName.uppercase()) == DeviceScreens.MANUAL_RESTART_FAIL_SCREEN) {
@@ -481,7 +482,7 @@ object RestartDevicesScreen {
                                                 }
                                                 sharedViewModel.clearTroubleShoot()
                                                 onNavigate(route)
-                                                if (viewModel.isExtenderRestarting && viewModel.hasRestarted) {
+                                                if (viewModel.isExtenderRestarting() && viewModel.hasRestarted()) {
                                                     // App rating is observed only after navigating, and
                                                     // only when an extender restart was both requested
                                                     // and finished.
@@ -510,13 +511,13 @@ object RestartDevicesScreen {
                                                 onNavigate(HomeTargets.ToExtenderRestart.route + "/true/" + equipmentName)
                                             },
                                             onSecondBtnClick = {
-                                                val route = if (viewModel.restartResult.status is ConnectionStatus.Offline) {
+                                                val route = if (viewModel.getRestartEquipmentState().connectionStatus is ConnectionStatus.Offline) {
                                                     // Only a plain Offline status returns to the Wi-Fi
                                                     // home; every other status goes to the troubleshoot
                                                     // home.
                                                     HomeTargets.ToWifiHome.route
                                                 } else {
-                                                    HomeTargets.TroubleshootScreenToHome.route
+                                                    NavRoute.TroubleshootScreenToHome.route
                                                 }
                                                 sharedViewModel.clearTroubleShoot()
                                                 onNavigate(route)
@@ -524,10 +525,10 @@ object RestartDevicesScreen {
                                             }
                                         )
                                     }
-                                } else if (viewModel.isRestartFailed) {
+                                } else if (viewModel.isPollingButNotRestarting()) {
                                     val firstBtnText =
                                         if (DeviceScreens.valueOf(screenName.uppercase()) == DeviceScreens.MANUAL_RESTART_FAIL_SCREEN) {
-                                            when (viewModel.restartResult.status) {
+                                            when (viewModel.getRestartEquipmentState().connectionStatus) {
                                                 is ConnectionStatus.Offline, ConnectionStatus.GatewayOffline,
                                                 ConnectionStatus.ModemOffline, ConnectionStatus.NoInternet ->
                                                     stringResource(R.string.get_more_help)
@@ -550,7 +551,7 @@ object RestartDevicesScreen {
                                                     // ".../restart_devices_screen/<equipmentName>"; an
                                                     // empty equipmentName leaves a trailing slash. Every
                                                     // other status goes to extender troubleshooting.
-                                                    when (viewModel.restartResult.status) {
+                                                    when (viewModel.getRestartEquipmentState().connectionStatus) {
                                                         is ConnectionStatus.Offline, ConnectionStatus.GatewayOffline,
                                                         ConnectionStatus.ModemOffline, ConnectionStatus.ExtendersOffline,
                                                         ConnectionStatus.NoInternet ->
@@ -560,7 +561,7 @@ object RestartDevicesScreen {
                                                             // comma-separated id list holds a comma: "a,b" gives
                                                             // true, while "a" and "" give false.
                                                             sharedViewModel.setExtenderMoreThanOne(
-                                                                viewModel.restartResult.extenderIds.contains(",")
+                                                                viewModel.getRestartEquipmentState().macAddress.contains(",")
                                                             )
                                                             HomeTargets.ToExtenderTroubleshoot.route + "/" + equipmentName
                                                         }
@@ -574,9 +575,9 @@ object RestartDevicesScreen {
                                         },
                                         onSecondBtnClick = {
                                             CMAAnalytics.logAction("extender_offline_extender_restarting", "onclick-Maybe later")
-                                            val route = when (viewModel.restartResult.status) {
+                                            val route = when (viewModel.getRestartEquipmentState().connectionStatus) {
                                                 is ConnectionStatus.Online, ConnectionStatus.GatewayOffline ->
-                                                    HomeTargets.TroubleshootScreenToHome.route
+                                                    NavRoute.TroubleshootScreenToHome.route
                                                 is ConnectionStatus.SlowSpeed -> HomeTargets.ToSpeedTest.route
                                                 is ConnectionStatus.ExtenderWeakSignal, ConnectionStatus.ExtenderOffline ->
                                                     HomeTargets.ToWifiHome.route

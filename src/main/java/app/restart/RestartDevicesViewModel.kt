@@ -8,11 +8,12 @@ import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AppRatingManager
 import app.restart2.DeviceInfo
 import app.restart2.formatDuration
+import app.restart2.getEquipmentLabel
 import app.restart2.isDocsisDevice
 import app.ui.UiEvent
 import app.wifi.DeviceRestartUseCase
 import app.wifi.WifiStatusManager
-import app.wifi.status.WifiStatus
+import app.wifi.extender.ConnectionState
 import billpay.CardType
 import com.zentano.cma.CMAApplication
 import com.zentano.cma.R
@@ -33,14 +34,17 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import java.util.Locale
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Drives one equipment restart: sends the restart command, polls until the device is back or a
  * timer gives up, then records the outcome in state that the screen reads.
  */
-class RestartDevicesViewModel(
+@HiltViewModel
+class RestartDevicesViewModel @Inject constructor(
     app: Application,
     private val restartDevicesUseCase: DeviceRestartUseCase,
     private val dbDataStore: DbDataStore,
@@ -75,6 +79,16 @@ class RestartDevicesViewModel(
      */
     private val timeRemaining = mutableStateOf(formatDuration(300000L))
     private val restartEquipmentState = mutableStateOf(DeviceInfo())
+    private val initialized = mutableStateOf(false)
+    private var appRatingEnabled = false
+
+    /** True once the screen's lifecycle reached onCreate, which starts the restart. */
+    val isInitialized: Boolean
+        get() = initialized.value
+
+    /** The equipment's label as the restart texts name it: extender, router or modem. */
+    val restartMessage: String
+        get() = getEquipmentLabel(resources, getEquipmentType())
     private val waitingForRestart = mutableStateOf(false)
 
     private val resources = (getApplication<Application>() as CMAApplication).resources
@@ -103,18 +117,18 @@ class RestartDevicesViewModel(
         }
 
         // Trim commas and spaces for equipment type
-        equipmentType.value = if (getRestartEquipmentState().accessTech.contains(",")) {
+        equipmentType.value = if (getRestartEquipmentState().deviceModel.contains(",")) {
             // Only the first technology counts: "docsis, gpon" gives "docsis".
-            getRestartEquipmentState().accessTech.split(",")[0].trim()
+            getRestartEquipmentState().deviceModel.split(",")[0].trim()
         } else {
-            getRestartEquipmentState().accessTech.trim()
+            getRestartEquipmentState().deviceModel.trim()
         }
 
         // Trim name
-        equipmentName.value = if (getRestartEquipmentState().name.contains(",")) {
+        equipmentName.value = if (getRestartEquipmentState().deviceName.contains(",")) {
             ""
         } else {
-            getRestartEquipmentState().name.trim()
+            getRestartEquipmentState().deviceName.trim()
         }
     }
 
@@ -124,11 +138,17 @@ class RestartDevicesViewModel(
         }
     }
 
+    /** Whether finishing this restart may ask for an app rating. */
+    fun setAppRatingEnabled(enabled: Boolean) {
+        appRatingEnabled = enabled
+    }
+
     fun observeAppRating() {
-        uiScope.launch {
+        if (!appRatingEnabled) return
+        getUiScope().launch {
             appRatingUseCase.showRatingIfNeeded { showRating ->
                 if (showRating) {
-                    uiScope.launch {
+                    getUiScope().launch {
                         _restartEventChannel.send(UiEvent.Logout)
                     }
                 }
@@ -182,12 +202,12 @@ class RestartDevicesViewModel(
         // Cancel any earlier loop first so only one polling coroutine updates the shared state.
         pollingJob?.cancel()
         pollingJob = null
-        pollingJob = uiScope.launch {
+        pollingJob = getUiScope().launch {
             // On the manual-failure screen or during an extender restart, the restart command is
             // not sent again; only the device's return is polled. stateChanged = true skips
             // waiting for the device to go offline first.
             if (getScreenNameValue() == "manual_restart_fail_screen" || isExtenderRestarting()) {
-                if (isDocsisDevice(getRestartEquipmentState().equipType)) {
+                if (isDocsisDevice()) {
                     executeXtenderTopology()
                 } else {
                     pollingOperationalStatus(stateChanged = true)
@@ -234,7 +254,7 @@ class RestartDevicesViewModel(
             }
 
             override fun onFinish() {
-                if (isDocsisDevice(getRestartEquipmentState().equipType)) {
+                if (isDocsisDevice()) {
                     pollingJob?.cancel()
                     pollingJob = null
                     updateDeviceCounts()
@@ -283,7 +303,7 @@ class RestartDevicesViewModel(
                         setLoading(true)
                         pullTimer?.cancel()
                         enableAppRestart(true)
-                        restartDevicesUseCase.fetchDeviceStatus()
+                        restartDevicesUseCase.restartDevice()
                         CMAAnalytics.logEvent(TAG, "Restarting Extender becomes online after restart")
                         Logger.tag("Restarting").d("Extender becomes online after restart")
                     }
@@ -369,7 +389,7 @@ class RestartDevicesViewModel(
 
     fun isNetworkAvailable(): Boolean {
         val context = getApplication<Application>().applicationContext
-        return NetworkHelper(context).isNetworkAvailable
+        return NetworkHelper(context).isNetworkAvailable()
     }
 
     /**
@@ -466,12 +486,12 @@ class RestartDevicesViewModel(
         // This branch reads the status from operational status alone and writes the Gateway record
         // directly instead of polling live topology.
         if (getUpdatedEquipmentName() == resources.getString(R.string.confirm_portal)) {
-            AppState.wifiStatus.value = WifiStatus.Online
+            AppState.wifiStatus.value = ConnectionState.Online
             // The delete runs before the insert so only one "Gateway" row remains.
             dbDataStore.deleteByDeviceType("Gateway")
             // deviceMac!! throws if the model has no MAC. Locale.US keeps lowercasing independent
             // of the device locale.
-            val routerDetail = RouterDetail(deviceType = "Gateway", deviceMac = getDeviceModel().deviceMac!!.lowercase(Locale.US), status = "Online", equipType = "Gateway")
+            val routerDetail = RouterDetail(deviceType = "Gateway", deviceMac = getDeviceModel().deviceMac!!.lowercase(Locale.US), status = "Online", cmaEquipmentType = "Gateway")
             dbDataStore.insertRouter(routerDetail)
             stoppingPolling()
             setWaitingForRestart(true)
@@ -517,7 +537,7 @@ class RestartDevicesViewModel(
             setWaitingForRestart(true)
             setLoading(true)
             pullTimer?.cancel()
-            restartDevicesUseCase.fetchDeviceStatus()
+            restartDevicesUseCase.restartDevice()
             CMAAnalytics.logEvent(TAG, "executeLiveTopologyForGateway Restarting Gateway becomes online after restart")
             Logger.tag("Restarting").d("Gateway becomes online after restart")
             enableAppRestart(true)
@@ -537,7 +557,7 @@ class RestartDevicesViewModel(
             if (isNetworkAvailable()) {
                 // Offline passes also count, so at most three passes reach the third count.
                 cutOffTime += 1
-                val restartDevicesState = restartDevicesUseCase.restartDevices()
+                val restartDevicesState = restartDevicesUseCase.restartGateway()
                 Logger.tag("Restarting").d("rebootResponse - %s", "${restartDevicesState?.data}")
                 val rebootResponse = restartDevicesState?.data
                 if (rebootResponse != null) {
@@ -554,7 +574,7 @@ class RestartDevicesViewModel(
                     // Earlier nulls just retry.
                     if (cutOffTime == 3) { // Report the failure on the third attempt
                         CMAAnalytics.logEvent(TAG, "Restarting rebootResponse Failed: $restartDevicesState")
-                        restartDevicesUseCase.restartGateway(restartDevicesState, "")
+                        restartDevicesState?.let { restartDevicesUseCase.logRestartError(it, "") }
                     }
                 }
             } else {
@@ -614,9 +634,9 @@ class RestartDevicesViewModel(
 
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
-        equipmentType.value = getEquipmentRestart().equipmentType ?: ""
+        equipmentType.value = getEquipmentRestart().equipType ?: ""
         // Defaults to "Gateway" when no restart equipment name was set.
-        equipmentName.value = getEquipmentRestart().equipmentName ?: "Gateway"
+        equipmentName.value = getEquipmentRestart().equipName ?: "Gateway"
         Logger.tag("Restarting").d("OnStart - equipmentType: %s", equipmentType.value)
         Logger.tag("Restarting").d("OnStart - equipmentName: %s", equipmentName.value)
 
@@ -680,7 +700,7 @@ class RestartDevicesViewModel(
         // instead of resending the restart command.
         if (isPollingStopped()) {
             setExtenderRestarting(true)
-            uiScope.launch {
+            getUiScope().launch {
                 startRestartFlow()
             }
         }
@@ -702,6 +722,7 @@ class RestartDevicesViewModel(
     override fun onCreate(owner: LifecycleOwner) {
         CMAAnalytics.logEvent(TAG, "onCreate")
         super.onCreate(owner)
+        initialized.value = true
 
         viewModelScope.launch {
             delay(500)
@@ -722,8 +743,8 @@ class RestartDevicesViewModel(
     }
 
     private fun runWifiUpdate() {
-        uiScope.launch {
-            updateWiFiUseCase.updateWiFiStatus()
+        getUiScope().launch {
+            updateWiFiUseCase.refreshWifiStatus()
         }
     }
 }

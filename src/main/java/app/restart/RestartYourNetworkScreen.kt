@@ -1,12 +1,13 @@
 package app.restart
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import app.navigation.NavRoute
 import com.zentano.cma.core.util.CMAAnalytics
-import com.zentano.cma.core.presentation.showTemplate
+import app.ui.template.OptimumTemplateOne
 
 @Composable
 fun RestartYourNetworkScreen(
@@ -21,15 +22,15 @@ fun RestartYourNetworkScreen(
     val dispatcherOwner = LocalOnBackPressedDispatcherOwner.current
     // With no dispatcher owner in composition, this is null and the back click does nothing.
     val backDispatcher = dispatcherOwner?.onBackPressedDispatcher
-    showTemplate(
-        imageType = R.drawable.ic_laptop_headset,
-        titleText = stringResource(id = R.string.RESTART_MY_NETWORK_TITLE),
-        subTitleText = stringResource(id = R.string.ROUTER_RESTART_MSG),
-        primaryBtnText = stringResource(id = R.string.MANAGE_YOUR_ROUTER),
-        onPrimaryBtnClick = {
-            openRouterSettings(NavRoute.GoToRestartDevicesScreen.getRoute() + "/manage_router_settings/OPTAPP_TSROUTER")
+    OptimumTemplateOne(
+        iconResId = R.drawable.ic_laptop_headset,
+        title = stringResource(id = R.string.RESTART_MY_NETWORK_TITLE),
+        subtitle = stringResource(id = R.string.ROUTER_RESTART_MSG),
+        optionalSubtitle1 = stringResource(id = R.string.MANAGE_YOUR_ROUTER),
+        primaryAction = {
+            openRouterSettings(NavRoute.GoToRestartDevicesScreen.route + "/manage_router_settings/OPTAPP_TSROUTER")
         },
-        onBackScreenClick = { backDispatcher?.onBackPressed() }
+        closeAction = { backDispatcher?.onBackPressed() }
     )
 
 }

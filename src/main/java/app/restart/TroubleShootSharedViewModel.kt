@@ -12,7 +12,7 @@ import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Holds troubleshooting and payment state shared across screens, so it must be scoped to an owner
@@ -21,7 +21,11 @@ import logging.Logger
 class TroubleShootSharedViewModel : ViewModel() {
     private val tag = "TroubleShootSharedViewModel"
 
-    private val troubleShootData: MutableState<DeviceInfo?> = mutableStateOf(null)
+    private val troubleShootState: MutableState<DeviceInfo?> = mutableStateOf(null)
+
+    /** The equipment the current troubleshoot flow is about; null when no flow is running. */
+    val troubleShootData: DeviceInfo?
+        get() = troubleShootState.value
 
     /**
      * Starts with an empty DeviceInfo, so collectors always get a value, and a null is never
@@ -148,7 +152,7 @@ class TroubleShootSharedViewModel : ViewModel() {
     }
 
     fun setTroubleShootData(deviceInfo: DeviceInfo?) {
-        troubleShootData.value = deviceInfo
+        troubleShootState.value = deviceInfo
     }
 
     fun addTroubleShootData(deviceInfo: DeviceInfo?) {
@@ -159,7 +163,7 @@ class TroubleShootSharedViewModel : ViewModel() {
         // The state value is already set before this runs. A null is skipped, so the flow keeps
         // its last non-null DeviceInfo.
         viewModelScope.launch {
-            getTroubleShootData()?.let { mutableTroubleShootFlow.emit(it) } //Emit new event
+            troubleShootData?.let { mutableTroubleShootFlow.emit(it) } //Emit new event
         }
 
     }
@@ -238,9 +242,5 @@ class TroubleShootSharedViewModel : ViewModel() {
 
     fun getSelectedPayMethod(): PaymentMethodItemViewData? {
         return selectedLocalPayMethod
-    }
-
-    fun getTroubleShootData(): DeviceInfo? {
-        return troubleShootData.value
     }
 }

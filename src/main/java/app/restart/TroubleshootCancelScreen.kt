@@ -42,8 +42,8 @@ object TroubleshootCancelScreen {
         }
 
         CancelScreen(
-            contentText = viewModel.cancelScreenState.contentText,
-            eventOnYesClick = { onCancelClick(navigateTo, viewModel, sharedViewModel) }
+            title = viewModel.cancelScreenState.contentText,
+            primaryCallback = { onCancelClick(navigateTo, viewModel, sharedViewModel) }
         ) {
             onBackClick(onBackPressedDispatcher)
         }
@@ -69,7 +69,7 @@ object TroubleshootCancelScreen {
         viewModel.updateCancelScreenByScreen(screenName, context)
         return (disposableEffectScope.onDispose {
             CMAAnalytics.logEvent("cancel_screen", "OnDispose")
-            viewModel.unregisterObserver(lifecycleOwner)
+            lifecycleOwner.lifecycle.removeObserver(viewModel)
         })
     }
 

@@ -6,6 +6,7 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.patternMatchingEquipType
 import com.zentano.cma.feature_mywifi.data.model.livetopology.NodeEx
 import com.zentano.cma.feature_mywifi.data.model.livetopology.getDisplayName
+import com.zentano.cma.R
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 

@@ -9,7 +9,7 @@ import com.qualtrics.digital.theming.prompt.MobileAppPromptTheme;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import logging.Logger;
+import app.logging.Logger;
 
 import lists.Lists;
 

@@ -9,9 +9,12 @@ import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.feature_mywifi.data.model.MyAccountModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AppReviewViewModel(
+@HiltViewModel
+class AppReviewViewModel @Inject constructor(
     private val dbDataStore: DbDataStore,
     private val appReviewUseCase: AppReviewManager
 ) : ViewModel() {

@@ -38,7 +38,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import billpay.AppReviewViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.delay
-import tf.a_2
+import timber.log.Timber
 
 object SchedulePayYouAreAllSet {
     // Stored on every composition; not read elsewhere in this screen.
@@ -65,7 +65,7 @@ object SchedulePayYouAreAllSet {
             // becomes a different flow instance, this collection is cancelled and a new one
             // starts. Only true values show the review; false is ignored.
             viewModel.reviewRequest.collect { completed ->
-                a_2.a.i("PReview").b("timerCompleted.collect %s ", completed)
+                Timber.tag("PReview").i("timerCompleted.collect %s ", completed)
                 if (completed) {
                     viewModel.showReview(
                         context,
@@ -93,7 +93,7 @@ object SchedulePayYouAreAllSet {
         val lifecycleObserver = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_STOP) {
                 viewModel.launchInAppReview()
-                a_2.a.i("PReview").b("ShedulePayYouAreAllSet : %s ", event)
+                Timber.tag("PReview").i("ShedulePayYouAreAllSet : %s ", event)
             }
         }
         // The same observer instance is passed to removeObserver in onDispose, which is what lets

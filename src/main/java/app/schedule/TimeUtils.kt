@@ -1,6 +1,6 @@
 package app.schedule
 
-import app.log.Logger
+import app.logging.Logger
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale

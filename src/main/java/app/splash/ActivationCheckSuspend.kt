@@ -1,6 +1,6 @@
 package app.splash
 
-import k0.E0_2
+import androidx.compose.runtime.MutableState
 import ssu.presentation.OrderLookUpViewModel
 
 /**
@@ -10,7 +10,7 @@ import ssu.presentation.OrderLookUpViewModel
 suspend fun checkActivation(
     orderLookUp: OrderLookUpViewModel,
     viewModel: SplashViewModel,
-    lockState: E0_2<Boolean>,
+    lockState: MutableState<Boolean>,
 ) = orderLookUp.clientStateEvents.collect(
     ActivationStateCollector(
         orderLookUp = orderLookUp,

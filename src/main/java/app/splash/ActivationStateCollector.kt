@@ -1,6 +1,6 @@
 package app.splash
 
-import k0.E0_2
+import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.ApiResult
 import ssu.presentation.OrderLookUpViewModel
@@ -12,7 +12,7 @@ import ssu.presentation.OrderLookUpViewModel
 class ActivationStateCollector(
     private val orderLookUp: OrderLookUpViewModel,
     private val viewModel: SplashViewModel,
-    private val lockState: E0_2<Boolean>,
+    private val lockState: MutableState<Boolean>,
 ) : FlowCollector<ApiResult> {
 
     override suspend fun emit(state: ApiResult) = handleState(state)
@@ -52,7 +52,7 @@ class ActivationStateCollector(
 
                 orderLookUp
                     .submitActivationCode(
-                        activateToken = activationCode
+                        activationCode = activationCode
                     )
             }
         }

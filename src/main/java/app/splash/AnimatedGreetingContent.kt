@@ -26,7 +26,7 @@ internal class AnimatedGreetingContent(
         LottieAnimation(composition, progress)
         // Once the greeting animation has finished, react to the account state
         if (!isLocked && greetingProgress(state) == 1.0f) {
-            val accountFailed = account.getIsAccountFailed()
+            val accountFailed = account.isAccountFailed
             // Rebuilt only when the account changes.
             val effect = remember(account) { DelayedFlagSetter(account, dismissed, ready) }
             // Keyed on accountFailed only; a change, or this branch leaving composition, cancels a

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.constraintlayout.compose.ConstrainedLayoutReference
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import components.loginTempScreen
+import app.login.LoginTempScreen
 import apploading.AppLoadingViewModel
 
 internal class BusinessAccountColumn(
@@ -27,7 +27,7 @@ internal class BusinessAccountColumn(
         ) {
             // Rebuilt only when the view model or navigate callback changes.
             val onClick = remember(viewModel, onNavigate) { OnClickNavigate(viewModel, onNavigate) }
-            loginTempScreen(
+            LoginTempScreen(
                 "IsBusinessAccount",
                 onClick
             )

@@ -12,7 +12,7 @@ internal class DelayedFlagSetter(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Acts only on a failed account: dismissed is set first, then ready 850 ms later.
-        if (account.getIsAccountFailed()) {
+        if (account.isAccountFailed) {
             setGreetingDismissed(dismissed, true)
             delay(850L)
             setGreetingReady(ready, true)

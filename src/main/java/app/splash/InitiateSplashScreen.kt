@@ -1,6 +1,8 @@
 package app.splash
 
-import A2.H_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavHostController
 import android.os.Build
 import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.animateFloatAsState
@@ -69,7 +71,7 @@ object InitiateSplashScreen {
         val loadingState = appLoadingViewModel.loadingState.value
         val lifecycleOwner = LocalLifecycleOwner.current
         // This sits in the composable body, so it runs on every recomposition, not just once.
-        AppState.setHoldNotificationSlideIn(true)
+        AppState.holdNotificationSlideIn = true
         var isGreetingShown by remember { mutableStateOf(false) }
         var greetingTimerExpired by remember { mutableStateOf(false) }
         var logoReady by remember { mutableStateOf(false) }
@@ -174,7 +176,7 @@ object InitiateSplashScreen {
     @Composable
     fun render(
         onNavigate: (String) -> Unit = {},
-        navController: H_2,
+        navController: NavHostController,
         viewModel: SplashViewModel = hiltViewModel(),
         unAuthorizedViewModel: UnAuthorizedViewModel = hiltViewModel(),
         sharedViewModel: OrderLookUpViewModel,
@@ -189,12 +191,12 @@ object InitiateSplashScreen {
         }
         var ready by remember { mutableStateOf(false) }
         var navigating by remember { mutableStateOf(false) }
-        val deviceState = sharedViewModel.deviceState.value
-        val orderState = sharedViewModel.orderState.value
-        val deviceMode by sharedViewModel.deviceMode.collectAsStateWithLifecycle()
+        val deviceState = sharedViewModel.loadingState.value
+        val orderState = sharedViewModel.uiState.value
+        val deviceMode by sharedViewModel.scannedCode.collectAsStateWithLifecycle()
         val loadingScreenVisibility = remember { mutableStateOf(false) }
-        sharedViewModel.initialize()
-        val insProgression by sharedViewModel.inProgress.collectAsState()
+        sharedViewModel.loadActivationCode()
+        val insProgression by sharedViewModel.isSelfInstall.collectAsState()
         var slideInDone by remember { mutableStateOf(false) }
         var setupChecked by remember { mutableStateOf(false) }
         var showGreeting by remember { mutableStateOf(false) }
@@ -203,7 +205,7 @@ object InitiateSplashScreen {
             ready = true
         }
         LaunchedEffect(Unit) {
-            sharedViewModel.loadDeviceInfo()
+            sharedViewModel.checkFirstLaunch()
         }
         LaunchedEffect(true) {
             viewModel.checkStartDestination(onNavigate)
@@ -224,7 +226,7 @@ object InitiateSplashScreen {
                 setupChecked = true
                 // Computed once per setupFlow emission. A null in-progress value counts as not in
                 // progress.
-                showGreeting = slideInDone && insProgression != true && sharedViewModel.isDeviceReady(deviceMode)
+                showGreeting = slideInDone && insProgression != true && viewModel.isDeviceReady(deviceMode)
             }
         }
 
@@ -246,7 +248,7 @@ object InitiateSplashScreen {
                 if (event == Lifecycle.Event.ON_START) {
                     // Setup loading is retried each time the lifecycle reaches ON_START, including
                     // when it returns from the background.
-                    selfSetupViewModel.retryLoading()
+                    selfSetupViewModel.syncSelfSetupState()
                 }
             }
             lifecycleOwner.lifecycle.addObserver(callback)
@@ -256,7 +258,7 @@ object InitiateSplashScreen {
         }
 
         LaunchedEffect(true) {
-            AppState.setHoldNotificationSlideIn(true)
+            AppState.holdNotificationSlideIn = true
         }
 
         LaunchedEffect(slideInStarted) {
@@ -268,7 +270,7 @@ object InitiateSplashScreen {
 
         DisposableEffect(viewModel) {
             viewModel.registerLifecycleOwner(lifecycleOwner)
-            AppState.setShowFadeInAnimationInHome(true)
+            AppState.showFadeInAnimationInHome = true
             onDispose {
                 viewModel.unregisterLifecycleOwner(lifecycleOwner)
             }
@@ -303,4 +305,17 @@ object InitiateSplashScreen {
         }
     }
 
+    /** The look-up lock: set while an activation code from the client state is being submitted. */
+    fun isLocked(lockState: State<Boolean>): Boolean = lockState.value
+
+    fun setLocked(lockState: MutableState<Boolean>, value: Boolean) {
+        lockState.value = value
+    }
+
+    /** Clears or sets the same lock once an order look-up result has been handled. */
+    fun setHandled(lockState: MutableState<Boolean>, value: Boolean) {
+        lockState.value = value
+    }
+
+    fun getRouteName(routeNameState: State<String>): String = routeNameState.value
 }

@@ -1,7 +1,7 @@
 package app.splash
 
 import kotlinx.coroutines.CoroutineScope
-import orderlookup.OrderLookUpViewModel
+import ssu.presentation.OrderLookUpViewModel
 
 internal class LoadingCompleteCoroutine(
     private val viewModel: OrderLookUpViewModel

@@ -10,7 +10,7 @@ internal class LoadingFailResetCoroutine(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // The global fail flag is cleared at once; the local flag is set 400 ms later.
-        AppState.loadingScreenFail = false
+        AppState.isLoadingScreenFail = false
         delay(400L)
         setHasNavigated(loadingFailed, true)
     }

@@ -1,11 +1,11 @@
 package app.splash
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleOwner
 
 class RemoveObserverDisposable(
     private val viewModel: SplashViewModel,
-    private val observer: v_2
+    private val observer: LifecycleOwner
 ) : DisposableEffectResult {
     /**
      * Detaches the observer whenever the effect leaves composition or restarts.

@@ -1,20 +1,20 @@
 package app.splash
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import app.navigation.NavRoute
 import app.ssu.ui.HomeEvent
 import app.ui.ApiResult
 import com.google.gson.Gson
 import com.zentano.cma.core.util.ErrorHandler
 import com.zentano.cma.feature_ssu.data.local.model.TechDiffScreenData
-import k0.E0_2
-import k0.p2_2
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.Json
-import logging.Logger
+import app.logging.Logger
 import ssu.presentation.OrderLookUpViewModel
 import ssu.presentation.ProvisionProblem
-import ssu.presentation.SelfSetupViewModel
+import ssu.presentation.SelfSetupViewModel2
 
 /**
  * Routes splash navigation from lookup results; only Cancelled and Empty results act, and anything
@@ -24,10 +24,10 @@ class ScreenStateCollector(
     private val orderLookUp: OrderLookUpViewModel,
     private val viewModel: SplashViewModel,
     private val callback: (String) -> Unit,
-    private val selfSetup: SelfSetupViewModel,
-    private val navController: H_2,
-    private val lockState: E0_2<Boolean>,
-    private val routeNameState: p2_2<String>,
+    private val selfSetup: SelfSetupViewModel2,
+    private val navController: NavHostController,
+    private val lockState: MutableState<Boolean>,
+    private val routeNameState: State<String>,
 ) : FlowCollector<ApiResult> {
 
     override suspend fun emit(state: ApiResult) = handleState(state)
@@ -121,18 +121,15 @@ class ScreenStateCollector(
 
                     // currentRoute is taken from routeNameState, so the error screen knows which
                     // route it came from.
+                    // Coming from the splash, not from a deep link; the error screen is told so.
                     val data = TechDiffScreenData(
-                        isOrderLookupError = true,
-                        currentRoute =
-                            InitiateSplashScreen.getRouteName(
-                                routeNameState
-                            ),
+                        comingFromDeepLink = false,
                     )
 
                     // Slashes in the Gson JSON are swapped for a marker before the data is stored
-                    navController.o()
-                        ?.j()
-                        ?.d(
+                    navController.currentBackStackEntry
+                        ?.savedStateHandle
+                        ?.set(
                             "technical_difficulties_ssu_screen_data",
                             Json.encodeToString(
                                 TechDiffScreenData.serializer(),
@@ -186,7 +183,7 @@ class ScreenStateCollector(
 
             // A null route from the lookup means no navigation.
             orderLookUp
-                .getNavigationRoute(provisionProblem = problem)
+                .getNavigationRoute(result = problem)
                 ?.let(callback)
 
         } else {
@@ -207,7 +204,7 @@ class ScreenStateCollector(
                         NavRoute.ToActivationScreen.route
 
                     val clientState =
-                        selfSetup.selfSetupStateFlow.value
+                        selfSetup.getSelfSetupStateFlow().value
 
                     // An empty client route falls back to CHECK_SYSTEM_UPDATE_SCREEN, giving
                     // ToActivationScreen route plus that constant as the screen name.
@@ -222,12 +219,12 @@ class ScreenStateCollector(
                     // The pattern uses the {screenName} placeholder form of the route just
                     // navigated to; the state flow is read again rather than reusing clientState.
                     navController
-                        .n(
+                        .getBackStackEntry(
                             "$route/{screenName}"
                         )
-                        .j().d(
+                        .savedStateHandle.set(
                             "pre_provisioning_status",
-                            selfSetup.selfSetupStateFlow.value.activationFlowApiState
+                            selfSetup.getSelfSetupStateFlow().value.activationFlowApiState
                                 .toString(),
                         )
                 }

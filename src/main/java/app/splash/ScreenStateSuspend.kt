@@ -1,10 +1,10 @@
 package app.splash
 
-import A2.H_2
-import k0.E0_2
-import k0.p2_2
+import androidx.navigation.NavHostController
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import ssu.presentation.OrderLookUpViewModel
-import ssu.presentation.SelfSetupViewModel
+import ssu.presentation.SelfSetupViewModel2
 
 /**
  * Collects orderLookUpEvents until that flow completes, passing every result to one
@@ -14,10 +14,10 @@ suspend fun observeScreenState(
     orderLookUp: OrderLookUpViewModel,
     viewModel: SplashViewModel,
     callback: (String) -> Unit,
-    selfSetup: SelfSetupViewModel,
-    navController: H_2,
-    lockState: E0_2<Boolean>,
-    routeNameState: p2_2<String>,
+    selfSetup: SelfSetupViewModel2,
+    navController: NavHostController,
+    lockState: MutableState<Boolean>,
+    routeNameState: State<String>,
 ) = orderLookUp.orderLookUpEvents.collect(
     ScreenStateCollector(
         orderLookUp = orderLookUp,

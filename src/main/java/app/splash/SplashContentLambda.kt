@@ -33,10 +33,9 @@ import apploading.ApploadingState
 import com.zentano.cma.core.data.local.AppState
 import greeting.GreetingState
 import greeting.GreetingStateHolder
-import theme.caption
-import theme.screenPadding
-import theme.subtitle
-
+import app.theme.Theme.caption
+import app.theme.AppDimens.screenPadding
+import app.theme.Theme.subtitle
 /**
  * Content of the splash ConstraintLayout: the logo, the animated greeting,
  * the status text and, once dismissed, the business account column.

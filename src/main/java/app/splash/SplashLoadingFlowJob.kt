@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import apploading.AppLoadingViewModel
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.AppUtil
-import events.AppLoadingEvent
+import app.ui.UiEvent
 import kotlinx.coroutines.delay
 import kotlin.jvm.internal.Ref
 
@@ -18,8 +18,8 @@ internal suspend fun SplashLoadingFlowJob(
 ) {
     // collect only returns when the flow completes, so this job runs until its coroutine is
     // cancelled.
-    apploadingViewModel.getEventFlow().collect { event: AppLoadingEvent ->
-        if (event is AppLoadingEvent.Navigate) {
+    apploadingViewModel.getEventFlow().collect { event: UiEvent ->
+        if (event is UiEvent.NavigateTo) {
             setSkipAnimation(
                 skipAnimationState,
                 false
@@ -37,12 +37,12 @@ internal suspend fun SplashLoadingFlowJob(
             }
             splashViewModel.showRetry()
             delay(850L)
-            onNavigate.invoke(event.destination)
+            onNavigate.invoke(event.route)
         } else {
-            if (event is AppLoadingEvent.ClearBusinessFailure) {
+            if (event is UiEvent.ShowError) {
                 // Only this event clears the business failure flag. Other non-navigation events
                 // leave it unchanged.
-                AppState.loadingScreenFailForBusiness = false
+                AppState.isLoadingScreenFailForBusiness = false
             }
         }
     }

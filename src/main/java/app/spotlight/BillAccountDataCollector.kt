@@ -27,7 +27,7 @@ class BillAccountDataCollector(private val viewModel: HomeViewModel) : FlowColle
                         !autoPay?.capAmount?.currencyCode.isNullOrEmpty() ||
                         !autoPay?.fixAmount?.currencyCode.isNullOrEmpty()
 
-            viewModel.spotlightCardsState.value = isAutoPay
+            viewModel.autoPayEnabledState.value = isAutoPay
 
             val billAccount = billAccountDataHolder.billAccount?.billAccount
             // Either indicator being true sets the flag; a missing bill account gives false.

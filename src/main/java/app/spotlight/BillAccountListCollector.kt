@@ -2,7 +2,7 @@ package app.spotlight
 
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountActivityDataHolder
 import kotlinx.coroutines.flow.FlowCollector
-import tf.a_2
+import timber.log.Timber
 
 /**
  * BillAccountListCollector observes bill account activity data.
@@ -25,7 +25,7 @@ class BillAccountListCollector(
             viewModel.processBillPayData(billAccounts,
                 listPayments[0].billAccountActivity?.billPayActivity)
         } else {
-            a_2.a.a("There is no data to show..!")
+            Timber.d("There is no data to show..!")
         }
     }
 }

@@ -15,6 +15,6 @@ class CardCountCollector(private val viewModel: HomeViewModel) : FlowCollector<L
 
     suspend fun forwardCardCount(cards: List<Card>) {
         // The value sent is the number of cards, not a Wi-Fi state, and is zero for an empty list.
-        viewModel.wiFiStateFlow.emit(cards.size)
+        viewModel._cardCount.emit(cards.size)
     }
 }

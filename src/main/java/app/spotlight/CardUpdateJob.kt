@@ -1,7 +1,7 @@
 package app.spotlight
 
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
-import tf.a_2
+import timber.log.Timber
 
 /**
  * CardUpdateJob emits [newCards] to the cards flow.
@@ -26,7 +26,7 @@ class CardUpdateJob(
                 !currentCardsTitle.contains(newCard.title)
             }
             if (cardsOfTitleNotAdded.isNotEmpty()) {
-                a_2.a.i("SpotlightImp").a("Updating the cards!!!")
+                Timber.tag("SpotlightImp").d("Updating the cards!!!")
                 viewModel.setLoading(false)
                 viewModel.setSpotlightDismissed(true)
             }

@@ -10,6 +10,6 @@ internal fun ConditionalUpdateCheck(viewModel: HomeViewModel) {
     // Both must hold, and isOpsDone is not checked when isDeauthNeeded is false.
     if (viewModel.isDeauthNeeded() && LoadingProgressStore.isOpsDone()) {
         viewModel.setPaymentLoading(false)
-        viewModel.refreshBillPayIfEnabled()
+        viewModel.refreshBillPay()
     }
 }

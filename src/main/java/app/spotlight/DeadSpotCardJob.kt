@@ -16,7 +16,7 @@ class DeadSpotCardJob(
     private val viewModel: HomeViewModel,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        val dbDataStore = viewModel.dbDataStore
+        val dbDataStore = viewModel.db
 
         // flag is a shared Ref, so its value is read when the job runs, not when it is built.
         if (flag.element)

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
 suspend fun DelayedInitializer(viewModel: HomeViewModel) {
     delay(400)
     // This runs only if the coroutine survives the 400ms wait, because cancellation skips it.
-    viewModel.sendSpotlightAction()
+    viewModel.onCardActionClick()
 }

@@ -8,5 +8,5 @@ import kotlinx.coroutines.delay
 suspend fun DelayedStateReset(viewModel: HomeViewModel) {
     delay(400)
     // If the calling coroutine is cancelled during the delay, the reset never happens.
-    viewModel.homeState2.value = UiState.EmptyState
+    viewModel.homeState.value = UiState.EmptyState
 }

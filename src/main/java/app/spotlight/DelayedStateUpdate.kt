@@ -9,5 +9,5 @@ suspend fun DelayedStateUpdate(viewModel: HomeViewModel) {
     delay(500)
     // This is the same reset as DelayedStateReset but after 500ms, and cancellation during the
     // wait skips it.
-    viewModel.homeState2.value = UiState.EmptyState
+    viewModel.homeState.value = UiState.EmptyState
 }

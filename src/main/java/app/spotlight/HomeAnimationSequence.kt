@@ -13,11 +13,11 @@ internal suspend fun HomeAnimationSequence(features: List<Any>, viewModel: HomeV
     // Cards flip at 700, 810, 890 and 940ms after the log call, because each delay counts from the
     // previous flip.
     delay(700)
-    viewModel.slideAnimState.enableAccountAnim.value = true
+    viewModel.bottomRowAnimations.enableAccountAnim.value = true
     delay(110)
-    viewModel.slideAnimState.enableBillPayAnim.value = true
+    viewModel.bottomRowAnimations.enableBillPayAnim.value = true
     delay(80)
-    viewModel.slideAnimState.enableTVAnim.value = true
+    viewModel.bottomRowAnimations.enableTVAnim.value = true
     delay(50)
-    viewModel.slideAnimState.enableWiFiAnim.value = true
+    viewModel.bottomRowAnimations.enableWiFiAnim.value = true
 }

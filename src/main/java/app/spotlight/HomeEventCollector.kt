@@ -27,7 +27,7 @@ internal suspend fun HomeEventCollector(
     viewModel.observeRouters()
     // This suspends until billPaymentDetails completes, so code placed after this call would not
     // run while the flow is active.
-    viewModel.billPaymentDetails.collect(
+    viewModel.refreshRequests.collect(
         HomeEventHandler(
             navigateTo,
             troubleShootViewModel,

@@ -33,7 +33,7 @@ internal class HomeEventHandler(
         when (event) {
             is UiEvent.NavigateTo -> navigateTo(event.route)
             is UiEvent.AddTroubleshootData -> troubleShootViewModel.addTroubleShootData(event.troubleShootData)
-            is UiEvent.UpdateExtenderCount -> troubleShootViewModel.extenderMoreThanOne = event.value
+            is UiEvent.UpdateExtenderCount -> troubleShootViewModel.setExtenderMoreThanOne(event.value)
             is UiEvent.OpenTab -> openUrlInCustomTab(activity, event.url)
             is UiEvent.SetSaveState -> setSaveState(event.key, event.data, true)
             is UiEvent.LaunchChat -> {

@@ -40,31 +40,31 @@ import com.google.gson.Gson
 import com.zentano.cma.R
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.model.ItemPosition
-import com.zentano.cma.core.data.local.model.bottomFeatures
+import com.zentano.cma.core.data.local.model.getBottomFeatures
 import com.zentano.cma.core.data.local.model.getProfileStatus
 import com.zentano.cma.core.data.local.model.isFeaturesMax
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
 import com.zentano.cma.core.util.WiFiUtils
-import com.zentano.cma.core.util.getNavigationBarPadding
-import com.zentano.cma.core.util.getStatusBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
+import com.zentano.cma.core.util.statusBarPadding
 import com.zentano.cma.feature_myaccount.data.model.profile_pause.encodeProfileName
+import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.feature_mywifi.data.model.UserDeviceType
 import app.animations.BottomJumpLinkAnimation
 import app.animations.CardExpandAnimation
 import app.animations.CardShrinkAnimation
 import app.animations.FadeInFadeOutAnimation
-import app.animations.VerticalSlideAnimation
-import app.config.RemoteConfig
-import app.devices.DeviceViewModel
+import app.animations.VerticalSlideInAnimationNonFade
+import app.chat.button.ChatButtonViewModel
 import app.navigation.NavRoute
 import app.state.ScreenState
 import app.theme.Typography
-import app.theme.bottomPadding
-import app.theme.homeBackgroundColor
-import app.theme.horizontalPadding
-import app.theme.itemSpacing
+import app.theme.AppDimens.bottomPadding
+import app.theme.ColorPalette.background as homeBackgroundColor
+import app.theme.AppDimens.horizontalPadding
+import app.theme.AppDimens.itemSpacing
 import app.restart.TroubleShootSharedViewModel
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
@@ -92,7 +92,7 @@ object HomeScreen {
     private fun bottomRow(
         vm: HomeViewModel,
         modifier: Modifier = Modifier,
-        features: List<BottomFeature> = vm.userAccountInfo.bottomFeatures,
+        features: List<BottomFeature> = vm.getUserAccountInfo().getBottomFeatures(),
     ) {
         // Keyed on a constant, so the animation starts only when bottomRow enters composition. A
         // later change to features does not restart it.
@@ -146,7 +146,7 @@ object HomeScreen {
     ) {
         // BYOM devices use their own label, and every other device type uses the xfh label.
         val text =
-            if (AppState.getUserDeviceType() == UserDeviceType.BYOM) {
+            if (AppState.userDeviceType == UserDeviceType.BYOM) {
                 stringResource(R.string.myhome_bottom_label_byom)
             } else {
                 stringResource(R.string.myhome_bottom_label_xfh)
@@ -154,18 +154,18 @@ object HomeScreen {
 
         // Items shrink to 75 dp when isFeaturesMax is set, otherwise they are 90 dp wide. The
         // other three items use the same rule.
-        val width = (if (vm.userAccountInfo.isFeaturesMax) 75 else 90).dp
+        val width = (if (vm.getUserAccountInfo().isFeaturesMax()) 75 else 90).dp
 
         ImageWithTextVertical(
-            icon = R.drawable.home_bottom_icon_mywifi,
+            imageRes = R.drawable.home_bottom_icon_mywifi,
             text = text,
             onClick = {
                 CMAAnalytics.logAction("home", "myhome_WIFI")
                 vm.homeState.value = UiState.LoadingState
-                vm.slideAnimState.value = SlideAnimTarget.WiFi
+                vm.slideAnimState.value = CardType.WifiCard
             },
             width = width,
-            onWidthChange = { if (features[0] == BottomFeature.WIFI) vm.widthState.value = it },
+            onValueChange = { if (features[0] == BottomFeature.WIFI) vm.widthState.value = it },
         )
     }
 
@@ -178,18 +178,18 @@ object HomeScreen {
         features: List<BottomFeature>,
     ) {
         val text = stringResource(R.string.discover_your_streaming)
-        val width = (if (vm.userAccountInfo.isFeaturesMax) 75 else 90).dp
+        val width = (if (vm.getUserAccountInfo().isFeaturesMax()) 75 else 90).dp
 
         ImageWithTextVertical(
-            icon = R.drawable.home_bottom_icon_mystream,
+            imageRes = R.drawable.home_bottom_icon_mystream,
             text = text,
             onClick = {
                 CMAAnalytics.logAction("home", "myhome_tv")
                 vm.homeState.value = UiState.LoadingState
-                vm.slideAnimState.value = SlideAnimTarget.Stream
+                vm.slideAnimState.value = CardType.TVStreamCard
             },
             width = width,
-            onWidthChange = { if (features[0] == BottomFeature.STREAM) vm.widthState.value = it },
+            onValueChange = { if (features[0] == BottomFeature.STREAM) vm.widthState.value = it },
         )
     }
 
@@ -202,18 +202,18 @@ object HomeScreen {
         features: List<BottomFeature>,
     ) {
         val text = stringResource(R.string.myhome_bottom_label_billpay)
-        val width = (if (vm.userAccountInfo.isFeaturesMax) 75 else 90).dp
+        val width = (if (vm.getUserAccountInfo().isFeaturesMax()) 75 else 90).dp
 
         ImageWithTextVertical(
-            icon = R.drawable.home_bottom_icon_mybill,
+            imageRes = R.drawable.home_bottom_icon_mybill,
             text = text,
             onClick = {
                 CMAAnalytics.logAction("home", "myhome_mybill")
                 vm.homeState.value = UiState.LoadingState
-                vm.slideAnimState.value = SlideAnimTarget.BillPay
+                vm.slideAnimState.value = CardType.QuickPayCard
             },
             width = width,
-            onWidthChange = { if (features[0] == BottomFeature.BILLPAY) vm.widthState.value = it },
+            onValueChange = { if (features[0] == BottomFeature.BILLPAY) vm.widthState.value = it },
         )
     }
 
@@ -226,19 +226,19 @@ object HomeScreen {
         features: List<BottomFeature>,
     ) {
         val text = stringResource(R.string.myhome_bottom_label_account)
-        val width = (if (vm.userAccountInfo.isFeaturesMax) 75 else 90).dp
+        val width = (if (vm.getUserAccountInfo().isFeaturesMax()) 75 else 90).dp
 
         ImageWithTextVertical(
-            icon = R.drawable.home_bottom_icon_myaccount,
+            imageRes = R.drawable.home_bottom_icon_myaccount,
             text = text,
             onClick = {
                 CMAAnalytics.logAction("home", "myhome_myaccount")
                 vm.homeState.value = UiState.LoadingState
-                vm.slideAnimState.value = SlideAnimTarget.Account
+                vm.slideAnimState.value = CardType.AccountCard
             },
             width = width,
             selected = true,
-            onWidthChange = { if (features[0] == BottomFeature.ACCOUNT) vm.widthState.value = it },
+            onValueChange = { if (features[0] == BottomFeature.ACCOUNT) vm.widthState.value = it },
         )
     }
 
@@ -260,7 +260,7 @@ object HomeScreen {
         val collectSpotlightCardsStateAsState by vm.spotlightCardsState.collectAsState()
         val size = clipProfiles.size
         val homeLoadState by vm.homeLoadState.collectAsState()
-        val deviceCount by vmProfiles.deviceCount.collectAsState()
+        val deviceCount by vmProfiles.getDeviceCount().collectAsState()
 
         Box(
             modifier =
@@ -314,9 +314,9 @@ object HomeScreen {
                                     }
                                 val status = profileNode.profileItem.profile ?: ""
                                 ProfileStatusIcon(
-                                    avatar = avatarResId,
-                                    statusTitle = status,
-                                    enabled = !vm.isExpanded.value && homeLoadState == ScreenState.Success && deviceCount != 0,
+                                    iconRes = avatarResId,
+                                    text = status,
+                                    showDevices = !vm.isExpanded.value && homeLoadState == ScreenState.Success && deviceCount != 0,
                                     modifier =
                                         Modifier
                                             .enableTestTags()
@@ -330,8 +330,8 @@ object HomeScreen {
                                             },
                                     onClick = {
                                         CMAAnalytics.logAction("home", "onclick-select profile")
-                                        AppState.setQuickPayFlow(false)
-                                        AppState.setShowHomeNotificationSlideAnimationOnProfileBack(true)
+                                        AppState.isQuickPayFlow = false
+                                        AppState.showHomeNotificationSlideAnimationOnProfileBack = true
                                         if (WiFiUtils().isDeviceManagementSupported() && WiFiUtils().isProfileManagementSupported()) {
                                             val position = ItemPosition(itemOffset.x, itemOffset.y)
                                             val gson = Gson()
@@ -342,7 +342,7 @@ object HomeScreen {
                                             // then kotlinx Json, so it has to stay serializable by
                                             // both libraries.
                                             registerMyAccountHomeAnimationCall("item_position", Json.encodeToString(escapedPosition), true)
-                                            AppState.setProfilePagerState(index)
+                                            AppState.profilePagerState = index
                                             // The route segments are index, pid, encoded name,
                                             // avatarId, masterBit, HOME. A null pid becomes 0, a
                                             // null name becomes "", and a null masterBit becomes
@@ -351,7 +351,7 @@ object HomeScreen {
                                                 "${NavRoute.HomeToProfileDetails.route}/$index/${
                                                     profileNode.profileItem.pid ?: 0
                                                 }/${
-                                                    encodeProfileName(profileNode.profileItem.profile ?: "")
+                                                    (profileNode.profileItem.profile ?: "").encodeProfileName()
                                                 }/${profileNode.profileItem.avatarId}/${profileNode.profileItem.masterBit ?: false}/HOME",
                                             )
                                         } else {
@@ -359,22 +359,22 @@ object HomeScreen {
                                             // management is unsupported. The other branch always
                                             // stores it before navigating.
                                             if (!WiFiUtils().isProfileManagementSupported()) {
-                                                AppState.setProfilePagerState(index)
+                                                AppState.profilePagerState = index
                                             }
                                             // The display name is cleared before opening the
                                             // add-person flow, so no earlier name carries over
                                             // into it.
-                                            AppState.setPersonNameForDisplay("")
+                                            AppState.personNameForDisplay = ""
                                             onGetView(
                                                 "${NavRoute.HomeToAddPersonName.route}/${
                                                     profileNode.profileItem.pid ?: 0
                                                 }/${
-                                                    encodeProfileName(profileNode.profileItem.profile ?: "")
+                                                    (profileNode.profileItem.profile ?: "").encodeProfileName()
                                                 }/${profileNode.profileItem.avatarId}/${profileNode.profileItem.masterBit ?: false}/HOME",
                                             )
                                         }
                                     },
-                                    node = profileNode,
+                                    profileItem = profileNode,
                                 )
                             }
                         }
@@ -383,7 +383,7 @@ object HomeScreen {
                     // Runs once each time this branch enters composition, resetting the profile
                     // pager to its first page.
                     LaunchedEffect(true) {
-                        AppState.setProfilePagerState(0)
+                        AppState.profilePagerState = 0
                     }
                     Row(
                         modifier =
@@ -418,7 +418,7 @@ object HomeScreen {
                         vm.dismissCard(card)
                     }
                 },
-                { card -> vm.updateCardRecord(card) },
+                { card -> vm.handleSpotLightCardDismiss(card) },
                 { card, isSlideUp ->
                     val gaKey = card.button.gaKey
                     // Analytics are logged only when the button has a gaKey. The click is
@@ -445,7 +445,7 @@ object HomeScreen {
         troubleShootSharedViewModel: TroubleShootSharedViewModel,
         vm: HomeViewModel = hiltViewModel(),
         vmProfiles: ProfilesViewModel = hiltViewModel(),
-        deviceViewModel: DeviceViewModel = hiltViewModel(),
+        deviceViewModel: ChatButtonViewModel = hiltViewModel(),
         registerMyAccountHomeAnimationCall: (String, String, Boolean) -> Unit = { _, _, _ -> },
     ) {
         val backHandlerEnabled = remember { mutableStateOf(true) }
@@ -456,11 +456,11 @@ object HomeScreen {
         isDeviceLong =
             com.zentano.cma.core.util.isDeviceLong(
                 LocalConfiguration.current,
-                getStatusBarPadding(),
-                getNavigationBarPadding(),
+                statusBarPadding,
+                navigationBarPadding,
             )
         val screenState by vm.screenState.collectAsState()
-        val remoteConfig by RemoteConfig.values.collectAsState()
+        val remoteConfig = ConfigState.configItem
 
         // Back sends the whole task to the background instead of leaving home. backHandlerEnabled
         // is remembered as true and is not changed here.
@@ -471,7 +471,7 @@ object HomeScreen {
         // Spotlight cards are reloaded whenever isAccountReady or the remote config values change,
         // compared by equality.
         LaunchedEffect(vm.isAccountReady, remoteConfig) {
-            vm.loadSpotlightCards()
+            vm.loadSpotLightCards(false)
         }
 
         LaunchedEffect(vm.refreshEvents) {
@@ -484,16 +484,16 @@ object HomeScreen {
         DisposableEffect(lifecycleOwner) {
             // These flags are reset each time the effect starts, which happens once per
             // lifecycleOwner.
-            AppState.setMyAccountVisible(false)
-            AppState.setQuickPayAnimation(false)
+            AppState.isMyAccountVisible = false
+            AppState.isQuickPayAnimation = false
             val observer =
                 LifecycleEventObserver { _, event ->
                     when (event) {
                         Lifecycle.Event.ON_START -> {
-                            troubleShootSharedViewModel.refreshNetworkStatus()
-                            troubleShootSharedViewModel.refreshDeviceList()
-                            troubleShootSharedViewModel.refreshSpeedTest()
-                            troubleShootSharedViewModel.refreshQoe()
+                            troubleShootSharedViewModel.clearTroubleShoot()
+                            troubleShootSharedViewModel.clearAutoPayFailure()
+                            troubleShootSharedViewModel.clearLocalPaymentMethods()
+                            troubleShootSharedViewModel.clearOtpSecondTimeFailure()
 
                             vm.onStart(lifecycleOwner)
                             deviceViewModel.onStart(lifecycleOwner)
@@ -541,13 +541,13 @@ object HomeScreen {
             ScreenState.Success, ScreenState.Idle ->
                 PullToRefresh(
                     modifier = Modifier.background(homeBackgroundColor),
-                    isRefreshing = vm.isRefreshing.value,
-                    refreshState = vm.refreshState.value,
+                    compactMode = vm.isRefreshing(),
+                    loadingStatus = vm.refreshState.value,
                     onRefresh = {
                         CMAAnalytics.logEvent("home", "PullToRefresh")
-                        vm.refresh(activity)
+                        vm.onRefresh(activity)
                     },
-                    onRefreshCompleted = { vm.onRefreshDismissed() },
+                    onAnimationCompleted = { vm.finishRefresh() },
                     content = {
                         homeContent(vm, vmProfiles, getView, registerMyAccountHomeAnimationCall)
                     },
@@ -575,13 +575,13 @@ object HomeScreen {
                 // autopay is enabled, while Failure or a "paymentfailure" tap target raise it on
                 // their own.
                 CardExpandAnimation(
-                    text = vm.animationText,
-                    showAlert =
-                        vm.autoPayState.value == AutoPayStatus.Failure ||
-                            vm.isAutoPayEnabled.value && vm.autoPayState.value == AutoPayStatus.Pending ||
-                            vm.isAutoPayEnabled.value && vm.autoPayState.value == AutoPayStatus.Processing ||
+                    content = { StandardText(modifier = Modifier.padding(horizontalPadding), text = vm.animationText, style = Typography.greeting) },
+                    selected =
+                        vm.autoPayStatus.value == AutoPayStatus.Failure ||
+                            vm.isAutoPayEnabled.value && vm.autoPayStatus.value == AutoPayStatus.Pending ||
+                            vm.isAutoPayEnabled.value && vm.autoPayStatus.value == AutoPayStatus.Processing ||
                             vm.notificationData.tapTarget == "paymentfailure",
-                    isDeviceLong = isDeviceLong,
+                    compact = isDeviceLong,
                 )
                 // Each branch of this when is its own composition group, so this effect runs again
                 // every time homeState moves back into ContentState, not just once per screen.
@@ -594,17 +594,17 @@ object HomeScreen {
                 // Unlike the expand case, this alert also shows for a "moreinfo" tap target, and
                 // nothing shows once the notification has been dismissed.
                 CardShrinkAnimation(
-                    text = vm.animationText,
-                    showAlert =
+                    content = { StandardText(modifier = Modifier.padding(horizontalPadding), text = vm.animationText, style = Typography.greeting) },
+                    selected =
                         !vm.isNotificationDismissed.value &&
                             (
-                                vm.autoPayState.value == AutoPayStatus.Failure ||
-                                    vm.isAutoPayEnabled.value && vm.autoPayState.value == AutoPayStatus.Pending ||
-                                    vm.isAutoPayEnabled.value && vm.autoPayState.value == AutoPayStatus.Processing ||
+                                vm.autoPayStatus.value == AutoPayStatus.Failure ||
+                                    vm.isAutoPayEnabled.value && vm.autoPayStatus.value == AutoPayStatus.Pending ||
+                                    vm.isAutoPayEnabled.value && vm.autoPayStatus.value == AutoPayStatus.Processing ||
                                     vm.notificationData.tapTarget == "paymentfailure" ||
                                     vm.notificationData.tapTarget == "moreinfo"
                             ),
-                    isDeviceLong = isDeviceLong,
+                    compact = isDeviceLong,
                 )
                 // Runs each time homeState enters CollapseState, for the same reason as the expand
                 // branch.
@@ -616,9 +616,9 @@ object HomeScreen {
             UiState.LoadingState -> {
                 BottomJumpLinkAnimation(
                     color = vm.backgroundColor.value,
-                    progress = vm.widthState.value,
-                    target = vm.slideAnimState.value,
-                    features = vm.userAccountInfo.bottomFeatures,
+                    startPadding = vm.widthState.value,
+                    cardType = vm.slideAnimState.value,
+                    features = vm.getUserAccountInfo().getBottomFeatures(),
                 )
                 // Runs each time the forward jump-link animation is entered.
                 LaunchedEffect(true) {
@@ -629,10 +629,10 @@ object HomeScreen {
             UiState.IdleState -> {
                 BottomJumpLinkAnimation(
                     color = vm.backgroundColor.value,
-                    reverse = true,
-                    progress = vm.widthState.value,
-                    target = vm.slideAnimState.value,
-                    features = vm.userAccountInfo.bottomFeatures,
+                    showLink = true,
+                    startPadding = vm.widthState.value,
+                    cardType = vm.slideAnimState.value,
+                    features = vm.getUserAccountInfo().getBottomFeatures(),
                 )
                 // Runs each time the reversed jump-link animation is entered.
                 LaunchedEffect(true) {
@@ -656,7 +656,7 @@ object HomeScreen {
                                     )
                                 }
                             }
-                            VerticalSlideAnimation(
+                            VerticalSlideInAnimationNonFade(
                                 content = {
                                     Column(
                                         modifier =
@@ -673,9 +673,7 @@ object HomeScreen {
                                         )
                                     }
                                 },
-                                isVisible = true,
-                                fromBottom = true,
-                                state = vm.homeState.value,
+                                visible = true,
                             )
                         }
                     },

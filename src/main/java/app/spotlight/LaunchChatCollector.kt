@@ -20,7 +20,7 @@ class LaunchChatCollector(private val viewModel: HomeViewModel) : FlowCollector<
         // launches chat.
         CMAAnalytics.logEvent(viewModel.tag, "launchChat::$launchChat")
         if (launchChat.isNotEmpty()) {
-            viewModel.refreshRequests.send(UiEvent.LaunchChat(launchChat))
+            viewModel.sendEvent(UiEvent.LaunchChat(launchChat))
             // An empty string is stored after the launch so the stored request is not acted on
             // again.
             viewModel.preferenceStorage.launchChat("")

@@ -1,6 +1,6 @@
 package app.spotlight
 
-import app.network.NetworkStatus
+import network.NetworkStatus2
 import app.theme.ColorPalette
 import app.wifi.extender.ConnectionState
 import com.zentano.cma.core.data.local.model.NetworkPoint
@@ -27,11 +27,11 @@ class NetworkPointCollector(private val viewModel: HomeViewModel) : FlowCollecto
             if (connectionState == ConnectionState.Failed.toString() ||
                 connectionState == ConnectionState.Offline.toString()
             ) {
-                viewModel.networkStatusFlow.emit(NetworkStatus.Disconnected)
-                viewModel.gatewayStatusState.value = ColorPalette.getOnSurfaceInverse()
+                viewModel.networkStatusFlow.emit(NetworkStatus2.Failure)
+                viewModel.gatewayStatusState.value = ColorPalette.onSurfaceInverse
             } else {
-                viewModel.networkStatusFlow.emit(NetworkStatus.Connected)
-                viewModel.gatewayStatusState.value = ColorPalette.getSurfaceContainerLow()
+                viewModel.networkStatusFlow.emit(NetworkStatus2.Connected)
+                viewModel.gatewayStatusState.value = ColorPalette.surfaceContainerLow
             }
         }
     }

@@ -1,13 +1,14 @@
 package app.spotlight
 
+import com.zentano.cma.core.data.local.model.maui.listbillpay.PaymentItem
 import com.zentano.cma.core.data.local.model.maui.listbillpay.Payments
 import com.zentano.cma.core.util.Resource
 import kotlinx.coroutines.delay
-import tf.a_2
+import timber.log.Timber
 
 suspend fun HomeViewModel.paymentsRefreshCoroutine(
     resource: Resource<Payments>,
-    payments: List<Payment?>?
+    payments: List<PaymentItem>?
 ) {
     autoPayState.value = true
     // Any non-success result rebuilds the cards from the caller's payments and calls billPayState
@@ -18,8 +19,8 @@ suspend fun HomeViewModel.paymentsRefreshCoroutine(
         billPayState()
         return
     }
-    a_2.a.a("listPayments response :  ")
-    a_2.a.i("OTP").a("list payment api... called....")
+    Timber.d("listPayments response :  ")
+    Timber.tag("OTP").d("list payment api... called....")
     val loadedPayments = resource.data?.payments
     setCardList(loadedPayments)
     observeBillPayCards(loadedPayments)

@@ -11,8 +11,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ProfilesViewModel(private val db: DbDataStore) : ViewModel() {
+@HiltViewModel
+class ProfilesViewModel @Inject constructor(private val db: DbDataStore) : ViewModel() {
     val logTag = "ProfilesViewModel"
 
     /**
@@ -46,7 +49,7 @@ class ProfilesViewModel(private val db: DbDataStore) : ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             CMAAnalytics.logEvent(logTag, "getProfiles")
             // The collector sorts by pid before publishing.
-            db.profileWithNode.collect(ProfilesCollector(this@ProfilesViewModel))
+            db.getProfileWithNode().collect(ProfilesCollector(this@ProfilesViewModel))
         }
     }
 }

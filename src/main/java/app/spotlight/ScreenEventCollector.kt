@@ -1,15 +1,16 @@
 package app.spotlight
 
 import com.zentano.cma.core.presentation.MainActivity
+import kotlinx.coroutines.flow.receiveAsFlow
 
 /**
  * Logs permission snapshot and user region, then forwards every [UiEvent]
- * emitted from [HomeViewModel.cardsFlow] into [ScreenEventHandler].
+ * emitted from [HomeViewModel.cardRefreshFlow] into [ScreenEventHandler].
  */
 internal suspend fun ScreenEventCollector(viewModel: HomeViewModel, activity: MainActivity) {
-    viewModel.logPermissions(activity)
-    viewModel.logUserRegion()
-    // Both logs run once before collecting, and collect then suspends while cardsFlow stays
+    viewModel.checkPermissions(activity)
+    viewModel.logRegion()
+    // Both logs run once before collecting, and collect then suspends while cardRefreshFlow stays
     // active.
-    viewModel.cardsFlow.collect(ScreenEventHandler(activity))
+    viewModel.cardRefreshFlow.receiveAsFlow().collect(ScreenEventHandler(activity))
 }

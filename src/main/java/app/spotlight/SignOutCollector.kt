@@ -22,8 +22,8 @@ class SignOutCollector(private val viewModel: HomeViewModel) : FlowCollector<Boo
                 AppState.signOutAction = true
                 viewModel.cancelScope()
                 // The emptiness check guards last(), which throws on an empty list.
-                if (viewModel.cards.value.isNotEmpty()) {
-                    viewModel.cardsFlow.value = listOf(viewModel.cards.value.last())
+                if (viewModel.cardsFlow.value.isNotEmpty()) {
+                    viewModel.cardsFlow.value = listOf(viewModel.cardsFlow.value.last())
                 }
                 viewModel.listPaymentsState.value = false
                 viewModel.autoPayState.value = false

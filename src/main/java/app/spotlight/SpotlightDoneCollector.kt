@@ -3,7 +3,7 @@ package app.spotlight
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.FlowCollector
-import tf.a_2
+import timber.log.Timber
 
 /**
  * SpotlightDoneCollector observes loading status map and handles completion.
@@ -20,7 +20,7 @@ class SpotlightDoneCollector(
     }
 
     suspend fun onDoneStatusMap(map: Map<String, String>) {
-        a_2.a.i("SpotlightsAPIStatus").a("map: $map")
+        Timber.tag("SpotlightsAPIStatus").d("map: $map")
         // find returns null only when no status differs from "done", so an empty map also counts
         // as complete.
         if (map.values.find { it != "done" } == null) {

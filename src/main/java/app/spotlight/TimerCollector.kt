@@ -8,6 +8,6 @@ import com.zentano.cma.core.presentation.MainActivity
  * walkthrough via [HomeViewModel.showSpotlight].
  */
 internal suspend fun TimerCollector(viewModel: HomeViewModel, activity: MainActivity) {
-    // This suspends until payMethodsFlow completes or the calling coroutine is cancelled.
-    viewModel.payMethodsFlow.collect(TimerCompletedCollector(viewModel, activity))
+    // This suspends until the rating-condition flow completes or the calling coroutine is cancelled.
+    viewModel.reviewState.collect(TimerCompletedCollector(viewModel, activity))
 }

@@ -12,4 +12,5 @@ sealed class UiState {
     object ErrorState : UiState()
     object ContentState : UiState()
     object IdleState : UiState()
+    object CollapseState : UiState()
 }

@@ -1,11 +1,12 @@
 package app.sqlite
 
 import android.database.SQLException
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 /*
  * Compiles the given statement, executes it and closes it again.
  */
-fun SqlDatabase.executeSql(sql: String) {
+fun SupportSQLiteDatabase.executeSql(sql: String) {
     // use closes the statement even when execute throws.
     compileStatement(sql)
         .use { st -> st.execute() }

@@ -1,10 +1,10 @@
 package app.talvelia
 
-import activitycompose.LocalBackDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.hilt.navigation.compose.hiltViewModel
-import logging.Logger
+import app.logging.Logger
 
 @Composable
 fun TSVideoStreamOne(
@@ -13,7 +13,7 @@ fun TSVideoStreamOne(
     viewModel: TroubleshootVideoViewModel = hiltViewModel()
 ) {
     // This is null without a provided dispatcher, and back clicks then do nothing.
-    val backDispatcher = LocalBackDispatcher.current?.onBackPressedDispatcher
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     // The constant key selects the stream type once on entry, not on each recomposition.
     LaunchedEffect(true) {
         viewModel.selectStreamType(streamTSOneType)

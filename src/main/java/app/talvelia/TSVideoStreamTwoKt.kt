@@ -4,7 +4,7 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.lifecycle.viewmodel.compose.viewModel
-import tf.a_2
+import timber.log.Timber
 
 @Composable
 fun TSVideoStreamTwo(
@@ -21,7 +21,7 @@ fun TSVideoStreamTwo(
     LaunchedEffect(true) {
         viewModel.configureScreen(streamTSTwoType)
         if (viewModel.uiState.googleAnalyticsTxt.isNotEmpty()) {
-            a_2.a.i("GALog").b("ON_START, %s", viewModel.uiState.googleAnalyticsTxt)
+            Timber.tag("GALog").i("ON_START, %s", viewModel.uiState.googleAnalyticsTxt)
             viewModel.logScreen(viewModel.uiState.googleAnalyticsTxt)
         }
     }

@@ -6,6 +6,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.restart2.ScreenRoute
 import app.ui.DeviceScreens
 import com.zentano.cma.CMAApplication
@@ -88,7 +89,7 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 // Links are built as route + "/" + constant, so the next step receives the
                 // constant's string form as its argument.
                 val primaryLink =
-                    HomeTargets.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.PAIR_REMOTE_2
+                    NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.PAIR_REMOTE_2
                 uiState = StreamTwoState(
                     contentText = contentTxt,
                     descriptionText = descTxt,
@@ -103,9 +104,9 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val primaryTxt = resources.getString(2131953348)
                 val secondaryTxt = resources.getString(2131952731)
                 val primaryLink =
-                    HomeTargets.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.SEE_THE_REMOTE
+                    NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.SEE_THE_REMOTE
                 val secondaryLink =
-                    HomeTargets.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.ADD_STREAM_REMOTE_1
+                    NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.ADD_STREAM_REMOTE_1
                 uiState = StreamTwoState(
                     headerText = headerTxt,
                     contentText = contentTxt,
@@ -124,11 +125,11 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val primaryTxt = resources.getString(2131952367)
                 val secondaryTxt = resources.getString(2131952366)
                 val primaryLink =
-                    HomeTargets.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.ADD_STREAM_REMOTE_2
+                    NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.ADD_STREAM_REMOTE_2
                 // This is the contact-support link. Every step that offers support builds it the
                 // same way.
                 val secondaryLink =
-                    HomeTargets.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
+                    NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
                         DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN + "/OPTAPP_TSREMOTE"
                 uiState = StreamTwoState(
                     headerText = titleTxt,
@@ -148,11 +149,11 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val primaryTxt = resources.getString(2131953347)
                 val secondaryTxt = resources.getString(2131952731)
                 val primaryLink =
-                    HomeTargets.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.SEE_THE_REMOTE
+                    NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.SEE_THE_REMOTE
                 // Leaves this flow for the first stream troubleshooting screen, passing a retry
                 // action.
                 val secondaryLink =
-                    HomeTargets.ToStreamTsScreenOne.route + "/" + TSRetryAction.TRY_AGAIN
+                    NavRoute.ToStreamTsScreenOne.route + "/" + TSRetryAction.TRY_AGAIN
                 uiState = StreamTwoState(
                     headerText = headerTxt,
                     contentText = contentTxt,
@@ -171,9 +172,9 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val primaryTxt = resources.getString(R.string.common_open_Label)
                 val secondaryTxt = resources.getString(2131952366)
                 val primaryLink =
-                    HomeTargets.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.STREAM_END_SCREEN
+                    NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.STREAM_END_SCREEN
                 val secondaryLink =
-                    HomeTargets.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
+                    NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
                         DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN + "/OPTAPP_TSREMOTE"
                 uiState = StreamTwoState(
                     headerText = headerTxt,
@@ -195,9 +196,9 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                     resources.getString(R.string.pair_remote_picture_and_sound_are_now)
                 val secondaryTxt = resources.getString(2131952741)
                 // Final step: the primary button goes home instead of to another step.
-                val primaryLink = HomeTargets.TalveLiaScreenToHome.route
+                val primaryLink = NavRoute.TalveLiaScreenToHome.route
                 val secondaryLink =
-                    HomeTargets.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
+                    NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
                         DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN + "/OPTAPP_TSREMOTE"
                 uiState = StreamTwoState(
                     headerText = headerTxt,
@@ -217,7 +218,7 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val contentTxt = resources.getString(R.string.remote_program_stream_5)
                 val descTxt = resources.getString(R.string.remote_program_stream_6)
                 val primaryTxt = resources.getString(R.string.common_next_Label)
-                val primaryLink = HomeTargets.ToStreamTsScreenTwo.route + "/" +
+                val primaryLink = NavRoute.ToStreamTsScreenTwo.route + "/" +
                     RemoteFlowConstants.VOICE_ADD_STREAM_REMOTE_1
                 uiState = StreamTwoState(
                     contentText = contentTxt,
@@ -236,10 +237,10 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val primaryTxt = resources.getString(2131952367)
                 val secondaryTxt = resources.getString(2131952366)
                 val primaryLink =
-                    HomeTargets.ToStreamTsScreenTwo.route + "/" +
+                    NavRoute.ToStreamTsScreenTwo.route + "/" +
                         RemoteFlowConstants.VOICE_STREAM_END_SCREEN
                 val secondaryLink =
-                    HomeTargets.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
+                    NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
                         DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN + "/OPTAPP_TSREMOTE"
                 uiState = StreamTwoState(
                     headerText = headerTxt,
@@ -260,9 +261,9 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val primaryTxt =
                     resources.getString(R.string.stream_voice_remote_complete_exit_button)
                 val secondaryTxt = resources.getString(2131952741)
-                val primaryLink = HomeTargets.TalveLiaScreenToHome.route
+                val primaryLink = NavRoute.TalveLiaScreenToHome.route
                 val secondaryLink =
-                    HomeTargets.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
+                    NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +
                         DeviceScreens.VIDEO_TROUBLE_SHOOT_SCREEN + "/OPTAPP_TSREMOTE"
                 uiState = StreamTwoState(
                     headerText = headerTxt,

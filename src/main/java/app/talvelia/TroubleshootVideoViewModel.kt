@@ -1,5 +1,6 @@
 package app.talvelia
 
+import com.zentano.cma.R
 import android.app.Application
 import android.content.res.Resources
 import androidx.compose.runtime.getValue
@@ -10,8 +11,11 @@ import app.restart2.ScreenRoute
 import com.zentano.cma.CMAApplication
 import com.zentano.cma.core.presentation.ScopedViewModel
 import com.zentano.cma.core.util.CMAAnalytics
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class TroubleshootVideoViewModel(application: Application) :
+@HiltViewModel
+class TroubleshootVideoViewModel @Inject constructor(application: Application) :
     ScopedViewModel(application) {
 
     private val resources: Resources = getApplication<CMAApplication>().resources

@@ -1,6 +1,6 @@
 package app.talvelia
 
-import activitycompose.LocalBackDispatcher
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
@@ -17,7 +17,7 @@ fun VideoStreamFailScreen(
     navigateTo: (String) -> Unit = {},
 ) {
     // This is null when no dispatcher is provided, and back clicks then do nothing.
-    val backDispatcher = LocalBackDispatcher.current?.onBackPressedDispatcher
+    val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     // The constant key runs this once per entry into composition, so recompositions never log the
     // screen again.
     LaunchedEffect(true) {
@@ -30,7 +30,7 @@ fun VideoStreamFailScreen(
     val googleAnalyticsTxt = stringResource(id = R.string.ga_screen_looks_good)
 
     val onRetryClick: () -> Unit = {
-        navigateTo(NavRoute.VideoStreamFailureScreenToLookingForOptimumStreamScreen.route+"/true")
+        navigateTo(NavRoute.VideoStreamFailureScreenToLookingForServiceStreamScreen.route+"/true")
     }
 
     val onBackClick: () -> Unit = {

@@ -1,5 +1,6 @@
 package app.talvelia
 
+import com.zentano.cma.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -51,10 +52,10 @@ fun TSVideoStreamOneTemplate(
                 .fillMaxSize()
                 .background(ColorPalette.white)
                 .padding(
-                    start = AppDimens.paddingHorizontal(),
-                    top = AppDimens.paddingVertical(),
-                    end = AppDimens.paddingHorizontal(),
-                    bottom = AppDimens.paddingVertical()
+                    start = AppDimens.paddingHorizontal,
+                    top = AppDimens.paddingVertical,
+                    end = AppDimens.paddingHorizontal,
+                    bottom = AppDimens.paddingVertical
                 )
         ) {
 

@@ -65,18 +65,18 @@ fun TSVideoStreamTwoTemplate(
     // changes, so a new animation keeps the count the old one had reached.
     var clickCount by remember { mutableIntStateOf(1) }
     BaseContainer(
-        modifier = Modifier.background(ColorPalette.background())
+        modifier = Modifier.background(ColorPalette.background)
     ) {
 
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .background(ColorPalette.background())
+                .background(ColorPalette.background)
                 .padding(
-                    start = Dimens.spacing(),
-                    top = Dimens.verticalPadding(),
-                    end = Dimens.spacing(),
-                    bottom = Dimens.verticalPadding()
+                    start = Dimens.spacing,
+                    top = Dimens.verticalPadding,
+                    end = Dimens.spacing,
+                    bottom = Dimens.verticalPadding
                 )
         ) {
             Row(
@@ -94,16 +94,16 @@ fun TSVideoStreamTwoTemplate(
                     modifier = Modifier.singleClick { onRetryClick() },
                     text = stringResource(id = R.string.btn_retry),
                     style = TextStyle(
-                        color = ColorPalette.primary(),
+                        color = ColorPalette.primary,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Bold,
                         lineHeight = 20.sp,
-                        fontFamily = ThemeDefaults.fontFamily()
+                        fontFamily = ThemeDefaults.fontFamily
                     )
                 )
             }
 
-            Spacer(modifier = Modifier.height(Dimens.spacing()))
+            Spacer(modifier = Modifier.height(Dimens.spacing))
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -138,15 +138,15 @@ fun TSVideoStreamTwoTemplate(
                 }
 
             }
-            Spacer(modifier = Modifier.height(Dimens.spacing()))
+            Spacer(modifier = Modifier.height(Dimens.spacing))
             // An empty title drops both the text and its trailing spacer.
             if (title.isNotEmpty()) {
                 Text(
                     text = title,
                     textAlign = TextAlign.Left,
-                    style = AppTypography.titleStyle()
+                    style = AppTypography.titleStyle
                 )
-                Spacer(modifier = Modifier.height(Dimens.smallSpacing()))
+                Spacer(modifier = Modifier.height(Dimens.smallSpacing))
             }
             if (description1.isNotEmpty()) {
                 // Parsed as HTML in compact mode, so markup in description1 is rendered rather
@@ -158,14 +158,14 @@ fun TSVideoStreamTwoTemplate(
                     ).toAnnotatedString(),
                     textAlign = TextAlign.Left,
                     style = TextStyle(
-                        color = ColorPalette.primary(),
+                        color = ColorPalette.primary,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = ThemeDefaults.fontFamily(),
+                        fontFamily = ThemeDefaults.fontFamily,
                         lineHeight = 22.sp,
                     )
                 )
-                Spacer(modifier = Modifier.height(Dimens.spacing()))
+                Spacer(modifier = Modifier.height(Dimens.spacing))
             }
 
             // Unlike description1, this text gets no trailing spacer and is cut to three lines.
@@ -177,10 +177,10 @@ fun TSVideoStreamTwoTemplate(
                     ).toAnnotatedString(),
                     textAlign = TextAlign.Left,
                     style = TextStyle(
-                        color = ColorPalette.primary(),
+                        color = ColorPalette.primary,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Normal,
-                        fontFamily = ThemeDefaults.fontFamily(),
+                        fontFamily = ThemeDefaults.fontFamily,
                         lineHeight = 22.sp,
                     ),
                     maxLines = 3
@@ -195,17 +195,17 @@ fun TSVideoStreamTwoTemplate(
             if ((secondaryBtnTitle.isEmpty() && (primaryBtnTitle.isNotEmpty())) ||
                 (secondaryBtnTitle.isNotEmpty() && (primaryBtnTitle.isEmpty()))
             ) {
-                Spacer(modifier = Modifier.height(Dimens.spacing()))
+                Spacer(modifier = Modifier.height(Dimens.spacing))
             }
             if (primaryBtnTitle.isNotEmpty()) {
 
                 standardButton(
                     modifier = Modifier,
-                    title = primaryBtnTitle,
+                    text = primaryBtnTitle,
                     onClick = { onPrimaryClick() }
                 )
                 if (secondaryBtnTitle.isNotEmpty()) {
-                    Spacer(modifier = Modifier.height(Dimens.spacing()))
+                    Spacer(modifier = Modifier.height(Dimens.spacing))
                 }
             }
 
@@ -213,7 +213,7 @@ fun TSVideoStreamTwoTemplate(
                 // Passes true when a primary button is also shown above it.
                 smallBorderedButton(
                     modifier = Modifier.fillMaxWidth(),
-                    title = secondaryBtnTitle,
+                    text = secondaryBtnTitle,
                     smallButton = primaryBtnTitle.isNotEmpty(),
                     onClick = { onSecondaryClick() }
                 )

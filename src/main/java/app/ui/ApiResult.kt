@@ -11,4 +11,13 @@ sealed class ApiResult {
     object TimedOut : ApiResult()
     data class DataReceived(val data: Any?) : ApiResult()
     object Loading : ApiResult()
+    object Success : ApiResult()
+    object Error : ApiResult()
+    object Failure : ApiResult()
+    object SaveSuccess : ApiResult()
+    object OnSaveSuccess : ApiResult()
+    object OnSaveFailure : ApiResult()
+    object SuccessComplete : ApiResult()
+    object Dismiss : ApiResult()
+    object Reset : ApiResult()
 }

@@ -2,6 +2,7 @@ package app.ui
 
 import app.restart2.DeviceInfo
 import com.zentano.cma.core.data.local.model.maui.getbillpay.DefaultPayMethod
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.Event
 
 /**
@@ -20,6 +21,8 @@ sealed class UiEvent : Event() {
     data class UpdateExtenderCount(val value: Boolean) : UiEvent()
     data class AddTroubleshootData(val troubleShootData: DeviceInfo) : UiEvent()
     data class OnChooseCard(val defaultPayMethod: DefaultPayMethod) : UiEvent()
+    data class RefreshCardList(val cards: List<Card>) : UiEvent()
+    data class Signout(val isTriggered: Boolean) : UiEvent()
     object Retry : UiEvent()
     object Continue : UiEvent()
     object Cancel : UiEvent()
@@ -28,4 +31,7 @@ sealed class UiEvent : Event() {
     object Close : UiEvent()
     object Logout : UiEvent()
     object Back : UiEvent()
+    object ShowSuccess : UiEvent()
+    object SessionExpired : UiEvent()
+    object DismissBanner : UiEvent()
 }

@@ -5,6 +5,7 @@ package app.ui
  */
 sealed class UiText {
     data class StringResource(val id: Int) : UiText()
+    data class Dynamic(val text: String) : UiText()
 
     companion object
 

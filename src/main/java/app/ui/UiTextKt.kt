@@ -10,5 +10,6 @@ import androidx.compose.ui.res.stringResource
 fun UiText.asString(): String {
     return when (this) {
         is UiText.StringResource -> stringResource(id)
+        is UiText.Dynamic -> text
     }
 }

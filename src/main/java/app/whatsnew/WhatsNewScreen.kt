@@ -55,23 +55,23 @@ object WhatsNewScreen {
             val state = viewModel.uiState
 
             WhatsNewTemplate(
-                isAnimation = state.isAnimation,
-                dynamicImage = state.dynamicImage,
-                header = state.header,
-                contentText = state.contentText,
-                introText = state.introText,
-                outroText = state.outroText,
-                optionList = state.bulletsList,
-                isPrimaryBtn = state.isPrimaryBtn,
-                primaryBtnText = state.primaryBtnText,
+                isLottie = state.isAnimation,
+                imageUrl = state.dynamicImage,
+                title = state.header,
+                subtitle = state.contentText,
+                description = state.introText,
+                footer = state.outroText,
+                bullets = state.bulletsList,
+                showPrimaryButton = state.isPrimaryBtn,
+                primaryButtonText = state.primaryBtnText,
                 // The action is read from the current state at click time
-                onClickPrimary = { viewModel.updateSettings(fullMessage, viewModel.uiState.primaryBtnAction) },
-                isSecondaryBtn = state.isSecondaryBtn,
-                secondaryBtnText = state.secondaryBtnText,
-                onClickSecondary = { viewModel.updateSettings(fullMessage, viewModel.uiState.secondaryBtnAction) },
-                isPrimaryBtnPrimary = state.isPrimaryBtnisPrimary,
-                isSecondaryBtnPrimary = state.isSecondaryBtnisPrimary,
-                loopingAnimation = state.loopingAnimation,
+                primaryAction = { viewModel.updateSettings(fullMessage, viewModel.uiState.primaryBtnAction) },
+                showSecondaryButton = state.isSecondaryBtn,
+                secondaryButtonText = state.secondaryBtnText,
+                secondaryAction = { viewModel.updateSettings(fullMessage, viewModel.uiState.secondaryBtnAction) },
+                primaryStandard = state.isPrimaryBtnisPrimary,
+                secondaryStandard = state.isSecondaryBtnisPrimary,
+                loopAnimation = state.loopingAnimation,
             )
         }
     }

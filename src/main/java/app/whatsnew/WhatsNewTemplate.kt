@@ -38,17 +38,16 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieRetrySignal
 import app.ui.components.BulletList
-import components.SmallBorderedButton
-import app.ui.components.StandardButton
+import app.ui.components.smallBorderedButton
+import app.ui.components.standardButton
 import app.ui.components.StandardText
-import theme.AppTypography
-import theme.buttonStyles
-import theme.error
-import theme.onPrimary
-import theme.spacingLarge
-import theme.spacingSmall
-import theme.titleBackground
-
+import app.theme.AppTypography
+import app.theme.ThemeDefaults.buttonStyles
+import app.theme.ColorPalette.error
+import app.theme.ColorPalette.onPrimary
+import app.theme.AppDimens.spacingLarge
+import app.theme.AppDimens.spacingSmall
+import app.theme.ColorPalette.background as titleBackground
 @Composable
 fun WhatsNewTemplate(
     isLottie: Boolean = false,
@@ -138,7 +137,7 @@ fun WhatsNewTemplate(
                     }
                 }
 
-                Spacer(modifier = Modifier.height(spacingLarge()))
+                Spacer(modifier = Modifier.height(spacingLarge))
 
                 // Content Section
                 Column(modifier = Modifier.fillMaxSize().padding(start = 20.dp, end = 20.dp)) {
@@ -180,7 +179,7 @@ fun WhatsNewTemplate(
 
                         // A null list skips the bullets, but the spacer after them is always
                         // added.
-                        bullets?.let { BulletList(bullets = bullets.toTypedArray(),"",withCheck  = true) }
+                        bullets?.let { BulletList(bulletList = bullets.toTypedArray(), profileName = "") }
                         Spacer(modifier = Modifier.height(18.dp))
 
                         footer.takeIf { it != "" }?.let {
@@ -211,7 +210,7 @@ fun WhatsNewTemplate(
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                Spacer(modifier = Modifier.height(spacingLarge()))
+                Spacer(modifier = Modifier.height(spacingLarge))
 
                 // Primary Button
                 if (showPrimaryButton) {
@@ -221,9 +220,9 @@ fun WhatsNewTemplate(
                 // Both buttons get a large gap between them. A lone primary gets a small gap below
                 // it. A lone secondary gets no gap above it, only the small one after it.
                 if (showPrimaryButton && showSecondaryButton) {
-                    Spacer(modifier = Modifier.height(spacingLarge()))
+                    Spacer(modifier = Modifier.height(spacingLarge))
                 } else if (showPrimaryButton && !showSecondaryButton) {
-                    Spacer(modifier = Modifier.height(spacingSmall()))
+                    Spacer(modifier = Modifier.height(spacingSmall))
                 }
 
                 // Secondary Button
@@ -231,7 +230,7 @@ fun WhatsNewTemplate(
                     isBtnPrimary(secondaryStandard, secondaryAction, secondaryButtonText)
                     // Every layout with at least one button ends with a small bottom gap. With
                     // neither button, only the top spacer remains.
-                    Spacer(modifier = Modifier.height(spacingSmall()))
+                    Spacer(modifier = Modifier.height(spacingSmall))
                 }
             }
         }
@@ -249,13 +248,13 @@ fun isBtnPrimary(
     text: String
 ) {
     if (standard) {
-        StandardButton(
+        standardButton(
             modifier = Modifier,
             text = text,
             onClick = btnAction
         )
     } else {
-        SmallBorderedButton(
+        smallBorderedButton(
             modifier = Modifier.fillMaxWidth(),
             text = text,
             onClick = btnAction,

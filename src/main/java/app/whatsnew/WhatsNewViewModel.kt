@@ -24,13 +24,16 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Builds the What's New screen state from the config data read at construction, and reports
  * navigation through eventFlow.
  */
-class WhatsNewViewModel(private val homeUseCase: HomeUseCase, val useCase: AppLoadingUseCase,
-                        application: Application) : ScopedViewModel(application), DefaultLifecycleObserver{
+@HiltViewModel
+class WhatsNewViewModel @Inject constructor(private val homeUseCase: HomeUseCase, val useCase: AppLoadingUseCase,
+                        application: Application) : ScopedViewModel(application) {
     private val tag = "WhatsNewViewModel"
     private var buttonCount: Int? = 1
     private var buttonsEnabled = true
@@ -163,11 +166,11 @@ class WhatsNewViewModel(private val homeUseCase: HomeUseCase, val useCase: AppLo
 
     fun updateSettings(skipAziggo: Boolean, screenRoute: String) {
         CMAAnalytics.logEvent(tag, "updateSettings screenRoute - $screenRoute")
-        uiScope.launch {
+        getUiScope().launch {
             // The set id is stored as a plain-text body and skipped when absent.
             val set = whatsNewResponse?.set?.toRequestBody("text/plain; charset=utf-8".toMediaType())
             if (set != null) {
-                useCase.saveSetting("whatsnew_last_seen_set", set)
+                useCase.updateSettings("whatsnew_last_seen_set", set)
             }
             if (screenRoute == "home") {
                 if (skipAziggo) {
@@ -211,4 +214,20 @@ class WhatsNewViewModel(private val homeUseCase: HomeUseCase, val useCase: AppLo
     }
 
 
+    private var featuresLoaded = false
+
+    /** Builds the screen from the config's What's New features the first time the screen draws. */
+    fun onRender() {
+        if (featuresLoaded) return
+        featuresLoaded = true
+        loadFeatureList()
+    }
+
+    fun registerLifecycleOwner(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(this)
+    }
+
+    fun unregisterLifecycleOwner(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+    }
 }

@@ -2,13 +2,14 @@ package app.wifi
 
 import app.clienterror.ClientErrorRepository
 import app.wifi.extender.ConnectionState
-import app.wifi.repository.LightspeedRepository
-import app.wifi.repository.WifiRepository
+import app.repository.LightspeedRepository
+import app.repository.WifiRepository
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetOperationalStatusResponse
-import tf.a_2
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.RebootResponse
+import timber.log.Timber
 
 /**
  * Restart flows branch on the current device's access tech, which is read from AppState on every
@@ -19,16 +20,12 @@ class DeviceRestartUseCase(
     private val wifiRepository: WifiRepository,
     private val clientErrorRepository: ClientErrorRepository,
 ) {
-    /**
-     * The result is discarded here.
-     */
-    suspend fun loadOperationalStatus() {
+    suspend fun loadOperationalStatus() =
         wifiRepository.getOperationalStatus(currentDevice().deviceMac ?: "", currentDevice().deviceType ?: "")
-    }
     fun currentDevice() = AppState.deviceModel
 
     suspend fun fetchExtenderInfo() =
-        wifiRepository.getExtenderInfo(
+        wifiRepository.getLiveTopology(
             currentDevice().deviceMac ?: "",
             currentDevice().deviceType ?: "", true
         ) { /* no-op */ }
@@ -46,7 +43,7 @@ class DeviceRestartUseCase(
                 resource.data?.let {
                     val cmtsIp = it.cm?.cmtsInfo?.cmtsIp ?: ""
                     val cmIp = it.cm?.cmtsInfo?.cmIp ?: ""
-                    a_2.a.i("Restarting").b("docsis:deviceMac - %s,cmtsIp - %s,cmIp - %s", currentDevice().deviceMac ?: "", cmtsIp, cmIp)
+                    Timber.tag("Restarting").i("docsis:deviceMac - %s,cmtsIp - %s,cmIp - %s", currentDevice().deviceMac ?: "", cmtsIp, cmIp)
                 }
                 resource
             }
@@ -60,7 +57,7 @@ class DeviceRestartUseCase(
                     // Card 1, port 2 and ONU 3 give "1/2/3". A null card or port becomes empty
                     // ("/2/3"), but the ONU id is inserted as-is.
                     val oltponid = "${it.oltcardid ?: ""}/${it.oltponportid ?: ""}/${it.oltonuid}"
-                    a_2.a.i("Restarting").b(
+                    Timber.tag("Restarting").i(
                         "gpon:deviceMac - %s,oltip - %s,oltonuid - %s",
                         currentDevice().deviceMac ?: "",
                         it.oltip ?: "",
@@ -81,7 +78,7 @@ class DeviceRestartUseCase(
         }
     }
 
-    suspend fun restartGateway(): Any? {
+    suspend fun restartGateway(): Resource<RebootResponse>? {
         // Only an exact "gpon" takes the fiber reboot. Docsis, legacy and null all use the
         // non-fiber path.
         return if (currentDevice().accesstech == "gpon") {
@@ -101,7 +98,7 @@ class DeviceRestartUseCase(
             // With no data, the let yields null, so no reboot is sent and null is returned.
             operationalStatusResponse.data?.let {
                 val oltponid = "${it.oltcardid ?: ""}/${it.oltponportid ?: ""}/${it.oltonuid}"
-                a_2.a.i("Restarting").b("gpon:deviceMac - %s,oltip - %s,oltonuid - %s", currentDevice().deviceMac ?: "", it.oltip ?: "", oltponid)
+                Timber.tag("Restarting").i("gpon:deviceMac - %s,oltip - %s,oltonuid - %s", currentDevice().deviceMac ?: "", it.oltip ?: "", oltponid)
                 return lightspeedRepository.getRebootFiber(
                     currentDevice().deviceMac ?: "", it.oltip ?: "", oltponid
                 )
@@ -122,7 +119,7 @@ class DeviceRestartUseCase(
             operationalStatusResponse.data?.let {
                 val cmtsIp = it.cm?.cmtsInfo?.cmtsIp ?: ""
                 val cmIp = it.cm?.cmtsInfo?.cmIp ?: ""
-                a_2.a.i("Restarting").b("docsis:deviceMac - %s,cmtsIp - %s,cmIp - %s", currentDevice().deviceMac ?: "", cmtsIp, cmIp)
+                Timber.tag("Restarting").i("docsis:deviceMac - %s,cmtsIp - %s,cmIp - %s", currentDevice().deviceMac ?: "", cmtsIp, cmIp)
                 return lightspeedRepository.getRebootNonFiber(
                     currentDevice().deviceMac ?: "", it.cm?.cmtsInfo?.cmtsIp ?: "", it.cm?.cmtsInfo?.cmIp ?: ""
                 )

@@ -1,7 +1,7 @@
 package app.wifi
 
 import app.clienterror.ClientErrorRepository
-import app.home.WifiRepository
+import app.repository.WifiRepository
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
@@ -40,17 +40,18 @@ class GetGatewayInfoUseCase(
                 // An error without a response is only logged locally, not reported.
                 resource.response?.let {
                     val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                        response = it,
-                        screenCategory = "WIFI HOME",
-                        screenType = "SSID Display",
-                        clientData = "",
-                        fromUIElement = true,
-                        uiErrorMessage = resource.message ?: ""
+                        httpResponse = it,
+                        screen = "WIFI HOME",
+                        section = "SSID Display",
+                        uimessage = "",
+                        sendBody = true,
+                        message = resource.message ?: ""
                     )
                     clientErrorRepository.logClientError(clientErrorRequest)
                 }
 
             }
+            else -> {}
         }
     }
 }

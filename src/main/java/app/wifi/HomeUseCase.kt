@@ -1,8 +1,8 @@
 package app.wifi
 
 import app.clienterror.ClientErrorRepository
-import app.home.HomeRepository
-import app.home.WifiRepository
+import app.repository.HomeRepository
+import app.repository.WifiRepository
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
@@ -43,12 +43,12 @@ class HomeUseCase(
             //log client error for error responses
             resource.response?.let {
                 val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                    response = it,
-                    screenCategory = "WIFI HOME",
-                    screenType = "SSID",
-                    clientData = "",
-                    fromUIElement = true,
-                    uiErrorMessage = resource.message ?: ""
+                    httpResponse = it,
+                    screen = "WIFI HOME",
+                    section = "SSID",
+                    uimessage = "",
+                    sendBody = true,
+                    message = resource.message ?: ""
                 )
                 clientErrorRepository.logClientError(clientErrorRequest)
 
@@ -64,16 +64,16 @@ class HomeUseCase(
         val deviceModel = AppState.deviceModel
         val mac = deviceModel.deviceMac ?: ""
         val type = deviceModel.deviceType ?: ""
-        val resource = repository.getHomeqoeScoreInfo(mac, type=type)
+        val resource = repository.getHomeqoeScoreInfo(mac, servicegroupname = type)
         if (resource is  Resource.Error) {
             resource.response?.let {
                 val clientErrorRequest = ClientErrorReportingHelper.generateClientErrorRequest(
-                    response = it,
-                    screenCategory = "HOME",
-                    screenType = "Spotlight",
-                    clientData = "",
-                    fromUIElement = true,
-                    uiErrorMessage = resource.message ?: ""
+                    httpResponse = it,
+                    screen = "HOME",
+                    section = "Spotlight",
+                    uimessage = "",
+                    sendBody = true,
+                    message = resource.message ?: ""
                 )
                 clientErrorRepository.logClientError(clientErrorRequest)
 

@@ -1,8 +1,8 @@
 package app.wifi
 
 import app.clienterror.ClientErrorRepository
-import app.wifi.repository.HomeRepository
-import app.wifi.repository.LightspeedRepository
+import app.repository.HomeRepository
+import app.repository.LightspeedRepository
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper

@@ -1,7 +1,7 @@
 package app.wifi
 
-import app.extend.ExtendRepository
-import app.home.HomeRepository
+import app.extender.repository.ExtendRepository
+import app.repository.HomeRepository
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.SuppressMacHolder
 import com.zentano.cma.core.util.DateNTimeUtil
@@ -34,7 +34,7 @@ class SuppressListUseCase(
     suspend fun replaceSuppressList(macs: String) {
         withContext(Dispatchers.IO) {
             // Every MAC in one call shares this timestamp.
-            val currTime = DateNTimeUtil.currentUTCTimeInMills.toString()
+            val currTime = DateNTimeUtil.getCurrentUTCTimeInMills().toString()
             if (macs.contains(",")) {
                 val list = macs.split(",")
                 list.forEach {

@@ -21,10 +21,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.wifi.repository.InternetPauseRepository
-import app.wifi.repository.WifiRepository
+import app.repository.InternetPauseRepository
+import app.repository.WifiRepository
 import billpay.CardType
-import tf.a_2
+import timber.log.Timber
 import java.util.Locale
 
 class WifiStatusManager constructor(
@@ -61,8 +61,8 @@ class WifiStatusManager constructor(
     private fun updateSettingsForExtender(extenderInfo: ExtenderInfo) {
         // This uses its own scope, so it outlives the caller and is not cancelled with it.
         CoroutineScope(Dispatchers.IO).launch {
-            a_2.a.i("NewExtendInstall").a("updateSettingsForExtender IN: $extenderInfo")
-            appLoadingUseCase.updateSettingsForExtender(extenderInfo)
+            Timber.tag("NewExtendInstall").d("updateSettingsForExtender IN: $extenderInfo")
+            appLoadingUseCase.insertSessionDevice(extenderInfo)
         }
     }
 
@@ -77,10 +77,10 @@ class WifiStatusManager constructor(
                 deviceType = "Gateway",
                 deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
                 status = status.toString(),
-                displayName = "Gateway",
+                cmaDisplayName = "Gateway",
             )
         )
-        a_2.a.i("szzzz").a("updateWiFiStatus: $status")
+        Timber.tag("szzzz").d("updateWiFiStatus: $status")
     }
 
     suspend fun getHomeqoeScore(source: String, category: String, subject: String): Resource<*> {
@@ -187,7 +187,7 @@ class WifiStatusManager constructor(
         return extenderResponse
     }
 
-    suspend operator fun invoke(source: String = "") {
+    suspend fun refreshWifiStatus(source: String = "") {
         CMAAnalytics.logEvent(TAG, "invoke")
 
         // Refresh the gateway info in the background when the router can be managed
@@ -195,7 +195,7 @@ class WifiStatusManager constructor(
             // This is fire-and-forget on its own scope, so cancelling the caller does not stop the
             // gateway refresh.
             CoroutineScope(Dispatchers.IO).launch {
-                getGatewayInfoUseCase.execute()
+                getGatewayInfoUseCase()
             }
         }
 
@@ -304,7 +304,7 @@ class WifiStatusManager constructor(
                         deviceType = "Gateway",
                         deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
                         status = ConnectionState.Online.toString(),
-                        displayName = "Gateway",
+                        cmaDisplayName = "Gateway",
                     )
                 )
             }
@@ -356,7 +356,7 @@ class WifiStatusManager constructor(
                         }
                     }
                     val weakXtenderMac = weakXtender.map { routerDetail -> routerDetail.deviceMac }
-                    val weakXtenderDN = weakXtender.map { routerDetail -> getDisplayName(routerDetail) }
+                    val weakXtenderDN = weakXtender.map { routerDetail -> routerDetail.getDisplayName() }
                     val weakXtenderET = weakXtender.map { routerDetail -> routerDetail.cmaEquipmentType }
                     if (weakXtender.isNotEmpty()) {
                           // One extender passes its raw fields. Several are joined into comma
@@ -365,7 +365,7 @@ class WifiStatusManager constructor(
                           connectionState = if (weakXtender.size == 1) {
                                 ConnectionState.ExtenderWeak(
                                     count = weakXtender.size,
-                                    deviceNames = getDisplayName(weakXtender.get(0)),
+                                    deviceNames = weakXtender.get(0).getDisplayName(),
                                     deviceEquipType = weakXtender.get(0).cmaEquipmentType,
                                     deviceMac = weakXtender.get(0).deviceMac
                                 )
@@ -382,11 +382,11 @@ class WifiStatusManager constructor(
                     val offlineXtenderMac =
                         offlineXtender.map { routerDetail -> routerDetail.deviceMac }
                     val offlineXtenderDN =
-                        offlineXtender.map { routerDetail -> getDisplayName(routerDetail) }
+                        offlineXtender.map { routerDetail -> routerDetail.getDisplayName() }
                     val offlineXtenderET = offlineXtender.map { routerDetail -> routerDetail.cmaEquipmentType }
-                    a_2.a.i("TroubleShoot Health check").b("Xtender.deviceMacList : %s", stripBrackets(offlineXtenderMac.toString()))
-                    a_2.a.i("TroubleShoot Health check").b("Xtender.deviceNamesList : %s", stripBrackets(offlineXtenderDN.toString()))
-                    a_2.a.i("TroubleShoot Health check").b("Xtender.deviceEquipTypeList : %s", stripBrackets(offlineXtenderET.toString()))
+                    Timber.tag("TroubleShoot Health check").i("Xtender.deviceMacList : %s", stripBrackets(offlineXtenderMac.toString()))
+                    Timber.tag("TroubleShoot Health check").i("Xtender.deviceNamesList : %s", stripBrackets(offlineXtenderDN.toString()))
+                    Timber.tag("TroubleShoot Health check").i("Xtender.deviceEquipTypeList : %s", stripBrackets(offlineXtenderET.toString()))
 
                     // This runs after the weak check, so down extenders override weak ones. Either
                     // one overrides the gateway-derived state, whatever order the rows came in.
@@ -394,7 +394,7 @@ class WifiStatusManager constructor(
                          connectionState = if (offlineXtender.size == 1) {
                                 ConnectionState.ExtenderDown(
                                     count = offlineXtender.size,
-                                    deviceNames = getDisplayName(offlineXtender.get(0)),
+                                    deviceNames = offlineXtender.get(0).getDisplayName(),
                                     deviceEquipType = offlineXtender.get(0).cmaEquipmentType,
                                     deviceMac = offlineXtender.get(0).deviceMac
                                 )
@@ -408,7 +408,7 @@ class WifiStatusManager constructor(
                         }
                     }
 
-                    a_2.a.i("TroubleShoot Health check").a("offlineXtender   $offlineXtender   weakXtender  $weakXtender  wifiStatus $connectionState  ")
+                    Timber.tag("TroubleShoot Health check").d("offlineXtender   $offlineXtender   weakXtender  $weakXtender  wifiStatus $connectionState  ")
                     collector.emit(connectionState)
                 }
             }

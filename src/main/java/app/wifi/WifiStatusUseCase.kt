@@ -2,7 +2,7 @@ package app.wifi
 
 import app.clienterror.ClientErrorRepository
 import app.wifi.extender.ConnectionState
-import app.wifi.repository.WifiRepository
+import app.repository.WifiRepository
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper

@@ -20,7 +20,7 @@ class WifiStatusUseCase2 constructor(
      * Each call gets its own status variable, starting at Pending. An emitted list with no Gateway
      * entry keeps the status from the previous emission.
      */
-    operator fun invoke(): Flow<ConnectionState?> {
+    fun observeWifiStatus(): Flow<ConnectionState?> {
         // The last known status is kept across emissions of the router list
         var wifiStatus: ConnectionState? = ConnectionState.Pending
         CMAAnalytics.logEvent(tag, "invoke")
@@ -74,7 +74,7 @@ class WifiStatusUseCase2 constructor(
             // Extender problems only refine a connected gateway status
             if (wifiStatus == ConnectionState.Connected) {
                 val weakMacList = weakXtender.map { extender -> extender.deviceMac }
-                val weakNameList = weakXtender.map { extender -> getDisplayName(extender) }
+                val weakNameList = weakXtender.map { extender -> extender.getDisplayName() }
                 val weakTypeList = weakXtender.map { extender ->
                     extender.cmaEquipmentType
                 }
@@ -86,7 +86,7 @@ class WifiStatusUseCase2 constructor(
                         wifiStatus =
                             ConnectionState.ExtenderWeak(
                                 1,
-                                getDisplayName(xtender),
+                                xtender.getDisplayName(),
                                 xtender.cmaEquipmentType,
                                 xtender.deviceMac
                             )
@@ -100,7 +100,7 @@ class WifiStatusUseCase2 constructor(
                 }
 
                 val offlineMacList = offlineXtender.map { extender -> extender.deviceMac }
-                val offlineNameList = offlineXtender.map { extender -> getDisplayName(extender) }
+                val offlineNameList = offlineXtender.map { extender -> extender.getDisplayName() }
                 val offlineTypeList = offlineXtender.map { extender ->
                     extender.cmaEquipmentType
                 }
@@ -112,7 +112,7 @@ class WifiStatusUseCase2 constructor(
                         wifiStatus =
                             ConnectionState.ExtenderDown(
                                 1,
-                                getDisplayName(xtender),
+                                xtender.getDisplayName(),
                                 xtender.cmaEquipmentType,
                                 xtender.deviceMac
                             )

@@ -60,7 +60,7 @@ class WifiUseCase(
      * GET DEVICE PROFILE
      * @return the whole profile list
      */
-    suspend fun loadProfile() : Flow<List<ProfileItem?>>{
+    suspend fun loadProfile() : Resource<List<ProfileItem>>{
         CMAAnalytics.logEvent(logTag, "getProfile")
         return lightspeedRepository.getProfileFromCache()
     }
@@ -161,7 +161,7 @@ class WifiUseCase(
                 device.cmaCategory ?: "",
                 device.cmaDevType ?: "",
                 device.friendlyName ?: "",
-                formatMac(AppState.deviceModel.deviceMac ?: "").lowercase(),
+                (AppState.deviceModel.deviceMac ?: "").formatMac().lowercase(),
                 device.hostname ?: "",
                 deviceMac,
                 profileId
@@ -170,10 +170,10 @@ class WifiUseCase(
     } else if (node != null) {
       nodeRequestItems.add(
             SetNodeRequestItem(
-                node?.cmaCategory,
-                node?.cmaDevType,
+                node.cmaCategory,
+                node.cmaDevType,
                 node?.friendlyname ?: "",
-                node?.gwid,
+                node.gwid,
                 node?.hostname ?: "",
                 deviceMac,
                 profileId
@@ -285,7 +285,7 @@ class WifiUseCase(
      * @param deviceType the type of the device to fetch the config
      * @return device config for the Network Point type
      */
-    suspend fun fetchRouterByDeviceType(deviceType: String): RouterDetail{
+    suspend fun fetchRouterByDeviceType(deviceType: String): List<RouterDetail>{
         return dbDataStore.getRouterByDeviceType(deviceType)
     }
 
@@ -314,7 +314,7 @@ class WifiUseCase(
                     CMAAnalytics.logError(tag, "getCPEInfo$it")
                     val clientErrorObject = ClientErrorReportingHelper.generateClientErrorRequest(it,
                         tag, screenName,
-                        deviceMac, isSilent = false)
+                        deviceMac, sendBody = false)
                     clientErrorRepository.logClientError(clientErrorObject)
                 }
             }

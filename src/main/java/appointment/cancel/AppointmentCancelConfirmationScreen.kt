@@ -1,5 +1,6 @@
 package appointment.cancel
 
+import app.navigation.NavRoute
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -83,7 +84,7 @@ fun AppointmentCancelConfirmationScreen(
     // Collects for as long as this screen is composed; CancelFlowCollector handles the results of
     // cancelAppointment.
     LaunchedEffect(true) {
-        viewModel.uiEventFlow.collect(
+        viewModel.getEventFlow().collect(
             CancelFlowCollector(
                 wss,
                 onSaveData,
@@ -136,7 +137,7 @@ fun AppointmentCancelConfirmationScreen(
                                     // Only reached when cardM has appointmentData. Otherwise
                                     // tapping yes does nothing.
                                     viewModel.cancelAppointment(
-                                        id = it.name)
+                                        appointmentId = it.name)
                                 }
                             },
                             onNoClick = {
@@ -149,7 +150,7 @@ fun AppointmentCancelConfirmationScreen(
                                 "IS_FLOW_FROM_ACCOUNT",
                                 flowFromAccount ?: false
                             )
-                            onNavigate(AppointmentCancelConfirmationToCancelSuccessScreen.route)
+                            onNavigate(NavRoute.AppointmentCancelConfirmationToCancelSuccessScreen.route)
                         },
                         isSingleButton = false)
             }

@@ -1,5 +1,6 @@
 package appointment.cancel
 
+import com.zentano.cma.feature_appoinment.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Column
@@ -21,11 +22,10 @@ import androidx.navigation.NavController
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
-import components.standardButton
+import app.ui.components.standardButton
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.Typography
-
 /**
  * Confirmation screen shown once an appointment has been cancelled.
  *
@@ -96,7 +96,7 @@ fun AppointmentSuccessTemplate(
                 Image(
                     painter = painterResource(id = R.drawable.ic_check_circle),
                     contentDescription = "",
-                    contentScale = ContentScale.a()
+                    contentScale = ContentScale.Crop
                 )
                 Text(
                     text = title,

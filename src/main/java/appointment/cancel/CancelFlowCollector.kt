@@ -1,5 +1,6 @@
 package appointment.cancel
 
+import app.navigation.NavRoute
 import androidx.navigation.NavController
 import app.ui.ApiResult
 import app.ui.components.ExtendedBottomSheetState
@@ -68,7 +69,7 @@ class CancelFlowCollector(
                     "IS_FLOW_FROM_ACCOUNT",
                     flowFromAccount ?: false
                 )
-                onNavigate(AppointmentCancelConfirmationToErrorScreen.route)
+                onNavigate(NavRoute.AppointmentCancelConfirmationToErrorScreen.route)
             }
 
             else -> {}

@@ -12,7 +12,7 @@ import com.zentano.cma.feature_appoinment.domain.model.RescheduleResponse
 import com.zentano.cma.feature_appoinment.domain.model.applyNameToDates
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -31,9 +31,9 @@ class AppointmentRepositoryImpl(
         withContext(Dispatchers.IO){
             db.insertApiError(
                 ApiError(
-                    endPoint= endPoint,
-                    time = DateNTimeUtil.currentUTCTimeInMills,
-                    status=status
+                    apiName = endPoint,
+                    lastFailed = DateNTimeUtil.getCurrentUTCTimeInMills(),
+                    apiStatus = status
                 )
             )
         }
@@ -121,7 +121,7 @@ class AppointmentRepositoryImpl(
                         // Cached slots are replaced only when the body carries scheduleSlots; a
                         // null body or null list leaves the stored slots untouched, and the call
                         // still returns Success.
-                        db.clearAndInsertAvailableSlots(applyNameToDates(it, name))
+                        db.clearAndInsertAvailableSlots(it.applyNameToDates(name))
                     }
                 }
                 // Written after the cache update, so an exception from the database write is
@@ -146,6 +146,33 @@ class AppointmentRepositoryImpl(
             CMAAnalytics.logException(e)
             saveApiError("list_available_slot", "failure")
             Resource.Error("exception"+e.message)
+        }
+    }
+
+    override suspend fun cancelAppointment(appointmentId: String): Resource<Any> {
+        return try {
+            saveApiError("cancel_appointment", "in_progress")
+            val response = api.cancelAppointment(appointmentId = appointmentId)
+            Logger.log("cancel_appointment response : " + response.body())
+            if (response.isSuccessful) {
+                saveApiError("cancel_appointment", "normal")
+                return Resource.Success(response.body())
+            }
+            saveApiError("cancel_appointment", "failure")
+            val errBody = response.errorBody()?.charStream()?.readText() ?: ""
+            Resource.Error(errBody, code = response.raw())
+        } catch (e: IOException) {
+            CMAAnalytics.logException(e)
+            saveApiError("cancel_appointment", "failure")
+            Resource.Error("IO exception" + e.message)
+        } catch (e: HttpException) {
+            CMAAnalytics.logException(e)
+            saveApiError("cancel_appointment", "failure")
+            Resource.Error("HTTP exception" + e.message)
+        } catch (e: Exception) {
+            CMAAnalytics.logException(e)
+            saveApiError("cancel_appointment", "failure")
+            Resource.Error("exception" + e.message)
         }
     }
 }

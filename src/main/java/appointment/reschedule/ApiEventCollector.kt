@@ -1,6 +1,6 @@
 package appointment.reschedule
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import androidx.compose.runtime.MutableState
 import com.google.gson.Gson
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
@@ -10,14 +10,15 @@ import com.zentano.cma.feature_appoinment.domain.model.SlotsItem
 import app.ui.components.ExtendedBottomSheetState
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.Json
-import navigation.HomeTargets
+import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.ui.ApiResult
 
 private class ApiEventCollector(
     private val onData: (String, String, Boolean) -> Unit,
     private val card: Card,
     private val sheetState: ExtendedBottomSheetState,
-    private val navController: H_2,
+    private val navController: NavHostController,
     private val onNavigate: (String) -> Unit,
     private val selectedSlot: MutableState<SlotsItem?>,
     private val selectedDateString: MutableState<String>,
@@ -74,12 +75,12 @@ private class ApiEventCollector(
             }
             // IS_FLOW_FROM_ACCOUNT is copied from v().j() to o().j() before navigating, with false
             // when absent.
-            val homeEntry = navController.v()?.j()?.a(
+            val homeEntry = navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>(
                 "IS_FLOW_FROM_ACCOUNT"
-            ) as Boolean?
-            navController.o()?.j()
-                ?.d("IS_FLOW_FROM_ACCOUNT", homeEntry ?: false)
-            onNavigate(HomeTargets.RescheduleAppointmentScreenToErrorScreen.route)
+            )
+            navController.currentBackStackEntry?.savedStateHandle
+                ?.set("IS_FLOW_FROM_ACCOUNT", homeEntry ?: false)
+            onNavigate(NavRoute.RescheduleAppointmentScreenToErrorScreen.route)
         }
     }
 

@@ -38,7 +38,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.zentano.cma.core.data.local.CalendarDataSource
 import com.zentano.cma.core.data.local.model.CalendarUiModel
-import com.zentano.cma.core.presentation.components.noRippleClickable
+import app.ui.template.noRippleClickable
 import com.zentano.cma.core.util.DateNTimeUtil
 import com.zentano.cma.feature_appoinment.domain.model.DatesItem
 import java.time.LocalDate
@@ -46,13 +46,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import theme.AppTextStyles
-import theme.DateTextColor
-import theme.SecondaryColor
-import theme.SelectedDateColor
-import theme.SpacerHeight
-import theme.SurfaceColor
-
+import app.theme.AppTextStyles
+import app.theme.ColorPalette.textPrimary as DateTextColor
+import app.theme.ColorPalette.secondary as SecondaryColor
+import app.theme.ColorPalette.accent as SelectedDateColor
+import app.theme.AppDimens.spacerHeight as SpacerHeight
+import app.theme.ColorPalette.surface as SurfaceColor
 private val weekDayNames = listOf("Su", "Mo", "Tu", "We", "Th", "Fr", "Sa")
 
 // A fresh data source on every access

@@ -1,18 +1,18 @@
 package appointment.reschedule
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.lifecycle.s_2
-import androidx.lifecycle.v_2
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 private class LifecycleObserverDisposable(
-    private val lifecycleOwner: v_2,
-    private val observer: s_2,
+    private val lifecycleOwner: LifecycleOwner,
+    private val observer: LifecycleObserver,
 ) : DisposableEffectResult {
     /**
      * Runs when the effect leaves composition or restarts, passing the observer given at
      * construction.
      */
     override fun dispose() {
-        lifecycleOwner.lifecycle.d(observer)
+        lifecycleOwner.lifecycle.removeObserver(observer)
     }
 }

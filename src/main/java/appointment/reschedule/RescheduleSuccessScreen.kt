@@ -1,6 +1,7 @@
 package appointment.reschedule
 
-import A2.H_2
+import com.zentano.cma.feature_appoinment.R
+import androidx.navigation.NavHostController
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,14 +16,15 @@ import com.zentano.cma.core.util.DateNTimeUtil
 import com.zentano.cma.feature_appoinment.domain.model.Appointment
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
-import navigation.HomeTargets
+import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.schedule.TimeUtils
 
 @Composable
 internal fun RescheduleSuccessScreen(
     appointment: Appointment,
     onNavigate: (String) -> Unit = {},
-    navController: H_2,
+    navController: NavHostController,
 ) {
     // Without a key, remember keeps the first appointment; a later different argument is not
     // shown.
@@ -46,7 +48,7 @@ internal fun RescheduleSuccessScreen(
 
 @Composable
 private fun SuccessMessageContent(
-    navController: H_2,
+    navController: NavHostController,
     onNavigate: (String) -> Unit,
     appointmentData: MutableState<Appointment>,
 ) {
@@ -67,15 +69,15 @@ private fun SuccessMessageContent(
 
 private fun getAppointment(state: MutableState<Appointment>): Appointment = state.value
 
-private fun navigateAfterReschedule(navController: H_2, onNavigate: (String) -> Unit) {
+private fun navigateAfterReschedule(navController: NavHostController, onNavigate: (String) -> Unit) {
     // Only a stored true goes to the account home; false or a missing flag pops to home.
-    val fromAccount = navController.v()?.j()?.a("IS_FLOW_FROM_ACCOUNT") as Boolean?
-    if (fromAccount == true) onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
-    else onNavigate(HomeTargets.PopToHomeScreen.route)
+    val fromAccount = navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>("IS_FLOW_FROM_ACCOUNT")
+    if (fromAccount == true) onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
+    else onNavigate(NavRoute.PopToHomeScreen.route)
 }
 
-private fun navigateAfterRescheduleDone(navController: H_2, onNavigate: (String) -> Unit) {
-    val fromAccount = navController.v()?.j()?.a("IS_FLOW_FROM_ACCOUNT") as Boolean?
-    if (fromAccount == true) onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
-    else onNavigate(HomeTargets.PopToHomeScreen.route)
+private fun navigateAfterRescheduleDone(navController: NavHostController, onNavigate: (String) -> Unit) {
+    val fromAccount = navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>("IS_FLOW_FROM_ACCOUNT")
+    if (fromAccount == true) onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
+    else onNavigate(NavRoute.PopToHomeScreen.route)
 }

@@ -1,13 +1,13 @@
 package appointment.reschedule
 
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.UiEvent
 
 private class ScreenEventCollector(
     private val onNavigateTo: (String) -> Unit,
-    private val activity: D_2?,
+    private val activity: OnBackPressedDispatcher?,
     private val onSetSaveState: (String, String, Boolean) -> Unit,
 ) : FlowCollector<UiEvent> {
     suspend fun handleEvent(event: UiEvent) {
@@ -16,7 +16,7 @@ private class ScreenEventCollector(
         CMAAnalytics.logEvent("RescheduleAppointment", "eventFlow-$event")
         when (event) {
             is UiEvent.NavigateTo -> onNavigateTo(event.route)
-            is UiEvent.Dismiss -> activity?.l()
+            is UiEvent.Dismiss -> activity?.onBackPressed()
             is UiEvent.SetSaveState -> onSetSaveState(event.key, event.data, true)
             else -> {}
         }

@@ -4,7 +4,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import com.zentano.cma.feature_appoinment.domain.model.SlotsItem
 import app.theme.ColorPalette
-
 // Colour of a slot, depending on whether it is the selected one.
 private class SlotDurationProvider(
     private val slotsItem: SlotsItem,

@@ -5,6 +5,8 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
 import appointment.repository.AppointmentRepository
+import com.zentano.cma.feature_appoinment.domain.model.AvailableSlots
+import com.zentano.cma.feature_appoinment.domain.model.RescheduleResponse
 
 /**
  * Reports failures that carry a response to analytics and the client-error service, then always
@@ -37,11 +39,11 @@ class AppointmentUseCase(
                 clientErrorRepository.logClientError(
                     ClientErrorReportingHelper.generateClientErrorRequest(
                         response,
-                        filterName = filter,
-                        level = "Appointments",
-                        feName = "listAvailableSlots",
-                        hippo = false,
-                        userMessage = result.message ?: ""
+                        screen = filter,
+                        section = "Appointments",
+                        uimessage = "listAvailableSlots",
+                        sendBody = false,
+                        message = result.message ?: ""
                     )
                 )
             }
@@ -54,7 +56,7 @@ class AppointmentUseCase(
         caseId: Int,
         facilityCode: String,
         filter: String
-    ): Resource<AppointmentCreateAspbResponse> {
+    ): Resource<RescheduleResponse> {
         val result = appointmentRepository.rescheduleAppointment(slotTime, caseId, facilityCode)
         CMAAnalytics.logEvent(tag, "rescheduleAppointment-result")
         if (result is Resource.Error) {
@@ -64,11 +66,11 @@ class AppointmentUseCase(
                 clientErrorRepository.logClientError(
                     ClientErrorReportingHelper.generateClientErrorRequest(
                         response,
-                        filterName = filter,
-                        level = "Appointments",
-                        feName = "rescheduleAppointment",
-                        hippo = false,
-                        userMessage = result.message ?: ""
+                        screen = filter,
+                        section = "Appointments",
+                        uimessage = "rescheduleAppointment",
+                        sendBody = false,
+                        message = result.message ?: ""
                     )
                 )
             }
@@ -89,11 +91,11 @@ class AppointmentUseCase(
                 clientErrorRepository.logClientError(
                     ClientErrorReportingHelper.generateClientErrorRequest(
                         response,
-                        filterName = "",
-                        level = "Appointments",
-                        feName = "cancelAppointment",
-                        hippo = false,
-                        userMessage = result.message ?: ""
+                        screen = "",
+                        section = "Appointments",
+                        uimessage = "cancelAppointment",
+                        sendBody = false,
+                        message = result.message ?: ""
                     )
                 )
             }

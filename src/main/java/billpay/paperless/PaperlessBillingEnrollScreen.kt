@@ -3,8 +3,8 @@ package billpay.paperless
 import app.theme.ColorPalette
 import app.theme.AppDimens
 import app.ui.components.billPayButton
-import app.ui.components.closeButton
-import app.ui.image.AppIcon
+import app.ui.components.CloseButton
+import app.ui.components.AppIcon
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -52,7 +52,7 @@ object PaperlessBillingEnrollScreen {
         Column(
             modifier = Modifier
                 .fillMaxSize()
-                .padding(horizontal = AppDimens.medium())
+                .padding(horizontal = AppDimens.medium)
                 .background(ColorPalette.white),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally
@@ -70,7 +70,7 @@ object PaperlessBillingEnrollScreen {
                 text = stringResource(id = R.string.paperless_billing_banner_title_new),
                 modifier = Modifier
                     .padding(
-                        top = AppDimens.large(),
+                        top = AppDimens.large,
                     ),
                 textAlign = TextAlign.Center,
                 style = app.theme.Typography.textStyle2
@@ -80,7 +80,7 @@ object PaperlessBillingEnrollScreen {
                 text = stringResource(id = R.string.paperless_billing_enroll_note_detail),
                 modifier = Modifier
                     .padding(
-                        top = AppDimens.medium(),
+                        top = AppDimens.medium,
                     ),
                 textAlign = TextAlign.Center,
                 style = app.theme.Typography.textStyle37
@@ -93,8 +93,8 @@ object PaperlessBillingEnrollScreen {
                 CMAAnalytics.logAction("paperlessbilling_enroll", "onclick-Let's do it")
             }
 
-            Spacer(modifier = Modifier.height(AppDimens.medium()))
-            closeButton {
+            Spacer(modifier = Modifier.height(AppDimens.medium))
+            CloseButton {
                 CMAAnalytics.logAction("paperlessbilling_enroll", "onclick-CloseButton")
                 onBackPressedDispatcher?.onBackPressed()
             }

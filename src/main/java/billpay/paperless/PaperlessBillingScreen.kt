@@ -43,7 +43,7 @@ import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import billpay.BillPayViewModel
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
@@ -125,7 +125,7 @@ object PaperlessBillingScreen {
         Column(
             Modifier
                 .fillMaxSize()
-                .padding(horizontal = AppDimens.screenPadding())
+                .padding(horizontal = AppDimens.screenPadding)
                 .background(ColorPalette.white)
         ) {
             // Both transitions run 400 ms linearly from alpha 0.
@@ -164,7 +164,7 @@ object PaperlessBillingScreen {
                         )
 
                     }
-                    Spacer(modifier = Modifier.height(AppDimens.itemSpacing()))
+                    Spacer(modifier = Modifier.height(AppDimens.itemSpacing))
 
                     Text(
                         stringResource(R.string.paperless_description),
@@ -189,7 +189,7 @@ object PaperlessBillingScreen {
                 Spacer(
                     Modifier.weight(1f)
                 )
-                closeButton {
+                CloseButton {
                     CMAAnalytics.logAction( "paperlessbilling_notification", "onclick-CloseButton")
                     // With no dispatcher owner this is null and the close tap only logs.
                     backDispatcher?.onBackPressed()

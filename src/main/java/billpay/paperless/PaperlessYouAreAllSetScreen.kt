@@ -34,14 +34,13 @@ import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
 import app.ui.components.BaseContainer
-import components.billPayButton
-import icons.AppIcon
-import logging.Logger
+import app.ui.components.billPayButton
+import app.ui.components.AppIcon
+import app.logging.Logger
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Confirmation screen shown after paperless billing enrollment. Back and the OK button both lead
  * to the same destination.
@@ -100,7 +99,7 @@ object PaperlessYouAreAllSetScreen {
 
         // Back press
         BackHandler {
-            CMAAnalytics.logAction(actionName = "paperlessbilling_enroll_success", actionType = "onBack-Clicked")
+            CMAAnalytics.logAction(screenName = "paperlessbilling_enroll_success", action = "onBack-Clicked")
             onNavigate(NavRoute.DiscountFlowToDestinationScreen.route)
         }
 
@@ -115,7 +114,7 @@ object PaperlessYouAreAllSetScreen {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = AppDimens.contentPadding())
+                    .padding(horizontal = AppDimens.contentPadding)
                     .background(ColorPalette.white),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -151,7 +150,7 @@ object PaperlessYouAreAllSetScreen {
                     textAlign = TextAlign.Center,
                     style = Typography.textStyle37,
                 )
-                Spacer(modifier = Modifier.height(AppDimens.sectionSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
                 Text(
                     text = annotatedString.toAnnotatedString(),
                     modifier = Modifier,
@@ -161,11 +160,11 @@ object PaperlessYouAreAllSetScreen {
 
                 // Auto-pay switch payment section
                 if (viewModel.isAutoPayOn() && viewModel.isNotBankAccount() && isEnrolled) {
-                    Spacer(modifier = Modifier.height(AppDimens.contentPadding()))
+                    Spacer(modifier = Modifier.height(AppDimens.contentPadding))
 
                     CardWithLinkTextComponents.cardWithLinkText {
-                        CMAAnalytics.logAction(actionName = "switch_payment_method", actionType = "onclick-switch payment method")
-                        CMAAnalytics.logClick(linkName = "link_text", ctaText = "switch_payment_method")
+                        CMAAnalytics.logAction(screenName = "switch_payment_method", action = "onclick-switch payment method")
+                        CMAAnalytics.logClick(linkParam = "link_text", linkEvent = "switch_payment_method")
                         // The suffix is appended to the route as an extra path segment.
                         onNavigate(NavRoute.AutoPayEnrolmentCompleteScreenToChoosePaymentScreen.route + "/choose payment from auto pay mop switch")
                     }
@@ -178,12 +177,12 @@ object PaperlessYouAreAllSetScreen {
                 billPayButton(
                     text = stringResource(R.string.ok),
                     onClick = {
-                        CMAAnalytics.logAction(actionName = "paperlessbilling_enroll_success", actionType = "onclick-Okay")
+                        CMAAnalytics.logAction(screenName = "paperlessbilling_enroll_success", action = "onclick-Okay")
                         onNavigate(NavRoute.DiscountFlowToDestinationScreen.route)
                     }
                 )
 
-                Spacer(modifier = Modifier.height(AppDimens.sectionSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
             }
         }
     }

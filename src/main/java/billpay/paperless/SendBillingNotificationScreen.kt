@@ -53,7 +53,7 @@ object SendBillingNotificationScreen {
         // Runs once each time the screen enters composition, so it always opens with loading
         // cleared.
         LaunchedEffect(true) {
-            apiState.setLoading(false)
+            apiState.isLoading = false
         }
 
         // Keyed on isLoading, so this reruns only when loading flips. The sheet expands on the
@@ -217,7 +217,7 @@ object SendBillingNotificationScreen {
                 Spacer(modifier = Modifier.height(AppDimens.paddingMedium))
 
                 // Close Button
-                closeButton(onClick = { onCloseClicked(backPressDispatcher)})
+                CloseButton(onClick = { onCloseClicked(backPressDispatcher)})
             }
         }
 

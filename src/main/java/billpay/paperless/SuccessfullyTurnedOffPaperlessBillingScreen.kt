@@ -33,7 +33,7 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import kotlinx.coroutines.flow.collect
-import tf.Logger
+import app.logging.Logger
 
 object SuccessfullyTurnedOffPaperlessBillingScreen {
 
@@ -41,7 +41,7 @@ object SuccessfullyTurnedOffPaperlessBillingScreen {
         private fun renderContent(onNavigate: (String) -> Unit) {
         Column(
             modifier = Modifier.fillMaxSize()
-                .padding(horizontal = AppDimens.horizontalPadding())
+                .padding(horizontal = AppDimens.horizontalPadding)
                 .background(ColorPalette.white),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -79,7 +79,7 @@ object SuccessfullyTurnedOffPaperlessBillingScreen {
                     onOkayClicked(onNavigate)
                 })
 
-            Spacer(Modifier.height(AppDimens.bottomSpacing()))
+            Spacer(Modifier.height(AppDimens.bottomSpacing))
         }
     }
 

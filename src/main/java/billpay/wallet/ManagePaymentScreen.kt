@@ -1,6 +1,8 @@
 package billpay.wallet
 
+import app.ui.components.renderStandardText
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.ui.components.CloseButton
@@ -63,11 +65,11 @@ fun ManagePaymentScreen(
     LaunchedEffect(true) {
         viewModel.getListPayments().collect { event ->
             val route = when (event) {
-                is DeleteEvent.WithAutoPay -> HomeTargets.ManagePaymentToDeleteCardWithAutoPay
-                is DeleteEvent.CreditCardNotAutoPay -> HomeTargets.ManagePaymentToDeleteCreditCardWithNotAutoPay
-                is DeleteEvent.MopConfirmation -> HomeTargets.ManagePaymentToDeleteMopConfirmationScreen
-                is DeleteEvent.SchedulePayment -> HomeTargets.ManagePaymentToDeleteSchedulePaymentScreen
-                is DeleteEvent.LegacyAutoPay -> HomeTargets.ManagePaymentToDeleteLegacyAutoPay
+                is DeleteEvent.WithAutoPay -> NavRoute.ManagePaymentToDeleteCardWithAutoPay
+                is DeleteEvent.CreditCardNotAutoPay -> NavRoute.ManagePaymentToDeleteCreditCardWithNotAutoPay
+                is DeleteEvent.MopConfirmation -> NavRoute.ManagePaymentToDeleteMopConfirmationScreen
+                is DeleteEvent.SchedulePayment -> NavRoute.ManagePaymentToDeleteSchedulePaymentScreen
+                is DeleteEvent.LegacyAutoPay -> NavRoute.ManagePaymentToDeleteLegacyAutoPay
             }
 
             // This writes to the entry beneath this screen, not to the destination. With no
@@ -104,7 +106,7 @@ fun ManagePaymentScreen(
                     val json = Gson().toJson(internalEvent.holder).replace("/", "@\$@")
                     jsonData = Json.encodeToString<PayMethodsDataHolder>(
                         gson.fromJson(json, PayMethodsDataHolder::class.java))
-                    route = HomeTargets.ManagePaymentScreenToEditCardScreen.route
+                    route = NavRoute.ManagePaymentScreenToEditCardScreen.route
                     // The JSON is saved before onNavigate below, so the edit screen finds it under
                     // this key on arrival.
                     saveCallback.invoke("edit_card_mpm_key", jsonData, true)
@@ -114,7 +116,7 @@ fun ManagePaymentScreen(
                     val json = Gson().toJson(internalEvent.holder).replace("/", "@\$@")
                     jsonData = Json.encodeToString<PayMethodsDataHolder>(
                         gson.fromJson(json, PayMethodsDataHolder::class.java))
-                    route = HomeTargets.ManagePaymentScreenToEditAchScreen.route
+                    route = NavRoute.ManagePaymentScreenToEditAchScreen.route
                     saveCallback.invoke("edit_ach_mpm_key", jsonData, true)
                 }
             }
@@ -143,7 +145,7 @@ fun ManagePaymentScreen(
                 onBackAction = { backPressDispatcher?.onBackPressed() },
                 manageMethod = {
                     onNavigate(
-                        HomeTargets.ManagePaymentMethodScreenToAddPaymentOptionScreen.route + "/manage_payment_method")
+                        NavRoute.ManagePaymentMethodScreenToAddPaymentOptionScreen.route + "/manage_payment_method")
                 },
             )
         } else {
@@ -151,11 +153,11 @@ fun ManagePaymentScreen(
             // path leaves it untouched.
             NoPaymentMethods(
                 addACH = { onNavigate(
-                    HomeTargets.ManagePaymentMethodScreenToAddAchScreen.route + "/false/manage_payment_method") },
+                    NavRoute.ManagePaymentMethodScreenToAddAchScreen.route + "/false/manage_payment_method") },
                 addCard = {
-                    AppState.setFromAddCardFlow(true)
+                    AppState.isFromAddCardFlow = true
                     onNavigate(
-                        HomeTargets.ManagePaymentMethodScreenToAddCardScreen.route + "/false/false/manage_payment_method")
+                        NavRoute.ManagePaymentMethodScreenToAddCardScreen.route + "/false/false/manage_payment_method")
                 },
             )
         }
@@ -185,7 +187,7 @@ fun NoPaymentMethods(
         Column { }
         Column(
             modifier = Modifier
-                .padding(start = AppDimens.defaultSpacing(), end = AppDimens.defaultSpacing())
+                .padding(start = AppDimens.defaultSpacing, end = AppDimens.defaultSpacing)
                 .fillMaxWidth(),
         ) {
             Text(
@@ -193,20 +195,20 @@ fun NoPaymentMethods(
                 style = Typography.DeviceStyle2
             )
 
-            Spacer(modifier = Modifier.height(AppDimens.defaultSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.defaultSpacing))
 
             Text(
                 text = stringResource(R.string.choose_one_payment_method_to_add),
                 style = Typography.BodyText
             )
-            Spacer(modifier = Modifier.height(AppDimens.sectionSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
             Column {
                 PaymentMethodType(
                     addACH,
                     R.drawable.vector_payby_ach,
                     stringResource(R.string.ach_account)
                 )
-                Spacer(modifier = Modifier.height(AppDimens.defaultSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.defaultSpacing))
                 PaymentMethodType(
                     addCard,
                     R.drawable.vector_payby_bankcard,
@@ -262,8 +264,8 @@ fun PaymentMethodType(
             contentDescription = "",
             modifier = Modifier.padding(start = 20.dp)
         )
-        Spacer(modifier = Modifier.width(AppDimens.iconSpacing()))
-        StandardText.renderStandardText(
+        Spacer(modifier = Modifier.width(AppDimens.iconSpacing))
+        renderStandardText(
             text = paymentType,
             style = Typography.BodyTextAction,
         )

@@ -3,7 +3,7 @@ package billpay.wallet
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 
 import app.billpay.util.BillPayFormatter
@@ -36,6 +36,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * ViewModel responsible for managing payment methods within the app.
@@ -88,13 +91,14 @@ import kotlinx.coroutines.withContext
  *
  * All asynchronous work runs in coroutines.
  */
-class ManagePaymentViewModel(
+@HiltViewModel
+class ManagePaymentViewModel @Inject constructor(
     private val dbDataStore: DbDataStore,
     private val savedStateHandle: SavedStateHandle,
     private val billPayUseCase: BillPayUseCase,
     private val stringResourcesProvider: StringResourcesProvider,
     private val scope: CoroutineScope,
-) : BaseViewModel(), e_2 {
+) : BaseViewModel(), DefaultLifecycleObserver {
     /**
      * Channels are rendezvous, so each send suspends until the UI collects it, and receiveAsFlow
      * hands every event to just one collector.
@@ -138,8 +142,8 @@ class ManagePaymentViewModel(
                             // of 2.
                             it.payMethodName == paymentMethod.name
                         }
-                    tf.a_2.a.i(tag)
-                        .a("getPayMethods-filter,${paymentMethod.displayName}::${filteredPayments.size}::${filteredPaymentsState.value.size}")
+                    Timber.tag(tag)
+                        .d("getPayMethods-filter,${paymentMethod.displayName}::${filteredPayments.size}::${filteredPaymentsState.value.size}")
                     // The count is written onto the holder object itself, so the same instances
                     // held in paymentsState change too.
                     paymentMethod.schedulePaymentCount = filteredPayments.size
@@ -171,8 +175,8 @@ class ManagePaymentViewModel(
                     if (filteredPaymentsList.isNotEmpty()) {
                         val filteredPayments =
                             filteredPaymentsList.filter { it.payMethodName == paymentMethod.name }
-                        tf.a_2.a.i(tag)
-                            .a("getScheduledPayment-filter,${paymentMethod.displayName}::${filteredPayments.size}")
+                        Timber.tag(tag)
+                            .d("getScheduledPayment-filter,${paymentMethod.displayName}::${filteredPayments.size}")
                         paymentMethod.schedulePaymentCount = filteredPayments.size
 
                     }
@@ -215,7 +219,7 @@ class ManagePaymentViewModel(
                 dbDataStore.getFilterListPayments("PAYMENT_POSTED_AUTO_PAYMENT").first()
             if (autoPayments.isNotEmpty()) {
                 autoPayments.first().paymentDateRFC?.let {
-                    autopayDate = BillPayFormatter.formatPaymentDate(it)
+                    autopayDate = BillPayFormatter.formatDate(it)
                 }
             }
             // Branch order matters. Legacy autopay wins, then autopay with a known date, then
@@ -304,14 +308,14 @@ class ManagePaymentViewModel(
         // or not the account refresh succeeded.
         viewModelScope.launch(Dispatchers.IO) {
             _billPayState.emit(NetworkStatus.Loading)
-            val result = billPayUseCase.refreshBillAccount(
-                AppState.getBillPayAccountName(),
+            val result = billPayUseCase.getBillAccount(
+                AppState.billPayAccountName,
                 "EDIT AUTOPAY",
                 "Remove Legacy Paymethod return Bill Account data refresh",
                 stringResourcesProvider.getString(R.string.edit_autopay_result_text),
 
                 )
-            billPayUseCase.fetchPayments(AppState.getBillPayAccountName())
+            billPayUseCase.fetchPayments(AppState.billPayAccountName)
             billPayUseCase.getConsolidatedDetails("Remove Legacy Paymethod return Bill Account data refresh")
             // Both outcomes send Back, so the screen always closes after the reload.
             if (result is Resource.Success) {
@@ -331,14 +335,14 @@ class ManagePaymentViewModel(
                 // A successful removal with null data sends no event to uiEvents.
                 if (removeResult.data != null) {
                     CMAAnalytics.logEvent(tag, "Success -->removePaymentMethod")
-                    val result = billPayUseCase.refreshBillAccount(
-                        AppState.getBillPayAccountName(),
+                    val result = billPayUseCase.getBillAccount(
+                        AppState.billPayAccountName,
                         "EDIT AUTOPAY",
                         "Remove PaymentMethod success Bill Account data refresh",
                         stringResourcesProvider.getString(R.string.edit_autopay_result_text),
 
                         )
-                    billPayUseCase.fetchPayments(AppState.getBillPayAccountName())
+                    billPayUseCase.fetchPayments(AppState.billPayAccountName)
                     // Cancelled tells the UI the removal and refresh succeeded, and Empty tells it
                     // something failed. The payments fetch above runs in both cases.
                     if (result is Resource.Success) {

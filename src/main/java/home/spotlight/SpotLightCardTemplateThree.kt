@@ -1,5 +1,6 @@
 package home.spotlight
 
+import com.zentano.cma.R
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
@@ -41,10 +42,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.util.CMAAnalytics
-import com.zentano.cma.core.util.getSpotlightCardHeightSmall
-import com.zentano.cma.core.util.getSpotlightCardWidthSmall
+import com.zentano.cma.core.util.spotlightCardHeightSmall
+import com.zentano.cma.core.util.spotlightCardWidthSmall
 import kotlinx.coroutines.delay
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 import app.ui.components.StandardText
 import app.theme.AppDimens
 import app.theme.ColorPalette
@@ -77,7 +78,7 @@ fun SpotLightCardTemplateThree(
         // recomposition. If the card leaves within the 200 ms, the coroutine is cancelled, so
         // neither visibility flag is set and no screen is logged.
         delay(200L)
-        HomeAnimateState.setBottomSheetVisible(true)
+        HomeAnimateState.isBottomSheetVisible = true
         isSheetVisible = true
         // This runs on both paths, so the screen is logged even when isAnimated is false.
         CMAAnalytics.logScreen(screenName)
@@ -122,13 +123,13 @@ fun CardContentSpotLightCardTemplateThree(
         // The arguments are positional and differ in order from this function's own: onClick comes
         // before onTrailingClick and actionText comes near the end. Both callbacks are () -> Unit,
         // so swapping them would still compile.
-        SpotlightCardLargeTemplateThree.spotlightCard(
+        SpotlightCardLargeTemplateThree(
             showImage, title, body,
             showIcon, isCompact, onClick, onTrailingClick, actionText, image
         )
     } else {
         Card(
-            modifier = Modifier.width(getSpotlightCardWidthSmall()).height(getSpotlightCardHeightSmall()),
+            modifier = Modifier.width(spotlightCardWidthSmall).height(spotlightCardHeightSmall),
             shape = RoundedCornerShape(10.dp)
         ) {
             Column(
@@ -186,7 +187,7 @@ fun CardContentSpotLightCardTemplateThree(
                             Spacer(modifier = Modifier.height(AppDimens.imageTopSpacing))
                             StandardSpotlightImage(
                                 modifier = Modifier,
-                                imageUrl = image
+                                imageData = image
                             )
                         }
                     }
@@ -209,7 +210,7 @@ fun CardContentSpotLightCardTemplateThree(
                             )
                         }
                         Spacer(modifier = Modifier.height(AppDimens.contentSpacing))
-                        StandardButton(
+                        standardButton(
                             text = actionText,
                             modifier = Modifier.height(30.dp),
                             colors = ButtonDefaults.buttonColors(backgroundColor = ColorPalette.buttonBackground),

@@ -35,7 +35,7 @@ import app.ui.components.tinyButton
 import com.zentano.cma.core.util.spotlightCardHeightLarge
 import com.zentano.cma.core.util.spotlightCardWidthLarge
 import com.zentano.cma.feature_home.R
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 
 /**
  * Fixed-size spotlight card with an optional dismiss row, a centered image and text block, and a
@@ -124,11 +124,11 @@ fun SpotlightCardLargeTemplateThree(
                             .fillMaxWidth()
                     ) {
                         if (showImage) {
-                            standardSpotlightImage(
+                            StandardSpotlightImage(
                                 modifier = Modifier
                                     .wrapContentHeight()
                                     .fillMaxWidth(),
-                                imageUrl = image
+                                imageData = image
                             )
                         }
 

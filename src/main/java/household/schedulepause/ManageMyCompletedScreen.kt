@@ -31,7 +31,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.material3.Text
-import app.navigation.MasterProfileAvatarToManageMyHouseHoldScreen
+import app.navigation.NavRoute.MasterProfileAvatarToManageMyHouseHoldScreen
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.AppIcon

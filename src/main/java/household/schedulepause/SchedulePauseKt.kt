@@ -48,30 +48,30 @@ import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.data.local.model.getProfileStatus
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.IconUtil
-import components.ActionBottomSheet
-import components.AppText
-import components.BottomSheetState
-import components.FilledAppButton
-import components.HeaderPopupLayout
-import components.OutlinedAppButton
-import components.PauseTimeCard
-import components.ProfileStatus
-import components.SectionHeader
+import app.ui.components.ActionBottomSheet
+import app.ui.components.StandardText
+import app.ui.components.BottomSheetState
+import app.ui.components.PrimaryButton
+import app.ui.components.HeaderPopupLayout
+import app.ui.components.SecondaryButton
+import app.ui.components.PauseTimeCard
+import app.ui.components.SyncState
+import app.ui.components.SectionHeader
 import kotlinx.coroutines.delay
 import state.SchedulePauseAction
 import state.SchedulePauseUiState
-import theme.ActiveBackground
-import theme.AppTextStyles
-import theme.AvatarBackground
-import theme.AvatarSize
-import theme.BottomSpacing
-import theme.HorizontalSpacing
-import theme.PausedBackground
-import theme.SmallSpacing
-import theme.SurfaceColor
-import theme.TextPrimary
-import theme.VerticalSpacing
-import theme.appTypography
+import app.theme.ColorPalette.cardBackground as ActiveBackground
+import app.theme.AppTextStyles
+import app.theme.ColorPalette.avatarBackground as AvatarBackground
+import app.theme.AppDimens.avatarSize as AvatarSize
+import app.theme.AppDimens.bottomSpacing as BottomSpacing
+import app.theme.AppDimens.horizontalSpacing as HorizontalSpacing
+import app.theme.ColorPalette.pausedBackground as PausedBackground
+import app.theme.AppDimens.smallSpacing as SmallSpacing
+import app.theme.ColorPalette.surface as SurfaceColor
+import app.theme.ColorPalette.textPrimary as TextPrimary
+import app.theme.AppDimens.verticalSpacing as VerticalSpacing
+import app.theme.appTypography
 import widgets.AnimatedPopup
 
 @Composable
@@ -144,14 +144,14 @@ fun AnimatedVisibilityScope.AnimatedVisibilityContent(
             } else {
                 // With weight(1f) on both buttons, the Row splits its width equally after the
                 // spacer, and the fixed 160 dp is clamped to that share.
-                OutlinedAppButton(
+                SecondaryButton(
                     modifier = Modifier.width(160.dp).weight(1f),
                     text = stringResource(2131952973),
                     onClick = { }
                 )
                 Spacer(modifier = Modifier.width(HorizontalSpacing))
                 // Without a dispatcher owner this does nothing rather than failing.
-                FilledAppButton(
+                PrimaryButton(
                     modifier = Modifier.width(160.dp).weight(1f),
                     text = stringResource(2131951970),
                     onClick = { backDispatcher?.onBackPressed() }
@@ -195,7 +195,7 @@ fun ProfileHeader(profileNode: ProfileNode) {
             modifier = Modifier.padding(top = SmallSpacing),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            AppText(
+            StandardText(
                 text = profileNode.profileItem.profile ?: "",
                 color = TextPrimary,
                 style = appTypography.profileName
@@ -217,7 +217,7 @@ fun ProfileHeader(profileNode: ProfileNode) {
 
                 )
                 Spacer(modifier = Modifier.padding(5.dp))
-                AppText(
+                StandardText(
                     text = "Online",
                     color = TextPrimary,
                     style = AppTextStyles.statusLabel
@@ -263,7 +263,7 @@ fun SchedulePause(
                 BottomSheetHost(this@Column, state, bottomSheetState, viewModel, backDispatcher)
             },
             modifier = Modifier.background(
-                if (getProfileStatus(profileNode) != ProfileStatus.PAUSED) ActiveBackground else PausedBackground
+                if (getProfileStatus(profileNode) != SyncState.PAUSED) ActiveBackground else PausedBackground
             )
         )
     }

@@ -2,17 +2,23 @@ package image.loader
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.geometry.Size
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.unit.Constraints
+import coil.request.ImageRequest
+import coil.size.Scale
+import coil.size.SizeResolver
 
-private val ZeroSize: Long = t1.b_2.b.c(0, 0)
+private val ZeroSize: Constraints = Constraints.fixed(0, 0)
 
-private val DefaultSizeResolver: y3.i_2 = y3.j_2.a(y3.h_2.d)
+private val DefaultSizeResolver: SizeResolver = SizeResolver(coil.size.Size.ORIGINAL)
 
 /**
- * Both D0.k_2.k and D0.k_2.i of the packed value must be at least 0.5.
+ * Both the width and the height of the packed value must be at least 0.5.
  */
 fun Long.isValidSize(): Boolean {
-    return D0.k_2.k(this) >= 0.5 && D0.k_2.i(this) >= 0.5
+    return Size(this).width >= 0.5 && Size(this).height >= 0.5
 }
 
 /**
@@ -22,17 +28,17 @@ fun Long.isValidSize(): Boolean {
  *  If the data is already a request, it is returned directly from this function.
  */
 @Composable
-internal fun rememberImageRequest(data: Any?): x3.g_2 = when (data) {
-    is x3.g_2 -> data // Prioritize a request object directly.
+internal fun rememberImageRequest(data: Any?): ImageRequest = when (data) {
+    is ImageRequest -> data // Prioritize a request object directly.
     else -> {
         val context = LocalContext.current
         // Keyed on context and data, so a new request is built only when either changes.
-        val request = remember(context, data) { x3.g_2.a_2(context).b(data).a() }
+        val request = remember(context, data) { ImageRequest.Builder(context).data(data).build() }
         request
     }
 }
 
-internal fun U0.f_2.toCoilContentScale(): y3.g_2 {
-    // Only the two scales from d() and e() map to FIT; all others become FILL.
-    return if (this == U0.f_2.a.d() || this == U0.f_2.a.e()) y3.g_2.FIT else y3.g_2.FILL
+internal fun ContentScale.toCoilContentScale(): Scale {
+    // Only Fit and Inside map to FIT; all others become FILL.
+    return if (this == ContentScale.Fit || this == ContentScale.Inside) Scale.FIT else Scale.FILL
 }

@@ -1,30 +1,30 @@
 package payment.request
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so an empty instance can be built, then filled.
  */
 data class CreditCardPayMethodRequest(
 
-    @c_2("expiryDate")
+    @SerializedName("expiryDate")
     var expiryDate: String? = null,
 
-    @c_2("nameOnCard")
+    @SerializedName("nameOnCard")
     var nameOnCard: String? = null,
 
-    @c_2("addressLine1")
+    @SerializedName("addressLine1")
     var addressLine1: String? = null,
 
-    @c_2("addressLine2")
+    @SerializedName("addressLine2")
     var addressLine2: String? = null,
 
-    @c_2("city")
+    @SerializedName("city")
     var city: String? = null,
 
-    @c_2("state")
+    @SerializedName("state")
     var state: String? = null,
 
-    @c_2("zip")
+    @SerializedName("zip")
     var zip: String? = null
 )

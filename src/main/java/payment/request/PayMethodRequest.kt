@@ -1,18 +1,18 @@
 package payment.request
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The card defaults to an empty object, not null; only newNickname is read-only.
  */
 data class PayMethodRequest(
 
-    @c_2("creditCardPayMethod")
+    @SerializedName("creditCardPayMethod")
     var creditCardPayMethod: CreditCardPayMethodRequest? = CreditCardPayMethodRequest(),
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @c_2("newNickname")
+    @SerializedName("newNickname")
     val newNickname: String? = null
 )

@@ -1,15 +1,15 @@
 package payment.request
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * payMethod defaults to a non-null nested chain down to the card object.
  */
 data class UpdatePaymentMethodRequest(
 
-    @c_2("payMethod")
+    @SerializedName("payMethod")
     var payMethod: PayMethodRequest? = PayMethodRequest(),
 
-    @c_2("updateMask")
+    @SerializedName("updateMask")
     var updateMask: String? = null
 )

@@ -28,6 +28,13 @@ object LoadingProgressStore {
         }
     }
 
+    /** The store itself, for callers that reach it as LoadingProgressStore.instance. */
+    val instance: LoadingProgressStore
+        get() = this
+
+    /** True once every step of the home loading has reported "done". */
+    fun isCompleted(): Boolean = progressFlow.value.values.all { it == "done" }
+
     fun isOpsDone(): Boolean {
         // False while "ops" is missing or holds any value other than "done".
         return progressFlow.value["ops"] == "done"

@@ -1,15 +1,15 @@
 package spotlight.components
 
 import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.width
 import androidx.compose.material.ButtonDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import components.smallBorderedButton
-import components.tinyButton
-import theme.AppTypography
+import app.ui.components.smallBorderedButton
+import app.ui.components.tinyButton
+import app.theme.AppTypography
 import app.theme.ColorPalette
-
 @Composable
 fun SpotLightCardButtonTemplate(
     theme: String = "white",
@@ -44,13 +44,13 @@ fun SpotLightCardButtonTemplate(
             // 30 dp height.
             smallBorderedButton(
                 text = text,
-                textStyle = AppTypography.buttonTextStyle,
+                style = AppTypography.buttonTextStyle,
                 textColor = ColorPalette.lightText,
                 colors = ButtonDefaults.buttonColors(ColorPalette.midnightBlue, ColorPalette.onTertiary),
-                height = 30.dp,
+                buttonHeight = 30.dp,
                 borderWidth = 1.dp,
                 borderColor = ColorPalette.onTertiary,
-                width = 100.dp,
+                modifier = Modifier.width(100.dp),
                 onClick = { onClickAction.invoke() },
             )
         }

@@ -33,9 +33,8 @@ import com.zentano.cma.core.util.spotlightCardWidthLarge
 import com.zentano.cma.core.util.spotlightCardWidthSmall
 import com.zentano.cma.core.util.statusBarPadding
 import app.theme.AppDimens
-import theme.AppTypography
+import app.theme.AppTypography
 import app.theme.ColorPalette
-
 /**
  * Loader card sized by screen length. Long screens get the large card with the animation stacked
  * above the label. Other screens get the small card with the two side by side.
@@ -85,7 +84,7 @@ private fun loaderContentLatest(loaderState: LottieCompositionResult) {
         modifier = Modifier
             .fillMaxSize()
             .background(color = ColorPalette.onTertiary),
-        verticalArrangement = Arrangement.e,
+        verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         //Lottie Section :)
@@ -114,7 +113,7 @@ private fun loaderContentAlternate(loaderState: LottieCompositionResult) {
         modifier = Modifier
             .fillMaxSize()
             .background(color = ColorPalette.onTertiary),
-        verticalArrangement = Arrangement.e,
+        verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // The weights split the row width left after the 20 dp side padding. The animation gets
@@ -124,7 +123,7 @@ private fun loaderContentAlternate(loaderState: LottieCompositionResult) {
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
-            horizontalArrangement = Arrangement.e,
+            horizontalArrangement = Arrangement.SpaceBetween,
             verticalAlignment = Alignment.CenterVertically
         ) {
             //Lottie Section :)

@@ -8,12 +8,12 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import app.ui.components.StandardNetworkImage
-import app.ui.components.renderCalendarIcon
+import app.ui.components.CalendarIcon
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.airbnb.lottie.compose.rememberLottieRetrySignal
-import logging.Logger
+import app.logging.Logger
 import com.zentano.cma.core.util.IconUtil
 
 @Composable
@@ -59,7 +59,7 @@ fun StandardSpotlightImage(
     } else {
         // Exact, case-sensitive match; spotlightInfo only matters on this branch.
         if (imageData == "dynamic_date_client") {
-            spotlightInfo.renderCalendarIcon()
+            CalendarIcon(spotlightInfo)
         } else {
             Image(
                 painter = painterResource(IconUtil().getDisplaySpotLightImage(imageData)),

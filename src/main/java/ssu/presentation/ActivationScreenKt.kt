@@ -1,9 +1,9 @@
 package ssu.presentation
 
-import A2.n0_2
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -20,7 +20,7 @@ import app.ssu.ui.ActivationStep
 import app.ui.ApiResult
 import app.ui.UiEvent
 import app.ui.components.BottomSheetState
-import app.ui.template.OptimumTemplateFive
+import app.ui.template.drawTemplate
 import app.util.ContextReset
 import com.google.gson.Gson
 import com.zentano.cma.core.presentation.MainActivity
@@ -35,7 +35,7 @@ import kotlinx.serialization.json.Json
 fun ActivationScreen(
     screenName: String,
     onNavigateTo: (String) -> Unit,
-    navController: n0_2,
+    navController: NavController,
     activationViewModel: ActivationViewModel = hiltViewModel(),
     sharedViewModel: OrderLookUpViewModel,
     networkViewModel: NetworkViewModel,
@@ -46,7 +46,7 @@ fun ActivationScreen(
     val applicationContext = context.applicationContext
 
 
-    val scannedDataState = sharedViewModel.scannedCodeFlow.collectAsState()
+    val scannedDataState = sharedViewModel.scannedCode.collectAsState()
     val gatewayModelState = sharedViewModel.gatewayModelFlow.collectAsState()
 
     val scanState = remember { BottomSheetState() }
@@ -104,7 +104,7 @@ fun ActivationScreen(
         }
     }
 
-    val step = activationViewModel.uiState.step
+    val step = activationViewModel.uiState.screenName
     LaunchedEffect(key1 = step) {
         if (step.isNotEmpty()) {
             // The step must be the exact name of an ActivationStep constant, or valueOf throws; an
@@ -159,7 +159,7 @@ fun ActivationScreen(
     LaunchedEffect(key1 = activationViewModel.isInternetPending) {
         // Clearing the flag right after notifying shows the message only once per pending state.
         if (activationViewModel.isInternetPending) {
-            NotificationHandler(context).showNotification(message = "Your internet is active!")
+            NotificationHandler(context).showNotification(description = "Your internet is active!")
             activationViewModel.setInternetPending(false)
         }
 
@@ -168,14 +168,14 @@ fun ActivationScreen(
 
     LaunchedEffect(key1 = activationViewModel.isConnectionIssuePending) {
         if (activationViewModel.isConnectionIssuePending) {
-            NotificationHandler(context).showNotification(message = "We ran into an issue getting you online.")
+            NotificationHandler(context).showNotification(description = "We ran into an issue getting you online.")
             activationViewModel.setConnectionIssuePending(false)
         }
     }
 
     LaunchedEffect(key1 = activationViewModel.isSettingUpServicesPending) {
         if (activationViewModel.isSettingUpServicesPending) {
-            NotificationHandler(context).showNotification(message = "Setting up services in progress")
+            NotificationHandler(context).showNotification(description = "Setting up services in progress")
             activationViewModel.setSettingUpPending(false)
         }
     }
@@ -185,7 +185,7 @@ fun ActivationScreen(
         activationViewModel.wifiStatus.collect { result ->
             when (result) {
 
-                is ApiResult.DataReceived<*> -> {
+                is ApiResult.DataReceived -> {
                     scanState.setDragging(true)
                     // collect handles one result at a time, so later wifi results wait out this
                     // delay.
@@ -222,40 +222,36 @@ fun ActivationScreen(
 
     // This cast throws unless the screen is hosted in MainActivity.
     val activity = LocalActivity.current as MainActivity
-    // Back is handled here only when navController.v() returns null; it then moves the whole task
+    // Back is handled here only when navController.previousBackStackEntry returns null; it then moves the whole task
     // to the background instead of finishing the activity.
-    BackHandler(enabled = navController.v() == null) {
+    BackHandler(enabled = navController.previousBackStackEntry == null) {
         activity.moveTaskToBack(true)
     }
 
 
     NetworkOfflineScreen(isOnline) {
-        OptimumTemplateFive.drawTemplate(
-            isStartedIconLottie = false,
-            isMainLayoutIncludeArgentTutorial = true,
-            topIcon = activationViewModel.uiState.headerHeight,
-            isIncludedMiddleProgressBar = false,
-            middleIcon = activationViewModel.uiState.imageResId,
-            isMiddleSubTitleFromHtml = true,
-            behaviour = activationViewModel.uiState.animation,
-            title = activationViewModel.uiState.title,
-            middleSubTitle = activationViewModel.uiState.subtitle,
-            templateFiveButtonText = activationViewModel.uiState.buttonText,
-            templateFiveButtonAction = {
+        drawTemplate(
+            headerAlpha = activationViewModel.uiState.progress,
+            iconRes = activationViewModel.uiState.imageID,
+            animation = activationViewModel.uiState.animationBehavior,
+            primaryText = activationViewModel.uiState.primaryText,
+            secondaryText = activationViewModel.uiState.secondaryText,
+            primaryBtnText = activationViewModel.uiState.primaryBtnText,
+            onPrimaryAction = {
                 scanState.setSwipeEnabled(false)
                 scanState.setDragging(false)
                 scanState.setExpanded(true)
-                activationViewModel.uiState.onButtonClick.invoke()
+                activationViewModel.uiState.primaryBtnAction.invoke()
             },
-            scanState = scanState,
-            notificationText = when {
+            swipeState = scanState,
+            altText = when {
                 // Without notification permission, the template gets an empty notification text.
                 !AppUtil.isNotificationPermissionGranted(context) -> {
                     ""
                 }
-                else -> activationViewModel.uiState.notificationText
+                else -> activationViewModel.uiState.footerText
             },
-            stepper = activationViewModel.uiState.progressStep
+            animationRes = activationViewModel.uiState.animationId
         )
     }
 }

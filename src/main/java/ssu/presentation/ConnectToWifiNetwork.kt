@@ -37,13 +37,12 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import app.ui.components.StandardText
 import app.ui.components.TextWithHyperlink
-import components.buildTextWithLink
-import templates.OptimumTemplateSixScaffold
+import app.ui.components.buildTextWithLink
+import app.ui.template.TemplateSixScaffold
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Shows the network name and password in plain text and lets the user say whether connecting
  * worked. The text link opens the system Wi-Fi settings.
@@ -61,7 +60,7 @@ fun ConnectToWifiNetwork(
     val lifecycleOwner = LocalLifecycleOwner.current
     // Collection pauses while the lifecycle is below STARTED, so networkState can lag until the
     // screen is visible again.
-    val networkState by networkViewModel.getNetworkState().collectAsStateWithLifecycle()
+    val networkState by networkViewModel.networkState.collectAsStateWithLifecycle()
 
     // Runs once per entry into composition because it is keyed on Unit, so later ssid or password
     // changes are not pushed again. It records the same route the Yes button opens, tagged
@@ -82,37 +81,38 @@ fun ConnectToWifiNetwork(
     LaunchedEffect(Unit) {
         CMAAnalytics.logScreen("ssu_default_ssid_connect_to_wifi_network")
     }
-    NetworkOfflineScreen(isNetworkLoading = networkState) {
+    NetworkOfflineScreen(isOnline = networkState) {
 
         // Yes and No send the same encoded HomeWifi payload and differ only in the destination
         // route. Help goes to a route with no payload.
-        OptimumTemplateSixScaffold(
+        TemplateSixScaffold(
+            showTop = true,
             title = stringResource(R.string.additional_gateway_connect_to_wifi_network_label_title),
-            contentHalfPercent = 0.9375F,
-            leftBtnAction = {
+            fraction = 0.9375F,
+            onHelpClick = {
                 onNavigateTo(NavRoute.ToHelpConnectingToWifiScreen.route)
             },
-            body = buildTextWithLink(
+            secondaryText = buildTextWithLink(
                 findText = stringResource(R.string.click_here_text),
                 getText = stringResource(R.string.additional_gateway_to_access_generate_qr_code_click_here_label),
                 replaceLinkText = stringResource(R.string.additional_gateway_to_access_generate_qr_code_click_here_hyperlink)
             ),
-            bodyContent = {
+            extraContent = {
                 AdditionalContent(ssid, password)
             },
-            onTextClick = {
+            onBodyLinkClick = {
                     CMAAnalytics.logClick("link_text", "ssu_default_ssid_connect_to_wifi_network_wifi_settings")
                 context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             },
-            leftButtonName = stringResource(R.string.additional_gateway_connect_to_wifi_network_btn_yes),
-            leftButtonAction = {  onNavigateTo(NavRoute.ToGatewaySetupCompleteScreen.route + "/" + Json.encodeToString(
+            primaryBtnText = stringResource(R.string.additional_gateway_connect_to_wifi_network_btn_yes),
+            primaryBtnAction = {  onNavigateTo(NavRoute.ToGatewaySetupCompleteScreen.route + "/" + Json.encodeToString(
                 Gson().fromJson(Gson().toJson(
                     HomeWifi(
                         ssid= ssid,
                         password = password
                     )).replace("/", "@\$@"), HomeWifi::class.java))) },
-            rightButtonName = stringResource(R.string.additional_gateway_connect_to_wifi_network_btn_no),
-            rightBtnAction = { onNavigateTo(NavRoute.ToTroubleConnectingToWifiScreen.route + "/" + Json.encodeToString(
+            tertiaryText = stringResource(R.string.additional_gateway_connect_to_wifi_network_btn_no),
+            onTertiaryAction = { onNavigateTo(NavRoute.ToTroubleConnectingToWifiScreen.route + "/" + Json.encodeToString(
                 Gson().fromJson(Gson().toJson(
                     HomeWifi(
                         ssid= ssid,

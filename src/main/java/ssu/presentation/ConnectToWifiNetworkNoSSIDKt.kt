@@ -21,11 +21,10 @@ import com.zentano.cma.core.data.local.model.ssu.SetupFlowType
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_ssu.R
 import com.zentano.cma.feature_ssu.data.remote.response.HomeWifi
-import app.ui.template.OptimumTemplateSix
+import app.ui.template.TemplateSix
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import theme.spacerHeight
-
+import app.theme.AppDimens.spacerHeight
 @Composable
 fun ConnectToWifiNetworkNoSSID(
     selfSetupViewModel: SelfSetupViewModel = hiltViewModel(),
@@ -42,7 +41,7 @@ fun ConnectToWifiNetworkNoSSID(
     LaunchedEffect(key1 = Unit) {
         // Slashes in the JSON are escaped before it is appended to the route
         selfSetupViewModel.pushSetupState(
-            NavRoute.ToGatewaySetupCompleteScreen.getRoute() + "/" + Json.encodeToString(
+            NavRoute.ToGatewaySetupCompleteScreen.route + "/" + Json.encodeToString(
                 Gson().fromJson(
                     Gson().toJson(HomeWifi(null, null)).replace("/", "@$@"),
                     HomeWifi::class.java
@@ -57,26 +56,27 @@ fun ConnectToWifiNetworkNoSSID(
         CMAAnalytics.logScreen("ssu_default_ssid_find_on_gateway")
     }
     NetworkOfflineScreen(
-        isWifiConnected = networkState.value,
+        isOnline = networkState.value,
     ) {
         // The primary button opens the help screen. The secondary button moves to entering network
         // credentials.
-        OptimumTemplateSix(
-            onPrimaryButtonClick = {
+        TemplateSix(
+            showTop = true,
+            onHelpClick = {
                 onNavigateTo(
-                    NavRoute.ToHelpConnectingToWifiScreen.getRoute()
+                    NavRoute.ToHelpConnectingToWifiScreen.route
                 )
             },
-            imageHeightPercentage = .9375f,
+            fraction = .9375f,
             title = stringResource(2131952244),
-            description = stringResource(2131952530),
-            additionalTextContent = {
+            secondaryText = stringResource(2131952530),
+            extraContent = {
                 AdditionalContent()
             },
-            secondaryButtonText = stringResource(2131952349),
-            onSecondaryButtonClick = {
+            primaryBtnText = stringResource(2131952349),
+            primaryBtnAction = {
                 onNavigateTo(
-                    NavRoute.ConnectToWifiNoSsidToConnectToWifiWithCredentials.getRoute()
+                    NavRoute.ConnectToWifiNoSsidToConnectToWifiWithCredentials.route
                 )
             }
         )

@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import android.content.Context
 import android.content.Intent
 import android.provider.Settings
@@ -40,7 +41,7 @@ fun ConnectToWifiNetworkWithCredentials(
     LaunchedEffect(key1 = Unit) {
         CMAAnalytics.logScreen("ssu_default_ssid_find_on_gateway_connect_to_network")
     }
-    NetworkOfflineScreen(isConnected = isNetworkConnected.value) {
+    NetworkOfflineScreen(isOnline = isNetworkConnected.value) {
         OptimumTemplateSixScaffold(
             showActionView = true,
             onActionItemClick = navigateToNextStep,

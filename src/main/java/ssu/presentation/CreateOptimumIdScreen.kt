@@ -26,21 +26,21 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.auth.errors.CreateIdError
 import app.auth.errors.HomeEvent
-import app.createid.CreateEvent
 import app.logging.Logger
 import app.login.LoginViewModel
 import app.login.rememberHomeEvent
 import app.navigation.NavRoute
 import app.theme.Typography
-import app.theme.actionButtonSpacing
-import app.theme.inputFieldSpacing
-import app.theme.screenTopPadding
+import app.theme.AppDimens.textFieldSpacing as inputFieldSpacing
+import app.theme.AppDimens.screenTopPadding
 import app.ui.asString
 import app.ui.components.ExpandState
-import app.ui.field.FieldStatus
-import app.ui.template.OptimumManualSetUpTemplate
+import app.ui.field.FieldState
+import app.auth.errors.IdentityError
+import form.FormEvent
+import app.ui.template.OptimumLoginTemplate
+import androidx.compose.material3.Text
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.gms.auth.api.identity.SavePasswordRequest
 import com.google.android.gms.auth.api.identity.SignInPassword
@@ -60,34 +60,33 @@ fun CreateOptimumId(
 	networkViewModel: NetworkViewModel,
 	selfSetupViewModel: SelfSetupViewModel = hiltViewModel()
 ) {
-	val optimumId by viewModel.optimumIdState
-	val password by viewModel.passwordState
+	val optimumId by viewModel.optimumIdInput
+	val password by viewModel.displayNameInput
 	val expandState = remember { ExpandState() }
 	val focusManager = LocalFocusManager.current
 	val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 	val formState by viewModel.formState
-	val optimumIdRules by viewModel.optimumIdRules.collectAsStateWithLifecycle()
-	val passwordRules by viewModel.passwordRules.collectAsStateWithLifecycle()
-	val isSubmitted by viewModel.isSubmitted.collectAsStateWithLifecycle()
-	val isOptimumIdFocused by viewModel.isOptimumIdFocused.collectAsStateWithLifecycle()
-	val isPasswordFocused by viewModel.isPasswordFocused.collectAsStateWithLifecycle()
+	val optimumIdRules by viewModel.passwordRules.collectAsStateWithLifecycle()
+	val passwordRules by viewModel.displayNameRules.collectAsStateWithLifecycle()
+	val isSubmitted by viewModel.nameBlankFlag.collectAsStateWithLifecycle()
+	val isOptimumIdBlank by viewModel.passwordErrorFlag.collectAsStateWithLifecycle()
+	val isPasswordBlank by viewModel.displayNameErrorFlag.collectAsStateWithLifecycle()
 	// A field shows its error when it was left empty on submit, or when a typed value breaks a rule.
-	val isOptimumIdError = (isSubmitted && optimumId.text.isEmpty() && !isOptimumIdFocused) ||
-		(optimumId.text.isNotEmpty() && optimumIdRules.any { it.status == FieldStatus.INVALID })
-	val isPasswordError = (isSubmitted && password.text.isEmpty() && !isPasswordFocused) ||
-		(password.text.isNotEmpty() && passwordRules.any { it.status == FieldStatus.INVALID })
+	val isOptimumIdError = (isSubmitted && optimumId.text.isEmpty() && isOptimumIdBlank) ||
+		(optimumId.text.isNotEmpty() && optimumIdRules.any { it.state == FieldState.INVALID })
+	val isPasswordError = (isSubmitted && password.text.isEmpty() && isPasswordBlank) ||
+		(password.text.isNotEmpty() && passwordRules.any { it.state == FieldState.INVALID })
 	val dialogState = rememberHomeEvent()
 	var oneTapRequested by rememberSaveable { mutableStateOf(false) }
 	var isNavigatingAway by rememberSaveable { mutableStateOf(false) }
-	val sharedOptimumId by sharedViewModel.optimumId.collectAsStateWithLifecycle()
+	val sharedOptimumId by sharedViewModel.scannedCode.collectAsStateWithLifecycle()
 	val lifecycleOwner = LocalLifecycleOwner.current
-	val isConnected by networkViewModel.isConnected.collectAsStateWithLifecycle()
-	val isInternetOnly by rememberInternetOnlySetup(sharedViewModel)
-	val isLoading by viewModel.isLoading.collectAsStateWithLifecycle(initialValue = false)
+	val isConnected by networkViewModel.networkState.collectAsStateWithLifecycle()
+	val isInternetOnly by rememberInternetServiceOnly(sharedViewModel)
 	// System back is taken over only in internet-only setup, where it returns to the Wi-Fi step.
 	// Otherwise back keeps its default handling.
 	BackHandler(enabled = isInternetOnly) {
-		onNavigateTo(NavRoute.CreateOptimumIdScreenBackToConnectToWifi.route)
+		onNavigateTo(NavRoute.CreateServiceIdScreenBackToConnectToWifi.route)
 	}
 	// Keyed on sharedOptimumId so the observer is replaced whenever that value changes. A newly
 	// added observer receives the catch-up lifecycle events up to the current state, so ON_START
@@ -96,11 +95,11 @@ fun CreateOptimumId(
 		val observer = LifecycleEventObserver { _, event ->
 			when (event) {
 				Lifecycle.Event.ON_START -> {
-					AppState.setLoadingScreenFail(false)
+					AppState.isLoadingScreenFail = false
 					loginViewModel.onCreate(lifecycleOwner)
 					val s1 = sharedOptimumId
 					if (s1 != null) {
-						viewModel.setOptimumIdText(s1)
+						viewModel.optimumIdText = s1
 					}
 				}
 				Lifecycle.Event.ON_STOP -> {
@@ -130,7 +129,7 @@ fun CreateOptimumId(
 	LaunchedEffect(Unit) {
 		// Maps each UI event from the view model to an expand-state step for as long as the screen
 		// is composed.
-		viewModel.uiEvents.collect(AuthStateCollector(expandState))
+		viewModel.eventFlow.collect(AuthStateCollector(expandState))
 	}
 	LaunchedEffect(isInternetOnly) {
 		if (isInternetOnly) {
@@ -140,88 +139,85 @@ fun CreateOptimumId(
 		}
 	}
 	LaunchedEffect(Unit) {
-		selfSetupViewModel.handleEvent(NavRoute.ToOptimumIdCreateScreen.route)
+		selfSetupViewModel.pushSetupState(NavRoute.ToServiceIdCreateScreen.route)
 	}
 	// Keyed on the error, so each distinct error is logged once. The same error raised again does
 	// not log again until the error value changes.
 	LaunchedEffect(formState.error) {
 		when (formState.error) {
-			CreateIdError.OptimumIdAlreadyExists -> CMAAnalytics.logScreen("ssu_optimum_id_already_exists_error_state")
-			CreateIdError.UnableToSaveId -> CMAAnalytics.logScreen("ssu_optimum_id_unable_to_save_id_error_state")
-			CreateIdError.BlankField -> CMAAnalytics.logScreen("ssu_optimum_id_blank_field_error_state")
+			IdentityError.IdUnavailableError -> CMAAnalytics.logScreen("ssu_optimum_id_already_exists_error_state")
+			IdentityError.SaveOptimumIdError -> CMAAnalytics.logScreen("ssu_optimum_id_unable_to_save_id_error_state")
+			IdentityError.CreateIdBothEmptyError, IdentityError.OptimumIdEmptyError, IdentityError.PasswordEmptyError -> CMAAnalytics.logScreen("ssu_optimum_id_blank_field_error_state")
 			else -> {}
 		}
 	}
-	NetworkAwareContent(isConnected) {
-		SelfSetupScaffold(
+	NetworkOfflineScreen(isConnected) {
+		SSURefreshHandler(
 			sharedViewModel,
 			onNavigateTo,
-			{ selfSetupViewModel.handleEvent(NavRoute.ToOptimumIdCreateScreen.route) },
-			showProgress = true
+			{ selfSetupViewModel.pushSetupState(NavRoute.ToServiceIdCreateScreen.route) }
 		) {
-			OptimumManualSetUpTemplate(
+			val description = stringResource(2131952463)
+			OptimumLoginTemplate(
 				showTitle = true,
 				title = stringResource(2131952317),
-				topPadding = screenTopPadding,
+				titleSpacing = screenTopPadding,
 				subtitle = if (isInternetOnly) stringResource(2131953438) else stringResource(2131952092),
-				description = stringResource(2131952463),
-				descriptionStyle = Typography.bodyText,
+				footerContent = { Text(text = description, style = Typography.bodyText) },
 				fieldSpacing = inputFieldSpacing,
-				errorConfig = if (formState.error != null) ErrorConfig(formState.errorMessage.asString(), true) else null,
-				fieldValues = listOf(
+				errorConfig = if (formState.error != null) ErrorConfig(formState.errorMessage?.asString().orEmpty(), true) else null,
+				infoItems = listOf(
 					stringResource(2131952529) to optimumId.text,
 					stringResource(2131952519) to password.text
 				),
 				inputFields = listOf(
 					InputFieldConfig(
 						optimumId.text,
-						{ text -> viewModel.handleEvent(CreateEvent.EmailChanged(text)) },
+						{ text -> viewModel.handleEvent(FormEvent.OptimumIdChanged(text)) },
 						stringResource(2131952529),
 						KeyboardType.Text,
 						ImeAction.Next,
-						errorMessage = if (isOptimumIdError) stringResource(2131952218) else "",
-						inputType = InputType.STANDARD,
-						validationRules = optimumIdRules,
-						isReadOnly = false,
-						onClear = { viewModel.handleEvent(CreateEvent.EmailFieldCleared) }
+						error = if (isOptimumIdError) stringResource(2131952218) else "",
+						inputFieldType = InputType.STANDARD,
+						errorList = optimumIdRules,
+						onFocusLeft = { viewModel.handleEvent(FormEvent.OptimumIdFocusLost) }
 					),
 					InputFieldConfig(
 						password.text,
-						{ text -> viewModel.handleEvent(CreateEvent.PasswordChanged(text)) },
+						{ text -> viewModel.handleEvent(FormEvent.DisplayNameChanged(text)) },
 						stringResource(2131952519),
 						KeyboardType.Password,
 						ImeAction.Go,
-						formState.isPasswordVisible,
-						{ _ -> viewModel.handleEvent(CreateEvent.CheckboxToggled) },
+						formState.isVisible,
+						{ _ -> viewModel.handleEvent(FormEvent.ToggleVisibility) },
 						if (isPasswordError) stringResource(2131952219) else "",
 						KeyboardActions(onGo = {
 							focusManager.clearFocus()
-							viewModel.handleEvent(CreateEvent.KeyboardDone)
+							viewModel.handleEvent(FormEvent.SubmitClicked)
 						}),
-						inputType = InputType.PASSWORD,
-						validationRules = passwordRules
+						inputFieldType = InputType.PASSWORD,
+						errorList = passwordRules
 					)
 				),
 				showInputFields = true,
-				buttonSpacing = actionButtonSpacing,
-				primaryButtonText = stringResource(2131952095),
-				secondaryButtonText = stringResource(2131952508),
-				isLoading = isLoading,
-				onHelpClick = { onNavigateTo(NavRoute.CreateOptimumIdScreenToHelpScreen.route) },
-				onPrimaryClick = {
+				buttonText = stringResource(2131952095),
+				bottomText = stringResource(2131952508),
+				showHeaderLink = true,
+				headerLinkText = "Help",
+				onHeaderLinkClick = { onNavigateTo(NavRoute.CreateServiceIdScreenToHelpScreen.route) },
+				onButtonClick = {
 					focusManager.clearFocus()
-					viewModel.handleEvent(CreateEvent.KeyboardDone)
+					viewModel.handleEvent(FormEvent.SubmitClicked)
 				},
-				onSecondaryClick = {
+				onBottomTextClick = {
 					isNavigatingAway = true
 					viewModel.clearSelfSetupState()
 					onNavigateTo(NavRoute.SplashToNewLoginScreen.route)
 				},
 				expandState = expandState,
-				showSecondaryButton = true,
-				showBackButton = true,
-				onBackClick = { backDispatcher?.onBackPressed() },
-				isScrollable = true
+				showBottomText = true,
+				showBack = true,
+				onBackClick = { backDispatcher?.onBackPressed() }
 			)
 			// Both conditions are required: the dialog must have been requested through step 3 and
 			// must still be visible.
@@ -233,7 +229,7 @@ fun CreateOptimumId(
 					if (result == "success") {
 						viewModel.clearPreferences()
 						viewModel.clearSelfSetupState()
-						onNavigateTo(NavRoute.CreateOptimumIdScreenToNewLoginScreen.route + "/" + optimumId.text)
+						onNavigateTo(NavRoute.CreateServiceIdScreenToNewLoginScreen.route + "/" + optimumId.text)
 					}
 				}, loginViewModel)
 			}

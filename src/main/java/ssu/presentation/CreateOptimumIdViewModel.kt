@@ -29,8 +29,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import validation.NameRules
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class CreateOptimumIdViewModel(
+@HiltViewModel
+class CreateOptimumIdViewModel @Inject constructor(
     private val stringResourcesProvider: StringResourcesProvider,
     private val orderLookUpUseCase: ProvisioningService,
     private val dbDataStore: DbDataStore,
@@ -422,6 +425,7 @@ private fun String.hasMixedCase(): Boolean {
 }
 
 /**
- * The name is passed in lower case, so "Admin" and "admin" get the same answer.
+ * The name is passed in lower case, so "Admin" and "admin" get the same answer. True means the
+ * rule passes, that is, the name is not reserved.
  */
-private fun String.isReservedName() = NameRules.isReservedName(this.lowercase())
+private fun String.isReservedName() = !NameRules.isReservedName(this.lowercase())

@@ -6,7 +6,7 @@ import app.ui.components.BottomSheetState
 import functions.StringCallback
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import app.logging.Logger
 
 class GatewayStatusCollector(
     private val sheetState: BottomSheetState,
@@ -27,7 +27,7 @@ class GatewayStatusCollector(
                 Logger.tag("Provision").log("isGatewayNotActivatedInApp: $isGatewayNotActivatedInApp")
                 // For example, with no local activation this appends
                 // "?isGatewayNotActivatedInApp=true".
-                onNavigateTo.invoke(NavRoute.TroubleGettingYouOnline.path + "?isGatewayNotActivatedInApp=$isGatewayNotActivatedInApp")
+                onNavigateTo.invoke(NavRoute.TroubleGettingYouOnline.route + "?isGatewayNotActivatedInApp=$isGatewayNotActivatedInApp")
             }
 
             GatewayState.ServicesReady -> {
@@ -36,7 +36,7 @@ class GatewayStatusCollector(
                 delay(1200)
 
                 onNavigateTo.invoke(
-                    NavRoute.ToActivationScreen.path +
+                    NavRoute.ToActivationScreen.route +
                             "/${HomeEvent.SERVICES_ARE_READY}"
                 )
             }

@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -17,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.Typography
 import app.ui.components.PromoBullets
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.renderStandardText
 
 /**
@@ -91,7 +92,7 @@ object HelpConnectingTheCoaxCableSingletons {
             // and is rebuilt only when the dispatcher changes.
             val onBack = remember<() -> Unit>(backDispatcher) { { backDispatcher?.onBackPressed() } }
             // This sits outside the scrolling column, so it never scrolls away.
-            closeButton(showIcon = true, enabled = true, onCloseClick = onBack)
+            CloseButton(showIcon = true, enabled = true, onClick = onBack)
         }
     }
 }

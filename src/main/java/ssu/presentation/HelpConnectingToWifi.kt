@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -26,10 +27,10 @@ import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.StandardText
-import app.ui.components.showImageWithTitle
+import app.ui.components.ImageWithTitle
 
 /**
- * Wi-Fi help screen offering chat, a dial-out to viewModel.regionSlug, and a close button that
+ * Wi-Fi help screen offering chat, a dial-out to viewModel.getRegionSlug(), and a close button that
  * behaves like back. The whole content is handed to NetworkOfflineScreen together with the current
  * connectivity state.
  */
@@ -56,14 +57,10 @@ fun HelpConnectingToWifi(
     }
 
     NetworkOfflineScreen(isConnected) {
-        SSURefreshContent(
-            viewModel = viewModel,
-            navigateTo = onNavigateTo,
-            onRefresh = { },
-            navigateBack = {
-                navController.navigateUp()
-            },
-            showFooter = true,
+        SSURefreshHandler(
+            sharedViewModel = viewModel,
+            onNavigateTo = onNavigateTo,
+            onSaveProgress = { },
             content = {
                 BaseContainer {
                     // fillMaxHeight gives the weighted spacer further down room to grow; without
@@ -99,7 +96,7 @@ fun HelpConnectingToWifi(
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
                         // permission is needed and the user still places the call. regionSlug is
                         // inserted after "tel:" as it stands.
-                        showImageWithTitle(
+                        ImageWithTitle(
                             title = stringResource(id = R.string.hi_optus_text),
                             image = R.drawable.ic_black_call_icon,
                             onClick = {
@@ -109,7 +106,7 @@ fun HelpConnectingToWifi(
                                 )
                                 val intent = Intent(
                                     Intent.ACTION_DIAL,
-                                    Uri.parse("tel:${viewModel.regionSlug}")
+                                    Uri.parse("tel:${viewModel.getRegionSlug()}")
                                 )
                                 context.startActivity(intent)
                             },

@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,8 +9,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.args.NavController
-import app.ui.template.SSU_HelpOption
+import androidx.navigation.NavController
+import app.ui.template.HelpOptionTemplate
 import com.zentano.cma.core.util.CMAAnalytics
 
 @Composable
@@ -31,7 +32,7 @@ fun HelpCreateOptimumId(
         CMAAnalytics.logScreen("ssu_create_optimum_id_help_with_id_creation")
     }
 
-    NetworkOfflineScreen(isOffline = isOffline.value){
+    NetworkOfflineScreen(isOnline = isOffline.value){
         HelpCreateOptimumIdContent(sharedViewModel, onValueChange, navController, context)
 
     }
@@ -45,15 +46,10 @@ private fun HelpCreateOptimumIdContent(
     navController: NavController,
     context: Context
 ) {
-    SSURefreshContent(
+    SSURefreshHandler(
         sharedViewModel = sharedViewModel,
-        onButtonClick = onValueChange,
-        onRefreshClick = {},
-        onCloseClick = { navController.navigateUp() },
-        confirmOTPFlag = false,
-        isHelp = true,
-        confirmOrderFlag = false,
-        shippingStatusFlag = false,
+        onNavigateTo = onValueChange,
+        onSaveProgress = {},
         content = {
             HelpCreateOptimumIdBody(onValueChange, sharedViewModel, context, navController)
         }
@@ -70,7 +66,7 @@ private fun HelpCreateOptimumIdBody(
     // Calling uses ACTION_DIAL, which opens the dialer with the number filled in and leaves
     // placing the call to the user, so no call permission is needed. The call and chat clicks each
     // log an analytics event.
-    SSU_HelpOption(
+    HelpOptionTemplate(
         onValueChange,
         stringResource(R.string.create_your_optimum_id),
         true,
@@ -78,7 +74,8 @@ private fun HelpCreateOptimumIdBody(
         true,
         stringResource(2131952016),
         stringResource(2131951965),
-        onCallCLick = {
+        true,
+        onIconClick = {
             CMAAnalytics.logClick(
                 "link_text", "ssu_create_optimum_id_help_with_id_creation_call"
             )
@@ -87,10 +84,10 @@ private fun HelpCreateOptimumIdBody(
                 Uri.parse("tel:${sharedViewModel.getRegionSlug()}")
             ).also(context::startActivity)
         },
-        onNavigateClick = {
+        onActionClick = {
             navController.navigateUp()
         },
-        onChatClick = {
+        onQuaternaryClick = {
             CMAAnalytics.logClick(
                 "link_text", "ssu_create_optimum_id_help_with_id_creation_chat"
             )

@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import app.ui.components.renderStandardText
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -22,7 +23,7 @@ import app.theme.AppDimens
 import app.theme.Typography
 import app.ui.components.PromoBullets
 import app.ui.components.StandardText
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 
 internal object HelpFindingPlaceComposables {
     /**
@@ -48,7 +49,7 @@ internal object HelpFindingPlaceComposables {
             androidx.compose.foundation.layout.Column(
                 modifier = Modifier
                     .weight(1f)
-                    .padding(horizontal = AppDimens.horizontalPadding())
+                    .padding(horizontal = AppDimens.horizontalPadding)
                     .verticalScroll(scrollState),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
@@ -57,7 +58,7 @@ internal object HelpFindingPlaceComposables {
                     modifier = Modifier.height(84.dp)
                 )
 
-                StandardText.renderStandardText(
+                renderStandardText(
                     text = stringResource(2131952333),
                     textAlign = TextAlign.Start,
                     style = Typography.textStyle16
@@ -117,7 +118,7 @@ internal object HelpFindingPlaceComposables {
                     modifier = Modifier.height(16.dp)
                 )
 
-                StandardText.renderStandardText(
+                renderStandardText(
                     text = stringResource(2131951907),
                     textAlign = TextAlign.Start,
                     style = Typography.textStyle52
@@ -134,8 +135,8 @@ internal object HelpFindingPlaceComposables {
 
                 androidx.compose.foundation.layout.Column(
                     modifier = Modifier.padding(
-                        start = AppDimens.startPadding(),
-                        top = AppDimens.topSpacing()
+                        start = AppDimens.startPadding,
+                        top = AppDimens.topSpacing
                     ),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -150,7 +151,7 @@ internal object HelpFindingPlaceComposables {
                     modifier = Modifier.height(16.dp)
                 )
 
-                StandardText.renderStandardText(
+                renderStandardText(
                     text = stringResource(2131951908),
                     textAlign = TextAlign.Start,
                     style = Typography.textStyle52
@@ -167,9 +168,9 @@ internal object HelpFindingPlaceComposables {
                 // clear of the close button.
                 androidx.compose.foundation.layout.Column(
                     modifier = Modifier.padding(
-                        start = AppDimens.startPadding(),
-                        top = AppDimens.topSpacing(),
-                        bottom = AppDimens.bottomSpacing()
+                        start = AppDimens.startPadding,
+                        top = AppDimens.topSpacing,
+                        bottom = AppDimens.bottomSpacing
                     ),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.Start
@@ -189,7 +190,7 @@ internal object HelpFindingPlaceComposables {
                 { dispatcher?.onBackPressed() }
             }
 
-            closeButton(
+            CloseButton(
                 showDivider = true,
                 enabled = true,
                 onClick = onBackPressed

@@ -1,8 +1,9 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
-import app.ui.components.showImageWithTitle
+import app.ui.components.CloseButton
+import app.ui.components.ImageWithTitle
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.theme.AppDimens
@@ -52,7 +53,7 @@ internal fun HelpMePrepPage(
 ) {
     val context = LocalContext.current
     val networkState = networkViewModel.networkState.collectAsStateWithLifecycle()
-    val phoneFlowState = orderLookupSharedViewModel.orderLookUpDisplayName
+    val phoneFlowState = orderLookupSharedViewModel.getGatewayModel()
     // The constant key runs the load once each time the page enters composition, not on every
     // recomposition.
     LaunchedEffect(true) {
@@ -63,10 +64,10 @@ internal fun HelpMePrepPage(
         CMAAnalytics.logScreen("ssu_orderlookup_help_me_prep")
     }
     NetworkOfflineScreen(networkState.value) {
-        OrderLookupContainer(
-            orderLookupSharedViewModel = orderLookupSharedViewModel,
-            onTextChange = onStringChange,
-            onResetForm = { }) {
+        SSURefreshHandler(
+            sharedViewModel = orderLookupSharedViewModel,
+            onNavigateTo = onStringChange,
+            onSaveProgress = { }) {
             BaseContainer(containerColor = ColorPalette.onTertiary, backgroundColor = ColorPalette.onTertiary) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     // weight(1f) gives the scrolling content the height left over, so the close
@@ -85,7 +86,7 @@ internal fun HelpMePrepPage(
                             style = Typography.pageTitle
                         )
 
-                        Spacer(modifier = Modifier.height(AppDimens.getSpacingMedium()))
+                        Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
                         // The localized default is used when the content is not loaded or has no
                         // video title.
                         val videoTitle =
@@ -94,7 +95,7 @@ internal fun HelpMePrepPage(
                                     .vCMA_watch_this_video_tutorial
                             )
 
-                        showImageWithTitle(
+                        ImageWithTitle(
                             logoResId = R.drawable.icon_play_video,
                             title = videoTitle,
                             navigateAction = {
@@ -153,10 +154,10 @@ internal fun HelpMePrepPage(
                         // the click does nothing.
                         val dispatcher =
                             LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-                        closeButton(
+                        CloseButton(
                             isBackButton = true,
                             isEnabled = true,
-                            onBackClick = { dispatcher?.onBackPressed() })
+                            onClick = { dispatcher?.onBackPressed() })
                     }
                 }
             }
@@ -236,7 +237,7 @@ private fun ColumnScope.Subsection(subsection: Subsection, phoneFlowState: Strin
         text = subsection.title,
         style = Typography.textStyle5
     )
-    Spacer(modifier = Modifier.height(AppDimens.getSpacingSmall()))
+    Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
     Text(
         text = subsection.description, style = Typography.textStyle8
     )

@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import android.content.Intent
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -26,8 +27,8 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.ImageWithTitleTemplate
-import app.ui.components.closeButton
+import app.ui.components.ImageWithTitle
+import app.ui.components.CloseButton
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
@@ -63,10 +64,10 @@ private fun HelpOptionsContent(
     onBackPressedDispatcher: OnBackPressedDispatcher?,
     context: android.content.Context
 ) {
-    SSURefreshContent(
+    SSURefreshHandler(
         sharedViewModel = sharedViewModel,
-        onValueChange = onValueChange,
-        navigateToOrderDetail = { doNothing() }
+        onNavigateTo = onValueChange,
+        onSaveProgress = { doNothing() }
     ) {
         HelpOptionsSurface(onBackPressedDispatcher, onValueChange, sharedViewModel, context)
     }
@@ -110,29 +111,29 @@ private fun HelpOptionsItems(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            Spacer(Modifier.height(AppDimens.headerSpacing()))
+            Spacer(Modifier.height(AppDimens.headerSpacing))
             Text(
                 text = stringResource(R.string.ssu_ControStrings_help_options_call_to_action_text),
                 style = Typography.helpTextStyle
             )
-            Spacer(Modifier.height(AppDimens.headerSpacing()))
+            Spacer(Modifier.height(AppDimens.headerSpacing))
 
             val chatLabel = stringResource(R.string.ssu_help_options_start_chat_label)
             val callLabel = stringResource(R.string.ssu_help_options_call_label)
             val watchLabel = stringResource(R.string.ssu_help_options_watch_video_label)
 
             showChat(chatLabel, onValueChange)
-            Spacer(Modifier.height(AppDimens.optionSpacing()))
+            Spacer(Modifier.height(AppDimens.optionSpacing))
 
             showCall(sharedViewModel, callLabel, context)
-            Spacer(Modifier.height(AppDimens.optionSpacing()))
+            Spacer(Modifier.height(AppDimens.optionSpacing))
 
             showWatch(watchLabel, context)
         }
 
         // Closing goes through the back dispatcher, so it behaves the same as the system back
         // action.
-        closeButton(
+        CloseButton(
             color = "blue",
             enabled = true,
             onClick = { onBackPressedDispatcher?.onBackPressed() }
@@ -169,7 +170,7 @@ private fun showCall(
             CMAAnalytics.logClick("link_text", "ssu_help_popup_call")
             val intent = Intent(
                 Intent.ACTION_DIAL,
-                "tel:${sharedViewModel.regionSlug}".toUri()
+                "tel:${sharedViewModel.getRegionSlug()}".toUri()
             )
             context.startActivity(intent)
         },

@@ -18,14 +18,16 @@ import androidx.navigation.NavHostController
 import app.navigation.NavRoute
 import app.theme.ColorPalette
 import app.ui.components.ExpandState
-import app.ui.template.OptimumManualSetUpTemplate
+import app.ui.template.OptimumLoginTemplate
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.input.ImeAction
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ErrorConfig
 import com.zentano.cma.core.util.InputFieldConfig
 import com.zentano.cma.core.util.InputType
 import com.zentano.cma.feature_ssu.R
 import kotlinx.coroutines.delay
-import logging.Logger
+import app.logging.Logger
 import kotlin.system.exitProcess
 
 @Composable
@@ -42,7 +44,7 @@ fun ManualLookUpUsingEmailScreen(
     // new state object arrives.
     val uiState = viewModel.uiState.value
     val expandState = remember { ExpandState() }
-    val email = viewModel.emailInput
+    val email = viewModel.getErrorMessage()
 
     val emailState = remember { mutableStateOf("") }
     val emailErrorState = remember { mutableStateOf(false) }
@@ -147,21 +149,22 @@ fun ManualLookUpUsingEmailScreen(
     )
 
     NetworkOfflineScreen(isOnline = networkState) {
-        OptimumManualSetUpTemplate(
-            isDividerEnabled = true,
-            screenIcon = R.drawable.ic_envelops,
-            showHeader = true,
-            headerText = stringResource(R.string.screen_header_email_not_found),
-            primaryText = primaryText,
-            secondaryText = secondaryText,
-            defaultErrorState = if (!email.isNullOrEmpty() && uiState.isSaveFailed) ErrorConfig(email.toString(), true) else null,
-            showErrorMessageWithBullet = focusEmailError.value,
-            errorMessageWithBulletText = if (focusEmailError.value) listOf(
+        OptimumLoginTemplate(
+            showCenterImage = true,
+            centerImageResId = R.drawable.ic_envelops,
+            showTitle = true,
+            title = stringResource(R.string.screen_header_email_not_found),
+            subtitle = primaryText,
+            footerContent = { Text(text = secondaryText) },
+            errorConfig = if (!email.isNullOrEmpty() && uiState.isSaveFailed) ErrorConfig(email.toString(), true) else null,
+            showInfoItems = focusEmailError.value,
+            infoItems = if (focusEmailError.value) listOf(
                 stringResource(R.string.email_address_hint) to emailState.value
             ) else emptyList(),
             inputFields = listOf(
                 InputFieldConfig(
-                    keyboardType = KeyboardType.Text,
+                    keyboardType = KeyboardType.Email,
+                    imeAction = ImeAction.Go,
                     keyboardActions = KeyboardActions(
                         onGo = {
                             focusManager.clearFocus()
@@ -176,18 +179,19 @@ fun ManualLookUpUsingEmailScreen(
                             }
                         }
                     ),
-                    capitalization = KeyboardCapitalization.None,
-                    hintText = "Email",
-                    inputType = InputType.EMAIL,
-                    value = emailState,
-                    errorTracking = emailErrorState
+                    label = "Email",
+                    inputFieldType = InputType.EMAIL,
+                    value = emailState.value,
+                    onValueChange = { emailState.value = it },
+                    updatedEmailText = emailState,
+                    showEmailError = emailErrorState
                 )
             ),
-            buttonLabel = stringResource(R.string.bt_email_not_found_using_orderlookup),
-            onButtonClick = {
-                onNavigate(NavRoute.ManualLookUpUsingEmailScreen_to_NewLoginScreen.route)
+            bottomText = stringResource(R.string.bt_email_not_found_using_orderlookup),
+            onBottomTextClick = {
+                onNavigate(NavRoute.ManualLookUpUsingEmailScreenToNewLoginScreen.route)
             },
-            onDoneClick = {
+            onButtonClick = {
                 focusManager.clearFocus()
                 val emailValue = emailState.value.lowercase()
                 if (viewModel.submitEmailLookup(emailValue)) {
@@ -198,15 +202,15 @@ fun ManualLookUpUsingEmailScreen(
                     emailErrorState.value = true
                 }
             },
-            isButtonStateEnabled = expandState,
+            expandState = expandState,
             buttonText = stringResource(R.string.bt_email_not_found_continue),
-            buttonEnabled = !exitAppOnBack && !isDeepLinkFlow,
-            onSkipClick = {
+            showBottomText = !exitAppOnBack && !isDeepLinkFlow,
+            onBackClick = {
                 backDispatcher?.onBackPressed()
             },
-            skipButtonRequired = true,
-            buttonColor = ColorPalette.onTertiary,
-            resetState = { viewModel.resetSelfSetupStatus() }
+            showBack = true,
+            backgroundColor = ColorPalette.onTertiary,
+            onEmailChange = { viewModel.resetSelfSetupStatus() }
         )
     }
 }

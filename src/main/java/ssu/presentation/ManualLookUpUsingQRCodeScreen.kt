@@ -25,7 +25,7 @@ import app.theme.ColorPalette
 import app.ui.ApiResult
 import app.ui.components.ExpandState
 import app.ui.components.Loader
-import app.ui.template.ManualSetUpTemplate
+import app.ui.template.OptimumTemplateThree
 import com.google.android.gms.common.moduleinstall.ModuleInstall
 import com.google.android.gms.common.moduleinstall.ModuleInstallRequest
 import com.google.gson.Gson
@@ -56,7 +56,7 @@ fun ManualLookUpUsingQRCodeScreen(
     val expandState = remember { ExpandState() }
     val focusManager = LocalFocusManager.current
     val showLoader = remember { mutableStateOf(false) }
-    val code = sharedViewModel.scannedCodeFlow.collectAsState()
+    val code = sharedViewModel.scannedCode.collectAsState()
     // Resolved during composition because stringResource cannot be called inside the effect
     // coroutine.
     val invalidQrCodeErrorMessage = stringResource(R.string.err_invalid_qr_code)
@@ -108,8 +108,8 @@ fun ManualLookUpUsingQRCodeScreen(
                     val isPending =
                         sharedViewModel.orderLookUpResponseFlow.value?.internetService?.isDelivered
                             ?: false
-                    val isSelf = sharedViewModel.mutableIsSelfInstall.value
-                    val isLoadingPhone = sharedViewModel.mutableIsLoadingPhone.value
+                    val isSelf = sharedViewModel.isSelfInstall.value
+                    val isLoadingPhone = sharedViewModel.isLoadingPhone.value
                     Timber.d("hasOptimumId = $hasIdIf isActivated = $hasIdElse")
                     // Order matters: hasIdIf is checked first, so an account with hasOptimumId
                     // goes to login even when isActivated is also true.
@@ -119,7 +119,7 @@ fun ManualLookUpUsingQRCodeScreen(
                         }
 
                         hasIdElse -> {
-                            stringCallback.invoke(NavRoute.ScanQrCodeToCreateIdScreen.route)
+                            stringCallback.invoke(NavRoute.ScanQrCodeToCreateServiceIdScreen.route)
                         }
 
                         else -> {
@@ -137,7 +137,7 @@ fun ManualLookUpUsingQRCodeScreen(
                                 // A missing or false internetService.isDelivered sends the user to
                                 // the too-early screen instead of self setup.
                                 isPending.not() -> {
-                                    stringCallback.invoke(NavRoute.TooEarlyScreen.route)
+                                    stringCallback.invoke(NavRoute.SplashToTooEarlyScreen.route)
                                 }
 
                                 else -> stringCallback.invoke(NavRoute.SelfSetupScreen.route + "/" + ScreenType.SELF_SETUP_START_SCREEN)
@@ -148,7 +148,7 @@ fun ManualLookUpUsingQRCodeScreen(
 
                 is ApiResult.Empty -> {
                     val errorType =
-                        sharedViewModel.activationCode2.value
+                        sharedViewModel.errorTypeFlow.value
                     Timber.d("Current errorType: $errorType")
                     when (errorType) {
                         // Only logged; this case leaves the user on this screen without
@@ -171,8 +171,8 @@ fun ManualLookUpUsingQRCodeScreen(
                             // previous back stack entry, so it must be set before navigating away.
                             val errorForwardedToOfflineScreen =
                                 TechDiffScreenData(
-                                    isForwarded = false,
-                                    errorMsg = code.value
+                                    comingFromDeepLink = false,
+                                    activationCode = code.value
                                 )
                             // Gson form with '/' escaped, re-read and stored as kotlinx JSON
                             navController.previousBackStackEntry?.savedStateHandle?.set(
@@ -256,28 +256,23 @@ fun ManualLookUpUsingQRCodeScreen(
         if (showLoader.value) {
             Loader()
         } else {
-            NetworkOfflineScreen(isNetworkAvailable = isOfflineStatus.value) {
-                ManualSetUpTemplate(
-                    leftIcon = R.drawable.icon_arrow_left,
-                    isLeftIconVisible = true,
-                    title = stringResource(R.string.setup_with_qr),
-                    onClickBackArrow = {
-                        stringCallback.invoke(NavRoute.ManualLookUpUsingEmailScreenToNewLoginScreen.route)
-                    },
-                    description = stringResource(R.string.add_fiber_with_qr_code_description),
-                    screenOffset = 250.dp,
-                    isImageResponsive = true,
-                    imageResource = R.drawable.image_empty_state,
-                    isHeaderElevated = true,
-                    headingText = stringResource(R.string.ssu_enter_qr_code_heading),
-                    optionalButtonText = stringResource(R.string.scan_qr_code),
-                    onClickOptionalButton = {
+            NetworkOfflineScreen(isOnline = isOfflineStatus.value) {
+                OptimumTemplateThree(
+                    onNavigate = stringCallback,
+                    showBackButton = true,
+                    middleTitle = stringResource(R.string.setup_with_qr),
+                    secondaryText = stringResource(R.string.add_fiber_with_qr_code_description),
+                    showSpacer = true,
+                    spacerHeight = 0.dp,
+                    showMiddleImage = true,
+                    middleImageRes = R.drawable.image_empty_state,
+                    primaryText = stringResource(R.string.ssu_enter_qr_code_heading),
+                    primaryBtnText = stringResource(R.string.scan_qr_code),
+                    onPrimaryClick = {
                         onScanClick()
                     },
-                    optionalButtonTextColor = ColorPalette.onTertiary,
-                    isSSUHeaderEnabled = true,
-                    ssuBottomButtonText = stringResource(R.string.continue_txt),
-                    ssuBottomButtonOnClick = {
+                    secondaryBtnText = stringResource(R.string.continue_txt),
+                    onSecondaryClick = {
                         stringCallback.invoke(NavRoute.ManualLookUpUsingQrCodeScreenManualLookUpUsingEmailScreen.route + "/false/false")
                     }
                 )

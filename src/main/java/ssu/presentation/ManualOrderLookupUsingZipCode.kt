@@ -1,6 +1,7 @@
 package ssu.presentation
 
-import A2.H_2
+import com.zentano.cma.feature_ssu.R
+import androidx.navigation.NavHostController
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -19,25 +20,26 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import app.navigation.NavRoute
 import app.theme.ColorPalette
 import app.ui.components.Loader
-import app.ui.template.OptimumManualSetUpTemplate
+import app.ui.template.OptimumTemplateThree
+import androidx.compose.ui.text.AnnotatedString
 import com.google.gson.Gson
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_ssu.data.local.model.TechDiffScreenData
 import com.zentano.cma.feature_ssu.data.remote.request.OrderLookUpRequest
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import logging.Logger
+import app.logging.Logger
 import kotlin.system.exitProcess
 
 @Composable
 fun ManualOrderLookupUsingZipCode(
     onNavigateTo: (String) -> Unit,
     data: TechDiffScreenData?,
-    navController: H_2,
+    navController: NavHostController,
     sharedViewModel: OrderLookUpViewModel,
     networkViewModel: NetworkViewModel,
 ) {
-    val isLoading = sharedViewModel.refreshingFlow.collectAsState()
+    val isLoading = sharedViewModel.isRefreshing.collectAsState()
     // Unlike refreshingFlow above, this collection pauses while the lifecycle is below STARTED.
     val isSubmitting = networkViewModel.networkState.collectAsStateWithLifecycle()
     val lifecycleOwner = LocalLifecycleOwner.current
@@ -88,36 +90,34 @@ fun ManualOrderLookupUsingZipCode(
         if (data?.comingFromDeepLink == true) {
             exitProcess(0)
         } else {
-            navController.I()
+            navController.popBackStack()
         }
     }
-    NetworkOfflineScreen(isOffline = isSubmitting.value) {
+    NetworkOfflineScreen(isOnline = isSubmitting.value) {
         Box(contentAlignment = Alignment.TopStart, modifier = Modifier.fillMaxSize()) {
             // Only an explicit true shows the loader.
             if (isLoading.value == true) {
                 Loader()
             } else {
-                OptimumManualSetUpTemplate(
-                    isPrimaryButtonEnabled = true,
-                    headerImageResourceId = R.drawable.support_on_cell_phone,
-                    primaryButtonTextClickable = true,
-                    buttonPrimary = stringResource(R.string.manual_lookup_contact_support),
-                    onClickPrimaryTextButton = {
+                OptimumTemplateThree(
+                    onNavigate = onNavigateTo,
+                    showMiddleImage = true,
+                    middleImageRes = R.drawable.support_on_cell_phone,
+                    secondaryText = stringResource(R.string.manual_lookup_contact_support),
+                    altText = AnnotatedString(stringResource(id = R.string.not_you_click_here_manual_lookup)),
+                    onBodyTextClick = {
                         onNavigateTo(NavRoute.ManualLookUpUsingEmailScreenToNewLoginScreen.route)
                     },
-                    primaryButtonText = stringResource(id = R.string.not_you_click_here_manual_lookup),
-                    buttonSecondary = stringResource(id = R.string.manual_lookup_cant_find_serial),
-                    backgroundColor = ColorPalette.onSurfaceDisabled,
-                    header = stringResource(id = R.string.manual_lookup_this_account_is_associated_with_multiple_orders),
-                    onClickSecondaryTextButton = {
-                        onNavigateTo(NavRoute.ManualLookupUsingZipCodeToManualLookupUsingQrCodeScreen.route)
+                    secondaryBtnText = stringResource(id = R.string.manual_lookup_cant_find_serial),
+                    primaryText = stringResource(id = R.string.manual_lookup_this_account_is_associated_with_multiple_orders),
+                    onSecondaryClick = {
+                        onNavigateTo(NavRoute.OrderNotFoundUsingZipCodeToManualLookupUsingQrCodeScreen.route)
                     },
-                    primaryButtonText2 = stringResource(R.string.lets_start_lookup_button),
-                    isPrimaryButton2Enabled = true,
-                    onPrimaryButton2Clicked = {
+                    primaryBtnText = stringResource(R.string.lets_start_lookup_button),
+                    onPrimaryClick = {
                         data?.let {
                             // Store a copy of the data with '/' replaced, serialized as JSON
-                            navController.o()?.j()?.d(
+                            navController.currentBackStackEntry?.savedStateHandle?.set(
                                 "technical_difficulties_ssu_screen_data",
                                 Json.encodeToString<TechDiffScreenData>(
                                     Gson().fromJson(
@@ -129,9 +129,9 @@ fun ManualOrderLookupUsingZipCode(
                             // The let block ends in this Unit call, so the elvis branch runs only
                             // when data is null; both paths reach the same route, storing data
                             // only when present.
-                            onNavigateTo(NavRoute.OrderNotFoundUsingZipCodeScreen.route)
+                            onNavigateTo(NavRoute.AcceptOrderToOrderNotFoundUsingZipCodeScreen.route)
                         }
-                            ?: onNavigateTo(NavRoute.OrderNotFoundUsingZipCodeScreen.route)
+                            ?: onNavigateTo(NavRoute.AcceptOrderToOrderNotFoundUsingZipCodeScreen.route)
                     }
                 )
             }

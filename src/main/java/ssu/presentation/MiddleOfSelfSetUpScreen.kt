@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -76,7 +77,7 @@ fun MiddleOfSelfSetUpScreen(
         val primaryButtonClick: () -> Unit = {
             // Continue from the saved setup route, or from the start screen if none is saved
             val selfSetupRoute = NavRoute.SelfSetupScreen.route
-            val selfSetupState = selfSetupViewModel.selfSetupStateFlow.value
+            val selfSetupState = selfSetupViewModel.getSelfSetupStateFlow().value
             val continueRoute = selfSetupState.route.ifEmpty { ScreenType.SELF_SETUP_START_SCREEN }
 
             onNavigate("$selfSetupRoute/${continueRoute}")

@@ -6,8 +6,11 @@ import com.zentano.cma.core.util.NetworkHelper
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class NetworkViewModel(
+@HiltViewModel
+class NetworkViewModel @Inject constructor(
 	networkHelper: NetworkHelper
 ) : ViewModel() {
 	

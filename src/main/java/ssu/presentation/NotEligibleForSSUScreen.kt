@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Image
@@ -25,7 +26,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.renderStandardText
 import com.zentano.cma.core.util.CMAAnalytics
 
@@ -66,6 +67,6 @@ private fun NotEligibleContent(backDispatcher: OnBackPressedDispatcher?, onNavig
         Spacer(modifier = Modifier.weight(1f))
         // Keyed on the dispatcher so the lambda is rebuilt only when the dispatcher changes.
         val onBack = remember<() -> Unit>(backDispatcher) { { backDispatcher?.onBackPressed() } }
-        closeButton(buttonColor = "blue", enabled = true, onCloseClick = onBack)
+        CloseButton(buttonColor = "blue", enabled = true, onClick = onBack)
     }
 }

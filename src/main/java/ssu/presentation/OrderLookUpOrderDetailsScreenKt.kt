@@ -1,6 +1,7 @@
 package ssu.presentation
 
-import C.AppIcon
+import com.zentano.cma.feature_ssu.R
+import app.ui.components.AppIcon
 import app.ssu.ui.buildDeviceSummary
 import app.ssu.ui.buildStreamSummary
 import app.ssu.ui.extenderModelIconRes
@@ -9,7 +10,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.renderStandardText
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -36,8 +37,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.zentano.cma.core.util.CMAAnalytics
-import d.LocalBackDispatcher
-import tf.Logger
+import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
+import app.logging.Logger
 import kotlin.Unit
 
 @Composable
@@ -47,7 +48,7 @@ fun OrderLookUpDetailsScreen(
     networkViewModel: NetworkViewModel
 ) {
     // Nullable; when no dispatcher is provided, the close button does nothing.
-    val dispatcher = LocalBackDispatcher.current?.onBackPressedDispatcher
+    val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     val context = LocalContext.current
     val orderDetail = viewModel.screenTimeoutFlow.collectAsStateWithLifecycle()
     val equipmentState = viewModel.orderLookUpDisplayNameFlow.collectAsStateWithLifecycle()
@@ -57,7 +58,7 @@ fun OrderLookUpDetailsScreen(
     LaunchedEffect(Unit) {
         CMAAnalytics.logScreen("ssu_orderlookup_order_details")
     }
-    NetworkOfflineScreen(isOffline = networkState.value) {
+    NetworkOfflineScreen(isOnline = networkState.value) {
         BaseContainer(
             modifier = Modifier.background(ColorPalette.white)
         ) {
@@ -118,7 +119,7 @@ fun OrderLookUpDetailsScreen(
                 Spacer(modifier = Modifier.weight(1f))
 
                 // Close button
-                closeButton(
+                CloseButton(
                     onClick = { dispatcher?.onBackPressed() })
             }
         }

@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -33,7 +34,7 @@ import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.ui.components.AppText
+import app.ui.components.StandardText
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.ui.components.SliderAnimationTemplate
@@ -110,7 +111,7 @@ fun OrderLookUpTooEarlyScreen(
                         Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
 
                         // customerName is passed as the format argument of this string resource.
-                        AppText(
+                        StandardText(
                             text = stringResource(R.string.we_re_just_getting_ready_for, customerName),
                             style = Typography.textStyle2,
                             textAlign = TextAlign.Center
@@ -118,7 +119,7 @@ fun OrderLookUpTooEarlyScreen(
 
                         Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
 
-                        AppText(
+                        StandardText(
                             text = stringResource(R.string.we_ll_send_you),
                             style = Typography.textStyle73,
                             textAlign = TextAlign.Center
@@ -205,7 +206,7 @@ fun OrderLookUpTooEarlyScreen(
                                         )
                                         .fillMaxHeight()
                                 ) {
-                                    AppText(
+                                    StandardText(
                                         text = stringResource(R.string.help_me_prep_header),
                                         color = ColorPalette.surfaceTint,
                                         style = Typography.textStyle16,
@@ -215,7 +216,7 @@ fun OrderLookUpTooEarlyScreen(
                                     Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
 
                                     standardButton(
-                                        buttonText = stringResource(R.string.help_me_prep_btn_title)
+                                        text = stringResource(R.string.help_me_prep_btn_title)
                                     ) {
                                         onNavigate(NavRoute.YouAreTooEarlyScreenToHelpMePrepPage.route)
                                     }

@@ -33,7 +33,9 @@ import com.zentano.cma.feature_ssu.data.remote.response.OrderLookUpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -46,9 +48,12 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import timber.log.Timber
 
-class OrderLookUpViewModel(
+@HiltViewModel
+class OrderLookUpViewModel @Inject constructor(
     private val application: Application,
     private val orderLookUpUseCase: ProvisioningService,
     private val dbDataStore: DbDataStore,
@@ -61,7 +66,7 @@ class OrderLookUpViewModel(
     private val _loadingState = mutableStateOf(ApiState())
     val loadingState: State<ApiState> = _loadingState
     private val _activationErrorType = mutableStateOf<ErrorHandler.ErrorType?>(null)
-    val activationCode2: State<ErrorHandler.ErrorType?> = _activationErrorType
+    val errorTypeFlow: State<ErrorHandler.ErrorType?> = _activationErrorType
     private val _orderLookUpEventChannel = Channel<ApiResult>()
     val orderLookUpEvents = _orderLookUpEventChannel.receiveAsFlow()
     /**
@@ -99,7 +104,7 @@ class OrderLookUpViewModel(
         it?.jobSummary ?: ""
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), "")
 
-    val isFirstLaunchFlow = preferenceStorage.isFirstLaunchFlow()
+    val isFirstLaunchFlow = preferenceStorage.isFirstLaunchFlow
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000L), null)
 
     private var isDeepLinkFlow = false
@@ -112,7 +117,7 @@ class OrderLookUpViewModel(
         EquipmentUiState()
     )
 
-     val hasExtendersOrStreamsFlow: StateFlow<Boolean> = preferenceStorage.getHasExtendersOrStreams()
+     val hasExtendersOrStreamsFlow: StateFlow<Boolean> = preferenceStorage.hasExtendersOrStreams
         .stateIn(
             scope = viewModelScope,
             started = SharingStarted.WhileSubscribed(5000L),
@@ -122,7 +127,7 @@ class OrderLookUpViewModel(
     /**
      * Emits whether the stored number is a valid US number, not the number itself.
      */
-    val phoneNumberFlow: StateFlow<Boolean> = preferenceStorage.getPhoneNumber()
+    val phoneNumberFlow: StateFlow<Boolean> = preferenceStorage.phoneNumber
         .map { number -> AppUtil.isValidUsPhoneNumber(number) }
         .stateIn(
             scope = viewModelScope,
@@ -363,14 +368,14 @@ class OrderLookUpViewModel(
      */
     fun getNavigationRoute(result: ProvisionProblem): String? = when (result) {
         ProvisionProblem.SERVICES_ARE_READY -> "${NavRoute.ToActivationScreen.route}/${HomeEvent.SERVICES_ARE_READY}"
-        ProvisionProblem.PROVISION_PROBLEM -> "${NavRoute.ProvisionFailedGatewayNotOnline.route}/${FlowType.FOREGROUND_REFRESH}"
+        ProvisionProblem.PROVISION_PROBLEM -> "${NavRoute.ProvisionFailedGatewayNotOnone.route}/${FlowType.FOREGROUND_REFRESH}"
         ProvisionProblem.STAY_ON_SCREEN -> null
     }
 
     fun updateCreateOptimumIdSeen(){
         viewModelScope.launch(Dispatchers.IO) {
             val activationCode =
-                preferenceStorage.getLocalActivatedActivationCode().first()
+                preferenceStorage.localActivatedActivationCode.first()
             // Marked as seen only when a locally activated code exists.
             preferenceStorage.setCreateOptimumIdSeenBefore(! activationCode.isNullOrEmpty())
         }
@@ -399,11 +404,11 @@ class OrderLookUpViewModel(
         val code = _scannedCode.value ?: lookUpResponse.activationCode ?: return ProvisionProblem.STAY_ON_SCREEN
 
         val cpeResult = orderLookUpUseCase.getCpeStatus(
-            activationCode = code,
-            requestName = "OrderLookupSharedViewModel.selfSetupForegroundRefresh"
+            code,
+            "OrderLookupSharedViewModel.selfSetupForegroundRefresh"
         )
 
-        val cpeIsUpdateDone = cpeResult is Resource.Success && cpeResult.data.isUpdateDone
+        val cpeIsUpdateDone = cpeResult is Resource.Success && isUpdateDone(cpeResult.data)
 
         // With a voice service, the phone number is saved asynchronously and may not be stored
         // before this function returns. Without one, the stored phone data is cleared.
@@ -418,7 +423,7 @@ class OrderLookUpViewModel(
     }
 
     suspend fun checkFirstLaunch() {
-        val isFirstLaunch = preferenceStorage.isFirstLaunchFlow().first()
+        val isFirstLaunch = preferenceStorage.isFirstLaunchFlow.first()
         // The flag is cleared only after the refresh returns, so if the refresh throws, the flag
         // stays set.
         if (isFirstLaunch) {
@@ -428,7 +433,7 @@ class OrderLookUpViewModel(
     }
 
     suspend fun hasLocalActivation(): Boolean {
-        val activationCode = preferenceStorage.getLocalActivatedActivationCode().first()
+        val activationCode = preferenceStorage.localActivatedActivationCode.first()
         return !activationCode.isNullOrBlank()
     }
 
@@ -487,7 +492,7 @@ class OrderLookUpViewModel(
     fun submitEmailLookup(email: String): Boolean {
         // Invalid or empty input returns false without sending a request.
         if (email.isEmpty() || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) return false
-        performOrderLookUp(OrderLookUpRequest(email = email), uiMessage = "Email")
+        performOrderLookUp(OrderLookUpRequest(emailAddress = email), uiMessage = "Email")
         return true
     }
 
@@ -593,3 +598,9 @@ class OrderLookUpViewModel(
         }
     }
 }
+
+/** The display names saved by saveDisplayNameFromResponse, read back from their stored JSON. */
+private fun PreferenceStorage.getOrderLookUpDisplayName(): Flow<OrderLookUpDisplayName?> =
+    orderLookUpDisplayName.map { json ->
+        json?.takeIf { it.isNotBlank() }?.let { Gson().fromJson(it, OrderLookUpDisplayName::class.java) }
+    }

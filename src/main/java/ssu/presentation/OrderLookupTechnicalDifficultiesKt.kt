@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -46,7 +47,7 @@ import app.theme.Typography
 import app.ui.ApiResult
 import app.ui.components.BaseContainer
 import app.ui.components.Loader
-import app.ui.components.showImageWithTitle
+import app.ui.components.ImageWithTitle
 import app.ssu.ui.SetupResourceResolver
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
@@ -54,7 +55,7 @@ import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.feature_ssu.data.local.model.TechDiffScreenData
 import com.zentano.cma.feature_ssu.data.remote.request.OrderLookUpRequest
 import kotlin.system.exitProcess
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Shown when the order lookup reports technical difficulties. It retries the lookup on resume and
@@ -66,13 +67,13 @@ fun OrderLookupTechnicalDifficulties(
     data: TechDiffScreenData?,
     navController: NavController,
     sharedViewModel: OrderLookUpViewModel,
-    networkViewModel: TechDaysViewModel,
+    networkViewModel: NetworkViewModel,
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Collected without lifecycle awareness, unlike the network state below.
-    val isLoading by sharedViewModel.refreshingFlow.collectAsState()
+    val isLoading by sharedViewModel.isRefreshing.collectAsState()
     val isInternetAvailable by networkViewModel.networkState.collectAsStateWithLifecycle()
 
     // Keyed on Unit, so the screen is logged once each time it enters composition, not on every
@@ -130,7 +131,7 @@ fun OrderLookupTechnicalDifficulties(
                         }
 
                         sharedViewModel.orderLookUpResponseFlow.value?.account?.hasOptimumId == false -> {
-                            onNavigateTo(NavRoute.OrderLookupTechnicalDifficultiesToCreateOptimumIdScreen.route)
+                            onNavigateTo(NavRoute.OrderLookupTechnicalDifficultiesToCreateServiceIdScreen.route)
                         }
 
                         else -> {
@@ -254,7 +255,7 @@ fun OrderLookupTechnicalDifficulties(
                         // The support number is resolved again on every recomposition of this
                         // block.
                         val supportPhoneNumber = SetupResourceResolver().getSupportConfigForRegion()
-                        showImageWithTitle(
+                        ImageWithTitle(
                             imageRes = R.drawable.ic_call,
                             title = stringResource(R.string.Call),
                             onClick = {

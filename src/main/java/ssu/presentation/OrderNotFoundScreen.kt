@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -47,7 +48,7 @@ import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.feature_ssu.data.local.model.TechDiffScreenData
 import com.zentano.cma.feature_ssu.data.remote.request.OrderLookUpRequest
-import logging.Logger
+import app.logging.Logger
 import kotlin.system.exitProcess
 
 /**
@@ -65,8 +66,8 @@ fun OrderNotFoundContent(
     val lifecycleOwner = LocalLifecycleOwner.current
     // isLoading is collected regardless of lifecycle. The network state is collected only while
     // the lifecycle is at least STARTED.
-    val isLoading by sharedViewModel.getRefreshingFlow().collectAsState()
-    val isNetworkBusy by networkViewModel.getNetworkState().collectAsStateWithLifecycle()
+    val isLoading by sharedViewModel.isRefreshing.collectAsState()
+    val isNetworkBusy by networkViewModel.networkState.collectAsStateWithLifecycle()
 
     // Logged once each time the screen enters composition.
     LaunchedEffect(Unit) {
@@ -105,18 +106,18 @@ fun OrderNotFoundContent(
 
     //Handle the next navigation steps
     LaunchedEffect(true) {
-        sharedViewModel.getOrderLookUpEvents().collect { it ->
+        sharedViewModel.orderLookUpEvents.collect { it ->
             if (it is ApiResult.Cancelled) {
                 // The checks run in order, so hasOptimumId wins over isActivated. With no
                 // response, all three flags default to false and !isDelivered routes to the
                 // too-early screen.
-                val isActivated = sharedViewModel.getOrderLookUpResponseFlow().value?.isActivated ?: false
-                val hasOptimumId = sharedViewModel.getOrderLookUpResponseFlow().value?.account?.hasOptimumId ?: false
-                val isDelivered = sharedViewModel.getOrderLookUpResponseFlow().value?.internetService?.isDelivered ?: false
+                val isActivated = sharedViewModel.orderLookUpResponseFlow.value?.isActivated ?: false
+                val hasOptimumId = sharedViewModel.orderLookUpResponseFlow.value?.account?.hasOptimumId ?: false
+                val isDelivered = sharedViewModel.orderLookUpResponseFlow.value?.internetService?.isDelivered ?: false
                 when {
                     hasOptimumId -> onNavigateTo(NavRoute.ManualLookUpUsingEmailScreenToLoginScreen.route)
-                    isActivated -> onNavigateTo(NavRoute.ManualLookUpUsingEmailScreenToCreateOptimumIdScreen.route)
-                    !isDelivered -> onNavigateTo(NavRoute.ManualLookupUsingZipCodeToYouAreTooEarlyScreen.route)
+                    isActivated -> onNavigateTo(NavRoute.ManualLookUpUsingEmailScreenToCreateServiceIdScreen.route)
+                    !isDelivered -> onNavigateTo(NavRoute.OrderNotFoundUsingZipCodeToYouAreTooEarlyScreen.route)
                     else -> onNavigateTo(NavRoute.SelfSetupScreen.route + "/" + ScreenType.SELF_SETUP_START_SCREEN)
                 }
 
@@ -139,7 +140,7 @@ fun OrderNotFoundContent(
     }
 
 
-    NetworkOfflineScreen(isOffline = isNetworkBusy) {
+    NetworkOfflineScreen(isOnline = isNetworkBusy) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             // While refreshing, the loader replaces the whole screen, including the close button.
             if (isLoading) {
@@ -228,7 +229,7 @@ fun OrderNotFoundContent(
 
                         CloseButton(
                             enabled = true,
-                            onButtonClicked = { navController.popBackStack() }
+                            onClick = { navController.popBackStack() }
                         )
 
                     }

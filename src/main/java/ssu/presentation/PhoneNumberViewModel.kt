@@ -10,8 +10,11 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PhoneNumberViewModel(
+@HiltViewModel
+class PhoneNumberViewModel @Inject constructor(
     private val preferenceStorage: PreferenceStorage,
 ) : ViewModel() {
 

@@ -2,7 +2,7 @@ package ssu.presentation
 
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
-import components.NumberAndStandardText
+import app.ui.components.NumberAndStandardText
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -61,7 +61,7 @@ fun PhoneSetupPopupScreen(
             LottieAnimation(
                 composition = lottieViewComposition,
                 progress = progress,
-                contentScale = ContentScale.a
+                contentScale = ContentScale.Crop
             )
         }
     }
@@ -72,7 +72,7 @@ fun PhoneSetupPopupScreen(
     }
     // Receives the connectivity state collected above, which is only updated while the lifecycle
     // is at least STARTED.
-    NetworkOfflineScreen(isNetworkAvailable = isNetworkAvailable) {
+    NetworkOfflineScreen(isOnline = isNetworkAvailable) {
         Box(modifier = Modifier.fillMaxSize()) {
             BaseContainer(
                 modifier = Modifier.background(ColorPalette.white),
@@ -93,7 +93,7 @@ fun PhoneSetupPopupScreen(
                             LottieAnimation(
                                 composition = lottieViewComposition,
                                 progress = progress,
-                                contentScale = ContentScale.a
+                                contentScale = ContentScale.Crop
                             )
                         }
                         Spacer(Modifier.height(20.dp))

@@ -5,16 +5,20 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import com.zentano.cma.feature_ssu.data.local.PrepRepository
+import com.zentano.cma.feature_ssu.data.local.PrepScreenData
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class PrepScreenViewModel(
+@HiltViewModel
+class PrepScreenViewModel @Inject constructor(
     private val application: Application,
     private val prepRepository: PrepRepository
 ) : ViewModel() {
     /**
      * Stays null until loadPrepContent runs, so readers must handle missing content.
      */
-    private val _prepContentState = mutableStateOf<PrepContent?>(null)
-    val prepContentState: State<PrepContent?> = _prepContentState
+    private val _prepContentState = mutableStateOf<PrepScreenData?>(null)
+    val prepContentState: State<PrepScreenData?> = _prepContentState
 
     /**
      * Runs on the caller's thread, and each call replaces the state.

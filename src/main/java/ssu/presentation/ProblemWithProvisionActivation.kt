@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -37,7 +38,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.ImageWithTitleTemplate
+import app.ui.components.ImageWithTitle
 import app.ui.components.Loader
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
@@ -70,7 +71,7 @@ fun ProblemWithProvisionActivation(
     }
     // The scanned code is the argument to checkActivation; while it is null, no check starts on
     // resume.
-    val dialNumber = sharedViewModel.scannedCodeFlow.collectAsState()
+    val dialNumber = sharedViewModel.scannedCode.collectAsState()
     // The cast throws if this screen is composed without a hosting Activity.
     val activity = LocalActivity.current as Activity
     // With nothing to go back to, back sends the app to the background

@@ -31,7 +31,7 @@ import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.BottomSheetState
 import app.ui.components.NumberAndStandardText
-import app.ui.template2.optimumBottomContentTemplate
+import app.ui.template2.bottomContentTemplate
 import com.zentano.cma.core.util.CMAAnalytics
 import functions.Callback
 import functions.StringCallback
@@ -50,7 +50,7 @@ fun ProvisionFailedGatewayNotOnline(
 
         CMAAnalytics.logScreen("ssu_provisoning_successful_gateway_not_online")
     }
-    NetworkStateContainer(isOnline) {
+    NetworkOfflineScreen(isOnline) {
         when (flow) {
             FlowType.FOREGROUND_REFRESH -> ForegroundRefreshProvisionFailedGatewayNotOnline(
                 onNavigateTo,
@@ -93,7 +93,7 @@ private fun ForegroundRefreshProvisionFailedGatewayNotOnline(
     // then be null.
     val activity = LocalActivity.current as Activity
     
-    val scannedCode = sharedViewModel.scannedCodeFlow.collectAsStateWithLifecycle().value
+    val scannedCode = sharedViewModel.scannedCode.collectAsStateWithLifecycle().value
 
     // No previous back stack entry: this screen is the first one in the back stack
     val hasNoPreviousEntry = navController.previousBackStackEntry == null
@@ -197,13 +197,13 @@ private fun ProvisionFailedGatewayNotOnlineContent(
                 }
                 Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
 
-                optimumBottomContentTemplate(
+                bottomContentTemplate(
                     true,
-                    buttonText = "Try connecting again",
-                    buttonClick = onTryAgain,
-                    secondaryButtonClick = {},
-                    isSheetState = showSheet,
-                    sheetState = sheetState
+                    primaryTitle = "Try connecting again",
+                    onPrimaryClick = onTryAgain,
+                    onSecondaryClick = {},
+                    showStateSection = showSheet,
+                    bottomSheetState = sheetState
                 )
             }
         }

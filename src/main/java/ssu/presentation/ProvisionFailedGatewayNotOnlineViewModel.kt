@@ -11,8 +11,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.auth.usecase.ProvisioningService
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ProvisionFailedGatewayNotOnlineViewModel(
+@HiltViewModel
+class ProvisionFailedGatewayNotOnlineViewModel @Inject constructor(
     private val orderLookUpUseCase: ProvisioningService
 ) : ViewModel() {
 
@@ -26,8 +29,8 @@ class ProvisionFailedGatewayNotOnlineViewModel(
     fun checkCpeStatus(activationCode: String) {
         viewModelScope.launch(Dispatchers.IO) {
             val resultCpeState = orderLookUpUseCase.getCpeStatus(
-                activationCode = activationCode,
-                methodName = "ProvisionFailedGatewayNotOnlineViewModel.checkCpeStatus"
+                activationCode,
+                "ProvisionFailedGatewayNotOnlineViewModel.checkCpeStatus"
             )
             // Every non-success result is reported as GatewayOffline, so each call sends exactly
             // one state.
@@ -36,7 +39,7 @@ class ProvisionFailedGatewayNotOnlineViewModel(
                     val cpeStatus = resultCpeState.data as CpeStatus
                     // Only a finished update counts as ready. Any other status is treated as
                     // offline.
-                    if (cpeStatus.isUpdateDone()) {
+                    if (isUpdateDone(cpeStatus)) {
                         cpeStatusChannel.send(GatewayState.ServicesReady)
                     } else {
                         cpeStatusChannel.send(GatewayState.GatewayOffline)

@@ -8,7 +8,7 @@ import app.ui.ApiResult
 import com.zentano.cma.core.data.local.model.ssu.ActivationFlowApiState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Turns each ApiResult from the provision event flow into either navigation to the activation

@@ -11,9 +11,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ProvisionViewModel(
+@HiltViewModel
+class ProvisionViewModel @Inject constructor(
     private val orderLookUpUseCase: ProvisioningService,
     private val preferenceStorage: PreferenceStorage,
 ) : ViewModel() {

@@ -36,7 +36,7 @@ fun SSURefreshHandler(
     isVoiceActivation: Boolean = false,
     content: @Composable () -> Unit
 ) {
-    val isRefreshing by sharedViewModel.refreshingFlow.collectAsStateWithLifecycle()
+    val isRefreshing by sharedViewModel.isRefreshing.collectAsStateWithLifecycle()
     val wasInBackground = remember { mutableStateOf(false) }
     val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -140,7 +140,7 @@ private suspend fun handleRefreshState(
                     val hasOptimumId = orderResponse?.account?.hasOptimumId == true
                     viewModel.onForegroundRefreshComplete()
                     if (hasOptimumId) {
-                        viewModel.clearPersistedState()
+                        viewModel.clearSelfSetup()
                         onNavigateTo(NavRoute.SplashToNewLoginScreen.route)
                     } else {
                         onFinished()

@@ -11,7 +11,8 @@ import app.navigation.NavRoute
 import app.ssu.ui.HomeEvent
 import app.ssu.ui.NavigationEvent
 import app.ssu.ui.ScreenType
-import app.ui.template.TemplateThree
+import app.ui.template.OptimumTemplateThree
+import androidx.compose.material3.Text
 import com.zentano.cma.core.util.CMAAnalytics
 
 private val notificationPermission: String = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
@@ -42,7 +43,7 @@ fun SelfSetupInstructionsScreen(
 	// Reruns when the screen changes or when the display name first arrives; until then the name
 	// is passed as "".
 	LaunchedEffect(screenName, orderDisplayNameStatus.value?.internetDisplayName) {
-		viewModel.showAdditionalHint = sharedViewModel.isWicEligible()
+		viewModel.setShowAdditionalHint(sharedViewModel.isWicEligible())
 		
 		val welcome = sharedViewModel.buildWelcomeMessage()
 		val time = sharedViewModel.getTimeoutSeconds()
@@ -67,14 +68,14 @@ fun SelfSetupInstructionsScreen(
 	
 	// Keyed on the flag, so each false-to-true change relaunches this effect. handleRequirement
 	// only raises it, because the launcher lives in this composable.
-	LaunchedEffect(viewModel.isReady) {
-		if (viewModel.isReady) {
+	LaunchedEffect(viewModel.getIsReady()) {
+		if (viewModel.getIsReady()) {
 			// The notification permission only exists from Android 13 on; older versions navigate directly
 			if (notificationPermission.isNotEmpty()) permissionLauncher.launch(notificationPermission)
 			else onNavigateTo.invoke(NavRoute.ToActivationScreen.route + "/" + HomeEvent.CHECK_SYSTEM_UPDATE_SCREEN)
 			// Clearing the flag lets a later tap set it to true again and retrigger the request.
 			// Otherwise it would stay true and never relaunch.
-			viewModel.isReady = false
+			viewModel.setIsReady(false)
 		}
 	}
 	val isOnline = networkStatus
@@ -96,10 +97,10 @@ private fun SelfSetupScaffold(
 	screenName: String
 ) {
 	
-	SSURefreshContent(
+	SSURefreshHandler(
 		sharedViewModel = sharedViewModel,
 		onNavigateTo = onNavigateTo,
-		onRefresh = { viewModel.updateSelfSetupScreen(screenName) }
+		onSaveProgress = { viewModel.updateSelfSetupScreen(screenName) }
 	) {
 		
 		SelfSetupBody(
@@ -112,33 +113,24 @@ private fun SelfSetupScaffold(
 @Composable
 private fun SelfSetupBody(viewModel: SelfSetupViewModel2, onNavigateTo: (String) -> Unit) {
 	
-	val state = viewModel.screenState
+	val state = viewModel.getScreenState()
 	
-	TemplateThree(
-		onNavigateTo = onNavigateTo,
-		showProgress = state.showProgress,
-		showBackButton = state.showBackButton,
-		progress = state.progress,
-		showHeader = state.showHeader,
-		stepCount = state.stepCount,
-		showFooter = state.showFooter,
-		
-		title = state.title,
-		imageStyle = state.imageStyle,
-		isEnabled = state.isEnabled,
-		subtitle = state.subtitle,
-		description = state.description,
-		
-		steps = state.steps,
-		
-		primaryLabel = state.primaryLabel,
-		onPrimaryAction = state.primaryEvent?.let {
-			{ onPrimaryAction(it, viewModel, onNavigateTo) }
+	OptimumTemplateThree(
+		onNavigate = onNavigateTo,
+		showBackButton = state.showTopBar,
+		showTopClose = state.showCloseBtn,
+		middleImageRes = state.headerImage,
+		showMiddleImage = true,
+		primaryText = state.primaryText,
+		secondaryText = state.secondaryText,
+		extraItems = state.bulletPoints?.takeIf { state.showBulletPoints }?.map { bullet -> @Composable { Text(text = bullet) } },
+		primaryBtnText = state.primaryButtonText,
+		onPrimaryClick = {
+			state.primaryButtonAction?.let { onPrimaryAction(it, viewModel, onNavigateTo) }
 		},
-		
-		secondaryLabel = state.secondaryLabel,
-		onSecondaryAction = { onHeaderAction(viewModel, onNavigateTo) },
-		showDivider = state.showDivider
+		secondaryBtnText = state.bottomLinkText,
+		onSecondaryClick = { onHeaderAction(viewModel, onNavigateTo) },
+		showFooter = state.showHelpText
 	)
 }
 
@@ -166,7 +158,7 @@ private fun handleRequirement(
 		
 		// Only sets the flag; the permission request or direct navigation happens in the isReady
 		// effect.
-		NavigationEvent.RequestNotificationPermission -> viewModel.isReady = true
+		NavigationEvent.RequestNotificationPermission -> viewModel.setIsReady(true)
 		// A missing header event makes the secondary action a no-op.
 		null -> Unit
 	}
@@ -174,5 +166,5 @@ private fun handleRequirement(
 }
 
 private fun onHeaderAction(viewModel: SelfSetupViewModel2, onNavigateTo: (String) -> Unit) {
-	handleRequirement(viewModel.screenState.headerEvent, viewModel, onNavigateTo)
+	handleRequirement(viewModel.getScreenState().bottomLinkAction, viewModel, onNavigateTo)
 }

@@ -7,8 +7,11 @@ import com.zentano.cma.core.data.local.model.ssu.SelfSetupStateItemHolder
 import com.zentano.cma.core.data.local.model.ssu.SetupFlowType
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SelfSetupViewModel(private val dbDataStore: DbDataStore) : ViewModel() {
+@HiltViewModel
+class SelfSetupViewModel @Inject constructor(private val dbDataStore: DbDataStore) : ViewModel() {
 
     /**
      * Persist the current SSU screen name and flow type, if an activation code is stored.
@@ -21,8 +24,8 @@ class SelfSetupViewModel(private val dbDataStore: DbDataStore) : ViewModel() {
             val activationCode = dbDataStore.activationCode ?: return@launch
             dbDataStore.updateSelfSetupState(
                 SelfSetupStateItemHolder(
-                    accountNumber = activationCode,
-                    screenMapping = screenName,
+                    activationCode = activationCode,
+                    route = screenName,
                     flowType = flowType
                 )
             )

@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import android.app.Application
 import app.ssu.ui.ScreenType
 import app.ssu.ui.SelfSetupInstructionsScreenState
@@ -18,12 +19,15 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Screen contents are rebuilt on each showScreen call from the arguments and string resources. The
  * persisted setup state lives separately in selfSetupStateFlow.
  */
-class SelfSetupViewModel2(
+@HiltViewModel
+class SelfSetupViewModel2 @Inject constructor(
     application: Application,
     private val preferenceStorage: PreferenceStorage,
     private val dbDataStore: DbDataStore
@@ -73,7 +77,7 @@ class SelfSetupViewModel2(
         gatewayModel: String
     ) {
         val setupResourceResolver = SetupResourceResolver()
-        val resources = app().resources
+        val resources = getApplication<Application>().resources
         // Matching ignores case, so "locate_coax_outlet_screen" resolves to
         // LOCATE_COAX_OUTLET_SCREEN. A name with no matching constant makes valueOf throw
         // IllegalArgumentException. Because this when is used as a value, it must cover every
@@ -88,7 +92,7 @@ class SelfSetupViewModel2(
                 showGatewayProgress = false,
                 showTopBar = false,
                 headerImage = setupResourceResolver.getScreenImageResId(
-                    screenName = ScreenType.SELF_SETUP_START_SCREEN,
+                    screen = ScreenType.SELF_SETUP_START_SCREEN,
                     gatewayModel = gatewayModel,
                 ),
                 headerImageUrl = "temporary image",
@@ -116,7 +120,7 @@ class SelfSetupViewModel2(
                 showTopBar = true,
                 showBulletPoints = false,
                 headerImage = setupResourceResolver.getScreenImageResId(
-                    screenName = ScreenType.INTERNET_SETUP_START_SCREEN,
+                    screen = ScreenType.INTERNET_SETUP_START_SCREEN,
                     gatewayModel = gatewayModel,
                 ),
                 headerImageUrl = "temporary image",
@@ -143,7 +147,7 @@ class SelfSetupViewModel2(
                 showTopBar = true,
                 showBulletPoints = false,
                 headerImage = setupResourceResolver.getScreenImageResId(
-                    screenName = ScreenType.UNBOXING_INTERNET_EQUIPMENT_SCREEN,
+                    screen = ScreenType.UNBOXING_INTERNET_EQUIPMENT_SCREEN,
                     gatewayModel = gatewayModel,
                 ),
                 headerImageUrl = "temporary image",
@@ -164,7 +168,7 @@ class SelfSetupViewModel2(
                 showTopBar = true,
                 showBulletPoints = false,
                 headerImage = setupResourceResolver.getScreenImageResId(
-                    screenName = ScreenType.LOCATE_COAX_OUTLET_SCREEN,
+                    screen = ScreenType.LOCATE_COAX_OUTLET_SCREEN,
                     gatewayModel = gatewayModel,
                 ),
                 headerImageUrl = "temporary image",
@@ -184,7 +188,7 @@ class SelfSetupViewModel2(
                 showTopBar = true,
                 showBulletPoints = true,
                 headerImage = setupResourceResolver.getScreenImageResId(
-                    screenName = ScreenType.CONNECT_COAX_OUTLET_SCREEN,
+                    screen = ScreenType.CONNECT_COAX_OUTLET_SCREEN,
                     gatewayModel = gatewayModel,
                 ),
                 headerImageUrl = "temporary image",
@@ -195,8 +199,7 @@ class SelfSetupViewModel2(
                 primaryButtonText = resources.getString(R.string.continue_button),
                 bottomLinkAction = app.ssu.ui.NavigationEvent.NavigateToScreen(ScreenType.CONNECT_POWER_CABLE_SCREEN),
                 bottomLinkText = resources.getString(R.string.did_not_connect_coax),
-                primaryButtonAction = app.ssu.ui.NavigationEvent.NavigateToHelp(1003),
-                showBulletPointsFallback@ Unit.let { false }.let { it }.let { _ -> false }.let { false } == false
+                primaryButtonAction = app.ssu.ui.NavigationEvent.NavigateToHelp(1003)
             )
             ScreenType.CONNECT_POWER_CABLE_SCREEN -> SelfSetupInstructionsScreenState(
                 showInternetProgress = true,
@@ -205,7 +208,7 @@ class SelfSetupViewModel2(
                 showTopBar = true,
                 showBulletPoints = true,
                 headerImage = setupResourceResolver.getScreenImageResId(
-                    screenName = ScreenType.CONNECT_POWER_CABLE_SCREEN,
+                    screen = ScreenType.CONNECT_POWER_CABLE_SCREEN,
                     gatewayModel = gatewayModel,
                 ),
                 headerImageUrl = "temporary image",
@@ -226,7 +229,7 @@ class SelfSetupViewModel2(
                 showTopBar = true,
                 showBulletPoints = true,
                 headerImage = setupResourceResolver.getScreenImageResId(
-                    screenName = ScreenType.GATEWAY_PLACEMENT_SCREEN,
+                    screen = ScreenType.GATEWAY_PLACEMENT_SCREEN,
                     gatewayModel = gatewayModel,
                 ),
                 headerImageUrl = "temporary image",

@@ -1,6 +1,6 @@
 package ssu.presentation
 
-import A2.H_2
+import androidx.navigation.NavHostController
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -21,20 +21,20 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_ssu.R
 import com.zentano.cma.feature_ssu.data.remote.response.HomeWifi
 import app.ui.components.BaseContainer
-import components.NumberAndStandardText
+import app.ui.components.NumberAndStandardText
 import app.ui.components.StandardText
-import components.closeButton
+import app.ui.components.CloseButton
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import navigation.HomeTargets
+import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.Typography
-
 @Composable
 fun TroubleConnectingToWifi(
     selfSetupViewModel: SelfSetupViewModel = hiltViewModel(),
     onNavigateTo: (String) -> Unit,
-    navController: H_2, wifi: HomeWifi?, networkViewModel: NetworkViewModel
+    navController: NavHostController, wifi: HomeWifi?, networkViewModel: NetworkViewModel
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val networkState = networkViewModel.networkState.collectAsStateWithLifecycle()
@@ -52,7 +52,7 @@ fun TroubleConnectingToWifi(
         TroubleConnectingToWifiContent(
             onClick = {
                 if (wifi != null && wifi.ssid.isNullOrEmpty().not() && wifi.password.isNullOrEmpty().not()) {
-                    val route = HomeTargets.TroubleConnectingToWifiToConnectToWifi.route
+                    val route = NavRoute.TroubleConnectingToWifiToConnectToWifi.route
                     // Slashes in the JSON are replaced before the data is appended to the route
                     val gson = Gson()
                     val wifiJson = Gson().toJson(wifi)
@@ -65,7 +65,7 @@ fun TroubleConnectingToWifi(
                     // extra segments and the route would not match.
                     onNavigateTo("$route/$wifiData")
                 } else {
-                    onNavigateTo(HomeTargets.TroubleConnectingToWifiToConnectToWifiWithCredentials.route)
+                    onNavigateTo(NavRoute.TroubleConnectingToWifiToConnectToWifiWithCredentials.route)
                 }
             }
         )
@@ -97,7 +97,7 @@ private fun TroubleConnectingToWifiContent(onClick: () -> Unit) {
             NumberAndStandardText(text = stringResource(R.string.trouble_connecting_step_4), number = "4")
             // Takes all leftover height, pinning the close button to the bottom of the screen.
             Spacer(Modifier.weight(1f))
-            closeButton(enabled = true) { onClick() }
+            CloseButton(enabled = true) { onClick() }
         }
     }
 }

@@ -89,15 +89,10 @@ private fun TroubleGettingYouOnlineContent(
     showNetworkBanner: Boolean,
     showSelfSetup: Boolean
 ) {
-    SSURefreshContent(
+    SSURefreshHandler(
         sharedViewModel = sharedViewModel,
         onNavigateTo = onNavigateTo,
-        navArg = {},
-        navBackStackEntry = null,
-        showNetworkBanner = showNetworkBanner,
-        showLoginBanner = false,
-        showRefreshScreen = false,
-        isRefreshing = false,
+        onSaveProgress = {},
         content = { TroubleScreenScaffold(showSelfSetup, onNavigateTo, sharedViewModel) }
     )
 }
@@ -266,7 +261,7 @@ private class ThrottledClickAction(
             // inside the window.
             lastClickTime.longValue = now
             // Persisted order lookup state is cleared before leaving for login.
-            sharedViewModel.clearPersistedState()
+            sharedViewModel.clearSelfSetup()
             onNavigateTo(NavRoute.SplashToNewLoginScreen.route)
         }
     }

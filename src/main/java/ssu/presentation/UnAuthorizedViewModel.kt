@@ -1,18 +1,21 @@
 package ssu.presentation
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import com.zentano.cma.core.util.StringResourcesProvider
 import com.zentano.cma.feature_ssu.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import unauthorized.UnAuthorizedUseCase
+import app.auth.usecase.UnAuthorizedUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class UnAuthorizedViewModel(
+@HiltViewModel
+class UnAuthorizedViewModel @Inject constructor(
     private val unAuthorizedUseCase: UnAuthorizedUseCase,
     private val stringResourcesProvider: StringResourcesProvider
-) : ViewModel(), e_2 {
+) : ViewModel(), DefaultLifecycleObserver {
 
     /**
      * The message is pushed once, as soon as the view model is created, with no call from the

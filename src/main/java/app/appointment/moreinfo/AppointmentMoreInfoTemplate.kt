@@ -17,19 +17,18 @@ import androidx.compose.ui.unit.dp
 import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import app.ui.components.CloseButton
-import components.PrimaryButton
-import components.SecondaryButton
-import theme.AppTypography
-import theme.contentPadding
-import theme.lastUpdatedBottomSpacing
-import theme.lastUpdatedTopSpacing
-import theme.primaryButtonColor
-import theme.primaryButtonTextColor
-import theme.secondaryButtonColor
-import theme.secondaryButtonTextColor
-import theme.sectionSpacing
-import theme.topSpacing
-
+import app.ui.components.PrimaryButton
+import app.ui.components.SecondaryButton
+import app.theme.AppTypography
+import app.theme.AppDimens.contentPadding
+import app.theme.AppDimens.spacingMedium as lastUpdatedBottomSpacing
+import app.theme.AppDimens.spacingSmall as lastUpdatedTopSpacing
+import app.theme.ColorPalette.buttonBackground as primaryButtonColor
+import app.theme.ColorPalette.buttonText as primaryButtonTextColor
+import app.theme.ColorPalette.secondaryBackground as secondaryButtonColor
+import app.theme.ColorPalette.secondaryButtonTextColor
+import app.theme.AppDimens.sectionSpacing
+import app.theme.AppDimens.topSpacing
 /**
  * Appointment More Info Component.
  *
@@ -166,7 +165,7 @@ fun AppointmentMoreInfoTemplate(
         Spacer(modifier = Modifier.height(sectionSpacing))
         if (closeButton) {
             CloseButton(
-                onClickCloseButton = { closeClick.invoke() }
+                onClick = { closeClick.invoke() }
             )
         }
     }

@@ -1,5 +1,6 @@
 package app.appointment.moreinfo
 
+import com.zentano.cma.feature_appoinment.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -37,7 +38,7 @@ import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.ui.components.PromoBullets
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import com.google.gson.Gson
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.getAppointmentMoreInfoData
@@ -325,7 +326,7 @@ fun AppointmentScreen(
                 // the bottom.
                 Spacer(modifier = Modifier.weight(1f))
 
-                closeButton {
+                CloseButton {
                     // With no back dispatcher owner, tapping close does nothing.
                     backDispatcher?.onBackPressed()
                 }

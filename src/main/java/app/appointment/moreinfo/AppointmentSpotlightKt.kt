@@ -1,5 +1,6 @@
 package app.appointment.moreinfo
 
+import com.zentano.cma.feature_appoinment.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
@@ -28,7 +29,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.StandardText
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 
 /**
  * Close icon appears only when clickable is true. The text block below shows only when contentTxt
@@ -97,7 +98,7 @@ fun AppointmentSpotlight(
                 modifier = Modifier.height(130.dp),
                 contentAlignment = Alignment.Center
             ) {
-                standardSpotlightImage(
+                StandardSpotlightImage(
                     modifier = Modifier,
                     image = image,
                     calData = calData,

@@ -1,11 +1,13 @@
 package app.appointment.moreinfo
 
+import com.zentano.cma.feature_appoinment.R
 import androidx.activity.compose.BackHandler
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavController
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import com.zentano.cma.core.util.CMAAnalytics
@@ -72,9 +74,9 @@ private fun onDismissed(navController: NavController, onNavigate: (String) -> Un
     // gives null, and null counts as false, so those cases go home.
     val isFlowFromAccount = navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>("IS_FLOW_FROM_ACCOUNT")
     if(isFlowFromAccount == true){
-        onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+        onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
     } else {
-        onNavigate(HomeTargets.PopToHomeScreen.route)
+        onNavigate(NavRoute.PopToHomeScreen.route)
     }
 }
 
@@ -83,9 +85,9 @@ private fun onCancelAppointment(navController: NavController, onNavigate: (Strin
         "IS_FLOW_FROM_ACCOUNT"
     )
     if(isFlowFromAccount == true){
-        onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+        onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
     } else {
-        onNavigate(HomeTargets.PopToHomeScreen.route)
+        onNavigate(NavRoute.PopToHomeScreen.route)
     }
 }
 
@@ -94,10 +96,10 @@ private fun onRescheduleAppointment(navController: NavController, onNavigate: (S
         "IS_FLOW_FROM_ACCOUNT"
     )
     if(isFlowFromAccount == true){
-        onNavigate(HomeTargets.AppoinmentToAccountHomeScreen.route)
+        onNavigate(NavRoute.AppoinmentToAccountHomeScreen.route)
     } else {
         // Outside the account flow, rescheduling routes through chat landing, while cancel and
         // dismiss return straight home.
-        onNavigate(HomeTargets.ChatLandingScreenToHomeScreen.route)
+        onNavigate(NavRoute.ChatLandingScreenToHomeScreen.route)
     }
 }

@@ -3,7 +3,7 @@ package app.appointment.moreinfo
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 
 import app.ui.ApiResult
@@ -28,8 +28,6 @@ import com.zentano.cma.feature_appoinment.domain.model.RescheduleAppointmentData
 import com.zentano.cma.feature_appoinment.domain.model.RescheduleResponse
 import com.zentano.cma.feature_appoinment.domain.model.SlotsItem
 
-import ic.f0_2
-
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -38,15 +36,20 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.Dispatchers
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-import lc.j_2
-
-class AppointmentViewModel(
+@HiltViewModel
+class AppointmentViewModel @Inject constructor(
     private val dbDataStore: DbDataStore,
     private val appointmentUseCase: AppointmentUseCase,
     private val billPayUseCase: BillPayUseCase,
     private val scope: CoroutineScope
-) : ViewModel(), e_2 {
+) : ViewModel(), DefaultLifecycleObserver {
 
     private val TAG = "AppointmentViewModel"
 
@@ -60,13 +63,13 @@ class AppointmentViewModel(
         private set
 
     private val _eventChannel = Channel<UiEvent>()
-    private val eventFlow = j_2.I(_eventChannel)
+    private val eventFlow = _eventChannel.receiveAsFlow()
 
     private val _uiStateChannel = mutableStateOf(ApiState())
     val uiState: State<ApiState> = _uiStateChannel
 
     private val _uiChannel = Channel<ApiResult>()
-    val uiFlow = j_2.I(_uiChannel)
+    val uiFlow = _uiChannel.receiveAsFlow()
 
     private val _nameMonth = mutableStateOf("")
 
@@ -91,9 +94,9 @@ class AppointmentViewModel(
 
     private fun getAvailableSlots() {
         CMAAnalytics.logEvent(TAG, "listAvailableSlotsStatus-db")
-        viewModelScope.launch(f0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val resourceData = dbDataStore.getApiError("list_available_slot")
-            j_2.f(resourceData)
+            resourceData.filterNotNull()
                 .collect(LoadSlotsCollector(this@AppointmentViewModel))
         }
     }
@@ -107,7 +110,7 @@ class AppointmentViewModel(
         CMAAnalytics.logEvent(TAG, "getAvailableSlots-db")
         scope.launch {
                 val sdata = dbDataStore.getAvailableSlots(name)
-                j_2.f(j_2.p(sdata))
+                sdata.distinctUntilChanged().filterNotNull()
                     .collect(AvailableSlotsCollector(this@AppointmentViewModel))
             }
 

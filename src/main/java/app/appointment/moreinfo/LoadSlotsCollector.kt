@@ -4,7 +4,6 @@ import com.zentano.cma.core.data.local.model.ApiError
 
 import kotlinx.coroutines.flow.FlowCollector
 
-import za.v_2
 
 internal class LoadSlotsCollector(
     private val viewModel: AppointmentViewModel
@@ -14,7 +13,7 @@ internal class LoadSlotsCollector(
         val res = value as? List<ApiError>
         // Empty lists leave the current ApiError unchanged; only non-empty ones replace it.
         if (res!!.isNotEmpty()) {
-            viewModel._apiErrorStateFlow.emit(v_2.o0(res))
+            viewModel._apiErrorStateFlow.emit(res.first())
         }
     }
 

@@ -6,9 +6,9 @@ import app.clienterror.ClientErrorRepository
 import app.crypto.CryptoUtils
 import app.wifi.extender.ConnectionState
 import billpay.CardType
-import billpay.wallet.InternetPauseRepository
-import billpay.wallet.LightspeedRepository
-import billpay.wallet.WifiRepository
+import app.repository.InternetPauseRepository
+import app.repository.LightspeedRepository
+import app.repository.WifiRepository
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.PreferenceStorage
@@ -28,8 +28,8 @@ import com.zentano.cma.feature_auth.data.remote.request.ExtenderInfo
 import com.zentano.cma.feature_mywifi.data.model.DeviceModel
 import com.zentano.cma.feature_mywifi.data.model.MyAccountModel
 import com.zentano.cma.feature_mywifi.data.model.UserDeviceType
-import com.zentano.cma.feature_mywifi.data.model.internetPlan
-import com.zentano.cma.feature_mywifi.data.model.streamDevices
+import com.zentano.cma.feature_mywifi.data.model.getInternetPlan
+import com.zentano.cma.feature_mywifi.data.model.getStreamDevices
 import com.zentano.cma.feature_mywifi.data.model.toAccountInfo
 import com.zentano.cma.feature_mywifi.data.model.toSpotlightCard
 import com.zentano.cma.feature_mywifi.data.model.toWlanDetail
@@ -41,8 +41,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.Logger
+import app.logging.Logger
 import spotlight.components.LoadingProgressStore
+import okhttp3.RequestBody
 
 /**
  * Loads the account, device, gateway and profile data while the app starts
@@ -54,7 +55,7 @@ class AppLoadingUseCase(
     private val wifiRepository: WifiRepository,
     private val preferenceStorage: PreferenceStorage,
     private val internetPauseRepository: InternetPauseRepository,
-    private val db: DbDataStore,
+    internal val db: DbDataStore,
     private val clientErrorRepository: ClientErrorRepository
 
 ) {
@@ -69,7 +70,7 @@ class AppLoadingUseCase(
         // never reported. Other errors are reported only when they carry a response.
         if(myAccount is Resource.Error){
             if(myAccount.message!!.contains("Business Account")){
-                AppState.loadingScreenFailForBusiness = true
+                AppState.isLoadingScreenFailForBusiness = true
             }else{
                 myAccount.response?.let{response ->
                     clientErrorRepository.logClientError(
@@ -102,12 +103,12 @@ class AppLoadingUseCase(
                 // accountInfo must be assigned before it is read back below, so that
                 // accountInfoModel describes this account rather than the previous one.
                 AppState.accountInfo = account.toAccountInfo()
-                AppState.speedPlan = account.internetPlan
+                AppState.speedPlan = account.getInternetPlan()
 
                 val deviceModel = AppState.deviceModel
                 val accountInfoModel = AppState.accountInfo
                 val userAccountDetails = UserAccountDetails(
-                    userName = "account",
+                    id = "account",
                     deviceMac = deviceModel.deviceMac,
                     deviceType = deviceModel.deviceType,
                     function = deviceModel.function,
@@ -121,14 +122,13 @@ class AppLoadingUseCase(
                     cmaDisplayName = deviceModel.cmaDisplayName,
                     cmaEquipmentType = deviceModel.cmaEquipmentType,
                     cmaEquipmentTypeDisplay = deviceModel.cmaEquipmentTypeDisplay,
-                    suppressInterval = deviceModel.extenderSuppressInterval,
-                    accountSuppressIntervalVideoOnly = accountInfoModel.videoOnly,
+                    extenderSuppressInterval = deviceModel.extenderSuppressInterval,
+                    tvOnly = accountInfoModel.videoOnly,
                     hasStream = accountInfoModel.hasStream,
-                    accountSuppressIntervalHasVideo = account.hasVideo,
-                    accountSuppressIntervalHasVoice = account.hasVoice,
-                    hasTvPackage = account.tvPackage,
-                    accountSuppressIntervalAccountType = accountInfoModel.accountType,
-                    billPaySupported = accountInfoModel.billPayEnable,
+                    hasVideo = account.hasVideo,
+                    hasVoice = account.hasVoice,
+                    tvPackage = account.tvPackage,
+                    accountType = accountInfoModel.accountType,
                     billPayEnable = accountInfoModel.billPayEnable
                 )
                 // This compares "gpon" case-sensitively, while the gateway-status choice in
@@ -181,15 +181,15 @@ class AppLoadingUseCase(
                 db.clearRouterTable()
                 db.insertRouter(
                     RouterDetail(
-                        rdMacAddress = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
-                        rdModel = "Gateway",
-                        rdRunning = ConnectionState.Pending.toString(),
-                        deviceCategory = "Gateway",
+                        deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+                        cmaDisplayName = "Gateway",
+                        status = ConnectionState.Pending.toString(),
+                        deviceType = "Gateway",
                     )
                 )
                 // A failure here is logged and swallowed, so getOperationStatus still runs.
                 try {
-                    val streamDevices = account.streamDevices
+                    val streamDevices = account.getStreamDevices()
                     // With no stream devices, the self-install card is left untouched. Otherwise
                     // the card is added when any stream device has no MAC, except on WIFI7_ONU
                     // devices, and deleted in every other case.
@@ -199,7 +199,7 @@ class AppLoadingUseCase(
                             && AppState.userDeviceType != UserDeviceType.WIFI7_ONU
                         ) {
                             db.insertlistSpotLightCards(
-                                listOf(SpotLightUtil.optimumStreamCard),
+                                listOf(SpotLightUtil.getOptimumStreamCard()),
                                 CardType.SELF_INSTALL
                             )
                         } else {
@@ -211,14 +211,14 @@ class AppLoadingUseCase(
                     for (model in streamDevices) {
                         db.insertRouter(
                             RouterDetail(
-                                rdMacAddress = model.deviceMac?.lowercase(Locale.US) ?: "",
-                                rdModel = model.longDesc,
-                                deviceIconName = "Stream",
-                                rdSwVersion = model.deviceSerial ?: "",
-                                rdRunning = ConnectionState.Offline.toString(),
-                                deviceCategory = "Stream",
-                                deviceType = "Internet Device",
-                                deviceDescription = "Stream",
+                                deviceMac = model.deviceMac?.lowercase(Locale.US) ?: "",
+                                cmaDisplayName = model.longDesc,
+                                cmaEquipmentType = "Stream",
+                                deviceSerial = model.deviceSerial ?: "",
+                                status = ConnectionState.Offline.toString(),
+                                deviceType = "Stream",
+                                cmaCategory = "Internet Device",
+                                cmaDevType = "Stream",
                             )
                         )
                     }
@@ -258,7 +258,7 @@ class AppLoadingUseCase(
 
         // Runs in the background; the caller does not wait for the gateway status.
         CoroutineScope(Dispatchers.IO).launch {
-            val operationalResponse = wifiRepository.getOperationStatus(
+            val operationalResponse = wifiRepository.getOperationalStatus(
                 deviceModel.deviceMac ?: "",
                 deviceModel.deviceType ?: ""
             )
@@ -274,22 +274,21 @@ class AppLoadingUseCase(
                 AppState.wifiStatus.value =
                     ConnectionState.Failed
                 withContext(Dispatchers.IO) {
-                    // A gateway row with 2.4 GHz credentials is written only when wlanDetail is
-                    // already known. Without it, nothing is stored for the failed request.
+                    // A gateway row with the 2.4 GHz network name is written only when wlanDetail is
+                    // already known (the router table keeps no passphrase or security type).
+                    // Without it, nothing is stored for the failed request.
                     AppState.wlanDetail.value?.let { gateway ->
                         db.insertRouter(
                             RouterDetail(
-                                rdMacAddress = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
-                                rdModel = AppState.deviceModel.marketingName,
-                                rdSwVersion = AppState.deviceModel.deviceMac,
-                                rdDescription = "-1",
-                                rdRunning = ConnectionState.Offline.toString(),
-                                devicedBand = "2g",
-                                ssidName = gateway.ssid2g,
-                                networkCred = gateway.securityPassphrase2g,
-                                secIndicator = gateway.securityType2g,
-                                deviceCategory = "Gateway",
-                                deviceType = ""
+                                deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+                                cmaDisplayName = AppState.deviceModel.cmaDisplayName,
+                                deviceSerial = AppState.deviceModel.deviceMac ?: "",
+                                opsStatus = "-1",
+                                status = ConnectionState.Offline.toString(),
+                                connType = "2g",
+                                friendlyName = gateway.ssid2g,
+                                deviceType = "Gateway",
+                                cmaCategory = ""
                             )
                         )
                     }
@@ -348,22 +347,22 @@ class AppLoadingUseCase(
                     if (deviceModel.deviceType.equals("cm", true)) {
                         db.insertRouter(
                             RouterDetail(
-                                rdMacAddress = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
-                                rdModel = "Gateway",
-                                rdRunning = ConnectionState.Online.toString(),
-                                connectedUsername = state.toString(),
-                                deviceCategory = "Gateway",
+                                deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+                                cmaDisplayName = "Gateway",
+                                status = ConnectionState.Online.toString(),
+                                opsStatus = state.toString(),
+                                deviceType = "Gateway",
                             )
                         )
                         LoadingProgressStore.instance.updateProgress("ops", "done")
                     } else {
                         db.insertRouter(
                             RouterDetail(
-                                rdMacAddress = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
-                                rdModel = "Gateway",
-                                rdRunning = ConnectionState.Pending.toString(),
-                                connectedUsername = state.toString(),
-                                deviceCategory = "Gateway",
+                                deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+                                cmaDisplayName = "Gateway",
+                                status = ConnectionState.Pending.toString(),
+                                opsStatus = state.toString(),
+                                deviceType = "Gateway",
                             )
                         )
 
@@ -423,42 +422,18 @@ class AppLoadingUseCase(
                             }
                     }
                 }
-                // The "-offline" suffix keeps this session row from sharing the key of the gateway
-                // row stored under the plain MAC. In this branch and the Failed one, "ops" is not
-                // marked done.
+                // Offline: the network spotlight card is rebuilt from the device model and the
+                // gateway row is stored as Offline. Failed: the card is removed and the gateway row
+                // is stored as Failed. Both mark "ops" done (insertDeviceRouter /
+                // insertSessionRouter).
                 ConnectionState.Offline -> {
                     withContext(Dispatchers.IO) {
-                        db.insertRouterToSession(
-                            RouterDetail(
-                                rdMacAddress = "${deviceModel.deviceMac?.lowercase(Locale.US)}-offline",
-                                rdSwVersion = deviceModel.deviceMac,
-                                rdModel = "Gateway",
-                                rdDescription = AppState.operationalStatusResponse.value?.remainingTime,
-                                timeRemaining = AppState.operationalStatusResponse.value?.timeState,
-                                deviceCategory = "Gateway",
-                                deviceDescription = "Self Repair: ${AppState.operationalStatusResponse.value?.remainingTime} ${AppState.operationalStatusResponse.value?.timeState}",
-                                deviceType = deviceModel.deviceType,
-                                isRouterStatus = true
-                            )
-                        )
+                        insertDeviceRouter(deviceModel, state)
                     }
                 }
                 ConnectionState.Failed -> {
                     withContext(Dispatchers.IO) {
-                        db.insertRouterToSession(
-                            RouterDetail(
-                                rdMacAddress = "${AppState.deviceModel.deviceMac?.lowercase(Locale.US)}-failed",
-                                rdModel = "Gateway",
-                                rdSwVersion = AppState.deviceModel.deviceMac,
-                                rdDescription = AppState.operationalStatusResponse.value?.remainingTime,
-                                timeRemaining = AppState.operationalStatusResponse.value?.timeState,
-                                deviceCategory = "Gateway",
-                                deviceDescription = AppState.wlanDetail.value?.sess_dateTime
-                                    ?: AppState.operationalStatusResponse.value?.remainingTime,
-                                deviceType = AppState.deviceModel.deviceType,
-                                isRouterStatus = true
-                            )
-                        )
+                        insertSessionRouter(state)
                     }
                 }
                 else -> { }
@@ -506,7 +481,23 @@ class AppLoadingUseCase(
         db.insertlistSpotLightCards(listOf(deviceModel.toSpotlightCard()), CardType.NETWORK)
     }
 
-    suspend fun updateSettings(adobeObjectString: String, requestBody: okhttp3.l_2): Resource<*> {
+    /**
+     * Offline gateway (insertDeviceRouter): the network spotlight card is rebuilt from
+     * [deviceModel] before the gateway row is stored, as WifiStatusManager does for Offline.
+     */
+    internal suspend fun prepareDeviceRouter(deviceModel: DeviceModel) {
+        createSpotlight(deviceModel)
+    }
+
+    /**
+     * Failed gateway (insertSessionRouter): the network spotlight card is removed before the
+     * gateway row is stored, as WifiStatusManager does for Failed.
+     */
+    internal suspend fun prepareSessionRouter() {
+        deleteSpotlightNetwork()
+    }
+
+    suspend fun updateSettings(adobeObjectString: String, requestBody: RequestBody): Resource<*> {
         CMAAnalytics.logEvent(
             tag,
             "updatesettings-execute"
@@ -575,10 +566,10 @@ class AppLoadingUseCase(
         CMAAnalytics.logEvent("AppLoadingUseCase", "execute")
         // The fail flag is cleared before registering, so a failure from an earlier attempt does
         // not linger.
-        AppState.loadingScreenFail = false
+        AppState.isLoadingScreenFail = false
         // Update the registration when a device ID is stored, otherwise register the device.
         val deviceId = preferenceStorage.deviceId.first()
-        val deviceRequest = DeviceUtil.deviceRequest
+        val deviceRequest = DeviceUtil.getDeviceRequest()
         val response =
             if (deviceId.isNotEmpty())
                 repository.deviceRegistrationUpdate(deviceId, deviceRequest)
@@ -611,11 +602,11 @@ class AppLoadingUseCase(
         val iconExists = IconUtil().checkIconExist(context)
 
         val response =
-            repository.getDeviceIcon(IconUtil().imageType, iconExists)
+            repository.getDeviceIcon(IconUtil().getImageType(), iconExists)
         if (response.isSuccessful) {
             if (iconExists) IconUtil().cleanIcons(context)
             val newFile =
-                File(context.filesDir.toString() + File.separator + IconUtil().iconsFileName)
+                File(context.filesDir.toString() + File.separator + IconUtil().getIconsFileName())
             IconUtil().writeFileToDisk(response, newFile)
         }
         // The result reflects the HTTP response only, not whether writing the file succeeded.
@@ -655,6 +646,22 @@ class AppLoadingUseCase(
             else -> {}
         }
     }
+    /**
+     * Start of app loading: downloads the device icon pack when the server has a newer one.
+     */
+    suspend fun initialize(context: Context) {
+        getDeviceIcon(context)
+    }
+
+    /**
+     * After the account has loaded: the gateway's nodes and the internet pause state.
+     */
+    suspend fun fetchAccountDetails(accountName: String) {
+        CMAAnalytics.logEvent(tag, "fetchAccountDetails $accountName")
+        invokeGetAllNodes(AppState.deviceModel.deviceMac ?: "")
+        getInternetPause()
+    }
+
     suspend fun insertSessionDevice(extenderSettingInfoModel: ExtenderInfo) {
         repository.updateSettingsForExtender(extenderSettingInfoModel)
     }
@@ -767,7 +774,7 @@ class AppLoadingUseCase(
             db.insertApiError(
                 ApiError(
                     apiName,
-                    DateNTimeUtil.currentUTCTimeInMills,
+                    DateNTimeUtil.getCurrentUTCTimeInMills(),
                     errorLog,
                 )
             )
@@ -782,6 +789,16 @@ class AppLoadingUseCase(
             )
         )
     }
+    /**
+     * Puts the cached account back into AppState (the account info and, through toAccountInfo, the gateway device)
+     * when this process has not loaded it yet, so that callers can read AppState.deviceModel.
+     */
+    suspend fun loadAppState() {
+        if (!AppState.deviceModel.deviceMac.isNullOrEmpty()) return
+        val account = withContext(Dispatchers.IO) { db.getAccount() } ?: return
+        AppState.accountInfo = account.toAccountInfo()
+    }
+
     enum class LoadingStep {
         NOT_STARTED,
         STARTED,

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import tf.a_2
+import timber.log.Timber
 
 class AppRatingManager(private val preferenceStorage: PreferenceStorage) {
 
@@ -27,14 +27,14 @@ class AppRatingManager(private val preferenceStorage: PreferenceStorage) {
             // The callback is invoked on a Default dispatcher thread, not the caller's thread.
             CoroutineScope(Dispatchers.Default).launch {
                 val lastInvoked = preferenceStorage.appRatingLastInvoked.first()
-                a_2.a.i("Rating").b("ON_START, appRatingLastInvoked : %s", lastInvoked)
+                Timber.tag("Rating").i("ON_START, appRatingLastInvoked : %s", lastInvoked)
                 // The window defaults to 120 days; a non-numeric value makes toInt throw.
                 val withInDays = ConfigState.getConfigItemByKey("app_rating_window_days").ifEmpty { "120" }
                 if (withInDays.isNotEmpty()) {
                     // Shown when never invoked before, or when the stored timestamp is older than
                     // the window.
                     if (lastInvoked.isEmpty() || (lastInvoked.isNotEmpty() && AppReviewHelper.instance.isOlderThanDays(lastInvoked.toLong(), withInDays.toInt()))) {
-                        a_2.a.i("Rating").b("ON_START, appRatingShow : %s", lastInvoked)
+                        Timber.tag("Rating").i("ON_START, appRatingShow : %s", lastInvoked)
                         // Recorded before the callback, so a later check waits out the window even
                         // if the callback throws.
                         updateAppRatingLastInvoked()
@@ -54,7 +54,7 @@ class AppRatingManager(private val preferenceStorage: PreferenceStorage) {
         val enabled = ConfigState.getConfigItemByKey("app_rating_enabled").ifEmpty { "false" }
         if (enabled.isEmpty() || enabled != "true") return false
         val lastInvoked = preferenceStorage.appRatingLastInvoked.first()
-        a_2.a.i("PReview").b("ON_START, appRatingLastInvoked : %s", lastInvoked)
+        Timber.tag("PReview").i("ON_START, appRatingLastInvoked : %s", lastInvoked)
         val withInDays = ConfigState.getConfigItemByKey("app_rating_window_days").ifEmpty { "120" }
         // Unlike showRatingIfNeeded, an empty timestamp (never invoked) returns false here.
         return lastInvoked.isNotEmpty() && AppReviewHelper.instance.isOlderThanDays(lastInvoked.toLong(), withInDays.toInt())
@@ -73,7 +73,7 @@ class AppRatingManager(private val preferenceStorage: PreferenceStorage) {
      */
     suspend fun checkSessionCount(showAppRating: (Boolean) -> Unit) {
         val sessionCount = preferenceStorage.sessionCount.first()
-        a_2.a.i("Rating").b("ON_START, SESSION_COUNT : %s", sessionCount)
+        Timber.tag("Rating").i("ON_START, SESSION_COUNT : %s", sessionCount)
         // Fires only when the count is exactly 6.
         if (sessionCount == 6) showAppRating.invoke(true)
     }
@@ -82,7 +82,7 @@ class AppRatingManager(private val preferenceStorage: PreferenceStorage) {
      * Stores the current timestamp as the last time the rating prompt was invoked.
      */
     private suspend fun updateAppRatingLastInvoked() {
-        a_2.a.i("Rating").b("ON_START, Real Time : %s", DateNTimeUtil.getCurrentUTCTimeInMills().toString())
+        Timber.tag("Rating").i("ON_START, Real Time : %s", DateNTimeUtil.getCurrentUTCTimeInMills().toString())
         preferenceStorage.setAppRatingLastInvoked(DateNTimeUtil.getCurrentUTCTimeInMills().toString())
     }
 

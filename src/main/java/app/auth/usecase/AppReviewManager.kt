@@ -13,7 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import tf.a_2
+import timber.log.Timber
 
 class AppReviewManager(
     private val preferenceStorage: PreferenceStorage,
@@ -58,14 +58,14 @@ class AppReviewManager(
             PromptConfig.getBillingScreenNames().contains(screenName) -> 0L
             else -> -1L // If the screen is not in our list, we won't start a timer.
         }
-        a_2.a.i("PReview").b("screenName waitTime : %s %s", screenName, waitTime)
+        Timber.tag("PReview").i("screenName waitTime : %s %s", screenName, waitTime)
 
         // History is checked before the wait time, so even unlisted screens read preferences here.
         if (!shouldShowReview()) return
 
         if (waitTime < 0) return
         val calculateWaitTime: Long = calculateWaitTime(waitTime)
-        a_2.a.i("PReview").b("Timer Started : %s", calculateWaitTime)
+        Timber.tag("PReview").i("Timer Started : %s", calculateWaitTime)
         // A 0 ms wait from a billing screen finishes at once, setting the rating flag without any
         // tick.
         countDownTimer = ReviewCountdownTimer(calculateWaitTime).start()
@@ -78,11 +78,11 @@ class AppReviewManager(
      */
     inner class ReviewCountdownTimer(millisInFuture: Long) : CountDownTimer(millisInFuture, 1000L) {
         override fun onTick(millisUntilFinished: Long) {
-            a_2.a.i("PReview").b("onTick")
+            Timber.tag("PReview").i("onTick")
         }
 
         override fun onFinish() {
-            a_2.a.i("PReview").b("Timer Finish!!!")
+            Timber.tag("PReview").i("Timer Finish!!!")
             // This is the only place the flag turns true; evaluateScreen resets it to false.
             getRatingCondition().value = true
         }
@@ -105,7 +105,7 @@ class AppReviewManager(
         Qualtrics.instance().evaluateProject { intercepts ->
             showPassedIntercepts(context, intercepts)
         }
-        a_2.a.i("PReview").b("properties, %s", Qualtrics.instance().properties)
+        Timber.tag("PReview").i("properties, %s", Qualtrics.instance().properties)
     }
 
     /**
@@ -115,7 +115,7 @@ class AppReviewManager(
      */
     private suspend fun onStartRating(): Boolean {
         val appRatingCondition = preferenceStorage.getAppRatingAllowed().first()
-        a_2.a.i("PReview").b(
+        Timber.tag("PReview").i(
             "ON_START, appRatingUseCase appRatingCondition : %s %s ",
             appRatingCondition,
             appRatingUseCase.shouldShowRating()
@@ -148,16 +148,16 @@ class AppReviewManager(
             // to minWaitTime.
             val timeElapsed = DateNTimeUtil.getCurrentTimeInMillis() - (qualtricsTimer).toLong()
             if (timeElapsed > 10000L) {
-                a_2.a.i("PReview").b("value > 10000L %s ", timeElapsed)
+                Timber.tag("PReview").i("value > 10000L %s ", timeElapsed)
                 minWaitTime
             } else {
                 val remainingTime = 10000L - timeElapsed
-                a_2.a.i("PReview").b("(10000L - value) %s ", remainingTime)
+                Timber.tag("PReview").i("(10000L - value) %s ", remainingTime)
                 // At exactly 10000 ms elapsed the remainder is 0, so minWaitTime wins.
                 maxOf(remainingTime, minWaitTime)
             }
         } catch (e: Exception) {
-            a_2.a.i("PReview").b("Exception %s ", e.message)
+            Timber.tag("PReview").i("Exception %s ", e.message)
             minWaitTime
         }
     }
@@ -169,7 +169,7 @@ class AppReviewManager(
      */
     private suspend fun shouldShowReview(): Boolean {
         val appReviewLastInvoked = preferenceStorage.qualtricsLastInvoked.first()
-        a_2.a.i("PReview").b("ON_START, appReviewLastInvoked : %s", appReviewLastInvoked)
+        Timber.tag("PReview").i("ON_START, appReviewLastInvoked : %s", appReviewLastInvoked)
 
         // If it's the user's first time, don't show the review.
         if (AppState.isFirstUserExperience()) return false
@@ -190,7 +190,7 @@ class AppReviewManager(
      * Updates the last invoked timestamp for the app review prompt.
      */
     private suspend fun updateLastInvoked() {
-        a_2.a.i("PReview").b(
+        Timber.tag("PReview").i(
             "ON_START, Real Time : %s",
             DateNTimeUtil.getCurrentUTCTimeInMills().toString()
         )
@@ -199,7 +199,7 @@ class AppReviewManager(
         // shouldShowReview.
         preferenceStorage.isAppRatingAllowed(false)
         var appRating = preferenceStorage.getAppRatingAllowed().first()
-        a_2.a.i("PReview").b(
+        Timber.tag("PReview").i(
             "ON_START, setAppReviewLastInvoked appRatingCondition : %s ",
             appRating
         )
@@ -210,7 +210,7 @@ class AppReviewManager(
      */
     private suspend fun incrementPopupCount() {
         val popupCount = preferenceStorage.qualtricsPopupCount.first() + 1
-        a_2.a.i("customData").b("setQualtricsPopupCount popupCount: %s", popupCount)
+        Timber.tag("customData").i("setQualtricsPopupCount popupCount: %s", popupCount)
         // The property gets the incremented value before it is stored, so both hold the same
         // count.
         Qualtrics.instance().properties.setString("pop_count", popupCount.toString())
@@ -227,19 +227,19 @@ class AppReviewManager(
         intercepts.forEach { (key, result) ->
             if (result.passed()) {
                 val isShown = Qualtrics.instance().displayIntercept(context, key)
-                a_2.a.i("PReview").a(" isShown %s ", isShown)
+                Timber.tag("PReview").d(" isShown %s ", isShown)
                 // Counters and the last-invoked time change only for intercepts actually
                 // displayed, once per shown intercept.
                 if (isShown) {
                     // Launch a coroutine to handle suspend functions
                     CoroutineScope(Dispatchers.Default).launch {
-                        a_2.a.i("PReview").a("result.value.surveyUrl %s ", result.surveyUrl)
+                        Timber.tag("PReview").d("result.value.surveyUrl %s ", result.surveyUrl)
                         incrementPopupCount()
                         updateLastInvoked()
                     }
                 }
             } else {
-                a_2.a.i("PReview").a("Popup NotShown ")
+                Timber.tag("PReview").d("Popup NotShown ")
             }
         }
     }

@@ -7,18 +7,18 @@ import java.util.Locale
 
 /**
  * Inserts a gateway [RouterDetail] into the data store, using the lowercase device MAC
- * and the failed connection state for status and card label.
+ * and the failed connection state for status and ops status.
  */
 internal suspend inline fun AppLoadingUseCase.insertDefaultRouter() {
     // Throws if deviceMac is null. Locale.US keeps the lowercased MAC the same regardless of the
     // device locale.
-    dataStore.insertRouter(
+    db.insertRouter(
         RouterDetail(
-            id = "Gateway",
-            type = "Gateway",
-            macAddress = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+            cmaDisplayName = "Gateway",
+            deviceType = "Gateway",
+            deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
             status = ConnectionState.Failed.toString(),
-            cardLabel = ConnectionState.Failed.toString()
+            opsStatus = ConnectionState.Failed.toString()
         )
     )
 }

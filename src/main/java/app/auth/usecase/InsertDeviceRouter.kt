@@ -17,13 +17,13 @@ internal suspend inline fun AppLoadingUseCase.insertDeviceRouter(
 ) {
     // Runs first, so the router is prepared before the gateway row is stored.
     prepareDeviceRouter(deviceModel)
-    dataStore.insertRouter(
+    db.insertRouter(
         RouterDetail(
-            id = "Gateway",
-            type = "Gateway",
-            macAddress = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+            cmaDisplayName = "Gateway",
+            deviceType = "Gateway",
+            deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
             status = connectionState.toString(),
-            cardLabel = connectionState.toString()
+            opsStatus = connectionState.toString()
         )
     )
     // Reached only after the insert returns; an exception above, including a null deviceMac,

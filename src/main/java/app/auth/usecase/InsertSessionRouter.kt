@@ -12,14 +12,14 @@ import spotlight.components.LoadingProgressStore
  */
 internal suspend inline fun AppLoadingUseCase.insertSessionRouter(connectionState: ConnectionState) {
     prepareSessionRouter()
-    // Status and card label both take the state's string form.
-    dataStore.insertRouter(
+    // Status and ops status both take the state's string form.
+    db.insertRouter(
         RouterDetail(
-            id = "Gateway",
-            type = "Gateway",
-            macAddress = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+            cmaDisplayName = "Gateway",
+            deviceType = "Gateway",
+            deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
             status = connectionState.toString(),
-            cardLabel = connectionState.toString()
+            opsStatus = connectionState.toString()
         )
     )
     // Set only after preparation and insert both complete; an exception above skips it.

@@ -15,7 +15,7 @@ import com.zentano.cma.core.util.DeviceUtil
 import com.zentano.cma.core.util.ErrorHandler
 import com.zentano.cma.core.util.Resource
 import kotlinx.coroutines.delay
-import logging.Logger
+import app.logging.Logger
 import org.json.JSONObject
 import org.json.JSONTokener
 
@@ -49,8 +49,8 @@ class LoginUseCase(
                 it,
                 "APP LOADING",
                 "get Maui token",
-                source = source,
-                displayToUser = false
+                uimessage = source,
+                sendBody = false
             ).let { clientErrorRequest -> clientErrorRepository.logClientError(clientErrorRequest) }
         }
 

@@ -21,14 +21,14 @@ class LogoutUseCase(
 
     suspend fun logout(): LogoutResult {
         // The server result is logged before any local clearing.
-        val logoutResult: Resource<Nothing> = repository.logout()
+        val logoutResult: Resource<Unit> = repository.logout()
         CMAAnalytics.logEvent(TAG, "execute" + logoutResult.toString())
         // Local tables and preferences are cleared whatever the server returned.
         db.clearAllTables()
         dataStore.logout()
         // The loading-screen failure flag is reset only after a successful server logout.
         if (logoutResult is Resource.Success) {
-            AppState.loadingScreenFail = false
+            AppState.isLoadingScreenFail = false
         }
 
         AppState.clear()

@@ -24,7 +24,7 @@ class ProvisioningService(
     /**
      * Success results, and errors with no raw response, return before anything is logged.
      */
-    suspend fun checkProvisioningStatus(id: String, errorSource: String): Resource {
+    suspend fun checkProvisioningStatus(id: String, errorSource: String): Resource<*> {
         val checkProvisioningResponse = orderLookUpRepository.checkProvisioningStatus(id)
         val checkProvisioningResponseError =
             checkProvisioningResponse as? Resource.Error ?: return checkProvisioningResponse
@@ -67,7 +67,7 @@ class ProvisioningService(
             )
 
         // The error body carries a "code" that tells an unavailable ID apart from other failures
-        val parsedCreateOptimumIdResponse: OptimumIdResult
+        var parsedCreateOptimumIdResponse: OptimumIdResult
         // Parsing runs before the raw-response check, so the caller gets the mapped error even
         // when nothing is logged.
         try {
@@ -107,7 +107,7 @@ class ProvisioningService(
     /**
      * The repository call takes no argument. id is used only as the error source in the report.
      */
-    suspend fun getClientState(id: String): Resource {
+    suspend fun getClientState(id: String): Resource<*> {
         val clientStateResponse = orderLookUpRepository.getClientState()
         val clientStateResponseError =
             clientStateResponse as? Resource.Error ?: return clientStateResponse
@@ -131,7 +131,7 @@ class ProvisioningService(
 
     }
 
-    suspend fun getCpeStatus(orderID: String, errorSource: String): Resource {
+    suspend fun getCpeStatus(orderID: String, errorSource: String): Resource<*> {
         val getCpeResponse = orderLookUpRepository.getCpeStatus(orderID)
         val getCpeResponseError =
             getCpeResponse as? Resource.Error ?: return getCpeResponse
@@ -155,7 +155,7 @@ class ProvisioningService(
     /**
      * cpeId goes to the repository and oid only into the error report.
      */
-    suspend fun getWifiCredentials(cpeId: String, oid: String): Resource {
+    suspend fun getWifiCredentials(cpeId: String, oid: String): Resource<*> {
         val wifiCredentialsResponse = orderLookUpRepository.getWifiCredentials(cpeId)
         val wifiCredentialsResponseError =
             wifiCredentialsResponse as? Resource.Error ?: return wifiCredentialsResponse
@@ -174,8 +174,8 @@ class ProvisioningService(
         return wifiCredentialsResponse
     }
 
-    suspend fun orderLookUp(request: OrderLookUpRequest, errorSource: String): Resource {
-        val orderLookUpResponse = orderLookUpRepository.orderLookUp(request)
+    suspend fun orderLookUp(request: OrderLookUpRequest, errorSource: String): Resource<*> {
+        val orderLookUpResponse = orderLookUpRepository.lookUpOrder(request)
         val orderLookUpResponseError =
             orderLookUpResponse as? Resource.Error ?: return orderLookUpResponse
 
@@ -201,7 +201,7 @@ class ProvisioningService(
     /**
      * The request is built from cpeId alone. errorSource is used only if the call fails.
      */
-    suspend fun startProvisioning(cpeId: String, errorSource: String): Resource {
+    suspend fun startProvisioning(cpeId: String, errorSource: String): Resource<*> {
         val startProvisionResponse =
             orderLookUpRepository.startProvisioning(StartProvisioningRequest(cpeId))
 
@@ -228,7 +228,7 @@ class ProvisioningService(
      * uID is passed straight to the repository. The report sent on failure uses the "Create
      * Optimum Id" labels.
      */
-    suspend fun validateOptimumId(uID: String, errorSource: String): Resource {
+    suspend fun validateOptimumId(uID: String, errorSource: String): Resource<*> {
         val createOptimumIdResponse = orderLookUpRepository.validateOptimumId(uID)
 
         val createOptimumIdResponseError =

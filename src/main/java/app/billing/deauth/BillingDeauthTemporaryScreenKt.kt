@@ -40,6 +40,7 @@ import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.DateNTimeUtil
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -162,7 +163,7 @@ fun BillingDeauthTemporaryScreen(
                 // happen.
                 LaunchedEffect(true) {
                     delay(6000L)
-                    onNavigate(HomeTargets.LoginToGreetingScreen.route)
+                    onNavigate(NavRoute.LoginToGreetingScreen.route)
                 }
             } else {
                 Column(

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
-import tf.a_2
+import timber.log.Timber
 
 class BillingDeauthTemporaryUseCase(
     private val preferenceStorage: PreferenceStorage
@@ -33,12 +33,12 @@ class BillingDeauthTemporaryUseCase(
 
     // Counts down totalSeconds; on finish clears the stored restore timestamp and sets the screen state
     private fun startScreenStateTimer(totalSeconds: Long) {
-        a_2.a.i("runScreenStateTimer").b("Timer Started : %s", totalSeconds)
+        Timber.tag("runScreenStateTimer").i("Timer Started : %s", totalSeconds)
         // CountDownTimer takes milliseconds, so seconds are scaled by 1000, with a tick every
         // second; 60 gives 60,000 ms and about 60 ticks.
         timer = object : CountDownTimer(totalSeconds * 1000, 1000) {
             override fun onFinish() {
-                a_2.a.i("runScreenStateTimer").b("Timer Finish!!!")
+                Timber.tag("runScreenStateTimer").i("Timer Finish!!!")
                 setTimerRunning(false)
 
                 // Storing 0 means the next checkServiceRestoration stores a fresh window instead
@@ -56,7 +56,7 @@ class BillingDeauthTemporaryUseCase(
                 // Set on each tick rather than at start, so isTimerRunning reads false until the
                 // first tick arrives.
                 setTimerRunning(true)
-                a_2.a.i("runScreenStateTimer on Tick").b("onTick" + millisUntilFinished / 1000)
+                Timber.tag("runScreenStateTimer on Tick").i("onTick" + millisUntilFinished / 1000)
             }
          }.start()
     }
@@ -81,7 +81,7 @@ class BillingDeauthTemporaryUseCase(
                 // below.
                 if (checkserviceRestorationTime >= timeFromApi) {
 
-                    a_2.a.i("runScreenStateTimer").b("startRestorationStamp starting IO")
+                    Timber.tag("runScreenStateTimer").i("startRestorationStamp starting IO")
 
                     cancelTimer()
                     return@launch
@@ -94,15 +94,15 @@ class BillingDeauthTemporaryUseCase(
                     ConfigState.getConfigItemByKey("service_restoration_window")
 
                 if (configModel.isEmpty()) configModel = "3600" // default Value of 1 hour
-                a_2.a.a("screenservicerestorestamp :: with 1 hr diff")
+                Timber.d("screenservicerestorestamp :: with 1 hr diff")
                 val newTimestamp =
                     DateNTimeUtil.getCurrentTimeInMillis() + (Integer.parseInt(configModel) * 1000)
                 preferenceStorage.setServiceRestoreTimeStamp(newTimestamp)
             }
 
-            a_2.a.a("screenservicerestorestamp :: " + preferenceStorage.getServiceRestoreTimeStamp().first())
+            Timber.d("screenservicerestorestamp :: " + preferenceStorage.getServiceRestoreTimeStamp().first())
 
-            a_2.a.i("runScreenStateTimer").b("startRestorationStamp starting IO")
+            Timber.tag("runScreenStateTimer").i("startRestorationStamp starting IO")
 
             cancelTimer()
         }
@@ -110,8 +110,8 @@ class BillingDeauthTemporaryUseCase(
         // Reads whatever timestamp is stored when it runs and counts down the remaining
         // difference.
         CoroutineScope(Dispatchers.Main).launch {
-            a_2.a.i("runScreenStateTimer")
-                .b("startRestorationStamp starting Main")
+            Timber.tag("runScreenStateTimer")
+                .i("startRestorationStamp starting Main")
             val restorationTime = preferenceStorage.getServiceRestoreTimeStamp().first()
 
             val totalMillis = DateNTimeUtil.checkserviceRestorationTimeDifference(restorationTime)

@@ -7,9 +7,12 @@ import androidx.lifecycle.viewModelScope
 import com.zentano.cma.core.data.local.PreferenceStorage
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
-import tf.a_2
+import timber.log.Timber
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class BillingDeauthViewModel(
+@HiltViewModel
+class BillingDeauthViewModel @Inject constructor(
     private val preferenceStorage: PreferenceStorage,
     private val billingDeauthTemporaryUseCase: BillingDeauthTemporaryUseCase
 ) : ViewModel(), DefaultLifecycleObserver {
@@ -24,12 +27,12 @@ class BillingDeauthViewModel(
         // Starts the check only when no countdown is running, so each onStart does not add another
         // timer.
         if (!billingDeauthTemporaryUseCase.isTimerRunning()) {
-            a_2.a.i("runScreenStateTimer")
-                .b("if !billingDeauthTemporaryUseCase.isTimerRunning")
+            Timber.tag("runScreenStateTimer")
+                .i("if !billingDeauthTemporaryUseCase.isTimerRunning")
             billingDeauthTemporaryUseCase.checkServiceRestoration()
             return
         }
-        a_2.a.i("runScreenStateTimer").b("else !billingDeauthTemporaryUseCase.isTimerRunning")
+        Timber.tag("runScreenStateTimer").i("else !billingDeauthTemporaryUseCase.isTimerRunning")
     }
 
     fun cancelTimerInBackground() {

@@ -15,7 +15,7 @@ import com.zentano.cma.core.util.DateNTimeUtil
 import com.zentano.cma.feature_billpay.R
 import com.zentano.cma.feature_billpay.data.model.MauiTokenError
 import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
-import logging.Logger
+import app.logging.Logger
 import java.text.Format
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -33,6 +33,9 @@ object BillPayFormatter {
     private fun String.addThousandsSeparator(): String {
         return "${this[0]},${substringFrom(1)}"
     }
+
+    /** Keeps the first "." of a name and drops the others, e.g. "a.b.c" gives "a.bc". */
+    fun removeExtraDots(text: String?): String = text.orEmpty().removeExtraDots()
 
     private fun String.removeExtraDots(): String {
         val indicesList = mutableListOf<Int>()

@@ -1,6 +1,8 @@
 package app.cache.networkpoint
 
 import android.app.Application
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import android.content.Context
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -19,6 +21,7 @@ import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.data.local.PreferenceStorage
 import com.zentano.cma.core.data.local.model.AnimationState
 import com.zentano.cma.core.data.local.model.DeviceDetail
+import com.zentano.cma.core.data.local.model.DeviceWithProfile
 import com.zentano.cma.core.data.local.model.NetworkPoint
 import com.zentano.cma.core.data.local.model.RouterDetail
 import com.zentano.cma.core.presentation.ScopedViewModel
@@ -34,11 +37,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import lc.j_2
-import logging.Logger
+import app.logging.Logger
 import java.util.Locale
+import kotlinx.coroutines.flow.distinctUntilChanged
 
-class NetworkPointViewModel(
+@HiltViewModel
+class NetworkPointViewModel @Inject constructor(
     application: Application,
     wiFiStatusUseCase: WifiStatusUseCase2,
     private val stringResourceProvider: StringResourcesProvider,
@@ -83,11 +87,11 @@ class NetworkPointViewModel(
 
     private val screenTag = "NetworkPointViewModel"
 
-    private val appReviewState = appReviewUseCase.ratingCondition
+    private val appReviewState = appReviewUseCase.getRatingCondition()
 
     init {
         viewModelScope.launch(IO) {
-            j_2.p(wiFiStatusUseCase.observeWifiStatus()).collect {
+            wiFiStatusUseCase.observeWifiStatus().distinctUntilChanged().collect {
                 try {
                     if (it != null) {
                         CMAAnalytics.logEvent(screenTag, "init$it")
@@ -122,17 +126,17 @@ class NetworkPointViewModel(
      * re-shows it.
      */
     override fun onStop(owner: LifecycleOwner) {
-        super.onStop(owner)
+        super<ScopedViewModel>.onStop(owner)
         Logger.d("CMAAD-1426 onStop in NetworkPointViewModel")
         isBottomSheetVisibleBeforeLifecycleEvent = true
     }
 
     override fun onStart(owner: LifecycleOwner) {
-        super.onStart(owner)
+        super<ScopedViewModel>.onStart(owner)
         Logger.d("CMAAD-1426 onStart in NetworkPointViewModel")
         // After a stop, show the bottom sheet again once the screen starts
         if (isBottomSheetVisibleBeforeLifecycleEvent) {
-            HomeAnimateState.setBottomSheetVisible(true)
+            HomeAnimateState.isBottomSheetVisible = true
             // Clearing the flag limits the re-show to once per stop/start pair.
             isBottomSheetVisibleBeforeLifecycleEvent = false
         }
@@ -160,7 +164,7 @@ class NetworkPointViewModel(
      */
     fun loadRouterByMac(mac: String) {
         viewModelScope.launch(IO) {
-            j_2.p(dbDataStore.getRouterByMac(mac)).collect {
+            dbDataStore.getRouterByMac(mac).distinctUntilChanged().collect {
                 Logger.d("getRouterByMac:$mac:$it")
                 CMAAnalytics.logEvent(screenTag, "getRouterByMac:$mac:$it")
                 try {
@@ -177,11 +181,13 @@ class NetworkPointViewModel(
         viewModelScope.launch(IO) {
             dbDataStore.getAllDevicesConnectedToNetworkPoint(mac).collect { list ->
                 if (list == null) return@collect
-                val filteredDevices = WiFiUtils().getSortedDevices(list)
+                // The devices carry no profile here; getSortedDevices groups them by type.
+                val devices = list.map { DeviceWithProfile(it, null, emptyList()) }
+                val filteredDevices = WiFiUtils().getSortedDevices(devices)
                 // This flag tracks whether any devices exist, not whether a pull-to-refresh is
                 // running.
                 refreshingFlow.emit(filteredDevices.isNotEmpty())
-                val filteredDevices1 = WiFiUtils().getSortedDevices(list)
+                val filteredDevices1 = WiFiUtils().getSortedDevices(devices)
                 devicesFlow.emit(filteredDevices1)
             }
         }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableLongState
 import com.dradalin.chatsdk.ASAPP
 import com.dradalin.chatsdk.ASAPPUser
 
-import tf.a_2
+import timber.log.Timber
 
 /**
  * Click handler for the full ChatButtonTemplate button. Its timestamp comes from the composable's
@@ -41,9 +41,8 @@ class ChatButtonClick(
         // The user is reset on each click so the request context carries the current chatIntent
         // and token.
         if (viewModel.isAsappAvailable()) {
-            ASAPP.instance.setUser(
+            ASAPP.instance.user =
                 ASAPPUser(viewModel.mauiToken2.value, chatRequestContext)
-            )
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)
@@ -70,6 +69,6 @@ class ChatButtonClick(
             markWindowOpen = markWindowOpen
         )
 
-        a_2.a.i("textAction 2").b("on click action")
+        Timber.tag("textAction 2").i("on click action")
     }
 }

@@ -46,30 +46,36 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.Constants
 
-import components.LinkTextButton
-import components.StyledText
+import app.ui.components.LinkTextButton
+import app.ui.components.StandardText
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import app.navigation.NavRoute
 
-import tf.a_2
+import timber.log.Timber
 
-import theme.AppFontFamily
-import theme.AppTypography
-import theme.ChatButtonBackgroundColor
-import theme.ChatButtonBorderColor
-import theme.ChatButtonCornerRadius
-import theme.ChatButtonHighlightColor
-import theme.ChatButtonIconBorderColor
-import theme.ChatButtonPadding
-import theme.ChatButtonTextColor
-import theme.ChatIconButtonCornerRadius
-import theme.ChatIconLeadingSpaceHighlighted
-import theme.ChatIconSpace
-import theme.ChatIconTrailingSpace
-import theme.ChatLinkColor
+import app.theme.ThemeDefaults.buttonStyles as AppFontFamily
+import app.theme.AppTypography
+import app.theme.ColorPalette.background as ChatButtonBackgroundColor
+import app.theme.ColorPalette.border as ChatButtonBorderColor
+import app.theme.AppDimens.buttonCornerRadius as ChatButtonCornerRadius
+import app.theme.ColorPalette.highlight as ChatButtonHighlightColor
+import app.theme.ColorPalette.border as ChatButtonIconBorderColor
+import app.theme.AppDimens.spacingMedium as ChatButtonPadding
+import app.theme.ColorPalette.textPrimary as ChatButtonTextColor
+import app.theme.AppDimens.buttonCornerRadius as ChatIconButtonCornerRadius
+import app.theme.AppDimens.spacingSmall as ChatIconLeadingSpaceHighlighted
+import app.theme.AppDimens.spacingSmall as ChatIconSpace
+import app.theme.AppDimens.spacingSmall as ChatIconTrailingSpace
+import app.theme.ColorPalette.link as ChatLinkColor
+import kotlinx.coroutines.Dispatchers
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.font.FontWeight
 
 /**
  * Builds the context ASAPP attaches to chat requests. The first argument becomes the "Token" under
@@ -106,13 +112,13 @@ private fun configureAsapp(
     val configHost = ConfigState.getConfigItemByKey("asapp_host").ifEmpty { "chat-api.example" }
     val asappConfig = ASAPPConfig(configAppId, configHost, "")
 
-    a_2.a.i("ChatButtonTemplate")
-        .a("asappAppID - $configAppId, apiHostName - $configHost")
+    Timber.tag("ChatButtonTemplate")
+        .d("asappAppID - $configAppId, apiHostName - $configHost")
 
     // init runs first, because setUser and the style config both go through ASAPP.instance. The
     // cast relies on applicationContext being the Application.
     ASAPP.init(context.applicationContext as Application, asappConfig)
-    ASAPP.instance.setUser(ASAPPUser(mauiToken, requestContextProvider))
+    ASAPP.instance.user = ASAPPUser(mauiToken, requestContextProvider)
     // The text style handler keeps the context passed in here and loads fonts from it whenever
     // ASAPP invokes the handler.
     ASAPP.instance.getStyleConfig()
@@ -148,11 +154,11 @@ private fun applyTextStyles(
 private fun createRequestContextProvider(
     token: String, chatIntent: String
 ): ASAPPRequestContextProvider {
-    a_2.a.i("ASAPPLog").b("chatIntent  : %s", chatIntent)
+    Timber.tag("ASAPPLog").i("chatIntent  : %s", chatIntent)
     // With an intent the map is {"Auth": {"Token": t}, "CustomerInfo": {"externalIntent": i}}.
     // Without one it holds only the Auth entry.
     return if (chatIntent.isNotEmpty()) {
-        a_2.a.i("ASAPPLog").b("chatIntent.isNotEmpty()")
+        Timber.tag("ASAPPLog").i("chatIntent.isNotEmpty()")
         object : ASAPPRequestContextProvider {
             override fun getASAPPRequestContext(
                 user: ASAPPUser,
@@ -167,7 +173,7 @@ private fun createRequestContextProvider(
             }
         }
     } else {
-        a_2.a.i("ASAPPLog").b("chatIntent empty()")
+        Timber.tag("ASAPPLog").i("chatIntent empty()")
         object : ASAPPRequestContextProvider {
             override fun getASAPPRequestContext(
                 user: ASAPPUser,
@@ -191,12 +197,12 @@ fun navigateBillingRoute(
     if (routeName == NavRoute.ChatLandingScreenToHomeScreen.route) {
         // This runs in the view model's scope, so if the view model is cleared within the 300 ms
         // the navigation never happens.
-        viewModel.viewModelScope.launch(ic.f0_2.c()) {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             // Callers invoke this after openChat, so navigation follows the chat launch by 300 ms.
             // The window flag from markChatWindowOpen is scheduled 100 ms earlier.
             delay(300)
             onNavigateTo.invoke(routeName)
-            a_2.a.i("billing chat route $routeName")
+            Timber.tag("billing chat route $routeName")
         }
     }
 }
@@ -211,7 +217,7 @@ fun markChatWindowOpen(
     markWindowOpen: Boolean
 ) {
     if (Constants.billingChatIntent.contains(chatIntent) || markWindowOpen) {
-        viewModel.viewModelScope.launch(ic.f0_2.c()) {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             // As with navigation, clearing the view model within the 200 ms drops the update.
             delay(200)
             AppState.setChatWindowOpen(true)
@@ -292,16 +298,16 @@ fun DeAuthChatButtonTemplate(
                         )::onClick
                     )
                 },
-            horizontalArrangement = I.f_2.a.j(),
-            verticalAlignment = x0.e_2.a.l()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.Top
         ) {
             Image(
                 painter = painterResource(R.drawable.redesign_charter_myaccount_radiobutton_active),
                 contentDescription = "",
                 modifier = Modifier,
-                contentScale = U0.f_2.a.b()
+                contentScale = ContentScale.FillBounds
             )
-            StyledText(
+            StandardText(
                 modifier = Modifier.padding(start = 4.dp),
                 text = "Chat with us",
                 color = ChatLinkColor,
@@ -347,8 +353,8 @@ fun DeAuthChatButtonTemplate(
                 )
                 .padding(ChatButtonPadding)
                 .then(modifier),
-            horizontalArrangement = I.f_2.a.j(),
-            verticalAlignment = x0.e_2.a.l()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.Top
         ) {
             // ChatButtonPadding goes before the icon and ChatIconTrailingSpace after it. Without
             // the icon, the text alignment switches as well.
@@ -357,14 +363,14 @@ fun DeAuthChatButtonTemplate(
                 Image(
                     painter = painterResource(R.drawable.ic_chat),
                     contentDescription = "chat-button",
-                    modifier = Modifier.align(x0.e_2.a.i())
+                    modifier = Modifier.align(Alignment.CenterVertically)
                 )
                 Spacer(Modifier.width(ChatIconTrailingSpace))
             }
-            StyledText(
-                modifier = Modifier.fillMaxWidth().align(x0.e_2.a.i()),
+            StandardText(
+                modifier = Modifier.fillMaxWidth().align(Alignment.CenterVertically),
                 text = text,
-                textAlign = if (!showIcon) r1.j_2.b.a() else r1.j_2.b.d(),
+                textAlign = if (!showIcon) TextAlign.Center else TextAlign.Left,
                 style = AppTypography.chatButton
             )
         }
@@ -441,16 +447,16 @@ fun ChatButtonTemplate(
                         )::onClick
                     )
                 },
-            horizontalArrangement = I.f_2.a.j(),
-            verticalAlignment = x0.e_2.a.l()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.Top
         ) {
             Image(
                 painter = painterResource(R.drawable.redesign_charter_myaccount_radiobutton_active),
                 contentDescription = "",
                 modifier = Modifier,
-                contentScale = U0.f_2.a.b()
+                contentScale = ContentScale.FillBounds
             )
-            StyledText(
+            StandardText(
                 modifier = Modifier.padding(start = 4.dp),
                 text = "Chat with us",
                 color = ChatLinkColor,
@@ -506,8 +512,8 @@ fun ChatButtonTemplate(
                 )
                 .padding(ChatButtonPadding)
                 .then(modifier),
-            horizontalArrangement = I.f_2.a.j(),
-            verticalAlignment = x0.e_2.a.l()
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.Top
         ) {
             if (showIcon) {
                 // The highlighted layout uses its own leading and trailing spaces and a different
@@ -522,14 +528,14 @@ fun ChatButtonTemplate(
                         }
                     ),
                     contentDescription = "chat-button",
-                    modifier = modifier.height(28.dp).width(32.dp).align(x0.e_2.a.i())
+                    modifier = modifier.height(28.dp).width(32.dp).align(Alignment.CenterVertically)
                 )
                 Spacer(Modifier.width(if (highlighted) ChatIconTrailingSpace else ChatIconSpace))
             }
-            StyledText(
-                modifier = Modifier.fillMaxWidth().align(x0.e_2.a.i()),
+            StandardText(
+                modifier = Modifier.fillMaxWidth().align(Alignment.CenterVertically),
                 text = text,
-                textAlign = if (!showIcon) r1.j_2.b.a() else r1.j_2.b.d(),
+                textAlign = if (!showIcon) TextAlign.Center else TextAlign.Left,
                 style = if (highlighted) {
                     // highlighted takes priority over emphasized for the text style.
                     AppTypography.chatButton
@@ -539,7 +545,7 @@ fun ChatButtonTemplate(
                     TextStyle(
                         color = emphasizedTextColor,
                         fontSize = 18.sp,
-                        fontWeight = k1.C_2.b.e(),
+                        fontWeight = FontWeight.Bold,
                         fontFamily = AppFontFamily,
                         lineHeight = 23.sp,
                         platformStyle = PlatformTextStyle(true)
@@ -548,7 +554,7 @@ fun ChatButtonTemplate(
                     TextStyle(
                         color = ChatButtonTextColor,
                         fontSize = 18.sp,
-                        fontWeight = k1.C_2.b.a(),
+                        fontWeight = FontWeight.Normal,
                         fontFamily = AppFontFamily,
                         lineHeight = (if (showIcon) 26 else 23).sp
                     )
@@ -566,7 +572,7 @@ fun ChatButtonTemplate(
                 if (viewModel.isAsappAvailable()) {
                     // A provider built on each tap sends the current eoid2, mauiToken2 and
                     // chatIntent.
-                    ASAPP.instance.setUser(ASAPPUser(viewModel.mauiToken2.value, provider))
+                    ASAPP.instance.user = ASAPPUser(viewModel.mauiToken2.value, provider)
                     ASAPP.instance.openChat(context, asappIntent = mapOf("Code" to chatIntent))
                 } else {
                     configureAsapp(provider, viewModel.mauiToken2.value, context)
@@ -583,7 +589,7 @@ fun ChatButtonTemplate(
                     viewModel = viewModel,
                     markWindowOpen = markWindowOpen
                 )
-                a_2.a.i("textAction 2").b("on click action")
+                Timber.tag("textAction 2").i("on click action")
             }
         )
     }

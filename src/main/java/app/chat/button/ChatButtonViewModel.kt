@@ -12,9 +12,12 @@ import com.zentano.cma.core.presentation.ScopedViewModel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class ChatButtonViewModel(
+@HiltViewModel
+class ChatButtonViewModel @Inject constructor(
     application: Application, private val preferenceStorage: PreferenceStorage
 ) : ScopedViewModel(application) {
     private val logTag = "ChatButtonViewModel"

@@ -8,7 +8,7 @@ import com.dradalin.chatsdk.ASAPP
 import com.dradalin.chatsdk.ASAPPUser
 import com.zentano.cma.core.util.CMAAnalytics
 
-import tf.a_2
+import timber.log.Timber
 
 /**
  * Click handler for the "Chat with us" row of DeAuthChatButtonTemplate. Implementing () -> Unit
@@ -39,9 +39,8 @@ class DeAuthAnalyticsClick(
         val chatRequestContext = requestContextProvider(viewModel.eoid2.value, chatIntent)
 
         if (viewModel.isAsappAvailable()) {
-            ASAPP.instance.setUser(
+            ASAPP.instance.user =
                 ASAPPUser(viewModel.mauiToken2.value, chatRequestContext)
-            )
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)
@@ -73,7 +72,7 @@ class DeAuthAnalyticsClick(
         CMAAnalytics.logScreen("chat_landing_page")
         CMAAnalytics.logScreen("chat_myaccount")
 
-        a_2.a.i("textAction 1").b("on click action")
+        Timber.tag("textAction 1").i("on click action")
     }
 
     override fun invoke() {

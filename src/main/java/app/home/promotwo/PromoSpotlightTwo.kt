@@ -6,8 +6,8 @@ import androidx.compose.ui.platform.LocalConfiguration
 
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.CMAAnalytics
-import com.zentano.cma.core.util.getNavigationBarPadding
-import com.zentano.cma.core.util.getStatusBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
+import com.zentano.cma.core.util.statusBarPadding
 import com.zentano.cma.core.util.isDeviceLong
 
 @Composable
@@ -28,11 +28,11 @@ fun PromoSpotlightTwo(
     // Long screens get the large card layout, others the compact one
     if (isDeviceLong(
             configuration,
-            getStatusBarPadding(),
-            getNavigationBarPadding()
+            statusBarPadding,
+            navigationBarPadding
         )
     )
-        PromoSpotlightCard(card, onActionOne, onActionTwo, onActionFour)
+        PromoSpotlightTwoLarge(card, onActionOne, onActionTwo, onActionFour)
     else
-        SpotlightCard(card, onActionOne, onActionTwo, onActionFour)
+        PromoSpotlightTwoSmall(card, onActionOne, onActionTwo, onActionFour)
 }

@@ -30,10 +30,10 @@ import app.theme.Typography
 import app.ui.components.smallButtonWithIcon
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.showLinkIcon
-import com.zentano.cma.core.util.getSpotlightCardHeightLarge
-import com.zentano.cma.core.util.getSpotlightCardWidthLarge
+import com.zentano.cma.core.util.spotlightCardHeightLarge
+import com.zentano.cma.core.util.spotlightCardWidthLarge
 import com.zentano.cma.feature_home.R
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 
 @Composable
 fun PromoSpotlightTwoLarge(
@@ -44,13 +44,13 @@ fun PromoSpotlightTwoLarge(
 ) {
     Card(
         modifier = Modifier
-            .width(getSpotlightCardWidthLarge())
-            .height(getSpotlightCardHeightLarge())
+            .width(spotlightCardWidthLarge)
+            .height(spotlightCardHeightLarge)
             .singleClick(onTertiaryAction),
         shape = RoundedCornerShape(10.dp)
     ) {
         Column(
-            modifier = Modifier.padding(AppDimens.spotlightContentPadding()),
+            modifier = Modifier.padding(AppDimens.spotlightContentPadding),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
@@ -80,13 +80,13 @@ fun PromoSpotlightTwoLarge(
                 Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
                     // With no image, the area collapses, but the spacer below is still added.
                     card.image?.let {
-                        standardSpotlightImage(
-                            Modifier.width(AppDimens.spotlightImageSize()).height(AppDimens.spotlightImageSize()),
+                        StandardSpotlightImage(
+                            Modifier.width(AppDimens.spotlightImageSize).height(AppDimens.spotlightImageSize),
                             it
                         )
                     }
                 }
-                Spacer(modifier = Modifier.height(AppDimens.spotlightImageSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.spotlightImageSpacing))
                 // A null title or body renders as empty text while keeping the surrounding
                 // spacers.
                 Text(
@@ -104,9 +104,9 @@ fun PromoSpotlightTwoLarge(
                 )
                 Spacer(modifier = Modifier.height(12.dp))
                 smallButtonWithIcon(
-                    title = card.button.label ?: "",
+                    text = card.button.label ?: "",
                     modifier = Modifier.height(30.dp),
-                    icon = if (card.button.showLinkIcon()) R.drawable.ic_link_icon else 0,
+                    iconRes = if (card.button.showLinkIcon()) R.drawable.ic_link_icon else 0,
                     onClick = { onButtonClick() }
                 )
             }

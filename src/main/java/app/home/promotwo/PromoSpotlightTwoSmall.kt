@@ -6,9 +6,9 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.showLinkIcon
 import com.zentano.cma.core.util.spotlightCardHeightSmall
 import com.zentano.cma.core.util.spotlightCardWidthSmall
 import com.zentano.cma.feature_home.R
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 import app.theme.AppDimens
-import theme.AppTypography
+import app.theme.AppTypography
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -106,11 +106,11 @@ private fun SpotlightCardContent(
                 horizontalAlignment = Alignment.Start
             ) {
                 card.image?.let { image ->
-                    standardSpotlightImage(
+                    StandardSpotlightImage(
                         modifier = Modifier
                             .width(AppDimens.spacingMedium)
                             .height(AppDimens.spacingMedium),
-                        image = image
+                        imageData = image
                     )
                 }
             }
@@ -152,7 +152,7 @@ private fun SpotlightCardContent(
                 smallButtonWithIcon(
                     text = card.button.label ?: "",
                     modifier = Modifier.height(30.dp),
-                    icon = if (showLinkIcon(card.button)) R.drawable.ic_arrow_forward else 0,
+                    iconRes = if (card.button.showLinkIcon()) R.drawable.ic_arrow_forward else 0,
                     onClick = { onAction() }
                 )
             }

@@ -7,6 +7,6 @@ import kotlinx.coroutines.delay
 suspend fun bottomSheetShowJob() {
     delay(500)
     // Both flags are set only if not cancelled during the wait.
-    HomeAnimateState.setBottomSheetVisible(true)
-    HomeAnimateState.setShowGatewayName(true)
+    HomeAnimateState.isBottomSheetVisible = true
+    HomeAnimateState.showGatewayName = true
 }

@@ -1,6 +1,6 @@
 package app.home.ui
 
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
@@ -9,12 +9,12 @@ import kotlinx.coroutines.delay
  */
 suspend fun bottomSheetToggle(
     state: MutableState<Boolean>,
-    callback: D_2?
+    callback: OnBackPressedDispatcher?
 ) {
     state.value = !state.value
 
     delay(800L)
 
     // Called only after the flip and the 800 ms wait; skipped when null.
-    callback?.l()
+    callback?.onBackPressed()
 }

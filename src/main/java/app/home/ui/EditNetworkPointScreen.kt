@@ -1,6 +1,5 @@
 package app.home.ui
 
-import C.C0_2
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedVisibility
@@ -50,33 +49,32 @@ import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.data.local.model.truncatedDisplayName
 import com.zentano.cma.core.data.local.model.truncatedStreamName
 import com.zentano.cma.core.util.CMAAnalytics
-import com.zentano.cma.core.util.getNavigationBarPadding
-import components.AppScaffold
-import components.AppText
-import components.BottomActionBar
-import components.BottomShadow
-import components.DialogState
-import components.ExpandableContentLayout
-import components.MessageDialog
-import components.PrimaryButton
-import components.RenameOptions
-import components.SecondaryButton
-import components.StatusBarStyle
-import components.TitledSection
-import components.rememberNetworkPointPainter
+import com.zentano.cma.core.util.navigationBarPadding
+import app.ui.components.BaseContainer
+import app.ui.components.StandardText
+import app.ui.components.BottomActionBar
+import app.ui.components.BottomShadowView
+import app.ui.components.DialogState
+import app.ui.components.ExpandableContentLayout
+import app.ui.components.MessageDialog
+import app.ui.components.PrimaryButton
+import app.ui.components.RenameOptions
+import app.ui.components.SecondaryButton
+import app.ui.components.ColorMode
+import app.ui.components.TitledSection
+import app.ui.components.asyncEquipImageLoader
 import header.NetworkPointHeader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import overlay.RenameOverlay
 import state.EditNetworkPointEvent
 import stream.StreamNameEditor
-import theme.AppTypography
-import theme.BackgroundColor
-import theme.BottomSpacing
-import theme.OverlayColor
-import theme.StatusBarColor
-import theme.TopSpacing
-
+import app.theme.AppTypography
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.AppDimens.bottomSpacing as BottomSpacing
+import app.theme.ColorPalette.onBackground as OverlayColor
+import app.theme.ColorPalette.statusBar as StatusBarColor
+import app.theme.AppDimens.topSpacing as TopSpacing
 object EditNetworkPointScreen {
 
     /**
@@ -85,7 +83,7 @@ object EditNetworkPointScreen {
      */
     private lateinit var viewModel: EditNetworkPointViewModel
 
-    private var composableFlags: C0_2? = null
+    private var composableFlags: Any? = null
 
     /**
      * These states live in a singleton object, so they outlive any one visit to the screen. Render
@@ -170,7 +168,7 @@ object EditNetworkPointScreen {
         // Duration 1000 ms after a 1200 ms delay, so a hidden image fades out between 1.2 s and
         // 2.2 s.
         val alpha by animateFloatAsState(if (hideImage) 0.0f else 1.0f, tween(1000, 1200))
-        val painter = rememberNetworkPointPainter(networkPoint.routerDetail?.cmaEquipmentType ?: "")
+        val painter = asyncEquipImageLoader(networkPoint.routerDetail?.cmaEquipmentType ?: "")
 
         // Keyed on composition, because the composition is null until the raw resource loads. The
         // animation starts again once it arrives.
@@ -183,7 +181,7 @@ object EditNetworkPointScreen {
 
         if (!dialogState.isVisible) {
             if (networkPoint != null && networkPoint.routerDetail != null) {
-                AppScaffold(Modifier, BackgroundColor, StatusBarColor, true, StatusBarStyle.COLOR_DARK) {
+                BaseContainer(Modifier, BackgroundColor, StatusBarColor, true, ColorMode.COLOR_DARK) {
                     ExpandableContentLayout(
                         showRename,
                         {
@@ -280,11 +278,11 @@ object EditNetworkPointScreen {
                                 ) {
                                     // The shadow matches the action bar row height: 125 dp plus
                                     // the navigation bar inset.
-                                    BottomShadow(125.dp + getNavigationBarPadding())
+                                    BottomShadowView(125.dp + navigationBarPadding)
                                     Row(
                                         Modifier
                                             .fillMaxWidth()
-                                            .height(125.dp + getNavigationBarPadding())
+                                            .height(125.dp + navigationBarPadding)
                                             .padding(start = 20.dp, top = 30.dp, end = 20.dp, bottom = 30.dp)
                                             .background(Color.Transparent),
                                         horizontalArrangement = Arrangement.Center
@@ -333,7 +331,7 @@ object EditNetworkPointScreen {
                                                     }
                                                 )
                                             }
-                                            Spacer(Modifier.height(getNavigationBarPadding()))
+                                            Spacer(Modifier.height(navigationBarPadding))
                                         }
                                     }
                                 }
@@ -398,7 +396,7 @@ object EditNetworkPointScreen {
                     ) {
                         val title = stringResource(2131953300, deviceType)
                         // Padding is scaled down by the screen density
-                        AppText(
+                        StandardText(
                             Modifier.padding(
                                 start = (23 / declaredHeight).dp,
                                 top = (19 / declaredHeight).dp,

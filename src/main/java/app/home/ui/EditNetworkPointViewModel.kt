@@ -26,10 +26,13 @@ import timber.log.Timber
 import app.ui.ApiResult
 import app.ui.ApiState
 import app.ui.UiEvent
-import validation.NameRules
+import app.validation.NameRules
 import app.wifi.WifiUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class EditNetworkPointViewModel(
+@HiltViewModel
+class EditNetworkPointViewModel @Inject constructor(
     application: Application,
     private val wifiUseCase: WifiUseCase,
     private val stringResourcesProvider: StringResourcesProvider,

@@ -1,9 +1,9 @@
 package app.home.ui
 
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 
 /** Body launched on the main dispatcher after a dismiss event. */
-suspend fun sheetDismissJob(activity: D_2?) {
+suspend fun sheetDismissJob(activity: OnBackPressedDispatcher?) {
     // Does nothing when activity is null.
-    activity?.l()
+    activity?.onBackPressed()
 }

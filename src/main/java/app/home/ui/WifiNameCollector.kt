@@ -1,6 +1,6 @@
 package app.home.ui
 
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import com.zentano.cma.core.data.local.HomeAnimateState
@@ -15,7 +15,7 @@ import app.ui.UiEvent
 class WifiNameCollector(
     private val viewModel: EditNetworkPointViewModel,
     private val state: MutableState<Boolean>,
-    private val activity: D_2?
+    private val activity: OnBackPressedDispatcher?
 ) : FlowCollector<UiEvent> {
 
     /**
@@ -26,7 +26,7 @@ class WifiNameCollector(
         // All events other than Dismiss are ignored.
         if (event is UiEvent.Dismiss) {
             EditNetworkPointScreen.updateFlag(state, true)
-            HomeAnimateState.setBottomSheetVisible(false)
+            HomeAnimateState.isBottomSheetVisible = false
             // Launched in viewModelScope on the main dispatcher, so it is not cancelled along with
             // this collector's coroutine.
             viewModel.viewModelScope.launch(Dispatchers.Main) {

@@ -1,6 +1,6 @@
 package app.home.ui
 
-import androidx.activity.D_2
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.runtime.MutableState
 import com.zentano.cma.core.util.CMAAnalytics
 
@@ -8,7 +8,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 suspend fun wifiNameEditJob(
     viewModel: EditNetworkPointViewModel,
     state: MutableState<Boolean>,
-    activity: D_2?,
+    activity: OnBackPressedDispatcher?,
 ) {
     CMAAnalytics.logScreen("wifi_edit_networkpoint_name")
     // Suspends until the flow completes or this coroutine is cancelled.

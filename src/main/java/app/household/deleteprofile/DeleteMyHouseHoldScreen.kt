@@ -30,9 +30,9 @@ import app.ui.UiText
 import app.ui.asString
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
-import app.ui.components.ErrorScreenTemplate
-import app.ui.components.SmallBorderedButton
-import app.ui.components.StandardButtonSmall
+import app.ui.components.showErrorScreenTemplate
+import app.ui.components.smallBorderedButton
+import app.ui.components.standardButtonSmall
 import app.ui.components.StandardText
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_myaccount.R
@@ -98,7 +98,7 @@ object DeleteMyHouseHoldScreen {
                     ) {
                         // Both buttons take weight 1f, so they split the row's width equally
                         // around the spacer.
-                        StandardButtonSmall(
+                        standardButtonSmall(
                             modifier = Modifier.width(160.dp).weight(1f),
                             text = stringResource(id = R.string.delete),
                             onClick = {
@@ -107,7 +107,7 @@ object DeleteMyHouseHoldScreen {
                             }
                         )
                         Spacer(modifier = Modifier.width(AppDimens.spacingMedium))
-                        SmallBorderedButton(
+                        smallBorderedButton(
                             modifier = Modifier.width(160.dp).weight(1f),
                             text = stringResource(id = R.string.cancel),
                             onClick = { context?.onBackPressed() }

@@ -1,11 +1,11 @@
 package app.model.api;
 
-import p5.l_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Callers pass the target selection state explicitly to toggle.
  */
 public interface Toggleable {
-    l_2 getId();
-    l_2 toggle(boolean selected);
+    Task getId();
+    Task toggle(boolean selected);
 }

@@ -24,10 +24,10 @@ import app.ui.components.DottedLineSeparator
 import app.ui.components.pointerClickHandler
 import app.ui.components.tinyButton
 import com.zentano.cma.core.data.local.model.ItemPosition
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import com.zentano.cma.feature_mywifi.R
 import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectedDevices
-import com.zentano.cma.feature_mywifi.data.model.view_network.getGetSize
+import com.zentano.cma.feature_mywifi.data.model.view_network.getSize
 import functions.Callback
 import functions.StringCallback
 
@@ -43,7 +43,7 @@ fun ConnectedDevicesSheet(
         .pointerClickHandler()
         .then(modifier)) {
         Text(
-            text = getDeviceCountLabel(deviceList.getGetSize(), LocalContext.current),
+            text = getDeviceCountLabel(deviceList.getSize, LocalContext.current),
             modifier = Modifier.padding(22.dp),
             style = Typography.textStyle2
         )
@@ -59,12 +59,12 @@ fun ConnectedDevicesSheet(
             ) {
                 deviceList.forEachIndexed { index, devices ->
                     DeviceDetailsCard(
-                        nextHop = NavRoute.ViewMyNetworkToDeviceDetailScreen.route,
-                        onNavigate = onNavigate,
-                        devices = devices,
+                        name = NavRoute.ViewMyNetworkToDeviceDetailScreen.route,
+                        onNavigateTo = onNavigate,
+                        connectedDevices = devices,
                         index = index,
-                        deviceListSize = deviceList.size,
-                        onPositionClick = { onClick(it) }
+                        totalSize = deviceList.size,
+                        onClick = { onClick(it) }
                     )
                     // Separators go only between cards, so none follows the last one.
                     if (index != deviceList.size - 1) {
@@ -74,12 +74,12 @@ fun ConnectedDevicesSheet(
             }
 
         }
-        if (deviceList.getGetSize() > 0) {
+        if (deviceList.getSize > 0) {
             // The help section shows only when getGetSize() is above zero. Its button first
             // reports ItemPosition(0f, 0f) through onClick, then navigates to the Wi-Fi home route
             // with "/WIFI_HOME_SCREEN/false" appended.
             HelpSection(modifier = Modifier
-                .height(if (deviceList.getGetSize() == 0) 280.dp else 120.dp)
+                .height(if (deviceList.getSize == 0) 280.dp else 120.dp)
                 .padding(start = 20.dp, end = 20.dp),
                 onClick = {
                     onClick(ItemPosition(0f, 0f))
@@ -88,12 +88,12 @@ fun ConnectedDevicesSheet(
                     )
                 })
         }
-        // The 80 dp plus getNavigationBarPadding() spacer keeps the last content clear of the
+        // The 80 dp plus navigationBarPadding spacer keeps the last content clear of the
         // bottom edge, in the same colour as the list.
         Spacer(
             Modifier
                 .height(
-                    80.dp + getNavigationBarPadding()
+                    80.dp + navigationBarPadding
                 )
                 .background(color = ColorPalette.onTertiary)
         )

@@ -9,8 +9,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.extenders.ViewNetworkViewModel
-import app.ui.components.AsyncImageLoader
+import app.extenders.ExtenderViewModel as ViewNetworkViewModel
+import app.ui.components.asyncEquipImageLoader
 import app.ui.components.pointerClickHandler
 import com.zentano.cma.core.data.local.model.ItemPosition
 import com.zentano.cma.core.data.local.model.NetworkPoint
@@ -93,8 +93,8 @@ fun ExtenderLazyRow(
                 val imageUrl =
                     networkPoint.routerDetail?.cmaEquipmentType ?: ""
                 val image =
-                    AsyncImageLoader.asyncEquipImageLoader(
-                        imageUrl = imageUrl,
+                    asyncEquipImageLoader(
+                        equipmentType = imageUrl,
                     )
                 viewModel.bannerCards.add(image)
             }
@@ -109,15 +109,15 @@ fun ExtenderLazyRow(
                 val (data, image) = item
                 if (data != null) {
                     val equipmentName = data.routerDetail?.let {
-                        getDisplayName(routerDetail = it)
+                        it.getDisplayName()
                     } ?: ""
                     val backgroundImage = image
                     // A point without routerDetail is shown as "Offline".
                     val onlineOff = data.routerDetail?.status ?: "Offline"
-                    EquipmentDisplay.EquipmentDisplayItem(
-                        equipmentImage = backgroundImage,
-                        equipmentName = equipmentName,
-                        equipmentOnlineOff = onlineOff,
+                    EquipmentDisplayItem(
+                        painter = backgroundImage,
+                        text = equipmentName,
+                        equipmentStatus = onlineOff,
                         onClick = { offset ->
                             clickExtender(onClick, data, offset)
                         }

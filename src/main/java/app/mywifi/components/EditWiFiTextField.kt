@@ -39,16 +39,15 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import logging.Logger
-import theme.DefaultBackgroundColor
-import theme.ErrorColor
-import theme.FocusedBorderColor
-import theme.HighlightColor
-import theme.HintColor
-import theme.LabelColor
+import app.logging.Logger
+import app.theme.ColorPalette.background as DefaultBackgroundColor
+import app.theme.ColorPalette.alert as ErrorColor
+import app.theme.ColorPalette.focusedBorder as FocusedBorderColor
+import app.theme.ColorPalette.highlight as HighlightColor
+import app.theme.ColorPalette.secondaryText as HintColor
+import app.theme.ColorPalette.label as LabelColor
 import app.theme.Typography
-import theme.UnfocusedBorderColor
-
+import app.theme.ColorPalette.unfocusedBorder as UnfocusedBorderColor
 /**
  * Draws the Wi-Fi field with its helper line underneath. fieldStatus picks the error colours and
  * the message, and the remembered state below keeps the focus-driven look between recompositions.

@@ -36,9 +36,10 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import androidx.constraintlayout.compose.Dimension
 import app.mywifi.R
 import app.theme.ColorPalette
-import app.theme.PrimaryTextColor
-import app.ui.components.MeasureUnconstrainedViewWidth
-import app.ui.components.middleEllipseText
+import app.theme.Typography
+import app.theme.ColorPalette.textPrimary as PrimaryTextColor
+import app.ui.components.MeasureDynamicWidthForView
+import app.ui.components.MiddleEllipseText
 import com.zentano.cma.core.data.local.model.ItemPosition
 
 /**
@@ -97,7 +98,7 @@ fun EquipmentDisplay(
                     color = Color.White,
                     textAlign = TextAlign.Center,
                     overflow = TextOverflow.Ellipsis,
-                    style = ColorPalette.textStyle50
+                    style = Typography.textStyle50
                 )
             }
             true -> {
@@ -118,7 +119,7 @@ fun EquipmentDisplay(
                             color = Color.White,
                             textAlign = TextAlign.Center,
                             overflow = TextOverflow.Ellipsis,
-                            style = ColorPalette.textStyle50
+                            style = Typography.textStyle50
                         )
                     }
                     Image(
@@ -169,7 +170,7 @@ fun EquipmentDisplay(
                     text = if (equipmentStatus == "FAILED") "Offline" else equipmentStatus,
                     modifier = modifier.align(Alignment.Top),
                     color = Color.White,
-                    style = ColorPalette.textStyle64
+                    style = Typography.textStyle64
                 )
             }
         }
@@ -231,13 +232,13 @@ fun EquipmentDisplayItem(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                MeasureUnconstrainedViewWidth(
+                MeasureDynamicWidthForView(
                     {
                         Text(
                             text = text,
                             color = PrimaryTextColor,
                             textAlign = TextAlign.Center,
-                            style = ColorPalette.textStyle50
+                            style = Typography.textStyle50
                         )
                     }
                 ) { measuredWidth ->
@@ -246,7 +247,7 @@ fun EquipmentDisplayItem(
                     // The width fraction is the measured width over 75 dp, capped at 50.5. For
                     // example, a name measuring 60 dp gives 0.8 of the 100 dp column, and one
                     // measuring 150 dp gives 2.0.
-                    middleEllipseText(
+                    MiddleEllipseText(
                         text = text,
                         modifier = Modifier.fillMaxWidth(
                             if (measuredValue.toFloat() / referenceValue.toFloat() < 50.5)
@@ -255,7 +256,7 @@ fun EquipmentDisplayItem(
                         ),
                         color = Color.White,
                         textAlign = TextAlign.Center,
-                        style = ColorPalette.textStyle50
+                        style = Typography.textStyle50
                     )
                 }
             }
@@ -276,7 +277,7 @@ fun EquipmentDisplayItem(
                     text = if (equipmentStatus == "FAILED") "Offline" else equipmentStatus,
                     modifier = Modifier.align(Alignment.Top),
                     color = Color.White,
-                    style = ColorPalette.textStyle64
+                    style = Typography.textStyle64
                 )
             }
         }

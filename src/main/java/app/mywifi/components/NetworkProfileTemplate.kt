@@ -60,8 +60,8 @@ fun NetworkProfileTemplate(
 
         Image(
             painter = asyncDeviceImageLoader(
-                uniqueKey = selectedDeviceItem,
-                resource = R.drawable.network_device_placeholder,
+                deviceType = selectedDeviceItem,
+                imageRes = R.drawable.network_device_placeholder,
             ),
             contentDescription = "Device Type",
             modifier = Modifier.size(imageSize)
@@ -96,7 +96,7 @@ fun NetworkProfileTemplate(
             ) {
                 // Computed inside the visible block, so getDeviceName runs only while the name is
                 // shown; a null detail gives empty text.
-                val deviceName = detail?.let { getDeviceName(it) } ?: ""
+                val deviceName = detail?.let { it.getDeviceName() } ?: ""
                 StandardText(
                     text = deviceName, color = Color.Black, textAlign = TextAlign.Center,
                 )

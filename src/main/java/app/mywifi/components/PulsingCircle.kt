@@ -25,7 +25,7 @@ import com.zentano.cma.feature_mywifi.R
 
 /**
  * Draws a status animation behind content and scales it with a pulse that animate starts.
- * Connected and Disconnected show the final frame; other states follow the animatable's progress.
+ * Connected and Offline show the final frame; other states follow the animatable's progress.
  */
 @Composable
 fun PulsingCircle(
@@ -114,7 +114,7 @@ fun PulsingCircle(
             LottieAnimation(
                 composition = animatable.composition,
                 progress = {
-                    if (wifiStatus == ConnectionState.Connected || wifiStatus == ConnectionState.Disconnected) 1f
+                    if (wifiStatus == ConnectionState.Connected || wifiStatus == ConnectionState.Offline) 1f
                     else animatable.progress
                 },
                 modifier = Modifier.scale(scale)

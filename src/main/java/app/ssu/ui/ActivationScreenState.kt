@@ -1,5 +1,7 @@
 package app.ssu.ui
 
+import com.zentano.cma.feature_ssu.R
+
 /**
  * Defaults give progress 0.1, centered text, empty strings, a no-op button action and a repeating
  * animation.

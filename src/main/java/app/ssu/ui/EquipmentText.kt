@@ -1,5 +1,7 @@
 package app.ssu.ui
 
+import com.zentano.cma.feature_ssu.R
+
 /**
  * Stream devices are left out. E.g. 2 gateways and 1 extender give "with 2 Gateways + 1 Extender".
  */

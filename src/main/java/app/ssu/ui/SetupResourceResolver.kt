@@ -1,9 +1,26 @@
 package app.ssu.ui
 
+import com.zentano.cma.feature_ssu.R
 import com.zentano.cma.core.data.local.ConfigState
+import com.zentano.cma.feature_ssu.data.remote.response.OrderLookUpResponse
 
 // Resolves support configuration and illustration resources for the self-setup screens
 class SetupResourceResolver {
+
+    companion object {
+        /** Counts the gateways, extenders and streams of an order and names its first models. */
+        fun getEquipmentUiState(response: OrderLookUpResponse?): EquipmentUiState {
+            val equipment = response?.internetService?.equipment.orEmpty()
+            return EquipmentUiState(
+                gatewayCount = equipment.count { it.isGateway },
+                extenderCount = equipment.count { it.isExtender },
+                streamCount = equipment.count { it.isStream },
+                totalCount = equipment.size,
+                gatewayModel = equipment.firstOrNull { it.isGateway }?.model,
+                extenderModel = equipment.firstOrNull { it.isExtender }?.model
+            )
+        }
+    }
 
 
     fun getSupportConfigForRegion(region: String = "east"): String {

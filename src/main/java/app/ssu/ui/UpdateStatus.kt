@@ -1,5 +1,6 @@
 package app.ssu.ui
 
+import com.zentano.cma.feature_ssu.R
 import com.zentano.cma.feature_ssu.data.remote.response.CpeStatus
 import java.util.concurrent.TimeUnit
 

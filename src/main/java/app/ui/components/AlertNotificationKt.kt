@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.zentano.cma.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -20,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Only the exact string "warning" gives the warning border and icon. Any other value, including an
  * empty one, gets the info look.
@@ -74,7 +74,7 @@ fun AlertNotification(
             )
             // The message is kept to a single line, so the banner never grows taller than its icon
             // row.
-            StandardText.renderStandardText(
+            renderStandardText(
                 text =  alertTxt,
                 style = Typography.textStyle73,
                 modifier = Modifier

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.zentano.cma.R
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext

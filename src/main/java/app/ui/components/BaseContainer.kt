@@ -1,7 +1,5 @@
 package app.ui.components
 
-import I.b
-import I.c
 import android.os.Build
 import androidx.activity.ComponentActivity
 import androidx.activity.SystemBarStyle
@@ -11,8 +9,6 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.e
-import androidx.compose.foundation.layout.g
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
@@ -20,12 +16,16 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
-import app.theme.errorFixed
-import app.theme.onSurfaceInverse
-import app.theme.onTertiary
-import app.theme.surfaceContainerLow
-import app.theme.white
-
+import app.theme.ColorPalette.errorFixed
+import app.theme.ColorPalette.onSurfaceInverse
+import app.theme.ColorPalette.onTertiary
+import app.theme.ColorPalette.surfaceContainerLow
+import app.theme.ColorPalette.white
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.statusBarsPadding
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.ui.platform.LocalContext
 private val edgeToEdgeSupported: Boolean = Build.VERSION.SDK_INT >= 35
 
 fun isEdgeToEdgeSupported(): Boolean = edgeToEdgeSupported
@@ -33,8 +33,8 @@ fun isEdgeToEdgeSupported(): Boolean = edgeToEdgeSupported
 @Composable
 fun BaseContainer(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = Color.h(),
-    edgeColor: Color = Color.h(),
+    backgroundColor: Color = Color.Transparent,
+    edgeColor: Color = Color.Transparent,
     isEdgeToEdge: Boolean = false,
     colorMode: ColorMode = ColorMode.COLOR_LIGHT,
     content: @Composable () -> Unit
@@ -48,16 +48,16 @@ fun BaseContainer(
     if (edgeToEdgeSupported) {
         // If the current value is not a ComponentActivity, no bar styles are set, but the layout
         // below is still built.
-        val activity = androidx.compose.ui.platform.g().current as? ComponentActivity
+        val activity = LocalContext.current as? ComponentActivity
 
-        val transparent = Color.d().toArgb()
+        val transparent = Color.Transparent.toArgb()
 
         // Styles are reapplied only when colorMode or edgeColor changes. A change to
         // backgroundColor alone, which decides isSpecialSurface, does not reapply them.
         DisposableEffect(colorMode, edgeColor) {
             activity?.enableEdgeToEdge(
                 statusBarStyle = if (colorMode == ColorMode.COLOR_LIGHT) {
-                    SystemBarStyle.b(transparent, transparent)
+                    SystemBarStyle.light(transparent, transparent)
                 } else {
                     SystemBarStyle.dark(transparent)
                 },
@@ -65,13 +65,13 @@ fun BaseContainer(
                     // On these surfaces only a white or onTertiary edge gets the style used for
                     // light mode. Every other edge color gets the dark style.
                     if (edgeColor == white || edgeColor == onTertiary) {
-                        SystemBarStyle.b(transparent, transparent)
+                        SystemBarStyle.light(transparent, transparent)
                     } else {
                         SystemBarStyle.dark(transparent)
                     }
                 } else {
                     if (colorMode == ColorMode.COLOR_LIGHT) {
-                        SystemBarStyle.b(transparent, transparent)
+                        SystemBarStyle.light(transparent, transparent)
                     } else {
                         SystemBarStyle.dark(transparent)
                     }
@@ -87,24 +87,24 @@ fun BaseContainer(
 
         Column(
             modifier = Modifier
-                .e()
+                .fillMaxSize()
                 .then(modifier),
-            verticalArrangement = Arrangement.k(),
-            horizontalAlignment = Alignment.k()
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
         ) {
             Spacer(
                 Modifier
-                    .g()
+                    .fillMaxWidth()
                     .background(backgroundColor)
-                    .c()
+                    .statusBarsPadding()
             )
 
             // weight(1f) gives the content all height left between the two spacers.
             androidx.compose.foundation.layout.Box(
                 modifier = Modifier
                     .weight(1f)
-                    .g(),
-                contentAlignment = Alignment.o()
+                    .fillMaxWidth(),
+                contentAlignment = Alignment.TopStart
             ) {
                 content()
             }
@@ -114,9 +114,9 @@ fun BaseContainer(
             if (!isEdgeToEdge) {
                 Spacer(
                     Modifier
-                        .g()
+                        .fillMaxWidth()
                         .background(edgeColor)
-                        .b()
+                        .navigationBarsPadding()
                 )
             }
         }

@@ -15,7 +15,6 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import app.theme.Typography
-
 /**
  * Sheet top on a white elevated surface. Only the upper corners are rounded, by 16.dp, and the
  * bottom corners stay square.

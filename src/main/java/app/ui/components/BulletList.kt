@@ -22,13 +22,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.theme.AppFontFamily
-import app.ui.theme.AppTypography
-import app.ui.theme.BulletColor
-import app.ui.theme.BulletSpacing
-import app.ui.theme.BulletTopPadding
-import app.ui.theme.ItemSpacing
-import app.ui.theme.PromoRowSpacing
+import app.theme.ThemeDefaults.buttonStyles as AppFontFamily
+import app.theme.AppTypography
+import app.theme.ColorPalette.accent as BulletColor
+import app.theme.AppDimens.spacingSmall as BulletSpacing
+import app.theme.AppDimens.spacingSmall as BulletTopPadding
+import app.theme.AppDimens.itemSpacing as ItemSpacing
+import app.theme.AppDimens.spacingSmall as PromoRowSpacing
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.ListData
 
 /**
@@ -66,7 +66,7 @@ fun BulletList(
                     TextStyle(
                         color = BulletColor,
                         fontSize = 18.sp,
-                        fontWeight = FontWeight.d,
+                        fontWeight = FontWeight.Medium,
                         fontFamily = AppFontFamily,
                         lineHeight = (if (isLarge) 26 else 24).sp
                     )
@@ -117,7 +117,7 @@ fun PromoList(promoList: Array<ListData>) {
             Column {
                 Row(
                     modifier = Modifier.fillMaxWidth(),
-                    horizontalArrangement = Arrangement.h
+                    horizontalArrangement = Arrangement.Start
                 ) {
                     // A null description or price is left out of the row.
                     listData.description?.let {

@@ -35,7 +35,7 @@ fun ButtonHalfWidth(
     onComplete: () -> Unit,
     onFailure: () -> Unit,
     @RawRes label: Int = R.raw.voice_assistant_listening_animation,
-    width: Float = AppDimens.halfButtonWidth(),
+    width: Float = AppDimens.halfButtonWidth,
 ) {
     // The caller's modifier is chained after the click handler and width, so it cannot remove the
     // throttling.

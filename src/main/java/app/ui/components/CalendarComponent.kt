@@ -197,8 +197,8 @@ fun Header(
                 contentDescription = "back arrow",
                 modifier = Modifier
                     .padding(1.dp)
-                    .width(AppDimens.cellSize())
-                    .height(AppDimens.cellSize())
+                    .width(AppDimens.cellSize)
+                    .height(AppDimens.cellSize)
                     .composed {
                         // click without ripple that ignores repeated taps within a second
                         val lastClickTime = remember { mutableLongStateOf(0L) }
@@ -220,7 +220,7 @@ fun Header(
             )
         } else {
             // this is to show the text at the center in all cases
-            Spacer(modifier = Modifier.width(AppDimens.arrowSpacerWidth()))
+            Spacer(modifier = Modifier.width(AppDimens.arrowSpacerWidth))
         }
         // ofPattern uses the default locale, so the month name follows the device language.
         Text(
@@ -230,7 +230,7 @@ fun Header(
             modifier = Modifier
                 .weight(1f)
                 .align(Alignment.CenterVertically),
-            style = Typography.header(),
+            style = Typography.header,
             textAlign = TextAlign.Center
         )
         // Both limits apply here: the month must lie before targetedMonth, and the pager must not
@@ -242,8 +242,8 @@ fun Header(
                 contentDescription = "forward arrow",
                 modifier = Modifier
                     .padding(1.dp)
-                    .width(AppDimens.cellSize())
-                    .height(AppDimens.cellSize())
+                    .width(AppDimens.cellSize)
+                    .height(AppDimens.cellSize)
                     .composed {
                         val lastClickTime = remember { mutableLongStateOf(0L) }
                         clickable(
@@ -262,7 +262,7 @@ fun Header(
             )
         } else {
             // this is to show the text at the center in all cases
-            Spacer(modifier = Modifier.width(AppDimens.arrowSpacerWidth()))
+            Spacer(modifier = Modifier.width(AppDimens.arrowSpacerWidth))
         }
     }
 }
@@ -272,7 +272,7 @@ fun ContentForDays(calDate: CalendarUiModel.CalDate) {
     Column(
         modifier = Modifier
             .width(45.dp)
-            .height(AppDimens.cellSize()),
+            .height(AppDimens.cellSize),
         verticalArrangement = Arrangement.spacedBy(5.dp, Alignment.CenterVertically),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -281,7 +281,7 @@ fun ContentForDays(calDate: CalendarUiModel.CalDate) {
         val dayText = calDate.day.substring(0, 2)
         Text(
             text = dayText,
-            style = Typography.textStyle()
+            style = Typography.textStyle
         )
     }
 }
@@ -301,7 +301,7 @@ fun Content(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         val visibleCalDates = data.visibleCalDates
-        Spacer(modifier = Modifier.height(AppDimens.spacing()))
+        Spacer(modifier = Modifier.height(AppDimens.spacing))
 
         // This always draws exactly six rows. Once visibleCalDates runs out, the for loop adds
         // nothing and the padding below fills a blank row of seven cells. Entries past the 42nd
@@ -310,7 +310,7 @@ fun Content(
         var row = 0
         // six week rows of seven days each
         while (row < 6) {
-            var dueColor = ColorPalette.primary()
+            var dueColor = ColorPalette.primary
             var index = startIndex
             var dueIndex = -1
             var column = 1
@@ -329,9 +329,9 @@ fun Content(
                             dueColor = if (visibleCalDates[index].date >= currentDate
                                 && visibleCalDates[index].date <= targetedMonth
                             ) {
-                                ColorPalette.primary()
+                                ColorPalette.primary
                             } else {
-                                ColorPalette.onError()
+                                ColorPalette.onError
                             }
                             // dueIndex is the 1-based column of the due date in this row, matching
                             // the 1 until 8 loop of the label row. -1 means the row has no due
@@ -343,7 +343,7 @@ fun Content(
                         // one-second gap.
                         Column(
                             modifier = Modifier
-                                .width(AppDimens.cellWidth())
+                                .width(AppDimens.cellWidth)
                                 .composed {
                                     val lastClickTime = remember { mutableLongStateOf(0L) }
                                     clickable(
@@ -372,8 +372,8 @@ fun Content(
                     } else {
                         Column(
                             modifier = Modifier
-                                .width(AppDimens.cellWidth())
-                                .height(AppDimens.cellSize())
+                                .width(AppDimens.cellWidth)
+                                .height(AppDimens.cellSize)
                         ) {}
                     }
                     index++
@@ -385,8 +385,8 @@ fun Content(
                     while (column < 8) {
                         Column(
                             modifier = Modifier
-                                .width(AppDimens.cellWidth())
-                                .height(AppDimens.cellSize())
+                                .width(AppDimens.cellWidth)
+                                .height(AppDimens.cellSize)
                         ) {}
                         column++
                     }
@@ -418,22 +418,22 @@ fun Content(
                                         modifier = Modifier,
                                         color = dueColor,
                                         textAlign = TextAlign.Center,
-                                        style = Typography.label()
+                                        style = Typography.label
                                     )
                                 }
                             } else {
                                 Column(
                                     modifier = Modifier
-                                        .width(AppDimens.cellWidth())
-                                        .height(AppDimens.cellSize())
+                                        .width(AppDimens.cellWidth)
+                                        .height(AppDimens.cellSize)
                                 ) {}
                             }
                         }
                     }
                 }
-                Spacer(modifier = Modifier.height(AppDimens.dueSpacing()))
+                Spacer(modifier = Modifier.height(AppDimens.dueSpacing))
             } else {
-                Spacer(modifier = Modifier.height(AppDimens.spacing()))
+                Spacer(modifier = Modifier.height(AppDimens.spacing))
             }
             row++
             startIndex = index
@@ -452,8 +452,8 @@ fun ContentItem(
 ) {
     Column(
         modifier = Modifier
-            .width(AppDimens.cellSize())
-            .height(AppDimens.cellSize())
+            .width(AppDimens.cellSize)
+            .height(AppDimens.cellSize)
             .composed {
                 val lastClickTime = remember { mutableLongStateOf(0L) }
                 clickable(
@@ -469,7 +469,7 @@ fun ContentItem(
                 }
             }
             .background(
-                if (calDate.isSelected) ColorPalette.accent() else ColorPalette.surface(),
+                if (calDate.isSelected) ColorPalette.accent else ColorPalette.surface,
                 RoundedCornerShape(100.dp)
             )
             .border(
@@ -478,9 +478,9 @@ fun ContentItem(
                     // This uses the same inclusive range as the click check in CalendarComponent:
                     // an accent ring inside it, an onError ring outside.
                     if (calDate.date >= currentDate && calDate.date <= targetedMonth) {
-                        BorderStroke(1.dp, ColorPalette.accent())
+                        BorderStroke(1.dp, ColorPalette.accent)
                     } else {
-                        BorderStroke(1.dp, ColorPalette.onError())
+                        BorderStroke(1.dp, ColorPalette.onError)
                     }
                 } else {
                     // A zero-width transparent stroke draws nothing visible for dates that are not
@@ -496,15 +496,15 @@ fun ContentItem(
         // Selection is checked before range, so a selected day always gets surface-coloured text
         // on the accent fill.
         val textColor = when {
-            calDate.isSelected -> ColorPalette.surface()
-            calDate.date >= currentDate && calDate.date <= targetedMonth -> ColorPalette.primary()
-            else -> ColorPalette.onError()
+            calDate.isSelected -> ColorPalette.surface
+            calDate.date >= currentDate && calDate.date <= targetedMonth -> ColorPalette.primary
+            else -> ColorPalette.onError
         }
         Text(
             text = calDate.date.dayOfMonth.toString(),
             color = textColor,
             textAlign = TextAlign.Center,
-            style = Typography.textStyle()
+            style = Typography.textStyle
         )
     }
 }

@@ -21,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Calendar tile: the first value is the header, the second and third are shown below it.
  */

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.theme.AppDimens
 import app.theme.Typography
-import app.theme.White
+import app.theme.ColorPalette.white as White
 import functions.Callback
 
 /**

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import r1.j_2
+import androidx.compose.ui.text.style.TextAlign
 
 @Composable
 fun CardWithImageandText(
@@ -87,11 +87,11 @@ fun CardWithImageandText(
                     .height(40.dp)
             )
 
-            Spacer(modifier = Modifier.height( AppDimens.verticalSpacing()))
+            Spacer(modifier = Modifier.height( AppDimens.verticalSpacing))
             StandardText(
                 text = displayText,
                 color = ColorPalette.primary,
-                textAlign = j_2.b.a(),
+                textAlign = TextAlign.Center,
                 maxLines = 3,
                 style = Typography.cardLabel,
             )

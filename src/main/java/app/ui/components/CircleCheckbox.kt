@@ -9,7 +9,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.theme.ColorPalette
-
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.CheckCircle
+import androidx.compose.material.icons.outlined.CheckCircle
 /**
  * A circular checkbox drawn as an icon button.
  */
@@ -24,9 +26,9 @@ fun CircleCheckbox(
     // changes.
     val icon =
         if (checked)
-            f0.a_2.a(e0.a_2.a_3.a)
+            Icons.Filled.CheckCircle
         else
-            g0.a_2.a(e0.a_2.b_2.a)
+            Icons.Outlined.CheckCircle
 
     // The same 80% opacity applies in both states.
     val checkedTintColor = if (checked) {

@@ -17,8 +17,8 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import app.theme.surfaceHover
-import logging.Logger
+import app.theme.ColorPalette.surfaceHover
+import app.logging.Logger
 
 /**
  * Reports the character offset of each tap to onClick and underlines the first "hyperLink"

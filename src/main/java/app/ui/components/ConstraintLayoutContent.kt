@@ -17,7 +17,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
 import app.theme.Typography
-
 /**
  * @param ready 内容追踪状态，每次组合时写入
  * @param scope 布局作用域

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import E0.E_2
+import androidx.compose.ui.graphics.Color
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
@@ -19,7 +19,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Dialog
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * A reusable dialog component with customizable content and two primary actions.
  *
@@ -66,7 +65,7 @@ fun CustomDialog(
                 StandardText(
                     modifier = Modifier.padding(horizontal = 24.dp),
                     text = title,
-                    color = E_2.b.j(),
+                    color = Color.Black,
                     textAlign = TextAlign.Center,
                     style = Typography.textStyle70
                 )

@@ -42,11 +42,11 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import app.R
-import app.theme.ErrorColor
-import app.theme.ErrorSpacing
-import app.theme.FieldBorderColor
-import app.theme.FocusedBorderColor
-import app.theme.LabelColor
+import app.theme.ColorPalette.alert as ErrorColor
+import app.theme.AppDimens.errorSpacing as ErrorSpacing
+import app.theme.ColorPalette.borderColor as FieldBorderColor
+import app.theme.ColorPalette.focusedBorder as FocusedBorderColor
+import app.theme.ColorPalette.label as LabelColor
 import app.theme.Typography
 import billpay.BillType
 import kotlinx.coroutines.launch

@@ -18,7 +18,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 @Composable
 fun showConnectedDeviceDetails(details: Map<String, String>) {
     // Keys are copied to a list so rows can be addressed by index, in the map's iteration order.

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.zentano.cma.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Arrangement
@@ -25,7 +26,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.Typography
-
 /**
  * Device tile with an icon, an optional name and a status line. The whole column is the click
  * target, so even the default no-op onClick shows a ripple.

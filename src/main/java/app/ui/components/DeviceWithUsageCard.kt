@@ -54,16 +54,15 @@ import android.icu.math.BigDecimal
 import kotlinx.coroutines.delay
 import app.state.NetworkStatus2
 import app.theme.Typography
-import app.theme.deviceIconSize
-import app.theme.deviceNameWidth
-import app.theme.itemSpacing
-import app.theme.primaryTextColor
-import app.theme.profileIconSize
-import app.theme.profileItemSpacing
-import app.theme.progressSpacing
-import app.theme.statusBackgroundColor
-import app.theme.usageProgressColor
-
+import app.theme.AppDimens.deviceIconSize
+import app.theme.AppDimens.deviceNameWidth
+import app.theme.AppDimens.itemSpacing
+import app.theme.ColorPalette.textPrimary as primaryTextColor
+import app.theme.AppDimens.deviceIconBoxSize as profileIconSize
+import app.theme.AppDimens.itemSpacing as profileItemSpacing
+import app.theme.AppDimens.spacingSmall as progressSpacing
+import app.theme.ColorPalette.cardBackground as statusBackgroundColor
+import app.theme.ColorPalette.progressColor as usageProgressColor
 /**
  * Draws one ItemCard for deviceWithStatus, with the usage bar scaled by divisor.
  */
@@ -144,7 +143,7 @@ fun ItemCard(deviceWithStatus: NodeDetail, divisor: Double) {
             Modifier.width(deviceIconSize).height(deviceIconSize)
         )
         Spacer(Modifier.size(itemSpacing))
-        renderStandardText(Modifier.width(deviceNameWidth),truncateNameIfGreaterThan12(((deviceWithStatus.nodesItem).getDeviceName())),
+        renderStandardText(Modifier.width(deviceNameWidth),(((deviceWithStatus.nodesItem).getDeviceName())).truncateNameIfGreaterThan12(),
             color = primaryTextColor,
             textAlign = TextAlign.Start,
             overflow = TextOverflow.Ellipsis,

@@ -9,7 +9,6 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.unit.dp
 import app.theme.ColorPalette
-
 @Composable
 fun DottedLineSeparator(
     modifier: Modifier = Modifier

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import N.d0_2
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableLongState
 import app.navigation.NavRoute
 import app.profile.ProfilesViewModel
@@ -18,7 +18,7 @@ class EditClickAction(
     private val screenName: Ref.ObjectRef<String>,
     private val viewModel: ProfilesViewModel,
     private val nodes: List<ProfileNode>,
-    private val pagerState: d0_2,
+    private val pagerState: PagerState,
     private val index: Int,
     private val onProfileSelected: (String) -> Unit,
 ) : () -> Unit {
@@ -32,12 +32,12 @@ class EditClickAction(
             viewModel.uiState.disableAnimation.value = true
             // The selected index comes from the pager's current page, not from index. indexOf
             // returns the first equal node, so duplicate nodes resolve to the earliest one.
-            viewModel.setSelectedProfileIndex(nodes.indexOf(nodes[pagerState.x()]))
+            viewModel.setSelectedProfileIndex(nodes.indexOf(nodes[pagerState.currentPage]))
             // The display name is stored before navigating. A null profile name is stored as empty
             // text.
             AppState.personNameForDisplay = nodes[index].profileItem.profile ?: ""
             val item = nodes[index].profileItem
-            onProfileSelected("${NavRoute.ProfilesToAddPersonName.route()}/${item.pid?.toInt() ?: 0}/${item.profile?.let { encodeProfileName(it) }}/${item.avatarId}/${item.masterBit}/PROFILES")
+            onProfileSelected("${NavRoute.ProfilesToAddPersonName.route}/${item.pid?.toInt() ?: 0}/${item.profile?.let { it.encodeProfileName() }}/${item.avatarId}/${item.masterBit}/PROFILES")
         }
     }
 

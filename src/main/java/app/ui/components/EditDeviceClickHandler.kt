@@ -2,7 +2,7 @@ package app.ui.components
 
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableLongState
-import app.navigation.ProfilesToBrataVio
+import app.navigation.NavRoute.ProfilesToBrataVio
 import app.profile.ProfilesViewModel
 import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.util.CMAAnalytics
@@ -33,7 +33,7 @@ class EditDeviceClickHandler(
             // A null pid, profile or avatarId becomes the text "null" in the route.
             onNavigate(
                 "${ProfilesToBrataVio.route}/${list[index].profileItem.pid}/${
-                    list[index].profileItem.profile?.let { encodeProfileName(it) }
+                    list[index].profileItem.profile?.let { it.encodeProfileName() }
                 }/${list[index].profileItem.avatarId}"
             )
         }

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -23,7 +24,6 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.theme.AppDimens
 import app.theme.Typography
-
 /**
  * Displays an equipment icon, or a placeholder icon, with its name and connection status.
  *
@@ -91,15 +91,15 @@ fun ExtenderStatusWithIcon(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                AppText(
+                StandardText(
                     text = text,
-                    color = Color.j(),
+                    color = Color.Black,
                     textAlign = TextAlign.Start,
-                    style = Typography.getTextStyle7()
+                    style = Typography.textStyle7
                 )
 
-                Spacer(modifier = Modifier.width(AppDimens.itemSpacing()))
-                AppImage(
+                Spacer(modifier = Modifier.width(AppDimens.itemSpacing))
+                AppIcon(
                     painter = painterResource(
                         id = R.drawable.run_test
                     ),
@@ -112,12 +112,12 @@ fun ExtenderStatusWithIcon(
                 )
             }
         } else {
-            AppText(
+            StandardText(
                 modifier = Modifier.fillMaxWidth(),
                 text = text,
-                color = Color.j(),
+                color = Color.Black,
                 textAlign = TextAlign.Center,
-                style = Typography.getTextStyle7()
+                style = Typography.textStyle7
             )
         }
 
@@ -137,7 +137,7 @@ fun ExtenderStatusWithIcon(
                     ConnectionState.WEAK_SIGNAL -> R.drawable.diamond_orange
                     ConnectionState.OFFLINE -> R.drawable.diamond_red
                 }
-                AppImage(
+                AppIcon(
                     modifier = Modifier.size(10.dp),
                     painter = painterResource(id = iconRes),
                     contentDescription = ""
@@ -145,15 +145,15 @@ fun ExtenderStatusWithIcon(
                 // 5dp on each side makes a 10dp gap between the diamond and the label.
                 Spacer(Modifier.padding(5.dp))
                 // The label overrides the row's vertical centring and sits at the top of the row.
-                AppText(
+                StandardText(
                     modifier = Modifier.align(Alignment.Top),
                     text = when (equipmentStatus) {
                         ConnectionState.ONLINE -> "Online"
                         ConnectionState.WEAK_SIGNAL -> "Weak Signal"
                         ConnectionState.OFFLINE -> "Offline"
                     },
-                    color = Color.j(),
-                    style = Typography.getTextStyle64()
+                    color = Color.Black,
+                    style = Typography.textStyle64
                 )
             }
         }
@@ -202,16 +202,16 @@ fun ExtenderStatusWithIconForExtenderDetail(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                AppText(
+                StandardText(
                     text = text,
-                    color = Color.j(),
+                    color = Color.Black,
                     textAlign = TextAlign.Start,
-                    style = Typography.getTextStyle7()
+                    style = Typography.textStyle7
                 )
 
 
-                Spacer(modifier = Modifier.width(AppDimens.itemSpacing()))
-                AppImage(
+                Spacer(modifier = Modifier.width(AppDimens.itemSpacing))
+                AppIcon(
                     painter = painterResource(
                         id = R.drawable.run_test
                     ),
@@ -224,12 +224,12 @@ fun ExtenderStatusWithIconForExtenderDetail(
                 )
             }
         } else {
-            AppText(
+            StandardText(
                 modifier = Modifier.fillMaxWidth(),
                 text = text,
-                color = Color.j(),
+                color = Color.Black,
                 textAlign = TextAlign.Center,
-                style = Typography.getTextStyle7()
+                style = Typography.textStyle7
             )
         }
 
@@ -243,7 +243,7 @@ fun ExtenderStatusWithIconForExtenderDetail(
 
                 // States must map to the same icons as in ExtenderStatusWithIcon and stay in step
                 // with the label below.
-                AppImage(
+                AppIcon(
                     modifier = Modifier.size(10.dp),
                     painter = painterResource(
                         when (equipmentStatus) {
@@ -255,15 +255,15 @@ fun ExtenderStatusWithIconForExtenderDetail(
                     contentDescription = ""
                 )
                 Spacer(Modifier.padding(5.dp))
-                AppText(
+                StandardText(
                     modifier = Modifier.align(Alignment.Top),
                     text = when (equipmentStatus) {
                         ConnectionState.ONLINE -> "Online"
                         ConnectionState.WEAK_SIGNAL -> "Weak Signal"
                         ConnectionState.OFFLINE -> "Offline"
                     },
-                    color = Color.j(),
-                    style = Typography.getTextStyle64()
+                    color = Color.Black,
+                    style = Typography.textStyle64
                 )
             }
         }

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.zentano.cma.R
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.expandVertically

@@ -27,7 +27,6 @@ import app.theme.AppDimens
 import app.theme.AppFonts
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Full-screen outage view: a title and an action button drawn over a fixed-size background image,
  * with an optional close button pinned to the bottom.
@@ -41,7 +40,7 @@ fun ErrorOutageTemplate(
     onDismiss: () -> Unit = {},
 ) {
     Column(
-        Modifier.fillMaxSize().background(ColorPalette.getOnSurfaceInverse()),
+        Modifier.fillMaxSize().background(ColorPalette.onSurfaceInverse),
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Spacer(Modifier.height(109.dp))
@@ -63,29 +62,29 @@ fun ErrorOutageTemplate(
                 text = title,
                 textAlign = TextAlign.Center,
                 style = TextStyle(
-                    color = ColorPalette.getOnBackground(),
+                    color = ColorPalette.onBackground,
                     fontSize = 22.sp,
                     fontWeight = FontWeight(550),
-                    fontFamily = AppFonts.getFontFamily(),
+                    fontFamily = AppFonts.fontFamily,
                     lineHeight = 26.sp,
                     platformStyle = PlatformTextStyle(includeFontPadding = true),
                 ),
             )
-            Spacer(Modifier.height(AppDimens.getSpacing()))
+            Spacer(Modifier.height(AppDimens.spacing))
             tinyBorderedButton(
-                textStyle = Typography.getTextStyle57(),
+                textStyle = Typography.textStyle57,
                 text = buttonText,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorPalette.getOnSurfaceInverse(),
-                    contentColor = ColorPalette.getOnSurfaceInverse(),
+                    containerColor = ColorPalette.onSurfaceInverse,
+                    contentColor = ColorPalette.onSurfaceInverse,
                 ),
-                border = BorderStroke(1.dp, ColorPalette.getOnTertiary()),
-                textColor = ColorPalette.getOnTertiary(),
+                border = BorderStroke(1.dp, ColorPalette.onTertiary),
+                textColor = ColorPalette.onTertiary,
                 onClick = { onAction() },
             )
         }
         // Takes all remaining height so the close button sits at the bottom of the screen.
         Spacer(Modifier.weight(1f))
-        if (showClose) closeButton(color = "white", onClick = { onDismiss() })
+        if (showClose) CloseButton(color = "white", onClick = { onDismiss() })
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.zentano.cma.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -20,7 +21,6 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * buttonText's default reads a string resource, which works only because a composable's default
  * arguments are evaluated during composition.
@@ -58,7 +58,7 @@ private fun showTemplateErrorScreen(
     onDismiss: (Boolean) -> Unit = noopBooleanAction(),
 ) {
 
-    AppSurface(modifier = Modifier.background(ColorPalette.white)) {
+    BaseContainer(modifier = Modifier.background(ColorPalette.white)) {
 
         // Vertical scrolling keeps a long description reachable on short screens.
         Column(
@@ -75,7 +75,7 @@ private fun showTemplateErrorScreen(
                     .fillMaxWidth()
                     .padding(start = AppDimens.horizontalPadding, end = AppDimens.horizontalPadding)
             ) {
-                AppText(
+                StandardText(
                     text = headerText,
                     textAlign = TextAlign.Left,
                     style = Typography.headerTextStyle
@@ -126,7 +126,7 @@ private fun showTemplateErrorScreen(
                         )
                     }
                 } else {
-                    closeButton(onClick = { invokeAndDismiss(onAction, onDismiss) })
+                    CloseButton(onClick = { invokeAndDismiss(onAction, onDismiss) })
                 }
 
             }

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import G3.d_2
+import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
@@ -13,7 +13,7 @@ import androidx.compose.runtime.mutableStateOf
  * when those values change.
  */
 class ExpandState {
-    val stateHolder = d_2.a()
+    val stateHolder = MutableInteractionSource()
 
     var index: Int
         get() = indexState.intValue

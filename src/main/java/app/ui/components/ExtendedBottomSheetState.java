@@ -1,5 +1,7 @@
 package app.ui.components;
 
+import androidx.compose.foundation.interaction.InteractionSourceKt;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.PrimitiveSnapshotStateKt;
@@ -10,7 +12,7 @@ import androidx.compose.runtime.SnapshotStateKt;
  * getter in composition subscribes to that flag.
  */
 public final class ExtendedBottomSheetState {
-    private final G3.b_2 scope = G3.d_2.a();
+    private final MutableInteractionSource scope = InteractionSourceKt.MutableInteractionSource();
     private final MutableState<Boolean> swipeEnabled$delegate;
     private final MutableFloatState alpha;
     private final MutableState<Boolean> isLoading$delegate;
@@ -35,7 +37,7 @@ public final class ExtendedBottomSheetState {
     /**
      * This object is created once per state instance and the same one is returned on every call.
      */
-    public final G3.b_2 getScope() {
+    public final MutableInteractionSource getScope() {
         return scope;
     }
     

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.navigation.ViewMyNetworkToDeviceDetailScreen
+import app.navigation.NavRoute.ViewMyNetworkToDeviceDetailScreen
 import app.profile.ProfilesViewModel
 import app.style.DeviceItemStyle
 import com.zentano.cma.core.data.local.model.ProfileNode
@@ -29,7 +29,7 @@ class FlowRowContentRenderer(
     fun renderContent(scope: FlowRowScope) {
         // Each item gets its own remembered handler slot, matched by call position within this
         // loop.
-        formatList(list[index]).forEach {
+        (list[index]).formatList().forEach {
             // The route is the same for every item in the row.
             val route = ViewMyNetworkToDeviceDetailScreen.route
             // The handler is rebuilt only when one of these four keys changes, not on every
@@ -40,7 +40,7 @@ class FlowRowContentRenderer(
             ProfileDeviceItem(it, style, route, onNavigate, handler)
         }
         // showDummySpace decides from the item count whether a 120×90 dp spacer pads the row.
-        if (WiFiUtils().showDummySpace(formatList(list[index]).size)) {
+        if (WiFiUtils().showDummySpace((list[index]).formatList().size)) {
             Spacer(Modifier.width(120.dp).height(90.dp))
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.airbnb.lottie.LottieComposition
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.layout.Box
@@ -25,7 +26,7 @@ import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieComposition
 
 // Draws a fixed-height button with debounced clicks that plays Lottie animations driven by the given state.
-@Composable fun drawFullWidthButton(modifier: Modifier = Modifier, state: BottomSheetState, onClick: () -> Unit, onComplete: () -> Unit, onFailure: () -> Unit, rawRes: Int = R.raw.loading_button, height: Dp = AppDimens.buttonHeight()) {
+@Composable fun drawFullWidthButton(modifier: Modifier = Modifier, state: BottomSheetState, onClick: () -> Unit, onComplete: () -> Unit, onFailure: () -> Unit, rawRes: Int = R.raw.loading_button, height: Dp = AppDimens.buttonHeight) {
     // composed gives each use site its own remembered click time. Starting at 0 lets the first
     // click through.
     val debounceClick = Modifier.composed {

@@ -42,11 +42,10 @@ import androidx.compose.ui.text.withAnnotation
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import logging.Logger
+import app.logging.Logger
 import app.theme.AppDimens
-import theme.AppFonts
+import app.theme.AppFonts
 import app.theme.ColorPalette
-
 @Composable
 fun AddContent(startTextWithBold: String, text: String, linkText: String = "", url: String = "", showImage: Boolean = false, showIcon: Boolean = false ) {
     // The "imageId" key must match the appendInlineContent call below, or the icon is not drawn.

@@ -17,7 +17,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import functions.StringCallback
-import logging.Logger
+import app.logging.Logger
 
 /**
  * titleId and messageId must be valid string resource ids, because stringResource fails on an

@@ -38,9 +38,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.util.lerp
 import androidx.constraintlayout.compose.ConstraintLayout
-import app.theme.AvatarBackground
-import app.theme.SelectedAvatarBorder
-import app.theme.UnselectedAvatarBorder
+import app.theme.ColorPalette.avatarBackground as AvatarBackground
+import app.theme.ColorPalette.selectedBorder as SelectedAvatarBorder
+import app.theme.ColorPalette.unselectedBorder as UnselectedAvatarBorder
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.calculateCurrentOffsetForPage

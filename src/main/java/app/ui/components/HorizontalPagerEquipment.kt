@@ -40,8 +40,8 @@ import com.zentano.cma.core.util.truncateNameIfGreaterThan12
 import com.zentano.cma.feature_mywifi.data.model.livetopology.Node
 import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
 import kotlinx.coroutines.delay
-import logging.AppLogger
-import theme.EquipmentCardBackground
+import app.logging.Logger
+import app.theme.ColorPalette.cardBackground as EquipmentCardBackground
 import troubleshoot.TroubleshootWifiHealthCheckViewModel
 import kotlin.math.abs
 
@@ -117,7 +117,7 @@ fun HorizontalPagerEquipment(
                                         // When isBYOM() is true the card is shown without an
                                         // image.
                                         val image = if (WiFiUtils().isBYOM()) null else painter
-                                        val name = truncateNameIfGreaterThan12(viewModel.getEquipmentName(page))
+                                        val name = (viewModel.getEquipmentName(page)).truncateNameIfGreaterThan12()
                                         // All three values are passed as strings, so a null field
                                         // arrives as "null".
                                         val status = equipmentStatus(
@@ -149,7 +149,7 @@ fun HorizontalPagerEquipment(
                                         if (connectedDevice != null) {
                                             val cmaDevType = connectedDevice.cmaDevType
                                             val image = deviceTypePainter(cmaDevType ?: "")
-                                            val name = truncateNameIfGreaterThan12(viewModel.getDeviceName(page))
+                                            val name = (viewModel.getDeviceName(page)).truncateNameIfGreaterThan12()
                                             val status = statusFromColor(connectedDevice.color.toString())
                                             EquipmentStatusCard(false, image, name, status, {}, compact)
                                         }
@@ -197,7 +197,7 @@ fun HorizontalPagerEquipment(
             if (equipmentList.isEmpty()) return@LaunchedEffect
 
             val position = pagerState.currentPage
-            AppLogger.debug("Current_Position : $position")
+            Logger.debug("Current_Position : $position")
             delay(2475)
 
             // currentPage is read again after the wait rather than reusing position.
@@ -233,7 +233,7 @@ fun HorizontalPagerEquipment(
             if (connectedDeviceList.isEmpty()) return@LaunchedEffect
 
             val position = pagerState.currentPage
-            AppLogger.debug("Current_Position : $position")
+            Logger.debug("Current_Position : $position")
             delay(2475)
 
             val nextPage = pagerState.currentPage + 1

@@ -27,7 +27,6 @@ import app.R
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.ThemeDefaults
-
 @Composable
 fun IconAndStandardTextWithBorder(
     modifier: Modifier = Modifier,

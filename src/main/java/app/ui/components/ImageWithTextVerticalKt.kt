@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * The card is always 120dp tall, split into a 60dp image area and a label area that takes the
  * rest. Selecting an item changes only the label style.
@@ -85,7 +84,7 @@ fun ImageWithTextVertical(
                     .fillMaxHeight(),
                 contentAlignment = Alignment.BottomCenter
             ) {
-                StandardText.renderStandardText(
+                renderStandardText(
                     text =  text,
                     color = ColorPalette.error,
                     textAlign = TextAlign.Center,

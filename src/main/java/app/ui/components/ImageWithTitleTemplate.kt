@@ -29,7 +29,6 @@ import app.R
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * An 80dp tall tappable row: a 40dp icon and then a title, on a rounded filled background with a
  * border in color.
@@ -40,14 +39,14 @@ fun ImageWithTitle(
     title: String = "",
     onClick: () -> Unit = {},
     textStyle: () ->
-    TextStyle = { Typography.getTextStyle40() },
-    color: Color = ColorPalette.getOnTertiary(),
+    TextStyle = { Typography.textStyle40 },
+    color: Color = ColorPalette.onTertiary,
 ) {
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .height(80.dp)
-            .background(ColorPalette.getOnTertiary(), RoundedCornerShape(15.dp))
+            .background(ColorPalette.onTertiary, RoundedCornerShape(15.dp))
             .border(2.dp, color, RoundedCornerShape(15.dp))
             // Clicks without ripple; repeated clicks within a second are ignored
             .composed {
@@ -70,7 +69,7 @@ fun ImageWithTitle(
             )
         }
 
-        Spacer(Modifier.width(AppDimens.getHorizontalSpacing()))
+        Spacer(Modifier.width(AppDimens.horizontalSpacing))
 
         // textStyle is called on every composition of this row, so the style is read again each
         // time.

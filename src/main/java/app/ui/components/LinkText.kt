@@ -1,5 +1,6 @@
 package app.ui.components
 
+import com.zentano.cma.R
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -124,7 +125,7 @@ fun buildCustomTabsIntent(context: Context , url: String): CustomTabsIntent? {
     val packageName = CustomTabsClient.getPackageName(
         context, emptyList()
     )
-    Timber.a("packageName $packageName")
+    Timber.d("packageName $packageName")
 
     return if (!url.isNullOrEmpty() && (url.startsWith("http://", true) || url.startsWith("https://", true))) {
         if (packageName != null) {
@@ -153,7 +154,7 @@ fun buildCustomTabsIntent(context: Context , url: String): CustomTabsIntent? {
                 )
             } catch (ex: Exception) {
                 val analyticsStr = "url: $url"
-                CMAAnalytics.logAction("CUSTOM_TABS", messageStr = analyticsStr)
+                CMAAnalytics.logAction("CUSTOM_TABS", action = analyticsStr)
                 Toast.makeText(
                     context,
                     "No supported browser found",
@@ -166,7 +167,7 @@ fun buildCustomTabsIntent(context: Context , url: String): CustomTabsIntent? {
         // URLs without an http or https scheme are never opened and get the same toast as a
         // missing browser.
         val analyticsStr = "url: $url"
-        CMAAnalytics.logAction("CUSTOM_TABS", messageStr = analyticsStr)
+        CMAAnalytics.logAction("CUSTOM_TABS", action = analyticsStr)
         Toast.makeText(
             context,
             "No supported browser found",
@@ -187,7 +188,7 @@ fun openBrowser(context: Context, url: String) {
         )
     } catch (ex: Exception) {
         val analyticsStr = "url: $url"
-        CMAAnalytics.logAction("openBrowser", messageStr = analyticsStr)
+        CMAAnalytics.logAction("openBrowser", action = analyticsStr)
         Toast.makeText(
             context,
             "No supported browser found",
@@ -203,7 +204,7 @@ fun openUrlInCustomTab(context: Context, url: String) {
     val packageName = CustomTabsClient.getPackageName(
         context, emptyList()
     )
-    Timber.a("packageName $packageName")
+    Timber.d("packageName $packageName")
 
     return if (!url.isNullOrEmpty() && (url.startsWith("http://", true) || url.startsWith("https://", true))) {
         if (packageName != null) {
@@ -227,7 +228,7 @@ fun openUrlInCustomTab(context: Context, url: String) {
                 )
             } catch (ex: Exception) {
                 val analyticsStr = "url: $url"
-                CMAAnalytics.logAction("CUSTOM_TABS", messageStr = analyticsStr)
+                CMAAnalytics.logAction("CUSTOM_TABS", action = analyticsStr)
                 Toast.makeText(
                     context,
                     "No supported browser found",
@@ -237,7 +238,7 @@ fun openUrlInCustomTab(context: Context, url: String) {
         }
     } else {
         val analyticsStr = "url: $url"
-        CMAAnalytics.logAction("CUSTOM_TABS", messageStr = analyticsStr)
+        CMAAnalytics.logAction("CUSTOM_TABS", action = analyticsStr)
         Toast.makeText(
             context,
             "No supported browser found",

@@ -32,7 +32,7 @@ import androidx.core.graphics.drawable.toBitmap
 import app.R
 import app.ads.RegionalNativeAd
 import app.theme.ColorPalette
-import app.ui.theme.Dimens
+import app.theme.Dimens
 import app.theme.Typography
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeCustomFormatAd
@@ -127,7 +127,7 @@ fun ShowNativeAdView(regionalAd: RegionalNativeAd?, isLarge: Boolean = false) {
                         contentAlignment = Alignment.BottomStart
                     ) {
 
-                        Button(
+                        tinyButton(
                             text = extractCallToAction(ad).toString(),
                             modifier = Modifier.height(30.dp),
                             onClick = { handleAdClick(regionalAd, context) }
@@ -177,7 +177,7 @@ fun ShowNativeAdView(regionalAd: RegionalNativeAd?, isLarge: Boolean = false) {
                         style = Typography.compactBody
                     )
                     // Call to action sits at the bottom of the text column
-                    Button(
+                    tinyButton(
                         text = extractCallToAction(ad).toString(),
                         modifier = Modifier
                             .constrainAs(callToAction) {
@@ -268,7 +268,7 @@ private fun handleAdClick(
 ) {
     // This runs before any analytics logging or navigation, on every click, whichever branch
     // follows.
-    regionalAd.nativeAd.b()
+    regionalAd.nativeAd.recordImpression()
 
     CMAAnalytics.logClick("link_text", "google_ad_spotlight_event")
 

@@ -3,7 +3,6 @@ package app.ui.components
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableLongState
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -21,24 +20,5 @@ class NoRippleClickModifier(private val onClick: () -> Unit) {
             indication = null,
             onClick = ThrottledClickAction(lastClick, onClick)
         )
-    }
-}
-
-class ThrottledClickAction(
-    private val lastClick: MutableLongState,
-    private val onClick: () -> Unit
-) : () -> Unit {
-    override fun invoke() {
-        performThrottledClick()
-    }
-
-    private fun performThrottledClick() {
-        val now = System.currentTimeMillis()
-        // A click passes only more than 1000 ms after the last accepted one. Dropped clicks do not
-        // move the window: with clicks at 0, 600 and 1100 ms, only 600 is dropped.
-        if (now - lastClick.longValue > 1000L) {
-            lastClick.longValue = now
-            onClick()
-        }
     }
 }

@@ -1,9 +1,10 @@
 package app.ui.components
 
-import H7.ColorPalette
-import H7.AppDimens
-import H7.ThemeDefaults
-import H7.Typography
+import com.zentano.cma.R
+import app.theme.ColorPalette
+import app.theme.AppDimens
+import app.theme.ThemeDefaults
+import app.theme.Typography
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri

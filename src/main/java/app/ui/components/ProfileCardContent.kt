@@ -1,7 +1,6 @@
 package app.ui.components
 
-import A.E_2
-import N.d0_2
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.Image
@@ -49,6 +48,7 @@ import com.zentano.cma.core.data.local.model.statusText
 import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_myaccount.data.model.household.AvatarModel
 import kotlin.jvm.internal.Ref
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 /**
  * Content of the profile card inside a constraint layout: the avatar column
@@ -61,7 +61,7 @@ class ProfileCardContent(
     private val node: ProfileNode,
     private val lottieRes: Int,
     private val index: Int,
-    private val pagerState: d0_2,
+    private val pagerState: PagerState,
     private val onPositionChanged: (Int) -> Unit,
     private val screenName: Ref.ObjectRef<String>,
     private val nodes: List<ProfileNode>,
@@ -98,7 +98,7 @@ class ProfileCardContent(
             // its target.
             val contentAlpha by animateFloatAsState(
                 targetValue = contentAlpha2,
-                animationSpec = tween(durationMillis = 300, easing = E_2.e()),
+                animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
                 finishedListener = AlphaFinishedListener(node, viewModel)
             )
             // The details card and the avatar column keep separate scroll states, so each scrolls
@@ -110,7 +110,7 @@ class ProfileCardContent(
             val status = node.profileStatus
             // A paused profile switches the column background to the outline colour.
             val isPaused = status == SyncState.PAUSED
-            val bgColor = if (isPaused) ColorPalette.outline() else ColorPalette.surfaceVariant()
+            val bgColor = if (isPaused) ColorPalette.outline else ColorPalette.surfaceVariant
 
             Column(
                 modifier = Modifier
@@ -123,8 +123,8 @@ class ProfileCardContent(
                 val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(lottieRes))
                 Box(
                     modifier = Modifier
-                        .padding(top = AppDimens.avatarTopPadding())
-                        .size(AppDimens.avatarSize())
+                        .padding(top = AppDimens.avatarTopPadding)
+                        .size(AppDimens.avatarSize)
                         .composed {
                             // Inside composed, the click-throttle state is remembered per element,
                             // so it survives recomposition.
@@ -142,7 +142,7 @@ class ProfileCardContent(
                         Image(
                             painter = painterResource(imageRes),
                             contentDescription = "Profile image",
-                            modifier = Modifier.size(AppDimens.avatarSize()).align(Alignment.Center)
+                            modifier = Modifier.size(AppDimens.avatarSize).align(Alignment.Center)
                         )
                     }
                 }
@@ -153,7 +153,7 @@ class ProfileCardContent(
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     Row(
-                        modifier = Modifier.padding(top = AppDimens.spacingSmall()),
+                        modifier = Modifier.padding(top = AppDimens.spacingSmall),
                         horizontalArrangement = Arrangement.Center,
                         verticalAlignment = Alignment.CenterVertically
                     ) {
@@ -162,10 +162,10 @@ class ProfileCardContent(
                         val name = nodes[index].profileItem.profile ?: ""
                         StandardText(
                             text = name,
-                            color = ColorPalette.onSurface(),
-                            style = Typography.current().profileNameStyle()
+                            color = ColorPalette.onSurface,
+                            style = Typography.profileNameStyle
                         )
-                        Spacer(modifier = Modifier.width(AppDimens.spacingMedium()))
+                        Spacer(modifier = Modifier.width(AppDimens.spacingMedium))
                         Image(
                             painter = painterResource(2131231173),
                             contentDescription = "Edit",
@@ -184,7 +184,7 @@ class ProfileCardContent(
                     // The status row and pause button appear only for a profile with devices while
                     // the network is Connected.
                     if (hasDevices && isConnected) {
-                        Spacer(modifier = Modifier.padding(AppDimens.spacingMedium()))
+                        Spacer(modifier = Modifier.padding(AppDimens.spacingMedium))
                         Row(
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.CenterVertically
@@ -192,13 +192,13 @@ class ProfileCardContent(
                             Image(
                                 painter = painterResource(node.statusIcon),
                                 contentDescription = "blueBackground",
-                                modifier = Modifier.width(AppDimens.spacingSmall()).height(AppDimens.spacingSmall())
+                                modifier = Modifier.width(AppDimens.spacingSmall).height(AppDimens.spacingSmall)
                             )
                             Spacer(modifier = Modifier.padding(5.dp))
                             StandardText(
                                 text = node.statusText,
-                                color = ColorPalette.onSurface(),
-                                style = TextStyles.statusStyle()
+                                color = ColorPalette.onSurface,
+                                style = TextStyles.statusStyle
                             )
                         }
 
@@ -220,7 +220,7 @@ class ProfileCardContent(
                 Spacer(modifier = Modifier.size(30.dp))
 
                 // Only the current page reports its scroll position
-                if (index == pagerState.x()) {
+                if (index == pagerState.currentPage) {
                     // Reading the scroll value here subscribes this scope to it, so the position
                     // is reported again as the column scrolls.
                     onPositionChanged(columnScrollState.value)
@@ -232,8 +232,8 @@ class ProfileCardContent(
             Card(
                 modifier = Modifier.constrainAs(cardRef, CardConstraints(columnRef)),
                 shape = RoundedCornerShape(
-                    topStart = AppDimens.spacingSmall(),
-                    topEnd = AppDimens.spacingSmall(),
+                    topStart = AppDimens.spacingSmall,
+                    topEnd = AppDimens.spacingSmall,
                     bottomEnd = 0.dp,
                     bottomStart = 0.dp
                 ),

@@ -1,5 +1,6 @@
 package app.ui.components
 
+import androidx.compose.ui.res.stringArrayResource
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -44,7 +45,7 @@ import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.data.local.model.getTopDeviceConnectedTime
 import com.zentano.cma.core.data.local.model.getTopDevices
 import com.zentano.cma.core.data.local.model.getTotalConnectedHours
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -83,7 +84,7 @@ private fun ProfileDevicesContent(
         // A node with no devices gets the pause prompt and action button in the else branch
         // instead of the usage list.
         if (profileNodes[currentPage].nodeDevices.isNotEmpty()) {
-            MyText(
+            StandardText(
                 text =
                     if (profileNodes[currentPage].getTopDevices()
                             .isNotEmpty() && profileNodes[currentPage].getTotalConnectedHours() != 0.0
@@ -104,7 +105,7 @@ private fun ProfileDevicesContent(
                     } else {
                         stringResource(R.string.no_connected_devices)
                     },
-                textStyle = Typography.textStyle24
+                style = Typography.textStyle24
             )
             Spacer(modifier = Modifier.size(AppDimens.contentPadding))
 
@@ -119,11 +120,11 @@ private fun ProfileDevicesContent(
             val connectedDevices = profileNodes[currentPage].nodeDevices.filter { it.deviceWithStatus != null }
             if (connectedDevices.size > 4 && !showAllDevices) {
                 Spacer(modifier = Modifier.size(AppDimens.contentPadding))
-                MyText(
+                StandardText(
                     modifier = Modifier.fillMaxWidth(),
                     text = "Top Devices",
                     textAlign = TextAlign.Center,
-                    textStyle = Typography.headerTextStyle
+                    style = Typography.headerTextStyle
                 )
             }
             Spacer(modifier = Modifier.size(AppDimens.sectionSpacing))
@@ -175,9 +176,9 @@ private fun ProfileDevicesContent(
                 horizontalArrangement = Arrangement.SpaceBetween,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                MyText(
+                StandardText(
                     text = "${profileNodes[currentPage].profileItem.profile}'s devices",
-                    textStyle = Typography.textStyle24
+                    style = Typography.textStyle24
                 )
 
                 Image(
@@ -224,11 +225,11 @@ private fun ProfileDevicesContent(
             Spacer(modifier = Modifier.size(AppDimens.sectionSpacing))
             // Navigation bar padding is added so the last row can scroll clear of the system
             // navigation bar.
-            Spacer(modifier = Modifier.size(AppDimens.bottomSpacing + getNavigationBarPadding()))
+            Spacer(modifier = Modifier.size(AppDimens.bottomSpacing + navigationBarPadding))
         } else {
-            MyText(
+            StandardText(
                 text = "Devices",
-                textStyle = Typography.textStyle24
+                style = Typography.textStyle24
             )
 
             Spacer(modifier = Modifier.size(AppDimens.sectionSpacing))
@@ -251,10 +252,10 @@ private fun ProfileDevicesContent(
                     profileNodes[currentPage].profileItem.profile ?: ""
                 )
             }
-            MyText(
+            StandardText(
                 text = currentPageTitle,
                 textAlign = TextAlign.Start,
-                textStyle = Typography.bodyTextStyle
+                style = Typography.bodyTextStyle
             )
 
             Spacer(modifier = Modifier.size(AppDimens.contentPadding))

@@ -3,11 +3,11 @@ package app.ui.components
 import androidx.compose.runtime.MutableState
 import app.profile.ProfilesViewModel
 import kotlinx.coroutines.delay
-import tf.a_2
+import timber.log.Timber
 
 class ProfileNameStatusDelay(private val state: MutableState<*>, private val viewModel: ProfilesViewModel) {
     suspend operator fun invoke() {
-        a_2.a.i("##").a("launch effect called %s", state.value)
+        Timber.tag("##").d("launch effect called %s", state.value)
         // The delay is cancellable, so leaving composition within 200 ms skips the animation
         // update.
         delay(200L)

@@ -2,8 +2,8 @@ package app.ui.components
 
 import app.network.NetworkStatus2
 import app.profile.ProfilesViewModel
-import app.theme.PagerBackground
-import app.theme.PauseDialogBackground
+import app.theme.ColorPalette.background as PagerBackground
+import app.theme.ColorPalette.panelBackground as PauseDialogBackground
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.foundation.ExperimentalFoundationApi
@@ -30,6 +30,8 @@ import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.data.local.model.getProfileStatus
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
+import timber.log.Timber
+import androidx.compose.animation.core.FastOutSlowInEasing
 
 @ExperimentalFoundationApi
 @Composable
@@ -55,7 +57,7 @@ fun ProfilePager(
     // Throws if selectedPage is outside profileList, including when the list is empty. Outside the
     // pager this value is always the selected page's profile.
     var currentProfile = profileList[selectedPage]
-    tf.a_2.a.a("page:$selectedPage")
+    Timber.d("page:$selectedPage")
     // Stays false until the selectedPage effect at the bottom first runs. Until then every page
     // shows the selected profile's avatar.
     val isPauseClicked = remember { mutableStateOf(false) }
@@ -68,7 +70,7 @@ fun ProfilePager(
     // fires each time an animation finishes.
     val bottomUpAnimation = animateFloatAsState(
         targetValue = if (viewModel.isBottomUpVisible()) 1f else 0f,
-        animationSpec = tween(300, if (viewModel.isBottomUpVisible()) 20 else 0, A.E_2.e()),
+        animationSpec = tween(300, if (viewModel.isBottomUpVisible()) 20 else 0, FastOutSlowInEasing),
         label = "",
         finishedListener = { viewModel.onEvent("profile_bottom_up") }
     )
@@ -106,7 +108,7 @@ fun ProfilePager(
                 val observer = LifecycleEventObserver { _, event ->
                     if (event == Lifecycle.Event.ON_STOP) {
                         viewModel.finishRefresh()
-                        tf.a_2.a.i("PReview").b("ProfilePager : %s ", event)
+                        Timber.tag("PReview").i("ProfilePager : %s ", event)
                     }
                 }
                 lifecycleOwner.lifecycle.addObserver(observer)
@@ -127,7 +129,7 @@ fun ProfilePager(
             val avatarId = profileList[if (isPauseClicked.value) page else selectedPage].profileItem.avatarId
             val avatar = IconUtil().getAvatar(avatarId ?: 0)
             // A paused profile uses profileOnlinePause. Any other status uses profilePauseOnline.
-            val profilePauseOnline = if (getProfileStatus(profileNode) != ProfileStatus.PAUSED) {
+            val profilePauseOnline = if (getProfileStatus(profileNode) != SyncState.PAUSED) {
                 avatar.profilePauseOnline
             } else {
                 avatar.profileOnlinePause
@@ -171,12 +173,12 @@ fun ProfilePager(
             // on whether the profile is paused.
             val message = if (!profilePauseState.value) {
                 stringResource(2131953055)
-            } else if (getProfileStatus(currentProfile) == ProfileStatus.PAUSED) {
+            } else if (getProfileStatus(currentProfile) == SyncState.PAUSED) {
                 stringResource(2131953059)
             } else {
                 stringResource(2131953057)
             }
-            ErrorScreenTemplate(
+            showErrorScreenTemplate(
                 {
                     // Clearing both flags brings the pager back.
                     hideBottomRow.value = false
@@ -193,7 +195,7 @@ fun ProfilePager(
     LaunchedEffect(selectedPage) {
         CMAAnalytics.logEvent(screenName, "pager-Page$selectedPage")
         isPauseClicked.value = true
-        tf.a_2.a.a("page:$selectedPage:pagerState.pageCount" + pagerState.pageCount)
+        Timber.d("page:$selectedPage:pagerState.pageCount" + pagerState.pageCount)
 
         // scrollToPage jumps without animation. It is skipped when there are no pages.
         if (pagerState.pageCount != 0) {

@@ -33,7 +33,6 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.core.util.truncateNameIfGreaterThan12
 import app.theme.AppDimens
 import app.theme.Typography
-
 /**
  * ProfileStatusIcon
  *
@@ -101,7 +100,7 @@ fun ProfileStatusIcon(
         // the cut text is too wide.
         renderStandardText(
             modifier = Modifier,
-            text = truncateNameIfGreaterThan12(text),
+            text = text.truncateNameIfGreaterThan12(),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
             style = Typography.textStyle1

@@ -3,8 +3,8 @@ package app.ui.components
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.permissions.PrivacyAndDataCollectionI
-import app.permissions.PrivacyAndDataCollectionII
+import app.permissions.PrivacyAndDataCollection_I
+import app.permissions.PrivacyAndDataCollection_II
 import ssu.presentation.NetworkOfflineScreen
 import ssu.presentation.NetworkViewModel
 import ssu.presentation.NotEligibleForSSUScreen
@@ -24,23 +24,23 @@ fun ReadMoreScreen(screenId: Int, onLinkClick: (String) -> Unit = {}, networkVie
     // same offline screen with different lambdas.
     when (screenId) {
         1000 -> {
-            PrivacyAndDataCollectionI()
+            PrivacyAndDataCollection_I()
         }
 
         1001 -> {
-            PrivacyAndDataCollectionII()
+            PrivacyAndDataCollection_II()
         }
 
         1002 -> {
-            NetworkOfflineScreen(networkState, ReadMoreScreenSingletons.readMoreLambda1)
+            NetworkOfflineScreen(networkState, ReadMoreScreenSingletons.INSTANCE.readMoreLambda1 as @Composable () -> Unit)
         }
 
         1003 -> {
-            NetworkOfflineScreen(networkState, ReadMoreScreenSingletons.readMoreLambda2)
+            NetworkOfflineScreen(networkState, ReadMoreScreenSingletons.INSTANCE.readMoreLambda2 as @Composable () -> Unit)
         }
 
         1004 -> {
-            NetworkOfflineScreen(networkState, ReadMoreScreenSingletons.readMoreLambda3)
+            NetworkOfflineScreen(networkState, ReadMoreScreenSingletons.INSTANCE.readMoreLambda3 as @Composable () -> Unit)
         }
 
         1005 -> {

@@ -89,7 +89,7 @@ fun ScrollableBottomSheet(
             }
         }
         // Outside the scrolling column, so it does not scroll with the content.
-        closeButton()
+        CloseButton()
     }
 }
 

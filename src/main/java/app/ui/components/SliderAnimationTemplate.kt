@@ -16,7 +16,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import app.theme.AppDimens
 import app.theme.ColorPalette
-
 @Composable
 fun SliderAnimationTemplate(
     showSlider: () -> Boolean,
@@ -52,8 +51,8 @@ fun SliderAnimationTemplate(
                     // panel sits against the bottom of its box.
                     Surface(
                         shape = RoundedCornerShape(
-                            topStart = AppDimens.cornerRadius(),
-                            topEnd = AppDimens.cornerRadius()
+                            topStart = AppDimens.cornerRadius,
+                            topEnd = AppDimens.cornerRadius
                         ),
                         color = color
                     ) {

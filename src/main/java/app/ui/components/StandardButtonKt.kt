@@ -39,21 +39,21 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 
 import app.R
-import app.ui.theme.AppTypography
-import app.ui.theme.BorderColor
-import app.ui.theme.BorderColorSelected
-import app.ui.theme.CornerRadiusDefault
-import app.ui.theme.CornerRadiusSelected
-import app.ui.theme.IconSizeSmall
-import app.ui.theme.PaddingMedium
-import app.ui.theme.PageCountBackgroundColor
-import app.ui.theme.PrimaryButtonColor
-import app.ui.theme.PrimaryButtonTextColor
-import app.ui.theme.SecondaryButtonColor
-import app.ui.theme.SecondaryButtonTextColor
-import app.ui.theme.SpacingSmall
-import app.ui.theme.SpacingTiny
-
+import app.theme.AppTypography
+import app.theme.ColorPalette.borderColor as BorderColor
+import app.theme.ColorPalette.selectedBorder as BorderColorSelected
+import app.theme.AppDimens.cornerRadius as CornerRadiusDefault
+import app.theme.AppDimens.cornerRadius as CornerRadiusSelected
+import app.theme.AppDimens.iconSizeSmall as IconSizeSmall
+import app.theme.AppDimens.paddingMedium as PaddingMedium
+import app.theme.ColorPalette.cardBackground as PageCountBackgroundColor
+import app.theme.ColorPalette.buttonBackground as PrimaryButtonColor
+import app.theme.ColorPalette.buttonText as PrimaryButtonTextColor
+import app.theme.ColorPalette.secondaryBackground as SecondaryButtonColor
+import app.theme.ColorPalette.secondaryButtonText as SecondaryButtonTextColor
+import app.theme.AppDimens.spacingSmall as SpacingSmall
+import app.theme.AppDimens.spaceTiny as SpacingTiny
+import androidx.compose.animation.core.LinearEasing
 @Composable
 private fun tinyBorderedLabel(
     text: String,
@@ -128,7 +128,7 @@ fun secondaryDeAuthButton(
             Spacer(Modifier.width(SpacingSmall))
         }
 
-        AppText(
+        StandardText(
             modifier = Modifier.fillMaxWidth().align(Alignment.CenterVertically),
             text = text,
             textAlign = if (!selected) TextAlign.Center else TextAlign.Left,
@@ -141,10 +141,10 @@ fun secondaryDeAuthButton(
 fun buttonBorderWithIcon(
     text: String,
     modifier: Modifier = Modifier,
-    color: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = SecondaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = SecondaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     // Each call site keeps its own click time across recompositions, so the debounce is per button
@@ -165,15 +165,15 @@ fun buttonBorderWithIcon(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(top = 22.dp, bottom = 22.dp),
-                color = elevation,
+                color = textColor,
                 style = AppTypography.buttonText,
             )
             Spacer(
@@ -192,10 +192,10 @@ fun buttonBorderWithIcon(
 fun buttonWithIcon(
     text: String,
     modifier: Modifier = Modifier,
-    color: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = PrimaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = PrimaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -210,15 +210,15 @@ fun buttonWithIcon(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(top = 22.dp, bottom = 22.dp),
-                color = elevation,
+                color = textColor,
                 style = AppTypography.buttonText,
             )
             Spacer(
@@ -237,10 +237,10 @@ fun buttonWithIcon(
 fun buttonWithScanCardIcon(
     text: String,
     modifier: Modifier = Modifier,
-    color: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = PrimaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = PrimaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -255,9 +255,9 @@ fun buttonWithScanCardIcon(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Image(
@@ -268,7 +268,7 @@ fun buttonWithScanCardIcon(
             Text(
                 text = text,
                 modifier = Modifier.padding(top = 18.dp, bottom = 18.dp),
-                color = elevation,
+                color = textColor,
                 style = AppTypography.buttonText,
             )
         },
@@ -279,10 +279,10 @@ fun buttonWithScanCardIcon(
 fun profilePauseButton(
     modifier: Modifier = Modifier,
     text: String,
-    color: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = SecondaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = SecondaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     iconRes: Int = R.drawable.ic_invoice,
     onClick: () -> Unit,
 ) {
@@ -299,7 +299,7 @@ fun profilePauseButton(
                 animationSpec =
                     tween(
                         durationMillis = 800,
-                        easing = A.E_2.f(),
+                        easing = LinearEasing,
                     ),
             )
     Button(
@@ -311,15 +311,15 @@ fun profilePauseButton(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(top = 10.dp, bottom = 10.dp),
-                color = elevation,
+                color = textColor,
                 style = AppTypography.pauseButtonText,
             )
             Spacer(
@@ -340,10 +340,10 @@ fun standardButton(
     text: String,
     horizontalPadding: Dp = 22.dp,
     verticalPadding: Dp = 22.dp,
-    color: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = PrimaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = PrimaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -360,15 +360,15 @@ fun standardButton(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(),
-                color = elevation,
+                color = textColor,
                 textAlign = TextAlign.Center,
                 style = AppTypography.buttonText,
             )
@@ -382,10 +382,10 @@ fun billPayButton(
     text: String,
     horizontalPadding: Dp = 22.dp,
     verticalPadding: Dp = 22.dp,
-    color: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = PrimaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = PrimaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -402,15 +402,15 @@ fun billPayButton(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(),
-                color = elevation,
+                color = textColor,
                 style = AppTypography.buttonText,
             )
         },
@@ -423,10 +423,10 @@ fun pdfPageCountButtonWithRetry(
     text: String,
     horizontalPadding: Dp = 5.dp,
     verticalPadding: Dp = 5.dp,
-    color: ButtonColors = ButtonDefaults.buttonColors(backgroundColor = PageCountBackgroundColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(backgroundColor = PageCountBackgroundColor),
     shape: Shape = RoundedCornerShape(10.dp),
-    elevation: Color = Color.Black,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = Color.Black,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
 ) {
     val padding = PaddingValues(horizontal = 10.dp)
     // The width is fixed at 90.dp before the caller's modifier, so a width the caller sets cannot
@@ -435,15 +435,15 @@ fun pdfPageCountButtonWithRetry(
     Button(
         onClick = {},
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(top = horizontalPadding, bottom = verticalPadding),
-                color = elevation,
+                color = textColor,
                 style = AppTypography.pageCountText,
             )
         },
@@ -456,11 +456,11 @@ fun standardButtonSmall(
     text: String,
     horizontalPadding: Dp = 22.dp,
     verticalPadding: Dp = 22.dp,
-    color: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = PrimaryButtonTextColor,
+    textColor: Color = PrimaryButtonTextColor,
     enabled: Boolean = false,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -477,15 +477,15 @@ fun standardButtonSmall(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(),
-                color = elevation,
+                color = textColor,
                 style = if (enabled) AppTypography.buttonTextEmphasis else AppTypography.buttonText,
             )
         },
@@ -498,10 +498,10 @@ fun smallBorderedButton(
     text: String,
     horizontalPadding: Dp = 22.dp,
     verticalPadding: Dp = 22.dp,
-    color: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = SecondaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = SecondaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     style: TextStyle = AppTypography.buttonText,
     enabled: Boolean = true,
     borderWidth: Dp = 2.dp,
@@ -534,15 +534,15 @@ fun smallBorderedButton(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(),
-                color = elevation,
+                color = textColor,
                 style = if (enabled) AppTypography.buttonTextEmphasis else style,
             )
         },
@@ -554,10 +554,10 @@ fun smallButtonWithIcon(
     text: String,
     modifier: Modifier = Modifier,
     iconRes: Int = 0,
-    color: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = PrimaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = PrimaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -574,9 +574,9 @@ fun smallButtonWithIcon(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             if (iconRes != 0) {
@@ -596,7 +596,7 @@ fun smallButtonWithIcon(
                     )
                     Text(
                         text = text,
-                        color = elevation,
+                        color = textColor,
                         modifier =
                             Modifier.constrainAs(label) {
                                 start.linkTo(icon.end, margin = 2.dp)
@@ -608,7 +608,7 @@ fun smallButtonWithIcon(
                 Text(
                     text = text,
                     modifier = Modifier,
-                    color = elevation,
+                    color = textColor,
                     textAlign = TextAlign.Center,
                     maxLines = 1,
                     style = AppTypography.tinyButtonText,
@@ -622,10 +622,10 @@ fun smallButtonWithIcon(
 fun tinyButton(
     text: String,
     modifier: Modifier = Modifier,
-    color: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(PrimaryButtonColor, PrimaryButtonColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = PrimaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = PrimaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -642,15 +642,15 @@ fun tinyButton(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             Text(
                 text = text,
                 modifier = Modifier.padding(top = 5.dp, bottom = 5.dp),
-                color = elevation,
+                color = textColor,
                 style = AppTypography.tinyButtonText,
             )
         },
@@ -662,11 +662,11 @@ fun tinyBorderedButton(
     modifier: Modifier = Modifier,
     style: TextStyle = AppTypography.tinyButtonText,
     text: String,
-    color: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
+    colors: ButtonColors = ButtonDefaults.buttonColors(SecondaryButtonColor, SecondaryButtonColor),
     borderStroke: BorderStroke = BorderStroke(2.dp, BorderColor),
     shape: Shape = RoundedCornerShape(72.dp),
-    elevation: Color = SecondaryButtonTextColor,
-    border: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
+    textColor: Color = SecondaryButtonTextColor,
+    elevation: ButtonElevation = ButtonDefaults.elevation(0.dp, 0.dp, 0.dp),
     onClick: () -> Unit,
 ) {
     var clickedTime by remember { mutableLongStateOf(0L) }
@@ -681,10 +681,10 @@ fun tinyBorderedButton(
             }
         },
         modifier = combinedModifier,
-        elevation = border,
+        elevation = elevation,
         shape = shape,
         border = borderStroke,
-        colors = color,
+        colors = colors,
         contentPadding = padding,
         content = {
             tinyBorderedLabel(text, elevation, style)

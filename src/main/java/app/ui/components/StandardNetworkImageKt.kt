@@ -1,5 +1,6 @@
 package app.ui.components
 
+import coil.decode.SvgDecoder
 import androidx.compose.foundation.Image
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -17,7 +18,7 @@ fun StandardNetworkImage(
     // The decoder factory is set on this request only, so just the images loaded here use it.
     val imageRequest = ImageRequest.Builder(context)
         .data(url)
-        .decoderFactory(p3.w_2.b_2())
+        .decoderFactory(SvgDecoder.Factory())
         .build()
     Image(
         painter = rememberAsyncImagePainter(

@@ -46,7 +46,7 @@ import app.R
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.field.ErrorField
-import app.elbetia.Logger
+import app.logging.Logger
 
 // Unified Text Field Composable
 @Composable
@@ -55,8 +55,8 @@ fun StandardTextField(
     height: Dp = 70.dp,
     text: String = "",
     label: String = "",
-    unfocusedLabelColor: Color = ColorPalette.getLabel(),
-    focusedLabelColor: Color = ColorPalette.getAccent(),
+    unfocusedLabelColor: Color = ColorPalette.label,
+    focusedLabelColor: Color = ColorPalette.accent,
     maxLength: Int = 400,
     errorText: String = "",
     textStyle: TextStyle = Typography.Small,
@@ -76,7 +76,7 @@ fun StandardTextField(
     onFocusLost: () -> Unit = {},
     onValueChange: (String) -> Unit
 ) {
-    var borderColor by remember { mutableStateOf(ColorPalette.getBorder()) }
+    var borderColor by remember { mutableStateOf(ColorPalette.border) }
     // Taken from unfocusedLabelColor once; a later change to that parameter shows up only after
     // the next focus event.
     var labelColor by remember { mutableStateOf(unfocusedLabelColor) }
@@ -102,12 +102,12 @@ fun StandardTextField(
                 .semantics { }
                 .onFocusEvent { focusState ->
                     if (focusState.isFocused) {
-                        borderColor = ColorPalette.getAccent()
+                        borderColor = ColorPalette.accent
                         labelColor = focusedLabelColor
                         // Also drives whether the errors list below is shown.
                         focused = true
                     } else {
-                        borderColor = ColorPalette.getBorder()
+                        borderColor = ColorPalette.border
                         labelColor = unfocusedLabelColor
                         focused = false
                     }
@@ -128,8 +128,8 @@ fun StandardTextField(
                     if (enabled) {
                         // A non-empty errorText overrides the focus colour; a disabled field
                         // always gets the disabled colour and square corners, whatever the errors.
-                        if (errorText.isEmpty()) borderColor else ColorPalette.getErrorBorder()
-                    } else ColorPalette.getDisabled(),
+                        if (errorText.isEmpty()) borderColor else ColorPalette.errorBorder
+                    } else ColorPalette.disabled,
                     if (enabled) RoundedCornerShape(10.dp) else RectangleShape
                 )
                 .clip(if (enabled) RoundedCornerShape(10.dp) else RectangleShape),
@@ -139,7 +139,7 @@ fun StandardTextField(
             label = {
                 Text(
                     label,
-                    color = if (errorText.isEmpty()) labelColor else ColorPalette.getError()
+                    color = if (errorText.isEmpty()) labelColor else ColorPalette.error
                 )
             },
             trailingIcon = if (isPassword && enabled) {
@@ -162,7 +162,7 @@ fun StandardTextField(
                             ) else stringResource(
                                 R.string.password_hidden
                             ),
-                            tint = ColorPalette.getAccent()
+                            tint = ColorPalette.accent
                         )
                     }
                 }
@@ -193,7 +193,7 @@ fun StandardTextField(
             Text(
                 errorText,
                 modifier = Modifier.fillMaxWidth(),
-                color = ColorPalette.getErrorText(),
+                color = ColorPalette.errorText,
                 textAlign = TextAlign.Start,
                 style = Typography.Caption
             )
@@ -204,7 +204,7 @@ fun StandardTextField(
         if (errors.isNotEmpty() && focused) {
             Spacer(modifier = modifier.height(8.dp))
             errors.forEach { error ->
-                ErrorFieldItem(modifier = Modifier.fillMaxWidth(), error = error)
+                StandardTextWithIcon(modifier = Modifier.fillMaxWidth(), errorField = error)
                 Spacer(modifier = Modifier.height(8.dp))
             }
         }

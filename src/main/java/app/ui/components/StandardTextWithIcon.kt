@@ -15,10 +15,10 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import app.R
-import app.ui.theme.AppTypography
-import app.ui.theme.InvalidColor
-import app.ui.theme.NeutralColor
-import app.ui.theme.ValidColor
+import app.theme.AppTypography
+import app.theme.ColorPalette.alert as InvalidColor
+import app.theme.ColorPalette.secondaryText as NeutralColor
+import app.theme.ColorPalette.online as ValidColor
 import app.ui.field.ErrorField
 import app.ui.field.FieldState
 
@@ -51,8 +51,8 @@ fun StandardTextWithIcon(
         StandardText(
             text = stringResource(errorField.text),
             color = iconColor,
-            textAlign = TextAlign.d,
-            textStyle = AppTypography.messageText
+            textAlign = TextAlign.Left,
+            style = AppTypography.messageText
         )
     }
 }

@@ -32,12 +32,12 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
-import app.theme.BorderColor
-import app.theme.ErrorColor
-import app.theme.ErrorTextPaddingStart
-import app.theme.ErrorTextPaddingTop
-import app.theme.FocusedBorderColor
-import app.theme.LabelColor
+import app.theme.ColorPalette.borderColor as BorderColor
+import app.theme.ColorPalette.alert as ErrorColor
+import app.theme.AppDimens.spacingSmall as ErrorTextPaddingStart
+import app.theme.AppDimens.spaceTiny as ErrorTextPaddingTop
+import app.theme.ColorPalette.focusedBorder as FocusedBorderColor
+import app.theme.ColorPalette.label as LabelColor
 import app.theme.Typography
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch

@@ -1,5 +1,8 @@
 package app.ui.components
 
+import app.theme.ColorPalette
+import com.zentano.cma.R
+import app.theme.AppDimens
 import androidx.compose.foundation.border
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState
@@ -50,12 +53,12 @@ import kotlinx.coroutines.launch
 fun TextFieldExpiryDate(
     modifier: Modifier,
     interactionSource: MutableInteractionSource = MutableInteractionSource(),
-    focusedColor: Color = EppaColors.onTertiaryContainer,
-    unfocusedColor: Color = EppaColors.onBackgroundDim,
-    errorColor: Color = EppaColors.scrim,
-    labelColor: Color = EppaColors.surfaceBright,
-    placeholderColor: Color = EppaColors.onBackgroundDim,
-    hintColor: Color = EppaColors.onBackgroundDim,
+    focusedColor: Color = ColorPalette.onTertiaryContainer,
+    unfocusedColor: Color = ColorPalette.onBackgroundDim,
+    errorColor: Color = ColorPalette.scrim,
+    labelColor: Color = ColorPalette.surfaceBright,
+    placeholderColor: Color = ColorPalette.onBackgroundDim,
+    hintColor: Color = ColorPalette.onBackgroundDim,
     labelResId: Int = R.string.enter_expiry_date,
     showError: MutableState<Boolean> = mutableStateOf(false),
     rawText: MutableState<String> = mutableStateOf(""),

@@ -15,7 +15,8 @@ class ThrottledClickAction(
     override fun invoke() {
         val currentTime = System.currentTimeMillis()
         // A click needs more than 1000 ms since the last one; ignored clicks leave lastClick
-        // unchanged, so they don't extend the wait.
+        // unchanged, so they don't extend the wait: with clicks at 0, 600 and 1100 ms, only 600
+        // is dropped.
         if (currentTime - lastClick.longValue > 1000) {
             lastClick.longValue = currentTime
             action.invoke()

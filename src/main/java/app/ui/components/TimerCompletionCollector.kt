@@ -4,7 +4,7 @@ import android.content.Context
 import app.profile.ProfilesViewModel
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.FlowCollector
-import tf.a_2
+import timber.log.Timber
 
 class TimerCompletionCollector(
     private val viewModel: ProfilesViewModel,
@@ -12,7 +12,7 @@ class TimerCompletionCollector(
     private val screenName: Ref.ObjectRef<String?>
 ) : FlowCollector<Boolean> {
     override suspend fun emit(value: Boolean) {
-        a_2.a.i("PReview").b("timerCompleted.collect %s ", value)
+        Timber.tag("PReview").i("timerCompleted.collect %s ", value)
         // Only a true emission refreshes; false is logged and ignored.
         if (value) {
             // screenName must have been set by then, or !! throws NullPointerException.

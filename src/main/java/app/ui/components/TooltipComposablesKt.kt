@@ -37,15 +37,14 @@ import androidx.compose.ui.unit.dp
 import app.R
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.theme.hintWidth
-import app.theme.spaceMedium
-import app.theme.spaceSmall
-import app.theme.tooltipCornerRadius
-import app.theme.tooltipPadding
-import app.theme.tooltipSectionBottomPadding
-import app.theme.tooltipSectionTopPadding
-import app.theme.tooltipSpacing
-
+import app.theme.AppDimens.hintWidth
+import app.theme.AppDimens.spaceMedium
+import app.theme.AppDimens.spaceSmall
+import app.theme.AppDimens.cornerRadius as tooltipCornerRadius
+import app.theme.AppDimens.spacingMedium as tooltipPadding
+import app.theme.AppDimens.spacingMedium as tooltipSectionBottomPadding
+import app.theme.AppDimens.spacingSmall as tooltipSectionTopPadding
+import app.theme.AppDimens.spacingMedium as tooltipSpacing
 /** Faded placeholder bar; a width of 0.dp makes it fill the available width. **/
 @Composable
 fun AddBlankBox(modifier: Modifier, paddingX: Dp, paddingY: Dp) {

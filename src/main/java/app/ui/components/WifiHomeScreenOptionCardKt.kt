@@ -31,7 +31,6 @@ import app.R
 import app.navigation.NavRoute
 import app.theme.ColorPalette
 import app.theme.Typography
-
 @Composable
 fun WifiHomeScreenOptionCard(
     modifier: Modifier = Modifier,
@@ -88,7 +87,7 @@ fun WifiHomeScreenOptionCard(
                                 // The flag is written on every click with a route, so choosing any
                                 // other option resets it to false. It is set before onNavigateTo,
                                 // so it is already updated when navigation is requested.
-                                AppState.setFromMoreOptions(viewNetworkOptionItem.navRoute == NavRoute.SpeedTestStartScreen.route)
+                                AppState.isFromMoreOptions = viewNetworkOptionItem.navRoute == NavRoute.SpeedTestStartScreen.route
                                 // The restart route runs onRestart and then still navigates.
                                 if(viewNetworkOptionItem.navRoute == NavRoute.RestartYourNetworkScreen.route) {
                                     onRestart()

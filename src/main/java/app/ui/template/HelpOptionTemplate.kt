@@ -21,13 +21,13 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
-import app.ui.components.showImageWithTitle
+import app.ui.components.CloseButton
+import app.ui.components.ImageWithTitle
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
-import app.ui.components.Callback
-import app.ui.components.StringCallback
+import functions.Callback
+import functions.StringCallback
 
 @Composable
 fun HelpOptionTemplate(
@@ -112,7 +112,7 @@ fun HelpOptionContent(
             }
 
             if (showIcon) {
-                showImageWithTitle(
+                ImageWithTitle(
                     id = R.drawable.icon_inst_card_msg,
                     title = actionText,
                     onImageClick = { onIconClick() },
@@ -123,7 +123,7 @@ fun HelpOptionContent(
             }
 
             if (showAction) {
-                showImageWithTitle(
+                ImageWithTitle(
                     id = R.drawable.ic_instructional_video_msg,
                     title = stringResource(id = R.string.instrn_video),
                     onImageClick = { openInstructionalVideo(context) },
@@ -132,7 +132,7 @@ fun HelpOptionContent(
                 )
             }
         }
-        closeButton(color = "blue", isVisible = true, onClick = { onActionClick() })
+        CloseButton(color = "blue", isVisible = true, onClick = { onActionClick() })
     }
 }
 

@@ -1,5 +1,6 @@
 package app.ui.template
 
+import com.zentano.cma.R
 import app.mywifi.components.EditWiFiTextField
 import app.mywifi.components.ValidationState
 import app.theme.AppDimens
@@ -81,7 +82,7 @@ fun middleContentTemplate(
     linkText: AnnotatedString? = null,
     onLinkClick: (() -> Unit)? = null,
     bullets: List<String>? = null,
-    imageHeight: Dp = AppDimens.defaultImageHeight(),
+    imageHeight: Dp = AppDimens.defaultImageHeight,
 
     // Optional parameters (only used when showFields = true)
     fieldText: String = "",
@@ -106,7 +107,7 @@ fun middleContentTemplate(
         Text(
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppDimens.screenPadding()),
+                .padding(horizontal = AppDimens.screenPadding),
             text = primaryText,
             textAlign = textAlign,
             style = primaryTextStyle
@@ -115,8 +116,8 @@ fun middleContentTemplate(
         // The gap below the primary text depends on whether the image is shown.
         Spacer(
             modifier = Modifier.height(
-                if (!showImage) AppDimens.spacingWithoutImage()
-                else AppDimens.spacingWithImage()
+                if (!showImage) AppDimens.spacingWithoutImage
+                else AppDimens.spacingWithImage
             )
         )
 
@@ -125,7 +126,7 @@ fun middleContentTemplate(
         if (linkText != null && linkText.length != 0) {
             TextWithHyperlink(
                 modifier = Modifier
-                    .padding(horizontal = AppDimens.smallSpacing()),
+                    .padding(horizontal = AppDimens.smallSpacing),
                 text = linkText,
                 style = Typography.textStyle67,
                 onClick = onLinkClick
@@ -133,13 +134,13 @@ fun middleContentTemplate(
         }
 
         // Always present, whether or not a link was drawn.
-        Spacer(modifier = Modifier.height(AppDimens.smallSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.smallSpacing))
 
         if (secondaryText.isNotEmpty()) {
             Text(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = AppDimens.screenPadding()),
+                    .padding(horizontal = AppDimens.screenPadding),
                 text = secondaryText,
                 textAlign = textAlign,
                 style = secondaryTextStyle
@@ -150,7 +151,7 @@ fun middleContentTemplate(
         // screenPadding.
         if (bullets != null && bullets.isNotEmpty()) {
             Column(
-                modifier = Modifier.padding(start = 46.dp, end = AppDimens.screenPadding()),
+                modifier = Modifier.padding(start = 46.dp, end = AppDimens.screenPadding),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
@@ -163,7 +164,7 @@ fun middleContentTemplate(
         // keyboard.
         if (showFields) {
             EditWiFiTextField(
-                modifier = Modifier.padding(horizontal = AppDimens.fieldPadding()),
+                modifier = Modifier.padding(horizontal = AppDimens.fieldPadding),
                 value = fieldText,
                 label = stringResource(id = R.string.Edit_WiFi_text),
                 keyboardType = KeyboardType.Text,
@@ -177,7 +178,7 @@ fun middleContentTemplate(
             Spacer(modifier = Modifier.height(20.dp))
 
             EditWiFiTextField(
-                modifier = Modifier.padding(horizontal = AppDimens.fieldPadding()),
+                modifier = Modifier.padding(horizontal = AppDimens.fieldPadding),
                 value = secondFieldText,
                 label = stringResource(id = R.string.Edit_WiFi_name),
                 maxLength = 63,
@@ -200,7 +201,7 @@ private fun shapeModifier(imageStyle: ImageDisplayStyle): Modifier = when (image
     ImageDisplayStyle.CIRCLE -> Modifier.size(260.dp).clip(CircleShape)
     ImageDisplayStyle.RECTANGLE -> Modifier.fillMaxWidth().height(260.dp)
     // Padding comes before clip, so the corners are rounded on the inset area.
-    ImageDisplayStyle.ROUNDED_RECTANGLE -> Modifier.fillMaxWidth().padding(horizontal = AppDimens.screenPadding()).clip(RoundedCornerShape(20.dp))
+    ImageDisplayStyle.ROUNDED_RECTANGLE -> Modifier.fillMaxWidth().padding(horizontal = AppDimens.screenPadding).clip(RoundedCornerShape(20.dp))
 }
 
 @Composable
@@ -253,7 +254,7 @@ private fun lottieInstructionAnimation(resId: Int) {
     )
 
     Box(
-        modifier = Modifier.padding(horizontal = AppDimens.screenPadding()),
+        modifier = Modifier.padding(horizontal = AppDimens.screenPadding),
         contentAlignment = Alignment.Center
     ) {
         // The width is fixed at 375.dp, with the same 20.dp corners as ROUNDED_RECTANGLE.

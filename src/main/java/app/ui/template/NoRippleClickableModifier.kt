@@ -6,6 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.composed
 
 /**
  * Clickable modifier without ripple indication; clicks are debounced.
@@ -30,4 +33,30 @@ internal class NoRippleClickableModifier(
             onClick = DebouncedClickAction(lastClick, onClick)
         )
     }
+}
+
+// Define a custom noRippleClickable modifier; clicks within one second of the last one are ignored
+fun Modifier.noRippleClickable(
+    enabled: Boolean = true,
+    onClick: () -> Unit
+): Modifier = composed {
+    // Starts at 0, so the first click always passes.
+    var lastClick by remember { mutableLongStateOf(0L) }
+
+    clickable(
+        interactionSource = remember { MutableInteractionSource() },
+        indication = null,
+        enabled = enabled,
+        onClick = {
+            val currentTime = System.currentTimeMillis()
+
+            if (currentTime - lastClick > 1000) {
+                // Updated only on accepted clicks. With a first click at time T, a tap at T+600 ms
+                // is dropped and one at T+1001 ms fires.
+                lastClick = currentTime
+                onClick.invoke()
+            }
+
+        }
+    )
 }

@@ -1,16 +1,16 @@
 package app.ui.template
 
-import accounthome.AboutItem
+import accounthome.showAboutItem
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.ui.components.AppScreen
+import app.ui.components.BaseContainer
 import app.ui.components.ButtonFullWidth
 import app.ui.components.ErrorBannerTemplate
 import app.ui.components.ExpandState
 import app.ui.components.LinkText
 import app.ui.components.LinkTextData
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 import app.ui.components.StandardImage
 import app.ui.components.StandardText
 import app.ui.components.StandardTextField
@@ -18,8 +18,7 @@ import app.ui.components.TextFieldEmail
 import app.ui.components.TextWithHyperlink
 import components.LoginTextField
 import com.zentano.cma.core.data.local.ConfigState
-import com.zentano.cma.core.presentation.components.debounceClickable
-import com.zentano.cma.core.presentation.components.noRippleClickable
+import app.ui.template.noRippleClickable
 import com.zentano.cma.core.util.AnimatedLinkConfig
 import com.zentano.cma.core.util.ErrorConfig
 import com.zentano.cma.core.util.InputFieldConfig
@@ -119,9 +118,9 @@ fun OptimumLoginTemplate(
     onSelfSetupClick: () -> Unit = {}
 ) {
     rememberScrollState()
-    AppScreen(
+    BaseContainer(
         modifier = Modifier.background(backgroundColor),
-        color = if (showSelfSetup) ColorPalette.panelBackground else backgroundColor
+        backgroundColor = if (showSelfSetup) ColorPalette.panelBackground else backgroundColor
     ) {
         Modifier.imePadding()
         Box(modifier = Modifier.fillMaxSize()) {
@@ -168,7 +167,7 @@ fun OptimumLoginTemplate(
                         if (showHeaderLink) {
                             Text(
                                 text = headerLinkText,
-                                modifier = Modifier.debounceClickable(enabled = true) { onHeaderLinkClick() },
+                                modifier = Modifier.noRippleClickable(enabled = true) { onHeaderLinkClick() },
                                 color = ColorPalette.textPrimary,
                                 style = Typography.headerLink
                             )
@@ -239,7 +238,7 @@ fun OptimumLoginTemplate(
                     if (showInfoItems) {
                         for ((label, value) in infoItems) {
                             // Entries labelled as a password are shown masked
-                            AboutItem(label, value, label.contains("password", ignoreCase = true))
+                            showAboutItem(label, if (label.contains("password", ignoreCase = true)) "\u2022".repeat(value.length) else value)
                             Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
                         }
                     } else if (showInputFields) {
@@ -279,15 +278,15 @@ fun OptimumLoginTemplate(
                                             LoginTextField(
                                                 modifier = inputField.modifier,
                                                 value = inputField.value,
-                                                label = inputField.label,
-                                                error = inputField.error,
+                                                placeholder = inputField.label,
+                                                errorMessage = inputField.error,
                                                 keyboardType = inputField.keyboardType,
                                                 imeAction = inputField.imeAction,
                                                 keyboardActions = inputField.keyboardActions,
                                                 isPasswordVisible = inputField.isPasswordVisible,
                                                 onPasswordToggleClick = inputField.onPasswordToggleClick,
                                                 onValueChange = inputField.onValueChange,
-                                                errorList = inputField.errorList
+                                                validators = inputField.errorList
                                             )
                                         }
 
@@ -296,14 +295,14 @@ fun OptimumLoginTemplate(
                                         InputType.STANDARD -> {
                                             StandardTextField(
                                                 height = 60.dp,
-                                                value = inputField.value,
+                                                text = inputField.value,
                                                 label = inputField.label,
-                                                error = inputField.error,
+                                                errorText = inputField.error,
                                                 keyboardType = inputField.keyboardType,
                                                 imeAction = inputField.imeAction,
-                                                errorList = inputField.errorList,
+                                                errors = inputField.errorList,
                                                 showErrorText = inputField.showErrorText,
-                                                onFocusLeft = inputField.onFocusLeft,
+                                                onFocusLost = inputField.onFocusLeft,
                                                 onValueChange = inputField.onValueChange
                                             )
                                         }
@@ -339,10 +338,10 @@ fun OptimumLoginTemplate(
                                         )
 
                                         LinkText(
-                                            buttonList = buttonList,
+                                            linkTextData = buttonList,
                                             modifier = animatedLink.modifier,
-                                            textStyle = Typography.link,
-                                            onLinkClick = { animatedLink.action.invoke() }
+                                            style = Typography.link,
+                                            onClick = { animatedLink.action.invoke() }
                                         )
                                     }
                                 }
@@ -384,10 +383,10 @@ fun OptimumLoginTemplate(
                                     )
 
                                     LinkText(
-                                        buttonList = buttonList,
+                                        linkTextData = buttonList,
                                         modifier = animatedLink.modifier,
-                                        textStyle = Typography.link,
-                                        onLinkClick = { animatedLink.action.invoke() }
+                                        style = Typography.link,
+                                        onClick = { animatedLink.action.invoke() }
                                     )
                                 }
                             }
@@ -423,9 +422,9 @@ fun OptimumLoginTemplate(
                                 // shows nothing.
                                 if (showTermsLink && termsLinkConfig != null) {
                                     LinkText(
-                                        buttonList = termsLinkConfig.linkTextData,
+                                        linkTextData = termsLinkConfig.linkTextData,
                                         modifier = termsLinkConfig.modifier,
-                                        textStyle = termsLinkConfig.textStyle
+                                        style = termsLinkConfig.textStyle
                                     )
                                 }
 
@@ -444,9 +443,9 @@ fun OptimumLoginTemplate(
                                             onClick = onButtonClick
                                         )
                                     } else {
-                                        StandardButton(
+                                        standardButton(
                                             modifier = Modifier.padding(end = 2.dp),
-                                            buttonText = buttonText,
+                                            text = buttonText,
                                             onClick = { onButtonClick() }
                                         )
                                     }
@@ -475,10 +474,10 @@ fun OptimumLoginTemplate(
                                             // bottomText is then ignored.
                                             if (!bottomAnnotatedText.isNullOrEmpty()) {
                                                 TextWithHyperlink(
-                                                    annotatedText = bottomAnnotatedText,
+                                                    text = bottomAnnotatedText,
                                                     style = bottomTextStyle,
                                                     onClick = onBottomTextClick,
-                                                    linkColor = ColorPalette.primary
+                                                    color = ColorPalette.primary
                                                 )
                                             } else {
                                                 // Plain bottom text is padded 10 dp, which enlarges
@@ -488,7 +487,7 @@ fun OptimumLoginTemplate(
                                                     text = bottomText,
                                                     modifier = Modifier
                                                         .padding(10.dp)
-                                                        .debounceClickable(enabled = true) { onBottomTextClick() },
+                                                        .noRippleClickable(enabled = true) { onBottomTextClick() },
                                                     color = bottomTextColor,
                                                     style = bottomTextStyle
                                                 )

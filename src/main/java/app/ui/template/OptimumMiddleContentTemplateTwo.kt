@@ -1,5 +1,6 @@
 package app.ui.template
 
+import com.zentano.cma.R
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import app.ssu.ui.AnimationBehavior
@@ -114,7 +115,7 @@ fun showMiddleContent(
     secondaryText: String = "",
     secondaryTextStyle: TextStyle,
 
-    imageHeight: Dp = AppDimens.defaultImageHeight(),
+    imageHeight: Dp = AppDimens.defaultImageHeight,
     @RawRes lottieRes: Int = R.raw.progress_animation,
     animationBehavior: AnimationBehavior = AnimationBehavior.REPEAT
 ) {
@@ -138,7 +139,7 @@ fun showMiddleContent(
             text = primaryText,
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = AppDimens.horizontalPadding()),
+                .padding(horizontal = AppDimens.horizontalPadding),
             textAlign = textAlign,
             style = primaryTextStyle
         )
@@ -147,8 +148,8 @@ fun showMiddleContent(
         Spacer(
             modifier = Modifier.height(
                 if (!showImage) {
-                    AppDimens.spacerSmall()
-                } else AppDimens.spacerLarge()
+                    AppDimens.spacerSmall
+                } else AppDimens.spacerLarge
             )
         )
 
@@ -158,7 +159,7 @@ fun showMiddleContent(
                 text = secondaryText,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = AppDimens.horizontalPadding()),
+                    .padding(horizontal = AppDimens.horizontalPadding),
                 textAlign = textAlign,
                 style = secondaryTextStyle
             )

@@ -27,7 +27,7 @@ import app.ui.components.TitleWithSubtitle
 import app.ui.components.StandardText
 import app.ui.components.CloseButton
 import app.ui.components.SecondaryButton
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 import com.zentano.cma.core.util.AppUtil
 
 /**
@@ -131,7 +131,7 @@ fun OptimumTemplateOne(
 
             // Always shown, even when optionalSubtitle1 is empty. Its text also decides whether
             // the secondary button is enabled.
-            StandardButton(
+            standardButton(
                 modifier = Modifier.padding(end = 2.dp),
                 text = optionalSubtitle1,
                 colors = ButtonDefaults.buttonColors(

@@ -19,7 +19,7 @@ import app.theme.ColorPalette
 import app.theme.Typography
 import app.navigation.NavRoute
 import app.ui.components.BaseContainer
-import app.ui.template2.optimumBottomContentTemplate
+import app.ui.template2.bottomContentTemplate
 
 @Composable
 fun OptimumTemplateThree(
@@ -32,7 +32,7 @@ fun OptimumTemplateThree(
     showMiddleImage: Boolean = false,
     showMiddleText: Boolean = true,
     middleTitle: String = "",
-    middleImageStyle: OptimumImageStyle = OptimumImageStyle.CIRCLE,
+    middleImageStyle: ImageDisplayStyle = ImageDisplayStyle.CIRCLE,
     showMiddleSubtitle: Boolean = true,
     primaryText: String,
     primaryTextStyle: TextStyle = Typography.textStyle29,
@@ -101,15 +101,15 @@ fun OptimumTemplateThree(
             Spacer(modifier = Modifier.weight(1f))
             // The primary button is always shown. Tapping the footer text does the same as the top
             // back button: it pops through the dispatcher.
-            optimumBottomContentTemplate(
-                showPrimaryButton = true,
-                primaryButtonText = primaryBtnText,
-                onPrimaryButtonClick = onPrimaryClick,
-                secondaryButtonText = secondaryBtnText,
-                onSecondaryButtonClick = onSecondaryClick,
+            bottomContentTemplate(
+                showVerticalButtons = true,
+                primaryTitle = primaryBtnText,
+                onPrimaryClick = onPrimaryClick,
+                secondaryTitle = secondaryBtnText,
+                onSecondaryClick = onSecondaryClick,
                 showFooterText = showFooter,
                 onFooterTextClick = {backDispatcher?.onBackPressed() },
-                horizontalPadding = AppDimens.horizontalPadding()
+                horizontalPadding = AppDimens.horizontalPadding
             )
         }
 

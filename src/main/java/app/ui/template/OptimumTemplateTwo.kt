@@ -23,7 +23,7 @@ import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.BorderedButton
 import app.ui.components.CloseButton
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
 import app.ui.components.StandardText
 import app.ui.components.TitleWithSubtitle
 import com.airbnb.lottie.compose.LottieAnimation
@@ -57,7 +57,7 @@ fun OptimumTemplateTwo(
             modifier = Modifier.then(AppUtil.paddingModifier).background(color = ColorPalette.onTertiary).fillMaxSize(),
             verticalArrangement = Arrangement.Top
         ) {
-            Spacer(modifier = Modifier.height(AppDimens.sectionSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
             // The fixed 170.dp height keeps the title in the same place whichever visual is shown,
             // including while the animation is still loading.
             Row(
@@ -83,7 +83,7 @@ fun OptimumTemplateTwo(
                     )
                 }
             }
-            Spacer(modifier = Modifier.height(AppDimens.titleSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.titleSpacing))
             StandardText(text = title, textAlign = TextAlign.Left, style = Typography.headline)
             Spacer(modifier = Modifier.height(20.dp))
             TitleWithSubtitle(subtitle = subtitle)
@@ -92,8 +92,8 @@ fun OptimumTemplateTwo(
 
             // This button is always drawn, even with the default empty text, unlike the bordered
             // button.
-            StandardButton(
-                buttonText = bottomButtonText,
+            standardButton(
+                text = bottomButtonText,
                 modifier = Modifier.padding(end = 2.dp),
                 colors = ButtonDefaults.buttonColors(
                     containerColor = ColorPalette.primary,
@@ -102,7 +102,7 @@ fun OptimumTemplateTwo(
                 onClick = { onBottomClick.invoke() },
                 textColor = ColorPalette.surfaceTint
             )
-            Spacer(modifier = Modifier.height(AppDimens.buttonSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.buttonSpacing))
             // The bordered button is shown only when its text is non-empty.
             if (borderButtonText.isNotEmpty()) {
                 BorderedButton(
@@ -114,7 +114,7 @@ fun OptimumTemplateTwo(
                     onClick = { onBorderClick.invoke() }
                 )
             }
-            Spacer(modifier = Modifier.height(AppDimens.sectionSpacing()))
+            Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
             // The close button sits below the buttons and appears only when showCross is true.
             if (showCross) {
                 CloseButton(

@@ -28,4 +28,30 @@ internal class SingleClickModifier(
             onClick = TopBarBackClickAction(lastClick, onClick)
         )
     }
+
+    /**
+     * The same guard for a non-null click handler: clicks within a second of the last forwarded one are dropped.
+     * Holds no timing state itself; the last-click timestamp lives in composition via remember.
+     */
+    @Composable
+    fun applyClickGuard(
+        modifier: Modifier
+    ): Modifier {
+
+        // Starting at zero lets the first tap through.
+        val lastClick = remember { mutableLongStateOf(0L) }
+
+        val interactionSource = remember { MutableInteractionSource() }
+
+        // indication = null shows no ripple.
+        return modifier.clickable(
+            interactionSource = interactionSource,
+            indication = null,
+            enabled = true,
+            onClick = ThrottledClick(
+                timestamp = lastClick,
+                onClick = onClick ?: {}
+            )
+        )
+    }
 }

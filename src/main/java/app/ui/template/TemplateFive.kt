@@ -1,10 +1,10 @@
 package app.ui.template
 
 import app.ui.components.BottomSheetState
-import app.ui.components.baseContainer
-import app.ui.template2.drawBottomContentTemplate
+import app.ui.components.BaseContainer
+import app.ui.template2.bottomContentTemplate
 import app.theme.Typography
-import app.theme.screenBackground
+import app.theme.ColorPalette.screenBackground
 import app.ui.ApiState
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
@@ -54,7 +54,7 @@ fun drawTemplate(
     // nothing instead of failing.
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 
-    baseContainer(modifier = Modifier.background(screenBackground)) {
+    BaseContainer(modifier = Modifier.background(screenBackground)) {
 
         Column(
             modifier = Modifier
@@ -92,10 +92,10 @@ fun drawTemplate(
             if (primaryBtnText.isNotEmpty()) {
                 // The button shows as loading while a non-null swipeState is expanded, animating
                 // or dragging. With no swipeState, it never shows as loading.
-                drawBottomContentTemplate(
+                bottomContentTemplate(
                     true,
-                    primaryBtnText = primaryBtnText,
-                    onPrimaryAction = onPrimaryAction,
+                    primaryTitle = primaryBtnText,
+                    onPrimaryClick = onPrimaryAction,
                     isLoading = swipeState != null &&
                         (swipeState.isExpanded || swipeState.isAnimating || swipeState.isDragging),
                     swipeState = swipeState,

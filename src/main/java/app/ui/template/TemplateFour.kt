@@ -20,7 +20,7 @@ import app.ui.template2.bottomContentTemplate
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-import r1.j_2
+import androidx.compose.ui.text.style.TextAlign
 
 /**
  * Emits spacers and texts without a container, so the caller's layout arranges them; empty
@@ -31,11 +31,11 @@ fun HeaderWithTwoBodyTexts(
   firstText:String="",secondText:String="",thirdText:String=""
 ) {
   Spacer(
-    modifier = Modifier.height(AppDimens.headerSpacing()),
+    modifier = Modifier.height(AppDimens.headerSpacing),
   )
   StandardText(
     text = firstText
-      , textAlign = j_2.b.d(),
+      , textAlign = TextAlign.Left,
       style = Typography.textStyle2
   )
   Spacer(
@@ -43,7 +43,7 @@ fun HeaderWithTwoBodyTexts(
   )
   StandardText(
     text = secondText,
-    textAlign = j_2.b.d(),
+    textAlign = TextAlign.Left,
     style = Typography.textStyle66
   )
   Spacer(
@@ -51,7 +51,7 @@ fun HeaderWithTwoBodyTexts(
   )
   StandardText(
     text = thirdText,
-    textAlign = j_2.b.d(),
+    textAlign = TextAlign.Left,
     style = Typography.textStyle66
   )
 }
@@ -70,7 +70,7 @@ fun TemplateFour(
   BaseContainer(Background) {
     Column(
       modifier = Modifier
-        .padding(AppDimens.contentSpacing())
+        .padding(AppDimens.contentSpacing)
         .background(ColorPalette.onTertiary)
         .height(windowInfo.screenHeightDp.dp)
         .verticalScroll(scroll)
@@ -83,7 +83,7 @@ fun TemplateFour(
 
       content()
       Spacer(modifier = Modifier.weight(1f))
-      Spacer(modifier = Modifier.height(AppDimens.contentSpacing()))
+      Spacer(modifier = Modifier.height(AppDimens.contentSpacing))
       bottomContentTemplate(
         isEndGrid = true,
         firstText =firstText,

@@ -1,5 +1,6 @@
 package app.ui.template
 
+import app.ui.components.renderStandardText
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -139,21 +140,21 @@ private fun TemplateSixContent(
         )
 
         // Title
-        StandardText.renderStandardText(rModifier = Modifier.padding(horizontal = 16.dp),
+        renderStandardText(rModifier = Modifier.padding(horizontal = 16.dp),
             text = title,
-            textStyle = Typography.getTextStyle16(),
+            style = Typography.textStyle16,
             textAlign = TextAlign.Center
         )
-        Spacer(modifier = Modifier.height(AppDimens.titleSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.titleSpacing))
 
         // body content
 
-        TextWithHyperlink(modifier = Modifier.padding(horizontal = AppDimens.horizontalPadding()), text = secondaryText, textStyle = Typography.getTextStyle66(), onLinkClick = onBodyLinkClick
+        TextWithHyperlink(modifier = Modifier.padding(horizontal = AppDimens.horizontalPadding), text = secondaryText, textStyle = Typography.textStyle66, onLinkClick = onBodyLinkClick
         )
         // Laid out only when supplied, so a null slot adds no padding or height between the body
         // and the weighted spacer.
         if (extraContent != null) {
-            Box(modifier = Modifier.padding(horizontal = AppDimens.horizontalPadding())
+            Box(modifier = Modifier.padding(horizontal = AppDimens.horizontalPadding)
             ) {
                 extraContent()
             }
@@ -170,10 +171,10 @@ private fun TemplateSixContent(
 
             tertiaryBtnText = tertiaryText,
             tertiaryBtnAction = onTertiaryAction,
-            horizontalPadding = AppDimens.horizontalPadding(),
+            horizontalPadding = AppDimens.horizontalPadding,
         )
         // A fixed gap below the buttons, placed after the weighted spacer, so it is never absorbed
         // by it.
-        Spacer(modifier = Modifier.height(AppDimens.bottomSpacing()))
+        Spacer(modifier = Modifier.height(AppDimens.bottomSpacing))
     }
 }

@@ -1,8 +1,8 @@
 package app.ui.template
 
-import H7.AppDimens
-import H7.ColorPalette
-import H7.Typography
+import app.theme.AppDimens
+import app.theme.ColorPalette
+import app.theme.Typography
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -37,7 +37,7 @@ fun TopContentTemplate(
         modifier = Modifier
             .fillMaxWidth()
             .height(84.dp)
-            .padding(horizontal = AppDimens.horizontalPadding()),
+            .padding(horizontal = AppDimens.horizontalPadding),
     ) {
         // Define ConstraintLayout references for UI elements
         val (backRef, progressRef, helpRef) = createRefs()
@@ -67,7 +67,7 @@ fun TopContentTemplate(
                     .width(150.dp)
                     .height(6.dp)
                     .constrainAs(progressRef, ConstrainFill),
-                color = ColorPalette.progressColor(),
+                color = ColorPalette.progressColor,
                 backgroundColor = Color(0xFFDDDDDD),
                 strokeCap = StrokeCap.Round,
             )
@@ -83,7 +83,7 @@ fun TopContentTemplate(
                     .noRippleClickable(enabled = true, onClick = onHelp)
                     .padding(20.dp)
                     .constrainAs(helpRef, ConstrainEnd),
-                style = Typography.helpTextStyle(),
+                style = Typography.helpTextStyle,
             )
         }
     }

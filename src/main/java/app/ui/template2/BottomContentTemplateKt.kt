@@ -21,14 +21,14 @@ import androidx.compose.ui.composed
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.theme.DefaultSpacing
-import app.theme.LinkColor
-import app.theme.PrimaryBorderColor
-import app.theme.PrimaryButtonColor
-import app.theme.SecondaryBorderColor
-import app.theme.SurfaceColor
+import app.theme.AppDimens.defaultSpacing as DefaultSpacing
+import app.theme.ColorPalette.linkColor as LinkColor
+import app.theme.ColorPalette.primaryBorder as PrimaryBorderColor
+import app.theme.ColorPalette.buttonBackground as PrimaryButtonColor
+import app.theme.ColorPalette.secondaryBorder as SecondaryBorderColor
+import app.theme.ColorPalette.surface as SurfaceColor
 import app.theme.Typography
-import app.theme.VerticalSpacing
+import app.theme.AppDimens.verticalSpacing as VerticalSpacing
 import app.ui.ApiState
 import app.ui.components.BottomDivider
 import app.ui.components.BottomSheetState
@@ -37,7 +37,6 @@ import app.ui.components.CloseButton
 import app.ui.components.ExtendedBottomSheetState
 import app.ui.components.ExtendedBottomSheetStateSection
 import app.ui.components.PrimaryButton
-import app.ui.components.PrimaryHalfWidthButton
 import app.ui.components.SecondaryButton
 
 /**
@@ -313,7 +312,7 @@ fun bottomHorizontalButtons(
             ) {
                 // The loading flag is set before the caller's handler runs. Only the sheet's
                 // dismiss callback resets it.
-                PrimaryHalfWidthButton(
+                PrimaryButton(
                     modifier = Modifier
                         .width(160.dp)
                         .weight(1f),

@@ -53,19 +53,21 @@ import app.ui.components.ColorMode
 import app.ui.components.DottedLineSeparator
 import app.ui.components.ExtendedBottomSheet
 import app.ui.components.ExtendedBottomSheetState
-import app.ui.components.StandardButton
+import app.ui.components.standardButton
+import app.ui.components.buttonWithIcon
+import app.ui.components.tinyButton
 import app.ui.components.StandardImage
 import app.ui.components.StandardText
 import app.mywifi.components.EditWiFiTextField
-import app.navigation.WifiListingScreenToHome
+import app.navigation.NavRoute.WifiListingScreenToHome
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.asString
 import app.ui.UiText
 
 /**
- * Drives one screen through three phases: the editable form, the saving phase while isExpanded is
- * true, and a result view once isSuccess or isFailure is set. navigateHome receives the route to
+ * Drives one screen through three phases: the editable form, the saving phase while isSaving is
+ * true, and a result view once isSaveSucceeded or isSaveFailed is set. navigateHome receives the route to
  * go to.
  */
 @Composable
@@ -75,7 +77,7 @@ fun EditWifiScreen(
 ) {
     // Reading each state's value during composition subscribes this composable, so any change to
     // these states recomposes the whole screen.
-    val uiState = viewModel.uiState.value
+    val uiState = viewModel.uiStateFlow.value
     val ssid2g = viewModel.ssid2gState.value
     val password2g = viewModel.password2gState.value
     val ssid5g = viewModel.ssid5gState.value
@@ -90,11 +92,11 @@ fun EditWifiScreen(
     val context = LocalContext.current
 
 
-    // Keyed on isExpanded, so the sheet expands each time the flag turns true. A change back to
+    // Keyed on isSaving, so the sheet expands each time the flag turns true. A change back to
     // false does not collapse it here.
-    LaunchedEffect(uiState.isExpanded) {
-            if (uiState.isExpanded) {
-                extendedBottomSheetState.expand(true)
+    LaunchedEffect(uiState.isSaving) {
+            if (uiState.isSaving) {
+                extendedBottomSheetState.isExpanded = true
             }
     }
 
@@ -104,7 +106,7 @@ fun EditWifiScreen(
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_STOP) {
-                viewModel.onStop()
+                viewModel.onScreenExited()
                 Timber.tag("PReview").d("EditWifiScreen : %s ", event)
             }
         }
@@ -126,29 +128,29 @@ fun EditWifiScreen(
 
     // Keyed on the flow object itself, so collection restarts only if the view model exposes a
     // different flow instance.
-    LaunchedEffect(viewModel.timerCompleted) {
-        viewModel.timerCompleted.collect(
+    LaunchedEffect(viewModel.appReviewState) {
+        viewModel.appReviewState.collect(
             TimerCompletionCollector(viewModel, context)
         )
     }
     // Dark colors while the edit form is shown, light ones once a result is displayed
     val colorMode = when {
-        !uiState.isSuccess && !uiState.isFailure -> ColorMode.COLOR_DARK
+        !uiState.isSaveSucceeded && !uiState.isSaveFailed -> ColorMode.COLOR_DARK
         else -> ColorMode.COLOR_LIGHT
     }
 
     // This must use the same condition as colorMode so that text colors and the background switch
     // together.
     val backgroundColor = when {
-        !uiState.isSuccess && !uiState.isFailure -> ColorPalette.surface
+        !uiState.isSaveSucceeded && !uiState.isSaveFailed -> ColorPalette.surface
         else -> ColorPalette.primary
     }
 
     BaseContainer(
 
-        backgroundColor = backgroundColor, topBarColor = ColorPalette.surfaceVariant,
-            revertColors = colorMode,
-            scaffoldContent = {
+        backgroundColor = backgroundColor, edgeColor = ColorPalette.surfaceVariant,
+            colorMode = colorMode,
+            content = {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
@@ -162,14 +164,14 @@ fun EditWifiScreen(
                     // These calls run during composition, so the AppState update and onResultShown
                     // repeat on every recomposition while the result is shown. Both must tolerate
                     // being called more than once.
-                    if (uiState.isSuccess) {
+                    if (uiState.isSaveSucceeded) {
                         // Publish the saved network details to the shared app state
-                        AppState.wlanDetail.update { viewModel.wlanDetail }
+                        AppState.wlanDetail.update { viewModel.draftWlanDetail }
                         TopBarSuccess()
-                        viewModel.onResultShown("wifi_edit_network_success")
-                    } else if (uiState.isFailure) {
+                        viewModel.onScreenEntered("wifi_edit_network_success")
+                    } else if (uiState.isSaveFailed) {
                         TopBarFailure()
-                        viewModel.onResultShown("wifi_edit_network_fail")
+                        viewModel.onScreenEntered("wifi_edit_network_fail")
                     } else {
                         TopBar(stringResource(R.string.label_edit_wifi))
                     }
@@ -184,12 +186,12 @@ fun EditWifiScreen(
                     ) {
                         // On failure the network fields are hidden completely, and a 1dp spacer
                         // stands in their place.
-                        if (uiState.isFailure) {
+                        if (uiState.isSaveFailed) {
                             Spacer(modifier = Modifier.height(1.dp))
                         } else {
                             // With a single network only the ssid2g and password2g fields are
                             // shown, with no band headings.
-                            if (!uiState.isSingleNetwork) {
+                            if (!uiState.is2gPrimary) {
                                 Text(
                                     text = stringResource(R.string.label_network_2g),
                                     style = Typography.labelLarge
@@ -197,30 +199,28 @@ fun EditWifiScreen(
                                 Spacer(modifier = Modifier.height(14.dp))
                             }
                             // Fields are editable until the save is in progress or done
-                            if (!uiState.isExpanded && !uiState.isSuccess) {
+                            if (!uiState.isSaving && !uiState.isSaveSucceeded) {
                                 EditWiFiTextField(
                                     value = ssid2g.text,
-                                    title = stringResource(R.string.label_network_name),
-                                    maxLength = if (ssid2g.text.contains("_") && !uiState.isSingleNetwork) 23 else 32,
+                                    label = stringResource(R.string.label_network_name),
+                                    maxLength = if (ssid2g.text.contains("_") && !uiState.is2gPrimary) 23 else 32,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Next,
-                                    onChanged = {
+                                    onValueChange = {
                                         viewModel.onEvent(EditWifiEvent.Ssid2gChanged(it))
                                     },
-                                    status = ssid2g.status,
-                                    isNetworkName = true,
-                                    readOnly = false
+                                    fieldStatus = ssid2g.fieldState,
+                                    isNetworkName = true
                                 )
                                 Spacer(modifier = Modifier.height(20.dp))
                                 EditWiFiTextField(
                                     value = password2g.text,
-                                    title = stringResource(R.string.label_password),
+                                    label = stringResource(R.string.label_password),
                                     maxLength = 63,
                                     keyboardType = KeyboardType.Text,
                                     imeAction = ImeAction.Done,
-                                    onChanged = { viewModel.onEvent(EditWifiEvent.Password2gChanged(it)) },
-                                    status = password2g.status,
-                                    readOnly = false
+                                    onValueChange = { viewModel.onEvent(EditWifiEvent.Password2gChanged(it)) },
+                                    fieldStatus = password2g.fieldState
                                 )
                             } else {
                                 // In the read-only view the password is shown in clear text, just
@@ -242,7 +242,7 @@ fun EditWifiScreen(
                             // The second section is composed only when there are two networks, so
                             // the ssid5g and password5g fields are never shown for a single
                             // network.
-                            if (!uiState.isSingleNetwork) {
+                            if (!uiState.is2gPrimary) {
                                 Spacer(modifier = Modifier.height(22.5.dp))
                                 DottedLineSeparator()
                                 Spacer(modifier = Modifier.height(22.5.dp))
@@ -251,30 +251,28 @@ fun EditWifiScreen(
                                     style = Typography.labelLarge
                                 )
                                 Spacer(modifier = Modifier.height(14.dp))
-                                if (!uiState.isExpanded && !uiState.isSuccess) {
+                                if (!uiState.isSaving && !uiState.isSaveSucceeded) {
                                     EditWiFiTextField(
                                         value = ssid5g.text,
-                                        title = stringResource(R.string.label_network_name),
+                                        label = stringResource(R.string.label_network_name),
                                         maxLength = if (ssid5g.text.contains("_")) 23 else 32,
                                         keyboardType = KeyboardType.Text,
                                         imeAction = ImeAction.Next,
-                                        onChanged = {
+                                        onValueChange = {
                                             viewModel.onEvent(EditWifiEvent.Ssid5gChanged(it))
                                         },
-                                        status = ssid5g.status,
-                                        isNetworkName = true,
-                                        readOnly = false
+                                        fieldStatus = ssid5g.fieldState,
+                                        isNetworkName = true
                                     )
                                     Spacer(modifier = Modifier.height(20.dp))
                                     EditWiFiTextField(
                                         value = password5g.text,
-                                        title = stringResource(R.string.label_password),
+                                        label = stringResource(R.string.label_password),
                                         maxLength = 63,
                                         keyboardType = KeyboardType.Text,
                                         imeAction = ImeAction.Done,
-                                        onChanged = { viewModel.onEvent(EditWifiEvent.Password5gChanged(it)) },
-                                        status = password5g.status,
-                                        readOnly = false
+                                        onValueChange = { viewModel.onEvent(EditWifiEvent.Password5gChanged(it)) },
+                                        fieldStatus = password5g.fieldState
                                     )
                                 } else {
                                     Text(
@@ -295,7 +293,7 @@ fun EditWifiScreen(
                         }
                     }
                     // The note is hidden once the save has finished.
-                    if (!uiState.isPostSave) {
+                    if (!uiState.isSaveComplete) {
                         Text(
                             text = stringResource(R.string.msg_edit_wifi_note),
                             modifier = Modifier.padding(start = 20.dp, top = 10.dp, end = 20.dp, bottom = 0.dp),
@@ -329,7 +327,7 @@ private fun TopBarSuccess(){
                 painter = painterResource(R.drawable.ic_success)
             )
             Spacer(modifier = Modifier.width(14.dp))
-            StandardText.Text(
+            StandardText(
                 text = stringResource(R.string.label_edit_success),
                 style = Typography.headlineSmall
             )
@@ -339,7 +337,7 @@ private fun TopBarSuccess(){
         modifier = Modifier
             .padding(start = 20.dp, top = 25.dp, end = 20.dp)
     ) {
-        StandardText.Text(
+        StandardText(
             modifier = Modifier.padding(top = 5.dp),
             text = stringResource(R.string.msg_edit_success),
             color = ColorPalette.secondary,
@@ -355,7 +353,7 @@ private fun TopBarFailure() {
         modifier = Modifier
             .padding(start = 20.dp, top = 106.dp, end = 20.dp)
     ) {
-        StandardText.Text(
+        StandardText(
             text = stringResource(R.string.label_edit_failed),
             color = ColorPalette.secondary,
             textAlign = TextAlign.Center,
@@ -364,7 +362,7 @@ private fun TopBarFailure() {
 
         Spacer(modifier = Modifier.height(9.dp))
 
-        StandardText.Text(
+        StandardText(
             text = stringResource(R.string.msg_failed_wifi_update),
             color = ColorPalette.secondary,
             textAlign = TextAlign.Center,
@@ -433,8 +431,8 @@ fun TopBarMoreOptions(text: String, modifier: Modifier = Modifier) {
 
 /**
  * The Box stacks its rows on top of each other. The sheet row is always present, while the
- * post-save row and the Save/Cancel row never appear together. While saving (isExpanded without
- * isPostSave), neither button row is shown.
+ * post-save row and the Save/Cancel row never appear together. While saving (isSaving without
+ * isSaveComplete), neither button row is shown.
  */
 @Composable
 private fun BottomButtons(
@@ -458,12 +456,12 @@ private fun BottomButtons(
                 extendedSheetState = extendedBottomSheetState,
                 onExpand = {},
                 onDismiss = {
-                    viewModel.onEvent(EditWifiEvent.Dismiss)
+                    viewModel.onEvent(EditWifiEvent.SuccessComplete)
                 },
                 onCollapse = {}
             )
         }
-        if (uiState.isPostSave) {
+        if (uiState.isSaveComplete) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -475,20 +473,20 @@ private fun BottomButtons(
                 CMAAnalytics.logAction("wifi_edit_network", "onclick-isPostSave")
                 // Success takes precedence over failure, and the default label is used when
                 // neither flag is set.
-                val text = if (uiState.isSuccess) {
+                val text = if (uiState.isSaveSucceeded) {
                     stringResource(R.string.label_post_save_success)
-                } else if (uiState.isFailure) {
+                } else if (uiState.isSaveFailed) {
                     stringResource(R.string.label_post_save_failure)
                 } else {
                     stringResource(R.string.label_post_save_default)
                 }
-                StandardButton.ButtonWithIcon(
+                buttonWithIcon(
                     modifier = Modifier.width(160.dp).weight(1f),
                     text = text, onClick = { navigateHome(WifiListingScreenToHome.route) }
                 )
             }
         }
-        if (!uiState.isPostSave && !uiState.isExpanded) {
+        if (!uiState.isSaveComplete && !uiState.isSaving) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -497,18 +495,18 @@ private fun BottomButtons(
                     .then(modifier),
                 horizontalArrangement = Arrangement.Center
             ) {
-                StandardButton.ButtonWithIcon(
+                buttonWithIcon(
                     modifier = Modifier.width(160.dp).weight(1f),
                     text = "Save", onClick = {
                         CMAAnalytics.logAction("wifi_edit_network", "onclick-Save")
                         onSave()
-                        viewModel.onEvent(EditWifiEvent.Save)
+                        viewModel.onEvent(EditWifiEvent.SaveClicked)
                     }
                 )
 
                 Spacer(modifier = Modifier.width(18.5.dp))
 
-                StandardButton.TinyButton(
+                tinyButton(
                     modifier = Modifier.width(160.dp).weight(1f),
                     text = "Cancel",  onClick = {
                         CMAAnalytics.logAction("wifi_edit_network", "onclick-Cancel")

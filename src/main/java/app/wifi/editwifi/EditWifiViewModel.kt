@@ -6,7 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AppReviewManager
-import app.mywifi.components.EditTextFieldState
+import app.mywifi.components.EditWiFiTextFieldState as EditTextFieldState
 import app.mywifi.components.ValidationState
 import app.validation.NameRules
 import app.wifi.SetWlanInfoUseCase
@@ -20,12 +20,15 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import timber.log.Timber
 import java.util.regex.Pattern
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Edits the 2.4 GHz and 5 GHz SSID and password. Saves go through setWlanInfoUseCase, with one
  * automatic retry on failure.
  */
-class EditWifiViewModel(
+@HiltViewModel
+class EditWifiViewModel @Inject constructor(
     private val setWlanInfoUseCase: SetWlanInfoUseCase,
     private val appReviewUseCase: AppReviewManager
 ) : ViewModel() {
@@ -73,6 +76,13 @@ class EditWifiViewModel(
     private var savedWlanDetail = WlanDetail()
 
     var sourceId = ""
+
+    /** The failure text the screen shows, handed over by the screen. */
+    private var errorMessage = ""
+
+    fun setErrorMessage(message: String) {
+        errorMessage = message
+    }
 
     private val logTag = "EditWifiViewModel"
 
@@ -206,7 +216,7 @@ class EditWifiViewModel(
                     )
             }
 
-            is EditWifiEvent.NavigateBack -> {
+            is EditWifiEvent.NavigateBack, is EditWifiEvent.SaveSucceeded, is EditWifiEvent.ShowSaveError -> {
 
             }
 
@@ -287,14 +297,14 @@ class EditWifiViewModel(
 
     suspend fun logScreenView(context: Context, screenName: String)
     {
-        appReviewUseCase.handleAppReviewForScreen(context,screenName)
+        appReviewUseCase.evaluateScreen(context,screenName)
     }
 
     /**
      * Pairs with onScreenEntered to stop the timer that screen started.
      */
     fun onScreenExited() {
-        appReviewUseCase.cancelTimerForScreen()
+        appReviewUseCase.cancelTimer()
     }
 
     fun onScreenEntered(screenName: String) {

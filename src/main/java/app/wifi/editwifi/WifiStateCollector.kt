@@ -1,13 +1,13 @@
 package app.wifi.editwifi
 
 import app.ui.components.ExtendedBottomSheetState
-import app.navigation.WifiListingScreenToHome
+import app.navigation.NavRoute.WifiListingScreenToHome
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Handles one-time events from the view model. Any event other than Success, Failure or
- * NavigateHome is ignored.
+ * Handles one-time events from the view model. Any event other than SaveSucceeded, ShowSaveError
+ * or NavigateBack is ignored.
  */
 class WifiStateCollector(
     private val sheetState: ExtendedBottomSheetState,
@@ -17,18 +17,18 @@ class WifiStateCollector(
 
     override suspend fun emit(value: EditWifiEvent) {
         when (value) {
-            is EditWifiEvent.Success -> {
+            is EditWifiEvent.SaveSucceeded -> {
                 CMAAnalytics.logScreen("wifi_edit_network_success")
                 // On success the sheet can be swiped away instead of being reopened.
-                sheetState.enableSwipe(true)
+                sheetState.isSwipeEnabled = true
             }
-            is EditWifiEvent.Failure -> {
+            is EditWifiEvent.ShowSaveError -> {
                 CMAAnalytics.logScreen("wifi_edit_network_fail")
-                sheetState.show(true)
+                sheetState.isOpen = true
                 // The failure is acknowledged only after the sheet has been shown.
-                viewModel.onEvent(EditWifiEvent.FailureShown)
+                viewModel.onEvent(EditWifiEvent.FailureComplete)
             }
-            is EditWifiEvent.NavigateHome -> {
+            is EditWifiEvent.NavigateBack -> {
                 navigateHome(WifiListingScreenToHome.route)
             }
             else -> {}

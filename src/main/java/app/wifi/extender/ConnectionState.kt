@@ -35,7 +35,7 @@ sealed class ConnectionState {
         }
     }
 
-    object FAILED : ConnectionState() {
+    object Failed : ConnectionState() {
         override fun toString(): String {
             return "FAILED"
         }
@@ -72,14 +72,14 @@ sealed class ConnectionState {
      * Extender is down
      */
     data class ExtenderDown(
-        val index: Int,
-        val name: String?,
-        val ssid: String?,
-        val password: String?
+        val count: Int,
+        val deviceNames: String?,
+        val deviceEquipType: String?,
+        val deviceMac: String?
     ) : ConnectionState() {
         /**
-         * This overrides the data-class toString, so index, name, ssid and password never appear
-         * in string output. Equality still uses all four.
+         * This overrides the data-class toString, so count, names, equipment types and MACs never
+         * appear in string output. Equality still uses all four.
          */
         override fun toString(): String {
             return "ExtenderDown"
@@ -90,13 +90,13 @@ sealed class ConnectionState {
      * Extender signal is weak
      */
     data class ExtenderWeak(
-        val index: Int,
-        val name: String?,
-        val ssid: String?,
-        val password: String?
+        val count: Int,
+        val deviceNames: String?,
+        val deviceEquipType: String?,
+        val deviceMac: String?
     ) : ConnectionState() {
         /**
-         * As in ExtenderDown, only the fixed label is printed, never the password.
+         * As in ExtenderDown, only the fixed label is printed.
          */
         override fun toString(): String {
             return "ExtenderWeak"

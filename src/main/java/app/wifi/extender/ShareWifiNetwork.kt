@@ -1,5 +1,6 @@
 package app.wifi.extender
 
+import app.ui.components.StandardText
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -12,11 +13,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import app.theme.AppDimens
 import app.theme.Typography
-import app.ui.components.QrCodeImage
-import app.ui.components.closeButton
+import app.ui.components.GenerateQRCodeImage
+import app.ui.components.CloseButton
 import app.ui.components.renderStandardText
 import com.zentano.cma.core.util.AppUtil
-import com.zentano.cma.core.util.getNavigationBarPadding
+import com.zentano.cma.core.util.navigationBarPadding
 
 /**
  * Shows the network name, the password and a QR code for sharing the Wi-Fi network.
@@ -43,7 +44,7 @@ fun ShareWifiNetwork(
     // spacers between them.
     Column(
         modifier = Modifier
-            .then(AppUtil.getPaddingModifier())
+            .then(AppUtil.paddingModifier)
             .fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally,
@@ -51,27 +52,26 @@ fun ShareWifiNetwork(
         Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
         renderStandardText(
             text = ssid,
-            textAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             style = Typography.textStyle2
         )
         Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
         renderStandardText(
             text = password,
-            textAlignment = TextAlign.Center,
+            textAlign = TextAlign.Center,
             style = Typography.textStyle66
         )
         Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
-        QrCodeImage(
-            code = qrCode,
-            title = qrTitle,
-            contentDescription = qrContentDescription
+        GenerateQRCodeImage(
+            ssid = ssid,
+            password = password
         )
         Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
         // Close goes to onDismiss, kept separate from back press, so callers can tell the two
         // exits apart.
-        closeButton { onDismiss() }
+        CloseButton { onDismiss() }
         // This bottom spacer is sized by getNavigationBarPadding and keeps the close button clear
         // of that padding.
-        Spacer(modifier = Modifier.height(getNavigationBarPadding()))
+        Spacer(modifier = Modifier.height(navigationBarPadding))
     }
 }

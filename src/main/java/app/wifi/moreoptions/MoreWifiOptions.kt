@@ -52,11 +52,11 @@ import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.ColorMode
 import app.ui.components.LinkTextData
-import editwifi.HeaderTitle
+import app.wifi.editwifi.TopBarMoreOptions
 import app.ui.UiEvent
 import kotlinx.coroutines.delay
 import app.navigation.NavRoute
-import theme.AppTypography
+import app.theme.AppTypography
 import app.theme.ColorPalette
 import timber.log.Timber
 import util.ContextUtils
@@ -80,7 +80,7 @@ object MoreWifiOptions {
         // back on after the click handlers switched it off.
         LaunchedEffect(true) {
             delay(1000)
-            AppState.setMyHouseHoldGreyLine(false)
+            AppState.isMyHouseHoldGreyLine = false
             vm.enableAppRestart(true)
         }
 
@@ -94,19 +94,19 @@ object MoreWifiOptions {
         }
         // These calls sit in the composable body, not in an effect, so they run again on every
         // recomposition of Render, including the completion handler call below.
-        HomeAnimateState.setNavigateToProfile(false)
-        HomeAnimateState.setAnimateAvatar(false)
-        HomeAnimateState.setOnProfileClicked(false)
-        HomeAnimateState.setBgColorChange(false)
+        HomeAnimateState.isNavigateToProfile = false
+        HomeAnimateState.isAnimateAvatar = false
+        HomeAnimateState.onProfileClicked = false
+        HomeAnimateState.isBgColorChange = false
         onFacebookLogoutCompletionHandler(true)
-        HomeAnimateState.setFromMoreOption(true)
+        HomeAnimateState.isFromMoreOption = true
         LaunchedEffect(true) {
             CMAAnalytics.logScreen("wifi_more_options")
             vm.onStart(lifecycleOwner)
             vm.recordScreen("wifi_more_options")
             // collect suspends for as long as this effect lives, so onStart and recordScreen must
             // come before it. Nothing placed after it in this block would run.
-            vm.navigationEvents.collect { event ->
+            vm.eventFlow.collect { event ->
                 CMAAnalytics.logEvent("wifi_more_options", "viewModel.eventFlow" + "$event")
                 when (event) {
                     is UiEvent.Continue -> {
@@ -122,13 +122,13 @@ object MoreWifiOptions {
             }
         }
 
-        // Keyed on the flow instance, so collection restarts only if vm.reviewFlow returns a
+        // Keyed on the flow instance, so collection restarts only if vm.timerCompleted returns a
         // different flow.
-        LaunchedEffect(vm.reviewFlow) {
-            vm.reviewFlow.collect { timerCompleted ->
+        LaunchedEffect(vm.timerCompleted) {
+            vm.timerCompleted.collect { timerCompleted ->
                 Timber.tag("PReview").d("timerCompleted.collect %s ", timerCompleted)
                 if (timerCompleted) {
-                    vm.trackScreen(context, "wifi_more_options")
+                    vm.recordScreen(context, "wifi_more_options")
                 }
             }
         }
@@ -154,7 +154,7 @@ object MoreWifiOptions {
         }
         BaseContainer(
             backgroundColor = ColorPalette.screenBackground,
-            secondaryColor = ColorPalette.secondaryBackground,
+            edgeColor = ColorPalette.secondaryBackground,
             colorMode = ColorMode.COLOR_DARK
         ) {
             Column(
@@ -174,7 +174,7 @@ object MoreWifiOptions {
                             .background(ColorPalette.menuBackground)
                     ) {
                         // Title
-                        HeaderTitle(
+                        TopBarMoreOptions(
                             stringResource(R.string.more_options).lowercase()
                                 .replaceFirstChar { it.uppercase() }
                         )
@@ -220,7 +220,7 @@ object MoreWifiOptions {
                                 onClick = { onManageRouterClick(vm, onNavigate) }
                             )
                         }
-                        CloseButton(onCloseClick = {
+                        CloseButton(onClick = {
                             handleBack(backDispatcher)
                         })
                     }
@@ -228,7 +228,7 @@ object MoreWifiOptions {
             }
             // While the grey-line flag is set, a 1 dp dark-grey vertical line is drawn at the end
             // edge across the full height.
-            if (AppState.isMyHouseHoldGreyLine()) {
+            if (AppState.isMyHouseHoldGreyLine) {
                 Row(horizontalArrangement = Arrangement.End) {
                     Divider(
                         modifier = Modifier
@@ -339,7 +339,7 @@ object MoreWifiOptions {
         // App restart is disabled before navigating away and is turned back on one second after
         // this screen is composed again.
         vm.enableAppRestart(false)
-        AppState.setFromMoreOptions(true)
+        AppState.isFromMoreOptions = true
         onNavigate(NavRoute.SpeedTestStartScreen.route)
     }
 
@@ -348,7 +348,7 @@ object MoreWifiOptions {
         vm: AccountHomeViewModel
     ) {
         CMAAnalytics.logAction("wifi_more_options", "select-Manage my household")
-        AppState.setMyHouseHoldGreyLine(true)
+        AppState.isMyHouseHoldGreyLine = true
         // The list index is appended as a path segment, for example "<route>/2".
         onNavigate(NavRoute.AccountHomeToManageMyHouseHoldProfileScreen.route + "/" + vm.listIndex())
     }
@@ -357,14 +357,14 @@ object MoreWifiOptions {
         vm.enableAppRestart(false)
         CMAAnalytics.logAction("wifi_more_options", "select-Install an extender")
         // Records where the extender flow was opened from.
-        AppState.setInstallExtendStartPoint("install_extend_from_more_option")
+        AppState.installExtendStartPoint = "install_extend_from_more_option"
         onNavigate(NavRoute.AccountHomeToInstallXtendScreen.route)
     }
 
     private fun onManageRouterClick(vm: AccountHomeViewModel, onNavigate: (String) -> Unit) {
         vm.enableAppRestart(false)
         CMAAnalytics.logAction("wifi_more_options", "select-Manage router settings")
-        AppState.setMoreOptionVisible(false)
+        AppState.isMoreOptionVisible = false
         onNavigate(NavRoute.MoreWifiOptionsToManageRouterSettings.route)
     }
 }

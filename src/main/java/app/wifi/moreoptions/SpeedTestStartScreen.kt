@@ -1,5 +1,6 @@
 package app.wifi.moreoptions
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -22,19 +23,19 @@ fun SpeedTestStartScreen(
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 
         OptimumTemplateOne(
-            icon = R.drawable.outages,
+            iconResId = R.drawable.outages,
             title = stringResource(R.string.lbl_speed_test),
             subtitle = stringResource(R.string.lbl_speed_test_description_one),
-            body = stringResource(R.string.lbl_speed_test_description_two),
-            bullets = stringResource(R.string.msg_bullet_one),
-            disclaimer = stringResource(R.string.lbl_speed_test_description_three),
-            primaryButtonText = stringResource(R.string.start_speed_test),
-            secondaryButtonText = stringResource(R.string.no_thanks),
-            onPrimaryClick = {
+            subtitleHeading1 = stringResource(R.string.lbl_speed_test_description_two),
+            subtitleBody = stringResource(R.string.msg_bullet_one),
+            subtitle1 = stringResource(R.string.lbl_speed_test_description_three),
+            optionalSubtitle1 = stringResource(R.string.start_speed_test),
+            primaryLabel = stringResource(R.string.no_thanks),
+            primaryAction = {
                 navigateAfterOutageCheck(speedTestViewModel, onNavigate)
             },
-            onBackActionClick = { backDispatcher?.onBackPressed() },
-            onSecondaryClick = { onNavigate(NavRoute.MaybeLaterScreenToInternetSpeedTipSheet.route) }
+            closeAction = { backDispatcher?.onBackPressed() },
+            secondaryAction = { onNavigate(NavRoute.MaybeLaterScreenToInternetSpeedTipSheet.route) }
         )
 
 }

@@ -3,7 +3,7 @@ package app.wifi.moreoptions
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import billpay.CardType
 import com.zentano.cma.core.data.local.DbDataStore
@@ -11,10 +11,13 @@ import com.zentano.cma.core.util.SpotLightUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SpeedTestViewModel(private val dbDataStore: DbDataStore) :
+@HiltViewModel
+class SpeedTestViewModel @Inject constructor(private val dbDataStore: DbDataStore) :
     ViewModel(),
-    e_2 {
+    DefaultLifecycleObserver {
 
     private val mutableOutageStatus = mutableStateOf(false)
     val outageStatus: State<Boolean> = mutableOutageStatus

@@ -12,7 +12,7 @@ import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
-import logging.Logger
+import app.logging.Logger
 import xtend.ExtendViewModel
 import xtend.XtendTemplate
 
@@ -44,14 +44,14 @@ object TroubleShootXtendScreen {
         }
 
         XtendTemplate(
-            withAutoDetectView = true,
-            screenImage = extendViewModel.screenState.dynamicImage,
+            showTopImage = true,
+            topImage = extendViewModel.screenState.dynamicImage,
             header = stringResource(extendViewModel.screenState.header),
-            ctaPrimaryButtonText = stringResource(extendViewModel.screenState.actionText1),
+            actionText1 = stringResource(extendViewModel.screenState.actionText1),
             onCancelClick = {
                 CMAAnalytics.logAction("troubleshoot_xtend_screen", "onclick- Cancel")
                 val connectionStatus = sharedViewModel.troubleShootData?.connectionStatus
-                if (connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+                if (connectionStatus != ConnectionStatus.Unknown) {
                     // Also reached when troubleShootData is null, since null is not
                     // ConnectionStatusUnknown. Only an unknown status leads to the cancel screen.
                     onNavigate(extendViewModel.buildScreenUrl())
@@ -59,13 +59,13 @@ object TroubleShootXtendScreen {
                     onNavigate(NavRoute.XtendHalfwayScreenToCancelXtendScreen.route)
                 }
             },
-            cancelButtonVisible = true,
-            showBackAction = true,
-            onBackActionClick = {
+            showCancel = true,
+            showBack = true,
+            onBackClick = {
                 CMAAnalytics.logAction("troubleshoot_xtend_screen", "onclick- BackAction")
                 backDispatcher?.onBackPressed()
             },
-            onPrimaryButtonClick = {
+            onAction1Click = {
                 CMAAnalytics.logAction("troubleshoot_xtend_screen", "onclick- Lets do it")
                 CMAAnalytics.logEvent(
                     "troubleshoot_xtend_screen", "smartWIFIType = " + extendViewModel.wifiType

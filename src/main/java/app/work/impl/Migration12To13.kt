@@ -1,11 +1,11 @@
 package app.work.impl
 
 import app.migration.SchemaMigration
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 public object Migration12To13 : SchemaMigration(12, 13) {
   override fun migrate(
-    db: SqlDatabase
+    db: SupportSQLiteDatabase
   ) {
     // Replace NULL values in these columns with their defaults.
     db.execSQL(("UPDATE workspec SET required_network_type = 0" +

@@ -1,11 +1,11 @@
 package app.work.impl
 
 import app.migration.SchemaMigration
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 public object Migration4To5 : SchemaMigration(4, 5) {
   override fun migrate(
-    db: SqlDatabase
+    db: SupportSQLiteDatabase
   ) {
     // SQLite adds one column per ALTER TABLE, so existing rows get -1 in each.
     db.execSQL(("ALTER TABLE workspec ADD COLUMN" +

@@ -1,11 +1,11 @@
 package app.work.impl
 
 import app.migration.SchemaMigration
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 public object Migration7To8 : SchemaMigration(7, 8) {
   override fun migrate(
-    db: SqlDatabase
+    db: SupportSQLiteDatabase
   ) {
     // IF NOT EXISTS keeps a rerun from failing when the index is already there.
     db.execSQL(("""

@@ -1,11 +1,11 @@
 package app.work.impl
 
 import app.migration.SchemaMigration
-import sqlite.SqlDatabase
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 public object Migration8To9 : SchemaMigration(8, 9) {
   override fun migrate(
-    db: SqlDatabase
+    db: SupportSQLiteDatabase
   ) {
     // Existing rows are given 0 so they satisfy the NOT NULL constraint.
     db.execSQL(("ALTER TABLE workspec ADD COLUMN" +

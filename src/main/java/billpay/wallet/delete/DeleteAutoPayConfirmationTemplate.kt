@@ -24,22 +24,21 @@ import androidx.compose.ui.text.withAnnotation
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import components.DismissOverlay
-import components.HyperlinkText
-import components.PrimaryButton
-import components.SecondaryButton
-import theme.AppFontFamily
-import theme.BackgroundColor
-import theme.ButtonContainerColor
-import theme.ButtonContentColor
-import theme.ButtonLabelColor
-import theme.HeaderSpacing
-import theme.ItemSpacing
-import theme.LinkColor
-import theme.SectionSpacing
-import theme.TextPrimary
+import app.ui.components.DismissOverlay
+import app.ui.components.HyperlinkText
+import app.ui.components.PrimaryButton
+import app.ui.components.SecondaryButton
+import app.theme.ThemeDefaults.buttonStyles as AppFontFamily
+import app.theme.ColorPalette.backgroundColor as BackgroundColor
+import app.theme.ColorPalette.buttonContainer as ButtonContainerColor
+import app.theme.ColorPalette.buttonContent as ButtonContentColor
+import app.theme.ColorPalette.buttonText as ButtonLabelColor
+import app.theme.AppDimens.headerSpacing as HeaderSpacing
+import app.theme.AppDimens.itemSpacing as ItemSpacing
+import app.theme.ColorPalette.linkColor as LinkColor
+import app.theme.AppDimens.sectionSpacing as SectionSpacing
+import app.theme.ColorPalette.textPrimary as TextPrimary
 import app.theme.Typography
-
 /**
  * Every string defaults to empty, and an empty string hides its section. This lets callers fill in
  * only the parts they need.

@@ -107,14 +107,14 @@ fun DeleteAutoPayMopScreen(
                                 // only through the event and navigation flows above.
                                 viewModel.removePayMethod(info.name)
                             }
-                            Spacer(modifier = Modifier.width(AppDimens.buttonSpacing()))
+                            Spacer(modifier = Modifier.width(AppDimens.buttonSpacing))
                             smallBorderedButton(modifier = Modifier
                                 .width(160.dp)
                                 .height(60.dp).weight(1f),
                                 text = stringResource(id = R.string.no_button_text),
                                 horizontalPadding = 19.dp,
                                 verticalPadding = 19.dp,
-                                textStyle = Typography.textStyle46,
+                                style = Typography.textStyle46,
                                 onClick =
                                     {
                                         CMAAnalytics.logAction(screenName,

@@ -20,7 +20,7 @@ import billpay.wallet.DeleteAutoPayInfo
 import billpay.wallet.ManagePaymentViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
-import logging.Logger
+import app.logging.Logger
 import network.NetworkStatus2
 
 @Composable

@@ -37,6 +37,7 @@ import billpay.wallet.WalletEvent
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 
 @Composable
 fun DeleteMOPConfirmationScreen(
@@ -116,7 +117,7 @@ fun DeleteMOPConfirmationScreen(
             if (it == WalletEvent.Dismiss) {
                 backDispatcher?.onBackPressed()
             }else if(it==WalletEvent.Navigate){
-                onNavigate.invoke(HomeTargets.AddCardToErrorOnSaveMopScreen.route + "/0")
+                onNavigate.invoke(NavRoute.AddCardToErrorOnSaveMopScreen.route + "/0")
             }
         }
     }
@@ -219,7 +220,7 @@ private fun MopActionButtons(
                         viewModel.removePayMethod(name.value)
                     }
                 )
-                Spacer(modifier = Modifier.width(AppDimens.buttonSpacing()))
+                Spacer(modifier = Modifier.width(AppDimens.buttonSpacing))
                 smallBorderedButton(
                     modifier = Modifier
                         .width(160.dp)
@@ -228,7 +229,7 @@ private fun MopActionButtons(
                     stringResource(id = R.string.log_out_cancel),
                     paddingHorizontal = 19.dp,
                     paddingVertical = 19.dp,
-                    textStyle = Typography.textStyle46,
+                    style = Typography.textStyle46,
                     onClick = {
                         CMAAnalytics.logAction("delete_mop_confirmation_screen", "onclick-No")
                         backDispatcher?.onBackPressed()

@@ -128,7 +128,7 @@ fun DeleteMopWithSchedulePayment(
 
                                     },
                                 )
-                                Spacer(modifier = Modifier.width(AppDimens.buttonSpacing()))
+                                Spacer(modifier = Modifier.width(AppDimens.buttonSpacing))
                                 // Saves the info under a fixed key with encryption requested, then
                                 // goes back.
                                 smallBorderedButton(
@@ -139,7 +139,7 @@ fun DeleteMopWithSchedulePayment(
                                     text = stringResource(R.string.no),
                                     horizontalPadding = 19.dp,
                                     verticalPadding = 19.dp,
-                                    textStyle = Typography.textStyle46,
+                                    style = Typography.textStyle46,
                                     onClick = {
                                         CMAAnalytics.logAction(
                                             AnalyticsName,

@@ -33,6 +33,7 @@ import app.ui.components.ExtendedBottomSheetState
 import com.zentano.cma.core.data.local.model.maui.listbillpay.PayMethodsDataHolder
 import com.zentano.cma.core.util.CMAAnalytics
 import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.ui.ApiResult
 
 @Composable
@@ -88,7 +89,7 @@ fun EditACHScreen(
                 is ApiResult.Empty -> {
                     sheetState.setSwipeEnabled(enabled = true)
                     onNavigate(
-                        "${HomeTargets.AddCardToErrorOnSaveMopScreen.route}/11"
+                        "${NavRoute.AddCardToErrorOnSaveMopScreen.route}/11"
                     )
                 }
 

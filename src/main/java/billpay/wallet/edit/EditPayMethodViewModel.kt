@@ -3,7 +3,7 @@ package billpay.wallet.edit
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
-import androidx.lifecycle.e_2
+import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.viewModelScope
 import billing.BillPayUseCase
 import app.billpay.util.BillPayFormatter
@@ -26,16 +26,19 @@ import kotlinx.coroutines.launch
 import payment.request.CreditCardPayMethodRequest
 import payment.request.PayMethodRequest
 import payment.request.UpdatePaymentMethodRequest
-import tf.a_2
+import timber.log.Timber
 import app.ui.ApiResult
 import app.ui.ApiState
 import java.util.Calendar
 import java.util.regex.Pattern
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class EditPayMethodViewModel(private val dbDataStore: DbDataStore,
+@HiltViewModel
+class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbDataStore,
                              private val billPayUseCase: BillPayUseCase,
                              private val stringResourcesProvider: StringResourcesProvider,
-                             private val scope: CoroutineScope) : BaseViewModel(), e_2 {
+                             private val scope: CoroutineScope) : BaseViewModel(), DefaultLifecycleObserver {
     private val tag = "EditPayMethodViewModel"
 
     /**
@@ -60,13 +63,13 @@ class EditPayMethodViewModel(private val dbDataStore: DbDataStore,
     private val zipError: MutableState<String> = mutableStateOf("")
 
     private val mutableUiState = mutableStateOf(ApiState())
-    private val uiState: State<ApiState> = mutableUiState
+    internal val uiState: State<ApiState> = mutableUiState
     /**
      * Created with the default capacity, which is rendezvous, so send suspends until a collector
      * of eventFlow receives the event.
      */
     private val eventChannel = Channel<ApiResult>()
-    private val eventFlow = eventChannel.receiveAsFlow()
+    internal val eventFlow = eventChannel.receiveAsFlow()
 
     private val nickNameSuggestions: MutableState<List<String>> = mutableStateOf(listOf())
 
@@ -467,7 +470,7 @@ class EditPayMethodViewModel(private val dbDataStore: DbDataStore,
     }
 
     private fun prepopulateData(cardInfo: PayMethodsDataHolder) {
-        a_2.i("EditCard").b("prepopulateData cardInfo : %s", cardInfo.toString())
+        Timber.tag("EditCard").i("prepopulateData cardInfo : %s", cardInfo.toString())
         updateNameOnCard(cardInfo.creditCardPayMethod?.nameOnCard ?: "")
 
         updateExpiryDate(if(cardInfo.expiryDate.isNotEmpty()) cardInfo.expiryDate.split(" ")[1].replace("/","") else "", false)
@@ -584,7 +587,7 @@ class EditPayMethodViewModel(private val dbDataStore: DbDataStore,
                         "name,creditCardPayMethod.nameOnCard,creditCardPayMethod.expiryDate" + (if (isNickNameChanged()) ",newNickname" else "")+
                                 ",creditCardPayMethod.addressLine1,creditCardPayMethod.addressLine2,creditCardPayMethod.city,creditCardPayMethod.state,creditCardPayMethod.zip"
 
-                    a_2.i("EditCard").b("updateMask : %s", updateMask)
+                    Timber.tag("EditCard").i("updateMask : %s", updateMask)
 
                     val creditCardPayMethodRequest = CreditCardPayMethodRequest(
                         expiryDate = BillPayFormatter.convertExpiryToIso(getExpiryDate()),
@@ -618,20 +621,20 @@ class EditPayMethodViewModel(private val dbDataStore: DbDataStore,
                         val accountResponse = billPayUseCase.getBillAccount(accountId = AppState.billPayAccountName, screenName = "EDIT CREDIT OR DEBIT CARD", componentId = "EDIT_CREDIT_OR_DEBIT_CARD", paymentAmount = "")
                         when (accountResponse) {
                             is Resource.Success -> {
-                                a_2.i("EditCard").b("success: %s", response.toString())
+                                Timber.tag("EditCard").i("success: %s", response.toString())
                                 mutableUiState.value = uiState.value.copy(isSaveSuccess = true)
                                 eventChannel.send(ApiResult.Cancelled)
                             }
                             else -> {
                                 //Handle error response
-                                a_2.i("EditCard").b("fail getBillAccount: %s", response.toString())
+                                Timber.tag("EditCard").i("fail getBillAccount: %s", response.toString())
                                 eventChannel.send(ApiResult.Empty)
                             }
                         }
                     }
                     else -> {
                         //Handle error response
-                        a_2.i("EditCard").b("fail updatePaymentMethod: %s", response.toString())
+                        Timber.tag("EditCard").i("fail updatePaymentMethod: %s", response.toString())
                         eventChannel.send(ApiResult.Empty)
                     }
                 }

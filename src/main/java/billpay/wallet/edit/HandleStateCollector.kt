@@ -3,12 +3,12 @@ package billpay.wallet.edit
 import app.navigation.NavRoute
 import app.ui.ApiResult
 import app.ui.components.ExtendedBottomSheetState
-import lc.i_2
+import kotlinx.coroutines.flow.FlowCollector
 
 class HandleStateCollector(
     private val sheetState: ExtendedBottomSheetState,
     private val onNavigate: (String) -> Unit,
-) : i_2<ApiResult> {
+) : FlowCollector<ApiResult> {
     override suspend fun emit(value: ApiResult) {
         handleState(value)
     }

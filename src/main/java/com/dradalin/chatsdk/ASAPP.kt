@@ -207,7 +207,7 @@ class ASAPP internal constructor(
         // push_notifications_enabled "false".
         metricsManager.count(
             CountEvent.CHAT_OPEN,
-            extraTags = mapOf(
+            tags = mapOf(
                 "ui_style" to uiStyle,
                 "android.push_notifications_enabled" to pushNotificationsEnabled.toString()
             )
@@ -432,10 +432,10 @@ class ASAPP internal constructor(
             SendType.CUSTOMER -> {
                 coroutineScope.launchOrErr(TAG, "ASAPP Send") {
                     // The context is built once and reused across every retry of the update.
-                    val context = userManger.createContext(disableSecureCustomer = false)
+                    val context = userManger.createContext(false)
 
                     // The update is retried with numRetries = 2 when it fails.
-                    CoroutineHelper.callWithRetries(numRetries = 2) {
+                    CoroutineHelper.callWithRetries(maxRetries = 2) {
                         chatRepository.updateCustomerSession(
                             context,
                             dataObj,
@@ -475,7 +475,7 @@ class ASAPP internal constructor(
      */
     fun setDebugLoggingEnabled(enabled: Boolean) {
         val logMessage = "(setDebugLoggingEnabled) enabled=$enabled"
-        ASAPPLog.setVerbose(enabled)
+        ASAPPLog.isVerbose = enabled
         ASAPPLog.d(TAG, logMessage)
     }
 

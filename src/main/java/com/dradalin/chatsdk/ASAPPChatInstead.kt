@@ -6,7 +6,6 @@ import android.net.Uri
 import androidx.annotation.DrawableRes
 import androidx.fragment.app.FragmentManager
 import com.dradalin.chatsdk.api.ChatInsteadApi
-import com.dradalin.chatsdk.api.getChannels
 import com.dradalin.chatsdk.api.model.EnterChatParams
 import com.dradalin.chatsdk.lib.dagger.SDKComponent
 import com.dradalin.chatsdk.metrics.ChatInsteadAndroidSelectData
@@ -84,11 +83,11 @@ class ASAPPChatInstead private constructor(
 
         // This prefetch only fills the cache; its result is dropped. It is kept under "init" so
         // clear() can cancel it.
-        jobsMap["init"] = launchOrErr(coroutineScope, TAG, "getChannelsFromNetwork") {
-            this.getChannelsFromNetwork(timeCallback())
+        jobsMap["init"] = coroutineScope.launchOrErr(TAG, "getChannelsFromNetwork") {
+            getChannelsFromNetwork(timeCallback())
         }
 
-        launchOrErr(coroutineScope, TAG, "configStateFlow.collect") {
+        coroutineScope.launchOrErr(TAG, "configStateFlow.collect") {
             configStateFlow.collect {
                 ASAPPLog.d(TAG, "Resetting Chat Instead cache timestamp")
                 // Any config change clears the timestamp, so the next getChannels goes to the
@@ -108,11 +107,11 @@ class ASAPPChatInstead private constructor(
         // only one of the channels is explicit and it's rendered from the network
         listOf(
             ChatInsteadBackupChannel(
-                channelId = PHONE_CHANNEL,
+                name = PHONE_CHANNEL,
                 iconResId = PHONE_CHANNEL_ICON,
-                labelResId = R.string.asapp_chat_instead_phone_title,
-                subtitleResId = null,
-                phoneNumber = phoneNumber
+                titleResId = R.string.asapp_chat_instead_phone_title,
+                subtitle = null,
+                titleParameter = phoneNumber
             )
         )
 
@@ -127,7 +126,7 @@ class ASAPPChatInstead private constructor(
 
         metricsManager.startDuration(DurationEvent.CHAT_INSTEAD, true)
         val explicitChannels = CoroutineHelper.callNetworkWithThrow(
-            networkCall = {
+            bodyCallback = {
                 val response = chatInsteadApi.getChannels(configStateFlow.value.appId, clientId)
                 processResponse(response).also {
                     ASAPPLog.d(TAG, "Saving cache")
@@ -140,7 +139,7 @@ class ASAPPChatInstead private constructor(
                     persistenceManager.save(it, now)
                 }
             },
-            onError = {
+            exceptionCallBack = {
                 metricsManager.cancelDuration(DurationEvent.CHAT_INSTEAD)
             }
         )
@@ -199,7 +198,7 @@ class ASAPPChatInstead private constructor(
     fun clear() {
         ASAPPLog.d(TAG, "Cleaning (${jobsMap.size} jobs)")
         // Cancels every job in jobsMap and empties it.
-        cancelAndClear(jobsMap)
+        jobsMap.cancelAndClear()
     }
 
     /**
@@ -392,7 +391,7 @@ class ASAPPChatInstead private constructor(
 
             // Collectors run on the SDK graph scope and are stored in jobsMap so clear() cancels
             // them.
-            val channelJob = launchOrErr(coroutineScope, TAG, "channelFlow") {
+            val channelJob = coroutineScope.launchOrErr(TAG, "channelFlow") {
                 instance.channelNameFlow.collect {
                     ASAPPLog.d(TAG, "Action called on: $it")
                     actionCallback(it)
@@ -400,7 +399,7 @@ class ASAPPChatInstead private constructor(
             }
             instance.jobsMap["channel"] = channelJob
 
-            val exceptionJob = launchOrErr(coroutineScope, TAG, "exceptions") {
+            val exceptionJob = coroutineScope.launchOrErr(TAG, "exceptions") {
                 instance.exceptionFlow.collect {
                     ASAPPLog.e(TAG, "Reporting error on: $it")
 

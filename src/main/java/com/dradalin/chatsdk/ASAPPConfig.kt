@@ -21,9 +21,15 @@ data class ASAPPConfig @JvmOverloads constructor(
         val useUnsafeConnections: Boolean = false,
         val enableSDKCrashlytics: Boolean = false
 ) {
-    val urlScheme = "https"
+    /**
+     * https unless the host is given as "http://host[:port]" (a plain local test server); then http
+     * and ws.
+     */
+    val urlScheme = if (apiHostName.startsWith("http://")) "http" else "https"
 
-    internal val webSocketScheme = "wss"
+    internal val webSocketScheme = if (urlScheme == "http") "ws" else "wss"
+
+    internal val hostName = apiHostName.removePrefix("http://")
 
     /**
      * Derived from appId; for example, appId "x" gives "x_CUSTOMER_ACCOUNT_ID".

@@ -3,18 +3,18 @@ package com.dradalin.chatsdk
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Typeface
-import com.dradalin.chatsdk.utils.getBackgroundColor
-import com.dradalin.chatsdk.utils.getDisabledButtonBackgroundColor
-import com.dradalin.chatsdk.utils.getDisabledButtonTextColor
-import com.dradalin.chatsdk.utils.getOnPrimaryColor
-import com.dradalin.chatsdk.utils.getPrimaryButtonPressedBackgroundColor
-import com.dradalin.chatsdk.utils.getPrimaryColor
-import com.dradalin.chatsdk.utils.getSecondaryButtonPressedBackgroundColor
-import com.dradalin.chatsdk.utils.getTextBodyBoldColor
-import com.dradalin.chatsdk.utils.getTextBodyColor
-import com.dradalin.chatsdk.utils.getTextDetailColor
-import com.dradalin.chatsdk.utils.getTextHeaderColor
-import com.dradalin.chatsdk.utils.getTextSubHeaderColor
+import com.dradalin.chatsdk.utils.backgroundColor
+import com.dradalin.chatsdk.utils.disabledButtonBackgroundColor
+import com.dradalin.chatsdk.utils.disabledButtonTextColor
+import com.dradalin.chatsdk.utils.onPrimaryColor
+import com.dradalin.chatsdk.utils.primaryButtonPressedBackgroundColor
+import com.dradalin.chatsdk.utils.primaryColor
+import com.dradalin.chatsdk.utils.secondaryButtonPressedBackgroundColor
+import com.dradalin.chatsdk.utils.textBodyBoldColor
+import com.dradalin.chatsdk.utils.textBodyColor
+import com.dradalin.chatsdk.utils.textDetailColor
+import com.dradalin.chatsdk.utils.textHeaderColor
+import com.dradalin.chatsdk.utils.textSubHeaderColor
 
 /**
  * This class is responsible to store and manage all the [ASAPPTextTypeConfig]s customizations.
@@ -48,29 +48,29 @@ class ASAPPTextStyles(context: Context) {
     init {
         // The header levels share one letter spacing of 0.5. The size falls from 24 through 20 to
         // 18, and only header1 uses the regular default typeface.
-        header1 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 24f, letterSpacing = 0.5f, color = getTextHeaderColor(context))
-        header2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 20f, letterSpacing = 0.5f, color = getTextHeaderColor(context))
-        header3 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 18f, letterSpacing = 0.5f, color = getTextHeaderColor(context))
-        subheader = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 12f, letterSpacing = 0.5f, color = getTextSubHeaderColor(context))
-        subheader2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 12f, letterSpacing = 0.5f, color = getTextSubHeaderColor(context), case = ASAPPCaseStyle.UPPER)
+        header1 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 24f, letterSpacing = 0.5f, color = context.textHeaderColor)
+        header2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 20f, letterSpacing = 0.5f, color = context.textHeaderColor)
+        header3 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 18f, letterSpacing = 0.5f, color = context.textHeaderColor)
+        subheader = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 12f, letterSpacing = 0.5f, color = context.textSubHeaderColor)
+        subheader2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 12f, letterSpacing = 0.5f, color = context.textSubHeaderColor, case = ASAPPCaseStyle.UPPER)
         // Body text uses a tighter letter spacing of 0.2, while the bold body styles keep 0.5.
-        body = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 16f, letterSpacing = 0.2f, color = getTextBodyColor(context))
-        bodyBold = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 16f, letterSpacing = 0.5f, color = getTextBodyBoldColor(context))
-        body2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 15f, letterSpacing = 0.2f, color = getTextBodyColor(context))
-        bodyBold2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 15f, letterSpacing = 0.5f, color = getTextBodyBoldColor(context))
-        detail1 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 13f, letterSpacing = 0.5f, color = getTextBodyColor(context))
-        detail2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 12f, letterSpacing = 0.5f, color = getTextDetailColor(context))
-        // Uses the same color getter for backgroundColor and tintColor; the text takes the primary
+        body = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 16f, letterSpacing = 0.2f, color = context.textBodyColor)
+        bodyBold = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 16f, letterSpacing = 0.5f, color = context.textBodyBoldColor)
+        body2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 15f, letterSpacing = 0.2f, color = context.textBodyColor)
+        bodyBold2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT_BOLD, fontSize = 15f, letterSpacing = 0.5f, color = context.textBodyBoldColor)
+        detail1 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 13f, letterSpacing = 0.5f, color = context.textBodyColor)
+        detail2 = ASAPPTextTypeConfig(typeface = Typeface.DEFAULT, fontSize = 12f, letterSpacing = 0.5f, color = context.textDetailColor)
+        // Uses the same color getter for textNormal and textHighlighted; the background takes the primary
         // color.
         primaryButton = ASAPPButtonTypeConfig(
-            textColor = getPrimaryColor(context),
-            pressedBackgroundColor = getPrimaryButtonPressedBackgroundColor(context),
-            disabledBackgroundColor = getDisabledButtonBackgroundColor(context),
-            backgroundColor = getOnPrimaryColor(context),
-            tintColor = getOnPrimaryColor(context),
-            disabledTextColor = getDisabledButtonTextColor(context),
-            borderColor = null,
-            disabledBorderColor = null,
+            backgroundNormal = context.primaryColor,
+            backgroundHighlighted = context.primaryButtonPressedBackgroundColor,
+            backgroundDisabled = context.disabledButtonBackgroundColor,
+            textNormal = context.onPrimaryColor,
+            textHighlighted = context.onPrimaryColor,
+            textDisabled = context.disabledButtonTextColor,
+            border = null,
+            borderDisabled = null,
             typeface = Typeface.DEFAULT_BOLD,
             fontSize = 15f,
             letterSpacing = 0.2f
@@ -78,27 +78,27 @@ class ASAPPTextStyles(context: Context) {
         // Shares textColor and pressed background with textPrimaryButton and quickReplyButton.
         // Unlike textPrimaryButton, it has a border and a theme-based disabled background.
         secondaryButton = ASAPPButtonTypeConfig(
-            textColor = Color.TRANSPARENT,
-            pressedBackgroundColor = getSecondaryButtonPressedBackgroundColor(context),
-            disabledBackgroundColor = getBackgroundColor(context),
-            backgroundColor = getPrimaryColor(context),
-            tintColor = getPrimaryColor(context),
-            disabledTextColor = getDisabledButtonTextColor(context),
-            borderColor = getPrimaryColor(context),
-            disabledBorderColor = getDisabledButtonBackgroundColor(context),
+            backgroundNormal = Color.TRANSPARENT,
+            backgroundHighlighted = context.secondaryButtonPressedBackgroundColor,
+            backgroundDisabled = context.backgroundColor,
+            textNormal = context.primaryColor,
+            textHighlighted = context.primaryColor,
+            textDisabled = context.disabledButtonTextColor,
+            border = context.primaryColor,
+            borderDisabled = context.disabledButtonBackgroundColor,
             typeface = Typeface.DEFAULT_BOLD,
             fontSize = 15f,
             letterSpacing = 0.2f
         )
         textPrimaryButton = ASAPPButtonTypeConfig(
-            textColor = Color.TRANSPARENT,
-            pressedBackgroundColor = getSecondaryButtonPressedBackgroundColor(context),
-            disabledBackgroundColor = Color.TRANSPARENT,
-            backgroundColor = getPrimaryColor(context),
-            tintColor = getPrimaryColor(context),
-            disabledTextColor = getDisabledButtonTextColor(context),
-            borderColor = null,
-            disabledBorderColor = null,
+            backgroundNormal = Color.TRANSPARENT,
+            backgroundHighlighted = context.secondaryButtonPressedBackgroundColor,
+            backgroundDisabled = Color.TRANSPARENT,
+            textNormal = context.primaryColor,
+            textHighlighted = context.primaryColor,
+            textDisabled = context.disabledButtonTextColor,
+            border = null,
+            borderDisabled = null,
             typeface = Typeface.DEFAULT_BOLD,
             fontSize = 15f,
             letterSpacing = 0.2f
@@ -106,14 +106,14 @@ class ASAPPTextStyles(context: Context) {
         // Typeface, size and spacing are copied from body at this moment. Later edits to body,
         // including those from a style handler, do not reach this button.
         quickReplyButton = ASAPPButtonTypeConfig(
-            textColor = Color.TRANSPARENT,
-            pressedBackgroundColor = getSecondaryButtonPressedBackgroundColor(context),
-            disabledBackgroundColor = Color.TRANSPARENT,
-            backgroundColor = getPrimaryColor(context),
-            tintColor = getPrimaryColor(context),
-            disabledTextColor = getPrimaryColor(context),
-            borderColor = getPrimaryColor(context),
-            disabledBorderColor = getPrimaryColor(context),
+            backgroundNormal = Color.TRANSPARENT,
+            backgroundHighlighted = context.secondaryButtonPressedBackgroundColor,
+            backgroundDisabled = Color.TRANSPARENT,
+            textNormal = context.primaryColor,
+            textHighlighted = context.primaryColor,
+            textDisabled = context.primaryColor,
+            border = context.primaryColor,
+            borderDisabled = context.primaryColor,
             typeface = body.typeface,
             fontSize = body.fontSize,
             letterSpacing = body.letterSpacing
@@ -121,14 +121,14 @@ class ASAPPTextStyles(context: Context) {
         // Colors match primaryButton except the disabled background. It uses the regular default
         // typeface with 0.5 spacing instead of bold with 0.2.
         actionButton = ASAPPButtonTypeConfig(
-            textColor = getPrimaryColor(context),
-            pressedBackgroundColor = getPrimaryButtonPressedBackgroundColor(context),
-            disabledBackgroundColor = getBackgroundColor(context),
-            backgroundColor = getOnPrimaryColor(context),
-            tintColor = getOnPrimaryColor(context),
-            disabledTextColor = getDisabledButtonTextColor(context),
-            borderColor = null,
-            disabledBorderColor = null,
+            backgroundNormal = context.primaryColor,
+            backgroundHighlighted = context.primaryButtonPressedBackgroundColor,
+            backgroundDisabled = context.backgroundColor,
+            textNormal = context.onPrimaryColor,
+            textHighlighted = context.onPrimaryColor,
+            textDisabled = context.disabledButtonTextColor,
+            border = null,
+            borderDisabled = null,
             typeface = Typeface.DEFAULT,
             fontSize = 15f,
             letterSpacing = 0.5f

@@ -1,42 +1,42 @@
 package com.dradalin.chatsdk
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
-internal enum class TextType constructor(
+enum class TextType constructor(
     val value: String,
     private val intValue: Int
 ) {
-    @c_2("header1") HEADER1("header1", 0),
+    @SerializedName("header1") HEADER1("header1", 0),
 
-    @c_2("header2") HEADER2("header2", 1),
+    @SerializedName("header2") HEADER2("header2", 1),
 
-    @c_2("header3") HEADER3("header3", 2),
+    @SerializedName("header3") HEADER3("header3", 2),
 
-    @c_2("subheader") SUBHEADER("subheader", 3),
+    @SerializedName("subheader") SUBHEADER("subheader", 3),
 
-    @c_2("subheader2") SUBHEADER2("subheader2", 4),
+    @SerializedName("subheader2") SUBHEADER2("subheader2", 4),
 
-    @c_2("body") BODY("body", 5),
+    @SerializedName("body") BODY("body", 5),
 
-    @c_2("body2") BODY2("body2", 6),
+    @SerializedName("body2") BODY2("body2", 6),
 
-    @c_2("bodyBold") BODY_BOLD("bodyBold", 7),
+    @SerializedName("bodyBold") BODY_BOLD("bodyBold", 7),
 
-    @c_2("bodyBold2") BODY_BOLD2("bodyBold2", 8),
+    @SerializedName("bodyBold2") BODY_BOLD2("bodyBold2", 8),
 
-    @c_2("detail1") DETAIL1("detail1", 9),
+    @SerializedName("detail1") DETAIL1("detail1", 9),
 
-    @c_2("detail2") DETAIL2("detail2", 10),
+    @SerializedName("detail2") DETAIL2("detail2", 10),
 
-    @c_2("primary") PRIMARY_BUTTON("primary_button", 11),
+    @SerializedName("primary") PRIMARY_BUTTON("primary_button", 11),
 
-    @c_2("secondary") SECONDARY_BUTTON("secondary_button", 12),
+    @SerializedName("secondary") SECONDARY_BUTTON("secondary_button", 12),
 
-    @c_2("textPrimary") TEXT_PRIMARY_BUTTON("textPrimary_button", 13),
+    @SerializedName("textPrimary") TEXT_PRIMARY_BUTTON("textPrimary_button", 13),
 
-    @c_2("quick_reply_button") QUICK_REPLY_BUTTON("quick_reply_button", 14),
+    @SerializedName("quick_reply_button") QUICK_REPLY_BUTTON("quick_reply_button", 14),
 
-    @c_2("action_button") ACTION_BUTTON("action_button", 15);
+    @SerializedName("action_button") ACTION_BUTTON("action_button", 15);
 
     /**
      * True for the three headers and the two subheaders; buttons, body and detail styles are

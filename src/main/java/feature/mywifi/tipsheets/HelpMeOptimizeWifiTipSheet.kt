@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.StandardText
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ChatButton
@@ -116,8 +116,8 @@ object HelpMeOptimizeWifiTipSheet {
                         textAlign = TextAlign.Start, style = Typography.textStyle66
                     )
                     Spacer(modifier = Modifier.height(20.dp))
-                    ChatButton(type = ChatButtonType.HELP_TIPS_TO_OPTIMIZE_WIFI,
-                        origin = "OPTAPP_EXTENDER", onClick = { })
+                    ChatButton(buttonType = ChatButtonType.HELP_TIPS_TO_OPTIMIZE_WIFI,
+                        chatIntent = "OPTAPP_EXTENDER", chatAction = { })
                     Spacer(modifier = Modifier.height(30.dp))
                     Image(
                         painter = painterResource(id = R.drawable.optimize_wifi_extended),
@@ -194,9 +194,8 @@ object HelpMeOptimizeWifiTipSheet {
                 ) {
                     // The solid background matches the sheet colour, so scrolled text does not
                     // show through behind the button.
-                    closeButton(
+                    CloseButton(
                         modifier = Modifier.background(ColorPalette.onTertiary),
-                        android = true,
                         onClick = { backPressedDispatcher?.onBackPressed() })
                 }
             }

@@ -33,10 +33,10 @@ import androidx.compose.ui.unit.sp
 import app.navigation.NavRoute
 import app.theme.ColorPalette
 import app.theme.Typography
-import app.theme.appFontFamily
+import app.theme.ThemeDefaults.buttonStyles as appFontFamily
 import app.ui.components.BaseContainer
 import app.ui.components.StandardText
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.R
 import kotlinx.coroutines.delay
@@ -64,71 +64,71 @@ object LearnMoreAboutInternetSpeedTipSheet {
         ) {
             Box(
                 modifier = Modifier.fillMaxSize().background(color = ColorPalette.onTertiary),
-                contentAlignment = Alignment.o()
+                contentAlignment = Alignment.TopStart
             ) {
                 // The bottom padding comes after verticalScroll, so it is added at the end of the
                 // scrolled content. This keeps the last paragraph from staying hidden under the
                 // close button column, which is drawn on top of this one in the same Box.
                 Column(
                     modifier = Modifier.verticalScroll(rememberScrollState()).fillMaxSize().padding(horizontal = 20.dp).padding(bottom = 92.dp).background(color = ColorPalette.onTertiary),
-                    verticalArrangement = Arrangement.k(),
-                    horizontalAlignment = Alignment.k(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     Spacer(modifier = Modifier.height(30.dp))
                     StandardText(
-                        value = stringResource(R.string.lmsng_learn_more_about_internet_speed),
+                        text = stringResource(R.string.lmsng_learn_more_about_internet_speed),
                         style = Typography.title,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.height(20.dp))
                     Image(
                         painter = painterResource(R.drawable.ic_statistics),
                         contentDescription = "",
                         modifier = Modifier.fillMaxWidth(),
-                        contentScale = ContentScale.a()
+                        contentScale = ContentScale.Crop
                     )
                     Spacer(modifier = Modifier.height(20.dp))
 
                     StandardText(
-                        value = stringResource(R.string.how_fast_internet_speed_do_you_need),
+                        text = stringResource(R.string.how_fast_internet_speed_do_you_need),
                         style = Typography.heading,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.height(10.dp))
                     StandardText(
-                        value = stringResource(R.string.depending_on_how_many_devices_you_have),
+                        text = stringResource(R.string.depending_on_how_many_devices_you_have),
                         style = Typography.body,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.height(30.dp))
                     StandardText(
-                        value = stringResource(R.string.how_did_the_test_determine_your_internet_speed),
+                        text = stringResource(R.string.how_did_the_test_determine_your_internet_speed),
                         style = Typography.heading,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.height(10.dp))
                     StandardText(
-                        value = stringResource(R.string.with_a_success_connection_test_the_internet_service_provider),
+                        text = stringResource(R.string.with_a_success_connection_test_the_internet_service_provider),
                         style = Typography.body,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.height(30.dp))
                     StandardText(
-                        value = stringResource(R.string.what_can_influence_the_internet_speed),
+                        text = stringResource(R.string.what_can_influence_the_internet_speed),
                         style = Typography.heading,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.height(10.dp))
                     StandardText(
-                        value = stringResource(R.string.your_internet_speed_can_be_influenced_by_several_aspects),
+                        text = stringResource(R.string.your_internet_speed_can_be_influenced_by_several_aspects),
                         style = Typography.body,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
                     Spacer(modifier = Modifier.height(30.dp))
                     StandardText(
-                        value = stringResource(R.string.how_can_i_improve_the_internet_speed),
+                        text = stringResource(R.string.how_can_i_improve_the_internet_speed),
                         style = Typography.heading,
-                        textAlign = TextAlign.d()
+                        textAlign = TextAlign.Left
                     )
 
                     // Only the second sentence carries the "URL" annotation. It is pushed after
@@ -137,7 +137,7 @@ object LearnMoreAboutInternetSpeedTipSheet {
                         withStyle(
                             style = SpanStyle(
                                 fontFamily = appFontFamily,
-                                fontWeight = FontWeight.d(),
+                                fontWeight = FontWeight.Medium,
                                 fontSize = 18.sp,
                                 color = ColorPalette.error
                             )
@@ -149,9 +149,9 @@ object LearnMoreAboutInternetSpeedTipSheet {
                         pushStringAnnotation("URL", "https://developer.android.com")
                         withStyle(
                             style = SpanStyle(
-                                color = Color.b(),
+                                color = Color.Blue,
                                 fontFamily = appFontFamily,
-                                fontWeight = FontWeight.d(),
+                                fontWeight = FontWeight.Medium,
                                 fontSize = 18.sp
                             )
                         ) {
@@ -180,14 +180,14 @@ object LearnMoreAboutInternetSpeedTipSheet {
                 // Declared after the scrolling column so it is drawn over it, pinned to the bottom
                 // while the content scrolls beneath.
                 Column(
-                    modifier = Modifier.align(Alignment.b()).fillMaxWidth(),
-                    verticalArrangement = Arrangement.k(),
-                    horizontalAlignment = Alignment.k(),
+                    modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth(),
+                    verticalArrangement = Arrangement.Top,
+                    horizontalAlignment = Alignment.Start,
                 ) {
                     // With isMaybeLater this jumps to the WiFi home route. Otherwise it acts as a
                     // system back press, so the close button and the back gesture always lead to
                     // the same place.
-                    closeButton(modifier = Modifier.background(color = ColorPalette.onTertiary), isShadow = true, onClick = {
+                    CloseButton(modifier = Modifier.background(color = ColorPalette.onTertiary), onClick = {
                         if (isMaybeLater) {
                             onNavigate(NavRoute.MaybeLaterScreenToWifiHomeScreen.route)
                         } else {

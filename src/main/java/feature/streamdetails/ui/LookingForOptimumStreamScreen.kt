@@ -72,13 +72,12 @@ fun LookingForOptimumStreamScreen(
     }
     val animationRes = if (viewModel.screenState == ScreenState.SUCCESS) R.raw.stream_provision_stream_installed else R.raw.stream_provision_stream_install_stream
     XtendTemplate(
-        showAnimation = true,
-        animationRes = animationRes,
-        showDesc = true,
-        desc = stringResource(id = R.string.stream_provision_stream_install_note),
-        showNegativeButton = true,
-        onNegativeClick = {onCancelClick(tag, onNavigate)},
-        showBackButton = true,
+        isAnimation = true,
+        topImage = animationRes,
+        contentText = stringResource(id = R.string.stream_provision_stream_install_note),
+        showCancel = true,
+        onCancelClick = {onCancelClick(tag, onNavigate)},
+        showBack = true,
         onBackClick = { onBackClick(tag, onBackPressedDispatcher) },
         bottomPadding = 250.dp
     )
@@ -87,7 +86,7 @@ fun LookingForOptimumStreamScreen(
 
 private fun onCancelClick(tag: String, onNavigate: (String) -> Unit) {
     CMAAnalytics.logAction(tag, "onclick-Cancel")
-    onNavigate(NavRoute.LookingForOptimumStreamScreenToHomeScreen.route)
+    onNavigate(NavRoute.LookingServiceStreamScreenToHomeScreen.route)
 }
 
 private fun onBackClick(tag: String, dispatcher: OnBackPressedDispatcher?) {

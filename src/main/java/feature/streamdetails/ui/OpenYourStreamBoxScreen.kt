@@ -21,18 +21,16 @@ fun OpenYourStreamBoxScreen(onNavigate: (String) -> Unit = {}) {
     // Used as the analytics tag for every action logged from this screen.
     val key = "OpenYourStreamBoxScreen"
     XtendTemplate(
-        showAnimation = true,
-        animationRes = R.raw.stream_install_open_your_stream_box_title,
-        showDesc = true,
-        desc = stringResource(id = R.string.stream_install_open_your_stream_box_desc),
-        imageRes = stringResource(id = R.string.stream_install_image_open_stream_box),
+        isAnimation = true,
+        topImage = R.raw.stream_install_open_your_stream_box_title,
+        contentText = stringResource(id = R.string.stream_install_open_your_stream_box_desc),
         bottomPadding = 250.dp,
-        positiveButtonText = stringResource(id = R.string.stream_install_positive_button),
-        onPositiveClick = {onInstalledClick(key, onNavigate)},
+        actionText1 = stringResource(id = R.string.stream_install_positive_button),
+        onAction1Click = {onInstalledClick(key, onNavigate)},
 
-        showNegativeButton = true,
-        onNegativeClick = { onCancelClick(key, onNavigate) },
-        showBackButton = true,
+        showCancel = true,
+        onCancelClick = { onCancelClick(key, onNavigate) },
+        showBack = true,
         onBackClick = { onBackClick(key, onBackPressedDispatcher) }
     )
 }
@@ -48,7 +46,7 @@ private fun onCancelClick(tag: String, onNavigate: (String) -> Unit) {
 
 private fun onInstalledClick(tag: String, onNavigate: (String) -> Unit) {
     CMAAnalytics.logAction(tag, "onclick-I've installed my Stream")
-    onNavigate(NavRoute.OpenYourStreamBoxScreenToLookingForOptimumStreamScreen.route)
+    onNavigate(NavRoute.OpenYourStreamBoxScreenToLookingForServiceStreamScreen.route)
 }
 
 /**

@@ -1,5 +1,6 @@
 package feature.streamdetails.ui
 
+import com.zentano.cma.R
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.ViewModel
@@ -19,7 +20,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 
 class StreamDetailsViewModel(
     private val dbDataStore: DbDataStore,

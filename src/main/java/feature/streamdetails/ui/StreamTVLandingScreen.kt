@@ -34,7 +34,7 @@ import app.theme.ThemeDefaults
 import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.StandardImage
-import app.ui.components.closeButton
+import app.ui.components.CloseButton
 import app.ui.components.standardButton
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_tv.R
@@ -66,7 +66,7 @@ fun StreamTVLandingScreen(
         val connectPackageTextStyle = TextStyle(
             color = ColorPalette.error,
             fontSize = 18.sp,
-            fontWeight = FontWeight.d(),
+            fontWeight = FontWeight.Medium,
             fontFamily = ThemeDefaults.buttonStyles,
             lineHeight = 22.sp
         )
@@ -85,7 +85,7 @@ fun StreamTVLandingScreen(
                     contentScale = ContentScale.Fit
                 )
             }
-            Spacer(Modifier.height(AppDimens.sectionSpacing()))
+            Spacer(Modifier.height(AppDimens.sectionSpacing))
             Column(
                 modifier = Modifier.padding(start = 20.dp, end = 20.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
@@ -95,30 +95,30 @@ fun StreamTVLandingScreen(
                 // name.
                 Text(String.format(stringResource(R.string.little_bit_of_time_to_install_your_stream), streamName),
                     style = infoTextStyle,
-                    textAlign = TextAlign.d())
-                Spacer(Modifier.height(AppDimens.itemSpacing()))
+                    textAlign = TextAlign.Left)
+                Spacer(Modifier.height(AppDimens.itemSpacing))
                 Text(text = stringResource(R.string.you_will_need_to_restart_your_android_tv_mobile_device_and_webstore_da),
                     style = connectPackageTextStyle,
-                    textAlign = TextAlign.d())
-                Spacer(Modifier.height(AppDimens.itemSpacing()))
+                    textAlign = TextAlign.Left)
+                Spacer(Modifier.height(AppDimens.itemSpacing))
                 Text(stringResource(R.string.click_below_to_install_the_stream_application),
                     style = connectPackageTextStyle,
-                    textAlign = TextAlign.d())
+                    textAlign = TextAlign.Left)
             }
             // Takes all leftover height, pinning the install and close buttons to the bottom on
             // tall screens.
             Spacer(Modifier.weight(1f))
             // Keeps a minimum gap above the button when the weighted spacer shrinks to zero on
             // short screens.
-            Spacer(Modifier.height(AppDimens.itemSpacing()))
+            Spacer(Modifier.height(AppDimens.itemSpacing))
             // The route of the next screen is handed to the caller, which does the navigation.
             standardButton(
                 modifier = Modifier.padding(start = 21.dp, end = 21.dp),
                 text = stringResource(R.string.install_stream), onClick = { onInstallClick(NavRoute.TvStreamLandingScreenToOpenYourStreamBoxScreen.route) }
             )
-            Spacer(Modifier.height(AppDimens.sectionSpacing()))
+            Spacer(Modifier.height(AppDimens.sectionSpacing))
             // Goes through the back dispatcher so closing behaves the same as a system back press.
-            closeButton(onClick = { backPressedDispatcher?.onBackPressed() })
+            CloseButton(onClick = { backPressedDispatcher?.onBackPressed() })
         }
     }
 }

@@ -16,19 +16,22 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
-import navigation.NavRoutes
+import app.navigation.NavRoute
 import app.ui.DeviceScreens
 import app.ui.UiEvent
 import app.wifi.WifiUseCase
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.TimeUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Polls CPE info for the configured lookup interval, then settles the screen on success or on one
  * of two failure routes.
  */
-class StreamViewModel(
+@HiltViewModel
+class StreamViewModel @Inject constructor(
     private val wifiUseCase: WifiUseCase,
 ) : ViewModel(), DefaultLifecycleObserver {
     val tag = "StreamViewModel"
@@ -126,7 +129,7 @@ class StreamViewModel(
                                 CMAAnalytics.logAction(tag,"getCPEInfo-install-failure-time-exhaust-second-fail")
                                 eventChannel.send(
                                     UiEvent.NavigateTo(
-                                        NavRoutes.LookingStreamScreenToContactSupportScreenGlobal.route + "/" +
+                                        NavRoute.LookingServiceStreamScreenToContactSupportScreenGlobal.route + "/" +
                                                 DeviceScreens.VIDEO_LOOKING_FOR_SCREEN_SECOND_FAIL + "/OPTAPP_SIEQ_STREAM"
                                     )
                                 )
@@ -134,7 +137,7 @@ class StreamViewModel(
                             } else {
                                 CMAAnalytics.logAction(tag,"getCPEInfo-install-failure-time-exhaust-first-fail")
                                 eventChannel.send(
-                                    UiEvent.NavigateTo(NavRoutes.LookingStreamScreenToStreamFail.route
+                                    UiEvent.NavigateTo(NavRoute.LookingServiceStreamScreenToServiceStreamFail.route
                                     )
                                 )
                             }
@@ -148,7 +151,7 @@ class StreamViewModel(
                         if (retried) {
                             eventChannel.send(
                                 UiEvent.NavigateTo(
-                                    NavRoutes.LookingStreamScreenToContactSupportScreenGlobal.route + "/" +
+                                    NavRoute.LookingServiceStreamScreenToContactSupportScreenGlobal.route + "/" +
                                             DeviceScreens.VIDEO_LOOKING_FOR_SCREEN_SECOND_FAIL + "/OPTAPP_SIEQ_STREAM"
                                 )
                             )
@@ -156,7 +159,7 @@ class StreamViewModel(
                         } else {
                             eventChannel.send(
                                 UiEvent.NavigateTo(
-                                    NavRoutes.LookingStreamScreenToStreamFail.route
+                                    NavRoute.LookingServiceStreamScreenToServiceStreamFail.route
                                 )
                             )
                         }
@@ -170,7 +173,7 @@ class StreamViewModel(
 
     fun sendStreamRequest() {
         viewModelScope.launch(Dispatchers.IO) {
-            eventChannel.send(UiEvent.NavigateTo(NavRoutes.LookingStreamScreenToTvHomeScreen.route))
+            eventChannel.send(UiEvent.NavigateTo(NavRoute.LookingServiceStreamScreenToTvHomeScreen.route))
         }
     }
 

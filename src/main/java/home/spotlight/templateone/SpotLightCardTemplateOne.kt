@@ -50,7 +50,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.spotlightCardHeightSmall
 import com.zentano.cma.core.util.spotlightCardWidthSmall
 import kotlinx.coroutines.delay
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 
 @Composable
 fun SpotLightCardTemplateOne(
@@ -94,7 +94,7 @@ fun SpotLightCardTemplateOne(
     // neither the bottom sheet flag, the visibility flag nor the screen log is set.
     LaunchedEffect(0) {
         delay(200L)
-        HomeAnimateState.setBottomSheetVisible(true)
+        HomeAnimateState.isBottomSheetVisible = true
         // Flipping this after the delay is what plays the enter animation. The non-animated branch
         // never reads it, but the bottom sheet flag and the screen log still fire there.
         cardVisible = true
@@ -190,7 +190,7 @@ fun CardContentSpotLightCardTemplateOne(
     if (isLargeCard) {
         // These arguments are positional, so their order must follow the callee's parameter list.
         // isCardImageVisible is not among them.
-        LargeCardContentSpotLightCardTemplateOne(
+        SpotlightCardLargeTemplateOne(
             headerImage,
             isFeatured,
             cardTitle,
@@ -206,7 +206,7 @@ fun CardContentSpotLightCardTemplateOne(
             isNativeStreamAdAvailable,
             nativeAd,
             button,
-            cardType,
+            cardType ?: CardType.THANK_YOU,
             image,
             cardDetails
         )
@@ -293,14 +293,14 @@ fun CardContentSpotLightCardTemplateOne(
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(
-                                    start = AppDimens.cardPadding(),
+                                    start = AppDimens.cardPadding,
                                     top = if (cardType == CardType.APPOINTMENT && isMegaphoneVisible && !isNewStream) {
                                         0.dp
                                     } else {
                                         10.dp
                                     },
-                                    end = AppDimens.cardPadding(),
-                                    bottom = AppDimens.cardPadding()
+                                    end = AppDimens.cardPadding,
+                                    bottom = AppDimens.cardPadding
                                 ),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
@@ -317,9 +317,9 @@ fun CardContentSpotLightCardTemplateOne(
                                     ) {
                                         // cardDetails is the empty triple here unless the wrapper
                                         // let appointment details through.
-                                        standardSpotlightImage(Modifier, image, cardDetails)
+                                        StandardSpotlightImage(Modifier, image, cardDetails)
                                     }
-                                    Spacer(modifier = Modifier.width(AppDimens.cardPadding()))
+                                    Spacer(modifier = Modifier.width(AppDimens.cardPadding))
                                 }
                                 Column(
                                     modifier = Modifier.fillMaxHeight(),
@@ -337,7 +337,7 @@ fun CardContentSpotLightCardTemplateOne(
                                     // The spacer is inside the check, so an empty attachment adds
                                     // no vertical space.
                                     if (spotlightAttachment.isNotEmpty()) {
-                                        Spacer(modifier = Modifier.height(AppDimens.titleSpacing()))
+                                        Spacer(modifier = Modifier.height(AppDimens.titleSpacing))
                                         StandardText(
                                             text = spotlightAttachment,
                                             textAlign = TextAlign.Start,
@@ -351,9 +351,9 @@ fun CardContentSpotLightCardTemplateOne(
                                     // The pill's click is passed straight through without the
                                     // one-second window used by the link and the card.
                                     if (isPillVisible) {
-                                        Spacer(modifier = Modifier.height(AppDimens.pillSpacing()))
+                                        Spacer(modifier = Modifier.height(AppDimens.pillSpacing))
                                         tinyButton(
-                                            title = buttonName,
+                                            text = buttonName,
                                             modifier = Modifier.height(30.dp),
                                             onClick = { onPillClick() }
                                         )
@@ -361,7 +361,7 @@ fun CardContentSpotLightCardTemplateOne(
                                     // The link only appears when the pill is hidden, so the two
                                     // never show together. Both call onPillClick.
                                     if (linkText.isNotEmpty() && !isPillVisible) {
-                                        Spacer(modifier = Modifier.height(AppDimens.linkSpacing()))
+                                        Spacer(modifier = Modifier.height(AppDimens.linkSpacing))
                                         StandardText(
                                             modifier = Modifier.composed {
                                                 // ignores clicks that follow the last handled one within a second

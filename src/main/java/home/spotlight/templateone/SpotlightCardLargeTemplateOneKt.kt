@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ads.RegionalNativeAd
-import app.appointment.moreinfo.appointmentSpotlight
+import app.appointment.moreinfo.AppointmentSpotlight
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -32,10 +32,10 @@ import app.ui.components.StandardText
 import app.ui.components.tinyButton
 import billpay.CardType
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Button
-import com.zentano.cma.core.presentation.components.singleClick
+import app.ui.components.singleClick
 import com.zentano.cma.core.util.spotlightCardHeightLarge
 import com.zentano.cma.core.util.spotlightCardWidthLarge
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 
 @Composable
 fun SpotlightCardLargeTemplateOne(
@@ -70,19 +70,19 @@ fun SpotlightCardLargeTemplateOne(
         // The native ad takes precedence over every card type, and all other content parameters
         // are ignored while it is shown.
         if (showNativeAd) {
-            ShowNativeAdView(regionalNativeAd = regionalNativeAd, isDark = true)
+            ShowNativeAdView(regionalAd = regionalNativeAd, isLarge = true)
         } else if (cardType == CardType.APPOINTMENT) {
             // Appointment cards use their own layout, with this card's tertiary action passed as
             // the appointment's secondary action.
-            appointmentSpotlight(
-                imageUrl = image,
-                imageInfo = imageInfo,
-                title = title,
-                subTitle = subtitle,
-                description = description,
-                showInfoIcon = showInfoIcon && !hideInfoIcon,
-                onPrimaryAction = { onPrimaryAction() },
-                onSecondaryAction = { onTertiaryAction() },
+            AppointmentSpotlight(
+                image = image,
+                calData = imageInfo,
+                headerTxt = title,
+                contentTxt = subtitle,
+                link = description,
+                clickable = showInfoIcon && !hideInfoIcon,
+                onLinkClick = { onPrimaryAction() },
+                onImageClick = { onTertiaryAction() },
             )
         } else {
             // With TopEnd alignment, the info icon, drawn after the content box, sits in the
@@ -125,7 +125,7 @@ fun SpotlightCardLargeTemplateOne(
                     ) {
                         // The image is capped at 120.dp so the title still fits in the fixed card
                         // height.
-                        standardSpotlightImage(
+                        StandardSpotlightImage(
                             Modifier.heightIn(max = 120.dp),
                             image,
                             imageInfo,
@@ -200,7 +200,7 @@ fun SpotlightCardLargeTemplateOne(
                                     Modifier
                                         .height(30.dp)
                                 tinyButton(
-                                    buttonText = buttonText,
+                                    text = buttonText,
                                     modifier = tinyButtonModifier,
                                     onClick = { onPrimaryAction() },
                                 )
@@ -212,7 +212,7 @@ fun SpotlightCardLargeTemplateOne(
                                             Modifier.singleClick(onPrimaryAction),
                                         text = description,
                                         color = ColorPalette.secondary,
-                                        textAlignment = TextAlign.Center,
+                                        textAlign = TextAlign.Center,
                                         style = Typography.textStyle37,
                                     )
                                 }

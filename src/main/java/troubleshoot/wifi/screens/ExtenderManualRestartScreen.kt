@@ -1,12 +1,13 @@
 package troubleshoot.wifi.screens
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
 import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
-import app.restart2.RestartEquipmentUtils
+import app.restart2.getExtenderIcon
 import app.restart2.ScreenType
 import app.ui.template.OptimumTemplateTwo
 import com.zentano.cma.core.util.CMAAnalytics
@@ -36,7 +37,7 @@ fun ExtenderManualRestartScreen(
     with(sharedViewModel){
         // With no troubleshoot data, the icon lookup gets an empty device key.
         val mDeviceKey=troubleShootData?.deviceKey ?: ""
-        val screenIcon =RestartEquipmentUtils.getExtenderIcon(mDeviceKey)
+        val screenIcon =getExtenderIcon(mDeviceKey)
         val title=if (isExtenderDown) stringResource(R.string.unplug_and_plugin_extenderName_titleText, extenderName) else stringResource(
             R.string.manually_restart_title_text)
         // The description's format argument is passed as the literal "15".
@@ -46,12 +47,13 @@ fun ExtenderManualRestartScreen(
         val secondaryButtonText=stringResource(R.string.troubleShootScreen_no)
 
         OptimumTemplateTwo(
-            drawableRes = screenIcon,
+            imgResid = screenIcon,
+            showGreetingMessage = false,
             title =  title,
-            description = description,
-            primaryButtonText =  primaryButtonText,
-            secondaryButtonText = secondaryButtonText,
-            onPrimaryButtonClick = {
+            subtitle = description,
+            bottomButtonText =  primaryButtonText,
+            borderButtonText = secondaryButtonText,
+            onBottomClick = {
                 if (isExtenderDown){
                     onNavigate("${NavRoute.RestartDevicesToManualRestartScreen.route}/${ScreenType.GO_TO_YOUR_SCREEN}/OPTAPP_TSINTCONN1")
                 }else{
@@ -60,10 +62,11 @@ fun ExtenderManualRestartScreen(
                     onNavigate("${NavRoute.RestartDevicesToManualRestartScreen.route}/trouble_shoot_extenders_down/OPTAPP_TSINTCONN1")
                 }
             },
-            onSecondaryButtonClick = {
+            onBorderClick = {
                 onNavigate("${NavRoute.RestartDevicesToContactSupportGlobalScreen.route}/extender_return_screen/OPTAPP_TSINTCONN1")
             },
-            onBackPress= {
+            showCross = true,
+            onCrossClick = {
                 onBackPressedDispatcher?.onBackPressed()
             }
         )

@@ -1,12 +1,13 @@
 package troubleshoot.wifi.screens
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import app.navigation.NavRoute
-import app.restart2.RestartEquipmentUtils
+import app.restart2.getAccountTypeLabel
 import app.restart2.ScreenType
 import app.ui.template.OptimumTemplateOne
 import com.zentano.cma.core.util.CMAAnalytics
@@ -26,17 +27,17 @@ fun GatewayManualRestartScreen(
     val context = LocalContext.current;
     // The title and description both take the account-type label from the same context, so they
     // name the same account type.
-    val title=   stringResource(id = R.string.unplug_and_plugin_gateway_titleText, RestartEquipmentUtils.getAccountTypeLabel(context))
-    val description=  stringResource(R.string.description_unplug_and_plugin_gateway_text, RestartEquipmentUtils.getAccountTypeLabel(context))
+    val title=   stringResource(id = R.string.unplug_and_plugin_gateway_titleText, getAccountTypeLabel(context))
+    val description=  stringResource(R.string.description_unplug_and_plugin_gateway_text, getAccountTypeLabel(context))
     val primaryButtonText= stringResource(R.string.myAccount_ok)
 
     // The primary button uses the same route as the single-extender case. Back press does nothing
     // when no dispatcher owner is provided.
-    OptimumTemplateOne.showTemplate(R.drawable.img_optimum_gateway,
-        title, description = description,
-        primaryButtonText = primaryButtonText, onPrimaryButtonClick = {
+    OptimumTemplateOne(R.drawable.img_optimum_gateway,
+        title, subtitle = description,
+        optionalSubtitle1 = primaryButtonText, primaryAction = {
             onNavigate("${NavRoute.RestartDevicesToManualRestartScreen.route}/${ScreenType.GO_TO_YOUR_SCREEN}/OPTAPP_TSINTCONN1")
-        }, onBackPress= {
+        }, closeAction = {
             onBackPressedDispatcher?.onBackPressed()
         })
 }

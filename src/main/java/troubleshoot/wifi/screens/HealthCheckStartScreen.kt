@@ -1,5 +1,6 @@
 package troubleshoot.wifi.screens
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -34,14 +35,14 @@ fun HealthCheckStartScreen(
     // Labels are bound by role. The close text is on the primary button, whose click opens the
     // health check route ending in OPTAPP_TSINT, and the third positional argument is
     // supportImageWeight.
-    OptimumTemplateOne.showTemplate(R.drawable.img_assurance,
+    OptimumTemplateOne(R.drawable.img_assurance,
         title, supportImageWeight, description,
-        secondaryButtonText = okText,
-        ternaryButtonText = runAgain,
-        primaryButtonText =close, onPrimaryButtonClick = {
+        primaryLabel = okText,
+        subtitle2 = runAgain,
+        optionalSubtitle1 =close, primaryAction = {
             onNavigate("${NavRoute.TroubleShootToWifiHealthCheckScreen.route}/OPTAPP_TSINT")
         },
-        onBackPress= {
+        closeAction = {
             onBackPressedDispatcher?.onBackPressed()
         }
     )

@@ -30,10 +30,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.Typography
-import app.theme.cardPadding
-import app.theme.errorFixed
-import app.theme.spacingMedium
-import app.theme.spacingSmall
+import app.theme.AppDimens.cardPadding
+import app.theme.ColorPalette.errorFixed
+import app.theme.AppDimens.spacingMedium
+import app.theme.AppDimens.spacingSmall
 import app.ui.components.StandardText
 import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.util.CMAAnalytics
@@ -41,7 +41,7 @@ import com.zentano.cma.core.util.spotlightCardHeightSmall
 import com.zentano.cma.core.util.spotlightCardWidthSmall
 import kotlinx.coroutines.delay
 import spotlight.components.spotLightCardButtonTemplate
-import spotlight.components.standardSpotlightImage
+import spotlight.components.StandardSpotlightImage
 
 @Composable
 fun CardContentSpotLightCardTemplateFour(
@@ -107,7 +107,7 @@ private fun cardContentBody(
                     modifier = Modifier.width(40.dp).height(40.dp),
                     contentAlignment = Alignment.Center
                 ){
-                    standardSpotlightImage(Modifier.width(32.dp).height(32.dp),image)
+                    StandardSpotlightImage(Modifier.width(32.dp).height(32.dp),image)
                 }
             }
 
@@ -133,7 +133,7 @@ private fun cardContentBody(
                     Spacer(modifier = Modifier.height(spacingSmall))
                     StandardText(
                         text = subtitle,
-                        style = Typography.textStyle782,
+                        style = Typography.textStyle78,
                         textAlign = TextAlign.Center
                     )
                 }

@@ -1,5 +1,6 @@
 package com.dradalin.chatsdk.actions
 
+import android.os.Parcelable.Creator
 import android.os.Parcel
 import org.json.JSONObject
 

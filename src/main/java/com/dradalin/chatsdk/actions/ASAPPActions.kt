@@ -80,7 +80,7 @@ object ASAPPActions {
         }
     }
 
-    fun performAction(
+    internal fun performAction(
         action: ASAPPAction,
         activity: Activity,
         chatRepository: ChatRepository,

@@ -6,7 +6,7 @@ import java.util.concurrent.CancellationException
 /**
  * Cancellation is rethrown so the coroutine stops instead of being reported as a failed action.
  */
-private suspend fun ASAPPChatActivity.onNewQuestionTapped() {
+internal suspend fun ASAPPChatActivity.onNewQuestionTapped() {
     try {
         chatRepository.makeAskRequest()
         store.dispatch(DidAskNewQuestion)

@@ -2,15 +2,15 @@ package com.dradalin.chatsdk.activities
 
 import com.dradalin.chatsdk.chatmessages.ASAPPChatMessage
 import com.dradalin.chatsdk.views.cui.ASAPPButtonItem
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 
 /**
  * Reports the tapped reply's title; actionMetadata may be null and is passed on unchanged.
  */
-private suspend fun ASAPPChatActivity.onQuickReplyTapped(
+internal suspend fun ASAPPChatActivity.onQuickReplyTapped(
     buttonItem: ASAPPButtonItem,
     chatMessage: ASAPPChatMessage,
-    actionMetadata: l_2?,
+    actionMetadata: JsonObject?,
 ) {
     analyticsRequestManager.sendQuickReplySelectedEvent(
         buttonItem.title,

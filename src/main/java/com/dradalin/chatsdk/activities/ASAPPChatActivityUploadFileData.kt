@@ -11,10 +11,10 @@ import com.dradalin.chatsdk.utils.ASAPPUtil
  * Images are downscaled to at most 1024x1024 and re-encoded as JPEG at quality 70. Anything else
  * is sent as raw bytes with the caller's mimeType.
  */
-private suspend fun ASAPPChatActivity.uploadFileData(
+internal suspend fun ASAPPChatActivity.uploadFileData(
     uri: Uri,
     context: Context,
-    mimeType: String
+    mimeType: String?
 ): UploadFileData {
     val bitmap =
         ASAPPMediaUtil.getCompressedBytesForImageUri(context, uri, 1024, 1024)
@@ -52,7 +52,7 @@ private suspend fun ASAPPChatActivity.uploadFileData(
         ).apply {
             sdkMetricsManager.endDuration(
                 DurationEvent.CONVERSATION_FILE_COMPRESSION,
-                dataAttributes = getMetricsDataAttributes()
+                attributes = getMetricsDataAttributes()
             )
         }
     }

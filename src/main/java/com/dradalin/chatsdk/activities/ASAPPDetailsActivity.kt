@@ -11,7 +11,7 @@ import com.dradalin.chatsdk.databinding.AsappActivityDetailsBinding
 import com.dradalin.chatsdk.fragments.ASAPPComponentViewDialogFragment
 import com.dradalin.chatsdk.repository.event.ChatRepositoryBaseEvent
 import com.dradalin.chatsdk.repository.event.FinishActionChatRepositoryEvent
-import com.dradalin.chatsdk.utils.getBackgroundColor
+import com.dradalin.chatsdk.utils.backgroundColor
 import com.dradalin.chatsdk.utils.launchOrErr
 
 class ASAPPDetailsActivity : BaseASAPPActivity() {
@@ -43,7 +43,7 @@ class ASAPPDetailsActivity : BaseASAPPActivity() {
     private lateinit var binding: AsappActivityDetailsBinding
 
     private fun applyStyle() {
-        binding.fragmentContainer.background = ColorDrawable(this.getBackgroundColor())
+        binding.fragmentContainer.background = ColorDrawable(this.backgroundColor)
     }
 
     /**
@@ -52,6 +52,7 @@ class ASAPPDetailsActivity : BaseASAPPActivity() {
     fun onChatEventReceived(data: ChatRepositoryBaseEvent) {
         when (data) {
             is FinishActionChatRepositoryEvent -> finish()
+            else -> {}
         }
     }
 
@@ -86,7 +87,7 @@ class ASAPPDetailsActivity : BaseASAPPActivity() {
                     intent.getStringExtra(EXTRA_COMPONENT_VIEW_LOAD_WITH_DATA),
                     intent.getStringExtra(EXTRA_COMPONENT_VIEW_LOAD_WITH_NAME),
                     intent.getStringExtra(EXTRA_COMPONENT_VIEW_JSON_STRING),
-                    isPushed = true
+                    isInsideActivity = true
             )
             flowDialogFragment = fragment
 
@@ -107,10 +108,10 @@ class ASAPPDetailsActivity : BaseASAPPActivity() {
     override fun onStart() {
         super.onStart()
         // With no visible scope, no chat events are collected during this start.
-        getVisibleScope()?.also { coroutineScope ->
+        visibleScope?.also { coroutineScope ->
             coroutineScope.launchOrErr(TAG, "chatRepository.mutableSharedFlow") {
-                val chatRepository = getChatRepository()
-                val mutableSharedFlow = chatRepository.getMutableSharedFlow()
+                val chatRepository = chatRepository
+                val mutableSharedFlow = chatRepository.mutableSharedFlow
                 mutableSharedFlow.collect { event ->
                     onChatEventReceived(event)
                 }

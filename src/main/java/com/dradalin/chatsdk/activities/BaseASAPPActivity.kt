@@ -12,6 +12,7 @@ import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
 import android.view.Window
+import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -58,11 +59,11 @@ import com.dradalin.chatsdk.utils.ASAPPConstants
 import com.dradalin.chatsdk.utils.AccessibilityUtil
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.dradalin.chatsdk.utils.asColorFilter
-import com.dradalin.chatsdk.utils.getStatusBarBackgroundColor
-import com.dradalin.chatsdk.utils.getToolbarBackgroundColor
-import com.dradalin.chatsdk.utils.getToolbarButtonColor
-import com.dradalin.chatsdk.utils.getToolbarIconTintColor
-import com.dradalin.chatsdk.utils.getToolbarTextColor
+import com.dradalin.chatsdk.utils.statusBarBackgroundColor
+import com.dradalin.chatsdk.utils.toolbarBackgroundColor
+import com.dradalin.chatsdk.utils.toolbarButtonColor
+import com.dradalin.chatsdk.utils.toolbarIconTintColor
+import com.dradalin.chatsdk.utils.toolbarTextColor
 import com.dradalin.chatsdk.utils.isDarkMode
 import com.dradalin.chatsdk.utils.launchOrErr
 import com.dradalin.chatsdk.utils.showOopsAlert
@@ -168,9 +169,9 @@ abstract class BaseASAPPActivity : AppCompatActivity() {
     }
 
     protected fun enableToolbar(binding: AsappToolbarBinding) {
-        val toolbarBackgroundColor = getToolbarBackgroundColor(this)
+        val toolbarBackgroundColor = this.toolbarBackgroundColor
         binding.toolbar.background = ColorDrawable(toolbarBackgroundColor)
-        binding.toolbar.overflowIcon?.colorFilter = getToolbarButtonColor(this).asColorFilter
+        binding.toolbar.overflowIcon?.colorFilter = this.toolbarButtonColor.asColorFilter
         // A color configured in the custom view styles overrides the default toolbar button color
         // set just above.
         customViewStyles.titleBar.actionMoreButton.color?.let {
@@ -186,8 +187,8 @@ abstract class BaseASAPPActivity : AppCompatActivity() {
         }
         setToolbarChildGravity(binding.titleIconContainer, titleGravity)
 
-        binding.toolbarTitle.setTextColor(getToolbarTextColor(this))
-        binding.toolbarIcon.setColorFilter(getToolbarIconTintColor(this))
+        binding.toolbarTitle.setTextColor(this.toolbarTextColor)
+        binding.toolbarIcon.setColorFilter(this.toolbarIconTintColor)
     }
 
     protected open fun onUpClick() {
@@ -212,7 +213,7 @@ abstract class BaseASAPPActivity : AppCompatActivity() {
             else -> ASAPP.instance.getStyleConfig().primaryBackButtonRes
         }
         val icon = ContextCompat.getDrawable(this, buttonRes)
-        icon?.colorFilter = getToolbarButtonColor(this).asColorFilter
+        icon?.colorFilter = this.toolbarButtonColor.asColorFilter
         customViewStyles.titleBar.actionBackButton.color?.let {
             icon?.colorFilter = it.toInt().asColorFilter
         }
@@ -343,7 +344,7 @@ abstract class BaseASAPPActivity : AppCompatActivity() {
         }
     }
 
-    private fun triggerDeepLinkHandler(link: String?, data: JSONObject) {
+    private fun triggerDeepLinkHandler(link: String?, data: JSONObject?) {
         ASAPP.instance.deepLinkHandler?.let { handler ->
             sdkMetricsManager.count(CountEvent.CALLBACK_DEEP_LINK)
             ASAPPLog.d(
@@ -433,30 +434,30 @@ abstract class BaseASAPPActivity : AppCompatActivity() {
     }
 
     protected var visibleScope: CoroutineScope? = null
-    protected lateinit var analyticsRequestManager: AnalyticsRequestManager
-    protected lateinit var chatRepository: ChatRepository
-    protected lateinit var customerMetricsManager: MetricsManager
-    protected lateinit var languageManager: LanguageManager
-    protected lateinit var pendingMessagesStore: PendingMessagesStore
-    protected lateinit var sdkMetricsManager: MetricsManager
+    internal lateinit var analyticsRequestManager: AnalyticsRequestManager
+    internal lateinit var chatRepository: ChatRepository
+    internal lateinit var customerMetricsManager: MetricsManager
+    internal lateinit var languageManager: LanguageManager
+    internal lateinit var pendingMessagesStore: PendingMessagesStore
+    internal lateinit var sdkMetricsManager: MetricsManager
 
     /**
      * Dark mode is read from baseContext, the locale-wrapped context attached in
      * attachBaseContext. In dark mode the status bar takes the style color. Otherwise it is white.
      */
-    private fun setNavAndStatusBar(isDark: Boolean = baseContext.isDarkMode()) {
+    private fun setNavAndStatusBar(isDark: Boolean = baseContext.isDarkMode) {
         val background = when (isDark) {
             true -> android.R.color.black
             else -> android.R.color.white
         }
 
         // Draw the system bar backgrounds with our own colors
-        window.addFlags(Window.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
         // Light-appearance flags are set to the opposite of isDark, so the system bar icons
         // contrast with the chosen background.
         if (isDark) {
-            window.statusBarColor = getStatusBarBackgroundColor(this)
+            window.statusBarColor = this.statusBarBackgroundColor
         } else {
             window.statusBarColor = ContextCompat.getColor(this, background)
         }

@@ -5,7 +5,7 @@ import com.dradalin.chatsdk.repository.event.ChatRepositoryBaseEvent
 import com.dradalin.chatsdk.repository.event.MessageHistoryFetchedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-class ChatEventCollector(private val activity: ASAPPChatActivity) : FlowCollector<ChatRepositoryBaseEvent> {
+internal class ChatEventCollector(private val activity: ASAPPChatActivity) : FlowCollector<ChatRepositoryBaseEvent> {
     override suspend fun emit(value: ChatRepositoryBaseEvent) {
         // Only history fetches for returning users are delayed, and only with a positive delay;
         // zero or negative delivers immediately.

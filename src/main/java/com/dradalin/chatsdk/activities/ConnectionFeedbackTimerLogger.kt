@@ -5,7 +5,7 @@ import com.dradalin.chatsdk.ASAPPLog
 /**
  * Only logs the timer's failure; the error is not rethrown.
  */
-private object ConnectionFeedbackTimerLogger : suspend (Throwable) -> Unit {
+internal object ConnectionFeedbackTimerLogger : suspend (Throwable) -> Unit {
     override suspend fun invoke(e: Throwable) {
         ASAPPLog.e(ASAPPChatActivity.TAG, "(triggerConnectionFeedbackTimer) ", e)
     }

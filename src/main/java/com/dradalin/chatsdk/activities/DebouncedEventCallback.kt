@@ -5,7 +5,7 @@ import com.dradalin.chatsdk.repository.event.ChatRepositoryBaseEvent
 /**
  * Runs the same two steps as the undelayed path, after the delay.
  */
-class DebouncedEventCallback(private val activity: ASAPPChatActivity, private val event: ChatRepositoryBaseEvent) :
+internal class DebouncedEventCallback(private val activity: ASAPPChatActivity, private val event: ChatRepositoryBaseEvent) :
     () -> Unit {
     override fun invoke() {
         activity.onChatRepositoryEventReceived(event)

@@ -3,7 +3,7 @@ package com.dradalin.chatsdk.activities
 /**
  * Callable wrapper that forwards to the repository's enter chat request.
  */
-class EnterChatRequestLambda(private val activity: ASAPPChatActivity) {
+internal class EnterChatRequestLambda(private val activity: ASAPPChatActivity) {
     suspend operator fun invoke() {
         activity.chatRepository.makeEnterChatRequest()
     }

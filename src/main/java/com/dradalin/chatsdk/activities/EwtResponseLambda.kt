@@ -2,7 +2,7 @@ package com.dradalin.chatsdk.activities
 
 import com.dradalin.chatsdk.state.EwtData
 
-class EwtResponseLambda(private val activity: ASAPPChatActivity) {
+internal class EwtResponseLambda(private val activity: ASAPPChatActivity) {
     /**
      * Forwards the EWT data to the activity handler unchanged.
      */

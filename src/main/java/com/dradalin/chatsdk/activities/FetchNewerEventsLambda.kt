@@ -3,7 +3,7 @@ package com.dradalin.chatsdk.activities
 /**
  * Callable wrapper; any exception from the fetch reaches the caller.
  */
-class FetchNewerEventsLambda(private val activity: ASAPPChatActivity) {
+internal class FetchNewerEventsLambda(private val activity: ASAPPChatActivity) {
     suspend operator fun invoke() {
         activity.chatRepository.fetchNewerEvents()
     }

@@ -2,7 +2,7 @@ package com.dradalin.chatsdk.activities
 
 import com.dradalin.chatsdk.models.CombinedSDKSettings
 
-class FetchSdkSettingsLambda(private val activity: ASAPPChatActivity) {
+internal class FetchSdkSettingsLambda(private val activity: ASAPPChatActivity) {
     /**
      * Returns the repository result unchanged, including null.
      */

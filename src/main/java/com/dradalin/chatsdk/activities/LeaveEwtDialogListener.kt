@@ -4,7 +4,7 @@ import com.dradalin.chatsdk.ASAPPLog
 import com.dradalin.chatsdk.fragments.BottomSheetConfirmationDialogFragment
 import com.dradalin.chatsdk.metrics.CountEvent
 
-class LeaveEwtDialogListener(
+internal class LeaveEwtDialogListener(
     private val activity: ASAPPChatActivity
 ) : BottomSheetConfirmationDialogFragment.Listener {
 

@@ -3,7 +3,7 @@ package com.dradalin.chatsdk.activities
 import com.dradalin.chatsdk.fragments.BottomSheetConfirmationDialogFragment
 import com.dradalin.chatsdk.requestmanager.AnalyticsEventName
 
-private class NewQuestionDialogListener(private val activity: ASAPPChatActivity) :
+internal class NewQuestionDialogListener(private val activity: ASAPPChatActivity) :
     BottomSheetConfirmationDialogFragment.Listener {
 
     /**
@@ -23,7 +23,7 @@ private class NewQuestionDialogListener(private val activity: ASAPPChatActivity)
         activity.apply {
             // Quick replies fade out with no delay, then the list scrolls, before the request
             // starts.
-            binding.quickRepliesView.fadeOutQuickReplies(initialDelayMs = 0L)
+            binding.quickRepliesView.fadeOutQuickReplies(fadeDuration = 0L)
             scrollMessagesToBottom()
             chatRepository.makeAskRequest()
             // Reached only if makeAskRequest does not throw.

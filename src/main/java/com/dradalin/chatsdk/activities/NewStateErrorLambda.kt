@@ -2,7 +2,7 @@ package com.dradalin.chatsdk.activities
 
 import com.dradalin.chatsdk.ASAPPLog
 
-class NewStateErrorLambda {
+internal class NewStateErrorLambda {
     /**
      * Logs the failure as a warning and does not rethrow it.
      */

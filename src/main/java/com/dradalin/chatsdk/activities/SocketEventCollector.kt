@@ -4,7 +4,7 @@ import com.dradalin.chatsdk.events.ASAPPEvent
 import com.dradalin.chatsdk.repository.socket.ASAPPWebSocket
 import kotlinx.coroutines.flow.FlowCollector
 
-class SocketEventCollector(private val activity: ASAPPChatActivity) : FlowCollector<ASAPPWebSocket.SocketEvent> {
+internal class SocketEventCollector(private val activity: ASAPPChatActivity) : FlowCollector<ASAPPWebSocket.SocketEvent> {
     override suspend fun emit(value: ASAPPWebSocket.SocketEvent) {
         // Only received messages are forwarded; other socket events are ignored.
         if (value is ASAPPWebSocket.SocketEvent.MessageReceived) {

@@ -16,7 +16,7 @@ interface AuthApi {
     @POST("v2/customer/auth")
     suspend fun authenticate(
         @Body data: AuthRequestBody,
-        @Header("Authorization") authHeader: String,
+        @Header("Authorization") authHeader: String?,
     ): Response<ASAPPSession>
 
     /**

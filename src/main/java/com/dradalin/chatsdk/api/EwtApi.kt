@@ -1,28 +1,28 @@
 package com.dradalin.chatsdk.api
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 import com.dradalin.chatsdk.api.model.BaseRequestBody
 import com.dradalin.chatsdk.api.model.BaseRequestParams
 
-import http.POST
+import retrofit2.http.POST
 
 internal interface EwtApi {
     @POST("/api/http/v1/customer/getRealtimeWaitData")
-    suspend fun getWaitData(@http.Body body: Body): Response
+    suspend fun getWaitData(@retrofit2.http.Body body: Body): Response
 
     class Body(
         companyId: Long,
-        @JsonField("Params") val params: Params
+        @SerializedName("Params") val params: Params
     ) : BaseRequestBody(companyId)
 
     class Params private constructor(
         context: Map<String, Any?>,
-        @JsonField("EWTDisplayType") val _displayType: String,
-        @JsonField("EWTLowerBoundMinutes") val lowerBoundInMinutes: Int,
-        @JsonField("EWTUpperBoundMinutes") val upperBoundInMinutes: Int,
-        @JsonField("QueuePositionDisplayType") val _queuePositionDisplayType: String,
-        @JsonField("QueuePosition") val _queuePosition: Int
+        @SerializedName("EWTDisplayType") val _displayType: String,
+        @SerializedName("EWTLowerBoundMinutes") val lowerBoundInMinutes: Int,
+        @SerializedName("EWTUpperBoundMinutes") val upperBoundInMinutes: Int,
+        @SerializedName("QueuePositionDisplayType") val _queuePositionDisplayType: String,
+        @SerializedName("QueuePosition") val _queuePosition: Int
     ) : BaseRequestParams(context) {
         companion object {
             /**
@@ -42,13 +42,13 @@ internal interface EwtApi {
     }
 
     data class Response(
-        @JsonField("ShouldDisplayRealtimeWaitData") val canDisplay: Boolean,
-        @JsonField("EWTDisplayType") val _displayType: String,
-        @JsonField("EWTLowerBoundMinutes") val minimumInMinutes: Int,
-        @JsonField("EWTUpperBoundMinutes") val maximumInMinutes: Int,
-        @JsonField("QueuePositionDisplayType") val _queuePositionDisplayType: String,
-        @JsonField("QueuePosition") val _queuePosition: Int,
-        @JsonField("TimeToNextPollSeconds") val nextPollInSeconds: Int
+        @SerializedName("ShouldDisplayRealtimeWaitData") val canDisplay: Boolean,
+        @SerializedName("EWTDisplayType") val _displayType: String,
+        @SerializedName("EWTLowerBoundMinutes") val minimumInMinutes: Int,
+        @SerializedName("EWTUpperBoundMinutes") val maximumInMinutes: Int,
+        @SerializedName("QueuePositionDisplayType") val _queuePositionDisplayType: String,
+        @SerializedName("QueuePosition") val _queuePosition: Int,
+        @SerializedName("TimeToNextPollSeconds") val nextPollInSeconds: Int
     ) {
         val queuePositionDisplayType: QueuePositionDisplayType?
             get() = QueuePositionDisplayType.find(_queuePositionDisplayType)

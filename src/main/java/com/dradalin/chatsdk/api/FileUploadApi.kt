@@ -5,10 +5,9 @@ import com.dradalin.chatsdk.api.model.FileMessageDownloadUrlResponse
 import com.dradalin.chatsdk.api.model.FileMessageRequestBody
 import com.dradalin.chatsdk.api.model.PictureMessageRequestBody
 
-import core.GeneratedAnnotation
 
-import http.Body
-import http.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * These calls suspend. The two send methods declare no response body, so completing the call is
@@ -27,7 +26,6 @@ internal interface FileUploadApi {
     )
 
     @POST("v1/customer/SendPictureMessage")
-    @GeneratedAnnotation
     suspend fun sendPictureMessage(
         @Body body: PictureMessageRequestBody
     )

@@ -5,8 +5,8 @@ import com.dradalin.chatsdk.api.model.UpdateContextRequestBody
 import com.dradalin.chatsdk.models.SDKFileUploadSettings
 import com.dradalin.chatsdk.models.SDKSettings
 
-import http.Body
-import http.POST
+import retrofit2.http.Body
+import retrofit2.http.POST
 
 /**
  * Both settings fetches take the same SDKSettingsRequestBody. updateContext returns nothing, so

@@ -1,11 +1,11 @@
 package com.dradalin.chatsdk.api
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 
 internal open class UpdateCustomerUrlParams(
-    @JsonField("Context") val contextParam: String,
-    @JsonField("CustomerInfo") val customerInfo: i_2,
-    @JsonField("RegionCode") val regionCode: String = "US"
+    @SerializedName("Context") val contextParam: String,
+    @SerializedName("CustomerInfo") val customerInfo: JsonElement,
+    @SerializedName("RegionCode") val regionCode: String = "US"
 )

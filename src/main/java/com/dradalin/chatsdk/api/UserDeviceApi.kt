@@ -4,9 +4,9 @@ import com.dradalin.chatsdk.api.model.DeregisterDeviceBody
 import com.dradalin.chatsdk.api.model.RegisterDeviceBody
 import com.dradalin.chatsdk.api.model.RegisterDeviceResponse
 
-import http.Body
-import http.Header
-import http.POST
+import retrofit2.http.Body
+import retrofit2.http.Header
+import retrofit2.http.POST
 
 internal interface UserDeviceApi {
     @POST("v1/customer/pushregister")
@@ -21,6 +21,6 @@ internal interface UserDeviceApi {
     @POST("v1/customer/pushderegister")
     suspend fun deregisterDevice(
         @Body body: DeregisterDeviceBody,
-        @Header("Authorization") authHeader: String,
+        @Header("Authorization") authHeader: String?,
     )
 }

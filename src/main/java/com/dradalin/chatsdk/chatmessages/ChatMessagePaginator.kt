@@ -13,7 +13,7 @@ import com.dradalin.chatsdk.views.chat.ASAPPChatMessagesView
  * Requests older chat events when the user scrolls up close to the top of the list,
  * unless the start of the events list was already reached or a fetch is in progress.
  */
-class ChatMessagePaginator(
+internal class ChatMessagePaginator(
     private val chatRepository: ChatRepository,
     private val messagesView: ASAPPChatMessagesView,
 ) {
@@ -62,6 +62,7 @@ class ChatMessagePaginator(
             is ResetMessagesEvent -> {
                 reachedStartOfEventsList = false
             }
+            else -> {}
         }
     }
 

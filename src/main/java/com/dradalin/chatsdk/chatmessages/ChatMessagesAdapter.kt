@@ -48,7 +48,7 @@ internal class ChatMessagesAdapter(
 
     private val accessibilityDebouncer = Debouncer(lifecycleScope)
 
-    var messageImageTappedCallback: ((String, Int, Int) -> Unit)? = null
+    var messageImageTappedCallback: ((String, String, Boolean) -> Unit)? = null
     var messageButtonTappedCallback: (ASAPPButtonItem, Boolean) -> Unit = { _, _ -> }
     var pendingFailedMessageTappedCallback: (ASAPPChatPendingMessage) -> Unit = { }
 

@@ -80,7 +80,7 @@ class Component private constructor(
         var inputType = InputType.TYPE_CLASS_TEXT
         // The text input type replaces the base class; the later flags are ORed on top of it.
         textInputType?.let {
-            inputType = it.inputType
+            inputType = it.getInputType()
             ASAPPLog.d("", "TextType = $it, inputType = $inputType")
         }
         if (autocorrect) {
@@ -88,7 +88,7 @@ class Component private constructor(
             ASAPPLog.d("", "autocorrect =  true, inputType = $inputType")
         }
         capitalizeType?.let {
-            inputType = inputType or it.capitalizeType
+            inputType = inputType or it.getCapitalizeType()
             ASAPPLog.d("", "CapitalizeType = $it, inputType = $inputType")
         }
         if (isPassword) {
@@ -107,20 +107,22 @@ class Component private constructor(
     /**
      * Null when no view is attached or the view is not an input view.
      */
-    fun getValueFromView() = getView().let { it as? ASAPPInputViewInterface }?.value
+    val valueFromView: Any?
+        get() = view.let { it as? ASAPPInputViewInterface }?.value
 
-    fun getView(): View? = componentViewInterface?.view
+    val view: View?
+        get() = componentViewInterface?.view
 
     /**
      * Counts as filled when the component is not required or has no input view to check.
      */
-    fun getWasRequiredInputFilled(): Boolean =
-        if (this.isRequired) {
-            getView().let { it as? ASAPPInputViewInterface }?.isValueFilled() ?: true
+    val wasRequiredInputFilled: Boolean
+        get() = if (this.isRequired) {
+            view.let { it as? ASAPPInputViewInterface }?.isValueFilled() ?: true
         } else {
             true
         }
 
-    fun isDateInputType(): Boolean =
-        ASAPPTextInputType.isDate(content?.optString("textInputType"))
+    val isDateInputType: Boolean
+        get() = ASAPPTextInputType.isDate(content?.optString("textInputType"))
 }

@@ -1,21 +1,21 @@
 package com.dradalin.chatsdk.components
 
 import com.google.gson.GsonBuilder
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import org.json.JSONObject
 
 class ComponentAccessibility private constructor() {
 
-    @JsonField("firstScaleLabel")
+    @SerializedName("firstScaleLabel")
     var firstScaleLabel: String? = null
 
-    @JsonField("lastScaleLabel")
+    @SerializedName("lastScaleLabel")
     var lastScaleLabel: String? = null
 
-    @JsonField("isDecorative")
+    @SerializedName("isDecorative")
     var isDecorative: Boolean = false
 
-    @JsonField("label")
+    @SerializedName("label")
     var label: String? = null
 
     companion object {

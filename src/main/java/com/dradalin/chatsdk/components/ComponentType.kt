@@ -1,75 +1,75 @@
 package com.dradalin.chatsdk.components
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 enum class ComponentType(private val type: String) {
-    @JsonField("button")
+    @SerializedName("button")
     BUTTON("button"),
 
-    @JsonField("checkbox")
+    @SerializedName("checkbox")
     CHECK_BOX("checkbox"),
 
-    @JsonField("checkboxView")
+    @SerializedName("checkboxView")
     CHECK_BOX_ITEM("checkboxView"),
 
-    @JsonField("icon")
+    @SerializedName("icon")
     ICON("icon"),
 
-    @JsonField("label")
+    @SerializedName("label")
     LABEL("label"),
 
-    @JsonField("list")
+    @SerializedName("list")
     LIST("list"),
 
-    @JsonField("progressBar")
+    @SerializedName("progressBar")
     PROGRESS_BAR("progressBar"),
 
-    @JsonField("radioButton")
+    @SerializedName("radioButton")
     RADIO_BUTTON("radioButton"),
 
-    @JsonField("radioButtonView")
+    @SerializedName("radioButtonView")
     RADIO_BUTTON_ITEM("radioButtonView"),
 
-    @JsonField("radioButtonsContainer")
+    @SerializedName("radioButtonsContainer")
     RADIO_BUTTONS_CONTAINER("radioButtonsContainer"),
 
-    @JsonField("scrollView")
+    @SerializedName("scrollView")
     SCROLL_VIEW("scrollView"),
 
-    @JsonField("separator")
+    @SerializedName("separator")
     SEPARATOR("separator"),
 
-    @JsonField("slider")
+    @SerializedName("slider")
     SLIDER("slider"),
 
-    @JsonField("stackView")
+    @SerializedName("stackView")
     STACK_VIEW("stackView"),
 
-    @JsonField("tabView")
+    @SerializedName("tabView")
     TAB_VIEW("tabView"),
 
-    @JsonField("tableView")
+    @SerializedName("tableView")
     TABLE_VIEW("tableView"),
 
-    @JsonField("tableViewSection")
+    @SerializedName("tableViewSection")
     TABLE_VIEW_SECTION("tableViewSection"),
 
-    @JsonField("textArea")
+    @SerializedName("textArea")
     TEXT_AREA("textArea"),
 
-    @JsonField("textInput")
+    @SerializedName("textInput")
     TEXT_INPUT("textInput"),
 
-    @JsonField("scale")
+    @SerializedName("scale")
     SCALE("scale"),
 
-    @JsonField("drawer")
+    @SerializedName("drawer")
     DRAWER("drawer"),
 
-    @JsonField("dropdown")
+    @SerializedName("dropdown")
     DROPDOWN("dropdown"),
 
-    @JsonField("image")
+    @SerializedName("image")
     IMAGE("image");
 
     /**

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,43 +75,43 @@ public final class AsappEwtSheetBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.ewt_body;
-      View ewtBody = ViewFinder.findChildViewById(rootView, id);
+      View ewtBody = ViewBindings.findChildViewById(rootView, id);
       if (ewtBody == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.ewt_detail;
-      TextView ewtDetail = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ewtDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ewtDetail == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.ewt_header;
-      TextView ewtHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ewtHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ewtHeader == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.ewt_leave;
-      Button ewtLeave = (Button) ViewFinder.findChildViewById(rootView, id);
+      Button ewtLeave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ewtLeave == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.ewt_progress_bar;
-      ProgressBar ewtProgressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar ewtProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (ewtProgressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.ewt_separator;
-      View ewtSeparator = ViewFinder.findChildViewById(rootView, id);
+      View ewtSeparator = ViewBindings.findChildViewById(rootView, id);
       if (ewtSeparator == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.ewt_separator_top;
-      View ewtSeparatorTop = ViewFinder.findChildViewById(rootView, id);
+      View ewtSeparatorTop = ViewBindings.findChildViewById(rootView, id);
       if (ewtSeparatorTop == null) {
         break missingId;
       }

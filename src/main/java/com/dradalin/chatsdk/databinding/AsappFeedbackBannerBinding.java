@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,13 +54,13 @@ public final class AsappFeedbackBannerBinding {
     missingId: {
       id = ResourceIds.ViewIds.feedbackBannerIcon;
       AppCompatImageView feedbackBannerIcon =
-          (AppCompatImageView) ViewFinder.findChildViewById(rootView, id);
+          (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (feedbackBannerIcon == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.feedbackBannerTitle;
-      ASAPPTextView feedbackBannerTitle = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView feedbackBannerTitle = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (feedbackBannerTitle == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,7 +93,7 @@ public final class AsappFlowDialogFragmentBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.cancelButtonContainer;
-      View cancelButtonContainer = ViewFinder.findChildViewById(rootView, id);
+      View cancelButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (cancelButtonContainer == null) {
         break missingId;
       }
@@ -101,13 +101,13 @@ public final class AsappFlowDialogFragmentBinding {
       AsappButtonBinding binding_cancelButtonContainer = AsappButtonBinding.bind(cancelButtonContainer);
 
       id = ResourceIds.ViewIds.closeButton;
-      ImageButton closeButton = (ImageButton) ViewFinder.findChildViewById(rootView, id);
+      ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.componentView;
-      ComponentView componentView = (ComponentView) ViewFinder.findChildViewById(rootView, id);
+      ComponentView componentView = (ComponentView) ViewBindings.findChildViewById(rootView, id);
       if (componentView == null) {
         break missingId;
       }
@@ -118,31 +118,31 @@ public final class AsappFlowDialogFragmentBinding {
       RelativeLayout componentViewContainer = (RelativeLayout) rootView;
 
       id = ResourceIds.ViewIds.failureContainer;
-      LinearLayout failureContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout failureContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (failureContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.failureTextMessage;
-      ASAPPTextView failureTextMessage = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView failureTextMessage = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (failureTextMessage == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.failureTitle;
-      ASAPPTextView failureTitle = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView failureTitle = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (failureTitle == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.reloadButtonContainer;
-      View reloadButtonContainer = ViewFinder.findChildViewById(rootView, id);
+      View reloadButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (reloadButtonContainer == null) {
         break missingId;
       }
@@ -150,19 +150,19 @@ public final class AsappFlowDialogFragmentBinding {
       AsappButtonBinding binding_reloadButtonContainer = AsappButtonBinding.bind(reloadButtonContainer);
 
       id = ResourceIds.ViewIds.title;
-      ASAPPTextView title = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView title = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.titleContainer;
-      LinearLayout titleContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.titleDivider;
-      View titleDivider = ViewFinder.findChildViewById(rootView, id);
+      View titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;
       }

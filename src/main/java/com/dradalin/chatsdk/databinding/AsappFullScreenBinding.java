@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +65,7 @@ public final class AsappFullScreenBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.actionContainer;
-      View actionContainer = ViewFinder.findChildViewById(rootView, id);
+      View actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
       }
@@ -74,7 +74,7 @@ public final class AsappFullScreenBinding {
       AsappButtonBinding binding_actionContainer = AsappButtonBinding.bind(actionContainer);
 
       id = ResourceIds.ViewIds.body;
-      ASAPPTextView body = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView body = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
       }
@@ -86,19 +86,19 @@ public final class AsappFullScreenBinding {
       id = ResourceIds.ViewIds.guideline;
       // The guideline is required like any other view. A layout without it fails binding even
       // though it only positions other views.
-      Guideline guideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
+      Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.image;
-      ImageView image = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.title;
-      ASAPPTextView title = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView title = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

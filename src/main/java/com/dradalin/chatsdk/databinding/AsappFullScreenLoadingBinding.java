@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +53,7 @@ public final class AsappFullScreenLoadingBinding {
       LinearLayout fullScreenContainer = (LinearLayout) rootView;
 
       id = ResourceIds.ViewIds.loadingSpinnerView;
-      ProgressBar loadingSpinnerView = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar loadingSpinnerView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinnerView == null) {
         break missingId;
       }

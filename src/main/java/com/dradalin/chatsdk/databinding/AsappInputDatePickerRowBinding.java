@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,31 +52,31 @@ public final class AsappInputDatePickerRowBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.datePickerAssistiveText;
-      ASAPPTextView datePickerAssistiveText = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView datePickerAssistiveText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerAssistiveText == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.datePickerErrorText;
-      ASAPPTextView datePickerErrorText = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView datePickerErrorText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerErrorText == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.datePickerLabel;
-      ASAPPTextView datePickerLabel = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView datePickerLabel = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.datePickerValue;
-      ASAPPTextView datePickerValue = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView datePickerValue = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerValue == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.dateRowPickerIcon;
-      ImageView dateRowPickerIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView dateRowPickerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dateRowPickerIcon == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,31 +53,31 @@ public final class AsappInputDateSpinnerBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.dateLabel;
-      ASAPPTextView dateLabel = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView dateLabel = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateLabel == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.dateSpinner;
-      AppCompatSpinner dateSpinner = (AppCompatSpinner) ViewFinder.findChildViewById(rootView, id);
+      AppCompatSpinner dateSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinner == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.dateSpinnerAssistiveText;
-      ASAPPTextView dateSpinnerAssistiveText = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView dateSpinnerAssistiveText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinnerAssistiveText == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.dateSpinnerErrorText;
-      ASAPPTextView dateSpinnerErrorText = (ASAPPTextView) ViewFinder.findChildViewById(rootView, id);
+      ASAPPTextView dateSpinnerErrorText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinnerErrorText == null) {
         break missingId;
       }
 
       id = ResourceIds.ViewIds.dateSpinnerIcon;
-      ImageView dateSpinnerIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView dateSpinnerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinnerIcon == null) {
         break missingId;
       }

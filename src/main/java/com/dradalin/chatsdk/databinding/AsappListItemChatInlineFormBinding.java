@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.databinding;
 
-import binding.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +49,7 @@ public final class AsappListItemChatInlineFormBinding {
     int id;
     missingId: {
       id = ResourceIds.ViewIds.componentView;
-      ComponentView componentView = (ComponentView) ViewFinder.findChildViewById(rootView, id);
+      ComponentView componentView = (ComponentView) ViewBindings.findChildViewById(rootView, id);
       if (componentView == null) {
         break missingId;
       }

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.events
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 import com.dradalin.chatsdk.ASAPP
 import com.dradalin.chatsdk.ASAPPLog
@@ -14,15 +14,15 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class ASAPPEvent(
-    @JsonField("CustomerId") var customerId: Long = 0,
-    @JsonField("IssueId") var issueId: String? = null,
-    @JsonField("EventTime") var eventTime: Long = 0,
-    @JsonField("EventType") var eventType: Int = 0,
-    @JsonField("EphemeralType") var ephemeralType: Int = 0,
-    @JsonField("EventFlags") var eventFlags: Int = 0,
-    @JsonField("EventJSON") var eventJSON: String? = null,
-    @JsonField("EventId") var eventId: String = "",
-    @JsonField("EventIdPrevious") var previousEventId: String = "",
+    @SerializedName("CustomerId") var customerId: Long = 0,
+    @SerializedName("IssueId") var issueId: String? = null,
+    @SerializedName("EventTime") var eventTime: Long = 0,
+    @SerializedName("EventType") var eventType: Int = 0,
+    @SerializedName("EphemeralType") var ephemeralType: Int = 0,
+    @SerializedName("EventFlags") var eventFlags: Int = 0,
+    @SerializedName("EventJSON") var eventJSON: String? = null,
+    @SerializedName("EventId") var eventId: String = "",
+    @SerializedName("EventIdPrevious") var previousEventId: String = "",
 ) {
     /**
      * Parsed once on first access. Malformed JSON is logged and yields null, so the lazy values
@@ -109,7 +109,7 @@ class ASAPPEvent(
             if (jsonString == null) {
                 return null
             }
-            return ASAPP.GSON.l(jsonString, ASAPPEvent::class.java)
+            return ASAPP.GSON.fromJson(jsonString, ASAPPEvent::class.java)
         }
     }
 }

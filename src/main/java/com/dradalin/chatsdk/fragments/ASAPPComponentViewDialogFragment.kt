@@ -20,7 +20,7 @@ import com.dradalin.chatsdk.ASAPP
 import com.dradalin.chatsdk.ASAPPLog
 import com.dradalin.chatsdk.R
 import com.dradalin.chatsdk.activities.ASAPPDetailsActivity
-import com.dradalin.chatsdk.churros.setPresent
+import com.dradalin.chatsdk.churros.isPresent
 import com.dradalin.chatsdk.components.ComponentViewFactory
 import com.dradalin.chatsdk.components.style.ComponentStyleProperty
 import com.dradalin.chatsdk.databinding.AsappFlowDialogFragmentBinding
@@ -62,10 +62,10 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
     private val binding get() = _binding!!
 
     @Inject
-    lateinit var componentViewFactory: ComponentViewFactory
+    internal lateinit var componentViewFactory: ComponentViewFactory
 
     @Inject
-    lateinit var chatRepository: ChatRepository
+    internal lateinit var chatRepository: ChatRepository
     /**
      * This is false when onCreate skipped injection because ASAPP was not initialized. Touching
      * chatRepository then would throw UninitializedPropertyAccessException.
@@ -73,10 +73,10 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
     private val wasDaggerInjected: Boolean get() = ::chatRepository.isInitialized
 
     @Inject
-    lateinit var metricsManager: MetricsManager
+    internal lateinit var metricsManager: MetricsManager
 
     @Inject
-    lateinit var analyticsRequestManager: AnalyticsRequestManager
+    internal lateinit var analyticsRequestManager: AnalyticsRequestManager
 
     private lateinit var cancelButton: ASAPPButton
     private lateinit var reloadButton: ASAPPButton
@@ -120,7 +120,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
         setLoaderVisible(true)
         viewName?.let {
             ASAPPLog.d(TAG, "Loading view with name: $viewName")
-            launchOrErr(lifecycleScope, TAG, "doLoadFromNetwork") {
+            lifecycleScope.launchOrErr(TAG, "doLoadFromNetwork") {
                 try {
                     val viewResponse =
                         chatRepository.getComponentView(viewName, componentViewData)
@@ -163,14 +163,14 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
         if (!ASAPP.isInitialized) return view
 
         reloadButton =
-            binding.reloadButtonContainer.root.findViewById(R.id.button)
+            binding.reloadButtonContainer.root.findViewById(R.id.button)!!
         cancelButton =
-            binding.cancelButtonContainer.root.findViewById(R.id.button)
+            binding.cancelButtonContainer.root.findViewById(R.id.button)!!
 
         reloadProgressBar =
-            binding.reloadButtonContainer.root.findViewById(R.id.progressBar)
+            binding.reloadButtonContainer.root.findViewById(R.id.progressBar)!!
         cancelProgressBar =
-            binding.cancelButtonContainer.root.findViewById(R.id.progressBar)
+            binding.cancelButtonContainer.root.findViewById(R.id.progressBar)!!
         reloadButton.text = getString(R.string.asapp_request_try_again)
         cancelButton.text = getString(R.string.asapp_request_cancel)
 
@@ -192,7 +192,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
                 View.TEXT_ALIGNMENT_TEXT_START
             }
             title.setTextColor(context.textHeaderColor)
-            titleContainer.setPresent(shouldDisplayCustomTitle)
+            titleContainer.isPresent = shouldDisplayCustomTitle
             titleContainer.background = ColorDrawable(context.contrastBackgroundColor)
             titleDivider.background = ColorDrawable(context.separatorColor)
             closeButton.background = getCloseButtonBackground(context)
@@ -327,7 +327,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
      * CONNECTED. The flag is cleared once a load starts, so later reconnects do not reload again.
      */
     private fun tryLoadFromNetwork(viewName: String? = componentViewName, viewData: JSONObject? = componentViewData) {
-        if (chatRepository.isConnected()) {
+        if (chatRepository.isConnected) {
             loadWhenConnected = false
             doLoadFromNetwork(viewName, viewData)
         } else {
@@ -396,8 +396,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
 
         // The finish-action collector lives only between onStart and onStop. onStop cancels it and
         // removes it from jobMap.
-        val chatJob = launchOrErr(
-            lifecycleScope,
+        val chatJob = lifecycleScope.launchOrErr(
             TAG,
             "chatRepository.mutableSharedFlow"
         ) {
@@ -462,8 +461,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
             return
         }
         dismissReportMetadata?.let {
-            launchOrErr(
-                lifecycleScope,
+            lifecycleScope.launchOrErr(
                 TAG,
                 "reportViewDismissed",
                 Dispatchers.IO
@@ -473,7 +471,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
         }
     }
 
-    override fun onRefreshData(srsComponentData: SRSComponentData?) {
+    override fun onRefreshData(srsComponentData: SRSComponentData) {
         if (srsComponentData == null) {
             return
         }

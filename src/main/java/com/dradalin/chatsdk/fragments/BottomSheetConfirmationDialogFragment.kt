@@ -19,10 +19,10 @@ import com.dradalin.chatsdk.databinding.AsappBottomSheetConfirmationDialogBindin
 import com.dradalin.chatsdk.exceptions.WebSocketDisconnectedException
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.AccessibilityUtil
-import com.dradalin.chatsdk.utils.getContrastBackgroundColor
-import com.dradalin.chatsdk.utils.getErrorColor
-import com.dradalin.chatsdk.utils.getTextBodyColor
-import com.dradalin.chatsdk.utils.getTextHeaderColor
+import com.dradalin.chatsdk.utils.contrastBackgroundColor
+import com.dradalin.chatsdk.utils.errorColor
+import com.dradalin.chatsdk.utils.textBodyColor
+import com.dradalin.chatsdk.utils.textHeaderColor
 import com.dradalin.chatsdk.views.cui.ASAPPButton
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -161,10 +161,10 @@ class BottomSheetConfirmationDialogFragment : BottomSheetDialogFragment() {
 
         binding.apply {
             // Each colour falls back to the theme colour when the style leaves it null.
-            dialogBackground.setBackgroundColor(customViewStyles.bottomSheetConfirmationDialog.container.backgroundColor ?: context.getContrastBackgroundColor())
-            title.setTextColor(customViewStyles.bottomSheetConfirmationDialog.title.color ?: context.getTextHeaderColor())
-            bodyText.setTextColor(customViewStyles.bottomSheetConfirmationDialog.bodyText.color ?: context.getTextBodyColor())
-            errorText.setTextColor(customViewStyles.bottomSheetConfirmationDialog.errorText.color ?: context.getErrorColor())
+            dialogBackground.setBackgroundColor(customViewStyles.bottomSheetConfirmationDialog.container.backgroundColor ?: context.contrastBackgroundColor)
+            title.setTextColor(customViewStyles.bottomSheetConfirmationDialog.title.color ?: context.textHeaderColor)
+            bodyText.setTextColor(customViewStyles.bottomSheetConfirmationDialog.bodyText.color ?: context.textBodyColor)
+            errorText.setTextColor(customViewStyles.bottomSheetConfirmationDialog.errorText.color ?: context.errorColor)
         }
 
         customViewStyles.bottomSheetConfirmationDialog.confirmButtonBar.button.width?.let {
@@ -179,10 +179,10 @@ class BottomSheetConfirmationDialogFragment : BottomSheetDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = AsappBottomSheetConfirmationDialogBinding.inflate(inflater, container, false)
-        confirmButton = binding.confirmButtonContainer.root.findViewById(R.id.button)
-        cancelButton = binding.cancelButtonContainer.root.findViewById(R.id.button)
-        confirmProgressBar = binding.confirmButtonContainer.root.findViewById(R.id.progressBar)
-        cancelProgressBar = binding.cancelButtonContainer.root.findViewById(R.id.progressBar)
+        confirmButton = binding.confirmButtonContainer.root.findViewById(R.id.button)!!
+        cancelButton = binding.cancelButtonContainer.root.findViewById(R.id.button)!!
+        confirmProgressBar = binding.confirmButtonContainer.root.findViewById(R.id.progressBar)!!
+        cancelProgressBar = binding.cancelButtonContainer.root.findViewById(R.id.progressBar)!!
         return binding.root
     }
 
@@ -228,7 +228,7 @@ class BottomSheetConfirmationDialogFragment : BottomSheetDialogFragment() {
         }
 
         confirmButton.apply {
-            setExtraStyle(viewStyles.bottomSheetConfirmationDialog.confirmButtonBar.button)
+            extraStyle = viewStyles.bottomSheetConfirmationDialog.confirmButtonBar.button
             onViewStyleUpdated()
             init(
                 ComponentStyleProperty.ButtonType.PRIMARY,
@@ -238,7 +238,7 @@ class BottomSheetConfirmationDialogFragment : BottomSheetDialogFragment() {
             ) { handleConfirmButtonClick(data) }
         }
         cancelButton.apply {
-            setExtraStyle(viewStyles.bottomSheetConfirmationDialog.cancelButtonBar.button)
+            extraStyle = viewStyles.bottomSheetConfirmationDialog.cancelButtonBar.button
             onViewStyleUpdated()
             init(
                 ComponentStyleProperty.ButtonType.SECONDARY,

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.handler
 
-import annotations.ConsumerSdkAPI
+import com.dradalin.chatsdk.annotations.ConsumerSdkAPI
 import com.dradalin.chatsdk.api.model.ASAPPConversationStatus
 
 /**

@@ -1,7 +1,7 @@
 package com.dradalin.chatsdk.handler
 
 import android.app.Activity
-import annotations.ConsumerSdkAPI
+import com.dradalin.chatsdk.annotations.ConsumerSdkAPI
 
 /**
  * ASAPPUserLoginHandler

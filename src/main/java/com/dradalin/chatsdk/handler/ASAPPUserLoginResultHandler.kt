@@ -1,6 +1,7 @@
 package com.dradalin.chatsdk.handler
 
-import f.c_2
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Handles the result of a login flow initiated by the hosting app.
@@ -9,5 +10,5 @@ public interface ASAPPUserLoginResultHandler {
     /**
      * Handles the result of a login flow initiated by the hosting app.
      */
-    public fun loginASAPPUser(loginActivityResult: c_2)
+    public fun loginASAPPUser(loginActivityResult: ActivityResultLauncher<Intent>)
 }

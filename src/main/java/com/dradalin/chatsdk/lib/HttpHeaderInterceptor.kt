@@ -7,14 +7,14 @@ import com.dradalin.chatsdk.ASAPPConfig
 import com.dradalin.chatsdk.api.getAuthBearer
 import com.dradalin.chatsdk.i18n.LanguageManager
 import com.dradalin.chatsdk.repository.UserManager
-import lc.C_2
+import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 
 internal class HttpHeaderInterceptor(
     private val userManager: UserManager,
-    private val configStateFlow: C_2<ASAPPConfig>,
+    private val configStateFlow: MutableStateFlow<ASAPPConfig>,
     private val languageManager: LanguageManager
 ) : Interceptor {
 
@@ -84,7 +84,7 @@ internal class HttpHeaderInterceptor(
 
         // Plain substring test: the host name appearing anywhere in the URL, path or query
         // included, counts as a match.
-        val interceptRequest = urlString.contains(ASAPP.getInstance().config.apiHostName)
+        val interceptRequest = urlString.contains(ASAPP.instance.config.apiHostName)
 
         return interceptRequest
     }

@@ -13,12 +13,12 @@ internal class Log(
     fun d(message: String) {
         // A non-null instance flag overrides the global ASAPPLog setting. Errors are always
         // logged.
-        if (isVerbose ?: ASAPPLog.isVerbose()) d(tag, message)
+        if (isVerbose ?: ASAPPLog.isVerbose) d(tag, message)
     }
 
     fun e(message: String, throwable: Throwable? = null) = e(tag, message, throwable)
 
     fun w(message: String, throwable: Throwable? = null) {
-        if (isVerbose ?: ASAPPLog.isVerbose()) w(tag, message, throwable)
+        if (isVerbose ?: ASAPPLog.isVerbose) w(tag, message, throwable)
     }
 }

@@ -1,17 +1,17 @@
 package com.dradalin.chatsdk.metrics
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds a chat-instead selection for metrics; text and label are never null here, though the
  * factory accepts nulls.
  */
 class ChatInsteadAndroidSelectData private constructor(
-    @c_2("title")
+    @SerializedName("title")
     val title: String,
-    @c_2("text")
+    @SerializedName("text")
     val text: String,
-    @c_2("label")
+    @SerializedName("label")
     val label: String,
 ) {
     companion object {

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.metrics
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import android.content.Context
 import com.dradalin.chatsdk.models.ChatInsteadChannel
 
@@ -8,9 +8,9 @@ import com.dradalin.chatsdk.models.ChatInsteadChannel
  * Describes which chat-instead channels were shown; hadFetch is either true or null, never false.
  */
 class ChatInsteadDisplayData private constructor(
-    @c_2("DisplayChatInstead")
+    @SerializedName("DisplayChatInstead")
     val hadFetch: Boolean?,
-    @c_2("displayedChannels")
+    @SerializedName("displayedChannels")
     val channels: List<Channel>,
 ) {
     companion object {
@@ -37,13 +37,13 @@ class ChatInsteadDisplayData private constructor(
      * Label and subtitle may be null, unlike the title and name.
      */
     class Channel(
-        @c_2("channel")
+        @SerializedName("channel")
         val name: String,
-        @c_2("title")
+        @SerializedName("title")
         val title: String,
-        @c_2("label")
+        @SerializedName("label")
         val label: String?,
-        @c_2("text")
+        @SerializedName("text")
         val subtitle: String?,
     )
 }

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.metrics
 
-fun MetricsManager.sendUnreadIndicatorDisplay(floatValue: Float) {
+internal fun MetricsManager.sendUnreadIndicatorDisplay(floatValue: Float) {
     // The middle argument is always 0f; only floatValue changes between calls.
     gauge(GaugeEvent("conversation.unreadindicator.display", 0f, floatValue))
 }

@@ -22,7 +22,7 @@ import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.retryWhen
 import retrofit2.HttpException
 
-class MetricsManager(
+internal class MetricsManager(
     private val metricsApi: MetricsApi,
     authorizationInterceptor: AuthorizationInterceptor,
     private val clientType: String,
@@ -56,8 +56,8 @@ class MetricsManager(
             // A token is fetched before collection starts, so the first post already carries it.
             setInterceptorToken(authorizationInterceptor)
             sharedFlow.bufferedChunks(
-                bufferCountSupplier = { settings.batchSize },
-                bufferTimeInMillisSupplier = { settings.maxBatchPeriodInMillis }
+                getNewBatchSize = { settings.batchSize },
+                getNewTimeMillis = { settings.maxBatchPeriodInMillis }
             ) { collected ->
                 if (collected.isEmpty()) {
                     log.d("Nothing to send at this time.")
@@ -126,7 +126,7 @@ class MetricsManager(
         val response = metricsApi.createToken()
         val token = response.token
         log.d("(setInterceptorToken) $token")
-        authorizationInterceptor.setClientToken(token)
+        authorizationInterceptor.clientToken = token
     }
 
     private fun resolveAttributes(
@@ -301,14 +301,14 @@ class MetricsManager(
 
     private fun getMeta() =
         Meta(
-            clientId = persistenceManager.clientId,
+            clientId = persistenceManager.getClientId(),
             clientType = clientType,
             clientVersion = clientVersion,
-            device = clientDevice,
+            clientDevice = clientDevice,
             companyMarker = companyMarker,
-            region = regionCode,
+            regionCode = regionCode,
             userAgent = USER_AGENT,
-            sessionId = sessionId,
+            userSessionId = sessionId,
             language = getLanguage()
         )
 

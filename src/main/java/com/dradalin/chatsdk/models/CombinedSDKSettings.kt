@@ -3,7 +3,7 @@ package com.dradalin.chatsdk.models
 /**
  * Defaults allow a no-argument instance, and copy() can replace one part while keeping the other.
  */
-internal data class CombinedSDKSettings(
+data class CombinedSDKSettings(
     val sdkSettings: SDKSettings = SDKSettings(),
     val sdkFileUploadSettings: SDKFileUploadSettings = SDKFileUploadSettings()
 )

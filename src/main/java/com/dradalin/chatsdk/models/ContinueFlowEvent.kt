@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.models
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 import android.annotation.SuppressLint
 import android.os.Parcelable
@@ -13,11 +13,11 @@ import org.json.JSONObject
 
 @SuppressLint("ParcelCreator")
 @Parcelize
-internal class ContinueFlowEvent(
-    @c_2("title") val title: String?,
-    @c_2("text") val text: String,
-    @c_2("continueText") val continueText: String,
-    @c_2("abandonText") val abandonText: String
+class ContinueFlowEvent(
+    @SerializedName("title") val title: String?,
+    @SerializedName("text") val text: String,
+    @SerializedName("continueText") val continueText: String,
+    @SerializedName("abandonText") val abandonText: String
 ) : Parcelable {
 
     companion object {
@@ -46,7 +46,7 @@ internal class ContinueFlowEvent(
             ) return item
 
             // title is not checked beforehand, so it may come back null.
-            item = ASAPP.GSON.l(jsonObject.toString(), ContinueFlowEvent::class.java)
+            item = ASAPP.GSON.fromJson(jsonObject.toString(), ContinueFlowEvent::class.java)
 
             return item
         }

@@ -4,7 +4,7 @@ import com.dradalin.chatsdk.utils.ASAPPUtil
 
 import org.json.JSONObject
 
-internal class PartnerEvent(val name: String, val data: Map<String, Any>?) {
+class PartnerEvent(val name: String, val data: Map<String, Any>?) {
     companion object {
         private const val KEY_NAME = "type"
         private const val KEY_DATA = "data"

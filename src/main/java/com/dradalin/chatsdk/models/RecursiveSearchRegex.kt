@@ -1,9 +1,9 @@
 package com.dradalin.chatsdk.models
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Entries may themselves be RecursiveSearchRegex, allowing nested lists; "recursive" is passed to
  * SearchRegex.
  */
-internal data class RecursiveSearchRegex(@c_2("Value") val value: List<SearchRegex>) : SearchRegex("recursive")
+internal data class RecursiveSearchRegex(@SerializedName("Value") val value: List<SearchRegex>) : SearchRegex("recursive")

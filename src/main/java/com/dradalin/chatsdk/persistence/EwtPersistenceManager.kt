@@ -12,14 +12,14 @@ internal class EwtPersistenceManager(
     }
 
     /**
-     * Returns null when nothing is cached. success is always true because only these fields are
+     * Returns null when nothing is cached. canDisplay is always true because only these fields are
      * stored. Queue size and ordinal come back as the second and third values.
      */
     suspend fun loadResponseAndQueueSize(): Triple<EwtApi.Response, Int, Int>? {
         val ewt = ewtDao.getOne() ?: return null
         return Triple(
             EwtApi.Response(
-                success = true,
+                canDisplay = true,
                 _displayType = ewt._displayType,
                 minimumInMinutes = ewt.minimumInMinutes,
                 maximumInMinutes = ewt.maximumInMinutes,

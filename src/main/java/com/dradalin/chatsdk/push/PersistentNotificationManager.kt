@@ -134,12 +134,12 @@ internal class PersistentNotificationManager(
         // than a stale one from an earlier run.
         latestConversationState = conversationStateFlow.value
         failedAttemptsCount = 0
-        log.d("conversationState=$latestConversationState visible=${activityLifecycleTracker.isVisible}")
+        log.d("conversationState=$latestConversationState visible=${activityLifecycleTracker.isVisible()}")
         isPollingActive = true
         // The loop exits when polling is stopped, the app becomes visible, the state no longer
         // allows the notification, or 3 polls in a row fail. isPollingActive is only checked here,
         // so stopPolling takes effect after the current poll and delay finish.
-        while (isPollingActive && activityLifecycleTracker.isVisible.not() && latestConversationState.canDisplayPersistentNotification && failedAttemptsCount < MAX_RETRIES) {
+        while (isPollingActive && activityLifecycleTracker.isVisible().not() && latestConversationState.canDisplayPersistentNotification && failedAttemptsCount < MAX_RETRIES) {
             pollConversationState()
             val pollInterval = settingsManager.sdkSettings.persistentNotificationPollInterval
             log.d("delay until next poll $pollInterval ms")

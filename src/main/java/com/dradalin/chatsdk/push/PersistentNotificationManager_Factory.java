@@ -14,7 +14,7 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lc.C_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Builds a PersistentNotificationManager from eight providers. It holds providers, not instances,
@@ -32,7 +32,7 @@ public final class PersistentNotificationManager_Factory implements Factory<Pers
 
   private final Provider<AuthProxy> authProxyProvider;
 
-  private final Provider<C_2> conversationStateFlowProvider;
+  private final Provider<MutableStateFlow> conversationStateFlowProvider;
 
   private final Provider<Context> contextProvider;
 
@@ -43,7 +43,7 @@ public final class PersistentNotificationManager_Factory implements Factory<Pers
       Provider<ConversationRequestManager> conversationRequestManagerProvider,
       Provider<ActivityLifecycleTracker> activityLifecycleTrackerProvider,
       Provider<AuthProxy> authProxyProvider,
-      Provider<C_2> conversationStateFlowProvider,
+      Provider<MutableStateFlow> conversationStateFlowProvider,
       Provider<Context> contextProvider, Provider<CoroutineScope> coroutineScopeProvider) {
     this.logProvider = logProvider;
     this.settingsManagerProvider = settingsManagerProvider;
@@ -71,7 +71,7 @@ public final class PersistentNotificationManager_Factory implements Factory<Pers
       Provider<ConversationRequestManager> conversationRequestManagerProvider,
       Provider<ActivityLifecycleTracker> activityLifecycleTrackerProvider,
       Provider<AuthProxy> authProxyProvider,
-      Provider<C_2> conversationStateFlowProvider,
+      Provider<MutableStateFlow> conversationStateFlowProvider,
       Provider<Context> contextProvider, Provider<CoroutineScope> coroutineScopeProvider) {
     return new PersistentNotificationManager_Factory(logProvider, settingsManagerProvider, conversationRequestManagerProvider, activityLifecycleTrackerProvider, authProxyProvider, conversationStateFlowProvider, contextProvider, coroutineScopeProvider);
   }
@@ -84,7 +84,7 @@ public final class PersistentNotificationManager_Factory implements Factory<Pers
       SettingsManager settingsManager,
       ConversationRequestManager conversationRequestManager,
       ActivityLifecycleTracker activityLifecycleTracker, AuthProxy authProxy,
-      C_2 conversationStateFlow, Context context,
+      MutableStateFlow conversationStateFlow, Context context,
       CoroutineScope coroutineScope) {
     return new PersistentNotificationManager(log, settingsManager, conversationRequestManager, activityLifecycleTracker, authProxy, conversationStateFlow, context, coroutineScope);
   }

@@ -38,7 +38,7 @@ internal class PushManager(
                         if (ASAPP.isInitialized) {
 
                             chatRepository.triggerEnterChatDataIfNeeded(
-                                proactiveTrigger = it
+                                proactiveData = it
                             )
                         }
                     }
@@ -53,7 +53,7 @@ internal class PushManager(
 
                         val conversationStatus = ASAPPConversationStatus(
                             unreadMessages = unreadMessages,
-                            liveChat = isLiveChat
+                            isLiveChat = isLiveChat
                         )
 
                         coroutineScope.launchOrErr(

@@ -11,6 +11,7 @@ import com.dradalin.chatsdk.repository.event.EventLogLoginRequired
 import com.dradalin.chatsdk.repository.event.EventLogTokenExpiredError
 import com.dradalin.chatsdk.repository.event.IdentifiedAuthTokenNotFoundErrorEvent
 import com.dradalin.chatsdk.repository.event.LoginRequiredEvent
+import com.dradalin.chatsdk.repository.event.AuthManagerManagerEvent
 import com.dradalin.chatsdk.repository.storage.EventLog
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.dradalin.chatsdk.utils.launchOrErr
@@ -29,7 +30,7 @@ internal class AuthProxy(
         private const val TAG = "AuthProxy"
     }
 
-    val mutableSharedFlow = CoroutineHelper.createMutableSharedFlow<AuthEvent>()
+    val mutableSharedFlow = CoroutineHelper.createMutableSharedFlow<AuthManagerManagerEvent>()
 
     init {
 
@@ -74,7 +75,7 @@ internal class AuthProxy(
             AuthError.NO_ERROR -> {
                 // no known error
             }
-        }.exhaustive
+        }.exhaustive()
     }
 
     private suspend fun onEventLogEvent(event: EventLogBaseEvent) {

@@ -30,6 +30,7 @@ import com.dradalin.chatsdk.repository.event.ApiRequestUnknownErrorChatRepositor
 import com.dradalin.chatsdk.repository.event.AuthRetryingEvent
 import com.dradalin.chatsdk.repository.event.AutocompleteSuggestionsFetchFailed
 import com.dradalin.chatsdk.repository.event.AutocompleteSuggestionsFetchedEvent
+import com.dradalin.chatsdk.repository.event.ChatRepositoryBaseEvent
 import com.dradalin.chatsdk.repository.event.DisplayComponentChatRepositoryEvent
 import com.dradalin.chatsdk.repository.event.EnterChatRequestFailedEvent
 import com.dradalin.chatsdk.repository.event.EnterChatRequestSuccessEvent
@@ -66,7 +67,7 @@ import com.dradalin.chatsdk.utils.DispatcherProvider
 import com.dradalin.chatsdk.utils.emitOrWarn
 import com.dradalin.chatsdk.utils.launchOrErr
 import com.dradalin.chatsdk.views.cui.Container
-import com.google.gson.i_2
+import com.google.gson.JsonElement
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -86,12 +87,12 @@ import org.json.JSONObject
 internal class ChatRepository(
     private val socketConnection: SocketConnection,
     private val eventLog: EventLog,
-    private val conversationRequestManager: ConversationRequestManager,
-    private val scrubbingService: ScrubbingService,
+    internal val conversationRequestManager: ConversationRequestManager,
+    internal val scrubbingService: ScrubbingService,
     private val pendingMessagesStore: PendingMessagesStore,
     private val coroutineScope: CoroutineScope,
     private val dispatcherProvider: DispatcherProvider,
-    private val log: Log,
+    internal val log: Log,
     private val metricsManager: MetricsManager,
 ) : Serializable, SocketConnectionStatusObserver {
 
@@ -100,19 +101,19 @@ internal class ChatRepository(
     /**
      * Holds up to 8 buffered events for slow collectors.
      */
-    val mutableSharedFlow: MutableSharedFlow<ChatRepositoryEvent> =
+    val mutableSharedFlow: MutableSharedFlow<ChatRepositoryBaseEvent> =
         CoroutineHelper.createMutableSharedFlow(BUFFER_CAPACITY)
 
     private val typingPreviewDebouncer = Debouncer(
-        coroutineScope = coroutineScope,
+        scope = coroutineScope,
         dispatcher = dispatcherProvider.io
     )
     private val autocompleteDebouncer = Debouncer(
-        coroutineScope = coroutineScope,
+        scope = coroutineScope,
         dispatcher = dispatcherProvider.io
     )
     private val eventDebouncer = Debouncer(
-        coroutineScope = coroutineScope,
+        scope = coroutineScope,
         dispatcher = dispatcherProvider.io
     )
 
@@ -123,7 +124,7 @@ internal class ChatRepository(
 
         coroutineScope.launchOrErr(
             tag = TAG,
-            scenarioName = "eventLog.mutableSharedFlow.collect"
+            subtag = "eventLog.mutableSharedFlow.collect"
         ) {
             eventLog.mutableSharedFlow.collect { event -> onEventLogEvent(event) }
         }
@@ -158,7 +159,7 @@ internal class ChatRepository(
         get() = socketConnection.isConnected
 
     val connectionStatus: SocketConnectionStatus
-        get() = socketConnection.getConnectionStatus()
+        get() = socketConnection.connectionStatus
 
     fun addConnectionStatusObserver(observer: SocketConnectionStatusObserver) {
         socketConnection.addConnectionStatusObserver(observer)
@@ -178,8 +179,8 @@ internal class ChatRepository(
     }
 
     suspend fun updateCustomerSession(
-        context: Map<String, Any?>?,
-        customerParams: i_2?
+        context: Map<String, Any?>,
+        customerParams: JsonElement
     ) {
         conversationRequestManager.updateCustomerSession(context, customerParams)
     }
@@ -190,7 +191,7 @@ internal class ChatRepository(
     }
 
     // ********** Chat Repository Flow **********
-    private suspend fun onEventLogEvent(event: EventLogBaseEvent) {
+    internal suspend fun onEventLogEvent(event: EventLogBaseEvent) {
         when (event) {
             is EventLogFutureEventReceived -> {
                 // An out-of-order event triggers a recovery fetch only when connected and no
@@ -221,6 +222,7 @@ internal class ChatRepository(
                     }
                 }
             }
+            else -> {}
         }
     }
 
@@ -228,8 +230,8 @@ internal class ChatRepository(
     fun onWebLinkClick(uri: Uri) {
         val asappActionWeb = ASAPPActionWeb(uri)
         mutableSharedFlow.emitOrWarn(
-            event = ActionStartedChatRepositoryEvent(asappActionWeb),
-            eventLabel = TAG
+            value = ActionStartedChatRepositoryEvent(asappActionWeb),
+            tag = TAG
         )
     }
 
@@ -247,12 +249,12 @@ internal class ChatRepository(
         isInsideInlineForm: Boolean = false,
     ) {
         mutableSharedFlow.emitOrWarn(
-            event = ActionStartedChatRepositoryEvent(
+            value = ActionStartedChatRepositoryEvent(
                 action = action,
-                fromComponent = component,
+                component = component,
                 isInsideInlineForm = isInsideInlineForm
             ),
-            eventLabel = TAG
+            tag = TAG
         )
     }
 
@@ -344,7 +346,7 @@ internal class ChatRepository(
     ) {
         assertConnected("actionHttp")
         val result = conversationRequestManager.makeHttpRequest(
-            action = asappAction,
+            asappAction = asappAction,
             actionData = actionData
         )
         dispatchPerformActionEvent(result)
@@ -368,17 +370,17 @@ internal class ChatRepository(
         try {
             val request = conversationRequestManager.makeApiRequest(
                 path = action.requestPath,
-                data = actionData
+                actionData = actionData
             )
             log.d("API request succeeded")
 
-            val response = request.actionResponse
+            val response = request.apiResponse
             if (response != null) {
                 when (response.type) {
                     ASAPPAPIActionResponse.Type.ERROR -> {
                         mutableSharedFlow.emit(
                             ApiRequestErrorChatRepositoryEvent(
-                                errors = response.error,
+                                apiError = response.error,
                                 isInsideInlineForm = isInsideInlineForm
                             )
                         )
@@ -387,7 +389,7 @@ internal class ChatRepository(
                         mutableSharedFlow.emit(
                             DisplayComponentChatRepositoryEvent(
                                 displayStyle = ASAPPActionComponentView.DisplayStyle.FULL,
-                                serializedViewData = response.view!!.toString()
+                                viewJSONString = response.view!!.toString()
                             )
                         )
                     }
@@ -492,28 +494,26 @@ internal class ChatRepository(
     }
 
     // ********** Event Log **********
-    fun getEvents(): List<ASAPPEvent> {
-        return eventLog.getEvents()
-    }
+    val events: List<ASAPPEvent>
+        get() = eventLog.events
 
     fun clearCachedEvents() {
         eventLog.clearCachedEvents()
         mutableSharedFlow.emitOrWarn(ResetMessagesEvent, TAG)
     }
 
-    fun getMessages(): List<ASAPPChatMessage> {
-        return eventLog.getMessages()
-    }
+    val messages: List<ASAPPChatMessage>
+        get() = eventLog.messages
 
     fun isReturningUser(currentState: UIState): Boolean {
         // eventTime is in microseconds and is divided by 1000 to get milliseconds, e.g. 5_000_000
         // becomes 5_000. With no events it becomes 0, and the size check below then fails.
-        val lastEventTime = getEvents().lastOrNull()?.eventTime?.div(MICRO_SECOND_IN_MILLI) ?: 0L
+        val lastEventTime = events.lastOrNull()?.eventTime?.div(MICRO_SECOND_IN_MILLI) ?: 0L
 
         // Both conditions must hold: at least 6 events (strictly more than 5), and a last event
         // over 24 hours old.
         val isReturningUser =
-            ASAPPDateUtil.isOver24HoursAgo(lastEventTime) && getEvents().size > MIN_EVENT_LENGTH_DELAY
+            ASAPPDateUtil.isOver24HoursAgo(lastEventTime) && events.size > MIN_EVENT_LENGTH_DELAY
 
         return isReturningUser &&
             ConversationState.isBotConversation(currentState.conversationState)
@@ -564,7 +564,7 @@ internal class ChatRepository(
 
             conversationRequestManager.enterChat(
                 proactiveData = enterChatData.proactiveData,
-                intent = enterChatData.asappIntent,
+                asappIntent = enterChatData.asappIntent,
                 initiation = enterChatData.initiation
             )
 
@@ -588,7 +588,7 @@ internal class ChatRepository(
             log.d("Got connected. Making pending enter chat request")
             coroutineScope.launchOrErr(
                 tag = TAG,
-                scenarioName = "onConnectionStatusChange>makeEnterChatRequest"
+                subtag = "onConnectionStatusChange>makeEnterChatRequest"
             ) {
                 makeEnterChatRequest()
             }
@@ -596,7 +596,7 @@ internal class ChatRepository(
             log.d("Got connected. Fetching newer events")
             coroutineScope.launchOrErr(
                 tag = TAG,
-                scenarioName = "onConnectionStatusChange>fetchNewerEvents"
+                subtag = "onConnectionStatusChange>fetchNewerEvents"
             ) {
                 fetchNewerEvents()
             }
@@ -648,7 +648,7 @@ internal class ChatRepository(
         } ?: pendingMessagesStore.addPendingMessage(rawText)
 
         // The pending store holds the raw text. Only the scrubbed text goes to the server.
-        val scrubbedText = scrubbingService.scrubString(rawText) { }
+        val scrubbedText = scrubbingService.scrubString(rawText, SendTextScrubFilter)
 
         try {
             val status = conversationRequestManager.sendTextMessage(scrubbedText, uiMessageId)
@@ -698,13 +698,13 @@ internal class ChatRepository(
         }
         log.d("(sendTextMessage) sendSRSMessage=[$text]")
 
-        val scrubbedText = scrubbingService.scrubString(text) { }
+        val scrubbedText = scrubbingService.scrubString(text, SendSrsScrubFilter)
 
         val uiMessageId = pendingMessagesStore.addPendingMessage(text)
         try {
             val status = conversationRequestManager.sendSRSMessage(
-                srsPayload = scrubbedText,
-                srsData = ASAPPUtil.gsonStringifyMap(data),
+                text = scrubbedText,
+                data = ASAPPUtil.gsonStringifyMap(data),
                 classification = classification,
                 autocompleteMetadata = autocompleteMetadata,
                 uiMessageId = uiMessageId
@@ -723,11 +723,11 @@ internal class ChatRepository(
 
         typingPreviewDebouncer
             .debounce(
-                delayMillis = TYPING_DEBOUNCER_MS,
-                block = {
-                    conversationRequestManager.sendUserTypingPreview(text)
+                delayInMillis = TYPING_DEBOUNCER_MS,
+                onComplete = {
+                    SendUserTypingPreviewBlock(this, text)()
                 },
-                failure = { error ->
+                onError = { error ->
                     log.w("error sending typing preview", error)
                 }
             )
@@ -748,20 +748,20 @@ internal class ChatRepository(
 
         autocompleteDebouncer
             .debounce(
-                delayMillis = AUTOCOMPLETE_DEBOUNCER_MS,
-                block = {
+                delayInMillis = AUTOCOMPLETE_DEBOUNCER_MS,
+                onComplete = {
                     log.d("(fetchAutocompleteSuggestions)")
-                    val scrubbedText = scrubbingService.scrubString(currentText) { }
+                    val scrubbedText = scrubbingService.scrubString(currentText, FetchAutocompleteScrubFilter)
                     val response = conversationRequestManager.getAutocompleteSuggestions(scrubbedText)
                     mutableSharedFlow.emit(
                         AutocompleteSuggestionsFetchedEvent(
                             responseId = response.responseId,
-                            inputText = currentText,
+                            requestText = currentText,
                             suggestions = response.suggestions
                         )
                     )
                 },
-                failure = { error ->
+                onError = { error ->
                     log.w("error getting autocomplete suggestions", error)
                     mutableSharedFlow.emit(
                         AutocompleteSuggestionsFetchFailed
@@ -776,9 +776,9 @@ internal class ChatRepository(
         processEvents: () -> Unit
     ) {
         eventDebouncer.debounce(
-            delayMillis = debounceDurationInMillis,
-            block = { processEvents() },
-            failure = { throwable ->
+            delayInMillis = debounceDurationInMillis,
+            onComplete = { DebouncedEmitEventBlock(processEvents)() },
+            onError = { throwable ->
                 log.w("error processing debounced event", throwable)
             }
         )
@@ -795,7 +795,7 @@ internal class ChatRepository(
 
             // Only messages new to the log are emitted, not the whole response.
             val newEventsList = eventLog.cacheEventsAndReturnNewMessages(
-                receivedEvents = historyResponse.eventList
+                events = historyResponse.eventList
             )
             log.d("(fetchNewerEvents) Newer messages fetched. ConversationState: $conversationState New messages: ${newEventsList.size}")
 
@@ -804,7 +804,7 @@ internal class ChatRepository(
             eventLog.updateConversationStateFromApi(conversationState)
 
             mutableSharedFlow.emit(
-                NewerMessagesFetchedEvent(messages = newEventsList)
+                NewerMessagesFetchedEvent(chatMessages = newEventsList)
             )
         } catch (t: Throwable) {
             if (t !is CancellationException) {
@@ -852,7 +852,7 @@ internal class ChatRepository(
             return
         }
 
-        val startSequenceNumber = eventLog.getFirstEventId()
+        val startSequenceNumber = eventLog.firstEventId
         if (startSequenceNumber == null) {
             log.d("Don't have any messages. They should be fetched when fetching the current events")
             mutableSharedFlow.emitOrWarn(
@@ -878,12 +878,12 @@ internal class ChatRepository(
                 log.d("Older messages fetched")
 
                 val newEventsList = eventLog.cacheEventsAndReturnNewMessages(
-                    receivedEvents = historyResponse.eventList,
-                    areReceivedEventsHistorical = true,
+                    events = historyResponse.eventList,
+                    isPreviousPage = true,
                 )
-                mutableSharedFlow.emit(OlderMessagesFetchedEvent(messages = newEventsList))
+                mutableSharedFlow.emit(OlderMessagesFetchedEvent(chatMessages = newEventsList))
             },
-            onFailureHandler = { t ->
+            errorBody = { t ->
                 log.w("Error fetching older messages", t)
                 mutableSharedFlow.emit(OlderMessagesFetchFailedEvent)
             }
@@ -905,10 +905,10 @@ internal class ChatRepository(
         // container.
         return scope.launchOrErr(
             tag = TAG,
-            scenarioName = "setContainerListeners",
-            dispatcher = dispatcherProvider.main
+            subtag = "setContainerListeners",
+            otherCoroutineContext = dispatcherProvider.main
         ) {
-            mutableSharedFlow.collect(ContainerCollector(container))
+            mutableSharedFlow.collect(ChatRepositoryContainerCollector(container))
         }
     }
 }

@@ -22,6 +22,7 @@ internal class ChatRepositoryContainerCollector(private val container: Container
             is ActionCompletedChatRepositoryEvent -> container.onCUIActionCompleted(value.action)
             is ApiRequestErrorChatRepositoryEvent -> container.onApiError(value)
             is PerformActionRequiredInputsMissingChatRepositoryEvent -> container.reactToMissingInput()
+            else -> {}
         }
     }
 }

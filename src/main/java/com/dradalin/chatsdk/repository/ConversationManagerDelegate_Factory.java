@@ -7,10 +7,10 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-import lc.C_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
- * Builds a ConversationManagerDelegate from an AuthManager, a ConversationRequestManager and a C_2
+ * Builds a ConversationManagerDelegate from an AuthManager, a ConversationRequestManager and a MutableStateFlow
  * value taken from conversationStateFlowProvider.
  */
 public final class ConversationManagerDelegate_Factory implements Factory<ConversationManagerDelegate> {
@@ -18,11 +18,11 @@ public final class ConversationManagerDelegate_Factory implements Factory<Conver
 
   private final Provider<ConversationRequestManager> conversationRequestManagerProvider;
 
-  private final Provider<C_2> conversationStateFlowProvider;
+  private final Provider<MutableStateFlow> conversationStateFlowProvider;
 
   public ConversationManagerDelegate_Factory(Provider<AuthManager> authManagerProvider,
       Provider<ConversationRequestManager> conversationRequestManagerProvider,
-      Provider<C_2> conversationStateFlowProvider) {
+      Provider<MutableStateFlow> conversationStateFlowProvider) {
     this.authManagerProvider = authManagerProvider;
     this.conversationRequestManagerProvider = conversationRequestManagerProvider;
     this.conversationStateFlowProvider = conversationStateFlowProvider;
@@ -30,7 +30,7 @@ public final class ConversationManagerDelegate_Factory implements Factory<Conver
 
   @Override
   public ConversationManagerDelegate get() {
-    // Each call queries all three providers again. The delegate sees the same C_2 as
+    // Each call queries all three providers again. The delegate sees the same MutableStateFlow as
     // PersistentNotificationManager and EwtPresenter only if that provider returns a shared
     // instance.
     return newInstance(authManagerProvider.get(), conversationRequestManagerProvider.get(), conversationStateFlowProvider.get());
@@ -39,13 +39,13 @@ public final class ConversationManagerDelegate_Factory implements Factory<Conver
   public static ConversationManagerDelegate_Factory create(
       Provider<AuthManager> authManagerProvider,
       Provider<ConversationRequestManager> conversationRequestManagerProvider,
-      Provider<C_2> conversationStateFlowProvider) {
+      Provider<MutableStateFlow> conversationStateFlowProvider) {
     return new ConversationManagerDelegate_Factory(authManagerProvider, conversationRequestManagerProvider, conversationStateFlowProvider);
   }
 
   public static ConversationManagerDelegate newInstance(AuthManager authManager,
       ConversationRequestManager conversationRequestManager,
-      C_2 conversationStateFlow) {
+      MutableStateFlow conversationStateFlow) {
     return new ConversationManagerDelegate(authManager, conversationRequestManager, conversationStateFlow);
   }
 }

@@ -51,7 +51,7 @@ internal class EwtPresenter(
     var queueOrdinal: Int = Int.MAX_VALUE
 
     init {
-        log.setTag(TAG)
+        log.tag = TAG
         coroutineScope.launchOrErr(TAG, "conversationStateFlow") {
             conversationStateFlow.collect(::onConversationState)
         }
@@ -210,7 +210,7 @@ internal class EwtPresenter(
             // handleException.
             metricsManager.startDuration(DurationEvent.EWT, true)
             // Without a session, companyId 0 is sent.
-            val companyId = userManager.getCurrentSession()?.companyId ?: 0L
+            val companyId = userManager.currentSession?.companyId ?: 0L
             val context = userManager.createContext(false)
             val response = try {
                 CoroutineHelper.callWithRetries<EwtApi.Response>(RETRIES_COUNT) {

@@ -11,13 +11,13 @@ import javax.inject.Provider;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import lc.C_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import retrofit2.Retrofit;
 
 /**
  * Builds an EwtPresenter from eight providers, including a Retrofit instance. It also takes the
- * same C_2 type injected into ConversationManagerDelegate and PersistentNotificationManager.
+ * same MutableStateFlow type injected into ConversationManagerDelegate and PersistentNotificationManager.
  */
 public final class EwtPresenter_Factory implements Factory<EwtPresenter> {
   private final Provider<CoroutineScope> coroutineScopeProvider;
@@ -28,7 +28,7 @@ public final class EwtPresenter_Factory implements Factory<EwtPresenter> {
 
   private final Provider<Retrofit> retrofitProvider;
 
-  private final Provider<C_2> conversationStateFlowProvider;
+  private final Provider<MutableStateFlow> conversationStateFlowProvider;
 
   private final Provider<ActivityLifecycleTracker> activityLifecycleTrackerProvider;
 
@@ -39,7 +39,7 @@ public final class EwtPresenter_Factory implements Factory<EwtPresenter> {
   public EwtPresenter_Factory(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<MetricsManager> metricsManagerProvider,
       Provider<EwtPersistenceManager> persistenceManagerProvider, Provider<Retrofit> retrofitProvider,
-      Provider<C_2> conversationStateFlowProvider,
+      Provider<MutableStateFlow> conversationStateFlowProvider,
       Provider<ActivityLifecycleTracker> activityLifecycleTrackerProvider,
       Provider<UserManager> userManagerProvider, Provider<Log> logProvider) {
     this.coroutineScopeProvider = coroutineScopeProvider;
@@ -62,7 +62,7 @@ public final class EwtPresenter_Factory implements Factory<EwtPresenter> {
   public static EwtPresenter_Factory create(Provider<CoroutineScope> coroutineScopeProvider,
       Provider<MetricsManager> metricsManagerProvider,
       Provider<EwtPersistenceManager> persistenceManagerProvider, Provider<Retrofit> retrofitProvider,
-      Provider<C_2> conversationStateFlowProvider,
+      Provider<MutableStateFlow> conversationStateFlowProvider,
       Provider<ActivityLifecycleTracker> activityLifecycleTrackerProvider,
       Provider<UserManager> userManagerProvider, Provider<Log> logProvider) {
     return new EwtPresenter_Factory(coroutineScopeProvider, metricsManagerProvider, persistenceManagerProvider, retrofitProvider, conversationStateFlowProvider, activityLifecycleTrackerProvider, userManagerProvider, logProvider);
@@ -74,7 +74,7 @@ public final class EwtPresenter_Factory implements Factory<EwtPresenter> {
    */
   public static EwtPresenter newInstance(CoroutineScope coroutineScope,
       MetricsManager metricsManager, EwtPersistenceManager persistenceManager, Retrofit retrofit,
-      C_2 conversationStateFlow,
+      MutableStateFlow conversationStateFlow,
       ActivityLifecycleTracker activityLifecycleTracker, UserManager userManager, Log log) {
     return new EwtPresenter(coroutineScope, metricsManager, persistenceManager, retrofit, conversationStateFlow, activityLifecycleTracker, userManager, log);
   }

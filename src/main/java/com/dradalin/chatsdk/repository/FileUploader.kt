@@ -174,17 +174,17 @@ internal class FileUploader(
         try {
             if (isFileUploadV2) {
                 uploadMessageAttachmentV2(
-                    mimeType = fileData.mimeType,
+                    mimeType = fileData.mimeType.orEmpty(),
                     // Size rounded up to whole megabytes
                     fileSize = (fileData.fileSize + 1024 * 1024 - 1) / (1024 * 1024),
-                    fileName = fileData.fileName,
+                    fileName = fileData.fileName.orEmpty(),
                     width = fileData.width,
                     height = fileData.height,
                     binaryData = Base64.encodeToString(bytes, Base64.NO_WRAP)
                 )
             } else {
                 uploadMessageAttachmentV1(
-                    mimeType = fileData.mimeType,
+                    mimeType = fileData.mimeType.orEmpty(),
                     fileSize = fileData.fileSize,
                     width = fileData.width,
                     height = fileData.height,
@@ -195,8 +195,8 @@ internal class FileUploader(
             ASAPPLog.d(TAG, "(uploadMessageAttachment) Picture sent successfully")
 
             metricsManager.endDuration(
-                eventName = DurationEvent.CONVERSATION_FILE_UPLOAD,
-                dataAttributes = fileData.getMetricsDataAttributes()
+                event = DurationEvent.CONVERSATION_FILE_UPLOAD,
+                attributes = fileData.getMetricsDataAttributes()
             )
         } catch (t: Throwable) {
             // Coroutine cancellation is rethrown so it propagates instead of being reported as a
@@ -212,10 +212,10 @@ internal class FileUploader(
             val httpStatusCode = (t as? HttpException)?.code()
             val httpStatusMessage = (t as? HttpException)?.message()
             metricsManager.cancelDuration(
-                eventName = DurationEvent.CONVERSATION_FILE_UPLOAD,
-                dataAttributes = fileData.getMetricsDataAttributes(
-                    httpStatusCode = httpStatusCode,
-                    httpStatusMessage = httpStatusMessage
+                event = DurationEvent.CONVERSATION_FILE_UPLOAD,
+                data = fileData.getMetricsDataAttributes(
+                    errorCode = httpStatusCode,
+                    errorMessage = httpStatusMessage
                 )
             )
         }

@@ -2,7 +2,7 @@ package com.dradalin.chatsdk.repository
 
 import android.net.Uri
 
-internal class UploadFileData(
+class UploadFileData(
     val filePath: Uri?,
     val fileName: String?,
     val byteArray: ByteArray?,

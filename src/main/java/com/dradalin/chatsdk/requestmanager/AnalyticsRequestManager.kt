@@ -12,7 +12,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class AnalyticsRequestManager(
+internal class AnalyticsRequestManager(
     retrofit: Retrofit,
     private val userManager: UserManager
 ) {
@@ -52,7 +52,7 @@ class AnalyticsRequestManager(
         analyticsApi.sendAnalytics(requestBody)
     }
 
-    suspend fun sendActionLinkSelectedEvent(metadata: JsonObject, link: String, linkText: String) {
+    suspend fun sendActionLinkSelectedEvent(metadata: JsonObject, link: String, linkText: String?) {
         // Writes into the caller's metadata object; an existing "link" or "linkText" key is
         // replaced.
         metadata.addProperty("link", link)
@@ -62,7 +62,7 @@ class AnalyticsRequestManager(
 
     suspend fun sendEventWithLastMessage(
         name: AnalyticsEventName,
-        lastMessageMetadata: JsonObject,
+        lastMessageMetadata: JsonObject?,
         buttonText: String,
     ) {
         val attributes = JsonObject().apply {
@@ -76,8 +76,8 @@ class AnalyticsRequestManager(
 
     suspend fun sendQuickReplySelectedEvent(
         quickReplyText: String,
-        messageMetadata: JsonObject,
-        actionMetadata: JsonObject
+        messageMetadata: JsonObject?,
+        actionMetadata: JsonObject?
     ) {
         val attributes = JsonObject().apply {
             addProperty("quickReplyText", quickReplyText)

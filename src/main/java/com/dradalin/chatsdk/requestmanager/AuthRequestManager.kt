@@ -17,7 +17,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import retrofit2.Retrofit
 
-class AuthRequestManager(
+internal class AuthRequestManager(
     retrofit: Retrofit,
     private val configStateFlow: MutableStateFlow<ASAPPConfig>,
     private val metricsManager: MetricsManager,
@@ -35,8 +35,8 @@ class AuthRequestManager(
 
     private val authApi = retrofit.create(AuthApi::class.java)
 
-    suspend fun authenticate(refreshContext: Boolean): ResponseStatusWithResult<ASAPPSession> {
-        val user = userManager.getUser()
+    suspend fun authenticate(refreshContext: Boolean): ResponseStatusWithResult<ASAPPSession?> {
+        val user = userManager.user
         val body = createAuthRequestBody(user, refreshContext)
         val session = userManager.currentSession
         // This path passes withRetry = false, so callWithRetries gets 0.
@@ -46,7 +46,7 @@ class AuthRequestManager(
     suspend fun authenticateWithUserAndSession(
         body: AuthRequestBody, session: ASAPPSession?,
         withRetry: Boolean
-    ): ResponseStatusWithResult<ASAPPSession> {
+    ): ResponseStatusWithResult<ASAPPSession?> {
         // Both timers start before the request, so CHAT_CONNECT includes the auth round trip.
         metricsManager.startDuration(DurationEvent.AUTH_REQUEST, true)
         metricsManager.startDuration(DurationEvent.CHAT_CONNECT, true)
@@ -59,9 +59,9 @@ class AuthRequestManager(
         // null, so result is null.
         val apiError = getApiError(gson, response.errorBody())
         return ResponseStatusWithResult(
-            statusCode = response.code(),
+            status = response.code(),
             result = response.body(),
-            apiError = apiError
+            error = apiError
         )
     }
 

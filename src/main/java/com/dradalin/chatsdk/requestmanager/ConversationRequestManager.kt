@@ -89,7 +89,7 @@ import retrofit2.Retrofit
  * through Retrofit APIs created from the shared instance. Some calls also record durations in
  * metricsManager.
  */
-class ConversationRequestManager(
+internal class ConversationRequestManager(
     internal val gson: Gson,
     private val retrofit: Retrofit,
     internal val metricsManager: MetricsManager,
@@ -117,14 +117,14 @@ class ConversationRequestManager(
         conversationApi = retrofit.create(ConversationApi::class.java)
         deepLinkApi = retrofit.create(DeepLinkApi::class.java)
         settingsApi = retrofit.create(SettingsApi::class.java)
-        log.setTag(TAG)
+        log.tag = TAG
     }
 
     /**
      * Without a session the company id is 0, and requests are still sent with it.
      */
     private fun getCompanyId(): Long {
-        return userManager.getCurrentSession()?.companyId ?: 0L
+        return userManager.currentSession?.companyId ?: 0L
     }
 
     private suspend fun getSDKFileUploadSettings(): SDKFileUploadSettings {
@@ -206,7 +206,7 @@ class ConversationRequestManager(
         return CoroutineHelper.callNetworkWithThrow(
             {
                 conversationApi.sendTextMessage(textRequest).toApiStatus(gson).also {
-                    metricsManager.endDuration(DurationEvent.SEND_TEXT, uiMessageId)
+                    metricsManager.endDuration(DurationEvent.SEND_TEXT, attributes = mapOf(MetricsManager.UI_MESSAGE_ID to uiMessageId.orEmpty()))
                 }
             },
             { metricsManager.cancelDuration(DurationEvent.SEND_TEXT) }
@@ -215,8 +215,8 @@ class ConversationRequestManager(
 
     suspend fun sendSRSMessage(
         text: String,
-        data: String,
-        classification: String,
+        data: String?,
+        classification: String?,
         autocompleteMetadata: AutocompleteMetadata?,
         uiMessageId: String?
     ): ResponseStatus {
@@ -305,7 +305,7 @@ class ConversationRequestManager(
             HistoryParams(beforeId, EVENT_PAGE_LIMIT, isRecovering, context)
         metricsManager.startDuration(
             DurationEvent.GET_HISTORY,
-            attributes = mapOf("isRecovering" to isRecovering.toString())
+            tags = mapOf("isRecovering" to isRecovering.toString())
         )
         return try {
             val historyRequest = HistoryRequestBody(getCompanyId(), historyParams)
@@ -372,7 +372,7 @@ class ConversationRequestManager(
         responseAction
     }
 
-    suspend fun getComponentView(componentName: String, data: String): JSONObject {
+    suspend fun getComponentView(componentName: String, data: String?): JSONObject {
         val context = userManager.createContext(false)
         val params = ComponentViewParams(componentName, data, context)
         val request = ComponentViewRequestBody(getCompanyId(), params)
@@ -401,10 +401,10 @@ class ConversationRequestManager(
             // default is sent twice.
             requestBuilder.addHeader("Accept", "application/json")
                 .addHeader("User-Agent", HttpHeaderInterceptor.USER_AGENT)
-            requestBuilder.addHeader("ASAPP-ClientDevice", ASAPP.getDeviceType().description)
+            requestBuilder.addHeader("ASAPP-ClientDevice", ASAPP.deviceType.description)
                 .addHeader("ASAPP-ClientType", "consumer-android-sdk")
                 .addHeader("ASAPP-ClientVersion", "11.0.8")
-                .addHeader("ASAPP-PartnerAppVersion", ASAPP.getPartnerAppVersion())
+                .addHeader("ASAPP-PartnerAppVersion", ASAPP.partnerAppVersion)
 
             // The language header is sent only when an SDK locale is set.
             languageManager.sdkLocale?.language?.let { language ->
@@ -431,7 +431,7 @@ class ConversationRequestManager(
         // Retrofit rejects a base URL whose path does not end in '/'.
         val urlRetrofit: Retrofit = Retrofit.Builder()
             .client(okHttpClient)
-            .baseUrl(action.baseUrl)
+            .baseUrl(action.getBaseUrl())
             .build()
 
         val customApi: CustomHttpActionApi = urlRetrofit.create(CustomHttpActionApi::class.java)
@@ -439,7 +439,7 @@ class ConversationRequestManager(
         val body = action.requestBody.toString().toRequestBody("application/json".toMediaType())
 
         return runApiAndGetResponseAction(action.onResponseAction) {
-            customApi.customPost(action.path, body)
+            customApi.makeCustomPostRequest(action, body)
         }
     }
 

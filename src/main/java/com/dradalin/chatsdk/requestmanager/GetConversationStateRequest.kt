@@ -4,7 +4,7 @@ import com.dradalin.chatsdk.api.model.ConversationStateApiResponse
 import com.dradalin.chatsdk.api.model.GetConversationStateBody
 import com.dradalin.chatsdk.metrics.DurationEvent
 
-suspend fun ConversationRequestManager.getConversationStateRequest(body: GetConversationStateBody): ConversationStateApiResponse {
+internal suspend fun ConversationRequestManager.getConversationStateRequest(body: GetConversationStateBody): ConversationStateApiResponse {
     val conversationState = conversationApi.getConversationState(body)
     // Ends CONVERSATION_STATE only once the fetch returns; if it throws, this line is skipped.
     metricsManager.endDuration(DurationEvent.CONVERSATION_STATE)

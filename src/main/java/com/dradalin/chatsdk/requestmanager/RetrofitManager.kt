@@ -36,7 +36,7 @@ internal class RetrofitManager(
         .build()
 
     init {
-        coroutineScope.launchOrErr(TAG, message = "init") {
+        coroutineScope.launchOrErr(TAG, "init") {
             // A StateFlow replays its current value, so this runs once with the initial config and
             // then on each distinct change.
             configStateFlow.collect { onConfigUpdated(it) }
@@ -44,19 +44,19 @@ internal class RetrofitManager(
     }
 
     private fun getBaseUrlFromConfig(config: ASAPPConfig): String =
-        "${config.urlScheme}://${config.apiHostName}/$apiBase"
+        "${config.urlScheme}://${config.hostName}/$apiBase"
 
     private fun onConfigUpdated(config: ASAPPConfig) {
         try {
             // updating baseUrl using reflection
             // baseUrl
-            val hostNameField: Field = Retrofit::class.java.getDeclaredField("c")
+            val hostNameField: Field = Retrofit::class.java.getDeclaredField("baseUrl")
             hostNameField.isAccessible = true
             val newUrl: HttpUrl = getBaseUrlFromConfig(config).toHttpUrl()
             hostNameField.set(retrofit, newUrl)
             // serviceMethodCache
             val internalCacheField: Field =
-                Retrofit::class.java.getDeclaredField("a")
+                Retrofit::class.java.getDeclaredField("serviceMethodCache")
             internalCacheField.isAccessible = true
             val internalCache: MutableMap<*, *> =
                 internalCacheField[retrofit] as MutableMap<*, *>

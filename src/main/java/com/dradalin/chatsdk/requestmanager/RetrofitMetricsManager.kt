@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import okhttp3.HttpUrl
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
-import qf.a_2
+import retrofit2.converter.moshi.MoshiConverterFactory
 import retrofit2.Retrofit
 
 internal class RetrofitMetricsManager(
@@ -20,9 +20,11 @@ internal class RetrofitMetricsManager(
     companion object {
         val TAG: String = RetrofitMetricsManager::class.java.simpleName
 
-        // Prefixes the first host label with "-frontend" and builds an https URL
+        // Prefixes the first host label with "-frontend" and builds an https URL. A plain
+        // "http://" host (a local backend) serves the metrics paths itself and is used as given.
         fun getMetricsBaseUrl(apiBaseUrl: String): String =
-            with(apiBaseUrl.split('.').toMutableList()) {
+            if (apiBaseUrl.startsWith("http://")) apiBaseUrl
+            else with(apiBaseUrl.split('.').toMutableList()) {
                 this[0] = this[0] + "-frontend"
                 // No path is added, so the URL's path is "/" and passes Retrofit's trailing-slash
                 // check.
@@ -32,13 +34,13 @@ internal class RetrofitMetricsManager(
 
     val retrofit: Retrofit =
         Retrofit.Builder()
-            .addConverterFactory(a_2.f())
+            .addConverterFactory(MoshiConverterFactory.create())
             .baseUrl(getMetricsBaseUrl(configStateFlow.value.apiHostName))
             .client(okHttpClient)
             .build()
 
     init {
-        coroutineScope.launchOrErr(TAG, message = "init") {
+        coroutineScope.launchOrErr(TAG, "init") {
             // This runs once with the initial config, because a StateFlow replays its current
             // value, and then on each change.
             configStateFlow.collect { onConfigUpdated(it) }
@@ -49,15 +51,15 @@ internal class RetrofitMetricsManager(
         try {
             // updating baseUrl using reflection
             // baseUrl
-            val hostNameField: Field = Retrofit::class.java.getDeclaredField("c")
+            val hostNameField: Field = Retrofit::class.java.getDeclaredField("baseUrl")
             hostNameField.isAccessible = true
             // Only the host name is taken from the config. Unlike the main API URL, the scheme is
-            // always https.
+            // https unless the host is given as a plain "http://" one.
             val newUrl: HttpUrl = getMetricsBaseUrl(config.apiHostName).toHttpUrl()
             hostNameField.set(retrofit, newUrl)
             // serviceMethodCache
             val internalCacheField: Field =
-                Retrofit::class.java.getDeclaredField("a")
+                Retrofit::class.java.getDeclaredField("serviceMethodCache")
             internalCacheField.isAccessible = true
             val internalCache: MutableMap<*, *> =
                 internalCacheField[retrofit] as MutableMap<*, *>

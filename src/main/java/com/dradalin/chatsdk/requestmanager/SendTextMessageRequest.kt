@@ -5,7 +5,7 @@ import com.dradalin.chatsdk.api.toApiStatus
 import com.dradalin.chatsdk.api.model.TextMessageRequestBody
 import com.dradalin.chatsdk.metrics.DurationEvent
 
-suspend fun ConversationRequestManager.sendTextMessageRequest(body: TextMessageRequestBody, uiMessageId: String): ResponseStatus {
+internal suspend fun ConversationRequestManager.sendTextMessageRequest(body: TextMessageRequestBody, uiMessageId: String): ResponseStatus {
     val resp = conversationApi.sendTextMessage(body).toApiStatus(gson)
     val metricsData = mutableMapOf("ui_message_id" to uiMessageId)
     // Non-good statuses cancel the duration here instead of ending it, keeping the ui_message_id

@@ -15,7 +15,7 @@ import com.dradalin.chatsdk.utils.CoroutineHelper
 import java.util.concurrent.CancellationException
 import retrofit2.Retrofit
 
-class UserDeviceRequestManager(
+internal class UserDeviceRequestManager(
     retrofit: Retrofit,
     private val userManager: UserManager,
     private val metricsManager: MetricsManager,
@@ -35,11 +35,11 @@ class UserDeviceRequestManager(
 
     suspend fun deregisterDevice(session: ASAPPSession, context: Map<String, Any?>, deviceId: String) {
         val body = DeregisterDeviceBody(getCompanyId(), DeregisterDeviceParams(context, deviceId))
-        val bearerToken = session.sessionToken.getAuthBearer()
-        metricsManager.startDuration(DurationEvent.PUSH_DEREGISTER, shouldReportAutomatically = true)
+        val bearerToken = getAuthBearer(session.sessionToken)
+        metricsManager.startDuration(DurationEvent.PUSH_DEREGISTER, includeIsUserLoggedIn = true)
         try {
             CoroutineHelper.callWithRetries(RETRY_COUNT) {
-                userDeviceApi.deregisterDevice(body = body, authBearer = bearerToken)
+                userDeviceApi.deregisterDevice(body = body, authHeader = bearerToken)
                 // Ending the duration inside the retried block records it only after a call
                 // succeeds. Failed attempts leave it open until it is cancelled below.
                 metricsManager.endDuration(DurationEvent.PUSH_DEREGISTER)
@@ -53,19 +53,19 @@ class UserDeviceRequestManager(
     }
 
     suspend fun registerDevice(token: String): RegisterDeviceResponse? {
-        val context = userManager.createContext(isEndUser = false)
+        val context = userManager.createContext(false)
         val body = RegisterDeviceBody(getCompanyId(), RegisterDeviceParams(context, registrationToken = token))
-        metricsManager.startDuration(DurationEvent.PUSH_REGISTER, shouldReportAutomatically = true)
+        metricsManager.startDuration(DurationEvent.PUSH_REGISTER, includeIsUserLoggedIn = true)
 
         return CoroutineHelper.callNetworkWithThrow(
-            networkCall = {
+            bodyCallback = {
                 userDeviceApi.registerDevice(body).also {
                     // The duration ends only when the request returns. A failure cancels it
                     // instead.
                     metricsManager.endDuration(DurationEvent.PUSH_REGISTER)
                 }
             },
-            failureCall = {
+            exceptionCallBack = {
                 metricsManager.cancelDuration(DurationEvent.PUSH_REGISTER)
             },
         )

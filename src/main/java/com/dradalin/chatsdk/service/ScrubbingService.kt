@@ -2,7 +2,7 @@ package com.dradalin.chatsdk.service
 
 import com.dradalin.chatsdk.models.RecursiveSearchRegex
 import com.dradalin.chatsdk.models.RedactionRule
-import com.dradalin.chatsdk.models.RedactionType
+import com.dradalin.chatsdk.models.RedactionRuleType
 import com.dradalin.chatsdk.models.SearchRegex
 import com.dradalin.chatsdk.models.SingleSearchRegex
 import com.dradalin.chatsdk.repository.settings.SettingsManager
@@ -50,7 +50,7 @@ internal class ScrubbingService(
 
     suspend fun scrubString(
         input: String,
-        ruleFilter: (RedactionType) -> Boolean,
+        ruleFilter: (RedactionRuleType) -> Boolean,
     ): String =
         withContext(dispatcherProvider.default) {
             // When client redaction is off, the input is returned unchanged and no rules are read.
@@ -63,7 +63,7 @@ internal class ScrubbingService(
 
     private suspend fun scrubStringFromClient(
         input: String,
-        ruleFilter: (RedactionType) -> Boolean,
+        ruleFilter: (RedactionRuleType) -> Boolean,
     ): String =
         withContext(dispatcherProvider.default) {
             var startString = input

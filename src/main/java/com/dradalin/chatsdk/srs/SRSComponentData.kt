@@ -7,7 +7,7 @@ import com.google.gson.JsonObject
 import org.json.JSONArray
 import org.json.JSONObject
 
-class SRSComponentData private constructor(val metadata: JsonObject, override val shouldAnimate: Boolean = false) : SRSAttachmentInterface {
+class SRSComponentData private constructor(val metadata: JsonObject?, override val shouldAnimate: Boolean = false) : SRSAttachmentInterface {
     var title: String? = null
         private set
     var buttons: List<ASAPPButtonItem> = listOf()

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.state
 
-internal enum class ConversationState(
+enum class ConversationState(
         val value: String,
         val canFreeType: Boolean = false,
         val canEndChat: Boolean = false,

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.state
 
-internal sealed class EwtData {
+sealed class EwtData {
 
     abstract val ordinalState: OrdinalState
 

@@ -3,7 +3,7 @@ package com.dradalin.chatsdk.state
 /**
  * Defaults give a hidden estimate, with nothing changed and no first show.
  */
-internal data class EwtState(
+data class EwtState(
     val ewtData: EwtData = EwtData.Hidden,
     val hasChanged: Boolean = false,
     val is1stShow: Boolean = false

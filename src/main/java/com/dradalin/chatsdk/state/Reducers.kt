@@ -2,8 +2,8 @@ package com.dradalin.chatsdk.state
 
 import com.dradalin.chatsdk.ASAPPLog
 import com.dradalin.chatsdk.chatmessages.ASAPPChatMessage
-import com.dradalin.chatsdk.repository.storage.getLastReplyMessage
-import com.dradalin.chatsdk.repository.storage.getWasLastMessageSentByUser
+import com.dradalin.chatsdk.repository.storage.lastReplyMessage
+import com.dradalin.chatsdk.repository.storage.wasLastMessageSentByUser
 import com.dradalin.chatsdk.utils.ASAPPMediaUtil
 
 /**
@@ -49,8 +49,8 @@ internal fun reduceUIState(action: Action, current: UIState): UIState {
         }
     }
     if (action is EventListLoaded) {
-        val lastAgentReply = getLastReplyMessage(action.events)
-        val wasLastSentByUser = getWasLastMessageSentByUser(action.events)
+        val lastAgentReply = action.events.lastReplyMessage
+        val wasLastSentByUser = action.events.wasLastMessageSentByUser
 
         val newInputState = resolveInputState(
                 current = current,
@@ -64,7 +64,7 @@ internal fun reduceUIState(action: Action, current: UIState): UIState {
         newState = newState.copy(
                 inputState = newInputState,
                 chatState = newState.chatState.copy(
-                        hasLoaded = true,
+                        hasLoadedEvents = true,
                         lastReply = lastAgentReply,
                         wasLastMessageSentByUser = wasLastSentByUser
                 ),
@@ -196,7 +196,7 @@ internal fun reduceUIState(action: Action, current: UIState): UIState {
     if (action is EnterChatSuccess || action is EnterChatFailed) {
         return newState.copy(
                 chatState = newState.chatState.copy(
-                        chatEntered = action == EnterChatSuccess
+                        hasEnteredChat = action == EnterChatSuccess
                 )
         )
     }
@@ -261,7 +261,7 @@ internal fun reduceUIState(action: Action, current: UIState): UIState {
         // Uploading is enabled if any one of the three settings allows it.
         return newState.copy(
                 chatState = newState.chatState.copy(
-                        fileUploadEnabled = ASAPPMediaUtil.isFileUploadV2Enabled(action.combinedSdkSettings) ||
+                        canDisplayUploadIcon = ASAPPMediaUtil.isFileUploadV2Enabled(action.combinedSdkSettings) ||
                                 action.combinedSdkSettings.sdkSettings.isDocumentUploadingEnabled ||
                                 action.combinedSdkSettings.sdkSettings.isPhotoUploadingEnabled
                 )
@@ -284,21 +284,21 @@ internal fun reduceUIState(action: Action, current: UIState): UIState {
                 conversationState = ConversationState.CALL_IN_PROGRESS
         )
     }
-    // AnonymousSessionNotFoundError resets the whole state. dataChanged is set when the dropped
+    // AnonymousSessionNotFoundError resets the whole state. hasChanged is set when the dropped
     // EWT data was not Hidden.
     if (action != AnonymousSessionNotFoundError) {
         throw NoWhenBranchMatchedException()
     }
     return UIState.default.copy(
             ewtState = EwtState(
-                    dataChanged = newState.ewtState.ewtData != EwtData.Hidden
+                    hasChanged = newState.ewtState.ewtData != EwtData.Hidden
             )
     )
 }
 
 /**
- * Example: going from Hidden to visible data gives dataChanged = true and the third flag true. An
- * update with equal data gives dataChanged = false.
+ * Example: going from Hidden to visible data gives hasChanged = true and the third flag true. An
+ * update with equal data gives hasChanged = false.
  */
 internal fun reduceEwtState(action: Action, current: EwtState): EwtState {
     return when (action) {
@@ -307,7 +307,7 @@ internal fun reduceEwtState(action: Action, current: EwtState): EwtState {
                 current.ewtData != action.ewtData,
                 current.ewtData == EwtData.Hidden && action.ewtData != EwtData.Hidden
         )
-        else -> current.copy(dataChanged = false)
+        else -> current.copy(hasChanged = false)
     }
 }
 

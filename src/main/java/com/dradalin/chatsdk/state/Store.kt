@@ -43,7 +43,8 @@ internal class Store(
         // Subscribing replaces any earlier state with initialState.
         latestState = initialState
 
-        flow.collectOnce(TAG) { action ->
+        flow.collectOnce(TAG) {
+            val action = this
             ASAPPLog.d(TAG, "actual  $action")
 
             val newUIState = withContext(coroutineScope.coroutineContext) {

@@ -9,7 +9,7 @@ import com.dradalin.chatsdk.state.Store
 /**
  * Counts crashes whose trace mentions the SDK, then always hands off to the previous handler.
  */
-class ASAPPUncaughtExceptionHandler(
+internal class ASAPPUncaughtExceptionHandler(
     private val log: Log,
     private val metricsManager: MetricsManager,
     private val stateStore: Store,
@@ -30,7 +30,7 @@ class ASAPPUncaughtExceptionHandler(
     }
 
     init {
-        log.setTag(TAG)
+        log.tag = TAG
     }
 
     override fun uncaughtException(thread: Thread, exception: Throwable) {
@@ -45,8 +45,8 @@ class ASAPPUncaughtExceptionHandler(
                 val properties = mapOf(
                     "stacktrace" to stacktrace,
                     "chat_sdk_visible" to lifecycleTracker.isVisible().toString(),
-                    "most_recent_activity" to (lifecycleTracker.getLastResumedASAPPActivityName() ?: ""),
-                    "ui_state" to stateStore.getLatestState().toString()
+                    "most_recent_activity" to (lifecycleTracker.lastResumedASAPPActivityName ?: ""),
+                    "ui_state" to stateStore.latestState.toString()
                 )
                 metricsManager.flushNext()
                 metricsManager.count(

@@ -175,8 +175,8 @@ internal object ASAPPUtil {
         with(animation) {
             duration = dur
             interpolator = AccelerateDecelerateInterpolator()
-            setAnimationListener(object : AnimationLightListener() {
-                override fun onAnimationEnd(a: Animation?) {
+            setAnimationListener(object : AnimationLightListener {
+                override fun onAnimationEnd(a: Animation) {
                     done.invoke()
                 }
             })
@@ -212,8 +212,8 @@ internal object ASAPPUtil {
         with(animation) {
             duration = dur
             interpolator = AccelerateDecelerateInterpolator()
-            setAnimationListener(object : AnimationLightListener() {
-                override fun onAnimationEnd(a: Animation?) {
+            setAnimationListener(object : AnimationLightListener {
+                override fun onAnimationEnd(a: Animation) {
                     done.invoke()
                 }
             })

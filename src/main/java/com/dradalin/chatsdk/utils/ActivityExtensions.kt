@@ -59,7 +59,7 @@ fun AppCompatActivity.showConfirmationBottomSheetDialog(
     }
 
     val dialog = BottomSheetConfirmationDialogFragment.newInstance(data).apply {
-        setListener(listener)
+        this.listener = listener
     }
     dialog.show(supportFragmentManager, tag)
 }

@@ -37,7 +37,7 @@ object CoroutineHelper {
 
     suspend fun <T> callNetworkWithThrow(
         bodyCallback: suspend () -> T,
-        exceptionCallBack: suspend (Exception) -> T
+        exceptionCallBack: suspend (Exception) -> Unit
     ): T {
         // Notifies the callback, then rethrows the original exception
         suspend fun handleException(e: Exception): Nothing {

@@ -55,29 +55,29 @@ fun Context.getButtonBackground(style: ASAPPButtonTypeConfig, extraStyle: Option
 fun getButtonTextColor(style: ASAPPButtonTypeConfig): ColorStateList =
     ASAPPUtil.getColorStateList(style.textNormal, style.textHighlighted, style.textDisabled)
 
-fun Context.getChatBackground() = ColorDrawable(getMessagesListBackgroundColor())
+fun Context.getChatBackground() = ColorDrawable(messagesListBackgroundColor)
 
 fun Context.getDropDownBackgroundDrawable(): GradientDrawable =
     GradientDrawable().apply {
-        setColor(getBaseColor())
-        cornerRadius = getComponentBorderRadius().toFloat()
+        setColor(baseColor)
+        cornerRadius = componentBorderRadius.toFloat()
         setStroke(
             resources.getDimensionPixelSize(R.dimen.asapp_spinner_dropdown_stroke),
-            getSeparatorColor()
+            separatorColor
         )
     }
 
 fun Context.getDropDownItemBackgroundDrawable(): Drawable {
     val active = GradientDrawable().apply {
         // Doubles the control alpha and caps it at 1, e.g. 0.3 gives 0.6 and 0.7 gives 1.0.
-        val alpha = MathUtils.clamp(2 * getControlAlpha(), 0f, 1f)
+        val alpha = MathUtils.clamp(2 * controlAlpha, 0f, 1f)
         setColor(
-            getControlBackground()
+            controlBackground
                 .withAlpha(alpha)
         )
-        cornerRadius = getComponentBorderRadius().toFloat()
+        cornerRadius = componentBorderRadius.toFloat()
     }
-    val inactive = ColorDrawable(getControlBackground())
+    val inactive = ColorDrawable(controlBackground)
     // Only the activated item gets the rounded, stronger tint; every other item is a flat
     // control-colored fill.
     return StateListDrawable().apply {
@@ -87,19 +87,19 @@ fun Context.getDropDownItemBackgroundDrawable(): Drawable {
 }
 
 fun Context.getFocusHighlightBackground(): StateListDrawable {
-    val highlight = ColorDrawable(getPrimaryColor().withAlpha(.2f))
+    val highlight = ColorDrawable(primaryColor.withAlpha(.2f))
     // There is no fallback state, so the view draws nothing here unless it is focused.
     return StateListDrawable().apply {
         addState(intArrayOf(android.R.attr.state_focused), highlight)
     }
 }
 
-fun Context.getFullScreenBackground() = ColorDrawable(getBackgroundColor())
+fun Context.getFullScreenBackground() = ColorDrawable(backgroundColor)
 
 fun Context.getLabelBackground() = GradientDrawable().apply {
     shape = GradientDrawable.RECTANGLE
     cornerRadius = getPillButtonRadius().toFloat()
-    setColor(getOnBackgroundColor())
+    setColor(onBackgroundColor)
 }
 
 /**
@@ -108,32 +108,32 @@ fun Context.getLabelBackground() = GradientDrawable().apply {
 fun Context.getMessageButtonBackground(bottomRightRadius: Int, bottomLeftRadius: Int): Drawable {
     val active = GradientDrawable().apply {
         cornerRadii = ASAPPUtil.getCornerRadii(
-            bottomRight = bottomRightRadius,
-            bottomLeft = bottomLeftRadius
+            bottomRightRadius = bottomRightRadius,
+            bottomLeftRadius = bottomLeftRadius
         )
-        setColor(getChatMessageButtonBackgroundColor())
+        setColor(chatMessageButtonBackgroundColor)
     }
     val inactive = GradientDrawable().apply {
         cornerRadii = ASAPPUtil.getCornerRadii(
-            bottomRight = bottomRightRadius,
-            bottomLeft = bottomLeftRadius
+            bottomRightRadius = bottomRightRadius,
+            bottomLeftRadius = bottomLeftRadius
         )
-        setColor(getBackgroundColor())
+        setColor(backgroundColor)
     }
     // The second argument is the drawn content and the third is a mask, so the ripple is clipped
     // to the rounded bottom corners.
-    return RippleDrawable(ColorStateList.valueOf(getPrimaryHighlight()), active, inactive)
+    return RippleDrawable(ColorStateList.valueOf(primaryHighlight), active, inactive)
 }
 
 fun Context.getPopupListItemBackground(drawableShape: Int = GradientDrawable.RECTANGLE): Drawable {
     val active = GradientDrawable().apply {
         shape = drawableShape
-        setColor(getPrimaryHighlight())
+        setColor(primaryHighlight)
     }
     // The inactive ColorDrawable is the visible content; active only masks the ripple, so an OVAL
     // shape keeps the ripple inside an oval.
-    val rippleColor = ColorStateList.valueOf(getPrimaryHighlight())
-    val inactive = ColorDrawable(getContrastBackgroundColor())
+    val rippleColor = ColorStateList.valueOf(primaryHighlight)
+    val inactive = ColorDrawable(contrastBackgroundColor)
     return RippleDrawable(rippleColor, inactive, active)
 }
 
@@ -163,32 +163,32 @@ fun Context.getTextInputBackgroundSelector() =
 fun Context.getTextInputDisabledBackground() =
     GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
-        cornerRadius = getComponentBorderRadius().toFloat()
+        cornerRadius = componentBorderRadius.toFloat()
         // Uses the pressed stroke thickness rather than the normal one, with a 30% alpha color.
-        setStroke(getTextInputStrokePressedThickness(), getOnBackgroundColor().withAlpha(0.3f))
-        setColor(getOnBackgroundColor().withAlpha(.05f))
+        setStroke(textInputStrokePressedThickness, onBackgroundColor.withAlpha(0.3f))
+        setColor(onBackgroundColor.withAlpha(.05f))
     }
 
 fun Context.getTextInputErrorBackground() =
     GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
-        cornerRadius = getComponentBorderRadius().toFloat()
-        setStroke(getTextInputStrokePressedThickness(), getErrorColor())
-        setColor(getBackgroundColor())
+        cornerRadius = componentBorderRadius.toFloat()
+        setStroke(textInputStrokePressedThickness, errorColor)
+        setColor(backgroundColor)
     }
 
 fun Context.getTextInputPressedBackground() =
     GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
-        cornerRadius = getComponentBorderRadius().toFloat()
-        setStroke(getTextInputStrokePressedThickness(), getPrimaryColor())
-        setColor(getControlBackground())
+        cornerRadius = componentBorderRadius.toFloat()
+        setStroke(textInputStrokePressedThickness, primaryColor)
+        setColor(controlBackground)
     }
 
 fun Context.getTextInputNormalBackground() =
     GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
-        cornerRadius = getComponentBorderRadius().toFloat()
-        setStroke(getTextInputStrokeThickness(), getControlSecondary())
-        setColor(getControlBackground())
+        cornerRadius = componentBorderRadius.toFloat()
+        setStroke(textInputStrokeThickness, controlSecondary)
+        setColor(controlBackground)
     }

@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import com.tallenex.customerconnectsdk.util.HostSetting;
 
 /**
  * Common configuration settings for CustomerConnect
@@ -739,7 +740,7 @@ public class Configuration {
         // This string is what locationPrecision holds after loadDefaults, or after a load that
         // finds no stored value.
         if (PREF_LOCATION_PRECISION.equals(prefName)) return "PRIORITY_LOW_POWER";
-        if (PREF_PING_TEST_ON_SERVER.equals(prefName)) return "8.8.8.8";
+        if (PREF_PING_TEST_ON_SERVER.equals(prefName)) return HostSetting.host("8.8.8.8");
 
         // All other string keys default to null, so the plain string fields start as null and the
         // string lists start as [null].

@@ -976,12 +976,12 @@ public class ConfigurationManager {
         CCLog.i(context, LOGTAG, "load config called from: " + eventTrigger);
         LocationFactory.getInstance().getLocationManager(context).requestLocation(context,
                 (ignored, currentLocation) -> {
-                    LocationInfo currentLocationInfo = LocationInfo.fromLocation(currentLocation);
+                    LocationInfo currentLocationInfo = LocationInfo.from(currentLocation);
                     PrefModel.getInstance(context).setLastTimeConfPull(System.currentTimeMillis());
                     CustomerConnectApi api = new CustomerConnectApi();
                     String androidVer = String.valueOf(Build.VERSION.SDK_INT);
                     // The IMEI is sanitized before the TAC is derived from it.
-                    String tac = DeviceUtils.getTac(context, InputSanitizer.sanitize(DeviceUtils.getImei(context)));
+                    String tac = DeviceUtils.getTac(context, InputSanitizer.validIntegerOrError(DeviceUtils.getImei(context)));
                     String instanceId = PrefModel.getInstance(context).getInstanceId();
                     String appVersion = VersionUtils.currentVersionStr(context);
                     String brand = DeviceUtils.getManufacturer();

@@ -52,7 +52,7 @@ public class AsyncHeartbeatDAO {
      * Create HeartBeat.
      */
 
-    public void create(final Context context, final Heartbeat heartbeat, Callback callback) {
+    public void create(final Context context, final Heartbeat heartbeat, Callback<Long> callback) {
         // The callback is invoked without a null check and must be non-null.
         executor.execute(() -> {
             runCreate(context, heartbeat, callback);
@@ -63,7 +63,7 @@ public class AsyncHeartbeatDAO {
     /**
      * Read HeartBeat by its ID (Primary Key) Can return null if ID not found.
      */
-    public void readById(final Context context, final long id, Callback callback) {
+    public void readById(final Context context, final long id, Callback<Heartbeat> callback) {
         executor.execute(() -> {
             runReadById(context, id, callback);
         });
@@ -74,7 +74,7 @@ public class AsyncHeartbeatDAO {
     /**
      * Delete HeartBeat by its ID (Primary Key) Returns number of rows deleted (0 or 1)
      */
-    public void deleteById(final Context context, long id, Callback callback) {
+    public void deleteById(final Context context, long id, Callback<Integer> callback) {
         executor.execute(() -> {
             runDeleteById(context, id, callback);
         });
@@ -83,7 +83,7 @@ public class AsyncHeartbeatDAO {
     /**
      * Read all HeartBeat IDs (Primary Key) any SQL or DB error will produce an empty List.
      */
-    public void readAllIds(final Context context, Callback callback) {
+    public void readAllIds(final Context context, Callback<List<Long>> callback) {
         executor.execute(() -> {
             runReadAllIds(context, callback);
         });
@@ -92,7 +92,7 @@ public class AsyncHeartbeatDAO {
     /**
      * Count HeartBeats.
      */
-    public void count(final Context context, Callback callback) {
+    public void count(final Context context, Callback<Integer> callback) {
         executor.execute(() -> {
             runCount(context, callback);
         });

@@ -3,7 +3,7 @@ package com.tallenex.customerconnectsdk.dao;
 /**
  * Called on a pool thread with the boxed result of one asynchronous operation.
  */
-public interface Callback {
+public interface Callback<T> {
 
-    void onResult(Object result);
+    void onResult(T result);
 }

@@ -31,7 +31,7 @@ public class DriveTestAsyncDao {
 		driveTestDao = new TestDataDao();
 	}
 
-	public void findMatching(final Context context, final TestData data, final Callback c) {
+	public void findMatching(final Context context, final TestData data, final Callback<List<Long>> c) {
 		executor.execute(() -> doFindMatching(context, data, c));
 	}
 
@@ -45,7 +45,7 @@ public class DriveTestAsyncDao {
 		}
 	}
 
-	public void readById(final Context context, final long id, final Callback c) {
+	public void readById(final Context context, final long id, final Callback<TestData> c) {
 		executor.execute(() -> doReadById(context, id, c));
 	}
 
@@ -56,7 +56,7 @@ public class DriveTestAsyncDao {
 		}
 	}
 
-	public void readSummary(final Context context, final Callback c) {
+	public void readSummary(final Context context, final Callback<DataResult> c) {
 		executor.execute(() -> doReadSummary(context, c));
 	}
 
@@ -76,7 +76,7 @@ public class DriveTestAsyncDao {
 		}
 	}
 
-	public void findProblemReports(final Context context, final int limit, final Callback c) {
+	public void findProblemReports(final Context context, final int limit, final Callback<List<TestData>> c) {
 		executor.execute(() -> doFindProblemReports(context, limit, c));
 	}
 
@@ -87,7 +87,7 @@ public class DriveTestAsyncDao {
 		}
 	}
 
-	public void deleteById(final Context context, final long testId, final Callback c) {
+	public void deleteById(final Context context, final long testId, final Callback<Integer> c) {
 		executor.execute(() -> doDeleteById(context, testId , c));
 	}
 
@@ -98,7 +98,7 @@ public class DriveTestAsyncDao {
 		}
 	}
 
-	public void countProblemReports(final Context context,  final Callback c) {
+	public void countProblemReports(final Context context,  final Callback<Integer> c) {
 		executor.execute(() -> doCountProblemReports(context, c));
 	}
 
@@ -110,7 +110,7 @@ public class DriveTestAsyncDao {
 	}
 
 
-	public void countDriveTests(final Context context, final TestData cellInfo, final Callback c) {
+	public void countDriveTests(final Context context, final TestData cellInfo, final Callback<Integer> c) {
 		executor.execute(() -> doCountDriveTests(context, cellInfo, c));
 	}
 
@@ -124,21 +124,21 @@ public class DriveTestAsyncDao {
 		}
 	}
 
-	public void countByTypes(final Context context, final List<String> eventTypes,  final Callback c) {
-		executor.execute(() -> doCountByTypes(context, eventTypes, c));
+	public void deleteByTestIds(final Context context, final List<Long> testIds,  final Callback<Integer> c) {
+		executor.execute(() -> doDeleteByTestIds(context, testIds, c));
 	}
 
 	/**
-	 * The event types are passed on to deleteTestsByIds, and its int result goes to the callback.
+	 * The test ids are passed on to deleteTestsByIds, and its int result goes to the callback.
 	 */
-	private void doCountByTypes(Context context, List<String> eventTypes, Callback c) {
-		int result = driveTestDao.deleteTestsByIds(context, eventTypes);
+	private void doDeleteByTestIds(Context context, List<Long> testIds, Callback c) {
+		int result = driveTestDao.deleteTestsByIds(context, testIds);
 		if (c  != null) {
 			c.onResult(result);
 		}
 	}
 
-	public void clear(final Context context, final Callback c) {
+	public void clear(final Context context, final Callback<Object> c) {
 		executor.execute(() -> doClear(context, c));
 	}
 
@@ -147,7 +147,7 @@ public class DriveTestAsyncDao {
 	 * gets null and only signals that the task finished.
 	 */
 	private void doClear(Context context, Callback c) {
-		List<String> types = new ArrayList<>();
+		List<EventTrigger> types = new ArrayList<>();
 		types.add(EventTrigger.ON_DRIVE_TEST);
 		types.add(EventTrigger.ON_PROBLEM_REPORT);
 		driveTestDao.enforceDefensiveRules(context, types);

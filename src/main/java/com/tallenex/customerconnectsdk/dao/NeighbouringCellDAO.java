@@ -96,20 +96,20 @@ class NeighbouringCellDAO {
      * because values are built before the try.
      */
     void insertCells(Context context, SimInfo subTest, Long testId) {
-        if (subTest != null && subTest.getPostFieldInfo() != null &&
-                subTest.getPostFieldInfo().getCells() != null &&
-                !subTest.getPostFieldInfo().getCells().isEmpty()) {
+        if (subTest != null && subTest.getServiceData() != null &&
+                subTest.getServiceData().getNeighbouringCells() != null &&
+                !subTest.getServiceData().getNeighbouringCells().isEmpty()) {
             // Unchecked cast: a list element that is not a NeighbouringCell fails here with
             // ClassCastException.
-            for (NeighbouringCell cell : (List<NeighbouringCell>) subTest.getPostFieldInfo().getCells()) {
+            for (NeighbouringCell cell : (List<NeighbouringCell>) subTest.getServiceData().getNeighbouringCells()) {
                 insertCell(context, cell, testId, false);
             }
         }
 
-        if (subTest != null && subTest.getPreFieldInfo() != null &&
-                subTest.getPreFieldInfo().getCells() != null &&
-                !subTest.getPreFieldInfo().getCells().isEmpty()) {
-            for (NeighbouringCell cell : (List<NeighbouringCell>) subTest.getPreFieldInfo().getCells()) {
+        if (subTest != null && subTest.getPreServiceData() != null &&
+                subTest.getPreServiceData().getNeighbouringCells() != null &&
+                !subTest.getPreServiceData().getNeighbouringCells().isEmpty()) {
+            for (NeighbouringCell cell : (List<NeighbouringCell>) subTest.getPreServiceData().getNeighbouringCells()) {
                 insertCell(context, cell, testId, true);
             }
         }
@@ -180,9 +180,9 @@ class NeighbouringCellDAO {
                             // getPostFieldInfo, matching insertCell. Null field info throws and
                             // ends the whole loop through the outer catch.
                             if (isPostField) {
-                                cells = subTest.getPreFieldInfo().getCells();
+                                cells = subTest.getPreServiceData().getNeighbouringCells();
                             } else {
-                                cells = subTest.getPostFieldInfo().getCells();
+                                cells = subTest.getServiceData().getNeighbouringCells();
                             }
 
                             // The list is attached on the first cell, so later rows for the same
@@ -190,9 +190,9 @@ class NeighbouringCellDAO {
                             if (cells == null) {
                                 cells = new ArrayList<>();
                                 if (isPostField) {
-                                    subTest.getPreFieldInfo().setCells(cells);
+                                    subTest.getPreServiceData().setNeighbouringCells(cells);
                                 } else {
-                                    subTest.getPostFieldInfo().setCells(cells);
+                                    subTest.getServiceData().setNeighbouringCells(cells);
                                 }
                             }
                             cells.add(cell);

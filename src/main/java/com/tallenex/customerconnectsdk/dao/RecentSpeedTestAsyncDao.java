@@ -38,14 +38,14 @@ public class RecentSpeedTestAsyncDao {
 	/**
 	 * The callback gets the new row id, or -1 when the save failed. The callback may be null.
 	 */
-	public void saveRecentSpeedTest(final Context context, final RecentSpeedTestData d, final Callback c) {
+	public void saveRecentSpeedTest(final Context context, final RecentSpeedTestData d, final Callback<Long> c) {
 		executor.execute(() -> doInsertRecentSpeedTest(context, d, c));
 	}
 
 	/**
 	 * The callback gets the number of rows deleted, or 0 on error.
 	 */
-	public void deleteOlderThan(final Context context, final int speedTestDataAgeInDays, final Callback c) {
+	public void deleteOlderThan(final Context context, final int speedTestDataAgeInDays, final Callback<Integer> c) {
 		executor.execute(() -> doDeleteOlderThan(context, speedTestDataAgeInDays, c));
 	}
 
@@ -60,7 +60,7 @@ public class RecentSpeedTestAsyncDao {
 	 * Counts if there is any recent speed test in geoBin
 	 */
 	public void countRecentSpeedTests(final Context context, final GeoBounds geoBounds, final int speedTestDataAgeInDays,
-							   final String cellType, final String gcid, final String connectionType, final String wiFiSSID, final Callback c) {
+							   final String cellType, final String gcid, final String connectionType, final String wiFiSSID, final Callback<Integer> c) {
 		executor.execute(() -> doCountRecentSpeedTests(context, geoBounds, speedTestDataAgeInDays, cellType, gcid, connectionType, wiFiSSID, c));
 	}
 

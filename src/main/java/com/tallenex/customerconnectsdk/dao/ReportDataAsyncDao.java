@@ -44,15 +44,15 @@ public class ReportDataAsyncDao {
 	/**
 	 * The callback gets one id per report, with -1 for each row the insert did not return.
 	 */
-	public void insertAll(final Context context, final List<ReportData> reports, final Callback c) {
+	public void insertAll(final Context context, final List<ReportData> reports, final Callback<List<Long>> c) {
 		executor.execute(() -> doInsertAll(context, reports, c));
 	}
 
-	public void readAll(final Context context, final Callback c) {
+	public void readAll(final Context context, final Callback<List<ReportData>> c) {
 		executor.execute(() -> doReadAll(context, c));
 	}
 
-	public void deleteById(final Context context, final long reportId, final Callback c) {
+	public void deleteById(final Context context, final long reportId, final Callback<Integer> c) {
 		executor.execute(() -> doDeleteById(context, reportId, c));
 	}
 
@@ -66,7 +66,7 @@ public class ReportDataAsyncDao {
 	/**
 	 * The callback gets the report count, or -4005 when no cursor came back or the read failed.
 	 */
-	public void countReports(final Context context, Callback c) {
+	public void countReports(final Context context, Callback<Integer> c) {
 		executor.execute(() -> doCountReports(context, c));
 	}
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
-import com.tallenex.customerconnectsdk.dao.util.TestDataMapper;
+import com.tallenex.customerconnectsdk.dao.util.TestRecordMapper;
 import com.tallenex.customerconnectsdk.db.TestDataColumns;
 import com.tallenex.customerconnectsdk.db.UriResolver;
 import com.tallenex.customerconnectsdk.model.EventTrigger;
@@ -45,7 +45,7 @@ class TestDataDao {
 
         List idsOut = new ArrayList();
         try {
-            List<ContentValues> listCV = TestDataMapper.toContentValues(testData);
+            List<ContentValues> listCV = TestRecordMapper.toContentValues(testData);
             for (int i = 0; i < listCV.size(); i++) {
                 ContentValues cv = listCV.get(i);
                 long testDataId = -1;
@@ -56,7 +56,7 @@ class TestDataDao {
                 // uri's last path segment.
                 if (uri != null && uri.getLastPathSegment() != null) {
                     testDataId = Long.parseLong(uri.getLastPathSegment());
-                    neighbouringCellDao.insertNeighbouringCell(context,
+                    neighbouringCellDao.insertCells(context,
                                                                (SimInfo) testData.getSubTests().get(i),
                                                                testDataId);
                     // The same WiFi data is inserted again under every row id, so a test with two
@@ -116,7 +116,7 @@ class TestDataDao {
 
         try {
             if (cursor != null) {
-                testData = TestDataMapper.fromCursor(cursor);
+                testData = TestRecordMapper.fromCursor(cursor);
             }
         }
         catch (Throwable e) {
@@ -265,25 +265,25 @@ class TestDataDao {
 
         try {
             if (cursor != null) {
-                testData = TestDataMapper.fromCursor(cursor);
+                testData = TestRecordMapper.fromCursor(cursor);
                 if (testData.getSubTests() != null && !testData.getSubTests().isEmpty()) {
                     ((SimInfo) testData.getSubTests()
                             .get(0))
-                            .getCellInfo()
-                            .setCells(neighbouringCellDao.readByTestId(context,
+                            .getServiceData()
+                            .setNeighbouringCells(neighbouringCellDao.readByTestId(context,
                                                                        testData.getId(),
                                                                        false));
-                    if (((SimInfo) testData.getSubTests().get(0)).getSecondaryCellInfo() != null) {
+                    if (((SimInfo) testData.getSubTests().get(0)).getPreServiceData() != null) {
                         ((SimInfo) testData.getSubTests()
                                 .get(0))
-                                .getSecondaryCellInfo()
-                                .setCells(neighbouringCellDao.readByTestId(context,
+                                .getPreServiceData()
+                                .setNeighbouringCells(neighbouringCellDao.readByTestId(context,
                                                                            testData.getId(),
                                                                            true));
                     }
                     if (testData.getWifiData() != null) {
                         testData.getWifiData()
-                                .setWifis(neighbouringWifiDao.readByTestId(context,
+                                .setNeighbouringNetworks(neighbouringWifiDao.readByTestId(context,
                                                                            testData.getId()));
                     }
                 }

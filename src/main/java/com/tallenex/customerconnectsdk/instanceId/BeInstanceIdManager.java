@@ -49,7 +49,7 @@ public class BeInstanceIdManager extends InstanceIdManagerBase {
         } else {
             CCLog.e(context, "BEInstanceIdManager", "InstanceId not generated on BE");
             if (response.getError() != null) {
-                CCLog.e(context, "BEInstanceIdManager", "InstanceId not generated on BE message:" + response.getError().isOk() + " errorCode: " + response.getError().getError());
+                CCLog.e(context, "BEInstanceIdManager", "InstanceId not generated on BE message:" + response.getError().getMessage() + " errorCode: " + response.getError().getCode());
             }
         }
     }

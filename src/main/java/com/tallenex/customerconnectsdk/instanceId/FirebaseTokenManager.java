@@ -1,7 +1,7 @@
 package com.tallenex.customerconnectsdk.instanceId;
 
-import U5.f_2;
-import U5.n_2;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 
 import android.content.Context;
 
@@ -21,7 +21,7 @@ import com.tallenex.customerconnectsdk.webservice.response.ConfigResponse;
 
 import java.util.Date;
 
-import p5.l_2;
+import com.google.android.gms.tasks.Task;
 
 /*
  * FirebaseTokenManager
@@ -32,7 +32,7 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
      * Eager singleton; firebaseApp is set once by initFirebase and reused by later calls.
      */
     private static final FirebaseTokenManager instance = new FirebaseTokenManager();
-    f_2 firebaseApp;
+    FirebaseApp firebaseApp;
 
     /*
      * get the instance of FirebaseTokenManager
@@ -52,13 +52,13 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
             return;
         }
         //begin firebase installation
-        l_2 task = FirebaseInstallations.getInstance(firebaseApp).getId();
-        final FirebaseMessaging messaging = (FirebaseMessaging) firebaseApp.j(FirebaseMessaging.class);
+        Task task = FirebaseInstallations.getInstance(firebaseApp).getId();
+        final FirebaseMessaging messaging = (FirebaseMessaging) firebaseApp.get(FirebaseMessaging.class);
         //capture what happens when the task finishes
-        task.h(som -> retrieveMessagingToken(messaging, ctx, callback, (String) som));
+        task.addOnSuccessListener(som -> retrieveMessagingToken(messaging, ctx, callback, (String) som));
         // Cancel and failure both report false; only failure passes the exception on.
-        task.b(()-> onCanceled(ctx, callback));
-        task.f((ex) -> onFailure(ctx, callback, ex));
+        task.addOnCanceledListener(()-> onCanceled(ctx, callback));
+        task.addOnFailureListener((ex) -> onFailure(ctx, callback, ex));
     }
 
 
@@ -110,7 +110,7 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
      */
     private void retrieveMessagingToken(final FirebaseMessaging messaging, final Context ctx, final InstanceIdCallback callback, String instanceId) {
         messaging.getToken()
-                .h(som -> onTokenRetrieved(ctx, instanceId, callback, (String) som) );
+                .addOnSuccessListener(som -> onTokenRetrieved(ctx, instanceId, callback, (String) som) );
     }
     /**
      * Registers when token or id differs from the stored pair or the last registration is over a
@@ -196,13 +196,13 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
                                     // Without an FCM key firebaseApp stays null and
                                     // requestFirebaseToken reports false.
                                     if (confResp.getFcmKey() != null) {
-                                        n_2.b_2 builder = new n_2.b_2()
-                                                .c("1:YOUR_GCM_SENDER_ID:android:" + ctx.getResources().getString(ResourceIds.string.tallenex_gs_app_id))
-                                                .b(confResp.getFcmKey());
-                                        n_2 options = builder
-                                                .d(ctx.getResources().getString(ResourceIds.string.tallenex_gs_p_id))
-                                                .a();
-                                        firebaseApp = f_2.v(ctx, options, ctx.getResources().getString(ResourceIds.string.tallenex_gs_p_id));
+                                        FirebaseOptions.Builder builder = new FirebaseOptions.Builder()
+                                                .setApplicationId("1:YOUR_GCM_SENDER_ID:android:" + ctx.getResources().getString(ResourceIds.string.tallenex_gs_app_id))
+                                                .setApiKey(confResp.getFcmKey());
+                                        FirebaseOptions options = builder
+                                                .setProjectId(ctx.getResources().getString(ResourceIds.string.tallenex_gs_p_id))
+                                                .build();
+                                        firebaseApp = FirebaseApp.initializeApp(ctx, options, ctx.getResources().getString(ResourceIds.string.tallenex_gs_p_id));
                                     }
                                 }
                             } catch (Exception exc) {

@@ -1,6 +1,7 @@
 package com.tallenex.customerconnectsdk.model;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Fields are package-private. Apart from the package list, they have setters only, so
@@ -8,22 +9,22 @@ import java.util.List;
  */
 public class AppsUsageStats {
 
-    @V6.c_2("queryBeginTime")
+    @SerializedName("queryBeginTime")
     Long queryBeginTime;
-    @V6.c_2("queryEndTime")
+    @SerializedName("queryEndTime")
     Long queryEndTime;
 
-    @V6.c_2("totalTimeInForeground")
+    @SerializedName("totalTimeInForeground")
     Long totalTimeInForeground;
-    @V6.c_2("totalTimeVisible")
+    @SerializedName("totalTimeVisible")
     Long totalTimeVisible;
-    @V6.c_2("totalTimeForegroundServiceUsed")
+    @SerializedName("totalTimeForegroundServiceUsed")
     Long totalTimeForegroundServiceUsed;
 
-    @V6.c_2("totalAppsNumber")
+    @SerializedName("totalAppsNumber")
     Integer totalAppsNumber;
 
-    @V6.c_2("packageUsageStats")
+    @SerializedName("packageUsageStats")
     List<PackageUsageStats> packageUsageStats;
 
     public AppsUsageStats() {

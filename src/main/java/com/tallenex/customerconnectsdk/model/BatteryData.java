@@ -1,29 +1,30 @@
 package com.tallenex.customerconnectsdk.model;
 
 import com.tallenex.customerconnectsdk.util.InputSanitizer;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Battery reading with boxed fields, so any value left unset stays null rather than zero or false.
  * Setters store numbers as given, with no range check.
  */
 public class BatteryData {
-    @V6.c_2("batteryLevel")
+    @SerializedName("batteryLevel")
     private Double batteryLevel;
-    @V6.c_2("batteryStatus")
+    @SerializedName("batteryStatus")
     private Integer batteryStatus;
-    @V6.c_2("powerPlug")
+    @SerializedName("powerPlug")
     private Boolean powerPlug;
-    @V6.c_2("batteryHealth")
+    @SerializedName("batteryHealth")
     private Integer batteryHealth;
-    @V6.c_2("batteryVoltage")
+    @SerializedName("batteryVoltage")
     private Double batteryVoltage;
-    @V6.c_2("batteryTemperature")
+    @SerializedName("batteryTemperature")
     private Double batteryTemperature;
-    @V6.c_2("batteryTechnology")
+    @SerializedName("batteryTechnology")
     private String batteryTechnology;
-    @V6.c_2("chargeType")
+    @SerializedName("chargeType")
     private Integer chargeType;
-    @V6.c_2("chargeCurrent")
+    @SerializedName("chargeCurrent")
     private Double chargeCurrent;
 
     public BatteryData() {}

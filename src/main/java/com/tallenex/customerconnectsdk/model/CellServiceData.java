@@ -5,141 +5,141 @@ import com.tallenex.customerconnectsdk.util.InputSanitizer;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class CellServiceData {
 
     /**
      * mcc and mnc are Strings, so a code such as "01" keeps its leading zero.
      */
-    @JsonField("mcc")
+    @SerializedName("mcc")
     private String mcc;
-    @JsonField("mnc")
+    @SerializedName("mnc")
     private String mnc;
-    @JsonField("lac")
+    @SerializedName("lac")
     private Integer lac;
-    @JsonField("tac")
+    @SerializedName("tac")
     private Integer tac;
-    @JsonField("cellId")
+    @SerializedName("cellId")
     private Integer cellId;
     /**
      * nci is a Long while cellId is an Integer, so only nci can hold values above
      * Integer.MAX_VALUE.
      */
-    @JsonField("nci")
+    @SerializedName("nci")
     private Long nci;
-    @JsonField("rssi")
+    @SerializedName("rssi")
     private Integer rssi;
-    @JsonField("rscp")
+    @SerializedName("rscp")
     private Integer rscp;
-    @JsonField("roaming")
+    @SerializedName("roaming")
     private Boolean roaming;
-    @JsonField("domesticRoaming")
+    @SerializedName("domesticRoaming")
     private Boolean domesticRoaming;
     /**
      * The JSON key is neighbouringCellsV2, not the field name. The list starts empty, so an object
      * never has a null list unless setNeighbouringCells(null) is called.
      */
-    @JsonField("neighbouringCellsV2")
+    @SerializedName("neighbouringCellsV2")
     private List<NeighbouringCell> neighbouringCells = new ArrayList<>();
-    @JsonField("rilDataTechnology")
+    @SerializedName("rilDataTechnology")
     private String rilDataTechnology;
-    @JsonField("rilVoiceTechnology")
+    @SerializedName("rilVoiceTechnology")
     private String rilVoiceTechnology;
-    @JsonField("currentPhoneType")
+    @SerializedName("currentPhoneType")
     private String currentPhoneType;
-    @JsonField("connectionType")
+    @SerializedName("connectionType")
     private String connectionType;
-    @JsonField("networkOperatorName")
+    @SerializedName("networkOperatorName")
     private String networkOperatorName;
-    @JsonField("serviceState")
+    @SerializedName("serviceState")
     private String serviceState;
-    @JsonField("otherDevicePhoneNumber")
+    @SerializedName("otherDevicePhoneNumber")
     private String otherDevicePhoneNumber;
-    @JsonField("globalCellId")
+    @SerializedName("globalCellId")
     private String globalCellId;
-    @JsonField("rxQual")
+    @SerializedName("rxQual")
     private Integer rxQual;
-    @JsonField("rxLev")
+    @SerializedName("rxLev")
     private Integer rxLev;
-    @JsonField("ecNo")
+    @SerializedName("ecNo")
     private Integer ecNo;
-    @JsonField("rsrp")
+    @SerializedName("rsrp")
     private Integer rsrp;
-    @JsonField("rsrq")
+    @SerializedName("rsrq")
     private Integer rsrq;
-    @JsonField("snr")
+    @SerializedName("snr")
     private Integer snr;
-    @JsonField("csiRsrp")
+    @SerializedName("csiRsrp")
     private Integer csiRsrp;
-    @JsonField("csiRsrq")
+    @SerializedName("csiRsrq")
     private Integer csiRsrq;
-    @JsonField("csiSnr")
+    @SerializedName("csiSnr")
     private Integer csiSnr;
-    @JsonField("ssRsrp")
+    @SerializedName("ssRsrp")
     private Integer ssRsrp;
-    @JsonField("ssRsrq")
+    @SerializedName("ssRsrq")
     private Integer ssRsrq;
-    @JsonField("ssSnr")
+    @SerializedName("ssSnr")
     private Integer ssSnr;
-    @JsonField("cqi")
+    @SerializedName("cqi")
     private Integer cqi;
-    @JsonField("arfcn")
+    @SerializedName("arfcn")
     private Integer arfcn;
-    @JsonField("earfcn")
+    @SerializedName("earfcn")
     private Integer earfcn;
-    @JsonField("uarfcn")
+    @SerializedName("uarfcn")
     private Integer uarfcn;
-    @JsonField("nrArfcn")
+    @SerializedName("nrArfcn")
     private Integer nrArfcn;
-    @JsonField("bsic")
+    @SerializedName("bsic")
     private Integer bsic;
-    @JsonField("psc")
+    @SerializedName("psc")
     private Integer psc;
-    @JsonField("pci")
+    @SerializedName("pci")
     private Integer pci;
-    @JsonField("timingAdvance")
+    @SerializedName("timingAdvance")
     private Integer timingAdvance;
-    @JsonField("bandwidth")
+    @SerializedName("bandwidth")
     private Integer bandwidth;
-    @JsonField("cellType")
+    @SerializedName("cellType")
     private String cellType;
     /**
      * Its setter takes a parameter named collectionTime and toString labels it collectionTime, but
      * the JSON key stays serviceCollectionTime.
      */
-    @JsonField("serviceCollectionTime")
+    @SerializedName("serviceCollectionTime")
     private Long serviceCollectionTime;
     /**
      * Copied by the copy constructor, but neither truncated nor printed by toString.
      */
-    @JsonField("networkDataAge")
+    @SerializedName("networkDataAge")
     private Long networkDataAge;
-    @JsonField("preferredNetworkMode")
+    @SerializedName("preferredNetworkMode")
     private Integer preferredNetworkMode;
-    @JsonField("signalLevel")
+    @SerializedName("signalLevel")
     private Integer signalLevel;
-    @JsonField("dataStatus")
+    @SerializedName("dataStatus")
     private String dataStatus;
-    @JsonField("dataActivity")
+    @SerializedName("dataActivity")
     private String dataActivity;
-    @JsonField("dcNrRestricted")
+    @SerializedName("dcNrRestricted")
     private Boolean dcNrRestricted;
-    @JsonField("nrAvailable")
+    @SerializedName("nrAvailable")
     private Boolean nrAvailable;
-    @JsonField("enDcAvailable")
+    @SerializedName("enDcAvailable")
     private Boolean enDcAvailable;
-    @JsonField("usingCarrierAggregation")
+    @SerializedName("usingCarrierAggregation")
     private Boolean usingCarrierAggregation;
-    @JsonField("displayInfoNetworkType")
+    @SerializedName("displayInfoNetworkType")
     private String displayInfoNetworkType;
-    @JsonField("displayInfoOverrideNetworkType")
+    @SerializedName("displayInfoOverrideNetworkType")
     private String displayInfoOverrideNetworkType;
-    @JsonField("bands")
+    @SerializedName("bands")
     private String bands;
-    @JsonField("cellConnectionStatus")
+    @SerializedName("cellConnectionStatus")
     private String cellConnectionStatus;
-    @JsonField("secondaryServingCellsTechnologies")
+    @SerializedName("secondaryServingCellsTechnologies")
     private String secondaryServingCellsTechnologies;
 
 

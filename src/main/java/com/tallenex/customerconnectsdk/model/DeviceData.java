@@ -1,33 +1,34 @@
 package com.tallenex.customerconnectsdk.model;
 
 import com.tallenex.customerconnectsdk.util.InputSanitizer;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Device state snapshot. Every field is boxed, so null marks a value that was not set. Setters
  * store values as given, with no range or sign check.
  */
 public class DeviceData {
-    @V6.c_2("speakerVolume")
+    @SerializedName("speakerVolume")
     private Double speakerVolume;
-    @V6.c_2("microphone")
+    @SerializedName("microphone")
     private Double microphone;
-    @V6.c_2("freeStorage")
+    @SerializedName("freeStorage")
     private Double freeStorage;
-    @V6.c_2("timeSinceBoot")
+    @SerializedName("timeSinceBoot")
     private Long timeSinceBoot;
-    @V6.c_2("activeApp")
+    @SerializedName("activeApp")
     private String activeApp;
-    @V6.c_2("screenOn")
+    @SerializedName("screenOn")
     private Boolean screenOn;
-    @V6.c_2("rxDataWifi")
+    @SerializedName("rxDataWifi")
     private Long rxDataWifi;
-    @V6.c_2("txDataWifi")
+    @SerializedName("txDataWifi")
     private Long txDataWifi;
-    @V6.c_2("txTotalCounter")
+    @SerializedName("txTotalCounter")
     private Long txTotalCounter;
-    @V6.c_2("rxTotalCounter")
+    @SerializedName("rxTotalCounter")
     private Long rxTotalCounter;
-    @V6.c_2("carConnectionType")
+    @SerializedName("carConnectionType")
     private String carConnectionType;
 
     public DeviceData() {

@@ -1,22 +1,23 @@
 package com.tallenex.customerconnectsdk.model;
 
 import com.tallenex.customerconnectsdk.util.InputSanitizer;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Static device description. numberOfSimCardSlots is the only field that is not a string.
  */
 public class DeviceInfo {
-    @V6.c_2("manufacturer")
+    @SerializedName("manufacturer")
     private String manufacturer;
-    @V6.c_2("model")
+    @SerializedName("model")
     private String model;
-    @V6.c_2("androidId")
+    @SerializedName("androidId")
     private String androidId;
-    @V6.c_2("os")
+    @SerializedName("os")
     private String os;
-    @V6.c_2("version")
+    @SerializedName("version")
     private String version;
-    @V6.c_2("numberOfSimCardSlots")
+    @SerializedName("numberOfSimCardSlots")
     private Integer numberOfSimCardSlots;
 
     public DeviceInfo() {

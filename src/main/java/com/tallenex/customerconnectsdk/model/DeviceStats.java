@@ -1,18 +1,19 @@
 package com.tallenex.customerconnectsdk.model;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * instanceId can be set but has no getter here, so it is read only through toString.
  */
 public class DeviceStats {
-        @V6.c_2("instanceId")
+        @SerializedName("instanceId")
         String instanceId;
 
-        @V6.c_2("appsUsageStats")
+        @SerializedName("appsUsageStats")
         AppsUsageStats appsUsageStats;
 
-        @V6.c_2("networksStats")
+        @SerializedName("networksStats")
         List<NetworkInterfaceStatsV2> networksStats;
 
         public DeviceStats() {

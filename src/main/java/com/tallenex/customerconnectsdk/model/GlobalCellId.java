@@ -786,7 +786,7 @@ public class GlobalCellId {
         // Values are copied as given without normalizing. setOperatorName still skips a null or
         // empty name.
         GlobalCellId gcId = new GlobalCellId();
-        gcId.setType(cellServiceData.getType());
+        gcId.setType(cellServiceData.getCellType());
         gcId.setMcc(cellServiceData.getMcc());
         gcId.setMnc(cellServiceData.getMnc());
         gcId.setLac(cellServiceData.getLac());
@@ -801,8 +801,8 @@ public class GlobalCellId {
         gcId.setPsc(cellServiceData.getPsc());
         gcId.setPci(cellServiceData.getPci());
         gcId.setBandwidth(cellServiceData.getBandwidth());
-        gcId.setOperatorName(cellServiceData.getOperatorName());
-        gcId.setDataAge(cellServiceData.getDataAge());
+        gcId.setOperatorName(cellServiceData.getNetworkOperatorName());
+        gcId.setDataAge(cellServiceData.getNetworkDataAge());
         gcId.setBands(cellServiceData.getBands());
         gcId.setCellConnectionStatus(cellServiceData.getCellConnectionStatus());
         gcId.setSecondaryServingCellsTechnologies(cellServiceData.getSecondaryServingCellsTechnologies());

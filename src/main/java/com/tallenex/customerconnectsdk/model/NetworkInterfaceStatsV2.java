@@ -2,32 +2,32 @@ package com.tallenex.customerconnectsdk.model;
 
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Network usage for a query period and network type, with per-package stats.
  */
 public class NetworkInterfaceStatsV2 {
 
-    @JsonField("queryBeginTime")
+    @SerializedName("queryBeginTime")
     Long queryBeginTime;
 
-    @JsonField("queryEndTime")
+    @SerializedName("queryEndTime")
     Long queryEndTime;
 
-    @JsonField("networkType")
+    @SerializedName("networkType")
     String networkType;
 
     /**
      * One entry per package. The totals are set separately and are not computed from this list.
      */
-    @JsonField("packageNetworkStats")
+    @SerializedName("packageNetworkStats")
     List<PackageNetworkStats> packageNetworkStats;
 
-    @JsonField("totalRxBytes")
+    @SerializedName("totalRxBytes")
     Long totalRxBytes;
 
-    @JsonField("totalTxBytes")
+    @SerializedName("totalTxBytes")
     Long totalTxBytes;
 
     public void setQueryBeginTime(Long queryBeginTime) {

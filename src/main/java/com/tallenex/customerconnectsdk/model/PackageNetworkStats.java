@@ -1,6 +1,6 @@
 package com.tallenex.customerconnectsdk.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Network usage of a single app package.
@@ -11,19 +11,19 @@ public class PackageNetworkStats {
      * These are boxed Longs, so a value that was never set stays null and can be told apart from
      * zero.
      */
-    @JsonField("firstDataUsageTime")
+    @SerializedName("firstDataUsageTime")
     Long firstDataUsageTime;
 
-    @JsonField("lastDataUsageTime")
+    @SerializedName("lastDataUsageTime")
     Long lastDataUsageTime;
 
-    @JsonField("packageName")
+    @SerializedName("packageName")
     String packageName;
 
-    @JsonField("rxBytes")
+    @SerializedName("rxBytes")
     Long rxBytes;
 
-    @JsonField("txBytes")
+    @SerializedName("txBytes")
     Long txBytes;
 
     public void setFirstDataUsageTime(Long firstDataUsageTime) {

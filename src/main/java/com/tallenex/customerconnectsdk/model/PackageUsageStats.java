@@ -1,40 +1,40 @@
 package com.tallenex.customerconnectsdk.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class PackageUsageStats {
-    @JsonField("packageName")
+    @SerializedName("packageName")
     String packageName;
 
     /**
      * This is a Boolean rather than a boolean, so it has three states: true, false, and null when
      * unknown.
      */
-    @JsonField("appInactive")
+    @SerializedName("appInactive")
     Boolean appInactive;
 
-    @JsonField("firstTimestamp")
+    @SerializedName("firstTimestamp")
     Long firstTimestamp;
 
-    @JsonField("lastTimestamp")
+    @SerializedName("lastTimestamp")
     Long lastTimestamp;
 
-    @JsonField("lastTimeUsed")
+    @SerializedName("lastTimeUsed")
     Long lastTimeUsed;
 
-    @JsonField("lastTimeVisible")
+    @SerializedName("lastTimeVisible")
     Long lastTimeVisible;
 
-    @JsonField("timeInForeground")
+    @SerializedName("timeInForeground")
     Long timeInForeground;
 
-    @JsonField("timeVisible")
+    @SerializedName("timeVisible")
     Long timeVisible;
 
-    @JsonField("lastTimeForegroundServiceUsed")
+    @SerializedName("lastTimeForegroundServiceUsed")
     Long lastTimeForegroundServiceUsed;
 
-    @JsonField("timeForegroundServiceUsed")
+    @SerializedName("timeForegroundServiceUsed")
     Long timeForegroundServiceUsed;
 
     public void setPackageName(String packageName) {

@@ -1,6 +1,6 @@
 package com.tallenex.customerconnectsdk.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Colors for the permission dialogs. There are no setters, so values arrive only through JSON
@@ -8,13 +8,13 @@ import json.JsonField;
  * here.
  */
 public class PermissionDialogsColors {
-    @JsonField("dialogTitleColor")
+    @SerializedName("dialogTitleColor")
     private String dialogTitleColor;
-    @JsonField("dialogTextColor")
+    @SerializedName("dialogTextColor")
     private String dialogTextColor;
-    @JsonField("dialogBackgroundColor")
+    @SerializedName("dialogBackgroundColor")
     private String dialogBackgroundColor;
-    @JsonField("dialogButtonsColor")
+    @SerializedName("dialogButtonsColor")
     private String dialogButtonsColor;
 
     public String getDialogBackgroundColor() {

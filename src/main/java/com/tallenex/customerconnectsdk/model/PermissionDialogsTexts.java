@@ -1,6 +1,6 @@
 package com.tallenex.customerconnectsdk.model;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Texts for the permission dialogs: a title, the disclosure text with its OK button, the rationale
@@ -8,19 +8,19 @@ import json.JsonField;
  * are filled only from JSON. Any key missing from the JSON leaves its field null.
  */
 public class PermissionDialogsTexts {
-    @JsonField("dialogTitle")
+    @SerializedName("dialogTitle")
     private String dialogTitle;
-    @JsonField("disclosureDialogText")
+    @SerializedName("disclosureDialogText")
     private String disclosureDialogText;
-    @JsonField("buttonDisclosureOk")
+    @SerializedName("buttonDisclosureOk")
     private String buttonDisclosureOk;
-    @JsonField("rationaleButtonOk")
+    @SerializedName("rationaleButtonOk")
     private String rationaleButtonOk;
-    @JsonField("rationaleButtonCancel")
+    @SerializedName("rationaleButtonCancel")
     private String rationaleButtonCancel;
-    @JsonField("foregroundDialogText")
+    @SerializedName("foregroundDialogText")
     private String foregroundDialogText;
-    @JsonField("backgroundDialogText")
+    @SerializedName("backgroundDialogText")
     private String backgroundDialogText;
 
     public String getBackgroundDialogText() {

@@ -1,32 +1,34 @@
 package com.tallenex.customerconnectsdk.model;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Speed test result. Only setPing, setMedianPing and setJitter round their input. The other
  * setters and both constructors store values exactly as given.
  */
 public class SpeedTestData {
-    @V6.c_2("ping")
+    @SerializedName("ping")
     private Double ping;
 
-    @V6.c_2("medianPing")
+    @SerializedName("medianPing")
     private Double medianPing;
 
-    @V6.c_2("downloadSpeed")
+    @SerializedName("downloadSpeed")
     private Double downloadSpeed;
 
-    @V6.c_2("uploadSpeed")
+    @SerializedName("uploadSpeed")
     private Double uploadSpeed;
 
-    @V6.c_2("jitter")
+    @SerializedName("jitter")
     private Double jitter;
 
-    @V6.c_2("packetLoss")
+    @SerializedName("packetLoss")
     private Double packetLoss;
 
-    @V6.c_2("speedTestServerAddress")
+    @SerializedName("speedTestServerAddress")
     private String speedTestServerAddress;
 
-    @V6.c_2("speedTestServerName")
+    @SerializedName("speedTestServerName")
     private String speedTestServerName;
 
     /**

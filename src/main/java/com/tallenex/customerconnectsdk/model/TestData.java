@@ -9,26 +9,26 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import json.JsonField;
+import com.google.gson.annotations.SerializedName;
 
 public class TestData {
 
     private Long id;
-    @JsonField("instanceId")
+    @SerializedName("instanceId")
     private String instanceId;
-    @JsonField("eventType")
+    @SerializedName("eventType")
     private String eventType;
-    @JsonField("testTimestamp")
+    @SerializedName("testTimestamp")
     private Long testTimestamp;
-    @JsonField("ccAppVersion")
+    @SerializedName("ccAppVersion")
     private String ccAppVersion;
-    @JsonField("device")
+    @SerializedName("device")
     private DeviceInfo device;
-    @JsonField("deviceTest")
+    @SerializedName("deviceTest")
     private DeviceData deviceTest;
-    @JsonField("locationData")
+    @SerializedName("locationData")
     private LocationInfo locationData;
-    @JsonField("batteryData")
+    @SerializedName("batteryData")
     private BatteryData batteryData;
     /**
      * Raw list whose elements must be SimInfo. copySubTests, subTestSummary, describeAll and
@@ -36,10 +36,10 @@ public class TestData {
      */
     private List subTests = new ArrayList();
 
-    @JsonField("wifiData")
+    @SerializedName("wifiData")
     private WifiData wifiData;
 
-    @JsonField("speedTestData")
+    @SerializedName("speedTestData")
     private SpeedTestData speedTestData;
 
     /**
@@ -47,10 +47,10 @@ public class TestData {
      */
     private Integer testStatus = -1;
 
-    @JsonField("driveTestId")
+    @SerializedName("driveTestId")
     private String driveTestId;
 
-    @JsonField("packageName")
+    @SerializedName("packageName")
     private String packageName;
 
 
@@ -183,7 +183,7 @@ public class TestData {
             Iterator it = this.subTests.iterator();
             while ( it.hasNext() ) {
                 SimInfo sim = (SimInfo) it.next();
-                sb.append( sim.getSubId() );
+                sb.append( sim.getSubscriptionId() );
                 sb.append( " " );
             }
             sb.append( "]" );
@@ -233,7 +233,7 @@ public class TestData {
         return locationData;
     }
 
-    public List getSubTests() {
+    public List<SimInfo> getSubTests() {
         return subTests;
     }
 

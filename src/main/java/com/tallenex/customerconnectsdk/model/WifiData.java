@@ -3,35 +3,36 @@ package com.tallenex.customerconnectsdk.model;
 import com.tallenex.customerconnectsdk.util.InputSanitizer;
 import java.util.ArrayList;
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Wi-Fi snapshot with boxed fields, so null marks a value that was never set. Both list setters
  * keep the caller's list itself, and both list getters return it uncopied.
  */
 public class WifiData {
-    @V6.c_2("wiFiBssid")
+    @SerializedName("wiFiBssid")
     private String bssid;
-    @V6.c_2("wiFiFrequency")
+    @SerializedName("wiFiFrequency")
     private Integer frequency;
-    @V6.c_2("wiFiHiddenSsid")
+    @SerializedName("wiFiHiddenSsid")
     private Boolean hiddenSsid;
-    @V6.c_2("wiFiIpAddress")
+    @SerializedName("wiFiIpAddress")
     private String ipAddress;
-    @V6.c_2("wiFiLinkSpeed")
+    @SerializedName("wiFiLinkSpeed")
     private Integer linkSpeed;
-    @V6.c_2("wiFiMacAddress")
+    @SerializedName("wiFiMacAddress")
     private String macAddress;
-    @V6.c_2("wiFiNetworkId")
+    @SerializedName("wiFiNetworkId")
     private Integer networkId;
-    @V6.c_2("wiFiRssi")
+    @SerializedName("wiFiRssi")
     private Integer rssi;
-    @V6.c_2("wiFiSsid")
+    @SerializedName("wiFiSsid")
     private String ssid;
-    @V6.c_2("wiFiEnabled")
+    @SerializedName("wiFiEnabled")
     private Boolean enabled;
-    @V6.c_2("availableWiFiNetworks")
+    @SerializedName("availableWiFiNetworks")
     private List<String> availableNetworks;
-    @V6.c_2("neighbouringWiFis")
+    @SerializedName("neighbouringWiFis")
     private List<NeighbouringWifi> neighbouringNetworks;
 
     public WifiData() {
@@ -153,11 +154,11 @@ public class WifiData {
         return enabled;
     }
 
-    public List getAvailableNetworks() {
+    public List<String> getAvailableNetworks() {
         return availableNetworks;
     }
 
-    public List getNeighbouringNetworks() {
+    public List<NeighbouringWifi> getNeighbouringNetworks() {
         return neighbouringNetworks;
     }
 

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tallenex.customerconnectsdk.service.worker.OneTimeConfigurationPullWorker;
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
@@ -35,7 +35,7 @@ public class CCUpgradeReceiver extends BroadcastReceiver {
 
                     Intent appUpdateIntent = new Intent("application-updated");
                     // A local broadcast reaches only receivers inside this app.
-                    LocalBroadcaster.getInstance(context).sendBroadcast(appUpdateIntent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(appUpdateIntent);
                 }
             }
         } catch (Throwable e) {

@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tallenex.customerconnectsdk.service.CCDriveService;
 import com.tallenex.customerconnectsdk.service.ServiceUtils;
@@ -44,7 +44,7 @@ public class CancelContinueReceiver extends BroadcastReceiver {
             PrefTestModel.getInstance(context).setDriveTestContinueOnLowDiskSpace(true);
             Intent driveTestIntent = new Intent("notify-drive-test-activity");
             driveTestIntent.putExtra("extra_drive_test_continued", true);
-            LocalBroadcaster.getInstance(context).sendBroadcast(driveTestIntent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(driveTestIntent);
         }
 
         // Cancel is sent only to a running service, so the service is never started just to be

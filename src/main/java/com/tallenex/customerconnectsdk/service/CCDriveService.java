@@ -39,7 +39,7 @@ import com.tallenex.customerconnectsdk.util.DeviceUtils;
 import com.tallenex.customerconnectsdk.util.PermissionUtils;
 import com.tallenex.customerconnectsdk.util.SubscriptionUtils;
 
-import localbroadcast.LocalBroadcastHub;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.List;
 
@@ -182,7 +182,7 @@ public class  CCDriveService extends Service {
         @Override
         public void onReceive(Context context, Intent intent) {
             Intent callBackIntent = new Intent("notify-drive-test-activity");
-            LocalBroadcastHub.getInstance(CCDriveService.this).sendBroadcast(callBackIntent);
+            LocalBroadcastManager.getInstance(CCDriveService.this).sendBroadcast(callBackIntent);
         }
     };
 
@@ -207,8 +207,8 @@ public class  CCDriveService extends Service {
     public void onCreate() {
         CCLog.d(this, "CCDriveService", "drive test service onCreate called.");
         // Both receivers are registered here and unregistered in onDestroy.
-        LocalBroadcastHub.getInstance(this).registerReceiver((activityNotifier), new IntentFilter("is-drive-service-active"));
-        LocalBroadcastHub.getInstance(this).registerReceiver((applicationUpdateReceiver), new IntentFilter("application-updated"));
+        LocalBroadcastManager.getInstance(this).registerReceiver((activityNotifier), new IntentFilter("is-drive-service-active"));
+        LocalBroadcastManager.getInstance(this).registerReceiver((applicationUpdateReceiver), new IntentFilter("application-updated"));
     }
 
     @Override
@@ -217,8 +217,8 @@ public class  CCDriveService extends Service {
         CCLog.d(this, "CCDriveService", "drive test service onDestroy called.");
         // The drive test is stopped on every destroy, whatever caused the stop.
         CCTestManager.getInstance().stopDriveTest(this);
-        LocalBroadcastHub.getInstance(this).unregisterReceiver(activityNotifier);
-        LocalBroadcastHub.getInstance(this).unregisterReceiver(applicationUpdateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(activityNotifier);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(applicationUpdateReceiver);
 
     }
 
@@ -268,7 +268,7 @@ public class  CCDriveService extends Service {
                     // Listeners are told the outcome in both cases through the extra.
                     Intent i = new Intent("drive-test-location-manager-connected");
                     i.putExtra("high_accuracy_update_started", startUpdate);
-                    LocalBroadcastHub.getInstance(this).sendBroadcast(i);
+                    LocalBroadcastManager.getInstance(this).sendBroadcast(i);
 
                     if (!startUpdate) {
                         stopSelf();
@@ -315,7 +315,7 @@ public class  CCDriveService extends Service {
 
         // drive test cancel intent
         Intent cancelDriveTestIntent = new Intent(getApplicationContext(), CancelContinueReceiver.class);
-        cancelDriveTestIntent.setPackage("com.tallenex.customerconnectsdk");
+        cancelDriveTestIntent.setPackage(getPackageName());
         cancelDriveTestIntent.setAction("drive_test_action_cancel");
 
         builder.addAction(-1, "Cancel",
@@ -337,7 +337,7 @@ public class  CCDriveService extends Service {
         // Notify listeners that the drive test ran out of free space
         Intent callBackIntent = new Intent("notify-drive-test-activity");
         callBackIntent.putExtra("extra_low_free_space", true);
-        LocalBroadcastHub.getInstance(this).sendBroadcast(callBackIntent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(callBackIntent);
 
         PrefTestModel.getInstance(getApplicationContext()).setDriveModeActive(false);
     }

@@ -365,7 +365,7 @@ public class CCPermissionCheck {
             }
         }
 
-        if (CCDeviceUtils.isUsageAccessGranted(context) && CheckSdkVersion.isAtLeastLolliPop()) {
+        if (CCDeviceUtils.checkUsageAccessDisabled(context) && CheckSdkVersion.isAtLeastLolliPop()) {
             if (!"".equals(notGranted.toString())) {
                 notGranted.append("|");
             }
@@ -492,7 +492,7 @@ public class CCPermissionCheck {
     public void setDialogsTextsAndStyles(boolean showDisclosureDialog, JsonElement permissionDialogsTextsString, JsonElement permissionDialogsColorsString) {
         this.showDisclosureDialog = showDisclosureDialog;
         Gson gson = new GsonBuilder()
-                .h()
+                .setPrettyPrinting()
                 .create();
 
         permissionDialogsTexts = gson.fromJson(permissionDialogsTextsString, PermissionDialogsTexts.class);

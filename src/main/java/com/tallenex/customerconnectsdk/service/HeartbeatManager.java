@@ -270,7 +270,7 @@ public class HeartbeatManager {
 
         if (listIds != null && index < listIds.size()) {
             long id = listIds.get(index);
-            heartbeatDao.readHeartbeat(context, id, heartbeat -> sendHeartbeat(context, id, index, listIds, callback, heartbeat));
+            heartbeatDao.readById(context, id, heartbeat -> sendHeartbeat(context, id, index, listIds, callback, heartbeat));
         } else {
             if (listIds != null && listIds.size() > 0) {
                 CCLog.d(context, LOG_TAG, "HEARTBEAT: SENDING DONE");
@@ -298,7 +298,7 @@ public class HeartbeatManager {
         CCLog.d(context, LOG_TAG, "HEARTBEAT: SENDING HEARTBEAT WITH ID: " + id);
         // The instance id is attached when the heartbeat is sent, not when it is stored.
         data.setInstanceId(PrefModel.getInstance(context).getInstanceId());
-        webService.sendHeartbeat(data, context, (result, response, error) -> handleSendResponse(context, id, index, listIds, callback, result, response, error));
+        webService.sendHeartbeat(data, context, (result, response, error) -> handleSendResponse(context, id, index, listIds, callback, result, (IdResponse) response, error));
     }
 
     private void handleSendResponse(Context context, long id, int index, List<Long> listIds, SendCallback callback, String result, IdResponse response, Exception error) {
@@ -306,7 +306,7 @@ public class HeartbeatManager {
             CCLog.i(context, LOG_TAG, "HEARTBEAT: SEND SUCCESS HEARTBEAT WITH ID: " + id + " RESULT ID: " + response.getId());
             // A record is deleted only after an OK response. The chain moves on whatever count the
             // delete reports.
-            heartbeatDao.deleteHeartbeat(context, id, num -> sendNextHeartbeat(context, index, listIds, callback, num));
+            heartbeatDao.deleteById(context, id, num -> sendNextHeartbeat(context, index, listIds, callback, num));
             return;
         }
         CCLog.w(context, LOG_TAG, "HEARTBEAT: FAILED TO SEND HEARTBEAT WITH ID: " + id);
@@ -344,9 +344,9 @@ public class HeartbeatManager {
         }
 
         Heartbeat data = new Heartbeat();
-        data.setTimestamp(now);
-        data.setCcServiceRunning(serviceIsRunning);
-        data.setServiceRunningAfterRestart(serviceRunningAfterRestart);
+        data.setHbTime(now);
+        data.setServiceStateOn(serviceIsRunning);
+        data.setServiceRestartSuccess(serviceRunningAfterRestart);
         long lastTimeOnWifi = HeartbeatPrefs.getInstance(context).getLastTimeOnWifi();
         // -1 in preferences means the value was never set; it is sent as null. The same applies to
         // each field below.
@@ -360,27 +360,27 @@ public class HeartbeatManager {
         long lastTimeOnCellularPower = HeartbeatPrefs.getInstance(context).getLastTimeOnCellularPower();
         data.setLastTimeOnCellularPower(lastTimeOnCellularPower != -1 ? lastTimeOnCellularPower : null);
         long lastTimeSendSuccess = HeartbeatPrefs.getInstance(context).getLastTimeSendSuccess();
-        data.setLastTimeSendSuccess(lastTimeSendSuccess != -1 ? lastTimeSendSuccess : null);
+        data.setLastTimeSendingSuccess(lastTimeSendSuccess != -1 ? lastTimeSendSuccess : null);
         long lastTimeOnBackend = HeartbeatPrefs.getInstance(context).getLastTimeOnBackend();
         data.setLastTimeOnBackend(lastTimeOnBackend != -1 ? lastTimeOnBackend : null);
         String currentSendingConfig = HeartbeatPrefs.getInstance(context).getCurrentSendingConfig();
         // An empty config is sent as null.
-        data.setSendingConfig("".equals(currentSendingConfig) ? null : currentSendingConfig);
-        data.setAppVersion(VersionUtils.currentVersionStr(context));
+        data.setCurrentSendingConfig("".equals(currentSendingConfig) ? null : currentSendingConfig);
+        data.setCcAppVersion(VersionUtils.currentVersionStr(context));
         long beTimeDifference = HeartbeatPrefs.getInstance(context).getBeTimeDifference();
         data.setBeTimeDifference(beTimeDifference != -1 ? beTimeDifference : null);
         long lastTimeBeTimeDifferenceCheck = HeartbeatPrefs.getInstance(context).getLastTimeBeTimeDifferenceCheck();
         data.setLastTimeBeTimeDifferenceCheck(lastTimeBeTimeDifferenceCheck != -1 ? lastTimeBeTimeDifferenceCheck : null);
-        data.setLocationProviderEnabled(locationEnabled);
+        data.setLocationServiceOn(locationEnabled);
         // The chain continues as summary counts, then location, then save, then onHeartbeatSaved,
         // then finishCallback.
         statusDao.readSummary(context, counts -> fillLocationAndSend(data, context, finishCallback, counts));
     }
 
     private void fillLocationAndSend(Heartbeat data, Context context, FinishCallback finishCallback, DataResult counts) {
-        data.setCount(counts.count);
-        data.setTotal(counts.total);
-        data.setNotGrantedPermissions(new CCPermissionCheck(context).getNotGrantedPermissions(context));
+        data.setNumberOfTestsInDatabase(counts.problemReportCount);
+        data.setLastTestTime(counts.lastTestTimestamp);
+        data.setPermissionsNotGranted(new CCPermissionCheck(context).getNotGrantedPermissions(context));
 
         com.tallenex.customerconnectsdk.service.LocationManager locationManager = LocationFactory.getInstance().getLocationManager(context);
 
@@ -396,7 +396,7 @@ public class HeartbeatManager {
 
         heartBeat.setLatitude(locationInfo.getLatitude());
         heartBeat.setLongitude(locationInfo.getLongitude());
-        heartbeatDao.saveHeartbeat(context, heartBeat, id -> onHeartbeatSaved(context, finishCallback, id));
+        heartbeatDao.create(context, heartBeat, id -> onHeartbeatSaved(context, finishCallback, id));
     }
 
     private static void onHeartbeatSaved(Context context, FinishCallback finishCallback, Long id) {

@@ -114,7 +114,7 @@ public class LogManager {
             CCLog.i(context, "LogManager", "Sending log ZIP file.");
 
             customerConnectApi.uploadDeviceLogs(instanceId, zipFile, context, (requestId, response, exception) -> {
-                LogManager.onLogSent(context, listenableWorkerCallback, requestId, response, exception);
+                LogManager.onLogSent(context, listenableWorkerCallback, requestId, (BaseResponse) response, exception);
             });
         }
     }

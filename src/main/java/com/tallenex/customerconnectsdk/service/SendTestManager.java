@@ -23,6 +23,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class SendTestManager {
 
@@ -61,7 +62,7 @@ public class SendTestManager {
 
             // With tests to send, uploadTests owns the latch; the countdown below is only for the
             // empty or null count.
-            driveTestDao.getProblemReportsCount(context, problemReportsCount -> {
+            driveTestDao.countProblemReports(context, problemReportsCount -> {
                 CCLog.d(context, LOGTAG, "Number of tests to send: " + problemReportsCount);
 
                 if (problemReportsCount != null && problemReportsCount > 0) {
@@ -144,9 +145,9 @@ public class SendTestManager {
         List<TestData> rawTestsCopy = new ArrayList<>(rawTests);
         // Tests the server reported as failed are kept in the database
         if (reportResponse != null && !reportResponse.isOk() && reportResponse.getReport() != null
-                && reportResponse.getReport().getTestSummaries() != null) {
+                && reportResponse.getReport().getNotes() != null) {
 
-            List<TestSummary> summaries = reportResponse.getReport().getTestSummaries();
+            List<TestSummary> summaries = reportResponse.getReport().getNotes();
 
             for (TestData data : rawTests) {
                 for (TestSummary summary : summaries) {
@@ -179,7 +180,7 @@ public class SendTestManager {
             }
         }
 
-        List<Integer> testIds = new ArrayList<>();
+        List<Long> testIds = new ArrayList<>();
         for (TestData data : rawTestsCopy) {
             testIds.add(data.getId());
         }
@@ -221,7 +222,7 @@ public class SendTestManager {
             if (showNotification) {
                 Intent intent = new Intent(SBTW_NOTIFICATION_MESSAGE_ACTION);
                 intent.putExtra(EXTRA_NOTIFICATION_MESSAGE, batchCounter);
-                z2.a_2.b(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         }
 
@@ -249,7 +250,8 @@ public class SendTestManager {
 
                 CCLog.d(context, LOGTAG, "Sending batch of " + rawTestsSize + " tests STARTED");
                 customerConnectApi.uploadBatchTests(submitTestsRequest, context,
-                        (body, reportResponse, exp) -> {
+                        (body, response, exp) -> {
+                    ReportResponse reportResponse = (ReportResponse) response;
                     // A failed upload ends the whole run. Unsent tests stay in the database for a
                     // later run.
                     if (reportResponse == null || !reportResponse.isOk()) {

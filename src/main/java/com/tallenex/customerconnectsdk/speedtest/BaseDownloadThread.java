@@ -41,7 +41,7 @@ abstract class BaseDownloadThread extends SpeedTestThread {
      */
     @Override
     protected boolean transfer() throws IOException {
-        long bytesToTransferCount = listener.getPayloadSize();
+        long bytesToTransferCount = listener.nextPayloadSize();
         if (bytesToTransferCount <= 0) {
             return false;
         }

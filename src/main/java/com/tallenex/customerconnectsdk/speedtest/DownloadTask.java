@@ -13,7 +13,7 @@ public class DownloadTask extends SpeedTestTask {
     protected SpeedTestThread createThread(SpeedTestThread.PayloadSource payloadSource, Runnable calloutFailed) {
         // Each call creates a new thread with its own creation timestamp, which ends up in its
         // request URL. The task timeout is applied to every thread.
-        SpeedTestThread t = new DownloadThread(getContext(), url, System.currentTimeMillis(), threadCount, payloadSource, calloutFailed);
+        SpeedTestThread t = new DownloadThread(getContext(), name, System.currentTimeMillis(), threadCount, payloadSource, calloutFailed);
         t.setTimeout(timeoutMillis);
         return t;
     }

@@ -23,6 +23,6 @@ class DownloadThread extends BaseDownloadThread {
     protected String buildUrl(long payloadSizeBytes) {
         String file = ImageSize.selectBySize(payloadSizeBytes).getName();
         file = "random" + file + "x" + file + ".jpg";
-        return this.url + file + "?x=" + timestamp + "&y=" + threadIndex;
+        return this.name + file + "?x=" + timestamp + "&y=" + threadIndex;
     }
 }

@@ -329,7 +329,7 @@ public class PeriodicSpeedTestManager {
      */
     private boolean canRunOnMobileNetwork(Context context, SimInfo simInfo, int simSlotIndex, ConfigurationManager configurationManager) {
         // Both ranges stay null unless the cell type is one of the four below.
-        // simInfo.getCellInfo() itself is assumed non-null.
+        // simInfo.getServiceData() itself is assumed non-null.
         VersionRange rfThresholdRangeSignalStrength = null;
         VersionRange rfThresholdRangeQuality = null;
 
@@ -342,18 +342,18 @@ public class PeriodicSpeedTestManager {
 
         // Network generation (2 = GSM .. 5 = NR), 0 if unknown
         int effectiveNetworkType = 0;
-        if (simInfo != null && simInfo.getCellInfo().getCellType() != null) {
-            switch(simInfo.getCellInfo().getCellType()) {
+        if (simInfo != null && simInfo.getServiceData().getCellType() != null) {
+            switch(simInfo.getServiceData().getCellType()) {
                 case "NR":
                     CCLog.d(context, LOG_PREFIX, "PeriodicSpeedTest: Current Technology NR");
 
                     rfThresholdRangeSignalStrength = VersionRange.parse(
                             configurationManager.getSpeedTestSsRsrpRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getSsRsrp());
+                            simInfo.getServiceData().getSsRsrp());
 
                     rfThresholdRangeQuality = VersionRange.parse(
                             configurationManager.getSpeedTestSsRsrqRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getSsRsrq());
+                            simInfo.getServiceData().getSsRsrq());
 
                     effectiveNetworkType = 5;
                     break;
@@ -363,11 +363,11 @@ public class PeriodicSpeedTestManager {
 
                     rfThresholdRangeSignalStrength = VersionRange.parse(
                             configurationManager.getSpeedTestRsrpRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getRsrp());
+                            simInfo.getServiceData().getRsrp());
 
                     rfThresholdRangeQuality = VersionRange.parse(
                             configurationManager.getSpeedTestRsrqRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getRsrq());
+                            simInfo.getServiceData().getRsrq());
 
                     effectiveNetworkType = 4;
                     break;
@@ -377,11 +377,11 @@ public class PeriodicSpeedTestManager {
 
                     rfThresholdRangeSignalStrength = VersionRange.parse(
                             configurationManager.getSpeedTestRscpRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getRscp());
+                            simInfo.getServiceData().getRscp());
 
                     rfThresholdRangeQuality = VersionRange.parse(
                             configurationManager.getSpeedTestEcnoRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getEcno());
+                            simInfo.getServiceData().getEcNo());
 
                     effectiveNetworkType = 3;
                     break;
@@ -391,11 +391,11 @@ public class PeriodicSpeedTestManager {
 
                     rfThresholdRangeSignalStrength = VersionRange.parse(
                             configurationManager.getSpeedTestRxLevRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getRxLev());
+                            simInfo.getServiceData().getRxLev());
 
                     rfThresholdRangeQuality = VersionRange.parse(
                             configurationManager.getSpeedTestRxQualRangeSimSlotIndex(simSlotIndex),
-                            simInfo.getCellInfo().getRxQual());
+                            simInfo.getServiceData().getRxQual());
 
                     effectiveNetworkType = 2;
                     break;
@@ -413,18 +413,18 @@ public class PeriodicSpeedTestManager {
             }
 
             // For NR the CSI (channel state information) values must be in range as well
-            if ("NR".equals(simInfo.getCellInfo().getCellType())) {
+            if ("NR".equals(simInfo.getServiceData().getCellType())) {
                 CCLog.v(context, LOG_PREFIX, "PeriodicSpeedTest: Check CSI parameters for NR cell type.");
 
                 // CSI values are checked against the same SS-RSRP and SS-RSRQ ranges as the SS
                 // values, and both sets must pass.
                 rfThresholdRangeSignalStrength = VersionRange.parse(
                         configurationManager.getSpeedTestSsRsrpRangeSimSlotIndex(simSlotIndex),
-                        simInfo.getCellInfo().getCsiRsrp());
+                        simInfo.getServiceData().getCsiRsrp());
 
                 rfThresholdRangeQuality = VersionRange.parse(
                         configurationManager.getSpeedTestSsRsrqRangeSimSlotIndex(simSlotIndex),
-                        simInfo.getCellInfo().getCsiRsrq());
+                        simInfo.getServiceData().getCsiRsrq());
 
                 logRfThresholds(context, rfThresholdRangeSignalStrength, rfThresholdRangeQuality);
 
@@ -508,8 +508,8 @@ public class PeriodicSpeedTestManager {
 
         // Without SIM info the count runs with a null cell type and operator.
         if (simInfo != null) {
-            cellType = simInfo.getCellInfo().getCellType();
-            operatorId = simInfo.getCellInfo().getOperatorId();
+            cellType = simInfo.getServiceData().getCellType();
+            operatorId = simInfo.getServiceData().getGlobalCellId();
         }
 
         int speedTestAgeThresholdDays = configurationManager.getSpeedTestAgeThresholdDays();
@@ -653,8 +653,8 @@ public class PeriodicSpeedTestManager {
         }
 
         if (simInfo != null) {
-            conditions += " networkType: " + simInfo.getCellInfo().getCellType();
-            conditions += " rilDataTech: " + simInfo.getCellInfo().getRilDataTech();
+            conditions += " networkType: " + simInfo.getServiceData().getCellType();
+            conditions += " rilDataTech: " + simInfo.getServiceData().getRilDataTechnology();
         }
 
         CCLog.d(context, LOG_PREFIX, conditions);

@@ -16,6 +16,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
+import com.tallenex.customerconnectsdk.util.HostSetting;
 
 /**
  * This class downloads a list of servers that can be tested for performance, from speedtest.net.
@@ -117,7 +118,7 @@ class ServerListDownloader {
         TrafficStats.setThreadStatsTag(987654324);
         try {
 
-            URL url = new URL("https://c.speedtest.net/speedtest-servers-static.php?threads=" + 4);
+            URL url = new URL(HostSetting.url("https://c.speedtest.net/speedtest-servers-static.php?threads=") + 4);
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
             // Connect and each read may block up to 10 s before an exception ends the fetch with

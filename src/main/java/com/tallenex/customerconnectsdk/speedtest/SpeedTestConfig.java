@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
 import com.tallenex.customerconnectsdk.util.CCLog;
+import com.tallenex.customerconnectsdk.util.HostSetting;
 
 /**
  * Settings for the background speed test.
@@ -37,7 +38,7 @@ public class SpeedTestConfig {
                 // serverType
                 "talleNex",
                 // serverUrl
-                "https://speedtest-server.example",
+                HostSetting.url("https://speedtest-server.example"),
                 true,   // downloadEnabled
                 true,   // uploadEnabled
                 2.0f,   // downloadPayloadMiB
@@ -62,7 +63,7 @@ public class SpeedTestConfig {
                 // serverType
                 "talleNex",
                 // serverUrl
-                "https://speedtest-server.example",
+                HostSetting.url("https://speedtest-server.example"),
                 true,   // downloadEnabled
                 true,   // uploadEnabled
                 5f,   // downloadPayloadMiB

@@ -115,7 +115,7 @@ public class SpeedTestManager2 extends SpeedTestManager {
             testStarted = true;
             // The listener is told only when the chosen server has a host to parse.
             if (Objects.nonNull(server.parseHost()) && Objects.nonNull(serverListner)) {
-                serverListner.onServerSelected(server);
+                serverListner.onServer(server);
             }
         } else if (Objects.isNull(server)) {
             CCLog.w(context, "OoklaSpeedTestManager", "No nearest server found!!!");

@@ -14,10 +14,10 @@ class UploadThread2 extends UploadThread  {
     protected String getUploadUrl(){
         // Appends the script name when it is missing: ".../speedtest/" becomes
         // ".../speedtest/upload.php", so the base must end with '/'.
-        if(!url.endsWith("upload.php")){
-            return url + "upload.php";
+        if(!name.endsWith("upload.php")){
+            return name + "upload.php";
         }else{
-            return url;
+            return name;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.tallenex.customerconnectsdk.util;
 
+import android.annotation.SuppressLint;
 import android.app.AppOpsManager;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
@@ -11,6 +12,7 @@ import androidx.annotation.RequiresApi;
 
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
 import com.tallenex.customerconnectsdk.instanceId.InstanceIdManagerBase;
+import com.tallenex.customerconnectsdk.service.PhoneStateManager;
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
 
 import java.util.List;
@@ -176,5 +178,36 @@ public class CCDeviceUtils {
                 }
             }
         }
+    }
+
+    /**
+     * The location mode of a drive test: high accuracy while speed or latency tests run with it,
+     * balanced otherwise.
+     */
+    public static String getLocationMode(Context context, boolean speedTestEnabled, boolean latencyTestEnabled) {
+        String mode = speedTestEnabled || latencyTestEnabled ? "PRIORITY_HIGH_ACCURACY" : "PRIORITY_BALANCED_POWER_ACCURACY";
+        CCLog.d(context, TAG, "Drive test location mode: " + mode);
+        return mode;
+    }
+
+    /**
+     * Logging only: the device, OS and power state.
+     */
+    public static void logDeviceInfo(Context context) {
+        CCLog.d(context, TAG, "DEVICE: " + Build.MANUFACTURER + " " + Build.MODEL + " Android " + Build.VERSION.RELEASE
+                + " (API " + Build.VERSION.SDK_INT + ")");
+        logPowerState(context);
+    }
+
+    /**
+     * Asks the platform for fresh cell information (needs fine location), so the next snapshot is
+     * current.
+     */
+    @SuppressLint("MissingPermission")
+    public static void refreshDeviceInfo(Context context) {
+        if (PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
+            PhoneStateManager.getInstance().refreshCellInfo(context);
+        }
+        logDeviceInfo(context);
     }
 }

@@ -31,10 +31,10 @@ public class InputSanitizer {
         }
         Double upload = testData.getSpeedTestData().getUploadSpeed();
         Double download = testData.getSpeedTestData().getDownloadSpeed();
-        if (upload != null && !SdkErrorCodes.isSdkErrorCode(upload.intValue()) && (upload < 0 || Double.isInfinite(upload))) {
+        if (upload != null && !SdkErrorCodes.isErrorCode(upload.intValue()) && (upload < 0 || Double.isInfinite(upload))) {
             testData.getSpeedTestData().setUploadSpeed((double) VALUE_ERROR);
         }
-        if (download != null && !SdkErrorCodes.isSdkErrorCode(download.intValue()) && (download < 0 || Double.isInfinite(download))) {
+        if (download != null && !SdkErrorCodes.isErrorCode(download.intValue()) && (download < 0 || Double.isInfinite(download))) {
             testData.getSpeedTestData().setDownloadSpeed((double) VALUE_ERROR);
         }
     }
@@ -258,8 +258,8 @@ public class InputSanitizer {
         if (signalQualityCellIdUsed != null && networkTypeFromApi != null && !"UNKNOWN".equals(networkTypeFromApi)) {
             String networkTypeValidated = CarrierUtils.getNetworkGeneration(networkTypeFromApi);
             //the cell type is only checked when both the generation and the cell type are known
-            if (!"?".equals(networkTypeValidated) && signalQualityCellIdUsed.getCellType() != null) {
-                String cellType = signalQualityCellIdUsed.getCellType();
+            if (!"?".equals(networkTypeValidated) && signalQualityCellIdUsed.getType() != null) {
+                String cellType = signalQualityCellIdUsed.getType();
 
                 //5G | 4G
                 boolean toCheck = "5G".equals(networkTypeValidated) ||

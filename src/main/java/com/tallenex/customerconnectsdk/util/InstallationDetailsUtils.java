@@ -93,9 +93,9 @@ public class InstallationDetailsUtils {
         }
 
         // With no active SIM, the last four values are empty strings, not null.
-        return new InstallationDetails(appName, appVersion, instanceId, androidId, os,
+        return new InstallationDetails(msisdn.toString(), appVersion, instanceId, androidId, os,
                 sdkVersion, tac, make, model, iccId.toString(), imsi.toString(),
-                msisdn.toString(), gps.toString());
+                appName, gps.toString());
     }
 
     /**

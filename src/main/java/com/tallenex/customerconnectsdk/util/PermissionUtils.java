@@ -6,6 +6,8 @@ import android.location.LocationManager;
 import android.os.Build;
 import android.os.Process;
 import android.telephony.TelephonyManager;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.AppOpsManagerCompat;
 
 public class PermissionUtils {
 
@@ -17,7 +19,7 @@ public class PermissionUtils {
             try {
                 // A RuntimeException during the check counts as not granted rather than being
                 // passed on.
-                int permissionCheck = androidx.core.content.a_2.a(context, permission);
+                int permissionCheck = ContextCompat.checkSelfPermission(context, permission);
                 return permissionCheck == PackageManager.PERMISSION_GRANTED;
             } catch(RuntimeException e) {
                 // Return false to indicate permission not granted
@@ -28,7 +30,7 @@ public class PermissionUtils {
     }
 
     private static boolean hasPermissionOnXiaomi(Context context, String permission) {
-        String opStr = androidx.core.app.d_2.d(permission);
+        String opStr = AppOpsManagerCompat.permissionToOp(permission);
 
         // A null result here counts as granted, and the second check is skipped.
         if (opStr == null) {
@@ -37,8 +39,8 @@ public class PermissionUtils {
 
         // Both conditions must hold: the first call must return 0 and the permission must be
         // granted.
-        return androidx.core.app.d_2.b(context, opStr, Process.myUid(), context.getPackageName()) == 0
-                && androidx.core.content.a_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return AppOpsManagerCompat.noteOpNoThrow(context, opStr, Process.myUid(), context.getPackageName()) == 0
+                && ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

@@ -11,6 +11,8 @@ import com.tallenex.customerconnectsdk.service.jobservice.CCJobScheduler;
 import com.tallenex.customerconnectsdk.service.worker.InstanceIdWorker;
 import com.tallenex.customerconnectsdk.service.worker.OneTimeHealthCheckWorker;
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.WorkManager;
 
 /**
  * Starts and stops the SDK. Every path either reports failure through the return value or only
@@ -53,7 +55,7 @@ public class SdkInitUtils {
             }
 
             //Start workManager for INSTANCE id
-            InstanceIdWorker.scheduleInstanceIdWork(context, delay, androidx.work.k_2.KEEP);
+            InstanceIdWorker.scheduleInstanceIdWork(context, delay, ExistingWorkPolicy.KEEP);
 
             //Start CCService
             if (!InstanceIdManagerBase.isInstanceIdMissing(context)) {
@@ -117,10 +119,10 @@ public class SdkInitUtils {
     private static void stopAllWork(Context context, boolean stopCriticalWorkers) {
         stopServiceAndJobs(context);
         CCLog.i(context, TAG_INIT, "TURNING OFF talleNex major Workers.");
-        androidx.work.S_2.k(context).d("allTallenexWork");
+        WorkManager.getInstance(context).cancelAllWorkByTag("allTallenexWork");
         if (stopCriticalWorkers) {
             CCLog.i(context, TAG_INIT, "Full Stop Initiated. All Work is Cancelled including minimum functionality workers.");
-            androidx.work.S_2.k(context).d("minimumHealthWorkers");
+            WorkManager.getInstance(context).cancelAllWorkByTag("minimumHealthWorkers");
         }
     }
 

@@ -13,7 +13,7 @@ import com.tallenex.customerconnectsdk.model.SimInfo;
 import com.tallenex.customerconnectsdk.model.TestData;
 import com.tallenex.customerconnectsdk.model.EventTrigger;
 import com.tallenex.customerconnectsdk.service.CCTestManager;
-import com.tallenex.customerconnectsdk.service.MccMncResolver;
+import com.tallenex.customerconnectsdk.service.MccMncManager;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -21,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Set;
+import androidx.core.content.ContextCompat;
 
 public class SubscriptionUtils {
 
@@ -79,25 +80,25 @@ public class SubscriptionUtils {
      * use the integer ones, and anything else uses the default operator. A null info also takes
      * the default path.
      */
-    public static String buildOperatorCode(Context context, SubscriptionInfo info, MccMncResolver mccMnc) {
+    public static String buildOperatorCode(Context context, SubscriptionInfo info, MccMncManager mccMnc) {
         final StringBuilder operatorCode = new StringBuilder();
         if (info != null && CheckSdkVersion.isAtLeastQ()) {
-            String mccStr = MccMncResolver.formatMcc(info.getMccString());
+            String mccStr = MccMncManager.padStringToThreeDigits(info.getMccString());
             // On Q and later a null formatted MCC leaves the code empty, so the method returns
             // null.
             if (mccStr != null) {
-                String mncStr = mccMnc.resolveMnc(context, mccStr, MccMncResolver.formatMnc(info.getMncString()));
+                String mncStr = mccMnc.validateMnc(context, mccStr, MccMncManager.padNumericString(info.getMncString()));
                 operatorCode.append(mccStr.concat(mncStr));
             }
         } else if (info != null && CheckSdkVersion.isAtLeastLolliPopMr1()) {
-            String mccStr = MccMncResolver.formatMcc(info.getMcc());
-            String mncStr = mccMnc.resolveMnc(context, mccStr, MccMncResolver.formatMnc(info.getMnc()));
+            String mccStr = MccMncManager.padToThreeDigits(info.getMcc());
+            String mncStr = mccMnc.validateMnc(context, mccStr, MccMncManager.padToTwoOrThreeDigits(info.getMnc()));
             operatorCode.append(mccStr.concat(mncStr));
         } else {
             // Reached when info is null or below API 22; a null default code also ends in null.
             String defaultCode = CarrierUtils.getDefaultOperatorCode(context);
             if (defaultCode != null) {
-                String mncStr = mccMnc.resolveMnc(context, defaultCode, MccMncResolver.formatMnc(CarrierUtils.getDefaultMnc(context)));
+                String mncStr = mccMnc.validateMnc(context, defaultCode, MccMncManager.padNumericString(CarrierUtils.getDefaultMnc(context)));
                 operatorCode.append(defaultCode.concat(mncStr));
             }
         }
@@ -163,14 +164,14 @@ public class SubscriptionUtils {
         if (CheckSdkVersion.isAtLeastQ()) {
             String mcc = subscriptionInfo.getMccString();
             String mnc = subscriptionInfo.getMncString();
-            String mnc3Digit = MccMncResolver.getInstance().resolveMnc(context, mcc, mnc);
+            String mnc3Digit = MccMncManager.getInstance().validateMnc(context, mcc, mnc);
             result = mcc + mnc3Digit;
         } else if (CheckSdkVersion.isAtLeastLolliPopMr1()) {
             // The integer values are turned to text before resolving; for example, MCC 310 and MNC
             // 4 give "310" and "4".
             String mcc = String.valueOf(subscriptionInfo.getMcc());
             String mnc = String.valueOf(subscriptionInfo.getMnc());
-            String mnc3Digit = MccMncResolver.getInstance().resolveMnc(context, mcc, mnc);
+            String mnc3Digit = MccMncManager.getInstance().validateMnc(context, mcc, mnc);
             result = mcc + mnc3Digit;
         }
         return result;
@@ -249,7 +250,7 @@ public class SubscriptionUtils {
         if (newTelephonyManager != null && CheckSdkVersion.isAtLeastS() && PermissionUtils.hasPhoneStatePermission(context, newTelephonyManager)) {
             return newTelephonyManager.getCallStateForSubscription();
         }
-        return TelephonyPrivateMethodsUtils.getCallStateLegacy(defaultManager, subscriptionId);
+        return TelephonyPrivateMethodsUtils.getCallState(defaultManager, subscriptionId);
     }
 
     /**
@@ -386,12 +387,12 @@ public class SubscriptionUtils {
                     // On Q and later with a null MCC or MNC string, the check falls through to the
                     // integer comparison below.
                     if (CheckSdkVersion.isAtLeastQ() && subscriptionInfo.getMccString() != null && subscriptionInfo.getMncString() != null) {
-                        if (gci.getMccStr().startsWith(subscriptionInfo.getMccString())
-                                && gci.getMncStr().endsWith(subscriptionInfo.getMncString())) {
+                        if (gci.getMcc().startsWith(subscriptionInfo.getMccString())
+                                && gci.getMnc().endsWith(subscriptionInfo.getMncString())) {
                             return gci;
                         }
-                    } else if (CheckSdkVersion.isAtLeastLolliPopMr1() && gci.getMccStr().startsWith(String.valueOf(subscriptionInfo.getMcc()))
-                            && gci.getMncStr().endsWith(String.valueOf(subscriptionInfo.getMnc()))) {
+                    } else if (CheckSdkVersion.isAtLeastLolliPopMr1() && gci.getMcc().startsWith(String.valueOf(subscriptionInfo.getMcc()))
+                            && gci.getMnc().endsWith(String.valueOf(subscriptionInfo.getMnc()))) {
                         return  gci;
                     }
                 }
@@ -428,7 +429,7 @@ public class SubscriptionUtils {
     /**
      * Returns the "SubscriberId" which is a combination of MCC and MNC using
      * CarrierUtils.getCarrierNameFromManager on Android P and later and
-     * TelephonyPrivateMethodsUtils.getOperatorKeyLegacy before.
+     * TelephonyPrivateMethodsUtils.getSubscriberId before.
      * @param context - a valid android application context
      * @param tm - the telephony manager
      * @param si - the subscriptionInfo
@@ -439,7 +440,7 @@ public class SubscriptionUtils {
         if (CheckSdkVersion.isAtLeastP()) {
             return CarrierUtils.getCarrierNameFromManager(context, tm);
         } else {
-            return TelephonyPrivateMethodsUtils.getOperatorKeyLegacy(context, tm, si);
+            return TelephonyPrivateMethodsUtils.getSubscriberId(context, tm, si);
         }
     }
 
@@ -501,7 +502,7 @@ public class SubscriptionUtils {
             SubscriptionManager sm = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             // This check does not go through PermissionUtils, so carrier privileges and the
             // manufacturer-specific path are not considered here.
-            int permission = androidx.core.content.a_2.a(context, "android.permission.READ_PHONE_STATE");
+            int permission = ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE");
 
             if (permission == PackageManager.PERMISSION_GRANTED) {
                 SubscriptionInfo subscriptionInfo = sm.getActiveSubscriptionInfo(getDefaultSubscriptionId(context));
@@ -534,7 +535,7 @@ public class SubscriptionUtils {
             }
         }
 
-        subscriptionId = TelephonyPrivateMethodsUtils.getDefaultSubIdFallback(context);
+        subscriptionId = TelephonyPrivateMethodsUtils.getDefaultDataSubId(context);
 
         return subscriptionId;
 

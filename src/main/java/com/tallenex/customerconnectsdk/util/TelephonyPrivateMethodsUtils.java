@@ -334,10 +334,10 @@ public class TelephonyPrivateMethodsUtils {
 
                     String gcidString = KeyValueParser.getObjectValue(networkRegistrationInfoString, "cellIdentity");
                     if(gcidString != null  &&  !gcidString.equals("null")){
-                        GlobalCellId newGcid = GlobalCellId.fromCellIdentityString(context, gcidString);
+                        GlobalCellId newGcid = GlobalCellId.fromStoredString(context, gcidString);
                         // The old GCID is captured before copyFromSnapshot overwrites cellData; it
                         // is used only in the log line below.
-                        GlobalCellId oldGcid = GlobalCellId.fromCellServiceData(cellData);
+                        GlobalCellId oldGcid = GlobalCellId.fromCellSignalData(cellData);
                         ServiceUtils.copyFromSnapshot(cellData, newGcid);
                         CCLog.i(context, "AndroidPrivateMethodsUtils", "Overloading GCID and rilDataTechnology new GCID: "+newGcid+" old GCID: "+oldGcid);
                     }

@@ -11,6 +11,7 @@ import com.tallenex.customerconnectsdk.model.TestData;
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
 import com.tallenex.customerconnectsdk.util.CCLog;
 import com.tallenex.customerconnectsdk.util.ExceptionUtils;
+import com.tallenex.customerconnectsdk.util.HostSetting;
 import com.tallenex.customerconnectsdk.webservice.adapter.EventJsonSerializer;
 import com.tallenex.customerconnectsdk.webservice.response.TokenResponse;
 
@@ -28,7 +29,7 @@ public class ApiRequest {
 
     /**
      * @param responseType  The class of the response type from the server
-     * @param url           : url file path only, does not include https://{domain}/
+     * @param url           : url file path only, does not include the scheme and {domain}/
      * @param body          : request body
      * @param method        : POST, GET or PUT
      * @param context
@@ -73,7 +74,7 @@ public class ApiRequest {
 
     /**
      * @param responseType  The class of the response type from the server
-     * @param url           : url file path only, does not include https://{domain}/
+     * @param url           : url file path only, does not include the scheme and {domain}/
      * @param body          : request body
      * @param method        : POST, GET or PUT
      * @param useTls12
@@ -132,18 +133,18 @@ public class ApiRequest {
 
             try {
                 GsonBuilder gsonBuilder = new GsonBuilder();
-                gsonBuilder.f();
-                gsonBuilder.e(TestData.class, new EventJsonSerializer());
+                gsonBuilder.serializeNulls();
+                gsonBuilder.registerTypeAdapter(TestData.class, new EventJsonSerializer());
                 gson = gsonBuilder.create();
 
-                domain = "demo-api.example/";
+                domain = HostSetting.url("https://demo-api.example/");
 
                 // Get optional override param
                 String sdkBaseUrl = PrefModel.getInstance(getContext()).getSdkBaseUrl();
                 if (sdkBaseUrl != null && !sdkBaseUrl.isEmpty())
                     domain = sdkBaseUrl;
 
-                String baseUrl = "https://" + (domain.endsWith("/") ? domain : domain + "/");
+                String baseUrl = (domain.contains("://") ? "" : "https://") + (domain.endsWith("/") ? domain : domain + "/");
 
                 if (params.length == 0) {
                     // Got nothing
@@ -160,7 +161,7 @@ public class ApiRequest {
                     }
 
                     // Token could be void, or be invalid
-                    String oAuthToken = CredentialsManager.getAccessToken2(getContext());
+                    String oAuthToken = CredentialsManager.getAccessToken(getContext());
                     if (oAuthToken == null) {
                         TokenResponse tokenResponse = requestToken(gson, baseUrl, useAuth);
 
@@ -198,9 +199,9 @@ public class ApiRequest {
                         if (tokenResponse != null && "invalid_token".equals(tokenResponse.getError())) {
                             // Clear
                             authHeader = null;
-                            CredentialsManager.setAccessToken2(null, getContext());
+                            CredentialsManager.setAccessToken(null, getContext());
 
-                            String refreshToken = CredentialsManager.getRefreshToken2(getContext());
+                            String refreshToken = CredentialsManager.getRefreshToken(getContext());
                             tokenResponse = refreshToken(gson, baseUrl, refreshToken, useAuth);
 
                             // Refresh the access token
@@ -310,7 +311,7 @@ public class ApiRequest {
         private HttpResponse sendRequest(String url, Gson gson, File fileToPost, boolean useTls12) {
             // Has the client already re-requested access token before for this task?
             if (authHeader == null) {
-                String oAuthToken = CredentialsManager.getAccessToken2(getContext());
+                String oAuthToken = CredentialsManager.getAccessToken(getContext());
                 authHeader = "Bearer " + oAuthToken;
             }
             OAuth2HttpHelper httpHelper = new OAuth2HttpHelper(getContext());
@@ -351,9 +352,9 @@ public class ApiRequest {
 
                 tokenResponse = gson.fromJson(response.getBody(), TokenResponse.class);
                 if (tokenResponse != null && tokenResponse.getAccessToken() != null) {
-                    CredentialsManager.setAccessToken2(tokenResponse.getAccessToken(), getContext());
-                    CredentialsManager.setRefreshToken2(tokenResponse.getRefreshToken(), getContext());
-                    CredentialsManager.setExpiresAt2(System.currentTimeMillis() +
+                    CredentialsManager.setAccessToken(tokenResponse.getAccessToken(), getContext());
+                    CredentialsManager.setRefreshToken(tokenResponse.getRefreshToken(), getContext());
+                    CredentialsManager.setExpiresAt(System.currentTimeMillis() +
                             tokenResponse.getExpiresIn() * 1000, getContext());
                 }
             } catch (Throwable e) {
@@ -388,7 +389,7 @@ public class ApiRequest {
                     // resource owner credentials flow.
                     if (response.getStatusCode() >= 400 && response.getStatusCode() < 600) {
                         // Reset refresh token
-                        CredentialsManager.setRefreshToken2(null, getContext());
+                        CredentialsManager.setRefreshToken(null, getContext());
                         tokenResponse = requestToken(gson, baseUrl, useTls12);
                         return tokenResponse;
                     } else if (response.getBody() != null && response.getStatusCode() >= 200
@@ -399,9 +400,9 @@ public class ApiRequest {
                     }
 
                     if (tokenResponse != null && tokenResponse.getAccessToken() != null) {
-                        CredentialsManager.setAccessToken2(tokenResponse.getAccessToken(), getContext());
-                        CredentialsManager.setRefreshToken2(tokenResponse.getRefreshToken(), getContext());
-                        CredentialsManager.setExpiresAt2(System.currentTimeMillis() +
+                        CredentialsManager.setAccessToken(tokenResponse.getAccessToken(), getContext());
+                        CredentialsManager.setRefreshToken(tokenResponse.getRefreshToken(), getContext());
+                        CredentialsManager.setExpiresAt(System.currentTimeMillis() +
                                 tokenResponse.getExpiresIn() * 1000, getContext());
                     }
                 } catch (Throwable e) {

@@ -18,15 +18,15 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.lang.ref.WeakReference;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import javax.net.ssl.HttpsURLConnection;
 
 /**
- * Sends HTTPS requests with JSON headers and optional gzip. Failures are never thrown; they come
+ * Sends HTTP(S) requests with JSON headers and optional gzip. Failures are never thrown; they come
  * back inside the HttpResponse.
  */
 public class OAuth2HttpHelper {
@@ -77,7 +77,7 @@ public class OAuth2HttpHelper {
 	private HttpResponse execMethod (String url, String method, String data, File file,
 			boolean gzipRequestData, boolean gzipResponse, boolean logResponse,
 			String authorization, Context appContext) {
-		HttpsURLConnection urlConnection = null;
+		HttpURLConnection urlConnection = null;
 		HttpResponse respLocal=new HttpResponse();
 		String responseData = null;
 		int httpCode = 0;
@@ -91,9 +91,8 @@ public class OAuth2HttpHelper {
 		try {
 			URL urlToUse = new URL(url);
 			
-			// The cast needs an https URL. With an http URL it throws ClassCastException, which
-			// the catch below handles like any other failure.
-			urlConnection = (HttpsURLConnection) urlToUse.openConnection();
+			// Only the members common to http and https connections are used, so both schemes work.
+			urlConnection = (HttpURLConnection) urlToUse.openConnection();
 
 			if (gzipRequestData) {
 				urlConnection.setRequestProperty("Content-Encoding", "gzip");

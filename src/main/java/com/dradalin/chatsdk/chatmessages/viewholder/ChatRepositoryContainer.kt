@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Holders whose views listen to a ChatRepository in a scope; stopJob ends that listening.
  */
-interface ChatRepositoryContainer {
+internal interface ChatRepositoryContainer {
 
     fun setContainerListenerFor(chatRepository: ChatRepository, scope: CoroutineScope)
 

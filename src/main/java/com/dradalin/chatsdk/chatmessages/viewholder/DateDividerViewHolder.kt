@@ -5,12 +5,12 @@ import android.widget.TextView
 import com.dradalin.chatsdk.R
 import com.dradalin.chatsdk.chatmessages.ChatAdapterItem
 import com.dradalin.chatsdk.chatmessages.DateDividerAdapterItem
-import com.dradalin.chatsdk.utils.getTextDetailColor
+import com.dradalin.chatsdk.utils.textDetailColor
 
 internal class DateDividerViewHolder(container: ViewGroup)
     : ChatAdapterViewHolder(container, R.layout.asapp_list_item_chat_section_header) {
 
-    private val dateTextView: TextView = itemView.findViewById(R.id.textView)
+    private val dateTextView: TextView = itemView.findViewById(R.id.textView)!!
 
     /**
      * The item must be a DateDividerAdapterItem, or the cast throws. The colour is reapplied on
@@ -20,7 +20,7 @@ internal class DateDividerViewHolder(container: ViewGroup)
         (item as DateDividerAdapterItem).let {
             dateTextView.text = it.displayDateString
 
-            dateTextView.setTextColor(context.getTextDetailColor())
+            dateTextView.setTextColor(context.textDetailColor)
         }
     }
 }

@@ -14,13 +14,13 @@ import com.dradalin.chatsdk.chatmessages.MessageAdapterItem
 import com.dradalin.chatsdk.repository.UserManager
 import com.dradalin.chatsdk.utils.ASAPPMediaUtil
 import com.dradalin.chatsdk.utils.ASAPPUtil
-import com.dradalin.chatsdk.utils.getChatBubbleReplyBackgroundColor
-import com.dradalin.chatsdk.utils.getChatBubbleSendBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleSendBackgroundColor
 import com.dradalin.chatsdk.utils.isBetterContrastWithWhite
 import com.dradalin.chatsdk.views.chat.ASAPPChatMessageImageView
 import com.squareup.picasso.Picasso
 
-abstract class ImageMessageViewHolder(
+internal abstract class ImageMessageViewHolder(
     adapter: ChatMessagesAdapter,
     container: ViewGroup,
     @LayoutRes contentResId: Int,
@@ -38,7 +38,7 @@ abstract class ImageMessageViewHolder(
         if (isFileUploadV2Enabled) {
             itemView.findViewById(R.id.btnImage)
         } else null
-    private val imageView: ASAPPChatMessageImageView = itemView.findViewById(R.id.imageView)
+    private val imageView: ASAPPChatMessageImageView = itemView.findViewById(R.id.imageView)!!
     /**
      * Read once when the holder is created and null without a session; later session changes are
      * not seen.
@@ -68,8 +68,8 @@ abstract class ImageMessageViewHolder(
         imageView.loadImageFrom(
             picasso = Picasso.get(),
             companyId = companyId,
-            file = chatMessage.file,
-            itemPositionType = adapter.getItemPositionType(position)
+            image = chatMessage.file,
+            messageCornerType = adapter.getItemPositionType(position)
         )
 
         imageView.setOnClickListener {
@@ -86,13 +86,13 @@ abstract class ImageMessageViewHolder(
 
     private fun bindDataV2(chatMessage: ASAPPChatMessage) {
         val backgroundColor = when {
-            chatMessage.isReply -> context.getChatBubbleReplyBackgroundColor()
-            else -> context.getChatBubbleSendBackgroundColor()
+            chatMessage.isReply -> context.chatBubbleReplyBackgroundColor
+            else -> context.chatBubbleSendBackgroundColor
         }
 
         // White or black is picked for contrast with the bubble. The button then uses this as its
         // fill and the bubble colour for its text, so it reads inverted.
-        val filterColor = if (backgroundColor.isBetterContrastWithWhite()) {
+        val filterColor = if (isBetterContrastWithWhite(backgroundColor)) {
             Color.WHITE
         } else {
             Color.BLACK
@@ -119,7 +119,7 @@ abstract class ImageMessageViewHolder(
 
             // The size suffix is added only when formatting gives non-empty text, for example "(2
             // MB)".
-            if (size.isNotEmpty()) {
+            if (!size.isNullOrEmpty()) {
                 append(" ($size)")
             }
         }

@@ -10,8 +10,8 @@ import com.dradalin.chatsdk.components.ComponentType
 import com.dradalin.chatsdk.components.ComponentViewFactory
 import com.dradalin.chatsdk.repository.ChatRepository
 import com.dradalin.chatsdk.utils.ASAPPUtil
-import com.dradalin.chatsdk.utils.getChatBubbleReplyBackgroundColor
-import com.dradalin.chatsdk.utils.getChatComponentAttachmentBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyBackgroundColor
+import com.dradalin.chatsdk.utils.chatComponentAttachmentBackgroundColor
 import com.dradalin.chatsdk.utils.getChatMessageBubbleStrokeWidth
 import com.dradalin.chatsdk.utils.getChatMessageRoundCornerRadius
 import com.dradalin.chatsdk.utils.getChatMessageSharpCornerRadius
@@ -29,7 +29,7 @@ internal class InlineFormViewHolder(
     private val componentViewFactory: ComponentViewFactory
 ) : ChatAdapterViewHolder(container, R.layout.asapp_list_item_chat_inline_form), ChatRepositoryContainer {
 
-    private val componentView: ComponentView = itemView.findViewById(R.id.componentView)
+    private val componentView: ComponentView = itemView.findViewById(R.id.componentView)!!
     private var job: Job? = null
 
     /**
@@ -38,18 +38,18 @@ internal class InlineFormViewHolder(
      */
     init {
         (GradientDrawable().also { drawable ->
-            drawable.setColor(context.getChatComponentAttachmentBackgroundColor())
-            if (!context.isDarkMode()) {
+            drawable.setColor(context.chatComponentAttachmentBackgroundColor)
+            if (!context.isDarkMode) {
                 drawable.setStroke(
                     context.getChatMessageBubbleStrokeWidth(),
-                    context.getChatBubbleReplyBackgroundColor()
+                    context.chatBubbleReplyBackgroundColor
                 )
             }
             drawable.cornerRadii = ASAPPUtil.getCornerRadii(
-                topLeft = context.getChatMessageRoundCornerRadius(),
-                topRight = context.getChatMessageRoundCornerRadius(),
-                bottomLeft = context.getChatMessageSharpCornerRadius(),
-                bottomRight = context.getChatMessageRoundCornerRadius()
+                topLeftRadius = context.getChatMessageRoundCornerRadius(),
+                topRightRadius = context.getChatMessageRoundCornerRadius(),
+                bottomLeftRadius = context.getChatMessageSharpCornerRadius(),
+                bottomRightRadius = context.getChatMessageRoundCornerRadius()
             )
         }).also { drawable ->
             componentView.background = drawable

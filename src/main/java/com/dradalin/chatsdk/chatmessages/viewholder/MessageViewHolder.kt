@@ -15,11 +15,11 @@ import com.dradalin.chatsdk.chatmessages.MessageAdapterItemUpdate
 import com.dradalin.chatsdk.utils.ASAPPDateUtil
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.AccessibilityUtil
-import com.dradalin.chatsdk.utils.getChatBubbleReplyBackgroundColor
-import com.dradalin.chatsdk.utils.getChatBubbleSendBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleSendBackgroundColor
 import com.dradalin.chatsdk.utils.getChatMessageRoundCornerRadius
 import com.dradalin.chatsdk.utils.getChatMessageSharpCornerRadius
-import com.dradalin.chatsdk.utils.getTextDetailColor
+import com.dradalin.chatsdk.utils.textDetailColor
 
 /**
  * Base class for chat bubbles. Subclasses supply the view that receives the generated bubble
@@ -31,8 +31,8 @@ internal abstract class MessageViewHolder(
     @LayoutRes layoutResId: Int
 ) : ChatAdapterViewHolder(container, layoutResId) {
 
-    protected val container: ViewGroup = itemView.findViewById(R.id.container)
-    protected val detailView: TextView = itemView.findViewById(R.id.detailTextView)
+    protected val container: ViewGroup = itemView.findViewById(R.id.container)!!
+    protected val detailView: TextView = itemView.findViewById(R.id.detailTextView)!!
     protected val messageHorizontalPadding = context.resources.getDimension(R.dimen.asapp_chat_bubble_blinky_translation)
     protected var isInlineFormDisplayed = false
 
@@ -58,9 +58,9 @@ internal abstract class MessageViewHolder(
         // updateBackground runs.
         val hasButtons = shouldShowMessageButtons(chatMessage) && !isInlineFormDisplayed && !hasSrsAttachment
         val backgroundColor = if (cornerType.isReply()) {
-            context.getChatBubbleReplyBackgroundColor()
+            context.chatBubbleReplyBackgroundColor
         } else {
-            context.getChatBubbleSendBackgroundColor()
+            context.chatBubbleSendBackgroundColor
         }
 
         val topLeftCorner = if (cornerType.isTopLeftRound) roundedCornerRadius else sharpCornerRadius
@@ -134,7 +134,7 @@ internal abstract class MessageViewHolder(
      */
     protected fun getContentDescriptionFor(message: String?): String {
         val chatMessage = (itemView.tag as MessageAdapterItem).chatMessage
-        val senderString = if (chatMessage.isReply()) {
+        val senderString = if (chatMessage.isReply) {
             R.string.asapp_accessibility_text_message_customer_support
         } else {
             R.string.asapp_accessibility_text_message_me
@@ -154,7 +154,7 @@ internal abstract class MessageViewHolder(
     protected abstract fun getBackgroundView(): View
 
     protected fun isLastReplyMessage(message: ASAPPChatMessage): Boolean {
-        return adapter.getLastReplyMessageId() == message.messageId
+        return adapter.lastReplyMessageId == message.messageId
     }
 
     /**
@@ -185,7 +185,7 @@ internal abstract class MessageViewHolder(
     open fun updateDetailTextForMessage(message: ASAPPChatMessage) {
         detailView.text = ASAPPDateUtil.getContextualDateString(detailView.context, message.sendDate)
         detailView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
-        detailView.setTextColor(detailView.context.getTextDetailColor())
+        detailView.setTextColor(detailView.context.textDetailColor)
         detailView.visibility = View.GONE
     }
 

@@ -21,15 +21,15 @@ import com.dradalin.chatsdk.srs.SRSAttachmentInterface
 import com.dradalin.chatsdk.srs.SRSComponentData
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.AccessibilityUtil
-import com.dradalin.chatsdk.utils.getChatBubbleReplyBackgroundColor
-import com.dradalin.chatsdk.utils.getChatBubbleReplyTextColor
-import com.dradalin.chatsdk.utils.getChatBubbleSendBackgroundColor
-import com.dradalin.chatsdk.utils.getChatComponentAttachmentBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyTextColor
+import com.dradalin.chatsdk.utils.chatBubbleSendBackgroundColor
+import com.dradalin.chatsdk.utils.chatComponentAttachmentBackgroundColor
 import com.dradalin.chatsdk.utils.getChatMessageBubbleStrokeWidth
 import com.dradalin.chatsdk.utils.getChatMessageRoundCornerRadius
 import com.dradalin.chatsdk.utils.getChatMessageSharpCornerRadius
 import com.dradalin.chatsdk.utils.getFocusHighlightBackground
-import com.dradalin.chatsdk.utils.getOnPrimaryColor
+import com.dradalin.chatsdk.utils.onPrimaryColor
 import com.dradalin.chatsdk.utils.isDarkMode
 import com.dradalin.chatsdk.utils.withAlpha
 import com.dradalin.chatsdk.views.chat.CarouselView
@@ -50,15 +50,15 @@ internal class SRSMessageViewHolder(
     layoutResId: Int = R.layout.asapp_list_item_chat_srs_component_view,
 ) : TextMessageViewHolder(adapter, container, layoutResId), ChatRepositoryContainer {
 
-    private val carouselView: CarouselView = itemView.findViewById(R.id.carouselView)
-    private val componentContainer: View = itemView.findViewById(R.id.componentViewContainer)
-    private val messageComponentViewSpacer: View = itemView.findViewById(R.id.messageComponentViewSpacer)
-    private val messageButtonContainerBubble: MessageButtonContainer = itemView.findViewById(R.id.messageButtonContainerBubble)
-    private val messageButtonContainerComponent: MessageButtonContainer = itemView.findViewById(R.id.messageButtonContainerComponent)
-    private val gradientAnim: View = itemView.findViewById(R.id.gradientAnim)
+    private val carouselView: CarouselView = itemView.findViewById(R.id.carouselView)!!
+    private val componentContainer: View = itemView.findViewById(R.id.componentViewContainer)!!
+    private val messageComponentViewSpacer: View = itemView.findViewById(R.id.messageComponentViewSpacer)!!
+    private val messageButtonContainerBubble: MessageButtonContainer = itemView.findViewById(R.id.messageButtonContainerBubble)!!
+    private val messageButtonContainerComponent: MessageButtonContainer = itemView.findViewById(R.id.messageButtonContainerComponent)!!
+    private val gradientAnim: View = itemView.findViewById(R.id.gradientAnim)!!
     private val gradientAnimWidth = context.resources.getDimension(R.dimen.asapp_gradient_anim_width)
     private val attachmentMessageWidth = context.resources.getDimension(R.dimen.asapp_chat_bubble_max_width)
-    private val componentView: ComponentView = itemView.findViewById(R.id.componentView)
+    private val componentView: ComponentView = itemView.findViewById(R.id.componentView)!!
 
     private var focusOnlyComponentView = false
     /**
@@ -73,7 +73,7 @@ internal class SRSMessageViewHolder(
         componentView.background =
             context.getFocusHighlightBackground()
 
-        messageTextView.setTextColor(context.getChatBubbleReplyTextColor())
+        messageTextView.setTextColor(context.chatBubbleReplyTextColor)
     }
 
     /**
@@ -113,7 +113,7 @@ internal class SRSMessageViewHolder(
                     messageButtonContainerBubble.toggleButtons(it.isEnabled)
                     val chatMessage = (item as MessageAdapterItem).chatMessage
                     // The inline form counts as displayed exactly while the buttons are disabled.
-                    setInlineFormDisplayed(!it.isEnabled)
+                    isInlineFormDisplayed = !it.isEnabled
                     updateBackground(chatMessage, position)
                 }
                 else -> {
@@ -130,9 +130,9 @@ internal class SRSMessageViewHolder(
             chatMessage,
             componentViewFactory,
             chatRepository,
-            canShowTransientButtons = canShowTransientButtons(chatMessage),
+            showTransientButtons = canShowTransientButtons(chatMessage),
             callback = adapter.messageButtonTappedCallback,
-            scope
+            scope = scope
         )
         // INVISIBLE keeps the spacer's height when there is no text. GONE collapses it.
         messageComponentViewSpacer.visibility = when {
@@ -183,14 +183,14 @@ internal class SRSMessageViewHolder(
         // The container was chosen above. The unused one is already GONE, so only this one needs
         // its visibility set.
         if (shouldShowMessageButtons(chatMessage)) {
-            activeMessageButtonContainer.setListener(adapter.messageButtonTappedCallback)
+            activeMessageButtonContainer.listener = adapter.messageButtonTappedCallback
             // Button transitions run only in light mode. Buttons may be hidden only where the
             // bubble's bottom-left corner is round.
             activeMessageButtonContainer.showButtons(
                 chatMessage.messageButtons,
-                canShowTransientButtons = canShowTransientButtons(chatMessage),
-                isTransitionSupported = !context.isDarkMode(),
-                canHideMessageButtons = needsRoundBottomLeft
+                showTransientButtons = canShowTransientButtons(chatMessage),
+                showDividerOnFirstItem = !context.isDarkMode,
+                hasRoundBottom = needsRoundBottomLeft
             )
             activeMessageButtonContainer.visibility = View.VISIBLE
         } else {
@@ -217,7 +217,7 @@ internal class SRSMessageViewHolder(
      * Transient buttons show only on the newest reply in the adapter.
      */
     private fun canShowTransientButtons(message: ASAPPChatMessage): Boolean =
-        adapter.getLastReplyMessageId() == message.messageId
+        adapter.lastReplyMessageId == message.messageId
 
     private fun getComponentBackground(
         chatMessage: ASAPPChatMessage,
@@ -244,12 +244,12 @@ internal class SRSMessageViewHolder(
         }
 
         val drawable = GradientDrawable()
-        drawable.setColor(context.getChatComponentAttachmentBackgroundColor())
+        drawable.setColor(context.chatComponentAttachmentBackgroundColor)
         // In dark mode the fill alone marks the edge, so no stroke is drawn.
-        if (!context.isDarkMode()) {
+        if (!context.isDarkMode) {
             drawable.setStroke(
                 context.getChatMessageBubbleStrokeWidth(),
-                context.getChatBubbleReplyBackgroundColor()
+                context.chatBubbleReplyBackgroundColor
             )
         }
         drawable.cornerRadii = ASAPPUtil.getCornerRadii(
@@ -267,10 +267,10 @@ internal class SRSMessageViewHolder(
         val sharpCorner = context.getChatMessageSharpCornerRadius()
         // The fill follows the reply or send bubble colour. Component containers get no fill at
         // all.
-        val color = if (cornerType.isReply) {
-            context.getChatBubbleReplyBackgroundColor()
+        val color = if (cornerType.isReply()) {
+            context.chatBubbleReplyBackgroundColor
         } else {
-            context.getChatBubbleSendBackgroundColor()
+            context.chatBubbleSendBackgroundColor
         }
         val topRoundCorner = if (cornerType.isBottomRightRound) roundCorner else sharpCorner
         val bottomRoundCorner = if (isBottomLeftRound) roundCorner else sharpCorner
@@ -280,8 +280,8 @@ internal class SRSMessageViewHolder(
         }
         // Top corners keep their default radii; only the bottom corners are set
         drawable.cornerRadii = ASAPPUtil.getCornerRadii(
-            bottomRight = topRoundCorner,
-            bottomLeft = bottomRoundCorner
+            bottomRightRadius = topRoundCorner,
+            bottomLeftRadius = bottomRoundCorner
         )
         return drawable
     }
@@ -295,11 +295,11 @@ internal class SRSMessageViewHolder(
         if (!isLastReplyMessage(chatMessage)) return
 
         val gradientColors = intArrayOf(
-            context.getOnPrimaryColor().withAlpha(0.0f),
-            context.getOnPrimaryColor().withAlpha(
-                if (context.isDarkMode()) 0.25f else 0.75f
+            context.onPrimaryColor.withAlpha(0.0f),
+            context.onPrimaryColor.withAlpha(
+                if (context.isDarkMode) 0.25f else 0.75f
             ),
-            context.getOnPrimaryColor().withAlpha(0.0f),
+            context.onPrimaryColor.withAlpha(0.0f),
         )
         gradientAnim.background =
             GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, gradientColors)

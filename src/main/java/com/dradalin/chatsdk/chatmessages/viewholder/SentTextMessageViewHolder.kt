@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import com.dradalin.chatsdk.R
 import com.dradalin.chatsdk.chatmessages.ChatAdapterItem
 import com.dradalin.chatsdk.chatmessages.ChatMessagesAdapter
-import com.dradalin.chatsdk.utils.getChatBubbleSendTextColor
+import com.dradalin.chatsdk.utils.chatBubbleSendTextColor
 
 internal class SentTextMessageViewHolder(
     adapter: ChatMessagesAdapter,
@@ -14,7 +14,7 @@ internal class SentTextMessageViewHolder(
         super.bindData(item, position)
         // This runs after super.bindData, so the send colours replace whatever the base bind set.
         // Links use the same colour as the text.
-        messageTextView.setTextColor(context.getChatBubbleSendTextColor())
-        messageTextView.setLinkTextColor(context.getChatBubbleSendTextColor())
+        messageTextView.setTextColor(context.chatBubbleSendTextColor)
+        messageTextView.setLinkTextColor(context.chatBubbleSendTextColor)
     }
 }

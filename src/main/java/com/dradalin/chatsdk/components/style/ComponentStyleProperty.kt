@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.components.style
 
-internal object ComponentStyleProperty {
+object ComponentStyleProperty {
     /**
      * Used for the horizontal alignment of a view; the string names are the keys read from style
      * data.

@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 @Singleton
 @Component(modules = [SDKModule::class])
-interface SDKComponent {
+internal interface SDKComponent {
     /**
      * These provision methods hand graph objects to code that does not use member injection.
      */

@@ -66,7 +66,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 
 @Module
-class SDKModule(
+internal class SDKModule(
     private val application: Application,
     private val asappConfig: ASAPPConfig
 ) {
@@ -147,7 +147,7 @@ class SDKModule(
             configStateFlow = configStateFlow,
             storage = storage,
             dispatcherProvider = dispatcherProvider,
-            initialUser = ASAPPUser(null)
+            startingUser = ASAPPUser(null)
         )
     }
 
@@ -182,7 +182,7 @@ class SDKModule(
             object : KeyStoreProvider {
                 @Throws(KeyStoreException::class)
                 override fun get(): KeyStore {
-                    return KeyStore.getInstance(type)
+                    return KeyStore.getInstance("AndroidKeyStore")
                 }
             }
         )
@@ -255,7 +255,7 @@ class SDKModule(
                 ).callTimeout(1, TimeUnit.MINUTES)
 
         return clientBuilder.runIf(false) {
-            hostnameVerifier { hostname: String?, _: SSLSession? ->
+            it.hostnameVerifier { hostname: String?, _: SSLSession? ->
                 hostname?.contains(
                     "dradalin.com"
                 ) == true || hostname == "10.0.2.2"
@@ -276,10 +276,10 @@ class SDKModule(
             .Builder()
             .addInterceptor(interceptor)
             .runIf(false) {
-                addNetworkInterceptor(
+                it.addNetworkInterceptor(
                     HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
                 )
-            }.runIf(true) { addInterceptor(GzipRequestInterceptor()) }
+            }.runIf(true) { it.addInterceptor(GzipRequestInterceptor()) }
             .build()
     }
 
@@ -301,7 +301,7 @@ class SDKModule(
             coroutineScope = coroutineScope,
             configStateFlow = configStateFlow,
             gson = gson,
-            urlSuffix = "api/http/"
+            apiBase = "api/http/"
         ).retrofit
 
     @Provides
@@ -318,7 +318,7 @@ class SDKModule(
             coroutineScope = coroutineScope,
             configStateFlow = configStateFlow,
             gson = gson,
-            urlSuffix = "api/"
+            apiBase = "api/"
         ).retrofit
 
     @Provides
@@ -332,7 +332,7 @@ class SDKModule(
         RetrofitMetricsManager(
             coroutineScope = coroutineScope,
             configStateFlow = configStateFlow,
-            httpClient = httpClient
+            okHttpClient = httpClient
         ).retrofit
 
     /**
@@ -357,7 +357,7 @@ class SDKModule(
             authorizationInterceptor,
             userManager,
             storage,
-            log.apply { verbose = false },
+            log.apply { isVerbose = false },
             languageManager
         )
 
@@ -379,7 +379,7 @@ class SDKModule(
             authorizationInterceptor,
             userManager,
             storage,
-            log.apply { verbose = false },
+            log.apply { isVerbose = false },
             languageManager
         )
 
@@ -434,10 +434,10 @@ class SDKModule(
             MetricsManager(
                 metricsApi = metricsApi,
                 authorizationInterceptor = authorizationInterceptor,
-                platform = "consumer-android-sdk",
-                sdkVersion = "11.0.8",
-                device = deviceType,
-                appId = appId,
+                clientType = "consumer-android-sdk",
+                clientVersion = "11.0.8",
+                clientDevice = deviceType,
+                companyMarker = appId,
                 coroutineScope = coroutineScope,
                 regionCode = asappConfig.regionCode,
                 eventStream = eventStream,

@@ -3,13 +3,13 @@ package com.dradalin.chatsdk.lib.dagger;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import lc.C_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Provides the same type as the config state flow factory and differs only in which module method
  * it calls.
  */
-public final class SDKModule_ProvidesConversationStateFlowFactory implements Factory<C_2> {
+public final class SDKModule_ProvidesConversationStateFlowFactory implements Factory<MutableStateFlow> {
   private final SDKModule module;
 
   public SDKModule_ProvidesConversationStateFlowFactory(SDKModule module) {
@@ -17,7 +17,7 @@ public final class SDKModule_ProvidesConversationStateFlowFactory implements Fac
   }
 
   @Override
-  public C_2 get() {
+  public MutableStateFlow get() {
     return providesConversationStateFlow(module);
   }
 
@@ -25,7 +25,7 @@ public final class SDKModule_ProvidesConversationStateFlowFactory implements Fac
     return new SDKModule_ProvidesConversationStateFlowFactory(module);
   }
 
-  public static C_2 providesConversationStateFlow(SDKModule instance) {
+  public static MutableStateFlow providesConversationStateFlow(SDKModule instance) {
     // A null from the module fails here with NullPointerException.
     return Preconditions.checkNotNullFromProvides(instance.providesConversationStateFlow());
   }

@@ -4,21 +4,21 @@ import android.content.Context;
 
 import com.dradalin.chatsdk.persistence.EwtPersistenceManager;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the EwtPersistenceManager through SDKModule, asking contextProvider for a Context on
  * every request.
  */
-public final class SDKModule_ProvidesEwtPersistenceManagerFactory implements d_2 {
+public final class SDKModule_ProvidesEwtPersistenceManagerFactory implements Factory {
     private final SDKModule module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    public SDKModule_ProvidesEwtPersistenceManagerFactory(SDKModule module, a_2 contextProvider) {
+    public SDKModule_ProvidesEwtPersistenceManagerFactory(SDKModule module, Provider contextProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
     }
@@ -31,15 +31,15 @@ public final class SDKModule_ProvidesEwtPersistenceManagerFactory implements d_2
     }
 
     public static SDKModule_ProvidesEwtPersistenceManagerFactory create(SDKModule module,
-            a_2 contextProvider) {
+            Provider contextProvider) {
         return new SDKModule_ProvidesEwtPersistenceManagerFactory(module, contextProvider);
     }
 
     /**
      * Callers that already hold a Context can use this directly and skip the provider. The
-     * module's result passes through c_2.c before it is returned.
+     * module's result passes through Preconditions.c before it is returned.
      */
     public static EwtPersistenceManager providesEwtPersistenceManager(SDKModule instance, Context context) {
-        return c_2.c(instance.providesEwtPersistenceManager(context));
+        return Preconditions.checkNotNullFromProvides(instance.providesEwtPersistenceManager(context));
     }
 }

@@ -2,14 +2,14 @@ package com.dradalin.chatsdk.lib.dagger;
 
 import com.google.gson.Gson;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Takes no dependencies. Every get() asks SDKModule for a Gson again, so any sharing is up to the
  * module or the caller.
  */
-public final class SDKModule_ProvidesGsonFactory implements d_2 {
+public final class SDKModule_ProvidesGsonFactory implements Factory {
     private final SDKModule module;
 
     public SDKModule_ProvidesGsonFactory(SDKModule module) {
@@ -26,6 +26,6 @@ public final class SDKModule_ProvidesGsonFactory implements d_2 {
     }
 
     public static Gson providesGson(SDKModule instance) {
-        return c_2.c(instance.providesGson());
+        return Preconditions.checkNotNullFromProvides(instance.providesGson());
     }
 }

@@ -2,14 +2,14 @@ package com.dradalin.chatsdk.lib.dagger;
 
 import com.dradalin.chatsdk.i18n.LanguageManager;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Needs only the module. get() delegates to the static method, so code calling
- * providesLanguageManager directly gets the same c_2.c handling of the module's result.
+ * providesLanguageManager directly gets the same Preconditions.c handling of the module's result.
  */
-public final class SDKModule_ProvidesLanguageManagerFactory implements d_2 {
+public final class SDKModule_ProvidesLanguageManagerFactory implements Factory {
     private final SDKModule module;
 
     public SDKModule_ProvidesLanguageManagerFactory(SDKModule module) {
@@ -26,6 +26,6 @@ public final class SDKModule_ProvidesLanguageManagerFactory implements d_2 {
     }
 
     public static LanguageManager providesLanguageManager(SDKModule instance) {
-        return c_2.c(instance.providesLanguageManager());
+        return Preconditions.checkNotNullFromProvides(instance.providesLanguageManager());
     }
 }

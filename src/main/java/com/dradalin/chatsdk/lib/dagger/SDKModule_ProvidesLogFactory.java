@@ -2,14 +2,14 @@ package com.dradalin.chatsdk.lib.dagger;
 
 import com.dradalin.chatsdk.log.Log;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Needs only the module. Each get() calls providesLog again rather than keeping the first Log it
  * returned.
  */
-public final class SDKModule_ProvidesLogFactory implements d_2 {
+public final class SDKModule_ProvidesLogFactory implements Factory {
     private final SDKModule module;
 
     public SDKModule_ProvidesLogFactory(SDKModule module) {
@@ -26,6 +26,6 @@ public final class SDKModule_ProvidesLogFactory implements d_2 {
     }
 
     public static Log providesLog(SDKModule instance) {
-        return c_2.c(instance.providesLog());
+        return Preconditions.checkNotNullFromProvides(instance.providesLog());
     }
 }

@@ -1,43 +1,43 @@
 package com.dradalin.chatsdk.lib.dagger;
 
-import Ec.o_2;
+import okhttp3.OkHttpClient;
 
 import com.dradalin.chatsdk.metrics.interceptor.AuthorizationInterceptor;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
- * Produces an o_2 from SDKModule.providesMetricsHttpClient, using an AuthorizationInterceptor
+ * Produces an OkHttpClient from SDKModule.providesMetricsHttpClient, using an AuthorizationInterceptor
  * looked up on each get().
  */
-public final class SDKModule_ProvidesMetricsHttpClientFactory implements d_2 {
+public final class SDKModule_ProvidesMetricsHttpClientFactory implements Factory {
     private final SDKModule module;
 
-    private final a_2 authorizationInterceptorProvider;
+    private final Provider authorizationInterceptorProvider;
 
     public SDKModule_ProvidesMetricsHttpClientFactory(SDKModule module,
-            a_2 authorizationInterceptorProvider) {
+            Provider authorizationInterceptorProvider) {
         this.module = module;
         this.authorizationInterceptorProvider = authorizationInterceptorProvider;
     }
 
     @Override
-    public o_2 get() {
+    public OkHttpClient get() {
         // The provider's result is cast to AuthorizationInterceptor. A value of another type fails
         // here with ClassCastException rather than inside the module.
         return providesMetricsHttpClient(module, (AuthorizationInterceptor) authorizationInterceptorProvider.get());
     }
 
     public static SDKModule_ProvidesMetricsHttpClientFactory create(SDKModule module,
-            a_2 authorizationInterceptorProvider) {
+            Provider authorizationInterceptorProvider) {
         return new SDKModule_ProvidesMetricsHttpClientFactory(module, authorizationInterceptorProvider);
     }
 
-    public static o_2 providesMetricsHttpClient(SDKModule instance,
+    public static OkHttpClient providesMetricsHttpClient(SDKModule instance,
             AuthorizationInterceptor authorizationInterceptor) {
-        return c_2.c(instance.providesMetricsHttpClient(authorizationInterceptor));
+        return Preconditions.checkNotNullFromProvides(instance.providesMetricsHttpClient(authorizationInterceptor));
     }
 }

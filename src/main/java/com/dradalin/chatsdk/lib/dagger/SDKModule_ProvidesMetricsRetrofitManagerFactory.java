@@ -1,33 +1,33 @@
 package com.dradalin.chatsdk.lib.dagger;
 
-import Ec.o_2;
+import okhttp3.OkHttpClient;
 
-import ic.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import lc.C_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import retrofit2.Retrofit;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds the metrics Retrofit from three provider-supplied inputs. Unlike the other Retrofit
  * factories in this package, it passes the module no Gson.
  */
-public final class SDKModule_ProvidesMetricsRetrofitManagerFactory implements d_2 {
+public final class SDKModule_ProvidesMetricsRetrofitManagerFactory implements Factory {
     private final SDKModule module;
 
-    private final a_2 httpClientProvider;
+    private final Provider httpClientProvider;
 
-    private final a_2 coroutineScopeProvider;
+    private final Provider coroutineScopeProvider;
 
-    private final a_2 configStateFlowProvider;
+    private final Provider configStateFlowProvider;
 
-    public SDKModule_ProvidesMetricsRetrofitManagerFactory(SDKModule module, a_2 httpClientProvider,
-            a_2 coroutineScopeProvider, a_2 configStateFlowProvider) {
+    public SDKModule_ProvidesMetricsRetrofitManagerFactory(SDKModule module, Provider httpClientProvider,
+            Provider coroutineScopeProvider, Provider configStateFlowProvider) {
         this.module = module;
         this.httpClientProvider = httpClientProvider;
         this.coroutineScopeProvider = coroutineScopeProvider;
@@ -38,19 +38,19 @@ public final class SDKModule_ProvidesMetricsRetrofitManagerFactory implements d_
     public Retrofit get() {
         // Providers are read left to right: HTTP client, coroutine scope, then config flow. Each
         // cast must match the module's parameter types, or the call throws ClassCastException.
-        return providesMetricsRetrofitManager(module, (o_2) httpClientProvider.get(),
-                (O_2) coroutineScopeProvider.get(), (C_2) configStateFlowProvider.get());
+        return providesMetricsRetrofitManager(module, (OkHttpClient) httpClientProvider.get(),
+                (CoroutineScope) coroutineScopeProvider.get(), (MutableStateFlow) configStateFlowProvider.get());
     }
 
     public static SDKModule_ProvidesMetricsRetrofitManagerFactory create(SDKModule module,
-            a_2 httpClientProvider, a_2 coroutineScopeProvider,
-            a_2 configStateFlowProvider) {
+            Provider httpClientProvider, Provider coroutineScopeProvider,
+            Provider configStateFlowProvider) {
         return new SDKModule_ProvidesMetricsRetrofitManagerFactory(module, httpClientProvider,
                 coroutineScopeProvider, configStateFlowProvider);
     }
 
-    public static Retrofit providesMetricsRetrofitManager(SDKModule instance, o_2 httpClient,
-            O_2 coroutineScope, C_2 configStateFlow) {
-        return c_2.c(instance.providesMetricsRetrofitManager(httpClient, coroutineScope, configStateFlow));
+    public static Retrofit providesMetricsRetrofitManager(SDKModule instance, OkHttpClient httpClient,
+            CoroutineScope coroutineScope, MutableStateFlow configStateFlow) {
+        return Preconditions.checkNotNullFromProvides(instance.providesMetricsRetrofitManager(httpClient, coroutineScope, configStateFlow));
     }
 }

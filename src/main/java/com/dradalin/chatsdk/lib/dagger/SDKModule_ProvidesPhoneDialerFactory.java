@@ -2,14 +2,14 @@ package com.dradalin.chatsdk.lib.dagger;
 
 import com.dradalin.chatsdk.ASAPPChatInstead;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
 /**
  * Supplies ASAPPChatInstead.PhoneDialer straight from SDKModule with no inputs. get() is a thin
  * wrapper over the static providesPhoneDialer.
  */
-public final class SDKModule_ProvidesPhoneDialerFactory implements d_2 {
+public final class SDKModule_ProvidesPhoneDialerFactory implements Factory {
     private final SDKModule module;
 
     public SDKModule_ProvidesPhoneDialerFactory(SDKModule module) {
@@ -26,6 +26,6 @@ public final class SDKModule_ProvidesPhoneDialerFactory implements d_2 {
     }
 
     public static ASAPPChatInstead.PhoneDialer providesPhoneDialer(SDKModule instance) {
-        return c_2.c(instance.providesPhoneDialer());
+        return Preconditions.checkNotNullFromProvides(instance.providesPhoneDialer());
     }
 }

@@ -7,41 +7,41 @@ import com.dradalin.chatsdk.metrics.interceptor.AuthorizationInterceptor;
 import com.dradalin.chatsdk.repository.UserManager;
 import com.dradalin.chatsdk.repository.storage.Storage;
 
-import ic.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import retrofit2.Retrofit;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Assembles the MetricsManager from seven inputs, the most of any factory here. Every dependency
- * slot has type a_2, so create, the constructor and the static method must list them in exactly
+ * slot has type Provider, so create, the constructor and the static method must list them in exactly
  * the same order; the compiler cannot catch a transposition.
  */
-public final class SDKModule_ProvidesSdkMetricsFactory implements d_2 {
+public final class SDKModule_ProvidesSdkMetricsFactory implements Factory {
     private final SDKModule module;
 
-    private final a_2 coroutineScopeProvider;
+    private final Provider coroutineScopeProvider;
 
-    private final a_2 retrofitProvider;
+    private final Provider retrofitProvider;
 
-    private final a_2 authorizationInterceptorProvider;
+    private final Provider authorizationInterceptorProvider;
 
-    private final a_2 userManagerProvider;
+    private final Provider userManagerProvider;
 
-    private final a_2 storageProvider;
+    private final Provider storageProvider;
 
-    private final a_2 logProvider;
+    private final Provider logProvider;
 
-    private final a_2 languageManagerProvider;
+    private final Provider languageManagerProvider;
 
-    public SDKModule_ProvidesSdkMetricsFactory(SDKModule module, a_2 coroutineScopeProvider,
-            a_2 retrofitProvider, a_2 authorizationInterceptorProvider,
-            a_2 userManagerProvider, a_2 storageProvider, a_2 logProvider,
-            a_2 languageManagerProvider) {
+    public SDKModule_ProvidesSdkMetricsFactory(SDKModule module, Provider coroutineScopeProvider,
+            Provider retrofitProvider, Provider authorizationInterceptorProvider,
+            Provider userManagerProvider, Provider storageProvider, Provider logProvider,
+            Provider languageManagerProvider) {
         this.module = module;
         this.coroutineScopeProvider = coroutineScopeProvider;
         this.retrofitProvider = retrofitProvider;
@@ -57,15 +57,15 @@ public final class SDKModule_ProvidesSdkMetricsFactory implements d_2 {
         // Resolution runs left to right: scope, Retrofit, interceptor, user manager, storage, log,
         // then language manager. A provider that throws stops the rest from being queried, and
         // nothing is kept between calls.
-        return providesSdkMetrics(module, (O_2) coroutineScopeProvider.get(), (Retrofit) retrofitProvider.get(),
+        return providesSdkMetrics(module, (CoroutineScope) coroutineScopeProvider.get(), (Retrofit) retrofitProvider.get(),
                 (AuthorizationInterceptor) authorizationInterceptorProvider.get(), (UserManager) userManagerProvider.get(),
                 (Storage) storageProvider.get(), (Log) logProvider.get(), (LanguageManager) languageManagerProvider.get());
     }
 
     public static SDKModule_ProvidesSdkMetricsFactory create(SDKModule module,
-            a_2 coroutineScopeProvider, a_2 retrofitProvider,
-            a_2 authorizationInterceptorProvider, a_2 userManagerProvider,
-            a_2 storageProvider, a_2 logProvider, a_2 languageManagerProvider) {
+            Provider coroutineScopeProvider, Provider retrofitProvider,
+            Provider authorizationInterceptorProvider, Provider userManagerProvider,
+            Provider storageProvider, Provider logProvider, Provider languageManagerProvider) {
         return new SDKModule_ProvidesSdkMetricsFactory(module, coroutineScopeProvider, retrofitProvider,
                 authorizationInterceptorProvider, userManagerProvider, storageProvider, logProvider,
                 languageManagerProvider);
@@ -75,9 +75,9 @@ public final class SDKModule_ProvidesSdkMetricsFactory implements d_2 {
      * Lets callers that already hold all seven objects build a MetricsManager without going
      * through providers.
      */
-    public static MetricsManager providesSdkMetrics(SDKModule instance, O_2 coroutineScope,
+    public static MetricsManager providesSdkMetrics(SDKModule instance, CoroutineScope coroutineScope,
             Retrofit retrofit, AuthorizationInterceptor authorizationInterceptor,
             UserManager userManager, Storage storage, Log log, LanguageManager languageManager) {
-        return c_2.c(instance.providesSdkMetrics(coroutineScope, retrofit, authorizationInterceptor, userManager, storage, log, languageManager));
+        return Preconditions.checkNotNullFromProvides(instance.providesSdkMetrics(coroutineScope, retrofit, authorizationInterceptor, userManager, storage, log, languageManager));
     }
 }

@@ -5,23 +5,23 @@ import android.content.Context;
 import com.dradalin.chatsdk.repository.storage.Storage;
 import com.google.gson.Gson;
 
-import va.c_2;
-import va.d_2;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds Storage from a Context and a Gson, both fetched on each get() call.
  */
-public final class SDKModule_ProvidesStorageFactory implements d_2 {
+public final class SDKModule_ProvidesStorageFactory implements Factory {
     private final SDKModule module;
 
-    private final a_2 contextProvider;
+    private final Provider contextProvider;
 
-    private final a_2 gsonProvider;
+    private final Provider gsonProvider;
 
-    public SDKModule_ProvidesStorageFactory(SDKModule module, a_2 contextProvider,
-            a_2 gsonProvider) {
+    public SDKModule_ProvidesStorageFactory(SDKModule module, Provider contextProvider,
+            Provider gsonProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.gsonProvider = gsonProvider;
@@ -35,11 +35,11 @@ public final class SDKModule_ProvidesStorageFactory implements d_2 {
     }
 
     public static SDKModule_ProvidesStorageFactory create(SDKModule module,
-            a_2 contextProvider, a_2 gsonProvider) {
+            Provider contextProvider, Provider gsonProvider) {
         return new SDKModule_ProvidesStorageFactory(module, contextProvider, gsonProvider);
     }
 
     public static Storage providesStorage(SDKModule instance, Context context, Gson gson) {
-        return c_2.c(instance.providesStorage(context, gson));
+        return Preconditions.checkNotNullFromProvides(instance.providesStorage(context, gson));
     }
 }

@@ -68,10 +68,10 @@ internal class ASAPPMessageTransformation(
     }
 
     private fun getPathRadiusArray(): FloatArray {
-        val topLeftRadius = getRadius(messageCornerType.isTopLeftRound())
-        val topRightRadius = getRadius(messageCornerType.isTopRightRound())
-        val bottomRightRadius = getRadius(messageCornerType.isBottomRightRound())
-        val bottomLeftRadius = getRadius(messageCornerType.isBottomLeftRound())
+        val topLeftRadius = getRadius(messageCornerType.isTopLeftRound)
+        val topRightRadius = getRadius(messageCornerType.isTopRightRound)
+        val bottomRightRadius = getRadius(messageCornerType.isBottomRightRound)
+        val bottomLeftRadius = getRadius(messageCornerType.isBottomLeftRound)
         // Eight values in x/y pairs, clockwise from top-left. Equal x and y give each corner a
         // circular arc.
         return floatArrayOf(
@@ -87,6 +87,6 @@ internal class ASAPPMessageTransformation(
     }
 
     private fun getRadius(isRound: Boolean): Float {
-        return if (isRound) bigCornerRadius else smallCornerRadius
+        return if (isRound) bigCornerRadius.toFloat() else smallCornerRadius.toFloat()
     }
 }

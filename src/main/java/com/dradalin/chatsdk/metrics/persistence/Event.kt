@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 
 @JsonClass(generateAdapter = true)
-internal data class Event(
+data class Event(
     @Json(name = "content_type")
     val contentType: String?,
     @Json(name = "content_transfer_encoding")
@@ -35,7 +35,7 @@ internal data class Event(
 ) {
 
     @JsonClass(generateAdapter = true)
-    internal data class WrappedDate(
+    data class WrappedDate(
         @Json(name = "value")
         val value: String
     ) {
@@ -43,7 +43,7 @@ internal data class Event(
         /**
          * Dates are stored as the formatted string itself, so nothing is reparsed.
          */
-        internal object WrappedDateConverter {
+        object WrappedDateConverter {
             @JvmStatic
             fun convertToDatabaseValue(wrappedDate: WrappedDate): String {
                 return wrappedDate.value
@@ -56,7 +56,7 @@ internal data class Event(
         }
     }
 
-    internal interface EventDao : BaseDao<Event> {
+    interface EventDao : BaseDao<Event> {
         fun removeFirst(n: Long)
 
         fun deleteAll()
@@ -76,7 +76,7 @@ internal data class Event(
             return WrappedDate(formattedDate)
         }
 
-        fun create(
+        internal fun create(
             attributes: String,
             externalId: String,
             eventType: String,
@@ -101,7 +101,7 @@ internal data class Event(
         }
     }
 
-    internal object EventsConverter {
+    object EventsConverter {
         private const val PROPERTY_SEPARATOR = "|||"
         private const val KEY_VALUE_SEPARATOR = "##"
 

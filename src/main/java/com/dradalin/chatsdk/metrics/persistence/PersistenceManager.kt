@@ -45,9 +45,9 @@ internal class PersistenceManager(
 	 * Each event's meta is looked up by externalId, which costs one extra query per event.
 	 */
 	suspend fun getWrappedEvents(): List<MetricsManager.WrappedEvent> =
-		eventDao.all().map { event ->
+		eventDao.all().mapNotNull { event ->
 			MetricsManager.WrappedEvent(
-				meta = metaDao.get(event.externalId),
+				meta = metaDao.get(event.externalId) ?: return@mapNotNull null,
 				event = event
 			)
 		}

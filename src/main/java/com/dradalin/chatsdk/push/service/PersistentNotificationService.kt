@@ -48,7 +48,7 @@ internal class PersistentNotificationService(
                 )
                 .build()
 
-            workManager.i(
+            workManager.enqueueUniqueWork(
                 "PersistentNotificationService",
                 ExistingWorkPolicy.KEEP,
                 workRequest
@@ -103,7 +103,7 @@ internal class PersistentNotificationService(
         val id = applicationContext.getString(R.string.asapp_persistent_notification_channel_id)
         val title = applicationContext.getString(R.string.asapp_persistent_notification_title)
 
-        val intent = ASAPPChatActivity.newIntent(applicationContext, fromDeflection = true)
+        val intent = ASAPPChatActivity.newIntent(applicationContext, fromPersistentNotification = true)
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
             43484154,
@@ -114,12 +114,12 @@ internal class PersistentNotificationService(
         createChannel()
 
         val notification = NotificationCompat.Builder(applicationContext, id)
-            .h(pendingIntent)
-            .j(title)
-            .w(R.drawable.asapp_ic_contact_support)
-            .u(-1)
-            .t(true)
-            .v(false)
+            .setContentIntent(pendingIntent)
+            .setContentTitle(title)
+            .setSmallIcon(R.drawable.asapp_ic_contact_support)
+            .setPriority(-1)
+            .setOngoing(true)
+            .setShowWhen(false)
             .build()
 
         return ForegroundInfo(43484154, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
@@ -145,7 +145,7 @@ internal class PersistentNotificationService(
 
         ASAPPLog.d(TAG, "(onDestroy)")
 
-        if (!ASAPP.isInitialized || !activityLifecycleTracker.isVisible) {
+        if (!ASAPP.isInitialized || !activityLifecycleTracker.isVisible()) {
 
             PersistentNotificationManager.dismissPersistentNotification(applicationContext)
         }

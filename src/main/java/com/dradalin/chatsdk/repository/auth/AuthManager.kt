@@ -100,7 +100,7 @@ internal class AuthManager(
         val currentSession = userManager.currentSession
         if (currentSession != null) {
             val hasUserIdChanged =
-                currentSession.customerPrimaryIdentifier != newUser.getIdentifier()
+                currentSession.customerPrimaryIdentifier != newUser.identifier
 
             // Any user update while a session exists makes the next auth check run.
             shouldForceNextAuth = true
@@ -236,11 +236,11 @@ internal class AuthManager(
 
             val authenticatedSession = responseStatusWithSession.result
             if (responseStatusWithSession.hasGoodStatus && authenticatedSession?.isValid == true) {
-                metricsManager.setSessionId(authenticatedSession.getId())
+                metricsManager.sessionId = authenticatedSession.id
                 // Counts this try plus the failed ones, e.g. two earlier failures give "3".
                 metricsManager.endDuration(
                     DurationEvent.AUTH_REQUEST,
-                    extraInfo = mapOf("attempts" to (retryCount + 1).toString())
+                    attributes = mapOf("attempts" to (retryCount + 1).toString())
                 )
 
                 userManager.saveAndPublishNewSession(authenticatedSession)
@@ -260,7 +260,7 @@ internal class AuthManager(
                         retryCount = 0
                         metricsManager.cancelDuration(
                             DurationEvent.AUTH_REQUEST,
-                            extraInfo = mapOf(
+                            data = mapOf(
                                 "error" to AUTH_ERROR_INVALID,
                                 "status" to responseStatusWithSession.status.toString()
                             )
@@ -278,7 +278,7 @@ internal class AuthManager(
                         // not reuse it.
                         clearCachedSession()
                         val authError =
-                            if (userManager.isAnonymous()) {
+                            if (userManager.isAnonymous) {
                                 AuthError.ANONYMOUS_TOKEN_NOT_FOUND_ERROR
                             } else {
                                 AuthError.IDENTIFIED_TOKEN_NOT_FOUND_ERROR
@@ -288,7 +288,7 @@ internal class AuthManager(
 
                         metricsManager.cancelDuration(
                             DurationEvent.AUTH_REQUEST,
-                            extraInfo = mapOf(
+                            data = mapOf(
                                 "error" to AUTH_ERROR_ASAPP_EXPIRED,
                                 "status" to responseStatusWithSession.status.toString()
                             )
@@ -308,7 +308,7 @@ internal class AuthManager(
 
                         metricsManager.cancelDuration(
                             DurationEvent.AUTH_REQUEST,
-                            extraInfo = mapOf(
+                            data = mapOf(
                                 "error" to (errorMessage ?: "unknown"),
                                 "status" to responseStatusWithSession.status.toString()
                             )
@@ -343,14 +343,14 @@ internal class AuthManager(
     @Throws(Throwable::class)
     suspend fun requestSessionForUser(
         body: AuthRequestBody,
-        session: ASAPPSession
+        session: ASAPPSession?
     ): ASAPPSession {
         ASAPPLog.d(TAG, "requestSessionForUser() (single user /auth)")
         val response = try {
             authRequestManager.authenticateWithUserAndSession(
                 body,
                 session = session,
-                initialAuth = true
+                withRetry = true
             )
         } catch (t: Throwable) {
             // Cancellation is rethrown without touching the duration metric.
@@ -377,7 +377,7 @@ internal class AuthManager(
      */
     @Throws(Throwable::class)
     suspend fun requestWebSocket(): WebSocketResponse {
-        metricsManager.startDuration(DurationEvent.WEBSOCKET_URL, shouldAssert = true)
+        metricsManager.startDuration(DurationEvent.WEBSOCKET_URL, includeIsUserLoggedIn = true)
 
         return try {
             authRequestManager.requestWebSocket()

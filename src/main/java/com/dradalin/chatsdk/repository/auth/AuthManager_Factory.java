@@ -4,32 +4,32 @@ import com.dradalin.chatsdk.metrics.MetricsManager;
 import com.dradalin.chatsdk.repository.UserManager;
 import com.dradalin.chatsdk.requestmanager.AuthRequestManager;
 
-import ic.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Builds AuthManager from four fields that all have the same type. Nothing is cached here, so
  * every get() call constructs a new AuthManager.
  */
-public final class AuthManager_Factory implements d_2 {
-  private final a_2 authRequestManagerProvider;
+public final class AuthManager_Factory implements Factory {
+  private final Provider authRequestManagerProvider;
 
-  private final a_2 coroutineScopeProvider;
+  private final Provider coroutineScopeProvider;
 
-  private final a_2 metricsManagerProvider;
+  private final Provider metricsManagerProvider;
 
-  private final a_2 userManagerProvider;
+  private final Provider userManagerProvider;
 
   /**
    * All four parameters share one type, so the compiler cannot catch a swapped pair. The casts in
    * get() are the first place a mix-up shows.
    */
-  public AuthManager_Factory(a_2 authRequestManagerProvider,
-      a_2 coroutineScopeProvider,
-      a_2 metricsManagerProvider, a_2 userManagerProvider) {
+  public AuthManager_Factory(Provider authRequestManagerProvider,
+      Provider coroutineScopeProvider,
+      Provider metricsManagerProvider, Provider userManagerProvider) {
     this.authRequestManagerProvider = authRequestManagerProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
     this.metricsManagerProvider = metricsManagerProvider;
@@ -40,17 +40,17 @@ public final class AuthManager_Factory implements d_2 {
   public AuthManager get() {
     // Argument order must match the AuthManager constructor. A null from any field passes its cast
     // and reaches the constructor unchecked.
-    return newInstance((AuthRequestManager) authRequestManagerProvider.get(), (O_2) coroutineScopeProvider.get(), (MetricsManager) metricsManagerProvider.get(), (UserManager) userManagerProvider.get());
+    return newInstance((AuthRequestManager) authRequestManagerProvider.get(), (CoroutineScope) coroutineScopeProvider.get(), (MetricsManager) metricsManagerProvider.get(), (UserManager) userManagerProvider.get());
   }
 
-  public static AuthManager_Factory create(a_2 authRequestManagerProvider,
-      a_2 coroutineScopeProvider,
-      a_2 metricsManagerProvider, a_2 userManagerProvider) {
+  public static AuthManager_Factory create(Provider authRequestManagerProvider,
+      Provider coroutineScopeProvider,
+      Provider metricsManagerProvider, Provider userManagerProvider) {
     return new AuthManager_Factory(authRequestManagerProvider, coroutineScopeProvider, metricsManagerProvider, userManagerProvider);
   }
 
   public static AuthManager newInstance(AuthRequestManager authRequestManager,
-      O_2 coroutineScope, MetricsManager metricsManager, UserManager userManager) {
+      CoroutineScope coroutineScope, MetricsManager metricsManager, UserManager userManager) {
     return new AuthManager(authRequestManager, coroutineScope, metricsManager, userManager);
   }
 }

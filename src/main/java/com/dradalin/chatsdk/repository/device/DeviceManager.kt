@@ -77,7 +77,7 @@ internal class DeviceManager(
         }
 
         val deviceResponse = userDeviceRequestManager.registerDevice(recipient.deviceToken)
-        val newDeviceId = deviceResponse.device?.deviceId
+        val newDeviceId = deviceResponse?.device?.deviceId
             ?: throw IllegalStateException("Invalid response from device register")
 
         val device = ASAPPDevice(recipient.userId, recipient.deviceToken, newDeviceId)
@@ -146,14 +146,14 @@ internal class DeviceManager(
         if (update.error == AuthError.ANONYMOUS_TOKEN_NOT_FOUND_ERROR) {
             ASAPPLog.d(TAG, "(onAuthStatusUpdated) Anonymous user being renewed, will re-register device")
             clearDevice()
-            if (userManager.isAnonymous()) {
+            if (userManager.isAnonymous) {
                 registeredNotificationRecipient = NotificationRecipient(oldPushToken, getRecipientIdentifier())
             }
         }
     }
 
     suspend fun onSessionUpdated() {
-        val isProvisional = userManager.isProvisionalUser()
+        val isProvisional = userManager.isProvisionalUser
         ASAPPLog.d(TAG, "(onSessionUpdated) isProvisional=$isProvisional")
         // Provisional users never trigger registration, so any pending recipient is kept for a
         // later session.
@@ -181,7 +181,7 @@ internal class DeviceManager(
             ASAPPLog.d(TAG, "(updateDevicePushToken) Triggered registration and removed old device")
             // An anonymous user without a connection waits. The recipient stays pending and is
             // registered on the next session update that is not provisional.
-            if (!chatRepository.isConnected() && userManager.isAnonymous()) {
+            if (!chatRepository.isConnected && userManager.isAnonymous) {
                 metricsManager.count(CountEvent.CHAT_SET_PUSH_TOKEN_WAIT)
                 return
             } else {

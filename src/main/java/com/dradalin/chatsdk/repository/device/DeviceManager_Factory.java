@@ -8,33 +8,33 @@ import com.dradalin.chatsdk.repository.storage.Storage;
 import com.dradalin.chatsdk.requestmanager.AuthRequestManager;
 import com.dradalin.chatsdk.requestmanager.UserDeviceRequestManager;
 
-import ic.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Holds eight dependencies for DeviceManager. Each get() reads every field again and creates a
  * fresh DeviceManager. Whether the dependencies it receives are shared instances depends on what
  * the fields return.
  */
-public final class DeviceManager_Factory implements d_2 {
-  private final a_2 userDeviceRequestManagerProvider;
+public final class DeviceManager_Factory implements Factory {
+  private final Provider userDeviceRequestManagerProvider;
 
-  private final a_2 authManagerProvider;
+  private final Provider authManagerProvider;
 
-  private final a_2 userManagerProvider;
+  private final Provider userManagerProvider;
 
-  private final a_2 storageProvider;
+  private final Provider storageProvider;
 
-  private final a_2 coroutineScopeProvider;
+  private final Provider coroutineScopeProvider;
 
-  private final a_2 authRequestManagerProvider;
+  private final Provider authRequestManagerProvider;
 
-  private final a_2 chatRepositoryProvider;
+  private final Provider chatRepositoryProvider;
 
-  private final a_2 metricsManagerProvider;
+  private final Provider metricsManagerProvider;
 
   /**
    * The eight parameters share one type, so reordering them at a call site still compiles. The
@@ -42,11 +42,11 @@ public final class DeviceManager_Factory implements d_2 {
    * the user manager belongs.
    */
   public DeviceManager_Factory(
-      a_2 userDeviceRequestManagerProvider,
-      a_2 authManagerProvider, a_2 userManagerProvider,
-      a_2 storageProvider, a_2 coroutineScopeProvider,
-      a_2 authRequestManagerProvider,
-      a_2 chatRepositoryProvider, a_2 metricsManagerProvider) {
+      Provider userDeviceRequestManagerProvider,
+      Provider authManagerProvider, Provider userManagerProvider,
+      Provider storageProvider, Provider coroutineScopeProvider,
+      Provider authRequestManagerProvider,
+      Provider chatRepositoryProvider, Provider metricsManagerProvider) {
     this.userDeviceRequestManagerProvider = userDeviceRequestManagerProvider;
     this.authManagerProvider = authManagerProvider;
     this.userManagerProvider = userManagerProvider;
@@ -61,15 +61,15 @@ public final class DeviceManager_Factory implements d_2 {
   public DeviceManager get() {
     // authManagerProvider and authRequestManagerProvider are both read and cast to different
     // types. They are separate dependencies and cannot stand in for each other.
-    return newInstance((UserDeviceRequestManager) userDeviceRequestManagerProvider.get(), (AuthManager) authManagerProvider.get(), (UserManager) userManagerProvider.get(), (Storage) storageProvider.get(), (O_2) coroutineScopeProvider.get(), (AuthRequestManager) authRequestManagerProvider.get(), (ChatRepository) chatRepositoryProvider.get(), (MetricsManager) metricsManagerProvider.get());
+    return newInstance((UserDeviceRequestManager) userDeviceRequestManagerProvider.get(), (AuthManager) authManagerProvider.get(), (UserManager) userManagerProvider.get(), (Storage) storageProvider.get(), (CoroutineScope) coroutineScopeProvider.get(), (AuthRequestManager) authRequestManagerProvider.get(), (ChatRepository) chatRepositoryProvider.get(), (MetricsManager) metricsManagerProvider.get());
   }
 
   public static DeviceManager_Factory create(
-      a_2 userDeviceRequestManagerProvider,
-      a_2 authManagerProvider, a_2 userManagerProvider,
-      a_2 storageProvider, a_2 coroutineScopeProvider,
-      a_2 authRequestManagerProvider,
-      a_2 chatRepositoryProvider, a_2 metricsManagerProvider) {
+      Provider userDeviceRequestManagerProvider,
+      Provider authManagerProvider, Provider userManagerProvider,
+      Provider storageProvider, Provider coroutineScopeProvider,
+      Provider authRequestManagerProvider,
+      Provider chatRepositoryProvider, Provider metricsManagerProvider) {
     return new DeviceManager_Factory(userDeviceRequestManagerProvider, authManagerProvider, userManagerProvider, storageProvider, coroutineScopeProvider, authRequestManagerProvider, chatRepositoryProvider, metricsManagerProvider);
   }
 
@@ -79,7 +79,7 @@ public final class DeviceManager_Factory implements d_2 {
    */
   public static DeviceManager newInstance(UserDeviceRequestManager userDeviceRequestManager,
       AuthManager authManager, UserManager userManager, Storage storage,
-      O_2 coroutineScope, AuthRequestManager authRequestManager,
+      CoroutineScope coroutineScope, AuthRequestManager authRequestManager,
       ChatRepository chatRepository, MetricsManager metricsManager) {
     return new DeviceManager(userDeviceRequestManager, authManager, userManager, storage, coroutineScope, authRequestManager, chatRepository, metricsManager);
   }

@@ -1,11 +1,11 @@
 package com.dradalin.chatsdk.repository.http
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error body shape whose message is read from the "errorMessage" key.
  */
 data class ASAPPApiV1Error(
-    @field:JsonField("errorMessage")
+    @field:SerializedName("errorMessage")
     val errorMessage: String?
 )

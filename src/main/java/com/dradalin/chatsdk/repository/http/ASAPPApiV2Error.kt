@@ -1,11 +1,11 @@
 package com.dradalin.chatsdk.repository.http
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error body shape whose message is read from the "error" key.
  */
 data class ASAPPApiV2Error(
-    @field:JsonField("error")
+    @field:SerializedName("error")
     val message: String?
 )

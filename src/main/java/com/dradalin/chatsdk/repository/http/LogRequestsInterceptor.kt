@@ -1,8 +1,8 @@
 package com.dradalin.chatsdk.repository.http
 
-import network.HttpInterceptor
+import okhttp3.Interceptor
 
-import streams.MemoryBuffer
+import okio.Buffer
 
 import com.dradalin.chatsdk.ASAPPLog
 import com.google.gson.GsonBuilder
@@ -17,18 +17,18 @@ import okhttp3.ResponseBody.Companion.asResponseBody
  * Logs each response body as pretty-printed JSON, then passes on a replacement body, because
  * reading the body consumes the original stream.
  */
-class LogRequestsInterceptor : HttpInterceptor {
+class LogRequestsInterceptor : Interceptor {
     companion object {
         private val TAG: String = LogRequestsInterceptor::class.java.simpleName
         private val UTF8 = Charset.forName("UTF-8")
     }
 
-    override fun intercept(chain: HttpInterceptor.Chain): Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         val request = chain.request()
         val response = chain.proceed(request)
 
         return response.body?.let { originalResponseBody ->
-            val buffer = MemoryBuffer()
+            val buffer = Buffer()
             // The whole body is pulled into memory here, so the original source cannot be read
             // again afterwards.
             originalResponseBody.source().readAll(buffer)
@@ -43,7 +43,7 @@ class LogRequestsInterceptor : HttpInterceptor {
             val responseBodyString = buffer.clone().readString(charset!!)
 
             val gson = GsonBuilder()
-                .h()
+                .setPrettyPrinting()
                 .create()
 
             val jsonElement: JsonElement = gson.fromJson(responseBodyString, JsonElement::class.java)

@@ -1,6 +1,6 @@
 package com.dradalin.chatsdk.repository.session
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -10,19 +10,19 @@ import android.os.Parcelable
  * support is written by hand.
  */
 data class ASAPPSession(
-    @field:JsonField("session_id")
+    @field:SerializedName("session_id")
     val id: String?,
-    @field:JsonField("session_token")
+    @field:SerializedName("session_token")
     val sessionToken: String?,
-    @field:JsonField("authenticated_time")
+    @field:SerializedName("authenticated_time")
     val authTime: Long?,
-    @field:JsonField("company_id")
+    @field:SerializedName("company_id")
     val companyId: Long?,
-    @field:JsonField("customer_id")
+    @field:SerializedName("customer_id")
     val customerId: Long?,
-    @field:JsonField("customer_guid")
+    @field:SerializedName("customer_guid")
     val customerGUID: String?,
-    @field:JsonField("customer_primary_identifier")
+    @field:SerializedName("customer_primary_identifier")
     val customerPrimaryIdentifier: String?,
     val isProvisional: Boolean = false,
 ) : Parcelable {

@@ -2,18 +2,18 @@ package com.dradalin.chatsdk.repository.settings;
 
 import com.dradalin.chatsdk.repository.storage.Storage;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Single-dependency factory. Each get() reads storageProvider once and returns a new
  * SettingsManager.
  */
-public final class SettingsManager_Factory implements d_2 {
-  private final a_2 storageProvider;
+public final class SettingsManager_Factory implements Factory {
+  private final Provider storageProvider;
 
-  public SettingsManager_Factory(a_2 storageProvider) {
+  public SettingsManager_Factory(Provider storageProvider) {
     this.storageProvider = storageProvider;
   }
 
@@ -23,7 +23,7 @@ public final class SettingsManager_Factory implements d_2 {
     return newInstance((Storage) storageProvider.get());
   }
 
-  public static SettingsManager_Factory create(a_2 storageProvider) {
+  public static SettingsManager_Factory create(Provider storageProvider) {
     return new SettingsManager_Factory(storageProvider);
   }
 

@@ -95,7 +95,7 @@ internal class ASAPPWebSocket(private val configStateFlow: MutableStateFlow<ASAP
         }
 
         var url =
-            SOCKET_URL_FORMAT.format(configStateFlow.value.webSocketScheme, configStateFlow.value.apiHostName, path)
+            SOCKET_URL_FORMAT.format(configStateFlow.value.webSocketScheme, configStateFlow.value.hostName, path)
         ASAPPLog.d(TAG, "connect(): Opening socket with url = $url")
         val request: Request = Request.Builder().url(url).build()
         // OPENING is set before the request is made, so later connect() calls return early until
@@ -129,14 +129,14 @@ internal class ASAPPWebSocket(private val configStateFlow: MutableStateFlow<ASAP
     @Synchronized override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
         ASAPPLog.d(TAG, "onClosed(): code = $code, reason = $reason")
         metricsManager.count(
-            event = CountEvent.WEBSOCKET_DISCONNECT,
-            attributes = mapOf(
+            count = CountEvent.WEBSOCKET_DISCONNECT,
+            dataMap = mapOf(
                 //TODO: String constants
                 "intentional" to "true",
                 "code" to code.toString(),
                 "reason" to reason
             ),
-            updateDurationAttributes = mapOf("intentional" to "true")
+            tags = mapOf("intentional" to "true")
         )
         reset()
         sharedFlow.emitOrWarn(SocketEvent.Closed, TAG)
@@ -160,14 +160,14 @@ internal class ASAPPWebSocket(private val configStateFlow: MutableStateFlow<ASAP
         ASAPPLog.w(TAG, "onFailure(): \n  throwable = ${t.message}\n  response = $response")
         val attributes = mapOf("intentional" to "false")
         metricsManager.count(
-            event = CountEvent.WEBSOCKET_DISCONNECT,
-            attributes = attributes,
-            updateDurationAttributes = mapOf("intentional" to "false")
+            count = CountEvent.WEBSOCKET_DISCONNECT,
+            dataMap = attributes,
+            tags = mapOf("intentional" to "false")
         )
         reset()
         metricsManager.cancelDuration(
             event = DurationEvent.WEBSOCKET_CONNECT,
-            tags = mapOf("error" to (response?.message ?: ""), "code" to "${response?.code}")
+            data = mapOf("error" to (response?.message ?: ""), "code" to "${response?.code}")
         )
         sharedFlow.emitOrWarn(SocketEvent.Failed(t), TAG)
     }

@@ -76,7 +76,7 @@ internal class SocketConnection(
     }
 
     init {
-        log.setTag(TAG)
+        log.tag = TAG
 
         coroutineScope.launchOrErr(TAG, "activityLifecycleTracker.sharedFlow") {
             activityLifecycleTracker.sharedFlow.collect(this@SocketConnection::onAppVisibilityStateChanged)

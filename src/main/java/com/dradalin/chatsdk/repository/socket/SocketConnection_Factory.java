@@ -7,52 +7,52 @@ import com.dradalin.chatsdk.repository.auth.AuthManager;
 import com.dradalin.chatsdk.utils.ActivityLifecycleTracker;
 import com.dradalin.chatsdk.utils.DispatcherProvider;
 
-import ic.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import lc.C_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Nine dependencies, all held as fields of the same type, feed one new SocketConnection on each
  * get() call.
  */
-public final class SocketConnection_Factory implements d_2 {
-  private final a_2 activityLifecycleTrackerProvider;
+public final class SocketConnection_Factory implements Factory {
+  private final Provider activityLifecycleTrackerProvider;
 
-  private final a_2 authManagerProvider;
+  private final Provider authManagerProvider;
 
-  private final a_2 configStateFlowProvider;
+  private final Provider configStateFlowProvider;
 
-  private final a_2 coroutineScopeProvider;
+  private final Provider coroutineScopeProvider;
 
-  private final a_2 socketProvider;
+  private final Provider socketProvider;
 
-  private final a_2 userManagerProvider;
+  private final Provider userManagerProvider;
 
-  private final a_2 metricsManagerProvider;
+  private final Provider metricsManagerProvider;
 
   /**
    * This field shares its name with the DispatcherProvider class but is a plain field. Its get()
    * result is cast to DispatcherProvider below.
    */
-  private final a_2 dispatcherProvider;
+  private final Provider dispatcherProvider;
 
-  private final a_2 logProvider;
+  private final Provider logProvider;
 
   /**
    * Parameter order is the only thing tying each field to its constructor slot. It must stay
    * identical in create, in this constructor and in get().
    */
   public SocketConnection_Factory(
-      a_2 activityLifecycleTrackerProvider,
-      a_2 authManagerProvider,
-      a_2 configStateFlowProvider,
-      a_2 coroutineScopeProvider, a_2 socketProvider,
-      a_2 userManagerProvider, a_2 metricsManagerProvider,
-      a_2 dispatcherProvider, a_2 logProvider) {
+      Provider activityLifecycleTrackerProvider,
+      Provider authManagerProvider,
+      Provider configStateFlowProvider,
+      Provider coroutineScopeProvider, Provider socketProvider,
+      Provider userManagerProvider, Provider metricsManagerProvider,
+      Provider dispatcherProvider, Provider logProvider) {
     this.activityLifecycleTrackerProvider = activityLifecycleTrackerProvider;
     this.authManagerProvider = authManagerProvider;
     this.configStateFlowProvider = configStateFlowProvider;
@@ -68,22 +68,22 @@ public final class SocketConnection_Factory implements d_2 {
   public SocketConnection get() {
     // Every field is read on each call, in constructor order. A field wired to the wrong slot is
     // not a compile error; it only fails when its value meets the cast here.
-    return newInstance((ActivityLifecycleTracker) activityLifecycleTrackerProvider.get(), (AuthManager) authManagerProvider.get(), (C_2) configStateFlowProvider.get(), (O_2) coroutineScopeProvider.get(), (ASAPPWebSocket) socketProvider.get(), (UserManager) userManagerProvider.get(), (MetricsManager) metricsManagerProvider.get(), (DispatcherProvider) dispatcherProvider.get(), (Log) logProvider.get());
+    return newInstance((ActivityLifecycleTracker) activityLifecycleTrackerProvider.get(), (AuthManager) authManagerProvider.get(), (MutableStateFlow) configStateFlowProvider.get(), (CoroutineScope) coroutineScopeProvider.get(), (ASAPPWebSocket) socketProvider.get(), (UserManager) userManagerProvider.get(), (MetricsManager) metricsManagerProvider.get(), (DispatcherProvider) dispatcherProvider.get(), (Log) logProvider.get());
   }
 
   public static SocketConnection_Factory create(
-      a_2 activityLifecycleTrackerProvider,
-      a_2 authManagerProvider,
-      a_2 configStateFlowProvider,
-      a_2 coroutineScopeProvider, a_2 socketProvider,
-      a_2 userManagerProvider, a_2 metricsManagerProvider,
-      a_2 dispatcherProvider, a_2 logProvider) {
+      Provider activityLifecycleTrackerProvider,
+      Provider authManagerProvider,
+      Provider configStateFlowProvider,
+      Provider coroutineScopeProvider, Provider socketProvider,
+      Provider userManagerProvider, Provider metricsManagerProvider,
+      Provider dispatcherProvider, Provider logProvider) {
     return new SocketConnection_Factory(activityLifecycleTrackerProvider, authManagerProvider, configStateFlowProvider, coroutineScopeProvider, socketProvider, userManagerProvider, metricsManagerProvider, dispatcherProvider, logProvider);
   }
 
   public static SocketConnection newInstance(
       ActivityLifecycleTracker activityLifecycleTracker, AuthManager authManager,
-      C_2 configStateFlow, O_2 coroutineScope,
+      MutableStateFlow configStateFlow, CoroutineScope coroutineScope,
       ASAPPWebSocket socket, UserManager userManager, MetricsManager metricsManager,
       DispatcherProvider dispatcherProvider, Log log) {
     // The socket argument must be an ASAPPWebSocket, which the field name socketProvider does not

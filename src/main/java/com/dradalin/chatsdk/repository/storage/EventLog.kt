@@ -85,7 +85,7 @@ internal class EventLog(
     ==================*/
 
     init {
-        connection.setMessageObserver(messageObserver)
+        connection.messageObserver = messageObserver
     }
 
     private fun isOutOfOrder(asappEvent: ASAPPEvent): Boolean {

@@ -6,7 +6,7 @@ import com.dradalin.chatsdk.utils.launchOrErr
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.StateFlow
 
-class EventLogManager(
+internal class EventLogManager(
     configStateFlow: StateFlow<ASAPPConfig?>,
     coroutineScope: CoroutineScope,
     internal val eventLog: EventLog,

@@ -3,30 +3,30 @@ package com.dradalin.chatsdk.repository.storage;
 import com.dradalin.chatsdk.repository.socket.SocketConnection;
 import com.google.gson.Gson;
 
-import ic.O_2;
+import kotlinx.coroutines.CoroutineScope;
 
-import lc.C_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-import xa.a_2;
+import javax.inject.Provider;
 
 /**
  * Creates a new EventLog on each call from a connection, a Gson instance, a scope and a
  * conversation state value.
  */
-public final class EventLog_Factory implements d_2 {
-  private final a_2 connectionProvider;
+public final class EventLog_Factory implements Factory {
+  private final Provider connectionProvider;
 
-  private final a_2 gsonProvider;
+  private final Provider gsonProvider;
 
-  private final a_2 coroutineScopeProvider;
+  private final Provider coroutineScopeProvider;
 
-  private final a_2 conversationStateFlowProvider;
+  private final Provider conversationStateFlowProvider;
 
-  public EventLog_Factory(a_2 connectionProvider,
-      a_2 gsonProvider, a_2 coroutineScopeProvider,
-      a_2 conversationStateFlowProvider) {
+  public EventLog_Factory(Provider connectionProvider,
+      Provider gsonProvider, Provider coroutineScopeProvider,
+      Provider conversationStateFlowProvider) {
     this.connectionProvider = connectionProvider;
     this.gsonProvider = gsonProvider;
     this.coroutineScopeProvider = coroutineScopeProvider;
@@ -35,20 +35,20 @@ public final class EventLog_Factory implements d_2 {
 
   @Override
   public EventLog get() {
-    // conversationStateFlowProvider is cast to C_2, the same type other factories use for config
+    // conversationStateFlowProvider is cast to MutableStateFlow, the same type other factories use for config
     // state. A wrongly wired field of that type would still pass this cast, so check the wiring by
     // name.
-    return newInstance((SocketConnection) connectionProvider.get(), (Gson) gsonProvider.get(), (O_2) coroutineScopeProvider.get(), (C_2) conversationStateFlowProvider.get());
+    return newInstance((SocketConnection) connectionProvider.get(), (Gson) gsonProvider.get(), (CoroutineScope) coroutineScopeProvider.get(), (MutableStateFlow) conversationStateFlowProvider.get());
   }
 
-  public static EventLog_Factory create(a_2 connectionProvider,
-      a_2 gsonProvider, a_2 coroutineScopeProvider,
-      a_2 conversationStateFlowProvider) {
+  public static EventLog_Factory create(Provider connectionProvider,
+      Provider gsonProvider, Provider coroutineScopeProvider,
+      Provider conversationStateFlowProvider) {
     return new EventLog_Factory(connectionProvider, gsonProvider, coroutineScopeProvider, conversationStateFlowProvider);
   }
 
   public static EventLog newInstance(SocketConnection connection, Gson gson,
-      O_2 coroutineScope, C_2 conversationStateFlow) {
+      CoroutineScope coroutineScope, MutableStateFlow conversationStateFlow) {
     return new EventLog(connection, gson, coroutineScope, conversationStateFlow);
   }
 }

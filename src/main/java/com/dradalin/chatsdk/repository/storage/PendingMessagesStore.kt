@@ -44,7 +44,7 @@ internal class PendingMessagesStore(
      * The settings are read on each access, so a changed threshold applies to the next job that is
      * scheduled.
      */
-    private val sdkSettings: SDKSettings get() = settingsManager.getSdkSettings()
+    private val sdkSettings: SDKSettings get() = settingsManager.sdkSettings
 
     /**
      * Synchronized so the read, copy and write of a status cannot interleave between the blinky
@@ -66,17 +66,17 @@ internal class PendingMessagesStore(
         ASAPPLog.d(TAG, "(setPendingMessageStatus) updatedMessage=$updatedMessage")
         val event = PendingMessageUpdateEvent(updatedMessage)
 
-        flow.emitOrWarn(event = event, tag = TAG)
+        flow.emitOrWarn(value = event, tag = TAG)
 
         when (status) {
             PendingMessage.Status.BLINKY -> metricsManager.count(
-                event = CountEvent.PENDING_BLINKY_DISPLAYED,
-                details = mapOf("ui_message_id" to uiMessageId)
+                count = CountEvent.PENDING_BLINKY_DISPLAYED,
+                dataMap = mapOf("ui_message_id" to uiMessageId)
             )
             // Cancels the delivery duration started in addPendingMessage.
             PendingMessage.Status.FAILED -> metricsManager.cancelDuration(
                 event = DurationEvent.getPendingDeliveryEvent(uiMessageId),
-                details = mutableMapOf("ui_message_id" to uiMessageId)
+                data = mutableMapOf("ui_message_id" to uiMessageId)
             )
             else -> {
                 // Intentionally no-op for PENDING and CONFIRMED statuses
@@ -108,13 +108,13 @@ internal class PendingMessagesStore(
 
         // Emitted before the blinky job is scheduled, so the new-message event comes before any
         // update for this id.
-        flow.emitOrWarn(event = event, tag = TAG)
+        flow.emitOrWarn(value = event, tag = TAG)
 
         setupBlinkyDelayedJobs(uiMessageId)
         metricsManager.startDuration(
             event = DurationEvent.getPendingDeliveryEvent(uiMessageId),
-            start = true,
-            details = uiMessageId
+            includeIsUserLoggedIn = true,
+            messageId = uiMessageId
         )
 
         return uiMessageId
@@ -129,7 +129,7 @@ internal class PendingMessagesStore(
 
             val event = PendingMessageRemovedEvent(message)
 
-            flow.emitOrWarn(event = event, tag = TAG)
+            flow.emitOrWarn(value = event, tag = TAG)
         }
 
         blinkyJobs.cancelAndClear()
@@ -151,12 +151,12 @@ internal class PendingMessagesStore(
         pendingMessage.status = PendingMessage.Status.CONFIRMED
         val event = PendingMessageConfirmedEvent(pendingMessage)
 
-        flow.emitOrWarn(event = event, tag = TAG)
+        flow.emitOrWarn(value = event, tag = TAG)
 
         metricsManager.endDuration(
             event = DurationEvent.getPendingDeliveryEvent(pendingMessage.uiMessageId),
-            measurements = mapOf("was_displaying_indicator" to wasDisplayingIndicator.toString()),
-            details = mutableMapOf("ui_message_id" to pendingMessage.uiMessageId)
+            tags = mapOf("was_displaying_indicator" to wasDisplayingIndicator.toString()),
+            attributes = mutableMapOf("ui_message_id" to pendingMessage.uiMessageId)
         )
     }
 
@@ -183,8 +183,8 @@ internal class PendingMessagesStore(
         setPendingMessageStatus(uiMessageId, PendingMessage.Status.PENDING)
 
         metricsManager.count(
-            event = CountEvent.PENDING_DELIVERY_RETRY,
-            details = mapOf("ui_message_id" to pendingMessage.uiMessageId)
+            count = CountEvent.PENDING_DELIVERY_RETRY,
+            dataMap = mapOf("ui_message_id" to pendingMessage.uiMessageId)
         )
     }
 

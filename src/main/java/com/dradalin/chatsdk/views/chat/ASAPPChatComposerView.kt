@@ -39,12 +39,12 @@ import com.dradalin.chatsdk.utils.ASAPPMediaUtil
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.AccessibilityUtil
 import com.dradalin.chatsdk.utils.Debouncer
-import com.dradalin.chatsdk.utils.getOnBackgroundColor
-import com.dradalin.chatsdk.utils.getPrimaryColor
-import com.dradalin.chatsdk.utils.getQuickReplyBackgroundColor
-import com.dradalin.chatsdk.utils.getSeparatorColor
-import com.dradalin.chatsdk.utils.getTextBodyColor
-import com.dradalin.chatsdk.utils.getTextHintColor
+import com.dradalin.chatsdk.utils.onBackgroundColor
+import com.dradalin.chatsdk.utils.primaryColor
+import com.dradalin.chatsdk.utils.quickReplyBackgroundColor
+import com.dradalin.chatsdk.utils.separatorColor
+import com.dradalin.chatsdk.utils.textBodyColor
+import com.dradalin.chatsdk.utils.textHintColor
 import com.dradalin.chatsdk.utils.getPopupListItemBackground
 import com.dradalin.chatsdk.utils.getListEdgeItemVerticalPadding
 import com.dradalin.chatsdk.utils.getListItemVerticalPadding
@@ -153,26 +153,26 @@ class ASAPPChatComposerView : FrameLayout {
 
     init {
         binding.run {
-            background = ColorDrawable(getQuickReplyBackgroundColor(context))
-            binding.chatTextInput.setOnReturnKeyListener {
+            background = ColorDrawable(context.quickReplyBackgroundColor)
+            binding.chatTextInput.onReturnKeyListener = {
                 performSendAction()
             }
             chatTextInput.addTextChangedListener(textWatcher)
-            chatTextInput.setTextColor(getTextBodyColor(chatTextInput.context))
-            chatTextInput.setHintTextColor(getTextHintColor(chatTextInput.context))
+            chatTextInput.setTextColor(chatTextInput.context.textBodyColor)
+            chatTextInput.setHintTextColor(chatTextInput.context.textHintColor)
 
             chatImageButton.setOnClickListener {
                 startAttachmentIntent()
             }
-            chatImageButton.setColorFilter(getPrimaryColor(chatImageButton.context))
+            chatImageButton.setColorFilter(chatImageButton.context.primaryColor)
             chatImageButton.background =
-                getPopupListItemBackground(chatImageButton.context, 1)
+                chatImageButton.context.getPopupListItemBackground(1)
 
             chatSendButton.setOnClickListener {
                 performSendAction()
             }
             chatSendButton.background =
-                getPopupListItemBackground(chatSendButton.context, 1)
+                chatSendButton.context.getPopupListItemBackground(1)
 
             // Runs after the listeners are attached to set the disabled send tint and to hide the
             // attachment button until both canUpload and canDisplayUploadIcon are true.
@@ -200,9 +200,9 @@ class ASAPPChatComposerView : FrameLayout {
     // region Launching Intents
     private fun setIsSendEnabled(isEnabled: Boolean) {
         val colorFromTheme = if (isEnabled) {
-            getPrimaryColor(context)
+            context.primaryColor
         } else {
-            getOnBackgroundColor(context).withAlpha(.5f)
+            context.onBackgroundColor.withAlpha(.5f)
         }
 
         // A custom style color replaces only the enabled tint. Disabled is always the
@@ -419,7 +419,7 @@ class ASAPPChatComposerView : FrameLayout {
         } else {
             autocompleteSuggestionsContainer.visibility = View.VISIBLE
             val autocompleteSuggestions = autocompleteSuggestionsContainer
-                .findViewById<ViewGroup>(R.id.autocompleteSuggestions)
+                .findViewById<ViewGroup>(R.id.autocompleteSuggestions)!!
             // Cleared first so each event replaces the previous suggestions instead of appending
             // to them.
             autocompleteSuggestions.removeAllViews()
@@ -483,7 +483,7 @@ class ASAPPChatComposerView : FrameLayout {
             if (isFirstInList) {
                 val divider = suggestionBinding.divider
                 divider.visibility = View.VISIBLE
-                divider.background = ColorDrawable(getSeparatorColor(divider.context))
+                divider.background = ColorDrawable(divider.context.separatorColor)
             }
 
             text.text = suggestionText
@@ -492,15 +492,15 @@ class ASAPPChatComposerView : FrameLayout {
                 suggestionText
             )
             text.tag = metadata
-            text.setTextColor(getTextBodyColor(text.context))
+            text.setTextColor(text.context.textBodyColor)
             text.setPaddingRelative(
                 composerPadding,
-                if (isFirstInList) getListEdgeItemVerticalPadding(text.context) else getListItemVerticalPadding(text.context),
+                if (isFirstInList) text.context.getListEdgeItemVerticalPadding() else text.context.getListItemVerticalPadding(),
                 composerPadding,
-                if (isLastInList) getListEdgeItemVerticalPadding(text.context) else getListItemVerticalPadding(text.context)
+                if (isLastInList) text.context.getListEdgeItemVerticalPadding() else text.context.getListItemVerticalPadding()
             )
 
-            divider.background = ColorDrawable(getSeparatorColor(context))
+            divider.background = ColorDrawable(context.separatorColor)
 
             root
         }
@@ -508,11 +508,11 @@ class ASAPPChatComposerView : FrameLayout {
 
     private fun getSuggestionBackground(context: Context): Drawable {
         val rippleColor = ColorStateList.valueOf(
-            getOnBackgroundColor(context).withAlpha(0.12f)
+            context.onBackgroundColor.withAlpha(0.12f)
         )
 
         val backgroundDrawable = ColorDrawable(
-            getOnBackgroundColor(context).withAlpha(0.05f)
+            context.onBackgroundColor.withAlpha(0.05f)
         )
 
         // Only the mask's alpha matters to RippleDrawable, so an opaque black mask keeps the

@@ -47,7 +47,7 @@ internal class ASAPPChatMessageImageView : AppCompatImageView {
         } else {
             picasso
                 .load(imageUri)
-                .e()
+                .fit()
                 .transform(ASAPPMessageTransformation("$imageUri", context, messageCornerType))
                 .into(this)
         }

@@ -14,25 +14,25 @@ import com.dradalin.chatsdk.databinding.AsappFullScreenLoadingBinding
 import com.dradalin.chatsdk.utils.AccessibilityUtil
 import com.dradalin.chatsdk.utils.AnimationLightListener
 import com.dradalin.chatsdk.utils.getFullScreenBackground
-import com.dradalin.chatsdk.utils.getPrimaryColor
+import com.dradalin.chatsdk.utils.primaryColor
 
 internal class ASAPPFullScreenLoadingView : RelativeLayout {
 
     val binding = AsappFullScreenLoadingBinding.inflate(LayoutInflater.from(context), this, true)
 
     constructor(context: Context) : super(context) {
-        binding.fullScreenContainer.background = getFullScreenBackground(context)
-        binding.loadingSpinnerView.indeterminateTintList = ColorStateList.valueOf(getPrimaryColor(context))
+        binding.fullScreenContainer.background = context.getFullScreenBackground()
+        binding.loadingSpinnerView.indeterminateTintList = ColorStateList.valueOf(context.primaryColor)
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        binding.fullScreenContainer.background = getFullScreenBackground(context)
-        binding.loadingSpinnerView.indeterminateTintList = ColorStateList.valueOf(getPrimaryColor(context))
+        binding.fullScreenContainer.background = context.getFullScreenBackground()
+        binding.loadingSpinnerView.indeterminateTintList = ColorStateList.valueOf(context.primaryColor)
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        binding.fullScreenContainer.background = getFullScreenBackground(context)
-        binding.loadingSpinnerView.indeterminateTintList = ColorStateList.valueOf(getPrimaryColor(context))
+        binding.fullScreenContainer.background = context.getFullScreenBackground()
+        binding.loadingSpinnerView.indeterminateTintList = ColorStateList.valueOf(context.primaryColor)
     }
 
     fun fadeOut() {

@@ -125,10 +125,10 @@ internal class ASAPPNewMessageIndicatorView : ConstraintLayout {
         val background = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadii = ASAPPUtil.getCornerRadii(
-                topLeft = cornerRadius,
-                topRight = cornerRadius,
-                bottomRight = cornerRadius,
-                bottomLeft = cornerRadius
+                topLeftRadius = cornerRadius,
+                topRightRadius = cornerRadius,
+                bottomRightRadius = cornerRadius,
+                bottomLeftRadius = cornerRadius
             )
             setColor(actionButtonStyles.backgroundHighlighted)
         }
@@ -136,10 +136,10 @@ internal class ASAPPNewMessageIndicatorView : ConstraintLayout {
         val gradientNormal = GradientDrawable().apply {
             shape = GradientDrawable.RECTANGLE
             cornerRadii = ASAPPUtil.getCornerRadii(
-                topLeft = cornerRadius,
-                topRight = cornerRadius,
-                bottomRight = cornerRadius,
-                bottomLeft = cornerRadius
+                topLeftRadius = cornerRadius,
+                topRightRadius = cornerRadius,
+                bottomRightRadius = cornerRadius,
+                bottomLeftRadius = cornerRadius
             )
             setColor(actionButtonStyles.backgroundNormal)
         }

@@ -26,12 +26,12 @@ import com.dradalin.chatsdk.utils.AccessibilityUtil
 import com.dradalin.chatsdk.utils.cancelAndClear
 import com.dradalin.chatsdk.utils.getCarouselTabDotContainerMargin
 import com.dradalin.chatsdk.utils.getCarouselTabDotDiameter
-import com.dradalin.chatsdk.utils.getChatBubbleReplyBackgroundColor
-import com.dradalin.chatsdk.utils.getChatComponentAttachmentBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyBackgroundColor
+import com.dradalin.chatsdk.utils.chatComponentAttachmentBackgroundColor
 import com.dradalin.chatsdk.utils.getChatMessageBubbleStrokeWidth
 import com.dradalin.chatsdk.utils.getChatMessageRoundCornerRadius
-import com.dradalin.chatsdk.utils.getControlSecondary
-import com.dradalin.chatsdk.utils.getControlTint
+import com.dradalin.chatsdk.utils.controlSecondary
+import com.dradalin.chatsdk.utils.controlTint
 import com.dradalin.chatsdk.utils.isDarkMode
 import com.dradalin.chatsdk.views.cui.ComponentView
 import kotlinx.coroutines.CoroutineScope
@@ -88,7 +88,7 @@ class CarouselView : LinearLayout {
     }
 
     @SuppressLint("InflateParams")
-    fun setupAndReturnJobCanceller(
+    internal fun setupAndReturnJobCanceller(
         data: ASAPPChatMessage,
         componentViewFactory: ComponentViewFactory,
         chatRepository: ChatRepository,
@@ -165,13 +165,13 @@ class CarouselView : LinearLayout {
                 val bg = GradientDrawable().apply {
                     shape = GradientDrawable.RECTANGLE
                     cornerRadius = getChatMessageRoundCornerRadius().toFloat()
-                    setColor(getChatComponentAttachmentBackgroundColor())
+                    setColor(chatComponentAttachmentBackgroundColor)
                 }
                 // The border is drawn only in light mode.
                 if (!isDarkMode) {
                     bg.setStroke(
                         getChatMessageBubbleStrokeWidth(),
-                        getChatBubbleReplyBackgroundColor(),
+                        chatBubbleReplyBackgroundColor,
                     )
                 }
                 layout.background = bg
@@ -226,7 +226,7 @@ class CarouselView : LinearLayout {
                         importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
                     }
                     jobMap[position] = chatRepository.setContainerListeners(
-                        componentView = this,
+                        container = this,
                         scope = scope,
                     )
                 }
@@ -237,7 +237,7 @@ class CarouselView : LinearLayout {
                 carouselItemBinding.buttonsContainer.apply {
                     isVisible = buttons.isNotEmpty()
                     showButtons(buttons, showTransientButtons, !context.isDarkMode)
-                    setListener(listener = messageButtonCallback)
+                    listener = messageButtonCallback
                 }
             }.also { chatViewHolder ->
                 collection.addView(chatViewHolder)
@@ -353,11 +353,11 @@ class CarouselView : LinearLayout {
                 // StateListDrawable would share one state across all dots.
                 val filled = GradientDrawable().apply {
                     shape = GradientDrawable.OVAL
-                    setColor(context.getControlTint())
+                    setColor(context.controlTint)
                 }
                 val faded = GradientDrawable().apply {
                     shape = GradientDrawable.OVAL
-                    setColor(context.getControlSecondary())
+                    setColor(context.controlSecondary)
                 }
                 return StateListDrawable().apply {
                     addState(

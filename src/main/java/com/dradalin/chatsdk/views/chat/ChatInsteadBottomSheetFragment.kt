@@ -21,18 +21,18 @@ import com.dradalin.chatsdk.ASAPP
 import com.dradalin.chatsdk.ASAPPChatInstead
 import com.dradalin.chatsdk.ASAPPTextTypeManager
 import com.dradalin.chatsdk.R
-import com.dradalin.chatsdk.churros.setPresent
+import com.dradalin.chatsdk.churros.isPresent
 import com.dradalin.chatsdk.databinding.AsappChatInsteadFragmentBinding
 import com.dradalin.chatsdk.metrics.CountEvent
 import com.dradalin.chatsdk.metrics.MetricsManager
 import com.dradalin.chatsdk.models.ChatInsteadChannel
 import com.dradalin.chatsdk.utils.ASAPPUtil
-import com.dradalin.chatsdk.utils.getAsColorFilter
-import com.dradalin.chatsdk.utils.getBackgroundColor
-import com.dradalin.chatsdk.utils.getContrastBackgroundColor
+import com.dradalin.chatsdk.utils.asColorFilter
+import com.dradalin.chatsdk.utils.backgroundColor
+import com.dradalin.chatsdk.utils.contrastBackgroundColor
 import com.dradalin.chatsdk.utils.getLabelBackground
-import com.dradalin.chatsdk.utils.getOnBackgroundColor
-import com.dradalin.chatsdk.utils.getPrimaryColor
+import com.dradalin.chatsdk.utils.onBackgroundColor
+import com.dradalin.chatsdk.utils.primaryColor
 import com.dradalin.chatsdk.utils.getTextStyles
 import com.dradalin.chatsdk.utils.isDarkMode
 import com.dradalin.chatsdk.utils.launchWhenStartedOrErr
@@ -71,12 +71,12 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
     ) {
         val context = requireContext()
         binding.apply {
-            progressBar.setPresent(false)
-            header.setPresent(true)
+            progressBar.isPresent = false
+            header.isPresent = true
             channels.apply {
                 adapter = Adapter(supportedChannels, context, onClick)
                 layoutManager = LinearLayoutManager(context)
-                setPresent(true)
+                isPresent = true
             }
         }
     }
@@ -124,7 +124,7 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
         super.onCreate(savedInstanceState)
         // allow overriding ASAPP theme
         val theme = requireContext().theme
-        val themeId = ASAPP.getInstance().theme
+        val themeId = ASAPP.instance.theme
         // With force false, attributes the context theme already defines are kept. Only missing
         // ones are taken from the ASAPP style.
         theme.applyStyle(themeId, false)
@@ -151,11 +151,11 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
         val args = requireArguments()
         val context = requireContext()
         // Loaded before any getTextStyles call below and in the adapter.
-        ASAPPTextTypeManager.getInstance().loadTextStyles(context)
+        ASAPPTextTypeManager.instance.loadTextStyles(context)
         binding.apply {
             progressBar.indeterminateTintList =
-                ColorStateList.valueOf(context.getPrimaryColor())
-            container.setBackgroundColor(context.getContrastBackgroundColor())
+                ColorStateList.valueOf(context.primaryColor)
+            container.setBackgroundColor(context.contrastBackgroundColor)
             header.apply {
                 // A null header argument from newInstance falls back to the default string.
                 text = args.getString(HEADER_TEXT)
@@ -163,15 +163,15 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
                 setTextAppearance(context.getTextStyles().bodyBold2)
                 // The header and list stay hidden while the spinner shows; configureChannels swaps
                 // them.
-                setPresent(false)
+                isPresent = false
             }
             metricsManager.count(CountEvent.CHAT_INSTEAD_LOADING)
-            progressBar.setPresent(true)
-            channels.setPresent(false)
+            progressBar.isPresent = true
+            channels.isPresent = false
         }
 
         // Without a ChatInstead instance the sheet stays in its loading state.
-        val chatInstead = ASAPPChatInstead.getInstance() ?: return
+        val chatInstead = ASAPPChatInstead.instance ?: return
         // Starts once the fragment is started, then replaces the spinner with the fetched channel
         // list.
         lifecycleScope.launchWhenStartedOrErr(TAG, "getChannels") {
@@ -211,24 +211,24 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
                 .inflate(R.layout.asapp_chat_instead_item, parent, false)
             val vh = ViewHolder(
                 v,
-                v.findViewById(R.id.icon),
-                v.findViewById(R.id.title),
-                v.findViewById(R.id.subtitle),
-                v.findViewById(R.id.label),
+                v.findViewById(R.id.icon)!!,
+                v.findViewById(R.id.title)!!,
+                v.findViewById(R.id.subtitle)!!,
+                v.findViewById(R.id.label)!!,
             ).apply {
                 title.setTextAppearance(styles.body)
                 subtitle.setTextAppearance(styles.detail1)
                 label.apply {
                     setTextAppearance(styles.subheader)
                     isAllCaps = true
-                    setTextColor(this@Adapter.context.getBackgroundColor())
+                    setTextColor(this@Adapter.context.backgroundColor)
                     background = this@Adapter.context.getLabelBackground()
                 }
                 // In dark mode the divider is white; otherwise it uses the on-background color.
                 // Both are drawn at 12% alpha.
-                val color = if (context.isDarkMode()) Color.WHITE
-                else context.getOnBackgroundColor()
-                itemView.findViewById<ImageView>(R.id.divider)
+                val color = if (context.isDarkMode) Color.WHITE
+                else context.onBackgroundColor
+                itemView.findViewById<ImageView>(R.id.divider)!!
                     .background = ColorDrawable(color.withAlpha(.12f))
             }
             return vh
@@ -240,7 +240,7 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
                 setIcon(channel, icon)
                 title.text = channel.getTitle(context)
                 setText(subtitle, channel.getSubtitle(context))
-                setText(label, channel.getLabel())
+                setText(label, channel.label)
                 // Holders are reused, so the listener is rebound each time to capture the current
                 // channel.
                 itemView.setOnClickListener {
@@ -250,7 +250,7 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
         }
 
         private fun setIcon(channel: ChatInsteadChannel, icon: ImageView) {
-            val resId = channel.getIconResId()
+            val resId = channel.iconResId
             if (resId == null) {
                 // INVISIBLE rather than gone keeps the icon's space, so rows without icons stay
                 // aligned.
@@ -261,7 +261,7 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
             // Only the phone icon is tinted to the on-background color; other drawables keep their
             // own colors.
             if (resId == ASAPPChatInstead.PHONE_CHANNEL_ICON) {
-                drawable.colorFilter = context.getOnBackgroundColor().getAsColorFilter()
+                drawable.colorFilter = context.onBackgroundColor.asColorFilter
             }
             icon.setImageDrawable(drawable)
             icon.visibility = View.VISIBLE
@@ -271,10 +271,10 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
             // Null, empty and whitespace-only text all hide the view. For example, "  " gives no
             // visible label.
             if (text.isNullOrEmpty() || text.trim().isEmpty()) {
-                textView.setPresent(false)
+                textView.isPresent = false
                 return
             }
-            textView.setPresent(true)
+            textView.isPresent = true
             textView.text = text
         }
     }

@@ -25,10 +25,10 @@ import com.dradalin.chatsdk.state.OrdinalState
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.AccessibilityUtil
 import com.dradalin.chatsdk.utils.AnimationLightListener
-import com.dradalin.chatsdk.utils.getContrastBackgroundColor
-import com.dradalin.chatsdk.utils.getControlSecondary
-import com.dradalin.chatsdk.utils.getControlTint
-import com.dradalin.chatsdk.utils.getSeparatorColor
+import com.dradalin.chatsdk.utils.contrastBackgroundColor
+import com.dradalin.chatsdk.utils.controlSecondary
+import com.dradalin.chatsdk.utils.controlTint
+import com.dradalin.chatsdk.utils.separatorColor
 import com.dradalin.chatsdk.utils.getTextStyles
 import com.dradalin.chatsdk.utils.isDarkMode
 import com.dradalin.chatsdk.utils.setTextAppearance
@@ -90,7 +90,7 @@ class EwtTopSheet @JvmOverloads constructor(
         ASAPPLog.d(TAG, "(hide)")
         val animation = AnimationUtils.loadAnimation(context, R.anim.asapp_animation_ewt_out)
         animation.interpolator = AccelerateDecelerateInterpolator()
-        animation.setAnimationListener(object : AnimationLightListener() {
+        animation.setAnimationListener(object : AnimationLightListener {
             override fun onAnimationEnd(animation: Animation) {
                 isPresent = false
             }
@@ -261,7 +261,7 @@ class EwtTopSheet @JvmOverloads constructor(
 
     private fun setBackground(context: Context) {
         val cornerSize = resources.getDimensionPixelSize(R.dimen.asapp_ewt_size)
-        val backgroundColor = context.getContrastBackgroundColor()
+        val backgroundColor = context.contrastBackgroundColor
         val strokeSize = resources.getDimensionPixelSize(R.dimen.asapp_ewt_stroke)
 
         val drawable = GradientDrawable().apply {
@@ -270,10 +270,10 @@ class EwtTopSheet @JvmOverloads constructor(
         }
 
         // Dark mode draws a stroked separator instead of using elevation.
-        if (context.isDarkMode()) {
+        if (context.isDarkMode) {
             binding.ewtBody.setBackgroundColor(backgroundColor)
             binding.ewtSeparatorTop.setBackgroundColor(backgroundColor)
-            drawable.setStroke(strokeSize, context.getSeparatorColor())
+            drawable.setStroke(strokeSize, context.separatorColor)
             binding.ewtSeparator.background = drawable
         } else {
             elevation = resources.getDimension(R.dimen.asapp_ewt_elevation)
@@ -282,8 +282,8 @@ class EwtTopSheet @JvmOverloads constructor(
     }
 
     private fun setProgressBar(context: Context) {
-        binding.ewtProgressBar.progressTintList = ColorStateList.valueOf(context.getControlTint())
-        binding.ewtProgressBar.progressBackgroundTintList = ColorStateList.valueOf(context.getControlSecondary())
+        binding.ewtProgressBar.progressTintList = ColorStateList.valueOf(context.controlTint)
+        binding.ewtProgressBar.progressBackgroundTintList = ColorStateList.valueOf(context.controlSecondary)
     }
 
     companion object {

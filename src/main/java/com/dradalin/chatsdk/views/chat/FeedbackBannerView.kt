@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import com.dradalin.chatsdk.ASAPPLog
 import com.dradalin.chatsdk.AtomicViewTypeLoaderFactory
 import com.dradalin.chatsdk.R
-import com.dradalin.chatsdk.churros.setPresent
+import com.dradalin.chatsdk.churros.isPresent
 import com.dradalin.chatsdk.databinding.AsappFeedbackBannerBinding
 import com.dradalin.chatsdk.utils.AnimationLightListener
 import com.dradalin.chatsdk.utils.Debouncer
@@ -102,12 +102,12 @@ class FeedbackBannerView : LinearLayout {
         // The banner is shown only if it is not already visible; new data while visible only
         // updates the content.
         if (feedbackData != null && visibility != View.VISIBLE) {
-            setPresent(true)
+            isPresent = true
         } else if (feedbackData == null) {
             if (visibility == View.VISIBLE) {
-                setPresent(false)
+                isPresent = false
             } else {
-                setPresent(false)
+                isPresent = false
             }
         }
 
@@ -147,8 +147,8 @@ class FeedbackBannerView : LinearLayout {
         animation.fillAfter = true
         animation.interpolator = AccelerateDecelerateInterpolator()
 
-        animation.setAnimationListener(object : AnimationLightListener() {
-            override fun onAnimationEnd(animation: Animation?) {
+        animation.setAnimationListener(object : AnimationLightListener {
+            override fun onAnimationEnd(animation: Animation) {
                 // Set to GONE only on end, so the slide-out animation stays visible while it runs.
                 visibility = View.GONE
             }
@@ -206,10 +206,10 @@ class FeedbackBannerView : LinearLayout {
 
     private fun updateIcon(feedbackStyles: FeedbackStyles) {
         val feedbackType = currentFeedbackData?.type ?: run {
-            binding.feedbackBannerIcon.setPresent(false)
+            binding.feedbackBannerIcon.isPresent = false
             return
         }
-        binding.feedbackBannerIcon.setPresent(true)
+        binding.feedbackBannerIcon.isPresent = true
         // A configured icon source overrides the type's default icon.
         binding.feedbackBannerIcon.setImageResource(
             feedbackStyles.iconStyle?.src ?: feedbackType.iconResource

@@ -14,12 +14,12 @@ import com.dradalin.chatsdk.R
 import com.dradalin.chatsdk.actions.ASAPPActionComponentView
 import com.dradalin.chatsdk.databinding.AsappMessageButtonBinding
 import com.dradalin.chatsdk.utils.ASAPPUtil
-import com.dradalin.chatsdk.utils.getChatBubbleReplyBackgroundColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyBackgroundColor
 import com.dradalin.chatsdk.utils.getChatMessageRoundCornerRadius
 import com.dradalin.chatsdk.utils.getChatMessageSharpCornerRadius
 import com.dradalin.chatsdk.utils.getMessageButtonBackground
-import com.dradalin.chatsdk.utils.getOnBackgroundColor
-import com.dradalin.chatsdk.utils.getPrimaryColor
+import com.dradalin.chatsdk.utils.onBackgroundColor
+import com.dradalin.chatsdk.utils.primaryColor
 import com.dradalin.chatsdk.utils.withAlpha
 import com.dradalin.chatsdk.views.cui.ASAPPButtonItem
 
@@ -90,9 +90,9 @@ class MessageButtonContainer : LinearLayout {
      */
     private fun getButtonTextColor(): ColorStateList {
         return ASAPPUtil.getColorStateList(
-            context.getPrimaryColor(),
-            context.getPrimaryColor(),
-            context.getOnBackgroundColor().withAlpha(0.6f)
+            context.primaryColor,
+            context.primaryColor,
+            context.onBackgroundColor.withAlpha(0.6f)
         )
     }
 
@@ -124,7 +124,7 @@ class MessageButtonContainer : LinearLayout {
                 divider.visibility = View.VISIBLE
             }
 
-            divider.background = divider.context.getChatBubbleReplyBackgroundColor().let(::ColorDrawable)
+            divider.background = divider.context.chatBubbleReplyBackgroundColor.let(::ColorDrawable)
             // Disabling runs before the listener, so the buttons are already locked when it is
             // called. Clicks from here always pass false as the second argument.
             view.setOnClickListener {
@@ -154,11 +154,11 @@ class MessageButtonContainer : LinearLayout {
                 view.isEnabled = true
                 // These id lookups rely on each child being inflated from
                 // AsappMessageButtonBinding in showButtons.
-                view.findViewById<TextView>(R.id.actionText).apply {
-                    isEnabled = true
+                view.findViewById<TextView>(R.id.actionText)!!.apply {
+                    this.isEnabled = true
                     setVisibility(VISIBLE)
                 }
-                view.findViewById<View>(R.id.progressBar).setVisibility(View.GONE)
+                view.findViewById<View>(R.id.progressBar)!!.setVisibility(View.GONE)
             }
         } else {
             setVisibility(GONE)

@@ -12,7 +12,7 @@ import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import android.widget.LinearLayout
 import com.dradalin.chatsdk.R
-import com.dradalin.chatsdk.utils.getChatBubbleReplyTextColor
+import com.dradalin.chatsdk.utils.chatBubbleReplyTextColor
 
 class TypingIndicatorView : MaxWidthLinearLayout {
     companion object {
@@ -70,7 +70,7 @@ class TypingIndicatorView : MaxWidthLinearLayout {
             View(context).apply {
                 background = GradientDrawable().apply {
                     shape = GradientDrawable.OVAL
-                    setColor(context.getChatBubbleReplyTextColor())
+                    setColor(context.chatBubbleReplyTextColor)
                 }
                 alpha = 0.3f
             }.also { dot ->

@@ -94,7 +94,7 @@ class ASAPPButton : AppCompatButton,
         // Nothing is applied before the SDK is initialized or when no text type is given.
         if (ASAPP.isInitialized && textType != null) {
             applyTextTypeConfig(
-                ASAPPTextTypeManager.getInstance().getConfigForTextType(context, textType),
+                ASAPPTextTypeManager.instance.getConfigForTextType(context, textType),
                 color
             )
         }
@@ -118,6 +118,8 @@ class ASAPPButton : AppCompatButton,
             setTextColor(color)
         } else if (config is ASAPPButtonTypeConfig) {
             setTextColor(getButtonTextColor(config))
+        } else {
+            Unit
         }
 
         extraStyle?.let { extraStyle ->
@@ -148,7 +150,7 @@ class ASAPPButton : AppCompatButton,
 
     private val hasIcon: Boolean
         get() = component?.content?.optJSONObject("icon")
-            ?.optString("type")?.toLowerCase(Locale.getDefault()) == "icon"
+            ?.optString("type")?.lowercase(Locale.getDefault()) == "icon"
 
     private val title: String?
         get() = component?.content?.optString("title")

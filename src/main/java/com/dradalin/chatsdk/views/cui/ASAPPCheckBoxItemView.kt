@@ -15,7 +15,7 @@ import com.dradalin.chatsdk.components.ComponentType
 import com.dradalin.chatsdk.components.ComponentViewFactory
 import com.dradalin.chatsdk.repository.event.ApiRequestErrorChatRepositoryEvent
 import com.dradalin.chatsdk.srs.ASAPPInputViewInterface
-import com.dradalin.chatsdk.utils.getErrorColor
+import com.dradalin.chatsdk.utils.errorColor
 
 /**
  * Check box item whose value is its component's value, reported only while the component is
@@ -32,7 +32,7 @@ class ASAPPCheckBoxItemView : ASAPPRadioButtonItemView, ASAPPInputViewInterface,
         orientation = LinearLayout.VERTICAL
     }
 
-    constructor(
+    internal constructor(
         context: Context,
         component: Component,
         componentViewFactory: ComponentViewFactory
@@ -45,7 +45,7 @@ class ASAPPCheckBoxItemView : ASAPPRadioButtonItemView, ASAPPInputViewInterface,
         val errorStyleResourceId = R.style.ASAPPInputErrorStyle
         val tv = AppCompatTextView(context, null, errorStyleResourceId)
         tv.visibility = View.GONE
-        tv.setTextColor(getErrorColor(context))
+        tv.setTextColor(context.errorColor)
         @Suppress("DEPRECATION")
         tv.setTextAppearance(errorStyleResourceId)
         val verticalPadding =
@@ -63,22 +63,22 @@ class ASAPPCheckBoxItemView : ASAPPRadioButtonItemView, ASAPPInputViewInterface,
     /**
      * Ignored: the value always comes from the component's checked state.
      */
-    override fun setValue(value: Any?) {}
+    override var value: Any?
+        /**
+         * Unchecked yields null, so isValueFilled treats an unchecked box as missing even if the
+         * component has a value.
+         */
+        get() {
+            return if (isValueChecked()) {
+                component?.value?.takeIf { component != null }
+            } else {
+                null
+            }
+        }
+        set(value) {}
 
     override fun isValueFilled(): Boolean {
-        return getValue() != null
-    }
-
-    /**
-     * Unchecked yields null, so isValueFilled treats an unchecked box as missing even if the
-     * component has a value.
-     */
-    override fun getValue(): Any? {
-        return if (isValueChecked()) {
-            component?.value?.takeIf { component != null }
-        } else {
-            null
-        }
+        return value != null
     }
 
     private fun isValueChecked(): Boolean {
@@ -94,23 +94,23 @@ class ASAPPCheckBoxItemView : ASAPPRadioButtonItemView, ASAPPInputViewInterface,
     }
 
     override fun onCUIActionStarted(action: ASAPPAction) {
-        super.onCUIActionStarted(action)
+        super<ASAPPRadioButtonItemView>.onCUIActionStarted(action)
         // Starting a new action clears any error left from the previous one.
         hideError()
     }
 
     override fun onApiError(event: ApiRequestErrorChatRepositoryEvent) {
-        super.onApiError(event)
+        super<ASAPPRadioButtonItemView>.onApiError(event)
         val error = event.apiError
         // Shows an error only when the API error lists an invalid input under this view's name;
         // otherwise any earlier error is hidden.
-        error?.invalidInputs?.get(name)?.let {
+        error?.invalidInputs?.get(getName())?.let {
             displayInputError(it)
         } ?: hideError()
     }
 
     override fun reactToMissingInput() {
-        super.reactToMissingInput()
+        super<ASAPPRadioButtonItemView>.reactToMissingInput()
         // An unchecked required box shows the required-field message; nothing is hidden here
         // otherwise.
         if (component?.isRequired == true && !isValueFilled()) {

@@ -5,14 +5,14 @@ import android.content.res.ColorStateList
 import android.util.AttributeSet
 import android.view.View
 
-import androidx.appcompat.widget.f_2
+import androidx.appcompat.widget.AppCompatCheckBox
 
 import com.dradalin.chatsdk.components.Component
-import com.dradalin.chatsdk.utils.getControlTint
-import com.dradalin.chatsdk.utils.getTextBodyColor
+import com.dradalin.chatsdk.utils.controlTint
+import com.dradalin.chatsdk.utils.textBodyColor
 
-class ASAPPCheckboxView : f_2, ComponentViewInterface {
-    private val view: View = this
+class ASAPPCheckboxView : AppCompatCheckBox, ComponentViewInterface {
+    override val view: View = this
 
     constructor(context: Context) : super(context) {
         init()
@@ -38,15 +38,11 @@ class ASAPPCheckboxView : f_2, ComponentViewInterface {
         // The XML constructors pass no component, so the default button tint is kept.
         if (component == null) return
 
-        val colors = intArrayOf(getControlTint(context), getTextBodyColor(context))
+        val colors = intArrayOf(context.controlTint, context.textBodyColor)
         // State order matches colors: checked uses the control tint, unchecked the body text
         // color.
         val states = arrayOf(intArrayOf(android.R.attr.state_checked), intArrayOf(-android.R.attr.state_checked))
 
         buttonTintList = ColorStateList(states, colors)
-    }
-
-    override fun getView(): View {
-        return view
     }
 }

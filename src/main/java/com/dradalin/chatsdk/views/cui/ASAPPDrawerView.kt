@@ -23,8 +23,8 @@ import com.dradalin.chatsdk.databinding.AsappDrawerLayoutBinding
 import com.dradalin.chatsdk.srs.ASAPPViewChildrenAdapter
 import com.dradalin.chatsdk.srs.ASAPPViewGroupInterface
 import com.dradalin.chatsdk.utils.ASAPPUtil
-import com.dradalin.chatsdk.utils.getAsColorFilter
-import com.dradalin.chatsdk.utils.getTextBodyColor
+import com.dradalin.chatsdk.utils.asColorFilter
+import com.dradalin.chatsdk.utils.textBodyColor
 
 import java.lang.ref.WeakReference
 import java.util.ArrayList
@@ -175,7 +175,7 @@ internal class ASAPPDrawerView :
                 ),
             )
             it.setColorFilter(
-                it.context.getTextBodyColor().getAsColorFilter(),
+                it.context.textBodyColor.asColorFilter,
             )
             // Setting a listener makes the caret clickable, so it handles its own taps and toggles
             // the drawer the same way the title row does.

@@ -25,8 +25,8 @@ import com.dradalin.chatsdk.repository.event.ApiRequestErrorChatRepositoryEvent
 import com.dradalin.chatsdk.srs.ASAPPInputViewInterface
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.AccessibilityUtil
-import com.dradalin.chatsdk.utils.getErrorColor
-import com.dradalin.chatsdk.utils.getTextBodyColor
+import com.dradalin.chatsdk.utils.errorColor
+import com.dradalin.chatsdk.utils.textBodyColor
 import com.dradalin.chatsdk.utils.getDropDownBackgroundDrawable
 import com.dradalin.chatsdk.utils.getTextInputBackgroundSelector
 import com.dradalin.chatsdk.utils.getTextInputErrorBackground
@@ -77,21 +77,21 @@ internal class ASAPPDropdownView(
                 hasPlaceholder = true,
             )
             it.background = ColorDrawable(Color.TRANSPARENT)
-            it.popupBackgroundDrawable = getDropDownBackgroundDrawable(context)
+            it.setPopupBackgroundDrawable(context.getDropDownBackgroundDrawable())
         }
         dropdownIconView = binding.dropdownIcon.also {
-            it.setColorFilter(getTextBodyColor(context))
+            it.setColorFilter(context.textBodyColor)
         }
         labelView = binding.dropdownLabel.also {
             it.setupTextView(TextType.BODY_BOLD2, content.label)
-            it.setTextColor(getTextBodyColor(context))
+            it.setTextColor(context.textBodyColor)
         }
         assistiveTextView = binding.dropdownAssistiveText.also {
             it.setupTextView(TextType.DETAIL2, content.assistiveText)
-            it.setTextColor(getTextBodyColor(context))
+            it.setTextColor(context.textBodyColor)
         }
         errorTextView = binding.dropdownErrorText.also {
-            it.setTextColor(getErrorColor(context))
+            it.setTextColor(context.errorColor)
         }
 
         dropdownContentDescription = component.accessibility?.label
@@ -122,13 +122,13 @@ internal class ASAPPDropdownView(
         // A blank message still switches to the error background but hides the error text.
         errorTextView?.isVisible = !errorMessage.isBlank()
         errorTextView?.text = errorMessage
-        spinnerView?.background = getTextInputErrorBackground(context)
+        spinnerView?.background = context.getTextInputErrorBackground()
     }
 
     private fun setGoodState() {
         errorString = null
         errorTextView?.isVisible = false
-        spinnerView?.background = getTextInputBackgroundSelector(context)
+        spinnerView?.background = context.getTextInputBackgroundSelector()
     }
 
     override fun getAsappId() = component.id

@@ -8,8 +8,8 @@ import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatImageView
 import com.dradalin.chatsdk.R
 import com.dradalin.chatsdk.components.Component
-import com.dradalin.chatsdk.utils.getAsColorFilter
-import com.dradalin.chatsdk.utils.getPrimaryColor
+import com.dradalin.chatsdk.utils.asColorFilter
+import com.dradalin.chatsdk.utils.primaryColor
 
 internal class ASAPPIconView : AppCompatImageView, ComponentViewInterface {
     override val view: View = this
@@ -38,7 +38,7 @@ internal class ASAPPIconView : AppCompatImageView, ComponentViewInterface {
             scaleType = ImageView.ScaleType.FIT_XY
             adjustViewBounds = true
             // Tints the icon with the primary color, whatever the drawable's own colors are.
-            colorFilter = context.getPrimaryColor().getAsColorFilter()
+            colorFilter = context.primaryColor.asColorFilter
         }
     }
 

@@ -19,7 +19,7 @@ import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.AccessibilityUtil
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.Picasso
-import imageloading.Callback
+import com.squareup.picasso.Callback
 import kotlin.math.min
 
 /**
@@ -177,10 +177,10 @@ class ASAPPImageView : FrameLayout, ComponentStyleInterface, ComponentViewInterf
                     .load(content.optString("url"))
                     .resize(vwWidth, vwHeight)
                     .runIf(scaleType == SCALE_TYPE_FILL) {
-                        it.a()
+                        it.centerCrop()
                     }
                     .runIf(scaleType == SCALE_TYPE_FIT) {
-                        it.b()
+                        it.centerInside()
                     }
                     .memoryPolicy(MemoryPolicy.NO_STORE)
                     .into(

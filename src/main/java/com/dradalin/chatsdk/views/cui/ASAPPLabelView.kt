@@ -50,7 +50,7 @@ class ASAPPLabelView : ASAPPTextView, ComponentViewInterface {
         // still keeps 3, so the height never shrinks.
         if (fixedLineCount < lineCount) {
             fixedLineCount = lineCount
-            lines = fixedLineCount
+            setLines(fixedLineCount)
         }
     }
 

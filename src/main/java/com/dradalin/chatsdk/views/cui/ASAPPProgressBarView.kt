@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import com.dradalin.chatsdk.components.Component
 import com.dradalin.chatsdk.utils.ASAPPUtil
-import com.dradalin.chatsdk.utils.getControlTint
+import com.dradalin.chatsdk.utils.controlTint
 
 /**
  * A linear progress bar component.
@@ -60,12 +60,12 @@ class ASAPPProgressBarView : RelativeLayout, ComponentViewInterface {
 
         // Fill percentage is a value between 0 and 1
         val fillPercentage = ASAPPUtil.clamp(
-            value = content.optDouble("fillPercentage", 0.0),
-            min = 0.0,
-            max = 1.0
+            input = content.optDouble("fillPercentage", 0.0),
+            minValue = 0.0,
+            maxValue = 1.0
         )
         // Round to two decimal places
-        val roundedPercentage = ASAPPUtil.toFormattedString(FULL_PERCENTAGE * fillPercentage, 2)
+        val roundedPercentage = with(ASAPPUtil) { (FULL_PERCENTAGE * fillPercentage).toFormattedString(2) }
 
         progressBar.apply {
             // Width 0 with a weight lets the container split space by weight. A fill of 0.37 gives
@@ -76,7 +76,7 @@ class ASAPPProgressBarView : RelativeLayout, ComponentViewInterface {
                 (BAR_LAYOUT_WEIGHT_SUM * fillPercentage).toFloat()
             )
             background = GradientDrawable().apply {
-                setColor(getControlTint(context))
+                setColor(context.controlTint)
                 // Half the height as radius gives fully rounded ends.
                 cornerRadius = (progressBarHeight / 2).toFloat()
             }

@@ -49,7 +49,7 @@ internal class ASAPPStackView : LinearLayout, ASAPPViewGroupInterface, Container
         childrenAdapter = ASAPPViewChildrenAdapter()
         layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT)
         // Children are not aligned on their text baselines.
-        baselineAligned = false
+        isBaselineAligned = false
     }
 
     fun init(
@@ -83,9 +83,9 @@ internal class ASAPPStackView : LinearLayout, ASAPPViewGroupInterface, Container
                 childrenAdapter?.add(component)
                 addView(
                     componentViewFactory.getView(
-                        context, item = component, parent = this,
+                        context, component = component, container = this,
                         isInsideInlineForm = isInsideInlineForm,
-                        isHorizontalContent = orientation == HORIZONTAL,
+                        isInsideHorizontalLayout = orientation == HORIZONTAL,
                         isAccessible = isAccessible,
                     )
                 )

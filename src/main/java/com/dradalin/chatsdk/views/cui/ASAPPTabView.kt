@@ -13,10 +13,10 @@ import com.dradalin.chatsdk.components.ComponentViewFactory
 import com.dradalin.chatsdk.srs.ASAPPViewChildrenAdapter
 import com.dradalin.chatsdk.srs.ASAPPViewGroupInterface
 import com.dradalin.chatsdk.utils.ASAPPUtil
-import com.dradalin.chatsdk.utils.getBackgroundColor
-import com.dradalin.chatsdk.utils.getOnPrimaryColor
-import com.dradalin.chatsdk.utils.getPrimaryColor
-import com.dradalin.chatsdk.utils.getTextHeaderColor
+import com.dradalin.chatsdk.utils.backgroundColor
+import com.dradalin.chatsdk.utils.onPrimaryColor
+import com.dradalin.chatsdk.utils.primaryColor
+import com.dradalin.chatsdk.utils.textHeaderColor
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -98,8 +98,8 @@ internal class ASAPPTabView : LinearLayout, ASAPPViewGroupInterface, Container {
                     // content holder.
                     tabButtonItem.setTitleAndView(
                         title, componentViewFactory.getView(
-                            parent = this@ASAPPTabView, context = this, item = component,
-                            isInsideInlineForm = false, isHorizontalContent = false,
+                            container = this@ASAPPTabView, context = this, component = component,
+                            isInsideInlineForm = false, isInsideHorizontalLayout = false,
                             isAccessible = false
                         )
                     )
@@ -191,11 +191,11 @@ internal class ASAPPTabView : LinearLayout, ASAPPViewGroupInterface, Container {
          */
         fun setItemSelected(selected: Boolean) {
             if (selected) {
-                setTextColor(context.getOnPrimaryColor())
-                setBackgroundColor(context.getPrimaryColor())
+                setTextColor(context.onPrimaryColor)
+                setBackgroundColor(context.primaryColor)
             } else {
-                setTextColor(context.getTextHeaderColor())
-                setBackgroundColor(context.getBackgroundColor())
+                setTextColor(context.textHeaderColor)
+                setBackgroundColor(context.backgroundColor)
             }
         }
 

@@ -11,7 +11,7 @@ import com.dradalin.chatsdk.ResourceIds
 import com.dradalin.chatsdk.components.Component
 import com.dradalin.chatsdk.components.ComponentViewFactory
 import com.dradalin.chatsdk.srs.ASAPPTableSection
-import com.dradalin.chatsdk.utils.getControlSecondary
+import com.dradalin.chatsdk.utils.controlSecondary
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 
@@ -65,7 +65,7 @@ internal class ASAPPTableView : ListView, Container {
             dividerHeight = resources.getDimensionPixelSize(ResourceIds.dimen.asapp_divider_height)
             val drawable = GradientDrawable()
             drawable.shape = GradientDrawable.LINE
-            drawable.setStroke(this@ASAPPTableView.dividerHeight, context.getControlSecondary())
+            drawable.setStroke(this@ASAPPTableView.dividerHeight, context.controlSecondary)
             this.divider = drawable
         }
     }
@@ -96,9 +96,9 @@ internal class ASAPPTableView : ListView, Container {
          */
         override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
             return componentViewFactory.getView(
-                context = context, item = components[position],
-                parent = container, isInsideInlineForm = false,
-                isHorizontalContent = false, isAccessible = false
+                context = context, component = components[position],
+                container = container, isInsideInlineForm = false,
+                isInsideHorizontalLayout = false, isAccessible = false
             )
         }
     }

@@ -7,8 +7,8 @@ import android.text.TextPaint;
 
 import java.lang.ref.WeakReference;
 
-import textstyle.TextFontCallback;
-import textstyle.TextStyle;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+import com.google.android.material.resources.TextAppearance;
 
 /**
  * Caches the width and ascent of text measured with textPaint; the cache is reused until it is
@@ -25,7 +25,7 @@ public class TextStyleHelper {
      * Fonts can arrive later through this callback, so a failed or completed retrieval marks the
      * cached measurements stale and asks the owner to redraw.
      */
-    private final TextFontCallback fontCallback = new TextFontCallback() {
+    private final TextAppearanceFontCallback fontCallback = new TextAppearanceFontCallback() {
         @Override
         public void onFontRetrievalFailed(int reason) {
             dirty = true;
@@ -46,7 +46,7 @@ public class TextStyleHelper {
             }
         }
     };
-    private TextStyle font;
+    private TextAppearance font;
     private float textWidth;
     private float textAscent;
     // Should only be false when updateMeasurements is called
@@ -56,7 +56,7 @@ public class TextStyleHelper {
      */
     private WeakReference<StateChangeCallback> callbackRef =
             new WeakReference<>(null);
-    public TextStyle getFont() {
+    public TextAppearance getFont() {
         return font;
     }
     public TextStyleHelper(StateChangeCallback callback) {
@@ -104,19 +104,19 @@ public class TextStyleHelper {
             StateChangeCallback callback) {
         callbackRef = new WeakReference<>(callback);
     }
-    public void setFont(TextStyle textAppearance,
+    public void setFont(TextAppearance textAppearance,
                         Context context) {
         if (this.font != textAppearance) {
             this.font = textAppearance;
             if (textAppearance != null) {
                 // drawableState is copied from the owner before applyDrawState, so the draw state
                 // is applied against the owner's current state.
-                textAppearance.applyMeasureState(context, textPaint, fontCallback);
+                textAppearance.updateMeasureState(context, textPaint, fontCallback);
                 StateChangeCallback callback = callbackRef.get();
                 if (callback != null) {
                     textPaint.drawableState = callback.getState();
                 }
-                textAppearance.applyDrawState(context, textPaint, fontCallback);
+                textAppearance.updateDrawState(context, textPaint, fontCallback);
                 this.dirty = true;
             }
             // Also runs when the font is cleared to null, but the cached measurements are not
@@ -135,6 +135,6 @@ public class TextStyleHelper {
      * Needs a non-null font set first; it does not mark the measurements dirty.
      */
     public void refreshFont(Context context) {
-        this.font.applyDrawState(context, textPaint, fontCallback);
+        this.font.updateDrawState(context, textPaint, fontCallback);
     }
 }

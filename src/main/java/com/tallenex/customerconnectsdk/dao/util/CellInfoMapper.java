@@ -17,12 +17,12 @@ public class CellInfoMapper {
         values.put("latitude", cellInfo.getLatitude());
         values.put("longitude", cellInfo.getLongitude());
         values.put("cell_type", cellInfo.getCellType());
-        values.put("gcid", cellInfo.getGcid());
+        values.put("gcid", cellInfo.getGlobalCellId());
         values.put("connection_type", cellInfo.getConnectionType());
         // An absent SSID is written explicitly as NULL, so the wifi_ssid key is always in the
         // values.
-        if(cellInfo.getWifiSsid() != null) {
-            values.put("wifi_ssid", cellInfo.getWifiSsid());
+        if(cellInfo.getWifiSSID() != null) {
+            values.put("wifi_ssid", cellInfo.getWifiSSID());
         }else{
             values.putNull("wifi_ssid");
         }

@@ -300,11 +300,11 @@ public class TestRecordMapper {
    */
   public static TestData fromCursor(Cursor cursor) {
     TestData testData = new TestData();
-    // Columns are looked up by name against TestDataColumns.ALL_COLUMNS. Each name here must match
+    // Columns are looked up by name against TestDataColumns.columns. Each name here must match
     // the key used in toContentValues exactly, including mixed-case names such as rxQual,
     // wiFiBssid and serviceDataCollectionTime. A column added on one side is not carried through
     // unless the other side uses the same name.
-    List<String> columns = Arrays.asList(TestDataColumns.ALL_COLUMNS);
+    List<String> columns = Arrays.asList(TestDataColumns.columns);
 
     // The _id comes from the table itself; toContentValues never puts one.
     testData.setId(CursorHelper.getLong(cursor, columns, "_id"));

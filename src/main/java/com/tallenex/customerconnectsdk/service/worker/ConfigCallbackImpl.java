@@ -45,7 +45,7 @@ public class ConfigCallbackImpl implements ConfigCallback {
     // Completes only once both the defensive rules and the installation have been applied.
     private synchronized void tryComplete(Context context) {
         if (defensiveRulesApplied.get() && installationApplied.get()) {
-            if (ListenableWorker.Result.c().equals(result.getResult())) {
+            if (ListenableWorker.Result.failure().equals(result.getResult())) {
                 CCLog.i(context, "ListenableWorkerConfigCallbackImpl",
                         "EXECUTE " + (oneTime ? "ONE TIME " : "") + "CONFIGURATION WORK FAILED. RETRY INITIATED.");
             }
@@ -76,6 +76,6 @@ public class ConfigCallbackImpl implements ConfigCallback {
         CCLog.i(context, "ListenableWorkerConfigCallbackImpl", "onError " +
                 (oneTime ? "ONE TIME " : "") + "CONFIGURATION WORK");
         // Ignores the holder's result.
-        completer.set(ListenableWorker.Result.c());
+        completer.set(ListenableWorker.Result.failure());
     }
 }

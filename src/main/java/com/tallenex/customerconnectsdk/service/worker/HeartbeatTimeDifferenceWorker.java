@@ -55,8 +55,8 @@ public class HeartbeatTimeDifferenceWorker extends Worker {
         }
 
         CCLog.i(getApplicationContext(),"HeartbeatTimeDifferenceWorker", "EXECUTE HEARTBEAT TIME DIFFERENCE WORK END. Result: " + response.getResult());
-		// Result.a() is returned whenever no callback set a result before the wait ended.
-		return response.getResult() != null ? response.getResult() : Result.a();
+		// Result.retry() is returned whenever no callback set a result before the wait ended.
+		return response.getResult() != null ? response.getResult() : Result.retry();
 	}
 
 	/**
@@ -64,9 +64,9 @@ public class HeartbeatTimeDifferenceWorker extends Worker {
 	 */
 	private void onHeartbeatResponse(ResultHolder response, CountDownLatch latch, String message, SystemTimeResponse systemTimeResponse, Exception e) {
 		if(systemTimeResponse != null && systemTimeResponse.isOk()) {
-            response.setResult(Result.d());
+            response.setResult(Result.success());
         } else {
-            response.setResult(Result.c());
+            response.setResult(Result.failure());
         }
         if(systemTimeResponse != null && systemTimeResponse.isOk()) {
             long currentTime = System.currentTimeMillis();
@@ -100,17 +100,17 @@ public class HeartbeatTimeDifferenceWorker extends Worker {
 			if (WorkerUtils.isSdkEnabledWithInstanceId(context)) {
 				Constraints constraints = new Constraints.Builder()
 						.setRequiredNetworkType(NetworkType.CONNECTED)
-						.a();
+						.build();
 
 				// Repeats every 24 hours. KEEP below leaves an already enqueued
 				// "heartbeatTimeDiffWork" untouched, so calling this again does not restart the
 				// schedule.
 				PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(HeartbeatTimeDifferenceWorker.class, 24L, TimeUnit.HOURS)
-						.l(45, TimeUnit.SECONDS)
+						.setInitialDelay(45, TimeUnit.SECONDS)
 						.setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.MINUTES)
 						.setConstraints(constraints)
-						.a("allTallenexWork")
-						.b();
+						.addTag("allTallenexWork")
+						.build();
 
 				WorkManager.getInstance(context)
 						.enqueueUniquePeriodicWork("heartbeatTimeDiffWork", ExistingPeriodicWorkPolicy.KEEP, workRequest);

@@ -60,15 +60,15 @@ public class HeartbeatWorker extends Worker {
         }
         CCLog.i(getApplicationContext(), "HeartbeatWorker", "EXECUTE HEARTBEAT WORK END");
 
-		// Returns Result.d() whether the check finished or the worker was stopped.
-		return Result.d();
+		// Returns Result.success() whether the check finished or the worker was stopped.
+		return Result.success();
 	}
 
     private void sendReportsAndRelease() {
-        // Passed as the delay to SendReportsAndHBWorker.scheduleWork before the latch is released.
+        // Passed as the delay to SendReportsAndHBWorker.enqueueWork before the latch is released.
         int delay = 60;
 
-        SendReportsAndHBWorker.scheduleWork(getApplicationContext(), delay);
+        SendReportsAndHBWorker.enqueueWork(getApplicationContext(), delay);
         latch.countDown();
     }
 
@@ -80,9 +80,9 @@ public class HeartbeatWorker extends Worker {
                 // The period comes from ConfigurationManager and is read in minutes. The caller's
                 // policy decides what happens to an existing "createHeartbeatWork".
                 PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(HeartbeatWorker.class, ConfigurationManager.getInstance().getHeartbeatPeriod(), TimeUnit.MINUTES)
-                        .a("allTallenexWork")
-                        .l(5, TimeUnit.MINUTES)
-                        .b();
+                        .addTag("allTallenexWork")
+                        .setInitialDelay(5, TimeUnit.MINUTES)
+                        .build();
                 WorkManager.getInstance(context).enqueueUniquePeriodicWork("createHeartbeatWork", workPolicy, request);
             }
         } catch (Exception ex) {

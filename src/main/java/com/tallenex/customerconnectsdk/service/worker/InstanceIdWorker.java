@@ -26,6 +26,8 @@ import com.tallenex.customerconnectsdk.util.CrashlyticsLogger;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * One-time worker that obtains an instance id through Firebase token registration or backend
@@ -48,14 +50,14 @@ public class InstanceIdWorker extends Worker {
             if (WorkerUtils.isSdkEnabled(context)) {
                 Constraints constraints =  new Constraints.Builder()
                         .setRequiredNetworkType(NetworkType.CONNECTED)
-                        .a();
+                        .build();
 
                 OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(InstanceIdWorker.class)
-                        .l(delay, TimeUnit.MILLISECONDS)
+                        .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                         .setConstraints(constraints)
                         .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.MINUTES)
-                        .a("allTallenexWork")
-                        .b();
+                        .addTag("allTallenexWork")
+                        .build();
 
                 WorkManager.getInstance(context).enqueueUniqueWork("instanceIdWork", workPolicy, workRequest);
             }
@@ -78,7 +80,7 @@ public class InstanceIdWorker extends Worker {
         boolean usePlayServicesInstanceIdRegistration = false;
         try {
             // Firebase registration is chosen only when this call returns 0.
-            usePlayServicesInstanceIdRegistration = F4.e_2.m().g(getApplicationContext()) == 0;
+            usePlayServicesInstanceIdRegistration = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(getApplicationContext()) == 0;
         } catch (Throwable ex) {
             CCLog.e(getApplicationContext(), "InstanceIdWorker", "Error getting google play service availability", ex);
         }
@@ -108,22 +110,22 @@ public class InstanceIdWorker extends Worker {
                 CCLog.e(getApplicationContext(), "InstanceIdWorker", "InstanceIdWorker latch time elapsed.");
             }
         } catch (InterruptedException e) {
-            // An interrupted wait is reported as Result.c().
-            response.setResult(Result.c());
+            // An interrupted wait is reported as Result.failure().
+            response.setResult(Result.failure());
             CCLog.e(getApplicationContext(), "InstanceIdWorker", "InterruptedException in FirebaseTokenWorker", e);
             CrashlyticsLogger.recordException(e);
         }
 
-        // The not-obtained intent is sent for every result other than Result.d(), including a
+        // The not-obtained intent is sent for every result other than Result.success(), including a
         // timeout that left no result set.
-        if(!Result.d().equals(response.getResult())) {
+        if(!Result.success().equals(response.getResult())) {
             // Announce that no instance id was obtained
-            z2.a_2.b(getApplicationContext()).d(new Intent("instanceId-not-obtained-intent"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("instanceId-not-obtained-intent"));
         }
 
         CCLog.d(getApplicationContext(), "InstanceIdWorker", "EXECUTE INSTANCE_ID WORK END. Result: " + response.getResult());
-        // Result.a() when no callback set a result within the wait.
-        return response.getResult() != null ? response.getResult() : Result.a();
+        // Result.retry() when no callback set a result within the wait.
+        return response.getResult() != null ? response.getResult() : Result.retry();
     }
 
 
@@ -142,9 +144,9 @@ public class InstanceIdWorker extends Worker {
     private void finishInstanceIdRequest(boolean success, ResultHolder response, CountDownLatch latch, Throwable t) {
         if(success && t == null) {
             onInstanceIdObtained(getApplicationContext());
-            response.setResult(Result.d());
+            response.setResult(Result.success());
         } else {
-            response.setResult(Result.c());
+            response.setResult(Result.failure());
         }
         // Counted down on both branches, so doWork stops waiting either way.
         latch.countDown();
@@ -158,7 +160,7 @@ public class InstanceIdWorker extends Worker {
         // The verified flag and the obtained intent are set before any scheduling, so they hold
         // even if a scheduler below throws.
         PrefModel.getInstance(context).setPhoneVerified(true);
-        z2.a_2.b(context).d(new Intent("instanceId-obtained-intent"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("instanceId-obtained-intent"));
         try {
             // KEEP leaves already enqueued periodic work as it is, so repeated calls do not
             // restart those schedules.

@@ -42,22 +42,22 @@ public class LogWorker extends ListenableWorker {
             CCLog.d(context, "LogWorker", "Setting up log worker");
             if (WorkerUtils.isSdkEnabledWithInstanceId(context)) {
 
-                // A period of 0 means no scheduling. The else branch instead calls e("logWork").
+                // A period of 0 means no scheduling. The else branch instead cancels "logWork".
                 if (ConfigurationManager.getInstance().getUploadMobileLogsPeriod() != 0) {
                     Constraints constraints = new Constraints.Builder()
                             .setRequiredNetworkType(NetworkType.CONNECTED)
-                            .a();
+                            .build();
 
                     // The configured period is read in days, so 3 means every three days.
                     PeriodicWorkRequest workRequest = new PeriodicWorkRequest.Builder(LogWorker.class, ConfigurationManager.getInstance().getUploadMobileLogsPeriod(), TimeUnit.DAYS)
                             .setConstraints(constraints)
                             .setBackoffCriteria(BackoffPolicy.LINEAR, 30, TimeUnit.MINUTES)
-                            .a("allTallenexWork")
-                            .b();
+                            .addTag("allTallenexWork")
+                            .build();
 
                     WorkManager.getInstance(context).enqueueUniquePeriodicWork("logWork", workPolicy, workRequest);
                 } else {
-                    WorkManager.getInstance(context).e("logWork");
+                    WorkManager.getInstance(context).cancelUniqueWork("logWork");
                 }
             }
         } catch (Exception ex) {

@@ -21,17 +21,17 @@ class LogWorkerCallback implements ListenableWorkerCallback {
     @Override
     public void onSuccess() {
         CCLog.i(worker.getApplicationContext(), "LogWorker", "onSuccess LOG WORK");
-        completer.set(ListenableWorker.Result.d());
+        completer.set(ListenableWorker.Result.success());
     }
 
     @Override
     public void onError(String error) {
         CCLog.i(worker.getApplicationContext(), "LogWorker", "onError LOG  WORK");
         // The error string is attached as output data under "WorkerFailedMessageTag" and returned
-        // through Result.b.
+        // through Result.failure.
         Data output = new Data.Builder()
                 .putString("WorkerFailedMessageTag", error)
-                .a();
-        completer.set(ListenableWorker.Result.b(output));
+                .build();
+        completer.set(ListenableWorker.Result.failure(output));
     }
 }

@@ -24,7 +24,7 @@ import com.tallenex.customerconnectsdk.model.EventTrigger;
 import com.tallenex.customerconnectsdk.model.NeighbouringWifi;
 import com.tallenex.customerconnectsdk.model.TestData;
 import com.tallenex.customerconnectsdk.model.WifiData;
-import com.tallenex.customerconnectsdk.service.Flow;
+import com.tallenex.customerconnectsdk.service.CCTestManager;
 import com.tallenex.customerconnectsdk.service.LocationFactory;
 import com.tallenex.customerconnectsdk.sharedpref.PrefTestModel;
 import com.tallenex.customerconnectsdk.util.CCDeviceUtils;
@@ -263,7 +263,7 @@ public class OnTimeEventWorker extends Worker {
                     // The time is saved before the check starts, so a later broadcast in the same
                     // run sees it and aborts.
                     PrefTestModel.getInstance(getApplicationContext()).setLastTimeOnTimeTestCreated(beginTime);
-                    Flow.getInstance().checkForChangeNow(getApplicationContext(), testStartTime,
+                    CCTestManager.getInstance().checkForChangeNow(getApplicationContext(), testStartTime,
                             test -> uploadTestResult(availableNetworks, neighbouringNetworks, beginTime, test));
                 } else {
                     // Nothing counts the latch down on this path, so doWork waits the full timeout
@@ -289,7 +289,7 @@ public class OnTimeEventWorker extends Worker {
 
         if (availableNetworks != null || (neighbouringNetworks != null && neighbouringNetworks.size() > 0)) {
             if (testData == null) {
-                testData = Flow.getInstance().createEmptyTest(getApplicationContext(), EventTrigger.ON_TIME);
+                testData = CCTestManager.getInstance().createTestData(getApplicationContext(), EventTrigger.ON_TIME);
             }
             if (testData.getWifiData() == null) {
                 testData.setWifiData(new WifiData());
@@ -298,7 +298,7 @@ public class OnTimeEventWorker extends Worker {
             testData.getWifiData().setNeighbouringNetworks(neighbouringNetworks);
         }
 
-        Flow.getInstance().captureTestData(getApplicationContext(), beginTime, testData, EventTrigger.ON_TIME,
+        CCTestManager.getInstance().captureTestData(getApplicationContext(), beginTime, testData, EventTrigger.ON_TIME,
                 false, this::onTestUploaded);
     }
 

@@ -130,7 +130,7 @@ public class OneTimeConfigurationPullWorker extends ListenableWorker {
                     + isConfigurationPullNeeded);
             // A skipped pull counts as success, so WorkManager does not retry it. The result is
             // set before onCompleted.
-            callback.getResult().set(Result.success());
+            callback.getResult().setResult(Result.success());
             callback.onCompleted(getApplicationContext());
         }
     }
@@ -140,9 +140,9 @@ public class OneTimeConfigurationPullWorker extends ListenableWorker {
         // Only the response decides the result. A null or non-OK response gives retry, using the
         // linear backoff.
         if (response != null && response.isOk()) {
-            callback.getResult().set(Result.success());
+            callback.getResult().setResult(Result.success());
         } else {
-            callback.getResult().set(Result.retry());
+            callback.getResult().setResult(Result.retry());
         }
 
         if (response != null && response.isOk()) {

@@ -85,7 +85,7 @@ public class SendReportsAndHBWorker extends Worker {
     // A null report count is treated as zero.
     int reportCount = reports == null ? 0 : reports;
 
-    heartbeatDao.countHeartbeats(
+    heartbeatDao.count(
         getApplicationContext(),
         heartbeats -> finishIfEmpty(reportCount, result , latch, heartbeats)
     );

@@ -43,6 +43,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import com.tallenex.customerconnectsdk.util.HostSetting;
 
 /**
  * Each run goes through these steps: optional config pull, location and network check, interval
@@ -96,7 +97,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
 
     /**
      * Under KEEP with a saved non-default request, the saved params are reused and the config is
-     * not read. That branch runs before canScheduleWorkers, so the check never applies to it. Any
+     * not read. That branch runs before canSetupWorkerWithInstance, so the check never applies to it. Any
      * other case parses the current config interval. Exceptions are logged and swallowed.
      */
     public static void setupWorker(Context context, ExistingPeriodicWorkPolicy existingWorkPolicy) {
@@ -121,7 +122,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
                 return;
             }
 
-            if (!WorkerUtils.canScheduleWorkers(context)) {
+            if (!WorkerUtils.canSetupWorkerWithInstance(context)) {
                 CCLog.d(context, "SpeedTestPeriodicWorker", "SpeedTestPeriodicWorker cannot be scheduled");
                 return;
             }
@@ -156,7 +157,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
             @Override
             public void onDone() {
                 CCLog.d(getApplicationContext(), "SpeedTestPeriodicWorker", "Periodic Speed Test DONE.");
-                completer.set(ListenableWorker.Result.d());
+                completer.set(ListenableWorker.Result.success());
             }
 
             @Override
@@ -168,7 +169,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
             @Override
             public void onWorkError() {
                 CCLog.d(getApplicationContext(), "SpeedTestPeriodicWorker", "Periodic Speed Test ERROR.");
-                completer.set(ListenableWorker.Result.c());
+                completer.set(ListenableWorker.Result.failure());
             }
         };
 
@@ -207,7 +208,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
             } else {
                 completer.onDone();
                 CCLog.d(getApplicationContext(), "SpeedTestPeriodicWorker", "EXECUTE SPEED TEST WORK END. speedTestTimeIntervalV2Str is null WORKER CANCELED");
-                WorkManager.getInstance(getApplicationContext()).e("speedTestPeriodicWork");
+                WorkManager.getInstance(getApplicationContext()).cancelUniqueWork("speedTestPeriodicWork");
             }
         }
     }
@@ -239,7 +240,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
         try {
             if (timeIntervalMinutes.getRepeatInterval() <= 0 || timeIntervalMinutes.getRepeatTimeUnit() == null) {
                 CCLog.d(context, "SpeedTestPeriodicWorker", "Cancel speed test worker.");
-                WorkManager.getInstance(context).e("speedTestPeriodicWork");
+                WorkManager.getInstance(context).cancelUniqueWork("speedTestPeriodicWork");
                 PrefModel savedBackgroundSpeedTest = PrefModel.getInstance(context);
                 savedBackgroundSpeedTest.setBackgroundSpeedRequest(null);
             } else {
@@ -256,7 +257,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
                 // The initial delay is read as milliseconds and applied only when positive.
                 if (timeIntervalMinutes.getInitialDelay() > 0)  {
                         CCLog.v(context, "SpeedTestPeriodicWorker",  "Setting initial delay for speed test worker: " + timeIntervalMinutes.getInitialDelay() + " ms");
-                        builder.l(
+                        builder.setInitialDelay(
                             timeIntervalMinutes.getInitialDelay(),
                             TimeUnit.MILLISECONDS
                         );
@@ -397,7 +398,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
 
         requestBuilder.checkRecentSpeedTest(
                 getApplicationContext(), speedTestDao, configurationManager, locationInfo,
-                simInfo, CarrierUtils.getCarrierName(getApplicationContext()), ssid,
+                simInfo, simInfo != null ? simInfo.getServiceData().getConnectionType() : null, ssid,
                 resultAction -> maybeRunSpeedTest(locationInfo, simInfo,  ssid, completer, resultAction)
         );
     }
@@ -489,9 +490,9 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
 
     // A server address pointing at the built-in test server uses the built-in engine; any other is an Ookla server.
     private static SpeedTestConfig buildSpeedTestConfig(String serverAddress) {
-        boolean useBuiltInTallenexServer = serverAddress != null && serverAddress.contains("https://speedtest-server.example");
+        boolean useBuiltInTallenexServer = serverAddress != null && serverAddress.contains(HostSetting.url("https://speedtest-server.example"));
         String serverAddressOrDefault = useBuiltInTallenexServer
-                ? "https://speedtest-server.example"
+                ? HostSetting.url("https://speedtest-server.example")
                 : serverAddress;
         // Every field comes from the defaults except the engine, the server and the ping count.
         // The built-in engine keeps the default ping count; the other uses the configured
@@ -533,14 +534,14 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
     }
 
     private void saveRecentSpeedTest(LocationInfo locationInfo, SimInfo simInfo, String ssid, WorkCallback completer) {
-        // Location and SIM may be null. A non-null SIM is assumed to have non-null network info.
+        // Location and SIM may be null. A non-null SIM is assumed to have non-null service data.
         RecentSpeedTestData recentData = new RecentSpeedTestData(
-                locationInfo != null ? locationInfo.getGeoBin() : null,
+                System.currentTimeMillis(),
                 locationInfo != null ? locationInfo.getLatitude() : null,
                 locationInfo != null ? locationInfo.getLongitude() : null,
-                simInfo != null ? simInfo.getNetworkInfo().getConnectionType() : null,
-                simInfo != null ? simInfo.getNetworkInfo().getOperatorName() : null,
-                simInfo != null ? simInfo.getNetworkInfo().getRadioTechnology() : null,
+                simInfo != null ? simInfo.getServiceData().getCellType() : null,
+                simInfo != null ? simInfo.getServiceData().getGlobalCellId() : null,
+                simInfo != null ? simInfo.getServiceData().getConnectionType() : null,
                 ssid
         );
 

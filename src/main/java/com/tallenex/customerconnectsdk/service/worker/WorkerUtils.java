@@ -32,7 +32,7 @@ public class WorkerUtils {
         // see a throw from this check.
         try {
             // Retrieve work info for the given work name
-            Future<List<WorkInfo>> workInfosFuture = WorkManager.getInstance(context).l(workName);
+            Future<List<WorkInfo>> workInfosFuture = WorkManager.getInstance(context).getWorkInfosForUniqueWork(workName);
 
             // Try to get the work info synchronously
             List<WorkInfo> workInfos = null;
@@ -84,7 +84,7 @@ public class WorkerUtils {
      * Differs from isSdkEnabled in also requiring an instance id, as decided by CCDeviceUtils.
      */
     public static boolean isSdkEnabledWithInstanceId(Context context) {
-        if (CCDeviceUtils.isSdkTurnedOffOrNoInstanceId(context)) {
+        if (CCDeviceUtils.isSdkDisabled(context)) {
             CCLog.w(context, WorkerUtils.class.getSimpleName(), "WORKER setupWorker SDKTurnedOff or no InstanceId");
             return false;
         }

@@ -69,14 +69,14 @@ public class EventJsonSerializer implements JsonSerializer<TestData> {
             deviceTestObj.getAsJsonObject().addProperty("altitude", src.getLocationData().getAltitude());
             deviceTestObj.getAsJsonObject().addProperty("locationTimestamp", src.getLocationData().getLocationTimestamp());
             deviceTestObj.getAsJsonObject().addProperty("locationAccuracy", src.getLocationData().getLocationAccuracy());
-            deviceTestObj.getAsJsonObject().addProperty("verticalAccuracyMeters", src.getLocationData().getVerticalAccuracyMeters());
-            deviceTestObj.getAsJsonObject().addProperty("locationProvider", src.getLocationData().getLocationProvider());
+            deviceTestObj.getAsJsonObject().addProperty("verticalAccuracyMeters", src.getLocationData().getVerticalLocationAccuracy());
+            deviceTestObj.getAsJsonObject().addProperty("locationProvider", src.getLocationData().getProvider());
         }
 
         if (src.getBatteryData()!=null) {
             deviceTestObj.getAsJsonObject().addProperty("batteryLevel", src.getBatteryData().getBatteryLevel());
             deviceTestObj.getAsJsonObject().addProperty("batteryStatus", src.getBatteryData().getBatteryStatus());
-            deviceTestObj.getAsJsonObject().addProperty("powerPlug", src.getBatteryData().isPowerPlug());
+            deviceTestObj.getAsJsonObject().addProperty("powerPlug", src.getBatteryData().getPowerPlug());
             deviceTestObj.getAsJsonObject().addProperty("batteryHealth", src.getBatteryData().getBatteryHealth());
             deviceTestObj.getAsJsonObject().addProperty("batteryVoltage", src.getBatteryData().getBatteryVoltage());
             deviceTestObj.getAsJsonObject().addProperty("batteryTemperature", src.getBatteryData().getBatteryTemperature());
@@ -91,7 +91,7 @@ public class EventJsonSerializer implements JsonSerializer<TestData> {
         // target. When a sub-test exists, its cell service data must serialize to an object for
         // the additions below.
         if (src.getSubTests() != null && src.getSubTests().size()>0) {
-            serviceTestObj = context.serialize(src.getSubTests().get(0).getCellServiceData(), CellServiceData.class);
+            serviceTestObj = context.serialize(src.getSubTests().get(0).getServiceData(), CellServiceData.class);
         } else {
             serviceTestObj = new JsonObject();
         }
@@ -107,25 +107,25 @@ public class EventJsonSerializer implements JsonSerializer<TestData> {
         }
 
         if (src.getWifiData()!=null) {
-            serviceTestObj.getAsJsonObject().addProperty("wiFiBssid", src.getWifiData().getWiFiBssid());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiFrequency", src.getWifiData().getWiFiFrequency());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiHiddenSsid", src.getWifiData().isWiFiHiddenSsid());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiIpAddress", src.getWifiData().getWiFiIpAddress());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiLinkSpeed", src.getWifiData().getWiFiLinkSpeed());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiMacAddress", src.getWifiData().getWiFiMacAddress());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiNetworkId", src.getWifiData().getWiFiNetworkId());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiRssi", src.getWifiData().getWiFiRssi());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiSsid", src.getWifiData().getWiFiSsid());
-            serviceTestObj.getAsJsonObject().addProperty("wiFiEnabled", src.getWifiData().isWiFiEnabled());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiBssid", src.getWifiData().getBssid());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiFrequency", src.getWifiData().getFrequency());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiHiddenSsid", src.getWifiData().getHiddenSsid());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiIpAddress", src.getWifiData().getIpAddress());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiLinkSpeed", src.getWifiData().getLinkSpeed());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiMacAddress", src.getWifiData().getMacAddress());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiNetworkId", src.getWifiData().getNetworkId());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiRssi", src.getWifiData().getRssi());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiSsid", src.getWifiData().getSsid());
+            serviceTestObj.getAsJsonObject().addProperty("wiFiEnabled", src.getWifiData().getEnabled());
 
-            if (src.getWifiData().getAvailableWiFiNetworks()!=null) {
+            if (src.getWifiData().getAvailableNetworks()!=null) {
                 // The server receives these names as one comma-separated string, not as a JSON
                 // array.
-                String availableWiFiNetworksStringArray = TextUtils.join(",",src.getWifiData().getAvailableWiFiNetworks());
+                String availableWiFiNetworksStringArray = TextUtils.join(",",src.getWifiData().getAvailableNetworks());
                 serviceTestObj.getAsJsonObject().addProperty("availableWiFiNetworks",availableWiFiNetworksStringArray);
             }
 
-            List<?> wiFiArray = src.getWifiData().getNeighbouringWiFis();
+            List<?> wiFiArray = src.getWifiData().getNeighbouringNetworks();
             if (wiFiArray!=null) {
                 // toArray gives Object[], so Gson writes each element using its runtime class.
                 JsonElement wiFiArrayObj = context.serialize(wiFiArray.toArray(),wiFiArray.toArray().getClass());
@@ -145,11 +145,11 @@ public class EventJsonSerializer implements JsonSerializer<TestData> {
         if (src.getSubTests() != null && src.getSubTests().size()>0) {
             serviceTestObj.getAsJsonObject().addProperty("simMccMnc", src.getSubTests().get(0).getSimMccMnc());
             serviceTestObj.getAsJsonObject().addProperty("simSlotIndex", src.getSubTests().get(0).getSimSlotIndex());
-            serviceTestObj.getAsJsonObject().addProperty("defaultNetworkActive", src.getSubTests().get(0).isDefaultNetworkActive());
+            serviceTestObj.getAsJsonObject().addProperty("defaultNetworkActive", src.getSubTests().get(0).getDefaultNetworkActive());
 
             // The earlier cell reading is flattened with a "pre" prefix, so its fields sit next to
             // the current cell fields without name clashes.
-            CellServiceData preCellServiceData = src.getSubTests().get(0).getPreCellServiceData();
+            CellServiceData preCellServiceData = src.getSubTests().get(0).getPreServiceData();
 
             if (preCellServiceData!=null) {
                 serviceTestObj.getAsJsonObject().addProperty("preMcc", preCellServiceData.getMcc());

@@ -1,7 +1,9 @@
 package com.tallenex.customerconnectsdk.webservice.request;
 
+import com.google.gson.annotations.SerializedName;
+
 public class CommandRequest {
-    @V6.c_2("command")
+    @SerializedName("command")
     private String command;
 
     /**

@@ -1,12 +1,14 @@
 package com.tallenex.customerconnectsdk.webservice.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * A name-value pair
  */
 public class NameValue {
-    @V6.c_2("name")
+    @SerializedName("name")
     private String name;
-    @V6.c_2("value")
+    @SerializedName("value")
     private String value;
 
     /**

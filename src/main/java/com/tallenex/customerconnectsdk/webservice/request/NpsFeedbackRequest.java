@@ -1,32 +1,34 @@
 package com.tallenex.customerconnectsdk.webservice.request;
 
+import com.google.gson.annotations.SerializedName;
+
 public class NpsFeedbackRequest {
     /**
      * nps and npsTimestamp are primitives, so an unset value reads as 0, never null.
      */
-    @V6.c_2("nps")
+    @SerializedName("nps")
     private int nps;
 
-    @V6.c_2("npsTimestamp")
+    @SerializedName("npsTimestamp")
     private long npsTimestamp;
 
-    @V6.c_2("npsComment")
+    @SerializedName("npsComment")
     private String npsComment;
     /**
      * The four feedback fields are Integer, so an unset one stays null and is distinct from a
      * score of 0.
      */
-    @V6.c_2("feedbackNetwork")
+    @SerializedName("feedbackNetwork")
 
     private Integer feedbackNetwork;
-    @V6.c_2("feedbackPrice")
+    @SerializedName("feedbackPrice")
 
     private Integer feedbackPrice;
 
-    @V6.c_2("feedbackStores")
+    @SerializedName("feedbackStores")
     private Integer feedbackStores;
 
-    @V6.c_2("feedbackSupport")
+    @SerializedName("feedbackSupport")
     private Integer feedbackSupport;
 
     public void setNps(int nps) {

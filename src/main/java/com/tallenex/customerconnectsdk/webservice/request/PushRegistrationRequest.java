@@ -1,16 +1,18 @@
 package com.tallenex.customerconnectsdk.webservice.request;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * All three fields start null and are set through the setters; there are no getters.
  */
 public class PushRegistrationRequest {
-    @V6.c_2("instanceId")
+    @SerializedName("instanceId")
     private String instanceId;
 
-    @V6.c_2("registrationToken")
+    @SerializedName("registrationToken")
     private String registrationToken;
 
-    @V6.c_2("provider")
+    @SerializedName("provider")
     private String provider;
 
     public void setInstanceId(String instanceId) {

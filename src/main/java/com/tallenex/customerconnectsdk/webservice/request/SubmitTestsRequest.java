@@ -3,12 +3,13 @@ package com.tallenex.customerconnectsdk.webservice.request;
 import com.tallenex.customerconnectsdk.model.TestData;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class SubmitTestsRequest {
 
-    @V6.c_2("tests")
+    @SerializedName("tests")
     private final List<TestData> tests;
-    @V6.c_2("instanceId")
+    @SerializedName("instanceId")
     private final String instanceId;
 
     public SubmitTestsRequest(String instanceId, List<TestData> tests) {

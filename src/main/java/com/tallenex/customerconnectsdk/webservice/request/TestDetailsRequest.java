@@ -1,12 +1,13 @@
 package com.tallenex.customerconnectsdk.webservice.request;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class TestDetailsRequest {
     /**
      * The field is package-private, so classes in this package can set it without the setter.
      */
-    @V6.c_2("details")
+    @SerializedName("details")
     List<NameValue> details;
 
     public List getDetails() {

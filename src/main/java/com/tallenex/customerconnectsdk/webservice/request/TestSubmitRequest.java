@@ -1,22 +1,23 @@
 package com.tallenex.customerconnectsdk.webservice.request;
 
 import com.tallenex.customerconnectsdk.model.TestData;
+import com.google.gson.annotations.SerializedName;
 
 public class TestSubmitRequest {
-    @V6.c_2("instanceId")
+    @SerializedName("instanceId")
     private String instanceId;
-    @V6.c_2("category")
+    @SerializedName("category")
     private String category;
-    @V6.c_2("issueTime")
+    @SerializedName("issueTime")
     private Long issueTime;
     /**
      * duration is held as a String, not a number.
      */
-    @V6.c_2("duration")
+    @SerializedName("duration")
     private String duration;
-    @V6.c_2("comment")
+    @SerializedName("comment")
     private String comment;
-    @V6.c_2("mobileTest")
+    @SerializedName("mobileTest")
     private TestData mobileTest;
 
     public void setInstanceId(String instanceId) {

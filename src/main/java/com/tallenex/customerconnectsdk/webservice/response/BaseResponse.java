@@ -1,14 +1,16 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class BaseResponse {
 
-    @V6.c_2("error")
+    @SerializedName("error")
     private ErrorInfo error;
 
     /**
      * ok is a primitive, so the no-argument constructor leaves it false and error null.
      */
-    @V6.c_2("ok")
+    @SerializedName("ok")
     private boolean ok;
 
     public BaseResponse() {

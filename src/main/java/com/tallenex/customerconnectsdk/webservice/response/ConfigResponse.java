@@ -1,18 +1,20 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ConfigResponse extends BaseResponse {
-    @V6.c_2("beUrl")
+    @SerializedName("beUrl")
     private String beUrl;
 
-    @V6.c_2("beApiKey")
+    @SerializedName("beApiKey")
     private String beApiKey;
 
-    @V6.c_2("fcmKey")
+    @SerializedName("fcmKey")
     private String fcmKey;
     /**
      * placesKey has no getter here.
      */
-    @V6.c_2("placesKey")
+    @SerializedName("placesKey")
     private String placesKey;
 
     /**

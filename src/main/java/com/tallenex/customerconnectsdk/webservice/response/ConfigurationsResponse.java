@@ -3,15 +3,16 @@ package com.tallenex.customerconnectsdk.webservice.response;
 import com.tallenex.customerconnectsdk.model.Configuration2;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class ConfigurationsResponse extends BaseResponse {
-    @V6.c_2("configurations")
+    @SerializedName("configurations")
     private List<Configuration2> configurations;
 
     /**
-     * Returns a raw List of the Configuration2 elements, or null if never set.
+     * Returns the list of Configuration2 elements, or null if never set.
      */
-    public List getConfigurations() {
+    public List<Configuration2> getConfigurations() {
         return configurations;
     }
 }

@@ -1,10 +1,12 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class CreateResponse extends BaseResponse {
     /**
      * id is a Long, so it stays null when not set; this class exposes no getter for it.
      */
-    @V6.c_2("id")
+    @SerializedName("id")
     private Long id;
 
 }

@@ -1,13 +1,15 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ErrorInfo {
-    @V6.c_2("message")
+    @SerializedName("message")
     private String message;
 
     /**
      * A primitive, so code reads as 0 when never set.
      */
-    @V6.c_2("code")
+    @SerializedName("code")
     private int code;
 
     public int getCode() {

@@ -1,7 +1,9 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class IdResponse extends BaseResponse {
-    @V6.c_2("id")
+    @SerializedName("id")
     private Long id;
 
     /**

@@ -1,8 +1,10 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class InstanceResponse extends BaseResponse {
 
-    @V6.c_2("instanceId")
+    @SerializedName("instanceId")
     private String instanceId;
 
     /**

@@ -1,10 +1,11 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
 import java.util.List;
+import com.google.gson.annotations.SerializedName;
 
 public class ReportNotes {
 
-    @V6.c_2("notes")
+    @SerializedName("notes")
     private List<TestSummary> notes;
 
     /**

@@ -1,7 +1,9 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class ServerAddressResponse extends BaseResponse {
-    @V6.c_2("serverAddress")
+    @SerializedName("serverAddress")
     private String serverAddress;
 
     /**

@@ -1,8 +1,10 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class SystemTimeResponse extends BaseResponse {
 
-    @V6.c_2("systemTime")
+    @SerializedName("systemTime")
     private long systemTime;
 
     /**

@@ -1,21 +1,23 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 public class TestSummary {
 
     /**
      * testCreationTime and testSimSlotIndex are primitives and read as 0 when not set; status has
      * no getter.
      */
-    @V6.c_2("testCreationTime")
+    @SerializedName("testCreationTime")
     private long testCreationTime;
 
-    @V6.c_2("testType")
+    @SerializedName("testType")
     private String testType;
 
-    @V6.c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @V6.c_2("testSimSlotIndex")
+    @SerializedName("testSimSlotIndex")
     private int testSimSlotIndex;
 
     public long getTestCreationTime() {

@@ -1,32 +1,34 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Does not extend BaseResponse, so there is no ok flag; error here is a plain String, not
  * ErrorInfo.
  */
 public class TokenResponse {
-    @V6.c_2("access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
-    @V6.c_2("token_type")
+    @SerializedName("token_type")
     private String tokenType;
 
-    @V6.c_2("refresh_token")
+    @SerializedName("refresh_token")
     private String refreshToken;
 
-    @V6.c_2("expires_in")
+    @SerializedName("expires_in")
     private Integer expiresIn;
 
-    @V6.c_2("scope")
+    @SerializedName("scope")
     private String scope;
 
-    @V6.c_2("jti")
+    @SerializedName("jti")
     private String jti;
 
-    @V6.c_2("error")
+    @SerializedName("error")
     private String error;
 
-    @V6.c_2("error_description")
+    @SerializedName("error_description")
     private String errorDescription;
 
 

@@ -12,6 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.first
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
+import timber.log.Timber
 
 /**
  * Subclasses restart the app on return to the foreground after a failed MAUI call with restart
@@ -41,7 +42,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
             val isMauiAPIFailed = preferenceStorage.mauAPIFailed.first()
             val isEnableAppRestart = preferenceStorage.enableAppRestart.first()
 
-            tf.a_2.a.i("AppRestart").b("ON_START, saved Time : %s", savedTime)
+            Timber.tag("AppRestart").i("ON_START, saved Time : %s", savedTime)
 
             // A failed MAUI call with restart enabled restarts the app right away
             if (isMauiAPIFailed && isEnableAppRestart) {
@@ -49,7 +50,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
                 // again.
                 preferenceStorage.isMauiAPIFailed(false)
                 preferenceStorage.enableAppRestart(false)
-                tf.a_2.a.i("AppRestart").b("maui App restart success")
+                Timber.tag("AppRestart").i("maui App restart success")
                 restartApp()
                 return@launch
             } else {
@@ -63,7 +64,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
                                 - savedTime.toLong()
                     )
                         .toInt()
-                    tf.a_2.a.i("AppRestart").b("ON_START, diffSeconds : %s", diffSeconds)
+                    Timber.tag("AppRestart").i("ON_START, diffSeconds : %s", diffSeconds)
 
                     var asmThresholdInterval =
                         ConfigState.getConfigItemByKey("asm_threshold_duration")
@@ -72,7 +73,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
                         asmThresholdInterval = "3600"
                     }
 
-                    tf.a_2.a.i("AppRestart").b("ON_START, asmThresholdInterval : %s", asmThresholdInterval)
+                    Timber.tag("AppRestart").i("ON_START, asmThresholdInterval : %s", asmThresholdInterval)
 
                     if (asmThresholdInterval.isEmpty()) {
                         return@launch
@@ -118,7 +119,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        tf.a_2.a.i("AppRestart").b("Base ON_START")
+        Timber.tag("AppRestart").i("Base ON_START")
         checkRestartOnStart()
     }
 }

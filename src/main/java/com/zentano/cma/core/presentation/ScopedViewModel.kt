@@ -6,8 +6,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import androidx.lifecycle.DefaultLifecycleObserver
 
-open class ScopedViewModel(application: Application) : AndroidViewModel(application), androidx.lifecycle.e_2 {
+open class ScopedViewModel(application: Application) : AndroidViewModel(application), DefaultLifecycleObserver {
 
     /**
      * SupervisorJob keeps one failing coroutine from cancelling the others in the same scope.

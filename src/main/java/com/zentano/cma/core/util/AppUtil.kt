@@ -16,7 +16,7 @@ import installation.InstallationHelper
 import kotlinx.coroutines.tasks.await
 import kotlinx.serialization.json.Json
 import restart.capitalizeWords
-import tf.Logger
+import app.logging.Logger
 import java.lang.reflect.Type
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -80,6 +80,9 @@ object AppUtil {
      * The string is decoded as JSON into T, then every "@$@" is turned back into "/" across the
      * whole JSON text before Gson rebuilds T.
      */
+    /** The same decoding, called with the route as argument. */
+    final inline fun <reified T> decodeRoute(route: String): T = route.decodeRoute()
+
     final inline fun <reified T> String.decodeRoute(): T {
         return Gson().fromJson(
             Gson().toJson(

@@ -1,10 +1,12 @@
 package com.zentano.cma.core.util
 
-import U5.c_2
-import V5.b_2
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.ParametersBuilder
+import com.google.firebase.analytics.analytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.zentano.cma.core.data.local.model.UserAccountInfo
 import java.util.Locale
+import timber.log.Timber
 
 /**
  * Single shared instance for the whole process. userPropMap is the only state it keeps, so every
@@ -536,7 +538,7 @@ object CMAAnalytics {
      */
     fun logAction(screenName: String, action: String) {
         val crashlytics = FirebaseCrashlytics.getInstance()
-        tf.a_2.a.i(screenName).a(action)
+        Timber.tag(screenName).d(action)
         try {
             // The action line looks like "ACTION: home: tap_pay". Only the Crashlytics call is
             // inside the try, so a failure in the debug line above is not caught here.
@@ -552,8 +554,8 @@ object CMAAnalytics {
      * @param linkEvent Value of the event parameter
      */
     fun logClick(linkParam: String, linkEvent: String) {
-        tf.a_2.a.a("linkEvent-$linkEvent")
-        tf.a_2.a.a("linkParam-$linkParam")
+        Timber.d("linkEvent-$linkEvent")
+        Timber.d("linkParam-$linkParam")
         val crashlytics = FirebaseCrashlytics.getInstance()
         try {
             // The Crashlytics line uses linkEvent under the SCREEN prefix, not linkParam. For
@@ -561,24 +563,24 @@ object CMAAnalytics {
             crashlytics.log("$TAG_SCREEN_NAME$linkEvent")
             // Everything from here on is inside the try. A failure at any step means no onclick
             // event is sent at all.
-            val analytics = V5.a_2.a(c_2.a)
-            val params = b_2()
+            val analytics = Firebase.analytics
+            val params = ParametersBuilder()
             // The click pair is added first and the user properties after it. For the example
             // above, the event carries button = pay_now plus every entry in userPropMap.
-            params.b(linkParam, linkEvent)
+            params.param(linkParam, linkEvent)
             // mutableMapOf keeps insertion order, so properties are added in the order they were
             // first set. If userPropMap changes during this loop, for example from another thread,
             // the iteration throws and ends in the catch below.
             userPropMap.forEach { (key, value) ->
-                tf.a_2.a.a("userPropMap::" + key + "-" + value)
-                params.b(key, value)
+                Timber.d("userPropMap::" + key + "-" + value)
+                params.param(key, value)
             }
-            analytics.logEvent("onclick", params.a())
+            analytics.logEvent("onclick", params.bundle)
         } catch (e: Exception) {
             // Unlike the other methods, this catch does not call logException. The failure only
             // reaches the debug log under TAG, and a null message is replaced by "Message not
             // available".
-            tf.a_2.a.i(TAG).b(e.message ?: "Message not available")
+            Timber.tag(TAG).i(e.message ?: "Message not available")
         }
     }
 
@@ -608,7 +610,7 @@ object CMAAnalytics {
      * @param event Current event
      */
     fun logEvent(screenName: String, event: String) {
-        tf.a_2.a.a("$screenName-$event")
+        Timber.d("$screenName-$event")
         val crashlytics = FirebaseCrashlytics.getInstance()
         try {
             // The event line looks like "EVENT: wifi: scan_started".
@@ -625,7 +627,7 @@ object CMAAnalytics {
     fun logException(exception: Throwable?) {
         // This call receives the exception even when it is null. Only a non-null exception is then
         // recorded in Crashlytics.
-        tf.a_2.a.c(exception)
+        Timber.e(exception)
         val crashlytics = FirebaseCrashlytics.getInstance()
         exception?.let {
             try {
@@ -637,8 +639,8 @@ object CMAAnalytics {
                 // Failures here go to the debug log and are not passed back to logException,
                 // because that would re-enter this same method. A failure with no message is
                 // dropped without any output.
-                if (e.message != null) tf.a_2.a.i(TAG)
-                    .b(e.message ?: "Message not available")
+                if (e.message != null) Timber.tag(TAG)
+                    .i(e.message ?: "Message not available")
             }
         }
     }
@@ -648,10 +650,10 @@ object CMAAnalytics {
      * @param screenName Current screen name
      */
     fun logScreen(screenName: String) {
-        tf.a_2.a.a("screenName-$screenName")
+        Timber.d("screenName-$screenName")
         // The page name is also written under the "customData" tag, formatted through "page_name:
         // %s".
-        tf.a_2.a.i("customData").b("page_name: %s", screenName)
+        Timber.tag("customData").i("page_name: %s", screenName)
         val crashlytics = FirebaseCrashlytics.getInstance()
 
         // The lookup runs outside the try and does not depend on the logging calls below. The same
@@ -663,29 +665,29 @@ object CMAAnalytics {
             // fails.
             crashlytics.log("$TAG_SCREEN_NAME$screenName")
 
-            val analytics = V5.a_2.a(c_2.a)
-            val params = b_2()
+            val analytics = Firebase.analytics
+            val params = ParametersBuilder()
             // screen_name and screen_class both carry the raw screen name. For example,
             // logScreen("tv_see_remote") sends screen_name = screen_class = "tv_see_remote".
-            params.b("screen_name", screenName)
-            params.b("screen_class", screenName)
+            params.param("screen_name", screenName)
+            params.param("screen_class", screenName)
             // Every property in userPropMap is attached to each screen view, in insertion order,
             // after the two screen fields.
             userPropMap.forEach { (key, value) ->
-                tf.a_2.a.a("userPropMap::" + key + "-" + value)
-                params.b(key, value)
+                Timber.d("userPropMap::" + key + "-" + value)
+                params.param(key, value)
             }
             // The three custom fields are attached last and only when the lookup result is not
             // empty. For "tv_see_remote" they are Fixed = Video, CSR_TSR = TSR and Intent =
             // troubleshooting.
             if (customUserProperties.isEmpty().not()) {
-                params.b("Fixed", customUserProperties.fixed)
-                params.b("CSR_TSR", customUserProperties.csrTsrType)
-                params.b("Intent", customUserProperties.intent)
+                params.param("Fixed", customUserProperties.fixed)
+                params.param("CSR_TSR", customUserProperties.csrTsrType)
+                params.param("Intent", customUserProperties.intent)
             }
             // The event is sent under the fixed name "screen_view". Any exception from building or
             // sending it goes to logException, and the caller continues.
-            analytics.logEvent("screen_view", params.a())
+            analytics.logEvent("screen_view", params.bundle)
 
         } catch (e: Exception) {
             logException(e)
@@ -716,7 +718,7 @@ object CMAAnalytics {
     fun logUserProperty(propertyName: String, propertyValue: String) {
         // The debug line includes both the property name and its value, for example
         // "logUserProperty-device_id-<id>".
-        tf.a_2.a.a("logUserProperty-$propertyName-$propertyValue")
+        Timber.d("logUserProperty-$propertyName-$propertyValue")
         try {
             // Setting a name that is already present replaces its value, so each property name
             // appears once in later events. A property stays in the map until clearProperties
@@ -739,7 +741,7 @@ object CMAAnalytics {
 
                 // The analytics user ID and the "optimum_id" user property both get the user name.
                 // The property is then attached to every later screen_view and onclick event.
-                V5.a_2.a(c_2.a).setUserId(userName)
+                Firebase.analytics.setUserId(userName)
                 userPropMap["optimum_id"] = userName
 
             }

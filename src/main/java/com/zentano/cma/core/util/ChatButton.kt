@@ -53,30 +53,30 @@ import com.dradalin.chatsdk.ASAPPTextStyles
 import com.dradalin.chatsdk.ASAPPUser
 import com.zentano.cma.R
 import com.zentano.cma.core.data.local.ConfigState
-import components.renderStandardText
-import components.showImageWithTitle
-import components.standardButton
+import app.ui.components.renderStandardText
+import app.ui.components.ImageWithTitle
+import app.ui.components.standardButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.navigation.NavRoute
 import app.theme.Typography
-import theme.buttonHeight
-import theme.errorOutline
-import theme.lato
-import theme.onSurface
-import theme.onSurfaceDisabled
-import theme.outline
-import theme.paddingMedium
-import theme.primary
-import theme.radiusLarge
-import theme.radiusMedium
-import theme.secondary
-import theme.spacingLarge
-import theme.spacingSmall
-import theme.spacingXSmall
-import theme.surface
-import theme.surfaceTint
-import theme.surfaceVariant
+import app.theme.AppDimens.buttonHeight
+import app.theme.ColorPalette.alert as errorOutline
+import app.theme.ThemeDefaults.lato
+import app.theme.ColorPalette.onSurface
+import app.theme.ColorPalette.onSurfaceDisabled
+import app.theme.ColorPalette.outline
+import app.theme.AppDimens.paddingMedium
+import app.theme.ColorPalette.primary
+import app.theme.AppDimens.radiusLarge
+import app.theme.AppDimens.cornerRadius as radiusMedium
+import app.theme.ColorPalette.secondary
+import app.theme.AppDimens.spacingLarge
+import app.theme.AppDimens.spacingSmall
+import app.theme.AppDimens.spaceExtraSmall as spacingXSmall
+import app.theme.ColorPalette.surface
+import app.theme.ColorPalette.surfaceTint
+import app.theme.ColorPalette.surfaceVariant
 import timber.log.Timber
 
 @Composable
@@ -126,10 +126,10 @@ fun ChatButton(
             standardButton(
                 modifier = Modifier
                     .fillMaxWidth(),
-                onClickAction = {
+                onClick = {
                     chatButtonOnClick(viewModel, context, chatIntent, chatAction, routeName, onNavigateTo, true, false)
                 },
-                buttonText = text
+                text = text
             )
         }
 
@@ -158,10 +158,10 @@ fun ChatButton(
                     )
                 }
                 renderStandardText(
-                    list = Modifier.padding(start = 4.dp),
+                    modifier = Modifier.padding(start = 4.dp),
                     text = text,
-                    textColor = onSurface,
-                    textStyleList = if (buttonType == ChatButtonType.ACCOUNT_HOME) Typography.accountHomeStyle else Typography.billHomeStyle
+                    color = onSurface,
+                    style = if (buttonType == ChatButtonType.ACCOUNT_HOME) Typography.accountHomeStyle else Typography.billHomeStyle
                 )
             }
         }
@@ -191,12 +191,12 @@ fun ChatButton(
                 )
                 Spacer(Modifier.width(spacingLarge))
                 renderStandardText(
-                    list = Modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.CenterVertically),
                     text = text,
                     textAlign = TextAlign.Start,
-                    textStyleList = Typography.chatButtonStyle
+                    style = Typography.chatButtonStyle
                 )
             }
         }
@@ -220,7 +220,7 @@ fun ChatButton(
 
         // Billing refresh is turned off here, as for the span-text link.
         ChatButtonType.SELF_SET_UP ->{
-            showImageWithTitle(iconRes = R.drawable.call_32px, title = text, onClickAction ={
+            ImageWithTitle(iconRes = R.drawable.call_32px, title = text, onClickAction ={
                 chatButtonOnClick(viewModel, context, chatIntent, chatAction, routeName, onNavigateTo, false)
             }, titleStylelist = {Typography.textStyle77}, tintColor = accountIdColor)
 
@@ -246,12 +246,12 @@ fun ChatButton(
                 )
                 Spacer(Modifier.width(spacingSmall))
                 renderStandardText(
-                    list = Modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.CenterVertically),
                     text = text,
                     textAlign = TextAlign.Start,
-                    textStyleList = Typography.textStyle77
+                    style = Typography.textStyle77
                 )
             }
         }
@@ -280,7 +280,7 @@ fun ChatButton(
                 renderStandardText(
                     text = text,
                     textAlign = TextAlign.Center,
-                    textStyleList = TextStyle(
+                    style = TextStyle(
                         color = if (buttonType == ChatButtonType.PAYMENT_FAILURE_OTP) primary else secondary,
                         fontSize = 18.sp,
                         fontWeight = FontWeight.Normal,
@@ -319,12 +319,12 @@ fun ChatButton(
                 // The caller's text parameter is ignored here. A fixed string resource is always
                 // shown.
                 renderStandardText(
-                    list = Modifier
+                    modifier = Modifier
                         .fillMaxWidth()
                         .align(Alignment.CenterVertically),
                     text = stringResource(R.string.account_home),
                     textAlign = TextAlign.Start,
-                    textStyleList = Typography.textStyle77
+                    style = Typography.textStyle77
                 )
             }
         }
@@ -346,9 +346,9 @@ fun ChatButton(
                 // wins.
                 renderStandardText(
                     text = stringResource(R.string.account_home),
-                    textColor = secondary,
+                    color = secondary,
                     textAlign = TextAlign.Center,
-                    textStyleList = Typography.billNotAvailableStyle
+                    style = Typography.billNotAvailableStyle
                 )
             }
         }
@@ -371,7 +371,7 @@ fun ChatButton(
                 renderStandardText(
                     text = text,
                     textAlign = TextAlign.Center,
-                    textStyleList = Typography.mivoRoStyle
+                    style = Typography.mivoRoStyle
                 )
             }
         }
@@ -379,7 +379,7 @@ fun ChatButton(
         ChatButtonType.HELP_TIPS_TO_OPTIMIZE_WIFI -> {
 
             renderStandardText(
-                list =
+                modifier =
                 Modifier.fillMaxWidth()
                     .composed {
                         clickable {
@@ -387,9 +387,9 @@ fun ChatButton(
                         }
                     },
                 text = stringResource(id = R.string.wifi_help_tip1),
-                textColor = onSurface,
+                color = onSurface,
                 textAlign = TextAlign.Start,
-                textStyleList = Typography.helpTipStyle
+                style = Typography.helpTipStyle
 
             )
         }
@@ -474,12 +474,11 @@ fun asaapInitialize(requestContextProvider: ASAPPRequestContextProvider?,
     ASAPP.init(context.applicationContext as Application, config)
 
     // The user is set only after init, because ASAPP.instance is read after init has run.
-    ASAPP.instance.setUser(
+    ASAPP.instance.user =
         ASAPPUser(
             eoid,
             requestContextProvider
         )
-    )
 
     ASAPP.instance.getStyleConfig()
         .setChatActivityTitle(R.string.chat_with_an_assist)
@@ -513,12 +512,11 @@ fun callAsaap(mauiToken:String,
     // Otherwise asaapInitialize sets that user itself. Both branches open chat with the same Code
     // entry.
     if (isAsaapInit){
-        ASAPP.instance.setUser(
+        ASAPP.instance.user =
             ASAPPUser(
                 eoid,
                 requestContextProvider
             )
-        )
         ASAPP.instance.openChat(context, null,
             mapOf(
                 "Code" to charIntent

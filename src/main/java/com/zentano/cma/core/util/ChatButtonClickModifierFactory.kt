@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.chat.button.ChatButtonViewModel
+import timber.log.Timber
 
 /**
  * Builds a clickable modifier that throttles taps on the chat button and passes the constructor
@@ -48,7 +49,7 @@ class ChatButtonClickModifierFactory(
                     true,
                     false
                 )
-                tf.a_2.a.i("textAction 2").b("on click action")
+                Timber.tag("textAction 2").i("on click action")
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.chat.button.ChatButtonViewModel
+import timber.log.Timber
 
 /**
  * Same throttled click as ChatButtonClickModifierFactory; only the trailing arguments to
@@ -45,7 +46,7 @@ class ChatButtonDefaultClickModifierFactory(
                     onNavigateTo,
                     false
                 )
-                tf.a_2.a.i("textAction 2").b("on click action")
+                Timber.tag("textAction 2").i("on click action")
             }
         }
     }

@@ -2,11 +2,11 @@ package com.zentano.cma.core.util
 
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.s_2
+import androidx.lifecycle.LifecycleObserver
 
 internal class ChatButtonDisposable(
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: s_2,
+    private val observer: LifecycleObserver,
 ) : DisposableEffectResult {
     /**
      * Detaches the observer when the effect leaves composition, so it stops receiving lifecycle

@@ -3,6 +3,7 @@ package com.zentano.cma.core.util
 import android.content.Context
 import androidx.compose.runtime.MutableLongState
 import app.chat.button.ChatButtonViewModel
+import timber.log.Timber
 
 /**
  * Rebuilt on every recomposition. The debounce state lives in the shared latest holder, not in
@@ -40,7 +41,7 @@ internal class ChatButtonEnabledClickAction(
                 byPassAnalytics = false
             )
 
-            tf.a_2.a.i("textAction 2").b("on click action")
+            Timber.tag("textAction 2").i("on click action")
         }
     }
 }

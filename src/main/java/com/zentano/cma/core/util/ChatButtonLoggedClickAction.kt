@@ -3,6 +3,7 @@ package com.zentano.cma.core.util
 import android.content.Context
 import androidx.compose.runtime.MutableLongState
 import app.chat.button.ChatButtonViewModel
+import timber.log.Timber
 
 internal class ChatButtonLoggedClickAction(
     private val latest: MutableLongState,
@@ -37,7 +38,7 @@ internal class ChatButtonLoggedClickAction(
 
             // Logged only for accepted taps, after chatButtonOnClick returns. A throw there skips
             // it.
-            tf.a_2.a.i("textAction 2").b("on click action")
+            Timber.tag("textAction 2").i("on click action")
         }
     }
 }

@@ -3,6 +3,7 @@ package com.zentano.cma.core.util
 import android.content.Context
 import androidx.compose.runtime.MutableLongState
 import app.chat.button.ChatButtonViewModel
+import timber.log.Timber
 
 internal class ChatButtonLoggingClickAction(
     private val latest: MutableLongState,
@@ -38,7 +39,7 @@ internal class ChatButtonLoggingClickAction(
             )
 
             // Skipped for dropped taps.
-            tf.a_2.a.i("textAction 2").b("on click action")
+            Timber.tag("textAction 2").i("on click action")
         }
     }
 }

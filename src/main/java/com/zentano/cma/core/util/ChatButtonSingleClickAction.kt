@@ -3,6 +3,7 @@ package com.zentano.cma.core.util
 import android.content.Context
 import androidx.compose.runtime.MutableLongState
 import app.chat.button.ChatButtonViewModel
+import timber.log.Timber
 
 internal class ChatButtonSingleClickAction(
     private val latest: MutableLongState,
@@ -36,7 +37,7 @@ internal class ChatButtonSingleClickAction(
             )
 
             // Runs only after an accepted click, once chatButtonOnClick has returned.
-            tf.a_2.a.i("textAction 2").b("on click action")
+            Timber.tag("textAction 2").i("on click action")
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.input.OffsetMapping
 import androidx.compose.ui.text.input.TransformedText
 import app.schedule.TimeUtils
-import tf.Logger
+import app.logging.Logger
 import java.text.SimpleDateFormat
 import java.time.LocalDate
 import java.time.LocalDateTime

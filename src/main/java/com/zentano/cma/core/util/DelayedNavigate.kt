@@ -1,6 +1,7 @@
 package com.zentano.cma.core.util
 
 import kotlinx.coroutines.delay
+import timber.log.Timber
 
 internal suspend fun delayedNavigate(
     onNavigateTo: (String) -> Unit,
@@ -9,5 +10,5 @@ internal suspend fun delayedNavigate(
     // Cancelling the coroutine during this wait skips navigation and the log.
     delay(300L)
     onNavigateTo(routeName)
-    tf.a_2.a.i("ChatButton").a("billing chat route $routeName")
+    Timber.tag("ChatButton").d("billing chat route $routeName")
 }

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.util
 
-import tf.Logger
+import app.logging.Logger
 import java.util.concurrent.TimeUnit
 
 const val UBEE_1319 = "Ubee 1319"

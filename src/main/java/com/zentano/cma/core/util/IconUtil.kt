@@ -4,7 +4,7 @@ import android.content.Context
 import com.zentano.cma.R
 import com.zentano.cma.feature_myaccount.data.model.household.AvatarModel
 import com.zentano.cma.feature_myaccount.data.model.household.getAvatars
-import gzip.GzipDecoderStream
+import org.apache.commons.compress.compressors.gzip.GzipCompressorInputStream
 import java.io.BufferedInputStream
 import java.io.File
 import java.io.FileInputStream
@@ -12,12 +12,12 @@ import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
-import logging.Logger
+import app.logging.Logger
 import okhttp3.ResponseBody
 import retrofit2.Response
 import app.ssu.ui.SetupResourceResolver
-import streams.StreamUtils
-import tar.TarReader
+import com.google.common.io.ByteStreams
+import org.apache.commons.compress.archivers.tar.TarArchiveInputStream
 
 /**
  * Icons ship as one gzipped tar stored in filesDir and are extracted to filesDir/icons, with one
@@ -147,10 +147,10 @@ class IconUtil {
         val inputStream = FileInputStream(fileName)
         val bufferedInputStream = BufferedInputStream(inputStream)
         val gzipInputStream: InputStream =
-            GzipDecoderStream(bufferedInputStream)
+            GzipCompressorInputStream(bufferedInputStream)
 
 
-        val tarInputStream: TarReader = TarReader(gzipInputStream)
+        val tarInputStream: TarArchiveInputStream = TarArchiveInputStream(gzipInputStream)
 
         tarInputStream.use {
             try {
@@ -177,7 +177,7 @@ class IconUtil {
                     if (parent != null && !parent.exists()) {
                         parent.mkdirs()
                     }
-                    StreamUtils.copy(
+                    ByteStreams.copy(
                         it,
                         FileOutputStream(file)
                     )

@@ -8,8 +8,8 @@ import java.net.Inet4Address
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import lc.j_2
-import tf.a_2
+import kotlinx.coroutines.flow.distinctUntilChanged
+import timber.log.Timber
 
 class NetworkHelper(
     private val context: Context
@@ -58,33 +58,33 @@ class NetworkHelper(
     /**
      * The callback stays registered until the collector cancels, when awaitClose unregisters it.
      */
-    fun observeNetwork(): Flow<Boolean> = j_2.p(callbackFlow {
+    fun observeNetwork(): Flow<Boolean> = callbackFlow {
         val networkCallback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
-                a_2.a.i("NetworkHelper").a("onAvailable: $network")
+                Timber.tag("NetworkHelper").d("onAvailable: $network")
                 // trySend never suspends the system callback thread; a value is dropped if the
                 // buffer is full.
                 trySend(true)
             }
 
             override fun onLost(network: Network) {
-                a_2.a.i("NetworkHelper").a("onLost: $network")
+                Timber.tag("NetworkHelper").d("onLost: $network")
                 trySend(false)
             }
 
             override fun onUnavailable() {
-                a_2.a.i("NetworkHelper").a("onUnavailable")
+                Timber.tag("NetworkHelper").d("onUnavailable")
                 trySend(false)
             }
         }
 
-        // Registering delivers onAvailable for a current default network, so collectors may see
-        // the initial state twice.
+        // Registering delivers onAvailable for a current default network, so the initial state may
+        // be sent twice; distinctUntilChanged below passes it on once.
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
         trySend(isNetworkAvailable()) // emit initial state
 
         awaitClose {
             connectivityManager.unregisterNetworkCallback(networkCallback)
         }
-    })
+    }.distinctUntilChanged()
 }

@@ -37,13 +37,13 @@ class NotificationHandler(private val context: Context) {
 
         // On Android 8 and later this channel must already exist or the notification is not shown.
         return NotificationCompat.Builder(context, "cma channel id")
-            .j(title)
-            .i(description)
-            .w(R.drawable.baseline_adjust_24)
-            .u(4)
-            .e(true)
-            .h(pendingIntent)
-            .n(1)
+            .setContentTitle(title)
+            .setContentText(description)
+            .setSmallIcon(R.drawable.baseline_adjust_24)
+            .setPriority(4)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
+            .setDefaults(1)
             .build()
     }
 

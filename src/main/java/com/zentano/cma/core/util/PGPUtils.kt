@@ -1,11 +1,14 @@
 package com.zentano.cma.core.util
 
-import Ve.a_2
-import We.d_2
-import af.e_2
-import af.h_2
 import java.io.ByteArrayOutputStream
 import java.nio.charset.StandardCharsets
+import org.bouncycastle.util.io.Streams
+import org.pgpainless.PGPainless
+import org.pgpainless.algorithm.HashAlgorithm
+import org.pgpainless.encryption_signing.EncryptionOptions
+import org.pgpainless.encryption_signing.ProducerOptions
+import org.pgpainless.policy.Policy
+import timber.log.Timber
 
 object PGPUtils {
     /**
@@ -44,36 +47,35 @@ d70L8ibWpEOyocKd4+m+tCJiTs7wkmgvRgm8Ozw8qBV+PVlX/FbWTtHpMyTrZYLb
 """
 
     fun encryptMessage(message: String): String {
-        val factory = a_2
-        val pubKeyInput = factory.c().b(CMA_CERT)
+        val pubKeyInput = PGPainless.readKeyRing().publicKeyRing(CMA_CERT)
         val outputStream = ByteArrayOutputStream()
         // The first argument repeats the head of the list, SHA512, which is ordered strongest to
         // weakest.
-        factory.b().j(hf.a_2.c_2(d_2.SHA512,
-            listOf(d_2.SHA512,d_2.SHA384, d_2.SHA256,d_2.SHA224,d_2.SHA1)
+        PGPainless.getPolicy().setSignatureHashAlgorithmPolicy(Policy.HashAlgorithmPolicy(HashAlgorithm.SHA512,
+            listOf(HashAlgorithm.SHA512,HashAlgorithm.SHA384, HashAlgorithm.SHA256,HashAlgorithm.SHA224,HashAlgorithm.SHA1)
         ))
 
         // Stays null if the key block or its key cannot be read.
         val pgpEncryptor = pubKeyInput?.let {
-            var pubKey = e_2.j.b().c(it)
+            var pubKey = EncryptionOptions.encryptCommunications().addRecipient(it)
             var encKey = pubKey?.let { keyRing ->
-                h_2.m.a(keyRing).p(true)
+                ProducerOptions.encrypt(keyRing).setAsciiArmor(true)
             }
             encKey?.let { publicKey ->
-                factory.a().b(outputStream).a(publicKey)
+                PGPainless.encryptAndOrSign().onOutputStream(outputStream).withOptions(publicKey)
             }
         }
 
         // The message is encoded as UTF-8 before being streamed.
         val byteInputStream = message.toByteArray(StandardCharsets.UTF_8).inputStream()
-        Ne.a_2.b(byteInputStream, pgpEncryptor)
+        Streams.pipeAll(byteInputStream, pgpEncryptor)
         // Closed before the buffer is read, so anything written on close is part of the returned
         // text.
         pgpEncryptor?.close()
 
 
         return outputStream.toString().apply {
-            tf.a_2.a.a(this)
+            Timber.d(this)
         }
     }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.view.MotionEvent
 import android.view.View
 
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Consuming the event keeps the view's own click handling from running while it is obscured.

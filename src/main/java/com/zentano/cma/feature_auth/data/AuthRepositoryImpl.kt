@@ -48,7 +48,7 @@ import retrofit2.Response
 
 import app.mywifi.components.DeviceStateHolder
 
-import tf.a_2
+import timber.log.Timber
 
 class AuthRepositoryImpl(
     private val api: AuthApi,
@@ -64,7 +64,7 @@ class AuthRepositoryImpl(
         withContext(Dispatchers.IO) {
             val savedConfig = db.getAllConfig()
             if (savedConfig.isNotEmpty()) {
-                ConfigState.setConfigItem(savedConfig)
+                ConfigState.configItem = savedConfig
             } else {
                 ConfigState.loadConfigFromAsset(application)
                 withContext(Dispatchers.IO) {
@@ -83,13 +83,13 @@ class AuthRepositoryImpl(
     private suspend fun getFirebaseToken(): String {
         var firebaseToken = ""
         val firstWay: String = Firebase.appCheck.getAppCheckToken(false).await().token
-        a_2.i("AuthRepositoryImpl").a("First approach: ")
+        Timber.tag("AuthRepositoryImpl").d("First approach: ")
         if (firstWay.isNotEmpty()) {
             firebaseToken = firstWay
-            a_2.i("AuthRepositoryImpl").a("Token retrieved succesfully")
+            Timber.tag("AuthRepositoryImpl").d("Token retrieved succesfully")
         } else {
             CMAAnalytics.logException(FirebaseAppCheckException("Firebase AppCheck Token is empty"))
-            a_2.i("AuthRepositoryImpl").a("Token empty")
+            Timber.tag("AuthRepositoryImpl").d("Token empty")
         }
 
         return firebaseToken
@@ -99,9 +99,9 @@ class AuthRepositoryImpl(
         try {
             val response = api.devicePostService(deviceRequest)
             if (response.isSuccessful) {
-                val id = response.body()?.getId()
+                val id = response.body()?.id
                 id?.let {
-                    a_2.a("device id $it")
+                    Timber.d("device id $it")
                     preferenceStorage.setDeviceId(it)
                     return Resource.Success(Unit)
                 }?: return Resource.Error(message = "empty device id", code = response.raw())
@@ -112,20 +112,20 @@ class AuthRepositoryImpl(
         } catch (e: SocketTimeoutException) {
             db.clearAllTables()
             CMAAnalytics.logException(e)
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "no server")
         } catch (e: IOException) {
             db.clearAllTables()
             CMAAnalytics.logException(e)
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "no server")
         } catch (e: HttpException) {
             db.clearAllTables()
             CMAAnalytics.logException(e)
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "Api Fails")
         } catch (e: Exception) {
-            a_2.a("java.langException..!", "")
+            Timber.d("java.langException..!", "")
             CMAAnalytics.logException(e)
             return Resource.Error(message = "Api Fails")
         }
@@ -139,9 +139,9 @@ class AuthRepositoryImpl(
         try {
             val response = api.devicePutService(deviceId, deviceRequest)
             if (response.isSuccessful) {
-                val id = response.body()?.getId()
+                val id = response.body()?.id
                 id?.let {
-                    a_2.i("szzz").a("device id $it")
+                    Timber.tag("szzz").d("device id $it")
                     preferenceStorage.setDeviceId(deviceId = it)
                     return Resource.Success(Unit)
                 }?: return Resource.Error(message = "empty device id", code = response.raw())
@@ -150,15 +150,15 @@ class AuthRepositoryImpl(
             }
         } catch (e: IOException) {
             CMAAnalytics.logException(e)
-            a_2.a("IOException", "")
+            Timber.d("IOException", "")
             return Resource.Error(message = "no server")
         } catch (e: HttpException) {
             CMAAnalytics.logException(e)
-            a_2.a("HttpException", "")
+            Timber.d("HttpException", "")
             return Resource.Error(message = "server error")
         } catch (e: Exception) {
             CMAAnalytics.logException(e)
-            a_2.a("Exception", "")
+            Timber.d("Exception", "")
             return Resource.Error(message = "server error")
         }
     }
@@ -179,28 +179,28 @@ class AuthRepositoryImpl(
                         return Resource.Error(message)
                     }
                 }
-            a_2.b("configString", "success")
+            Timber.i("configString", "success")
             return Resource.Success(Unit)
         } catch (e: IOException) {
-            a_2.a("IOException" +e.message)
+            Timber.d("IOException" +e.message)
             getConfigFromCache()
             return Resource.Error(message = "IO exception")
         } catch (e: HttpException) {
-            a_2.a("HttpException" +e.message)
+            Timber.d("HttpException" +e.message)
             getConfigFromCache()
             return Resource.Error(message = "server error")
         } catch (e: Exception) {
-            a_2.a("Exception" +e.message)
+            Timber.d("Exception" +e.message)
             getConfigFromCache()
             return Resource.Error(message = "Exception error")
         }
     }
 
     override suspend fun getDeviceIcon(format: String, iconExists: Boolean): Response<ResponseBody> {
-        val lastModified: String = if(!iconExists) "" else preferenceStorage.getSinceModified().first()
+        val lastModified: String = if(!iconExists) "" else preferenceStorage.sinceModified.first() ?: ""
         val mType: String = IconUtil().getImageType()
         // The second parameter keeps its default value
-        val response = api.getDeviceIcon(mType, lastModified = lastModified)
+        val response = api.getDeviceIcon(mType, sinceModified = lastModified)
         if(response.isSuccessful) {
             val v = DateNTimeUtil.getTimeStampForIcon() ?: ""
             preferenceStorage.setSinceModified(v)
@@ -212,12 +212,12 @@ class AuthRepositoryImpl(
         CMAAnalytics.logEvent(screenName, "getSettings")
         try {
             val response = api.getSettings()
-                a_2.i("Whatsnew").b("getSettings %s", response.body().toString())
+                Timber.tag("Whatsnew").i("getSettings %s", response.body().toString())
                 if (response.isSuccessful) {
                     CMAAnalytics.logEvent(screenName, "getSettings-success")
                     val result = response.body()
                     result?.let {
-                        DeviceStateHolder.setSettingsResponse(result)
+                        DeviceStateHolder.updateSettingsResponse(result)
                     }
                     return Resource.Success(result)
                 } else {
@@ -227,15 +227,15 @@ class AuthRepositoryImpl(
 
         } catch (e: IOException) {
             CMAAnalytics.logException(e)
-            a_2.a("IOException", "")
+            Timber.d("IOException", "")
             return Resource.Error(message = "IOException")
         } catch (e: HttpException) {
             CMAAnalytics.logException(e)
-            a_2.a("HttpException", "")
+            Timber.d("HttpException", "")
             return Resource.Error(message = "HttpException")
         } catch (e: Exception) {
             CMAAnalytics.logException(e)
-            a_2.a("Exception", "")
+            Timber.d("Exception", "")
             return Resource.Error(message = "Exception")
         }
     }
@@ -276,42 +276,42 @@ class AuthRepositoryImpl(
         }catch (e: IOException) {
             db.clearAllTables()
             CMAAnalytics.logException(e)
-            a_2.a("IOException", "")
+            Timber.d("IOException", "")
             return ErrorHandler.handleError(e)
         } catch (e: HttpException) {
             db.clearAllTables()
             CMAAnalytics.logException(e)
-            a_2.a("HttpException", "")
+            Timber.d("HttpException", "")
             return ErrorHandler.handleError(e)
         } catch (e: Exception) {
             db.clearAllTables()
-            a_2.a("java.langException..!", "")
+            Timber.d("java.langException..!", "")
             CMAAnalytics.logException(e)
             return ErrorHandler.handleError(e)
         }
     }
 
     override suspend fun getUserAccountFromDB(): MyAccountModel {
-        return db.getAccount()
+        return db.getAccount() ?: MyAccountModel()
     }
 
     override suspend fun login(
         userName: String,
         password: String,
     ): Resource<Unit> {
-        val fieldMap = toFieldMap(LoginRequest(userName, password))
+        val fieldMap = LoginRequest(userName, password).toFieldMap()
         try {
             val firebaseToken = getFirebaseToken()
             val tokenHeader = DeviceUtil.getAuthHeader(firebaseToken)
             val response = api.login(tokenHeader, fieldMap)
             if (response.isSuccessful) {
-                val token = response.body()?.getAccess_token()
+                val token = response.body()?.access_token
                 if (token == null)
                     return Resource.Error(message = "empty token")
                 else{
-                    preferenceStorage.setAccessToken(bearerToken = token)
+                    preferenceStorage.setAccessToken(accessToken = token)
                     preferenceStorage.setUserName(userName = userName)
-                    preferenceStorage.setPassword(password = password)
+                    preferenceStorage.setPassword(passWord = password)
                 }
 
             } else if (response.code() == 404 || response.code() == 400 || response.code() == 500) {
@@ -325,19 +325,19 @@ class AuthRepositoryImpl(
             return Resource.Success(Unit)
         } catch (e: UnknownHostException) {
             CMAAnalytics.logException(e)
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "UnknownHostException")
         } catch (e: IOException) {
             CMAAnalytics.logException(e)
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "no server")
         } catch (e: HttpException) {
             CMAAnalytics.logException(e)
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "Api Fails")
         } catch (e: Exception) {
             CMAAnalytics.logException(e)
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "Api Fails")
         }
     }
@@ -354,11 +354,11 @@ class AuthRepositoryImpl(
             }
         } catch (e: IOException) {
             CMAAnalytics.logException(e)
-            a_2.a("IOException", "")
+            Timber.d("IOException", "")
             return Resource.Error(message = "no server")
         } catch (e: HttpException) {
             CMAAnalytics.logException(e)
-            a_2.a("HttpException", "")
+            Timber.d("HttpException", "")
             return Resource.Error(message = "server error")
         }
     }
@@ -367,20 +367,20 @@ class AuthRepositoryImpl(
         userName: String,
         password: String
     ): Resource<Unit> {
-        val fieldMap = toFieldMap(LoginRequest(userName, password))
+        val fieldMap = LoginRequest(userName, password).toFieldMap()
         try {
             val firebaseToken = getFirebaseToken()
             val tokenHeader = DeviceUtil.getConfigHeader(firebaseToken)
             val response = api.mauiToken(tokenHeader, fieldMap)
             if (response.isSuccessful) {
-                val token = response.body()?.getAccess_token()
+                val token = response.body()?.access_token
                 if (token == null)
                     return Resource.Error(message = "empty token", code = response.raw())
                 else{
-                    preferenceStorage.setEoid(BillPayFormatter.extractEoid(token))
-                    preferenceStorage.setMauiToken(mauiToken = token)
+                    preferenceStorage.setEoid(BillPayFormatter.getEoidFromToken(token))
+                    preferenceStorage.setMauiToken(accessToken = token)
                     preferenceStorage.setMauiTokenTimeStamp(DateNTimeUtil.getCurrentTimeInMillis())
-                    a_2.a("Maui Token received")
+                    Timber.d("Maui Token received")
                 }
                 return Resource.Success(Unit)
             } else {
@@ -388,13 +388,13 @@ class AuthRepositoryImpl(
                 return Resource.Error(message = response.errorBody()?.charStream()?.readText() ?: "", code = response.raw())
             }
         } catch (e: IOException) {
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "no server")
         } catch (e: HttpException) {
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "server error")
         } catch (e: Exception) {
-            a_2.c(e)
+            Timber.e(e)
             return Resource.Error(message = "Api Fails")
         }
     }
@@ -410,7 +410,7 @@ class AuthRepositoryImpl(
         }
         withContext(Dispatchers.IO) {
             db.setConfigItems(mConfigList)
-            ConfigState.setConfigItem(mConfigList)
+            ConfigState.configItem = mConfigList
         }
         getConfigFromCache()
     }
@@ -422,7 +422,7 @@ class AuthRepositoryImpl(
         CMAAnalytics.logEvent(screenName, "updateSettings")
         try {
             val response = api.updateSettings(settingName, settingsData)
-                a_2.i("Whatsnew").b("updateSettings %s", response.body().toString())
+                Timber.tag("Whatsnew").i("updateSettings %s", response.body().toString())
                 if (response.isSuccessful) {
                     CMAAnalytics.logEvent(screenName, "updateSettings-success")
                     return Resource.Success(Unit)
@@ -433,11 +433,11 @@ class AuthRepositoryImpl(
 
         } catch (e: IOException) {
             CMAAnalytics.logException(e)
-            a_2.a("IOException", "")
+            Timber.d("IOException", "")
             return Resource.Error(message = "IOException")
         } catch (e: HttpException) {
             CMAAnalytics.logException(e)
-            a_2.a("HttpException", "")
+            Timber.d("HttpException", "")
             return Resource.Error(message = "HttpException")
         }
     }
@@ -459,11 +459,11 @@ class AuthRepositoryImpl(
 
         } catch (e: IOException) {
             CMAAnalytics.logException(e)
-            a_2.a("IOException", "")
+            Timber.d("IOException", "")
             return Resource.Error(message = "IOException")
         } catch (e: HttpException) {
             CMAAnalytics.logException(e)
-            a_2.a("HttpException", "")
+            Timber.d("HttpException", "")
             return Resource.Error(message = "HttpException")
         }
     }

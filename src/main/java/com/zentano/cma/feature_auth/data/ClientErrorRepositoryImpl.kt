@@ -10,7 +10,7 @@ import com.zentano.cma.feature_auth.data.remote.request.ClientMetricRequest
 import com.zentano.cma.feature_auth.data.remote.response.ClientErrorResponse
 import java.io.IOException
 import retrofit2.HttpException
-import logging.Logger
+import app.logging.Logger
 
 class ClientErrorRepositoryImpl(
     private val clientErrorApi: ClientErrorApi,

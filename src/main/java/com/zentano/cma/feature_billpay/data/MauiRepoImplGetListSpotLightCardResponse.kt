@@ -6,7 +6,7 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.ListSpotLightCar
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.updateCardType
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Returns null when the response has no cards, or when the first ETR card has no ETR value;
@@ -24,7 +24,7 @@ internal suspend fun MauiRepoImpl.getListSpotLightCardResponse(body: ListSpotLig
         preferenceStorage.isGoogleAdEnabled(false)
     }
     //update the promo dismissal flag
-    db.allBillPaymentDetails.first().let {
+    db.getAllBillPaymentDetails().first().let {
         // Only the first stored bill payment row's name is used; with no rows the promo flag is
         // not saved.
         if (it.isNotEmpty()) {
@@ -37,7 +37,7 @@ internal suspend fun MauiRepoImpl.getListSpotLightCardResponse(body: ListSpotLig
     // insert the cards list into DB
     val cardsList = body.cards ?: return null
     cardsList.let { cards ->
-        val updatedCardType = updateCardType(cards)
+        val updatedCardType = cards.updateCardType()
         // One insert per card type; cards of any other type are not stored.
         db.insertlistSpotLightCards(
             updatedCardType.filter { it.type == CardType.BILL_PAY },

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_mywifi.data
 
-import repository.HomeRepository
+import app.repository.HomeRepository
 
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.DbDataStore

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_mywifi.data
 
-import repository.InternetPauseRepository
+import app.repository.InternetPauseRepository
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.PauseStatus
 import com.zentano.cma.core.util.CMAAnalytics
@@ -15,7 +15,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.IOException
 import retrofit2.HttpException
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Every call reads the session id from the stored account first and reports network and HTTP

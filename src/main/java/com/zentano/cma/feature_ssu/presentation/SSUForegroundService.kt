@@ -14,9 +14,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import logging.Logger
+import app.logging.Logger
 import app.auth.usecase.ProvisioningService
-import util.secondsToMillis
+import app.ssu.ui.secondsToMillis
 
 @AndroidEntryPoint
 class SSUForegroundService:android.app.Service(){
@@ -328,7 +328,7 @@ class SSUForegroundService:android.app.Service(){
             "Setting up services in progress"
         }
 
-        val notification = NotificationHandler(this).buildNotification(contentText = notificationContentText)
+        val notification = NotificationHandler(this).buildNotification(description = notificationContentText)
         // Called before any work starts. Each start command launches new loops, so repeated starts
         // run side by side.
         startForeground(1, notification)

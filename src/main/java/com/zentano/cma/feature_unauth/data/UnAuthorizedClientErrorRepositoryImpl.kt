@@ -8,7 +8,7 @@ import com.zentano.cma.feature_auth.data.remote.request.ClientMetricRequest
 import com.zentano.cma.feature_auth.data.remote.response.ClientErrorResponse
 import com.zentano.cma.feature_unauth.data.remote.UnAuthorizedClientErrorApi
 import app.auth.device.UnAuthorizedClientErrorRepository
-import logging.Logger
+import app.logging.Logger
 import retrofit2.HttpException
 import java.io.IOException
 

@@ -8,8 +8,8 @@ import com.zentano.cma.core.util.DeviceUtil
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_auth.data.remote.request.DeviceRequest
 import com.zentano.cma.feature_unauth.data.remote.UnAuthorizedApi
-import logging.Logger
-import repository.HomeEvent
+import app.logging.Logger
+import app.auth.device.UnAuthorizedRepository
 import retrofit2.HttpException
 import java.io.IOException
 import java.net.SocketTimeoutException
@@ -18,7 +18,7 @@ class UnAuthorizedRepositoryImpl(
     private val api: UnAuthorizedApi,
     private val preferenceStorage: PreferenceStorage,
     private val db: DbDataStore
-) : HomeEvent {
+) : UnAuthorizedRepository {
 
     override suspend fun deviceRegistrationUnAuthorized(deviceRequest: DeviceRequest): Resource<Unit> {
         try {
@@ -37,10 +37,10 @@ class UnAuthorizedRepositoryImpl(
             } else {
                 // A rejected registration wipes the local database
                 db.clearAllTables()
-                return Resource.Error("empty device", null, response.errorBody())
+                return Resource.Error("empty device", null, response.raw())
             }
             // Reached when the response succeeded but its body or id is null.
-            return Resource.Error("empty device id", null, response.errorBody())
+            return Resource.Error("empty device id", null, response.raw())
         } catch (e: SocketTimeoutException) {
             db.clearAllTables()
             CMAAnalytics.logException(e)
@@ -74,14 +74,14 @@ class UnAuthorizedRepositoryImpl(
             )
             // Unlike first registration, a rejected update keeps the local database.
             if (!response.isSuccessful) return Resource.Error(
-                "empty token", null, response.errorBody()
+                "empty token", null, response.raw()
             )
             response.body()?.id?.let { id ->
                 Logger.tree.tag("deviceid").d("device id $id")
                 preferenceStorage.setDeviceId(id)
                 return Resource.Success(Unit)
             }
-            return Resource.Error("empty device id", null, response.errorBody())
+            return Resource.Error("empty device id", null, response.raw())
         } catch (e: IOException) {
             CMAAnalytics.logException(e)
             Logger.tree.d("IOException", "")

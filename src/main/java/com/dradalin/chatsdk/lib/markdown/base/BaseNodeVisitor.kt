@@ -127,12 +127,12 @@ internal abstract class BaseNodeVisitor(
     visitChildren(linkReferenceDefinition)
   }
 
-  open fun visit(customBlock: CustomBlock) {
+  override fun visit(customBlock: CustomBlock) {
     logUnsupportedMarkdown("CustomBlock")
     visitChildren(customBlock)
   }
 
-  open fun visit(customNode: CustomNode) {
+  override fun visit(customNode: CustomNode) {
     logUnsupportedMarkdown("CustomNode")
     visitChildren(customNode)
   }

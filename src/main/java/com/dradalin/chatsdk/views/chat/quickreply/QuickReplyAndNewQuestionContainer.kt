@@ -18,9 +18,9 @@ import com.dradalin.chatsdk.databinding.AsappQuickRepliesContainerBinding
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.Debouncer
 import com.dradalin.chatsdk.utils.getPopupListItemBackground
-import com.dradalin.chatsdk.utils.getPrimaryColor
-import com.dradalin.chatsdk.utils.getQuickReplyBackgroundColor
-import com.dradalin.chatsdk.utils.getSeparatorColor
+import com.dradalin.chatsdk.utils.primaryColor
+import com.dradalin.chatsdk.utils.quickReplyBackgroundColor
+import com.dradalin.chatsdk.utils.separatorColor
 import com.dradalin.chatsdk.views.cui.ASAPPButtonItem
 
 import kotlinx.coroutines.CoroutineScope
@@ -70,21 +70,21 @@ internal class QuickReplyAndNewQuestionContainer : LinearLayout {
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         orientation = VERTICAL
 
-        binding.quickReplyList.background = ColorDrawable(context.getQuickReplyBackgroundColor())
+        binding.quickReplyList.background = ColorDrawable(context.quickReplyBackgroundColor)
 
-        binding.newQuestionContainer.background = ColorDrawable(context.getQuickReplyBackgroundColor())
+        binding.newQuestionContainer.background = ColorDrawable(context.quickReplyBackgroundColor)
 
         binding.newQuestionButton.background =
             context.getPopupListItemBackground().apply {
-                setTint(context.getQuickReplyBackgroundColor())
+                setTint(context.quickReplyBackgroundColor)
             }
 
-        binding.quickRepliesDivider.background = ColorDrawable(context.getSeparatorColor())
-        binding.newQuestionButtonIcon.setColorFilter(context.getPrimaryColor())
-        binding.newQuestionButtonText.setTextColor(context.getPrimaryColor())
+        binding.quickRepliesDivider.background = ColorDrawable(context.separatorColor)
+        binding.newQuestionButtonIcon.setColorFilter(context.primaryColor)
+        binding.newQuestionButtonText.setTextColor(context.primaryColor)
 
         binding.newQuestionButton.setOnClickListener { listener.onNewQuestionTapped() }
-        binding.quickReplyList.setListener { buttonItem, message ->
+        binding.quickReplyList.listener = { buttonItem, message ->
             listener.onQuickReplyTapped(buttonItem, message)
         }
     }
@@ -95,21 +95,21 @@ internal class QuickReplyAndNewQuestionContainer : LinearLayout {
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         orientation = VERTICAL
 
-        binding.quickReplyList.background = ColorDrawable(context.getQuickReplyBackgroundColor())
+        binding.quickReplyList.background = ColorDrawable(context.quickReplyBackgroundColor)
 
-        binding.newQuestionContainer.background = ColorDrawable(context.getQuickReplyBackgroundColor())
+        binding.newQuestionContainer.background = ColorDrawable(context.quickReplyBackgroundColor)
 
         binding.newQuestionButton.background =
             context.getPopupListItemBackground().apply {
-                setTint(context.getQuickReplyBackgroundColor())
+                setTint(context.quickReplyBackgroundColor)
             }
 
-        binding.quickRepliesDivider.background = ColorDrawable(context.getSeparatorColor())
-        binding.newQuestionButtonIcon.setColorFilter(context.getPrimaryColor())
-        binding.newQuestionButtonText.setTextColor(context.getPrimaryColor())
+        binding.quickRepliesDivider.background = ColorDrawable(context.separatorColor)
+        binding.newQuestionButtonIcon.setColorFilter(context.primaryColor)
+        binding.newQuestionButtonText.setTextColor(context.primaryColor)
 
         binding.newQuestionButton.setOnClickListener { listener.onNewQuestionTapped() }
-        binding.quickReplyList.setListener { buttonItem, message ->
+        binding.quickReplyList.listener = { buttonItem, message ->
             listener.onQuickReplyTapped(buttonItem, message)
         }
     }
@@ -124,21 +124,21 @@ internal class QuickReplyAndNewQuestionContainer : LinearLayout {
         descendantFocusability = ViewGroup.FOCUS_AFTER_DESCENDANTS
         orientation = VERTICAL
 
-        binding.quickReplyList.background = ColorDrawable(context.getQuickReplyBackgroundColor())
+        binding.quickReplyList.background = ColorDrawable(context.quickReplyBackgroundColor)
 
-        binding.newQuestionContainer.background = ColorDrawable(context.getQuickReplyBackgroundColor())
+        binding.newQuestionContainer.background = ColorDrawable(context.quickReplyBackgroundColor)
 
         binding.newQuestionButton.background =
             context.getPopupListItemBackground().apply {
-                setTint(context.getQuickReplyBackgroundColor())
+                setTint(context.quickReplyBackgroundColor)
             }
 
-        binding.quickRepliesDivider.background = ColorDrawable(context.getSeparatorColor())
-        binding.newQuestionButtonIcon.setColorFilter(context.getPrimaryColor())
-        binding.newQuestionButtonText.setTextColor(context.getPrimaryColor())
+        binding.quickRepliesDivider.background = ColorDrawable(context.separatorColor)
+        binding.newQuestionButtonIcon.setColorFilter(context.primaryColor)
+        binding.newQuestionButtonText.setTextColor(context.primaryColor)
 
         binding.newQuestionButton.setOnClickListener { listener.onNewQuestionTapped() }
-        binding.quickReplyList.setListener { buttonItem, message ->
+        binding.quickReplyList.listener = { buttonItem, message ->
             listener.onQuickReplyTapped(buttonItem, message)
         }
     }
@@ -176,8 +176,8 @@ internal class QuickReplyAndNewQuestionContainer : LinearLayout {
 
     private fun fadeInQuickReplyList() {
         // A 30 ms fade keeps a newly built list from flashing in abruptly, with no visible lag.
-        ASAPPUtil.fadeIn(binding.quickRepliesDivider, duration = DURATION_ANIMATION_VERY_QUICK_MS)
-        ASAPPUtil.fadeIn(binding.quickReplyList, duration = DURATION_ANIMATION_VERY_QUICK_MS)
+        ASAPPUtil.fadeIn(binding.quickRepliesDivider, dur = DURATION_ANIMATION_VERY_QUICK_MS)
+        ASAPPUtil.fadeIn(binding.quickReplyList, dur = DURATION_ANIMATION_VERY_QUICK_MS)
     }
 
     private fun isQuickReplyContainerVisible(): Boolean {
@@ -239,19 +239,19 @@ internal class QuickReplyAndNewQuestionContainer : LinearLayout {
     }
 
     fun fadeOutNewQuestion() {
-        ASAPPUtil.fadeOut(binding.newQuestionContainer, duration = DURATION_ANIMATION_MS)
+        ASAPPUtil.fadeOut(binding.newQuestionContainer, dur = DURATION_ANIMATION_MS)
     }
 
     fun fadeOutQuickReplies(fadeDuration: Long = DURATION_ANIMATION_MS) {
-        ASAPPUtil.fadeOut(binding.quickRepliesDivider, duration = fadeDuration)
-        ASAPPUtil.fadeOut(binding.quickReplyList, duration = fadeDuration)
+        ASAPPUtil.fadeOut(binding.quickRepliesDivider, dur = fadeDuration)
+        ASAPPUtil.fadeOut(binding.quickReplyList, dur = fadeDuration)
     }
 
     fun initialize(quickRepliesListener: Listener, coroutineScope: CoroutineScope) {
         this.listener = quickRepliesListener
         // Quick reply announcements are debounced in the caller's scope, so they stop when that
         // scope is cancelled.
-        binding.quickReplyList.setAnnounceQuickReplyDebounce(Debouncer(coroutineScope))
+        binding.quickReplyList.announceQuickReplyDebounce = Debouncer(coroutineScope)
     }
 
     fun resetRestartButtonContainer() {

@@ -38,7 +38,7 @@ import javax.inject.Inject
 class QuickReplyListView : RecyclerView {
 
     @Inject
-    lateinit var log: Log
+    internal lateinit var log: Log
 
     @Inject
     lateinit var announceQuickReplyDebounce: Debouncer
@@ -66,7 +66,7 @@ class QuickReplyListView : RecyclerView {
     constructor(context: Context) : super(context) {
         // Injection must come first, since log is used on the next line.
         ASAPP.graph().inject(this)
-        log.setTag(QuickReplyListView::class.java.simpleName)
+        log.tag = QuickReplyListView::class.java.simpleName
         // The list is described as a whole for accessibility but does not take focus itself; the
         // buttons do.
         contentDescription = resources.getString(R.string.asapp_accessibility_quick_reply_list)
@@ -84,7 +84,7 @@ class QuickReplyListView : RecyclerView {
     constructor(context: Context, attrs: AttributeSet)
         : super(context, attrs) {
         ASAPP.graph().inject(this)
-        log.setTag(QuickReplyListView::class.java.simpleName)
+        log.tag = QuickReplyListView::class.java.simpleName
         contentDescription = resources.getString(R.string.asapp_accessibility_quick_reply_list)
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
         isFocusable = false
@@ -100,7 +100,7 @@ class QuickReplyListView : RecyclerView {
     constructor(context: Context, attributeSet: AttributeSet, defStyle: Int)
         : super(context, attributeSet, defStyle) {
         ASAPP.graph().inject(this)
-        log.setTag(QuickReplyListView::class.java.simpleName)
+        log.tag = QuickReplyListView::class.java.simpleName
         contentDescription = resources.getString(R.string.asapp_accessibility_quick_reply_list)
         importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_YES
         isFocusable = false
@@ -278,8 +278,8 @@ class QuickReplyListView : RecyclerView {
         private fun populateWith(quickReplyButtonView: TextView, quickReply: QuickReply) {
             quickReplyButtonView.text = quickReply.button.title
             quickReplyButtonView.setTextColor(
-                quickReplyButtonView.context.getTextStyles()
-                    .quickReplyButton.getButtonTextColor()
+                getButtonTextColor(quickReplyButtonView.context.getTextStyles()
+                    .quickReplyButton)
             )
             quickReplyButtonView.contentDescription = quickReplyButtonView.context.getString(
                 R.string.asapp_accessibility_to_button,
@@ -342,7 +342,7 @@ class QuickReplyListView : RecyclerView {
             init {
                 // Applied once per holder, since holders are reused across positions.
                 container.background = context.getFocusHighlightBackground()
-                this.textView = container.findViewById(R.id.quick_reply_item)
+                this.textView = container.findViewById(R.id.quick_reply_item)!!
             }
         }
     }

@@ -1,13 +1,13 @@
 package com.google.android.gms.ads.nativead;
 
-import l4.w_2;
+import com.google.android.gms.ads.VideoOptions;
 
 public final class a_2 {
     private final boolean a;
     private final int b;
     private final boolean c;
     private final int d;
-    private final w_2 e;
+    private final VideoOptions e;
     private final boolean f;
     private final boolean g;
     private final int h;
@@ -18,7 +18,7 @@ public final class a_2 {
         private int b;
         private boolean c;
         private int e;
-        private w_2 d;
+        private VideoOptions d;
         private boolean f;
         private boolean g;
         private int h;
@@ -67,7 +67,7 @@ public final class a_2 {
             return this;
         }
 
-        public a_3 h(w_2 videoOptions) {
+        public a_3 h(VideoOptions videoOptions) {
             this.d = videoOptions;
             return this;
         }
@@ -113,7 +113,7 @@ public final class a_2 {
         return this.b;
     }
 
-    public w_2 c() {
+    public VideoOptions c() {
         return this.e;
     }
 

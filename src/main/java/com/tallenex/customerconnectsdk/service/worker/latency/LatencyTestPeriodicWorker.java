@@ -68,7 +68,7 @@ public class LatencyTestPeriodicWorker extends Worker {
                 CCLog.d(context, LatencyTestPeriodicWorker.class.getSimpleName(),
                         "Cancel latency test worker. Latency Test period: " + latencyTestPeriod + "Number of URLs: " + numberOfUrlsToTest);
                 // Cancel the periodic latency test work
-                WorkManager.getInstance(context).e("latencyTestPeriodicWork");
+                WorkManager.getInstance(context).cancelUniqueWork("latencyTestPeriodicWork");
                 return;
             }
 
@@ -88,9 +88,9 @@ public class LatencyTestPeriodicWorker extends Worker {
                     .build();
 
             testData.setConstraints(constraints);
-            testData.l(15, TimeUnit.SECONDS);
+            testData.setInitialDelay(15, TimeUnit.SECONDS);
 
-            testData.a("allTallenexWork");
+            testData.addTag("allTallenexWork");
 
             CCLog.d(context, LatencyTestPeriodicWorker.class.getSimpleName(),
                     "Enqueue latency test worker with latencyTestPeriod:" + latencyTestPeriod + ". Number of URLs to test: " + numberOfUrlsToTest);

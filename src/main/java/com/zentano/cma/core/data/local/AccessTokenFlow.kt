@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local
 
-import h2.f_2
-import lc.h_2
-import lc.i_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class AccessTokenFlow(private val upstream: h_2<f_2>) : h_2<String> {
+class AccessTokenFlow(private val upstream: Flow<Preferences>) : Flow<String> {
     /**
      * Each collect call builds a new wrapper and starts its own collection of upstream.
      */
-    override suspend fun collect(collector: i_2<String>) {
+    override suspend fun collect(collector: FlowCollector<String>) {
         val accessTokenCollector = AccessTokenCollector(collector)
         upstream.collect(accessTokenCollector)
     }

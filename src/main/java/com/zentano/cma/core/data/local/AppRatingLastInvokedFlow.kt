@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local
 
-import h2.f_2
-import lc.h_2
-import lc.i_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
-class AppRatingLastInvokedFlow(private val upstream: h_2<f_2>) : h_2<String> {
+class AppRatingLastInvokedFlow(private val upstream: Flow<Preferences>) : Flow<String> {
     /**
      * Every collect call wraps the given collector anew and collects upstream again.
      */
-    override suspend fun collect(collector: i_2<String>) {
+    override suspend fun collect(collector: FlowCollector<String>) {
         val appRatingLastInvokedCollector = AppRatingLastInvokedCollector(collector)
         upstream.collect(appRatingLastInvokedCollector)
     }

@@ -13,7 +13,7 @@ import com.zentano.cma.feature_mywifi.data.model.UserDeviceType
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetOperationalStatusResponse
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.HomeQoe
 import kotlinx.coroutines.flow.MutableStateFlow
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Process-wide mutable state shared across screens. Only the MutableStateFlow and mutableStateOf
@@ -28,7 +28,7 @@ object AppState {
     var isExtendSixPairFailsMultipleTime = false
     var isExtendFivePairFailsMultipleTime = false
     var isUnableToSeeCorrectLightPatternMultipleTime = false
-    var WlanDetail = MutableStateFlow(com.zentano.cma.feature_mywifi.domain.model.WlanDetail())
+    var wlanDetail = MutableStateFlow(com.zentano.cma.feature_mywifi.domain.model.WlanDetail())
     var accountInfo = UserAccountInfo()
     var userDeviceType = UserDeviceType.AOR
     var deviceModel = DeviceModel()
@@ -109,7 +109,7 @@ object AppState {
         Logger.log("App state clear -->  $billPayAccountName")
         // Sets .value instead of assigning a new flow, so existing collectors stay attached and
         // receive the empty detail. wifiStatus and isSignOutTriggeredState are reset the same way.
-        WlanDetail.value = com.zentano.cma.feature_mywifi.domain.model.WlanDetail()
+        wlanDetail.value = com.zentano.cma.feature_mywifi.domain.model.WlanDetail()
         accountInfo = UserAccountInfo()
         userDeviceType = UserDeviceType.AOR
         deviceModel = DeviceModel()

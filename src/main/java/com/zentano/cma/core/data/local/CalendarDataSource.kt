@@ -35,8 +35,8 @@ class CalendarDataSource {
             toItemUiModel(date, isSelectedDate = lastSelectedDate.isEqual(date))
         }.let {
             CalendarUiModel(
-                selectedDate = toItemUiModel(lastSelectedDate, isSelectedDate = true),
-                visibleDates = it
+                selectedCalDate = toItemUiModel(lastSelectedDate, isSelectedDate = true),
+                visibleCalDates = it
             )
         }
     }

@@ -1,10 +1,10 @@
 package com.zentano.cma.core.data.local
 
-import h2.c_2
+import androidx.datastore.preferences.core.MutablePreferences
 
 /**
  * Uses an empty string as the reset value for the phone status key.
  */
-suspend fun c_2.clearPhoneStatus() {
-    this.i(DataStorePreferenceStorage.PreferencesKeys.PREF_PHONE_STATUS, "")
+suspend fun MutablePreferences.clearPhoneStatus() {
+    this.set(DataStorePreferenceStorage.PreferencesKeys.PREF_PHONE_STATUS, "")
 }

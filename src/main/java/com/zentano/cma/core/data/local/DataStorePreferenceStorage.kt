@@ -10,53 +10,54 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
+import javax.inject.Inject
 
-class DataStorePreferenceStorage(
+class DataStorePreferenceStorage @Inject constructor(
     private val dataStore: DataStore<Preferences>
 ) : PreferenceStorage {
 
-    override val accessToken: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_ACCESS_TOKEN] }
-    override val mauiToken: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_MAUI_TOKEN] }
-    override val deviceId: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_DEVICE_ID] }
+    override val accessToken: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_ACCESS_TOKEN] ?: "" }
+    override val mauiToken: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_MAUI_TOKEN] ?: "" }
+    override val deviceId: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_DEVICE_ID] ?: "" }
     override val userName: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_USER_NAME] }
     override val passWord: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_PASSWORD] }
 
     override val sinceModified: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_SINCE_MODIFIED] }
-    override val albSessionIdCookie: Flow<String?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_ALB_SESSION_ID_COOKIE] }
-    override val albXSRFCookie: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_ALB_XSRF_COOKIE] }
+    override val albSessionIdCookie: Flow<String> =
+        dataStore.data.map { it[PreferencesKeys.PREF_ALB_SESSION_ID_COOKIE] ?: "" }
+    override val albXSRFCookie: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_ALB_XSRF_COOKIE] ?: "" }
     override val deadSpotLastChecked: Flow<String?> =
         dataStore.data.map { it[PreferencesKeys.PREF_DEAD_SPOT_LAST_CHECKED] }
     override val failedMOPDisplayName: Flow<String?> =
         dataStore.data.map { it[PreferencesKeys.PREF_FAILED_MOP_DISPLAY_NAME] }
-    override val appRatingLastInvoked: Flow<String?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_APP_RATING_LAST_INVOKED] }
+    override val appRatingLastInvoked: Flow<String> =
+        dataStore.data.map { it[PreferencesKeys.PREF_APP_RATING_LAST_INVOKED] ?: "" }
     override val billPaidCount: Flow<Int> = dataStore.data.map { it[PreferencesKeys.PREF_BILL_PAID_COUNT] ?: 0 }
     override val sessionCount: Flow<Int> = dataStore.data.map { it[PreferencesKeys.PREF_SESSION_COUNT] ?: 0 }
     override val restartTimer: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_RESTART_TIMER] }
-    override val wlanDetail: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_WLAN_DETAIL] }
-    override val deviceModel: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_DEVICE_MODEL] }
-    override val homeQoe: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_HOME_QOE] }
-    override val mauiTokenTimeStamp: Flow<Long?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_MAUI_TOKEN_TIME_STAMP] }
+    override val wlanDetail: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_WLAN_DETAIL] ?: "" }
+    override val deviceModel: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_DEVICE_MODEL] ?: "" }
+    override val homeQoe: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_HOME_QOE] ?: "" }
+    override val mauiTokenTimeStamp: Flow<Long> =
+        dataStore.data.map { it[PreferencesKeys.PREF_MAUI_TOKEN_TIME_STAMP] ?: 0L }
     override val serviceRestoreTimeStamp: Flow<Long?> =
         dataStore.data.map { it[PreferencesKeys.PREF_SERVICE_RESTORING_TIME_STAMP] }
-    override val eoid: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_EOID] }
-    override val qualtricsTimer: Flow<String?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_QUALTRICS_TIMER_VALUE] }
-    override val qualtricsLastInvoked: Flow<String?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_QUALTRICS_LAST_INVOKED] }
+    override val eoid: Flow<String> = dataStore.data.map { it[PreferencesKeys.PREF_EOID] ?: "" }
+    override val qualtricsTimer: Flow<String> =
+        dataStore.data.map { it[PreferencesKeys.PREF_QUALTRICS_TIMER_VALUE] ?: "" }
+    override val qualtricsLastInvoked: Flow<String> =
+        dataStore.data.map { it[PreferencesKeys.PREF_QUALTRICS_LAST_INVOKED] ?: "" }
     override val permissionLastUsed: Flow<String?> =
         dataStore.data.map { it[PreferencesKeys.PREF_PERMISSION_LAST_USED] }
-    override val qualtricsPopupCount: Flow<Int?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_QUALTRICS_POPUP_COUNT] }
-    override val appRatingAllowed: Flow<Boolean?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_IS_APP_RATING_ALLOWED] }
-    override val mauAPIFailed: Flow<Boolean?> = dataStore.data.map { it[PreferencesKeys.PREF_IS_MAUI_API_FAILED] }
-    override val enableAppRestart: Flow<Boolean?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_ENABLE_APP_RESTART] }
-    override val googleAdEnabled: Flow<Boolean?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_IS_GOOGLE_AD_ENABLED] }
+    override val qualtricsPopupCount: Flow<Int> =
+        dataStore.data.map { it[PreferencesKeys.PREF_QUALTRICS_POPUP_COUNT] ?: 0 }
+    override val appRatingAllowed: Flow<Boolean> =
+        dataStore.data.map { it[PreferencesKeys.PREF_IS_APP_RATING_ALLOWED] ?: false }
+    override val mauAPIFailed: Flow<Boolean> = dataStore.data.map { it[PreferencesKeys.PREF_IS_MAUI_API_FAILED] ?: false }
+    override val enableAppRestart: Flow<Boolean> =
+        dataStore.data.map { it[PreferencesKeys.PREF_ENABLE_APP_RESTART] ?: false }
+    override val googleAdEnabled: Flow<Boolean> =
+        dataStore.data.map { it[PreferencesKeys.PREF_IS_GOOGLE_AD_ENABLED] ?: false }
     private val firstLaunchFlow: Flow<Boolean?> = dataStore.data.map { it[PreferencesKeys.FIRST_LAUNCH] }
 
     override val phoneNumber: Flow<String?> = dataStore.data.map { it[PreferencesKeys.PREF_PHONE_NUMBER] }
@@ -64,12 +65,12 @@ class DataStorePreferenceStorage(
     override val orderLookUpDisplayName: Flow<String?> =
         dataStore.data.map { it[PreferencesKeys.PREF_ORDER_LOOKUP_DISPLAY_NAME] }
 
-    override val hasExtendersOrStreams: Flow<Boolean?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_HAS_EXTENDERS_OR_STREAMS] }
-    override val createOptimumIdSeenBefore: Flow<Boolean?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_CREATE_OPTIMUM_ID_SEEN_BEFORE] }
-    override val localActivatedActivationCode: Flow<String?> =
-        dataStore.data.map { it[PreferencesKeys.PREF_LOCAL_ACTIVATED_ACTIVATION_CODE] }
+    override val hasExtendersOrStreams: Flow<Boolean> =
+        dataStore.data.map { it[PreferencesKeys.PREF_HAS_EXTENDERS_OR_STREAMS] ?: false }
+    override val createOptimumIdSeenBefore: Flow<Boolean> =
+        dataStore.data.map { it[PreferencesKeys.PREF_CREATE_OPTIMUM_ID_SEEN_BEFORE] ?: false }
+    override val localActivatedActivationCode: Flow<String> =
+        dataStore.data.map { it[PreferencesKeys.PREF_LOCAL_ACTIVATED_ACTIVATION_CODE] ?: "" }
 
     override suspend fun logout() {
         dataStore.edit { preferences ->
@@ -246,7 +247,7 @@ class DataStorePreferenceStorage(
         storeValue(PreferencesKeys.PREF_IS_GOOGLE_AD_ENABLED, isEnable)
     }
 
-    override fun isFirstLaunchFlow(): Flow<Boolean?> = firstLaunchFlow
+    override val isFirstLaunchFlow: Flow<Boolean> = firstLaunchFlow.map { it ?: true }
 
     override suspend fun savePhoneNumber(phoneNumber: String) {
         storeValue(PreferencesKeys.PREF_PHONE_NUMBER, phoneNumber)

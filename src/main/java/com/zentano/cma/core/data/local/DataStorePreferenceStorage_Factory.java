@@ -1,18 +1,18 @@
 package com.zentano.cma.core.data.local;
 
-import d2.i_2;
+import androidx.datastore.core.DataStore;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-public final class DataStorePreferenceStorage_Factory implements d_2 {
+public final class DataStorePreferenceStorage_Factory implements Factory {
 
-    private final d_2 dataStoreProvider;
+    private final Factory dataStoreProvider;
 
-    public static DataStorePreferenceStorage_Factory create(d_2 dataStoreProvider) {
+    public static DataStorePreferenceStorage_Factory create(Factory dataStoreProvider) {
         return new DataStorePreferenceStorage_Factory(dataStoreProvider);
     }
 
-    public static DataStorePreferenceStorage newInstance(i_2 dataStore) {
+    public static DataStorePreferenceStorage newInstance(DataStore dataStore) {
         return new DataStorePreferenceStorage(dataStore);
     }
 
@@ -23,10 +23,10 @@ public final class DataStorePreferenceStorage_Factory implements d_2 {
     @Override
     public DataStorePreferenceStorage get() {
         // The cast throws ClassCastException if the provider yields a value of another type.
-        return newInstance((i_2) this.dataStoreProvider.get());
+        return newInstance((DataStore) this.dataStoreProvider.get());
     }
 
-    private DataStorePreferenceStorage_Factory(d_2 dataStoreProvider) {
+    private DataStorePreferenceStorage_Factory(Factory dataStoreProvider) {
         this.dataStoreProvider = dataStoreProvider;
     }
 }

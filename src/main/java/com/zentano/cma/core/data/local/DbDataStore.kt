@@ -9,6 +9,8 @@ import com.zentano.cma.core.data.local.model.DeviceDetail
 import com.zentano.cma.core.data.local.model.DeviceWithProfile
 import com.zentano.cma.core.data.local.model.OperationalStatusDataHolder
 import com.zentano.cma.core.data.local.model.PauseStatus
+import com.zentano.cma.core.data.local.model.NetworkPoint
+import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.data.local.model.RouterDetail
 import com.zentano.cma.core.data.local.model.SettingItem
 import com.zentano.cma.core.data.local.model.SuppressMacHolder
@@ -42,9 +44,9 @@ import kotlinx.coroutines.flow.Flow
 interface DbDataStore {
     suspend fun clearAllTables()
 
-    fun getAllEquipment(): Flow<List<DeviceDetail>>
+    fun getAllEquipment(): Flow<List<RouterDetail>>
 
-    fun getDeviceWithProfile(deviceMac: String): Flow<List<DeviceWithProfile>>
+    fun getDeviceWithProfile(deviceMac: String): Flow<DeviceWithProfile>
 
     /**
      * The suspend only covers obtaining the Flow. Rows are read when the Flow is collected, as
@@ -57,7 +59,7 @@ interface DbDataStore {
      */
     suspend fun getNodeWithProfileByMAC(mac: String): Flow<NodesItem>
 
-    fun getProfileWithNode(): Flow<List<ProfileItem>>
+    fun getProfileWithNode(): Flow<List<ProfileNode>>
 
     fun getProfilesListSize(): Flow<Int>
 
@@ -65,13 +67,13 @@ interface DbDataStore {
 
     suspend fun deleteNodes()
 
-    suspend fun getProfilesById(id: Int): ProfileItem
+    suspend fun getProfilesById(id: Int): ProfileItem?
 
-    fun getProfilesDetailById(id: Int): Flow<ProfileItem>
+    fun getProfilesDetailById(id: Int): Flow<ProfileNode?>
 
     suspend fun getNodesByPid(pid: Int): List<NodesItem>
 
-    suspend fun getNodeByMac(mac: String): NodesItem
+    suspend fun getNodeByMac(mac: String): NodesItem?
 
     /**
      * Takes profile before pid, while updateNodeProfileByMac takes pid first. The types differ, so
@@ -99,7 +101,7 @@ interface DbDataStore {
 
     suspend fun clearAndInsertAvailableSlots(availableSlots: List<DatesItem>)
 
-    fun getAvailableSlots(name: String): Flow<List<DatesItem>>
+    fun getAvailableSlots(name: String): Flow<DatesItem?>
 
     suspend fun getAllNodes(): List<NodesItem>
 
@@ -113,7 +115,7 @@ interface DbDataStore {
 
     suspend fun getDeviceDetail(
         deviceMac: String,
-    ): DeviceDetail
+    ): DeviceDetail?
 
     /**
      * Not suspend, so the caller's thread waits until the list is returned; keep calls off the
@@ -123,7 +125,7 @@ interface DbDataStore {
 
     fun getAllNickName(displayName: String): List<String>
 
-    fun getAllExtenders(): Flow<List<DeviceDetail>>
+    fun getAllExtenders(): Flow<List<NetworkPoint>>
 
     suspend fun updateDeviceProfile(profile: String, pid: Int, mac: String): Int
 
@@ -145,12 +147,12 @@ interface DbDataStore {
 
     suspend fun updateRouterFriendlyName(friendlyName: String,  mac: String): Int
 
-    suspend fun getRouterDataByMac(mac: String): RouterDetail
+    suspend fun getRouterDataByMac(mac: String): RouterDetail?
 
     /**
      * The Flow may emit null, so collectors need a null branch before using the count.
      */
-    fun getDeviceCount(): Flow<Long?>
+    fun getDeviceCount(): Flow<Int>
 
     suspend fun insertAllDevices(list: List<DeviceDetail>): Unit
 
@@ -158,7 +160,7 @@ interface DbDataStore {
 
     suspend fun deleteByDeviceType(deviceType: String): Int
 
-    fun getOnlineExtenders(): Flow<List<DeviceDetail>>
+    fun getOnlineExtenders(): Flow<List<RouterDetail>>
 
     fun getOfflineRouters(): Flow<List<RouterDetail>>
 
@@ -168,7 +170,7 @@ interface DbDataStore {
 
     suspend fun setUserAccountInfo(model: UserAccountInfo)
 
-    suspend fun getAccount() : MyAccountModel
+    suspend fun getAccount() : MyAccountModel?
 
     suspend fun setAccount(model: MyAccountModel)
 
@@ -285,7 +287,7 @@ interface DbDataStore {
     /**
      * These four self-setup calls are not suspend and run on the caller's thread.
      */
-    fun getSelfSetupState():SelfSetupStateItemHolder
+    fun getSelfSetupState():SelfSetupStateItemHolder?
     fun insertSelfSetupState(state:SelfSetupStateItemHolder):Unit
     fun updateSelfSetupState(state:SelfSetupStateItemHolder):Unit
     fun clearSelfSetupState():Unit
@@ -302,14 +304,14 @@ interface DbDataStore {
     suspend fun insertApiError(apiError: ApiError)
 
     /**
-     * Emits null values, so collectors must handle null as well as an ApiError.
+     * Emits the stored entries for the api (empty when it was never recorded).
      */
-    fun getApiError(apiName: String): Flow<ApiError?>
+    fun getApiError(apiName: String): Flow<List<ApiError>>
 
     /**
-     * Like getApiError, this Flow may emit null.
+     * Like getApiError, filtered by status.
      */
-    fun getApiStatus(apiName: String, status: String): Flow<ApiError?>
+    fun getApiStatus(apiName: String, status: String): Flow<List<ApiError>>
 
     /**
      * Not suspend, unlike insertApiError, so it runs on the caller's thread.
@@ -318,11 +320,11 @@ interface DbDataStore {
 
     suspend fun insertApiRefreshStatus(apiRefreshStatus: ApiRefreshStatus)
 
-    fun getApiRefreshStatus(apiName: String): Flow<ApiRefreshStatus?>
+    fun getApiRefreshStatus(apiName: String): Flow<List<ApiRefreshStatus>>
 
     fun clearApiRefreshStatus(apiName:String)
     suspend fun getRouterStatusIfOffline(): OperationalStatusDataHolder?
-    fun getRouterByMac(mac: String): Flow<RouterDetail>
+    fun getRouterByMac(mac: String): Flow<NetworkPoint?>
 
     suspend fun getAllSpotLightCardsByType(type: CardType): List<Card>
 
@@ -349,14 +351,14 @@ interface DbDataStore {
 
     suspend fun insertlistSpotLightCards(spotlightcard: List<Card>, spotLightType: CardType)
 
-    fun getAllEquipments(): Flow<List<DeviceDetail>>
+    fun getAllEquipments(): Flow<List<DeviceWithProfile>>
 
-    fun getGateway(): Flow<RouterDetail>
+    fun getGateway(): Flow<NetworkPoint?>
 
     /**
      * Non-suspend and non-Flow, so it blocks the calling thread until the router is returned.
      */
-    fun getGatewayDetail(): RouterDetail
+    fun getGatewayDetail(): RouterDetail?
 
     fun getAlerts(): Flow<List<AlertsItem>>
 
@@ -385,7 +387,7 @@ interface DbDataStore {
 
     fun getFilterListPayments(paymentPosted: String): Flow<List<PaymentItemDataHolder>>
 
-    fun getFilteredPaymens(status: String): Flow<List<PaymentItemDataHolder>>
+    fun getFilteredPaymens(status: String): Flow<List<PaymentHistoryItem>>
 
     suspend fun deleteFilteredListPayments()
 

@@ -7,6 +7,8 @@ import com.zentano.cma.core.data.local.model.ClientUsage
 import com.zentano.cma.core.data.local.model.ConfigItem
 import com.zentano.cma.core.data.local.model.DeviceDetail
 import com.zentano.cma.core.data.local.model.DeviceWithProfile
+import com.zentano.cma.core.data.local.model.NetworkPoint
+import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.data.local.model.OperationalStatusDataHolder
 import com.zentano.cma.core.data.local.model.PauseStatus
 import com.zentano.cma.core.data.local.model.RouterDetail
@@ -44,7 +46,7 @@ import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
 
 import billpay.CardType
 import kotlinx.coroutines.flow.Flow
-import logging.Logger
+import app.logging.Logger
 
 /**
  * DbDataStore backed by the Room AppDatabase. Most members are single DAO calls. The ones that
@@ -72,10 +74,10 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         if (selfInstallNodes != null && selfInstallNodes.isEmpty())
             db.listSpotLightCardDao().deleteByType(CardType.SELF_INSTALL)
 
-        return i
+        return i ?: 0
     }
     override suspend fun updateRouterFriendlyName(friendlyName: String, mac: String): Int {
-        return db.routerDetailDao().updateFriendlyName(friendlyName, mac)
+        return db.routerDetailDao().updateFriendlyName(friendlyName, mac) ?: 0
     }
 
     override suspend fun updateNodeType(
@@ -130,7 +132,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getRouterByDeviceType(deviceType: String): List<RouterDetail> {
-        return db.routerDetailDao().getRouterByDeviceType(deviceType)
+        return db.routerDetailDao().getRouterByDeviceType(deviceType) ?: emptyList()
     }
 
     override suspend fun insertAllRouters(list: List<RouterDetail>) {
@@ -163,15 +165,15 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.routerDetailDao().getRouterDataByMac(mac)
     }
 
-    override fun getRouterByMac(mac: String): Flow<RouterDetail> {
+    override fun getRouterByMac(mac: String): Flow<NetworkPoint?> {
         return db.routerDetailDao().getRouterByMac(mac)
     }
 
-    override fun getOfflineRouters(): Flow<List<RouterDetail?>> {
+    override fun getOfflineRouters(): Flow<List<RouterDetail>> {
         return db.routerDetailDao().getOfflineRouters()
     }
 
-    override fun getOnlineExtenders(): Flow<List<RouterDetail?>> {
+    override fun getOnlineExtenders(): Flow<List<RouterDetail>> {
         return db.routerDetailDao().getOnlineExtenders()
     }
 
@@ -184,7 +186,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getNodesByPid(pid: Int): List<NodesItem> {
-        return db.nodesDetailDao().getNodesByPid(pid)
+        return db.nodesDetailDao().getNodesByPid(pid) ?: emptyList()
     }
 
     override suspend fun getNodeWithProfileByMAC(mac: String) =
@@ -199,18 +201,18 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun deleteRouterInSuppressList(mac: String): Int {
-        return db.routerDetailDao().deleteRouterInSuppressList(mac)
+        return db.routerDetailDao().deleteRouterInSuppressList(mac) ?: 0
     }
 
-    override fun getBillAccountsList(): List<BillAccountDataHolder?>? {
+    override fun getBillAccountsList(): List<BillAccountDataHolder> {
         return db.billAccountDao().getBillAccountsList()
     }
 
-    override fun getBillAccountActivityList(): List<BillAccountActivityDataHolder?>? {
+    override fun getBillAccountActivityList(): List<BillAccountActivityDataHolder> {
         return db.billAccountActivityDao().getBillAccountActivityList()
     }
 
-    override fun getAllBillAccounts(): Flow<List<BillAccountDataHolder?>> {
+    override fun getAllBillAccounts(): Flow<List<BillAccountDataHolder>> {
         return db.billAccountDao().getAllBillAccounts()
     }
 
@@ -279,7 +281,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.billsDao().clearAndInsertBills(config)
     }
 
-    override fun getAllBills(): Flow<List<BillSummaryListItem?>> {
+    override fun getAllBills(): Flow<List<BillSummaryListItem>> {
         return db.billsDao().getAllBills()
     }
 
@@ -288,7 +290,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.billPayAccountDao().getBillAccountName() ?: ""
     }
 
-    override fun getBillAccounts(): Flow<List<AccountsItem?>> {
+    override fun getBillAccounts(): Flow<List<AccountsItem>> {
         return db.billPayAccountDao().getAllBillAccounts()
     }
 
@@ -308,11 +310,11 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.listFilteredPaymentsDao().getFilterPaymentByMethod(paymentMethodName)
     }
 
-    override fun getFilterListPayments(paymentPosted: String): Flow<List<PaymentItemDataHolder?>> {
+    override fun getFilterListPayments(paymentPosted: String): Flow<List<PaymentItemDataHolder>> {
         return db.listFilteredPaymentsDao().getFilterPaymentsData(paymentPosted)
     }
 
-    override fun getPaymentHistory(): List<PaymentHistoryItem?>? {
+    override fun getPaymentHistory(): List<PaymentHistoryItem> {
         return db.billsDao().getPaymentHistory()
     }
 
@@ -320,7 +322,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.billsDao().getPaymentHistoryCount()
     }
 
-    override fun getAllBillsWithPayment(): Flow<List<BillSummaryListItem?>> {
+    override fun getAllBillsWithPayment(): Flow<List<BillSummaryListItem>> {
         return db.billsDao().getAllBillsWithPayment()
     }
 
@@ -328,7 +330,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.listPaymentsDao().clearAndInsertListPayments(config)
     }
 
-    override fun getListPayments(): Flow<List<ListPaymentsDataHolder?>> {
+    override fun getListPayments(): Flow<List<ListPaymentsDataHolder>> {
         return db.listPaymentsDao().getAllListPayments()
     }
 
@@ -340,7 +342,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.billPaymentDetailsDao().getAllBillPaymentDetails()
 
     override fun getBillPaymentDetailName(): String {
-        return db.billPaymentDetailsDao().getBillPaymentDetailName()
+        return db.billPaymentDetailsDao().getBillPaymentDetailName() ?: ""
     }
 
     override suspend fun updateBillingDetail(
@@ -378,7 +380,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.payMethodsDao().clearAndInsertPayMethods(config)
     }
 
-    override fun getAllPayMethods(): Flow<List<PayMethodsDataHolder?>> {
+    override fun getAllPayMethods(): Flow<List<PayMethodsDataHolder>> {
         return db.payMethodsDao().getAllPayMethods()
     }
 
@@ -401,7 +403,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.paymentHistoryDao().deleteByPaymentName(paymentName)
     }
 
-    override fun getFilteredPaymens(status: String): Flow<List<PaymentHistoryItem?>> {
+    override fun getFilteredPaymens(status: String): Flow<List<PaymentHistoryItem>> {
         return db.paymentHistoryDao().getFilteredPayments(status)
     }
 
@@ -413,11 +415,11 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.paymentHistoryDao().deleteAll()
     }
 
-    override suspend fun getBillingnSpotLightCard(): Flow<List<Card?>> {
+    override suspend fun getBillingnSpotLightCard(): Flow<List<Card>> {
         return db.listSpotLightCardDao().getAllSpotLightRecords()
     }
 
-    override suspend fun getBillingnSpotLightCard2(): List<Card?>? {
+    override suspend fun getBillingnSpotLightCard2(): List<Card> {
         return db.listSpotLightCardDao().getAllSpotLightRecords2()
     }
 
@@ -425,7 +427,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.listSpotLightCardDao().cardsTobeCleared()
     }
 
-    override fun getAllDevicesWithStatus(): Flow<List<DeviceDetail?>> {
+    override fun getAllDevicesWithStatus(): Flow<List<DeviceDetail>> {
         return db.deviceDetailDao().getAllDeviceWithStatus()
     }
 
@@ -455,10 +457,10 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     override suspend fun updatePauseStatus(clientPauseResponse: ClientPauseResponse) {
         // The lookup and the new row both use formatMac, so a stored row is found whatever MAC
         // form the response carries.
-        val pauseStatusByMac = db.pauseStatusDao().getPauseItemByMac(formatMac(clientPauseResponse.mac))
+        val pauseStatusByMac = db.pauseStatusDao().getPauseItemByMac(clientPauseResponse.mac.formatMac())
         val pauseStatus: PauseStatus = if (pauseStatusByMac.isNotEmpty()) {
             val pauseStatus = pauseStatusByMac.get(0)?.apply {
-                paused = clientPauseResponse.paused ?: false
+                isPaused = clientPauseResponse.paused ?: false
                 pauseType = clientPauseResponse.type ?: "instant"
                 pausedBy = clientPauseResponse.pausedBy ?: "client"
             }
@@ -466,8 +468,8 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         } else {
             PauseStatus(
                 0,
-                mac = formatMac(clientPauseResponse.mac),
-                paused = clientPauseResponse.paused ?: false,
+                mac = clientPauseResponse.mac.formatMac(),
+                isPaused = clientPauseResponse.paused ?: false,
                 pausedBy = clientPauseResponse.pausedBy ?: "client",
                 pauseType = clientPauseResponse.type ?: "instant"
             )
@@ -480,7 +482,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
      * device is written with its own insert call.
      */
     override suspend fun updatePauseStatus(
-        profilePauseResponse: ProfilePauseResponse?,
+        profilePauseResponse: ProfilePauseResponse,
         pid: Int
     ) {
 
@@ -490,10 +492,10 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         }
 
         profilePauseResponse?.devices?.forEach { devicesItem ->
-            val pauseStatusByMac = db.pauseStatusDao().getPauseItemByMac(formatMac(devicesItem.mac))
+            val pauseStatusByMac = db.pauseStatusDao().getPauseItemByMac(devicesItem.mac.formatMac())
             val pauseStatus: PauseStatus = if (pauseStatusByMac.isNotEmpty()) {
                 val pauseStatus = pauseStatusByMac.get(0)?.apply {
-                    paused = devicesItem.paused ?: false
+                    isPaused = devicesItem.paused ?: false
                     pauseType = devicesItem.type ?: "instant"
                     pausedBy = devicesItem.pausedBy ?: "client"
                 }
@@ -501,8 +503,8 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
             } else {
                 PauseStatus(
                     0,
-                    mac = formatMac(devicesItem.mac),
-                    paused = devicesItem.paused ?: false,
+                    mac = devicesItem.mac.formatMac(),
+                    isPaused = devicesItem.paused ?: false,
                      pauseType = devicesItem.type ?: "instant",
                     pausedBy = devicesItem.pausedBy ?: "client"
 
@@ -517,7 +519,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.pauseStatusDao().insertAllPauseStatus(statuses)
     }
 
-    override suspend fun insertAllClientUsage(list: List<ClientUsage?>?) {
+    override suspend fun insertAllClientUsage(list: List<ClientUsage>) {
         db.clientUsageDao().insertAllClientUsage(list)
     }
 
@@ -529,11 +531,11 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.clientUsageDao().deleteAll()
     }
 
-    override suspend fun insertAllProfile(list: List<ProfileItem?>?) {
+    override suspend fun insertAllProfile(list: List<ProfileItem>) {
         db.profileDao().clearAndInsert(list)
     }
 
-    override suspend fun insertAllProfileWithoutClear(list: List<ProfileItem?>) {
+    override suspend fun insertAllProfileWithoutClear(list: List<ProfileItem>) {
         db.profileDao().insertAllProfile(list)
     }
 
@@ -541,7 +543,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.listSpotLightCardDao().getAllSpotLightCardsByType(type)
     }
 
-    override suspend fun getAllSpotLightCardsByTypeFlow(type: CardType): Flow<List<Card?>?> {
+    override suspend fun getAllSpotLightCardsByTypeFlow(type: CardType): Flow<List<Card>> {
         return db.listSpotLightCardDao().getAllSpotLightCardsByTypeFlow(type)
     }
 
@@ -550,7 +552,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun insertlistSpotLightCards(
-        spotlightcard: List<Card?>?,
+        spotlightcard: List<Card>,
         spotLightType: CardType
     ) {
         db.listSpotLightCardDao().clearAndInsert(spotlightcard, spotLightType)
@@ -560,11 +562,11 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.listSpotLightCardDao().deleteAll()
     }
 
-    override suspend fun getAllSpotlightCards(): List<Card?>? {
+    override suspend fun getAllSpotlightCards(): List<Card> {
         return db.listSpotLightCardDao().getAllSpotLightCards()
     }
 
-    override suspend fun getAllSpotlightCardsByPriority(priority: Double): List<Card?>? {
+    override suspend fun getAllSpotlightCardsByPriority(priority: Double): List<Card> {
         return db.listSpotLightCardDao().getAllSpotLightCardsByPriority(priority)
     }
 
@@ -635,7 +637,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.deviceDetailDao().deleteDeviceDetails()
     }
 
-    override fun getAllDevicesConnectedToNetworkPoint(mac: String): Flow<List<DeviceDetail?>?> {
+    override fun getAllDevicesConnectedToNetworkPoint(mac: String): Flow<List<DeviceDetail>> {
         // Every call writes the MAC to the log before building the flow.
         Logger.d(mac)
 
@@ -646,16 +648,16 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
      * Delete and insert are two separate calls. Flows observing the device table can emit an empty
      * list between them, unlike clearNInsertDevices, which hands both steps to one DAO method.
      */
-    override suspend fun insertAllDevices(list: List<DeviceDetail?>?) {
+    override suspend fun insertAllDevices(list: List<DeviceDetail>) {
         db.deviceDetailDao().deleteDeviceDetails()
         db.deviceDetailDao().insertAllDevices(list)
     }
 
-    override suspend fun clearNInsertDevices(list: List<DeviceDetail?>?) {
+    override suspend fun clearNInsertDevices(list: List<DeviceDetail>) {
         db.deviceDetailDao().clearNInsertDevices(list)
     }
 
-    override suspend fun clearAndInsertAvailableSlots(availableSlots: List<DatesItem?>?) {
+    override suspend fun clearAndInsertAvailableSlots(availableSlots: List<DatesItem>) {
         db.availableSlotsDao().clearAndInsert(availableSlots)
     }
 
@@ -677,7 +679,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun deleteByDeviceType(deviceType: String): Int {
-        return db.routerDetailDao().deleteByDeviceType(deviceType)
+        return db.routerDetailDao().deleteByDeviceType(deviceType) ?: 0
     }
 
     override suspend fun setAccountDetails(userAccountDetails: UserAccountDetails) {
@@ -689,8 +691,8 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.userAccountDetailDao().getAccountDetail()
     }
 
-    override suspend fun getPrimaryAccountName(): String? {
-        return db.userAccountDetailDao().getPrimaryAccountName()
+    override suspend fun getPrimaryAccountName(): String {
+        return db.userAccountDetailDao().getPrimaryAccountName() ?: ""
     }
 
     override suspend fun setAccountName(primary: String, secondary: String) {
@@ -741,26 +743,26 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.OperationalStatusDao().getRouterStatusIfOffline()
     }
 
-    override fun getGateway(): Flow<RouterDetail> {
+    override fun getGateway(): Flow<NetworkPoint?> {
         return db.routerDetailDao().getGateway()
     }
 
     /**
      * Runs the same DAO query as getAllRouters.
      */
-    override fun getAllEquipment(): Flow<List<RouterDetail?>> {
+    override fun getAllEquipment(): Flow<List<RouterDetail>> {
         return db.routerDetailDao().getAllRouters()
     }
 
-    override fun getAllEquipments(): Flow<List<DeviceDetail?>> {
+    override fun getAllEquipments(): Flow<List<DeviceWithProfile>> {
         return db.deviceDetailDao().getAllEquipments()
     }
 
-    override fun getAllExtenders(): Flow<List<RouterDetail?>> {
+    override fun getAllExtenders(): Flow<List<NetworkPoint>> {
         return db.routerDetailDao().getExtenders()
     }
 
-    override fun getDeviceWithProfile(deviceMac: String): Flow<DeviceWithProfile?> {
+    override fun getDeviceWithProfile(deviceMac: String): Flow<DeviceWithProfile> {
         return db.deviceDetailDao().getDeviceWithProfile(deviceMac)
     }
 
@@ -788,13 +790,13 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.apiErrorDao().getApiError(apiName)
     }
 
-    override fun getApiRefreshStatus(apiName: String): Flow<List<ApiRefreshStatus>?> {
+    override fun getApiRefreshStatus(apiName: String): Flow<List<ApiRefreshStatus>> {
         return db.apiRefreshStatusDao().getApiRefreshStatus(apiName)
     }
 
     override fun getApiStatus(apiName: String,
                                       status: String
-                                      ): Flow<List<ApiError>?> {
+                                      ): Flow<List<ApiError>> {
         return db.apiErrorDao().getApiStatus(apiName, status)
     }
 
@@ -807,7 +809,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.apiRefreshStatusDao().clearApiRefreshStatus(apiName)
     }
 
-    override fun getAlerts(): Flow<List<AlertsItem?>> {
+    override fun getAlerts(): Flow<List<AlertsItem>> {
         return db.alertsDao().getAlerts()
     }
 
@@ -820,7 +822,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.payMethodsCardDao().clearAndInsertPayMethodsCard(config)
     }
 
-    override fun getAllPayMethodsCard(): Flow<List<PayMethodsCardDataHolder?>> {
+    override fun getAllPayMethodsCard(): Flow<List<PayMethodsCardDataHolder>> {
         return db.payMethodsCardDao().getAllPayMethodsCard()
     }
 
@@ -830,16 +832,16 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
 
     }
 
-    override fun getAllUpdateBCP(): Flow<List<UpdateBCPDataHolder?>> {
+    override fun getAllUpdateBCP(): Flow<List<UpdateBCPDataHolder>> {
         return db.updateBCPDao().getAllUpdateBCP()
     }
 
-    override fun getScreenRoute(): String? {
-        return db.ssuDao().getScreenRoute()
+    override fun getScreenRoute(): String {
+        return db.ssuDao().getScreenRoute() ?: ""
     }
 
-    override fun getActivationCode(): String? {
-        return db.ssuDao().getActivationCode()
+    override fun getActivationCode(): String {
+        return db.ssuDao().getActivationCode() ?: ""
     }
 
     override fun clearSelfSetupState() {
@@ -884,7 +886,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.suppressMacDao().deleteAllSuppressMacRecords()
     }
 
-    override suspend fun getLastCheckInSuppressByMac(mac: String): String {
+    override suspend fun getLastCheckInSuppressByMac(mac: String): String? {
         // Returns "" when the MAC has no suppress record.
         return db.suppressMacDao().getLastCheckInSuppressByMac(mac) ?: ""
     }
@@ -905,7 +907,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return db.payMethodsDao().getAllNickName(displayName)
     }
 
-    override suspend fun getAllSpotlightCardById(id: String): Flow<Card?> {
+    override suspend fun getAllSpotlightCardById(id: String): Flow<List<Card>> {
         return db.listSpotLightCardDao().getAllSpotLightCardById(id)
     }
 

@@ -1,16 +1,16 @@
 package com.zentano.cma.core.data.local
 
-import h2.f_2
-import lc.i_2
+import androidx.datastore.preferences.core.Preferences
+import kotlinx.coroutines.flow.FlowCollector
 
-internal class FailedMopDisplayNameCollector(private val downstream: i_2<String>) :
-    i_2<f_2> {
+internal class FailedMopDisplayNameCollector(private val downstream: FlowCollector<String>) :
+    FlowCollector<Preferences> {
     /**
      * A missing display name is emitted as "", so downstream never receives null.
      */
-    override suspend fun emit(value: f_2) {
+    override suspend fun emit(value: Preferences) {
         val accessToken =
-            value.b(DataStorePreferenceStorage.PreferencesKeys.PREF_FAILED_MOP_DISPLAY_NAME)
+            value[DataStorePreferenceStorage.PreferencesKeys.PREF_FAILED_MOP_DISPLAY_NAME]
                 ?: ""
         downstream.emit(accessToken)
     }

@@ -2,11 +2,12 @@ package com.zentano.cma.core.data.remote
 
 import com.zentano.cma.core.data.local.PreferenceStorage
 import kotlinx.coroutines.runBlocking
-import logging.Logger
+import app.logging.Logger
 import okhttp3.Interceptor
 import okhttp3.Response
+import javax.inject.Inject
 
-class CookieInterceptor(val preferenceStorage: PreferenceStorage) : Interceptor {
+class CookieInterceptor @Inject constructor(val preferenceStorage: PreferenceStorage) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         // The response passes through unchanged; only its Set-Cookie headers are read.

@@ -2,13 +2,13 @@ package com.zentano.cma.core.data.remote;
 
 import com.zentano.cma.core.data.local.PreferenceStorage;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-public final class CookieInterceptor_Factory implements d_2 {
+public final class CookieInterceptor_Factory implements Factory {
 
-    private final d_2 preferenceStorageProvider;
+    private final Factory preferenceStorageProvider;
 
-    public static CookieInterceptor_Factory create(d_2 preferenceStorageProvider) {
+    public static CookieInterceptor_Factory create(Factory preferenceStorageProvider) {
         return new CookieInterceptor_Factory(preferenceStorageProvider);
     }
 
@@ -28,7 +28,7 @@ public final class CookieInterceptor_Factory implements d_2 {
     /**
      * Private, so instances come from create.
      */
-    private CookieInterceptor_Factory(d_2 preferenceStorageProvider) {
+    private CookieInterceptor_Factory(Factory preferenceStorageProvider) {
         this.preferenceStorageProvider = preferenceStorageProvider;
     }
 }

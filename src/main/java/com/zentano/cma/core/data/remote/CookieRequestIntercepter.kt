@@ -6,8 +6,9 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
+import javax.inject.Inject
 
-class CookieRequestIntercepter(
+class CookieRequestIntercepter @Inject constructor(
     preferenceStorage: PreferenceStorage
 ) : Interceptor {
 

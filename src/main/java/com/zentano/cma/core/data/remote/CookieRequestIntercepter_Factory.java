@@ -2,13 +2,13 @@ package com.zentano.cma.core.data.remote;
 
 import com.zentano.cma.core.data.local.PreferenceStorage;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-public final class CookieRequestIntercepter_Factory implements d_2 {
+public final class CookieRequestIntercepter_Factory implements Factory {
 
-    private final d_2 preferenceStorageProvider;
+    private final Factory preferenceStorageProvider;
 
-    public static CookieRequestIntercepter_Factory create(d_2 preferenceStorageProvider) {
+    public static CookieRequestIntercepter_Factory create(Factory preferenceStorageProvider) {
         return new CookieRequestIntercepter_Factory(preferenceStorageProvider);
     }
 
@@ -28,7 +28,7 @@ public final class CookieRequestIntercepter_Factory implements d_2 {
     /**
      * Private, so instances come from create.
      */
-    private CookieRequestIntercepter_Factory(d_2 preferenceStorageProvider) {
+    private CookieRequestIntercepter_Factory(Factory preferenceStorageProvider) {
         this.preferenceStorageProvider = preferenceStorageProvider;
     }
 }

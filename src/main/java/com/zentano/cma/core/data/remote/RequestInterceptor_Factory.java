@@ -3,18 +3,18 @@ package com.zentano.cma.core.data.remote;
 import com.zentano.cma.core.data.local.DbDataStore;
 import com.zentano.cma.core.data.local.PreferenceStorage;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-public final class RequestInterceptor_Factory implements d_2 {
+public final class RequestInterceptor_Factory implements Factory {
 
-    private final d_2 dbDataStoreProvider;
-    private final d_2 preferenceStorageProvider;
+    private final Factory dbDataStoreProvider;
+    private final Factory preferenceStorageProvider;
 
     /**
      * Takes preferenceStorageProvider first and dbDataStoreProvider second, the reverse of the
      * field order; swapped arguments would hand each cast in get the wrong provider.
      */
-    public static RequestInterceptor_Factory create(d_2 preferenceStorageProvider, d_2 dbDataStoreProvider) {
+    public static RequestInterceptor_Factory create(Factory preferenceStorageProvider, Factory dbDataStoreProvider) {
         return new RequestInterceptor_Factory(preferenceStorageProvider, dbDataStoreProvider);
     }
 
@@ -29,7 +29,7 @@ public final class RequestInterceptor_Factory implements d_2 {
         return newInstance((PreferenceStorage) this.preferenceStorageProvider.get(), (DbDataStore) this.dbDataStoreProvider.get());
     }
 
-    private RequestInterceptor_Factory(d_2 preferenceStorageProvider, d_2 dbDataStoreProvider) {
+    private RequestInterceptor_Factory(Factory preferenceStorageProvider, Factory dbDataStoreProvider) {
         this.preferenceStorageProvider = preferenceStorageProvider;
         this.dbDataStoreProvider = dbDataStoreProvider;
     }

@@ -2,13 +2,13 @@ package com.zentano.cma.core.data.remote;
 
 import app.auth.device.DeviceRegistrationRefresher;
 
-import va.d_2;
+import dagger.internal.Factory;
 
-public final class RetryInterceptor_Factory implements d_2 {
+public final class RetryInterceptor_Factory implements Factory {
 
-    private final d_2 refreshAPIRepositoryProvider;
+    private final Factory refreshAPIRepositoryProvider;
 
-    public static RetryInterceptor_Factory create(d_2 refreshAPIRepositoryProvider) {
+    public static RetryInterceptor_Factory create(Factory refreshAPIRepositoryProvider) {
         return new RetryInterceptor_Factory(refreshAPIRepositoryProvider);
     }
 
@@ -26,7 +26,7 @@ public final class RetryInterceptor_Factory implements d_2 {
     /**
      * Private, so instances come from create.
      */
-    private RetryInterceptor_Factory(d_2 refreshAPIRepositoryProvider) {
+    private RetryInterceptor_Factory(Factory refreshAPIRepositoryProvider) {
         this.refreshAPIRepositoryProvider = refreshAPIRepositoryProvider;
     }
 }

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_appoinment.domain.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -12,48 +12,48 @@ import kotlinx.serialization.Serializable
 
 data class Appointment(
 
-    @field:JsonField("name")
+    @field:SerializedName("name")
     val name: String = "",
 
-    @field:JsonField("revisionId")
+    @field:SerializedName("revisionId")
     val revisionId: String? = null,
 
-    @field:JsonField("appointmentType")
+    @field:SerializedName("appointmentType")
     val appointmentType: AppointmentType = AppointmentType.APPOINTMENT_TYPE_UNSPECIFIED,
 
-    @field:JsonField("wpcnt")
+    @field:SerializedName("wpcnt")
     val wpcnt: String? = null,
 
-    @field:JsonField("metadata")
+    @field:SerializedName("metadata")
     val appointmentMetadata: AppointmentMetadata? = null,
 
-    @field:JsonField("noTruck")
+    @field:SerializedName("noTruck")
     val noTruck: Int? = null,
 
-    @field:JsonField("legacyAppointmentId")
+    @field:SerializedName("legacyAppointmentId")
     val legacyAppointmentId: String? = null,
 
-    @field:JsonField("appointmentState")
+    @field:SerializedName("appointmentState")
     val appointmentState: AppointmentState = AppointmentState.APPOINTMENT_STATE_UNSPECIFIED,
 
-    @field:JsonField("houseTimezone")
+    @field:SerializedName("houseTimezone")
     val houseTimezone: String? = null,
 
-    @field:JsonField("description")
+    @field:SerializedName("description")
     val description: String? = null,
 
-    @field:JsonField("revisionCreateTime")
+    @field:SerializedName("revisionCreateTime")
     val revisionCreateTime: String? = null,
 
-    @field:JsonField("sourceTransactionTime")
+    @field:SerializedName("sourceTransactionTime")
     val sourceTransactionTime: String? = null,
 
-    @field:JsonField("arrivalWindowStart")
+    @field:SerializedName("arrivalWindowStart")
     val arrivalWindowStart: String? = null,
 
-    @field:JsonField("arrivalWindowEnd")
+    @field:SerializedName("arrivalWindowEnd")
     val arrivalWindowEnd: String? = null,
 
-    @field:JsonField("arrivalWindowSlot")
+    @field:SerializedName("arrivalWindowSlot")
     val arrivalWindowSlot: String? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_appoinment.domain.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so callers must treat missing appointments separately.
  */
 data class AppointmentList(
-    @c_2("appointments")
+    @SerializedName("appointments")
     val appointments: List<Appointment>? = null,
-    @c_2("transactionTime")
+    @SerializedName("transactionTime")
     val transactionTime: String? = null
 ) {
 }

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_appoinment.domain.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,15 +8,15 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AppointmentMetadata(
-    @c_2("updatedBy")
+    @SerializedName("updatedBy")
     val updatedBy: String? = null,
-    @c_2("createdBy")
+    @SerializedName("createdBy")
     val createdBy: String? = null,
-    @c_2("created")
+    @SerializedName("created")
     val created: String? = null,
-    @c_2("updated")
+    @SerializedName("updated")
     val updated: String? = null,
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = null
 ) {
 }

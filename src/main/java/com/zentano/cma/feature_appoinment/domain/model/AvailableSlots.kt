@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_appoinment.domain.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class AvailableSlots(
-    @c_2("scheduleSlots")
+    @SerializedName("scheduleSlots")
     val scheduleSlots: ScheduleSlots? = null
 ) {
 }

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_appoinment.domain.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,15 +9,15 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class DatesItem(
 
-    @c_2("datesId")
+    @SerializedName("datesId")
     val datesId: Int? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     var name: String? = null,
 
-    @c_2("date")
+    @SerializedName("date")
     val date: String? = null,
 
-    @c_2("slots")
+    @SerializedName("slots")
     val slots: List<SlotsItem>? = null
 )

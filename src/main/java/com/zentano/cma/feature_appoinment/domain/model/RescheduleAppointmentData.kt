@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_appoinment.domain.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,11 +8,11 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class RescheduleAppointmentData(
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
-    @c_2("slot")
+    @SerializedName("slot")
     val slot: SlotsItem? = null,
-    @c_2("date")
+    @SerializedName("date")
     val date: String = ""
 
 )

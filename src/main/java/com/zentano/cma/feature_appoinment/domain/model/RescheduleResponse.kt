@@ -1,9 +1,9 @@
 package com.zentano.cma.feature_appoinment.domain.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 data class RescheduleResponse(
 
-    @field:c_2("appointment")
+    @field:SerializedName("appointment")
     val appointment: Appointment? = null
 )

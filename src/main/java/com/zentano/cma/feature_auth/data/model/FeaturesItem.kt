@@ -1,36 +1,36 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are nullable; loopAnimation is false only when omitted at construction, so callers
  * must still handle null.
  */
 data class FeaturesItem(
-    @c_2("image")
+    @SerializedName("image")
     val image: String? = null,
 
-    @c_2("intro")
+    @SerializedName("intro")
     val intro: String? = null,
 
-    @c_2("outro")
+    @SerializedName("outro")
     val outro: String? = null,
 
-    @c_2("buttons")
+    @SerializedName("buttons")
     val buttons: List<ButtonsItem>? = null,
 
-    @c_2("bullets")
+    @SerializedName("bullets")
     val bullets: List<String>? = null,
 
-    @c_2("id")
+    @SerializedName("id")
     val id: Int? = null,
 
-    @c_2("headline")
+    @SerializedName("headline")
     val headline: String? = null,
 
-    @c_2("content")
+    @SerializedName("content")
     val content: String? = null,
 
-    @c_2("loopAnimation")
+    @SerializedName("loopAnimation")
     val loopAnimation: Boolean? = false
 )

@@ -1,30 +1,30 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All values may be null, needing caller fallbacks; additionalSSIDWait is Long while the other
  * times are Int.
  */
 data class SSUConfigResponse(
-    @c_2("screens")
+    @SerializedName("screens")
     val screens: Screens? = null,
 
-    @c_2("apis")
+    @SerializedName("apis")
     val apis: Apis? = null,
 
-    @c_2("extenderInstallTime")
+    @SerializedName("extenderInstallTime")
     val extenderInstallTime: Int? = null,
 
-    @c_2("GWInstallTime")
+    @SerializedName("GWInstallTime")
     val gwInstallTime: Int? = null,
 
-    @c_2("streamInstallTime")
+    @SerializedName("streamInstallTime")
     val streamInstallTime: Int? = null,
 
-    @c_2("maxStartScreenTime")
+    @SerializedName("maxStartScreenTime")
     val maxStartScreenTime: Int? = null,
 
-    @c_2("additionalSSIDWait")
+    @SerializedName("additionalSSIDWait")
     val additionalSSIDWait: Long? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both parts are optional, so a screen may lack timing, copy, or both.
  */
 data class ScreenConfig(
-    @c_2("timing")
+    @SerializedName("timing")
     val timing: Timing? = null,
 
-    @c_2("copy")
+    @SerializedName("copy")
     val copy: Copy? = null
 )

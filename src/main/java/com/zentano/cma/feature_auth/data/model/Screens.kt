@@ -1,36 +1,36 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each screen defaults to null, so a no-argument Screens is valid and every caller must handle any
  * screen being absent.
  */
 data class Screens(
-    @c_2("checkingForUpdates")
+    @SerializedName("checkingForUpdates")
     val checkingForUpdates: ScreenConfig? = null,
 
-    @c_2("systemUpToDate")
+    @SerializedName("systemUpToDate")
     val systemUpToDate: ScreenConfig? = null,
 
-    @c_2("systemUpdateRequired")
+    @SerializedName("systemUpdateRequired")
     val systemUpdateRequired: ScreenConfig? = null,
 
-    @c_2("installingUpdate")
+    @SerializedName("installingUpdate")
     val installingUpdate: ScreenConfig? = null,
 
-    @c_2("rebootingGateway")
+    @SerializedName("rebootingGateway")
     val rebootingGateway: ScreenConfig? = null,
-    @c_2("gatewayRebooted")
+    @SerializedName("gatewayRebooted")
     val gatewayRebooted: ScreenConfig? = null,
 
-    @c_2("connectingGWToAccount")
+    @SerializedName("connectingGWToAccount")
     val connectingGWToAccount: ScreenConfig? = null,
 
-    @c_2("gwConnectedToAccount")
+    @SerializedName("gwConnectedToAccount")
     val gwConnectedToAccount: ScreenConfig? = null,
 
-    @c_2("settingUpServices")
+    @SerializedName("settingUpServices")
     val settingUpServices: ScreenConfig? = null
 
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields stay raw strings and are null when not supplied.
  */
 data class SettingsResponse(
-        @c_2("whatsnew_last_seen_set")
+        @SerializedName("whatsnew_last_seen_set")
         val whatsnew_last_seen_set: String? = null,
-        @c_2("extender_info")
+        @SerializedName("extender_info")
         val extender_info: String? = null
 )

@@ -1,17 +1,17 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three limits may be null; callers must choose their own fallbacks.
  */
 data class SsuAPiConfig(
-    @c_2("pollingFrequency")
+    @SerializedName("pollingFrequency")
     val pollingFrequency: Long? = null,
 
-    @c_2("retryTimes")
+    @SerializedName("retryTimes")
     val retryTimes: Int? = null,
 
-    @c_2("maxWaitTime")
+    @SerializedName("maxWaitTime")
     val maxWaitTime: Long? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either bound may be null, and nothing here checks minTime against maxWaitTime.
  */
 data class Timing(
-    @c_2("minTime")
+    @SerializedName("minTime")
     val minTime: Long? = null,
 
-    @c_2("maxWaitTime")
+    @SerializedName("maxWaitTime")
     val maxWaitTime: Long? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_auth.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null features list differs from an empty one, so callers handle both.
  */
 data class WhatsNewResponse(
-    @c_2("set")
+    @SerializedName("set")
     val set: String? = null,
 
-    @c_2("features")
+    @SerializedName("features")
     val features: List<FeaturesItem>? = null
 )

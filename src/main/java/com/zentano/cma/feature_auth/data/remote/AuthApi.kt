@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_auth.data.remote
 
-import com.google.gson.l_2
+import com.google.gson.JsonObject
 import com.zentano.cma.feature_auth.data.model.DeviceResponse
 import com.zentano.cma.feature_auth.data.model.LoginResponse
 import com.zentano.cma.feature_auth.data.model.MAUIResponse
@@ -85,7 +85,7 @@ interface AuthApi {
     @GET("api/clientConfig")
     suspend fun getConfig(
         @HeaderMap configHeader: Map<String, String>
-    ): Response<l_2>
+    ): Response<JsonObject>
 
     @POST("oauth/logout")
     suspend fun logoutUser(): Response<Any>

@@ -51,5 +51,6 @@ data class AutoPayState(
         BillDefaultPayMethod()),
     var autoPayStatus: Boolean = false,
     var paperBillStatus: Boolean = false,
-    var autoPayScheduledDate: MutableState<String> = mutableStateOf("")
+    var autoPayScheduledDate: MutableState<String> = mutableStateOf(""),
+    var isLegacyCustomer: Boolean = false
 )

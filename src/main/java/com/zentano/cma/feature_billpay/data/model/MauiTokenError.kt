@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_billpay.data.model
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and default to null, so either may be absent.
  */
 data class MauiTokenError(
-    @field:c_2("error")
+    @field:SerializedName("error")
     var error: String? = null,
-    @field:c_2("error_description")
+    @field:SerializedName("error_description")
     var errorDescription: String? = null
 )

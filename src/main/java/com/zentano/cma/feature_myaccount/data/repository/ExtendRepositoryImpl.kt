@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_myaccount.data.repository
 
-import domain.ExtendRepository
+import app.extender.repository.ExtendRepository
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.model.DeviceDetail
 import com.zentano.cma.core.data.local.room.AppDatabase
@@ -17,7 +17,7 @@ import com.zentano.cma.feature_mywifi.data.model.MyAccountModel
 import com.zentano.cma.feature_mywifi.data.remote.LightspeedApi
 import com.zentano.cma.feature_mywifi.data.remote.WifiManagementApi
 import retrofit2.HttpException
-import logging.Logger
+import app.logging.Logger
 import java.io.IOException
 
 /**
@@ -39,7 +39,7 @@ class ExtendRepositoryImpl(
     ): Resource<AuthTokenResponse> {
         return try {
             val response = api.validateToken(
-                action = validateTokenAction,
+                validateToken = validateTokenAction,
                 tk = tk,
                 hash = hash
             )
@@ -72,7 +72,7 @@ class ExtendRepositoryImpl(
     override suspend fun getSignalQuality(signalQualityAction: String): Resource<SignalQualityResponse> {
         return try {
             val response = api.getSignalQuality(
-                action = signalQualityAction
+                request = signalQualityAction
             )
             if (response.isSuccessful) {
                 Resource.Success(response.body())
@@ -150,7 +150,7 @@ class ExtendRepositoryImpl(
     override suspend fun generateToken(generateTokenAction: String): Resource<AuthTokenResponse> {
         return try {
             val response = api.generateToken(
-                action = generateTokenAction
+                generateToken = generateTokenAction
             )
             if (response.isSuccessful) {
                 Resource.Success(response.body())
@@ -203,7 +203,7 @@ class ExtendRepositoryImpl(
      */
     override suspend fun enableWPS(gwMac: String,deviceType:String): Resource<EnableWPSResponse> {
         return try {
-            val response = lightspeedApi.enableWPS(gwMac = gwMac,deviceType = deviceType, clientId = getSessionId())
+            val response = lightspeedApi.enableWPS(gwMac = gwMac,deviceType = deviceType, sessionid = getSessionId())
             if (response.isSuccessful) {
                 Resource.Success(response.body())
             } else {

@@ -14,7 +14,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import app.extender.ExtenderUseCase
-import navigation.HomeTargets
+import app.navigation.HomeTargets
+import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import app.restart2.DeviceInfo
@@ -23,7 +24,11 @@ import app.ui.DeviceScreens
 import app.ui.UiEvent
 import app.ui.components.ExtendedBottomSheetState
 import kotlin.jvm.internal.Ref
-import tf.a_2
+import timber.log.Timber
+import xtend.ExtendViewModel
+import xtend.XtendTemplate
+import com.zentano.cma.R
+import xtend.logScreen
 
 /**
  * Screen shown while an extender finishes pairing. Every action branches on whether the shared
@@ -46,7 +51,7 @@ object WaitForPairingToCompleteScreen {
 
         // Runs once when the screen enters composition, not on recomposition.
         LaunchedEffect(true) {
-            Analytics.onUiEventObserved(extendViewModel.analyticsScreenKey)
+            logScreen(extendViewModel.analyticsScreenKey)
         }
 
         val apiResult = extendViewModel.apiState.value
@@ -59,11 +64,11 @@ object WaitForPairingToCompleteScreen {
         DisposableEffect(lifecycleOwner) {
             // A null troubleShootData also takes this branch, since null differs from
             // ConnectionStatusUnknown. The let below then leaves extendViewModel's data as it was.
-            if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
-                a_2.a.i("--> weak signal").a("sharedViewModel.troubleShootData: %s", sharedViewModel.troubleShootData)
+            if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
+                Timber.tag("--> weak signal").d("sharedViewModel.troubleShootData: %s", sharedViewModel.troubleShootData)
                 sharedViewModel.troubleShootData?.let { extendViewModel.troubleShootData = it }
             } else {
-                extendViewModel.troubleShootData = DeviceInfo(connectionStatus = ConnectionStatus.ConnectionStatusUnknown)
+                extendViewModel.troubleShootData = DeviceInfo(connectionStatus = ConnectionStatus.Unknown)
             }
             // Clears the loading flag when the owner's lifecycle is (re)created
             val listener = LifecycleEventObserver { _, event ->
@@ -75,7 +80,7 @@ object WaitForPairingToCompleteScreen {
             extendViewModel.refreshXtendScreen(ExtendViewModel.XtendScreenType.WAIT_FOR_PAIRING_TO_COMPLETE)
             onDispose {
                 CMAAnalytics.logEvent(analyticsScreenName.element, "OnDispose")
-                extendViewModel.detach(lifecycleOwner)
+                extendViewModel.onStop(lifecycleOwner)
             }
         }
         LaunchedEffect(apiResult.isLoading) {
@@ -103,11 +108,11 @@ object WaitForPairingToCompleteScreen {
                         // A null shared troubleShootData passes this check too. The device info
                         // pushed back comes from extendViewModel's copy, set in the
                         // DisposableEffect above.
-                        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+                        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
                             sharedViewModel.addTroubleShootData(
                                 deviceInfo = DeviceInfo(
-                                    extendViewModel.troubleShootData.model, extendViewModel.troubleShootData.serial,
-                                    extendViewModel.troubleShootData.mac, extendViewModel.troubleShootData.connectionStatus
+                                    extendViewModel.troubleShootData.deviceName, extendViewModel.troubleShootData.deviceModel,
+                                    extendViewModel.troubleShootData.macAddress, extendViewModel.troubleShootData.connectionStatus
                                 )
                             )
                         }
@@ -116,7 +121,7 @@ object WaitForPairingToCompleteScreen {
                     is ApiResult.Empty -> {
                         CMAAnalytics.logEvent(analyticsScreenName.element, "OnSaveFailure $result")
                         infoAboutXtendBottomSheetState.isSwipeEnabled = true
-                        onNavigate(HomeTargets.TroubleShootOutageScreen.route)
+                        onNavigate(NavRoute.TroubleShootOutageScreen.route)
                     }
 
                     else -> {}
@@ -135,24 +140,20 @@ object WaitForPairingToCompleteScreen {
             }
         }
 
-        XtendPairCompleteTemplate(
-            isPrimaryButtonVisible = true,
-            dynamicImage = extendViewModel.screenState.dynamicImage,
-            screenMediaId = extendViewModel.screenState.dynamicImage,
-            headerText = stringResource(extendViewModel.screenState.header),
-            onActionText1Click = { handleCancelClick(analyticsScreenName, sharedViewModel, onNavigate, extendViewModel) },
-            isActionText1Visible = true,
-            rightIconId = { handleBackClick(analyticsScreenName, bld) },
-            rightIconIsVisible = true,
-            actionText1 = stringResource(extendViewModel.screenState.actionText1),
-            onPrimaryButtonClick = { handleLetsDoItClick(analyticsScreenName, sharedViewModel, extendViewModel, onNavigate, chatIntent) },
-            primaryButtonText = stringResource(extendViewModel.screenState.actionText2),
-            isLinkTextVisible = true,
-            onLinkTextClick = { handleHoldClick(analyticsScreenName, sharedViewModel, onNavigate, chatIntent, extendViewModel) },
-            xtendViewModel = extendViewModel,
-            apiState = apiResult,
-            extendedBottomSheetState = infoAboutXtendBottomSheetState
-        )
+        XtendTemplate(
+            showAction1 = true,
+            topImage = extendViewModel.screenState.dynamicImage,
+            header = stringResource(extendViewModel.screenState.header),
+            onCancelClick = { handleCancelClick(analyticsScreenName, sharedViewModel, onNavigate, extendViewModel) },
+            showCancel = true,
+            onBackClick = { handleBackClick(analyticsScreenName, bld) },
+            showBack = true,
+            onAction1Click = { handleLetsDoItClick(analyticsScreenName, sharedViewModel, extendViewModel, onNavigate, chatIntent) },
+            actionText1 = stringResource(extendViewModel.screenState.actionText2),
+            actionText2 = stringResource(R.string.button_extend_screen_9),
+            showAction2 = true,
+            onAction2Click = { handleHoldClick(analyticsScreenName, sharedViewModel, onNavigate, chatIntent, extendViewModel) },
+            isLoading = apiResult.isLoading)
     }
 
 
@@ -164,10 +165,10 @@ object WaitForPairingToCompleteScreen {
     ) {
         CMAAnalytics.logAction(analyticsScreenName.element, "onclick-Cancel")
         // Null shared data counts as a known status, so it uses the view model's screen URL.
-        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
             onNavigate(extendViewModel.buildScreenUrl())
         } else {
-            onNavigate(HomeTargets.WaitForPairingToCompleteScreenToCancelXtendScreen.route)
+            onNavigate(NavRoute.WaitForPairingToCompleteScreenToCancelXtendScreen.route)
         }
     }
 
@@ -188,7 +189,7 @@ object WaitForPairingToCompleteScreen {
         chatIntent: String
     ) {
         CMAAnalytics.logAction(analyticsScreenName.element, "onclick-let's do it")
-        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
             extendViewModel.startTroubleshooting()
         } else {
             // An empty chatIntent still appends the separator, e.g. route + "/" + "" gives
@@ -207,7 +208,7 @@ object WaitForPairingToCompleteScreen {
         extendViewModel: ExtendViewModel
     ) {
         CMAAnalytics.logAction(analyticsScreenName.element, "onclick-I pressed it for 2 seconds")
-        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
+        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
             onNavigate(
                 HomeTargets.TroubleShootHoldScreen.route + "/" + chatIntent
             )
@@ -218,13 +219,13 @@ object WaitForPairingToCompleteScreen {
                     // The first press sets the fail flag and retries pairing. A press with the
                     // flag already set and no pending manual WPS failure goes to contact support.
                     if (AppState.isExtendFivePairFailsMultipleTime && !AppState.isManualPairingWPSFail) {
-                        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.ConnectionStatusUnknown) {
-                            onNavigate("${HomeTargets.TroubleShootFlowToContactSupportGlobalScreen.route}/${DeviceScreens.RESTART_DEVICES_SCREEN}/${chatIntent}")
+                        if (sharedViewModel.troubleShootData?.connectionStatus != ConnectionStatus.Unknown) {
+                            onNavigate("${NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route}/${DeviceScreens.RESTART_DEVICES_SCREEN}/${chatIntent}")
                         } else {
-                            onNavigate("${HomeTargets.InstallExtenderToContactSupportScreenGlobal.route}/${DeviceScreens.INSTALL_EXTENDER}/${chatIntent}")
+                            onNavigate("${NavRoute.InstallExtenderToContactSupportScreenGlobal.route}/${DeviceScreens.INSTALL_EXTENDER}/${chatIntent}")
                         }
                         CMAAnalytics.logEvent(analyticsScreenName.element, "extender 5 pair fails second time")
-                        a_2.a.a("extender 5 pair fails second time")
+                        Timber.d("extender 5 pair fails second time")
                     } else {
                         AppState.isExtendFivePairFailsMultipleTime = true
                         // A pending manual WPS failure is consumed here, once, and routes to the
@@ -232,7 +233,7 @@ object WaitForPairingToCompleteScreen {
                         if (AppState.isManualPairingWPSFail) {
                             AppState.isManualPairingWPSFail = false
                             onNavigate(
-                                HomeTargets.WaitForPairingToCompleteScreenToGatewayIsNotInPairingMode.route + "/" + chatIntent
+                                NavRoute.WaitForPairingToCompleteScreenToGatewayIsNotInPairingMode.route + "/" + chatIntent
                             )
                         } else {
                             onNavigate(
@@ -246,16 +247,16 @@ object WaitForPairingToCompleteScreen {
                     // Same two-press rule as Wi-Fi 5, but the second failure always goes to the
                     // install-extender support route.
                     if (AppState.isExtendSixPairFailsMultipleTime && !AppState.isManualPairingWPSFail) {
-                        onNavigate("${HomeTargets.InstallExtenderToContactSupportScreenGlobal.route}/${DeviceScreens.INSTALL_EXTENDER}/${chatIntent}")
+                        onNavigate("${NavRoute.InstallExtenderToContactSupportScreenGlobal.route}/${DeviceScreens.INSTALL_EXTENDER}/${chatIntent}")
 
                         CMAAnalytics.logEvent(analyticsScreenName.element, "extender 6 pair fails second time")
-                        a_2.a.a("extender 6 pair fails second time")
+                        Timber.d("extender 6 pair fails second time")
                     } else {
                         AppState.isExtendSixPairFailsMultipleTime = true
                         if (AppState.isManualPairingWPSFail) {
                             AppState.isManualPairingWPSFail = false
                             onNavigate(
-                                HomeTargets.WaitForPairingToCompleteScreenToGatewayIsNotInPairingMode.route + "/" + chatIntent
+                                NavRoute.WaitForPairingToCompleteScreenToGatewayIsNotInPairingMode.route + "/" + chatIntent
                             )
                         } else {
                             onNavigate(

@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_mywifi.data.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so keys missing from JSON stay null.
  */
 data class CPEInfoItem(
-    @field:JsonField("serialnumber")
+    @field:SerializedName("serialnumber")
     val serialnumber: String? = null,
 
-    @field:JsonField("macaddress")
+    @field:SerializedName("macaddress")
     val macaddress: String? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_mywifi.data.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -11,58 +11,58 @@ import android.os.Parcelable
  */
 data class DeviceModel(
 
-    @field:JsonField("device_mac")
+    @field:SerializedName("device_mac")
     val deviceMac: String? = "",
 
-    @field:JsonField("device_type")
+    @field:SerializedName("device_type")
     val deviceType: String? = "",
 
-    @field:JsonField("function")
+    @field:SerializedName("function")
     val function: String? = "",
 
-    @field:JsonField("ip")
+    @field:SerializedName("ip")
     val ip: String? = "",
 
-    @field:JsonField("status")
+    @field:SerializedName("status")
     val status: String? = "",
 
-    @field:JsonField("long_desc")
+    @field:SerializedName("long_desc")
     val longDesc: String? = "",
 
-    @field:JsonField("short_desc")
+    @field:SerializedName("short_desc")
     val shortDesc: String? = "",
 
-    @field:JsonField("accesstech")
+    @field:SerializedName("accesstech")
     val accesstech: String? = "",
 
-    @field:JsonField("device_serial")
+    @field:SerializedName("device_serial")
     val deviceSerial: String? = "",
 
-    @field:JsonField("smartwifi")
+    @field:SerializedName("smartwifi")
     val smartwifi: String? = "",
 
-    @field:JsonField("downloadSpeedSupported")
+    @field:SerializedName("downloadSpeedSupported")
     val downloadSpeedSupported: Boolean?=false,
 
-    @field:JsonField("uploadSpeedSupported")
+    @field:SerializedName("uploadSpeedSupported")
     val uploadSpeedSupported: Boolean?=false,
 
-    @field:JsonField("DTM_DATE_CREATED")
+    @field:SerializedName("DTM_DATE_CREATED")
     val dtmDateCreated: String? = null,
 
-    @field:JsonField("cma_display_name")
+    @field:SerializedName("cma_display_name")
     val cmaDisplayName: String? = "",
 
-    @field:JsonField("cma_equipment_type")
+    @field:SerializedName("cma_equipment_type")
     val cmaEquipmentType: String? = "",
 
-    @field:JsonField("cma_equipment_type_display")
+    @field:SerializedName("cma_equipment_type_display")
     val cmaEquipmentTypeDisplay: String? = "",
 
-    @field:JsonField("extender_suppress_interval")
+    @field:SerializedName("extender_suppress_interval")
     val extenderSuppressInterval: String? = "",
 
-    @field:JsonField("isInternetMasterDevice")
+    @field:SerializedName("isInternetMasterDevice")
     val isInternetMasterDevice: Boolean?=false
 ) : Parcelable {
 

@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_mywifi.data.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are nullable and default to null, so an empty instance is valid.
  */
 data class ForceUpgradeError(
-    @JsonField("code")
+    @SerializedName("code")
     var code: String? = null,
-    @JsonField("message")
+    @SerializedName("message")
     var message: String? = null
 )

@@ -1,25 +1,25 @@
 package com.zentano.cma.feature_mywifi.data.model
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys are band and network labels with spaces. Only error, desc and requestId may be null.
  */
 data class GatewayInfo(
-    @JsonField("2G Guest")
+    @SerializedName("2G Guest")
     val guest2g: WifiInfo,
-    @JsonField("2G Home")
+    @SerializedName("2G Home")
     val home2g: WifiInfo,
-    @JsonField("5G Guest")
+    @SerializedName("5G Guest")
     val guest5g: WifiInfo,
-    @JsonField("5G Home")
+    @SerializedName("5G Home")
     val home5g: WifiInfo,
-    @JsonField("phstatus")
+    @SerializedName("phstatus")
     val phstatus: Phstatus,
-    @JsonField("error")
+    @SerializedName("error")
     val error: Int?,
-    @JsonField("desc")
+    @SerializedName("desc")
     val desc: String? = "",
-    @JsonField("request_id")
+    @SerializedName("request_id")
     val requestId: String? = ""
 )

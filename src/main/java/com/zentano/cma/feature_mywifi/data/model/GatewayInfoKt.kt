@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_auth.data.remote.request.CommonError
 import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Nulls become "", 0 and "". Any serialization exception is reported to analytics and yields an
@@ -23,12 +23,12 @@ fun GatewayInfo.toErrorBody() = try {
 fun GatewayInfo.toWlanDetail() = run {
     Logger.log("Timber  ${home2g.toString()}")
     WlanDetail(
-        autoChannel2G = home2g.autoChannel,
-        autoChannel5G = home5g.autoChannel,
-        password2G = home2g.password,
-        password5G = home5g.password,
-        security2G = home2g.securityMode,
-        security5G = home5g.securityMode,
+        autoChannel2g = home2g.autoChannel,
+        autoChannel5g = home5g.autoChannel,
+        password2g = home2g.password,
+        password5g = home5g.password,
+        securityType2g = home2g.securityMode,
+        securityType5g = home5g.securityMode,
         ssid2g = home2g.ssid,
         ssid5g = home5g.ssid
     )

@@ -1,28 +1,28 @@
 package com.zentano.cma.feature_mywifi.data.model
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Defaults are empty strings and channel 0, not null; the property ssid carries the uppercase
  * "SSID" key.
  */
 data class WifiInfo(
-    @JsonField("SSID")
+    @SerializedName("SSID")
     val ssid: String? = "",
 
-    @JsonField("autoChannel")
+    @SerializedName("autoChannel")
     val autoChannel: String? = "",
 
-    @JsonField("channel")
+    @SerializedName("channel")
     val channel: Int? = 0,
 
-    @JsonField("password")
+    @SerializedName("password")
     val password: String? = "",
 
-    @JsonField("securityMode")
+    @SerializedName("securityMode")
     val securityMode: String? = "",
 
-    @JsonField("status")
+    @SerializedName("status")
     val status: String? = ""
 
 )

@@ -40,19 +40,18 @@ import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.ColorMode
-import app.ui.components.ErrorScreenTemplate
+import app.ui.components.showErrorScreenTemplate
 import app.ui.components.HorizontalPagerEquipment
-import components.SmallBorderedButton
-import app.ui.components.StandardButton
+import app.ui.components.smallBorderedButton
+import app.ui.components.standardButton
 import app.ui.components.StandardText
 import kotlinx.coroutines.delay
-import logging.Logger
+import app.logging.Logger
 import app.navigation.NavRoute
 import app.restart2.ScreenRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
-
 /**
  * Health-check screen that scans for devices, shows progress and then the result, and reports
  * every navigation through onFix as a route string.
@@ -134,7 +133,7 @@ object TroubleshootConnectionQualityScreen {
                 content = {
                     Column(
                         Modifier
-                            .padding(horizontal = AppDimens.horizontalPadding())
+                            .padding(horizontal = AppDimens.horizontalPadding)
                             .fillMaxSize()
                             .background(ColorPalette.white),
                         horizontalAlignment = Alignment.CenterHorizontally
@@ -233,13 +232,13 @@ object TroubleshootConnectionQualityScreen {
                         // shown.
                         if (!viewModel.isMeshReady) {
                             StandardText(
-                                title = stringResource(R.string.bluetooth_setup_in_progress_portrait),
+                                text = stringResource(R.string.bluetooth_setup_in_progress_portrait),
                                 modifier = Modifier.padding(
                                     start = 20.dp,
                                     end = 20.dp
                                 ),
                                 textAlign = TextAlign.Center,
-                                textStyle = Typography.textStyle24,
+                                style = Typography.textStyle24,
                             )
                             // A true key runs this once for as long as this branch stays composed,
                             // and again if it leaves and returns.
@@ -273,9 +272,9 @@ object TroubleshootConnectionQualityScreen {
                                         start = 20.dp,
                                         end = 20.dp
                                     ),
-                                    title = viewModel.deviceStatusMsg,
+                                    text = viewModel.deviceStatusMsg,
                                     textAlign = TextAlign.Center,
-                                    textStyle = Typography.textStyle16,
+                                    style = Typography.textStyle16,
                                 )
                                 Spacer(modifier = Modifier.weight(0.8f).fillMaxWidth())
                                 if (isLottieLoaded.value) {
@@ -294,9 +293,9 @@ object TroubleshootConnectionQualityScreen {
                                         start = 20.dp,
                                         end = 20.dp
                                     ),
-                                    title = viewModel.deviceStatusMsg,
+                                    text = viewModel.deviceStatusMsg,
                                     textAlign = TextAlign.Center,
-                                    textStyle = Typography.textStyle16,
+                                    style = Typography.textStyle16,
                                 )
                                 Spacer(modifier = Modifier.weight(0.8f).fillMaxWidth())
                                 SingleButton(
@@ -309,7 +308,7 @@ object TroubleshootConnectionQualityScreen {
             )
         } else {
             // The template's action navigates to the connection-quality error route.
-            ErrorScreenTemplate(
+            showErrorScreenTemplate(
                 { onFix(NavRoute.DeviceConnectionQualityErrorRoute.route) },
                 "",
                 "",
@@ -333,7 +332,7 @@ object TroubleshootConnectionQualityScreen {
     ) {
         Logger.d("closebutton TroubleshootDevicesConnectionQualityScreen ")
         CloseButton(
-            padding = AppDimens.closeButtonPadding(),
+            padding = AppDimens.closeButtonPadding,
             isBottomBar = true,
             onClose = { onClose(ScreenRoute.exitRoute()) }
         )
@@ -346,17 +345,17 @@ object TroubleshootConnectionQualityScreen {
     private fun DoubleButton(
         onFix: (String) -> Unit
     ) {
-        StandardButton(
-            title = stringResource(R.string.troubleshoot_improve_results),
+        standardButton(
+            text = stringResource(R.string.troubleshoot_improve_results),
             onClick = {
                 CMAAnalytics.logAction("ts_healthcheck_checking_devices", "select-let fix this")
                 onFix(NavRoute.DeviceConnectionQualityScreenToWeakSignalDevicesScreen.route)
             },
         )
         Spacer(modifier = Modifier.height(20.dp))
-        SmallBorderedButton(
+        smallBorderedButton(
             modifier = Modifier.fillMaxWidth(),
-            title = stringResource(R.string.maybe_later),
+            text = stringResource(R.string.maybe_later),
             onClick = {
                 CMAAnalytics.logAction("ts_healthcheck_checking_devices", "Maybe later")
                 onFix(

@@ -1,11 +1,11 @@
 package com.zentano.cma.feature_ssu.data.local
 
-import tc.j_2
+import kotlinx.serialization.Serializable
 
 /**
  * closeButton has no default, so every Footer must supply it.
  */
-@j_2
+@Serializable
 data class Footer(
     val closeButton: Boolean
 )

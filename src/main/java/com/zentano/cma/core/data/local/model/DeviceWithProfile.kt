@@ -34,7 +34,7 @@ fun DeviceWithProfile.isPaused(): Boolean {
     return try {
         // Any exception while reading pause entries is logged and the device is treated as not
         // paused.
-        pauseStatus.isNotEmpty() && pauseStatus.filter { it.isPaused() }.isNotEmpty()
+        pauseStatus.isNotEmpty() && pauseStatus.filter { it.isPaused }.isNotEmpty()
     } catch (e: Exception) {
         CMAAnalytics.logException(e)
         false

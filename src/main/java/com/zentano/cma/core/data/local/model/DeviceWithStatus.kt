@@ -14,7 +14,7 @@ data class DeviceWithStatus(
  * pausing is unsupported.
  */
 fun DeviceWithStatus.isPaused(): Boolean {
-    return (pausedDevices.isNotEmpty() && WiFiUtils().isPauseSupported()) && pausedDevices.filter { it.isPaused() }
+    return (pausedDevices.isNotEmpty() && WiFiUtils().isPauseSupported()) && pausedDevices.filter { it.isPaused }
         .isNotEmpty()
 }
 

@@ -2,7 +2,7 @@ package com.zentano.cma.core.data.local.model
 
 import com.zentano.cma.R
 import com.zentano.cma.core.util.WiFiUtils
-import logging.Logger
+import app.logging.Logger
 import app.ui.components.SyncState
 
 fun ProfileNode.formatList(): List<NodeDetail> {

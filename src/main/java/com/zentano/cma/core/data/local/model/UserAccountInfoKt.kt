@@ -11,13 +11,13 @@ fun UserAccountInfo.getBottomFeatures(): MutableList<HomeScreen.BottomFeature> {
     val features = mutableListOf<HomeScreen.BottomFeature>()
 
     // Not video only → WIFI, except for Wi-Fi 7 ONU devices
-    if (!getVideoOnly() && AppState.userDeviceType != UserDeviceType.WIFI7_ONU) features.add(HomeScreen.BottomFeature.WIFI)
+    if (!videoOnly && AppState.userDeviceType != UserDeviceType.WIFI7_ONU) features.add(HomeScreen.BottomFeature.WIFI)
 
     // Has stream → STREAM, except for Wi-Fi 7 ONU devices
-    if (getHasStream() && AppState.userDeviceType != UserDeviceType.WIFI7_ONU) features.add(HomeScreen.BottomFeature.STREAM)
+    if (hasStream && AppState.userDeviceType != UserDeviceType.WIFI7_ONU) features.add(HomeScreen.BottomFeature.STREAM)
 
     // Bill pay enabled → BILLPAY, placed before ACCOUNT
-    if (getBillPayEnable()) {
+    if (billPayEnable) {
         features.add(HomeScreen.BottomFeature.BILLPAY)
     }
     // Always add ACCOUNT last

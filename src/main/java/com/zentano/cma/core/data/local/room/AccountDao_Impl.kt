@@ -71,7 +71,7 @@ class AccountDao_Impl(
         } else {
           statement.bindText(5, _tmpRegion)
         }
-        val _tmpMap: List<DeviceModel> = myAccountModel.map
+        val _tmpMap: List<DeviceModel>? = myAccountModel.map
         // A null result from the converter is stored as NULL.
         val _tmp: String? = __customTypeConvertor.fromListOfDeviceModelToString(_tmpMap)
         if (_tmp == null) {
@@ -85,7 +85,7 @@ class AccountDao_Impl(
         } else {
           statement.bindText(7, _tmpUsername)
         }
-        val _tmpUsers: List<User> = myAccountModel.users
+        val _tmpUsers: List<User>? = myAccountModel.users
         val _tmp_1: String? = __customTypeConvertor.fromListOfUsersToString(_tmpUsers)
         if (_tmp_1 == null) {
           statement.bindNull(8)

@@ -7,19 +7,20 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.zentano.cma.core.data.local.model.ApiError
 
-import lc.h_2
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface ApiErrorDao {
 
     /**
-     * LIMIT 1 returns at most one error even if several rows share this apiName.
+     * LIMIT 1 returns at most one error even if several rows share this apiName; an api never
+     * recorded gives an empty list.
      */
     @Query("SELECT * FROM cma_api_error where apiName = :apiName LIMIT 1")
-    fun getApiError(apiName: String) : h_2<ApiError?>
+    fun getApiError(apiName: String) : Flow<List<ApiError>>
 
     @Query("SELECT * FROM cma_api_error where apiName = :apiName and apiStatus = :status LIMIT 1")
-    fun getApiStatus(apiName: String, status: String) : h_2<ApiError?>
+    fun getApiStatus(apiName: String, status: String) : Flow<List<ApiError>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAllApiError(apiErrors: List<ApiError>)

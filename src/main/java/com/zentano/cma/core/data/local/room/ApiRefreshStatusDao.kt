@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import com.zentano.cma.core.data.local.model.ApiRefreshStatus
 
-import lc.h_2
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface ApiRefreshStatusDao {
@@ -14,7 +14,7 @@ interface ApiRefreshStatusDao {
      * There is no LIMIT here, unlike the lookups in ApiErrorDao.
      */
     @Query("SELECT * FROM cma_api_refresh_status where apiName = :apiName")
-    fun getApiRefreshStatus(apiName: String) : h_2<ApiRefreshStatus?>
+    fun getApiRefreshStatus(apiName: String) : Flow<List<ApiRefreshStatus>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertApiRefreshStatus(apiRefreshStatus: ApiRefreshStatus)

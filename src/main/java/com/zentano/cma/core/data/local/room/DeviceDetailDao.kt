@@ -7,7 +7,7 @@ import androidx.room.Query
 import androidx.room.Transaction
 import com.zentano.cma.core.data.local.model.DeviceDetail
 import com.zentano.cma.core.data.local.model.DeviceWithProfile
-import lc.h_2
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface DeviceDetailDao {
@@ -19,7 +19,7 @@ interface DeviceDetailDao {
     fun insertAllDevices(config: List<DeviceDetail>)
 
     @Query("SELECT * FROM cma_devices ORDER BY mac DESC")
-    fun getAllDeviceWithStatus(): h_2<List<DeviceDetail>>
+    fun getAllDeviceWithStatus(): Flow<List<DeviceDetail>>
 
     /**
      * Matches only an empty-string profile; rows whose profile is NULL are not returned.
@@ -31,7 +31,7 @@ interface DeviceDetailDao {
     fun getAllPauseDevices(): List<DeviceWithProfile>
 
     @Query("SELECT * FROM cma_devices WHERE mac = :deviceMac")
-    fun getDeviceByMac(deviceMac: String): DeviceDetail
+    fun getDeviceByMac(deviceMac: String): DeviceDetail?
 
     @Transaction
     @Query("Delete from cma_devices")
@@ -39,19 +39,19 @@ interface DeviceDetailDao {
 
     @Transaction
     @Query("SELECT * FROM cma_devices WHERE mac = :deviceMac")
-    fun getDeviceWithProfile(deviceMac: String): h_2<DeviceWithProfile>
+    fun getDeviceWithProfile(deviceMac: String): Flow<DeviceWithProfile>
 
     @Transaction
     @Query("SELECT * FROM cma_devices WHERE interfaceX in ('5g-1','2g','wifiX') ORDER BY mac DESC")
-    fun getAllEquipments(): h_2<List<DeviceWithProfile>>
+    fun getAllEquipments(): Flow<List<DeviceWithProfile>>
 
     @Query("SELECT COUNT(interfaceX <> '') FROM cma_devices")
-    fun getDeviceCount(): h_2<Int>
+    fun getDeviceCount(): Flow<Int>
 
     @Query("SELECT * FROM cma_devices where ip <> '' AND interfaceX <> '' " +
             "AND interfaceX NOT IN ('5g-1','2g','wifiX','iot') " +
             "AND friendlyName NOT IN ('','RATi') AND cmaCategory NOT IN ('Mobile_Devices') ORDER BY mac DESC")
-    fun getDevicesConnectedToNetworkPoint(mac: String): h_2<List<DeviceDetail>>
+    fun getDevicesConnectedToNetworkPoint(mac: String): Flow<List<DeviceDetail>>
 
     @Query("DELETE FROM cma_devices WHERE mac IN (:deviceMac) ")
     fun deleteDeviceInSuppressList(deviceMac: String): Int

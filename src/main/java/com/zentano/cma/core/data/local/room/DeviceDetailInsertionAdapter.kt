@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.room
 
-import S2.d_2
-import androidx.room.i_2
+import androidx.sqlite.SQLiteStatement
+import androidx.room.EntityInsertAdapter
 import com.zentano.cma.core.data.local.model.DeviceDetail
 
 // Binds a DeviceDetail to the INSERT OR REPLACE statement of cma_devices.
-class DeviceDetailInsertionAdapter() : i_2<DeviceDetail>() {
+class DeviceDetailInsertionAdapter() : EntityInsertAdapter<DeviceDetail>() {
 
 	/**
 	 * 39 columns and 39 placeholders. The bind positions below follow this column order, so a new
@@ -17,178 +17,178 @@ class DeviceDetailInsertionAdapter() : i_2<DeviceDetail>() {
 	 * Every field takes its column's 1-based position. For nullable fields, both the null branch
 	 * and the value branch must use that same position.
 	 */
-	override fun bind(statement: d_2, entity: DeviceDetail) { 
+	override fun bind(statement: SQLiteStatement, entity: DeviceDetail) { 
 		val tmpCca2g: String? = entity.cca2g
 		if (tmpCca2g == null) {
-			statement.o(1)
+			statement.bindNull(1)
 		} else {
-			statement.b0(1, tmpCca2g)
+			statement.bindText(1, tmpCca2g)
 		}
 		val tmpCca5g: String? = entity.cca5g
 		if (tmpCca5g == null) {
-			statement.o(2)
+			statement.bindNull(2)
 		} else {
-			statement.b0(2, tmpCca5g)
+			statement.bindText(2, tmpCca5g)
 		}
 		val tmpCmaCategory: String? = entity.cmaCategory
 		if (tmpCmaCategory == null) {
-			statement.o(3)
+			statement.bindNull(3)
 		} else {
-			statement.b0(3, tmpCmaCategory)
+			statement.bindText(3, tmpCmaCategory)
 		}
 		val tmpCmaDevType: String? = entity.cmaDevType
 		if (tmpCmaDevType == null) {
-			statement.o(4)
+			statement.bindNull(4)
 		} else {
-			statement.b0(4, tmpCmaDevType)
+			statement.bindText(4, tmpCmaDevType)
 		}
 		val tmpColor: String? = entity.color
 		if (tmpColor == null) {
-			statement.o(5)
+			statement.bindNull(5)
 		} else {
-			statement.b0(5, tmpColor)
+			statement.bindText(5, tmpColor)
 		}
 		val tmpConnType: String? = entity.connType
 		if (tmpConnType == null) {
-			statement.o(6)
+			statement.bindNull(6)
 		} else {
-			statement.b0(6, tmpConnType)
+			statement.bindText(6, tmpConnType)
 		}
 		val tmpDeviceType: String? = entity.deviceType
 		if (tmpDeviceType == null) {
-			statement.o(7)
+			statement.bindNull(7)
 		} else {
-			statement.b0(7, tmpDeviceType)
+			statement.bindText(7, tmpDeviceType)
 		}
 		val tmpDualBand: String? = entity.dualBand
 		if (tmpDualBand == null) {
-			statement.o(8)
+			statement.bindNull(8)
 		} else {
-			statement.b0(8, tmpDualBand)
+			statement.bindText(8, tmpDualBand)
 		}
 		val tmpFriendlyName: String? = entity.friendlyName
 		if (tmpFriendlyName == null) {
-			statement.o(9)
+			statement.bindNull(9)
 		} else {
-			statement.b0(9, tmpFriendlyName)
+			statement.bindText(9, tmpFriendlyName)
 		}
 		val tmpHostname: String? = entity.hostname
 		if (tmpHostname == null) {
-			statement.o(10)
+			statement.bindNull(10)
 		} else {
-			statement.b0(10, tmpHostname)
+			statement.bindText(10, tmpHostname)
 		}
 		val tmpInterfaceX: String? = entity.interfaceX
 		if (tmpInterfaceX == null) {
-			statement.o(11)
+			statement.bindNull(11)
 		} else {
-			statement.b0(11, tmpInterfaceX)
+			statement.bindText(11, tmpInterfaceX)
 		}
 		val tmpIp: String? = entity.ip
 		if (tmpIp == null) {
-			statement.o(12)
+			statement.bindNull(12)
 		} else {
-			statement.b0(12, tmpIp)
+			statement.bindText(12, tmpIp)
 		}
 		val tmpIsMaster: String? = entity.isMaster
 		if (tmpIsMaster == null) {
-			statement.o(13)
+			statement.bindNull(13)
 		} else {
-			statement.b0(13, tmpIsMaster)
+			statement.bindText(13, tmpIsMaster)
 		}
 		val tmpLocation: String? = entity.location
 		if (tmpLocation == null) {
-			statement.o(14)
+			statement.bindNull(14)
 		} else {
-			statement.b0(14, tmpLocation)
+			statement.bindText(14, tmpLocation)
 		}
 		// mac is bound without a null branch, so every inserted device has a mac value.
-		statement.b0(15, entity.mac)
+		statement.bindText(15, entity.mac)
 		val tmpMimo: String? = entity.mimo
 		if (tmpMimo == null) {
-			statement.o(16)
+			statement.bindNull(16)
 		} else {
-			statement.b0(16, tmpMimo)
+			statement.bindText(16, tmpMimo)
 		}
 		// The Int pid is widened to Long for binding.
-		statement.m(17, entity.pid.toLong())
+		statement.bindLong(17, entity.pid.toLong())
 		val tmpProfile: String? = entity.profile
 		if (tmpProfile == null) {
-			statement.o(18)
+			statement.bindNull(18)
 		} else {
-			statement.b0(18, tmpProfile)
+			statement.bindText(18, tmpProfile)
 		}
 		val tmpSerial: String? = entity.serial
 		if (tmpSerial == null) {
-			statement.o(19)
+			statement.bindNull(19)
 		} else {
-			statement.b0(19, tmpSerial)
+			statement.bindText(19, tmpSerial)
 		}
 		val tmpStatus: String? = entity.status
 		if (tmpStatus == null) {
-			statement.o(20)
+			statement.bindNull(20)
 		} else {
-			statement.b0(20, tmpStatus)
+			statement.bindText(20, tmpStatus)
 		}
 		val tmpSupport11v: String? = entity.support11v
 		if (tmpSupport11v == null) {
-			statement.o(21)
+			statement.bindNull(21)
 		} else {
-			statement.b0(21, tmpSupport11v)
+			statement.bindText(21, tmpSupport11v)
 		}
 		val tmpTechType: String? = entity.techType
 		if (tmpTechType == null) {
-			statement.o(22)
+			statement.bindNull(22)
 		} else {
-			statement.b0(22, tmpTechType)
+			statement.bindText(22, tmpTechType)
 		}
 		val tmpVendor: String? = entity.vendor
 		if (tmpVendor == null) {
-			statement.o(23)
+			statement.bindNull(23)
 		} else {
-			statement.b0(23, tmpVendor)
+			statement.bindText(23, tmpVendor)
 		}
 		val tmpSource: String? = entity.source
 		if (tmpSource == null) {
-			statement.o(24)
+			statement.bindNull(24)
 		} else {
-			statement.b0(24, tmpSource)
+			statement.bindText(24, tmpSource)
 		}
 		val tmpIdle: String? = entity.idle
 		if (tmpIdle == null) {
-			statement.o(25)
+			statement.bindNull(25)
 		} else {
-			statement.b0(25, tmpIdle)
+			statement.bindText(25, tmpIdle)
 		}
 		val tmpTargetType: String? = entity.targetType
 		if (tmpTargetType == null) {
-			statement.o(26)
+			statement.bindNull(26)
 		} else {
-			statement.b0(26, tmpTargetType)
+			statement.bindText(26, tmpTargetType)
 		}
 		val tmpExPlacement: String? = entity.exPlacement
 		if (tmpExPlacement == null) {
-			statement.o(27)
+			statement.bindNull(27)
 		} else {
-			statement.b0(27, tmpExPlacement)
+			statement.bindText(27, tmpExPlacement)
 		}
 		val tmpEquipType: String? = entity.equipType
 		if (tmpEquipType == null) {
-			statement.o(28)
+			statement.bindNull(28)
 		} else {
-			statement.b0(28, tmpEquipType)
+			statement.bindText(28, tmpEquipType)
 		}
 		val tmpEquipTypeDisplay: String? = entity.equipTypeDisplay
 		if (tmpEquipTypeDisplay == null) {
-			statement.o(29)
+			statement.bindNull(29)
 		} else {
-			statement.b0(29, tmpEquipTypeDisplay)
+			statement.bindText(29, tmpEquipTypeDisplay)
 		}
 		val tmpCmaDisplayName: String? = entity.cmaDisplayName
 		if (tmpCmaDisplayName == null) {
-			statement.o(30)
+			statement.bindNull(30)
 		} else {
-			statement.b0(30, tmpCmaDisplayName)
+			statement.bindText(30, tmpCmaDisplayName)
 		}
 		// Nullable Booleans become 1 or 0, while null is kept apart, so a missing value does not
 		// read back as false.
@@ -200,22 +200,22 @@ class DeviceDetailInsertionAdapter() : i_2<DeviceDetail>() {
 			tmpRecDisconnFlag = null
 		}
 		if (tmpRecDisconnFlag == null) {
-			statement.o(31)
+			statement.bindNull(31)
 		} else {
-			statement.m(31, tmpRecDisconnFlag.toLong())
+			statement.bindLong(31, tmpRecDisconnFlag.toLong())
 		}
 		// Timestamps are bound as raw Long values; null stays distinct from 0.
 		val tmpRecDisconnTime: Long? = entity.recDisconnTime
 		if (tmpRecDisconnTime == null) {
-			statement.o(32)
+			statement.bindNull(32)
 		} else {
-			statement.m(32, tmpRecDisconnTime)
+			statement.bindLong(32, tmpRecDisconnTime)
 		}
 		val tmpRecTimeStamp: Long? = entity.recTimeStamp
 		if (tmpRecTimeStamp == null) {
-			statement.o(33)
+			statement.bindNull(33)
 		} else {
-			statement.m(33, tmpRecTimeStamp)
+			statement.bindLong(33, tmpRecTimeStamp)
 		}
 		val tmpRecVisitedFlag: Int?
 		val tmpRecVisited: Boolean? = entity.recVisited
@@ -225,15 +225,15 @@ class DeviceDetailInsertionAdapter() : i_2<DeviceDetail>() {
 			tmpRecVisitedFlag = null
 		}
 		if (tmpRecVisitedFlag == null) {
-			statement.o(34)
+			statement.bindNull(34)
 		} else {
-			statement.m(34, tmpRecVisitedFlag.toLong())
+			statement.bindLong(34, tmpRecVisitedFlag.toLong())
 		}
 		val tmpBand: String? = entity.band
 		if (tmpBand == null) {
-			statement.o(35)
+			statement.bindNull(35)
 		} else {
-			statement.b0(35, tmpBand)
+			statement.bindText(35, tmpBand)
 		}
 		val tmpIsRecentDisconnFlag: Int?
 		val tmpIsRecentDisconn: Boolean? = entity.isRecentDisconn
@@ -243,23 +243,23 @@ class DeviceDetailInsertionAdapter() : i_2<DeviceDetail>() {
 			tmpIsRecentDisconnFlag = null
 		}
 		if (tmpIsRecentDisconnFlag == null) {
-			statement.o(36)
+			statement.bindNull(36)
 		} else {
-			statement.m(36, tmpIsRecentDisconnFlag.toLong())
+			statement.bindLong(36, tmpIsRecentDisconnFlag.toLong())
 		}
 		val tmpHomeQoeScore: String? = entity.homeQoeScore
 		if (tmpHomeQoeScore == null) {
-			statement.o(37)
+			statement.bindNull(37)
 		} else {
-			statement.b0(37, tmpHomeQoeScore)
+			statement.bindText(37, tmpHomeQoeScore)
 		}
 
 		// isShown and isStream are non-null, so positions 38 and 39 always get 1 or 0.
 		val tmpIsShown: Boolean = entity.isShown
-		statement.m(38, (if (tmpIsShown) 1 else 0).toLong())
+		statement.bindLong(38, (if (tmpIsShown) 1 else 0).toLong())
 
 		val tmpIsStream: Boolean = entity.isStream
-		statement.m(39, (if (tmpIsStream) 1 else 0).toLong())
+		statement.bindLong(39, (if (tmpIsStream) 1 else 0).toLong())
 
 	}
 }

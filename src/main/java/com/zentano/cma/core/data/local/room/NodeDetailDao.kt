@@ -8,7 +8,7 @@ import androidx.room.RewriteQueriesToDropUnusedColumns
 import androidx.room.Transaction
 import androidx.room.Update
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.NodesItem
-import lc.h_2
+import kotlinx.coroutines.flow.Flow
 
 @Dao
 interface NodeDetailDao {
@@ -25,7 +25,7 @@ interface NodeDetailDao {
     fun getAllNodes(): List<NodesItem>
 
     @Query("SELECT * FROM cma_nodes where mac= :mac")
-    fun getNodesByMAC(mac: String):NodesItem
+    fun getNodesByMAC(mac: String): NodesItem?
 
     @Query("SELECT * FROM cma_nodes where pid= :pid")
     fun getNodesByPid(pid: Int): List<NodesItem>?
@@ -33,7 +33,7 @@ interface NodeDetailDao {
     @Transaction
     @RewriteQueriesToDropUnusedColumns
     @Query("SELECT * FROM cma_nodes ORDER BY isShown DESC")
-    fun getAllNodesAsFlow(): h_2<List<NodesItem>>
+    fun getAllNodesAsFlow(): Flow<List<NodesItem>>
 
     @Query("UPDATE cma_nodes SET profile=:profile, pid=:pid WHERE mac=:mac")
     fun updateNodeProfile(profile: String, pid: Int, mac: String?): Int
@@ -57,7 +57,7 @@ interface NodeDetailDao {
 
     @Transaction
     @Query("select * from cma_nodes Where mac= :mac")
-    fun getNodeWithProfileByMAC(mac: String): h_2<NodesItem>
+    fun getNodeWithProfileByMAC(mac: String): Flow<NodesItem>
 
     /**
      * Goes through the UPDATE ... WHERE mac form, so the row is matched on mac. Returns 0 when no

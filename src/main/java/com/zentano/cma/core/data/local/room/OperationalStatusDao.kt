@@ -13,7 +13,7 @@ interface OperationalStatusDao {
      * The default id makes this a single-row lookup keyed by "operationalStatus".
      */
     @Query("SELECT * FROM operationalStatus WHERE id = :id")
-    fun getOperationalStatus(id: String = "operationalStatus"): OperationalStatusDataHolder
+    fun getOperationalStatus(id: String = "operationalStatus"): OperationalStatusDataHolder?
 
 
     /**

@@ -499,7 +499,6 @@ public class OperationalStatusDao_Impl(
    * supplied by the database.
    */
   public companion object {
-    public val requiredConverters: List<KClass<*>>
-      get() = emptyList()
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

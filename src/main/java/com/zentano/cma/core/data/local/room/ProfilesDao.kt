@@ -6,6 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
+import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import kotlinx.coroutines.flow.Flow
 
@@ -26,14 +27,14 @@ interface ProfilesDao {
 
     @Transaction
     @Query("SELECT * FROM cma_router_detail ORDER BY masterBit DESC, deviceName ASC")
-    fun getProfileWithNode(): Flow<List<ProfileWithDevice>>
+    fun getProfileWithNode(): Flow<List<ProfileNode>>
 
     @Query("SELECT * FROM cma_profiles WHERE pid = :pid ORDER BY masterBit DESC,profile ASC")
-    fun getProfileById(pid: Int): ProfileItem
+    fun getProfileById(pid: Int): ProfileItem?
 
     @Transaction
     @Query("SELECT * FROM cma_router_detail where profileId = :pid ORDER BY masterBit DESC,deviceName ASC")
-    fun getProfileDetailById(pid: Int): Flow<List<ProfileWithDevice>>
+    fun getProfileDetailById(pid: Int): Flow<ProfileNode?>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAllProfile(profiles: List<ProfileItem>)

@@ -5,6 +5,7 @@ import androidx.room.Insert
 import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
+import com.zentano.cma.core.data.local.model.NetworkPoint
 import com.zentano.cma.core.data.local.model.RouterDetail
 import kotlinx.coroutines.flow.Flow
 
@@ -26,7 +27,7 @@ interface RouterDetailDao {
      */
     @Transaction
     @Query("select * from cma_router_detail where deviceType = 'ROUTER' OR deviceType = 'NODE'")
-    fun getGateway(): Flow<RouterDetail>
+    fun getGateway(): Flow<NetworkPoint?>
 
     /**
      * The literals 'Yes' and 'ROUTER' must match the stored text exactly; comparison is
@@ -34,11 +35,11 @@ interface RouterDetailDao {
      */
     @Transaction
     @Query("select * from cma_router_detail where isPrimary = 'Yes' AND deviceType = 'ROUTER'")
-    fun getGatewayDetail(): RouterDetail
+    fun getGatewayDetail(): RouterDetail?
 
     @Transaction
     @Query("select * from cma_router_detail where deviceType = 'NODE'")
-    fun getExtenders(): Flow<List<RouterDetail>>
+    fun getExtenders(): Flow<List<NetworkPoint>>
 
     @Transaction
     @Query("select * from cma_router_detail where status = 'Online' AND deviceType = 'NODE'")
@@ -56,7 +57,7 @@ interface RouterDetailDao {
 
     @Transaction
     @Query("select * from cma_router_detail where deviceMac = :mac")
-    fun getRouterByMac(mac: String): Flow<List<RouterDetail>>
+    fun getRouterByMac(mac: String): Flow<NetworkPoint?>
 
     /**
      * Returns null when no row has this mac.

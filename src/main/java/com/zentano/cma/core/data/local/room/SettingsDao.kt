@@ -16,7 +16,7 @@ interface SettingsDao {
      * repeats.
      */
     @Query("SELECT * FROM cma_settings WHERE `key` = :key LIMIT 1")
-    fun getSettingByKey(key: String): SettingItem
+    fun getSettingByKey(key: String): SettingItem?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun setSetting(setting: List<SettingItem>)

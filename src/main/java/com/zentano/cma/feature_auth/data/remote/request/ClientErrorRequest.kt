@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_auth.data.remote.request
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 data class ClientErrorRequest(
-    @field:JsonField(value = "request")
+    @field:SerializedName(value = "request")
     var clientErrorRequestBody: ClientErrorRequestBody? = null,
-    @field:JsonField(value = "screen")
+    @field:SerializedName(value = "screen")
     var screen: String? = null,
-    @field:JsonField(value = "section")
+    @field:SerializedName(value = "section")
     var section: String? = null,
-    @field:JsonField(value = "error")
+    @field:SerializedName(value = "error")
     var clientErrorRequestError: ClientErrorRequestError? = null,
 )

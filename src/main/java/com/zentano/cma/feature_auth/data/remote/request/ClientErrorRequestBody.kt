@@ -1,17 +1,17 @@
 package com.zentano.cma.feature_auth.data.remote.request
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are strings, including the timestamp. The caller chooses its format.
  */
 data class ClientErrorRequestBody(
-    @field:JsonField(value = "id")
+    @field:SerializedName(value = "id")
     var id: String? = null,
-    @field:JsonField(value = "body")
+    @field:SerializedName(value = "body")
     var body: String? = null,
-    @field:JsonField(value = "url")
+    @field:SerializedName(value = "url")
     var url: String? = null,
-    @field:JsonField(value = "timestamp")
+    @field:SerializedName(value = "timestamp")
     var timestamp: String? = null,
 )

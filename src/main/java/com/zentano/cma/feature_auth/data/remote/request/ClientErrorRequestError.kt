@@ -1,17 +1,17 @@
 package com.zentano.cma.feature_auth.data.remote.request
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable with null defaults. The raw server response is kept as text in response.
  */
 data class ClientErrorRequestError(
-    @field:JsonField(value = "code")
+    @field:SerializedName(value = "code")
     var code: String? = null,
-    @field:JsonField(value = "uimessage")
+    @field:SerializedName(value = "uimessage")
     var uimessage: String? = null,
-    @field:JsonField(value = "timestamp")
+    @field:SerializedName(value = "timestamp")
     var timestamp: String? = null,
-    @field:JsonField(value = "response")
+    @field:SerializedName(value = "response")
     var response: String? = null,
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_auth.data.remote.request
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * milliseconds is an Int, so durations above Int.MAX_VALUE (about 24.8 days) overflow.
  */
 data class ClientMetricRequest(
-    @field:JsonField(value = "milliseconds")
+    @field:SerializedName(value = "milliseconds")
     var milliseconds: Int = 0,
-    @field:JsonField(value = "label")
+    @field:SerializedName(value = "label")
     var label: String? = null,
 )

@@ -1,11 +1,11 @@
 package com.zentano.cma.feature_auth.data.remote.response
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; callers must handle a missing reported or status.
  */
 data class ClientErrorResponse (
-    @c_2("reported") val reported: Reported? = null,
-    @c_2("status") val status: String? = null
+    @SerializedName("reported") val reported: Reported? = null,
+    @SerializedName("status") val status: String? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_mywifi.data.model.clientusage
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * =====================================================
@@ -8,12 +8,12 @@ import V6.c_2
  * =====================================================
  */
 data class ClientUsageResponse(
-    @c_2("clients")
+    @SerializedName("clients")
     var clients: List<Clients> = emptyList(),
-    @c_2("error")
+    @SerializedName("error")
     val error: Int? = 0,
-    @c_2("desc")
+    @SerializedName("desc")
     val desc: String? = null,
-    @c_2("request_id")
+    @SerializedName("request_id")
     val requestId: String? = null
 )

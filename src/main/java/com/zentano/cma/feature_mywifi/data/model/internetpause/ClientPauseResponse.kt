@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_mywifi.data.model.internetpause
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.remote.GenericErrorResponse
 
 /**
@@ -9,18 +9,18 @@ import com.zentano.cma.core.data.remote.GenericErrorResponse
  * =====================================================
  */
 data class ClientPauseResponse(
-    @c_2("paused")
+    @SerializedName("paused")
     val paused: Boolean? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
-    @c_2("request_id")
+    @SerializedName("request_id")
     val requestId: String? = "",
-    @c_2("mac")
+    @SerializedName("mac")
     val mac: String = "",
-    @c_2("desc")
+    @SerializedName("desc")
     val desc: String? = null,
-    @c_2("pausedBy")
+    @SerializedName("pausedBy")
     val pausedBy: String? = "",
-    @c_2("error")
+    @SerializedName("error")
     val error: Int?
 ) : GenericErrorResponse()

@@ -1,20 +1,20 @@
 package com.zentano.cma.feature_mywifi.data.model.internetpause
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike InternetPauseData, paused defaults to false and mac is non-null.
  */
 data class DevicesItem(
-    @c_2("paused")
+    @SerializedName("paused")
     val paused: Boolean? = false,
 
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null,
 
-    @c_2("mac")
+    @SerializedName("mac")
     val mac: String = "",
 
-    @c_2("pausedBy")
+    @SerializedName("pausedBy")
     val pausedBy: String? = null
 )

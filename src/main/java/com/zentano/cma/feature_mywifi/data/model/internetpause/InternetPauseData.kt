@@ -1,17 +1,17 @@
 package com.zentano.cma.feature_mywifi.data.model.internetpause
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, mac included.
  */
 data class InternetPauseData(
-    @c_2("paused")
+    @SerializedName("paused")
     val paused: Boolean? = null,
-    @c_2("mac")
+    @SerializedName("mac")
     val mac: String? = null,
-    @c_2("pausedBy")
+    @SerializedName("pausedBy")
     val pausedBy: String? = null,
-    @c_2("type")
+    @SerializedName("type")
     val type: String? = null
 )

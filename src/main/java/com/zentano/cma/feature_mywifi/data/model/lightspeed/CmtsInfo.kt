@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_mywifi.data.model.lightspeed
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every value is a nullable string defaulting to empty, so numeric-looking fields such as cmIdx or
@@ -8,38 +8,38 @@ import serialization.JsonField
  * supplied on direct construction.
  */
 data class CmtsInfo(
-    @JsonField("cdxIfCmtsCmStatusPercentOnline")
+    @SerializedName("cdxIfCmtsCmStatusPercentOnline")
     val cdxIfCmtsCmStatusPercentOnline: String? = "",
-    @JsonField("cmIdx")
+    @SerializedName("cmIdx")
     val cmIdx: String? = "",
-    @JsonField("cmIp")
+    @SerializedName("cmIp")
     val cmIp: String? = "",
-    @JsonField("cmMac")
+    @SerializedName("cmMac")
     val cmMac: String? = "",
-    @JsonField("cmStatus")
+    @SerializedName("cmStatus")
     val cmStatus: String? = "",
-    @JsonField("cmStatusDuration")
+    @SerializedName("cmStatusDuration")
     val cmStatusDuration: String? = "",
-    @JsonField("cmtsFqdn")
+    @SerializedName("cmtsFqdn")
     val cmtsFqdn: String? = "",
-    @JsonField("cmtsIp")
+    @SerializedName("cmtsIp")
     val cmtsIp: String? = "",
-    @JsonField("cmtsSysDescr")
+    @SerializedName("cmtsSysDescr")
     val cmtsSysDescr: String? = "",
-    @JsonField("cmtsUptime")
+    @SerializedName("cmtsUptime")
     val cmtsUptime: String? = "",
-    @JsonField("docsIfCmtsCmStatusDocsisRegMode")
+    @SerializedName("docsIfCmtsCmStatusDocsisRegMode")
     val docsIfCmtsCmStatusDocsisRegMode: String? = "",
-    @JsonField("docsIfCmtsCmStatusDownChannelIfIndex")
+    @SerializedName("docsIfCmtsCmStatusDownChannelIfIndex")
     val docsIfCmtsCmStatusDownChannelIfIndex: String? = "",
-    @JsonField("docsIfCmtsCmStatusTimingOffset")
+    @SerializedName("docsIfCmtsCmStatusTimingOffset")
     val docsIfCmtsCmStatusTimingOffset: String? = "",
-    @JsonField("docsIfCmtsCmStatusUpChannelIfIndex")
+    @SerializedName("docsIfCmtsCmStatusUpChannelIfIndex")
     val docsIfCmtsCmStatusUpChannelIfIndex: String? = "",
-    @JsonField("docsIfCmtsCmStatusValueLastUpdate")
+    @SerializedName("docsIfCmtsCmStatusValueLastUpdate")
     val docsIfCmtsCmStatusValueLastUpdate: String? = "",
-    @JsonField("inputMac")
+    @SerializedName("inputMac")
     val inputMac: String? = "",
-    @JsonField("pIfDsecrAlias")
+    @SerializedName("pIfDsecrAlias")
     val pIfDsecrAlias: List<PIfDsecrAlia>
 )

@@ -11,29 +11,29 @@ import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
 fun NodesItem.getDeviceName(): String {
     return when {
         !friendlyname.isNullOrEmpty() -> {
-            namingDevice(friendlyname)
+            friendlyname.namingDevice()
         }
         // A hostname that is just the formatted MAC is no real name, so the vendor is used instead
-        !hostname.isNullOrEmpty() && formatMac(hostname) == mac -> {
-            namingDevice(vendor)
+        !hostname.isNullOrEmpty() && hostname.formatMac() == mac -> {
+            vendor.namingDevice()
         }
-        else -> namingDevice(hostname)
+        else -> hostname.namingDevice()
     }
 }
 
 /**
- * location becomes the gateway MAC and pid the access point id; isShown and both dates are not
+ * location holds the gateway MAC and pid the access point id; isShown and both dates are not
  * carried over.
  */
 fun NodesItem.toDeviceDetail(): DeviceDetail {
     return DeviceDetail(
-        deviceCategory = this.cmaCategory,
-        deviceTypeName = this.cmaDevType,
+        cmaCategory = this.cmaCategory,
+        cmaDevType = this.cmaDevType,
         friendlyName = this.friendlyname,
         hostname = this.hostname,
         vendor = this.vendor,
-        gwMacAddress = this.location,
-        accessPointId = this.pid,
-        macAddress = this.mac,
+        location = this.location,
+        pid = this.pid,
+        mac = this.mac,
         profile = this.profile)
 }

@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_mywifi.data.model.lightspeed
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to empty but are nullable, so readers must handle null.
  */
 data class PIfDsecrAlia(
-    @c_2("ifAlias")
+    @SerializedName("ifAlias")
     val ifAlias: String? = "",
-    @c_2("ifDescr")
+    @SerializedName("ifDescr")
     val ifDescr: String? = ""
 )

@@ -1,17 +1,17 @@
 package com.zentano.cma.feature_mywifi.data.model.lightspeed
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other fields, requestId defaults to null and stays var for later setting.
  */
 data class RebootResponse(
-    @c_2("cmip")
+    @SerializedName("cmip")
     val cmip: String? = "",
-    @c_2("desc")
+    @SerializedName("desc")
     val desc: String? = "",
-    @c_2("error")
+    @SerializedName("error")
     val error: Int? = 0,
-    @c_2("request_id")
+    @SerializedName("request_id")
     var requestId: String? = null
 )

@@ -10,7 +10,7 @@ import com.zentano.cma.feature_auth.data.remote.request.CommonError
  */
 fun RebootResponse.toErrorBody(): String {
     return try {
-        val json = Gson().toJson(CommonError(errorMessage = desc.orEmpty(), errorCode = error ?: 0, requestId = requestId.orEmpty()))
+        val json = Gson().toJson(CommonError(desc = desc.orEmpty(), error = error ?: 0, request_id = requestId.orEmpty()))
         json
     } catch (e: Exception) {
         CMAAnalytics.logException(e)

@@ -2,79 +2,79 @@ package com.zentano.cma.feature_mywifi.data.model.lightspeed
 
 import app.wifi.SpeedTestUseCase
 import speedtest.Transport
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
- * Only the JsonField-tagged properties map to response keys. speedPlan through letsDoIt have no
+ * Only the SerializedName-tagged properties map to response keys. speedPlan through letsDoIt have no
  * tag, so they keep their defaults until set in code. error is typed Any because its JSON shape is
  * open; toErrorBody expects an Int there.
  */
 data class SpeedTestResponse(
-	@field:JsonField("account_number")
+	@field:SerializedName("account_number")
 	val accountNumber: String? = "",
 
-	@field:JsonField("cmip")
+	@field:SerializedName("cmip")
 	val cmip: String? = "",
 
-	@field:JsonField("cmmac")
+	@field:SerializedName("cmmac")
 	val cmmac: String? = "",
 
-	@field:JsonField("cmts")
+	@field:SerializedName("cmts")
 	val cmts: String? = "",
 
-	@field:JsonField("device_type")
+	@field:SerializedName("device_type")
 	val deviceType: String? = "",
 
-	@field:JsonField("download_percentage")
+	@field:SerializedName("download_percentage")
 	var downloadPercentage: Double? = 0.0,
 
-	@field:JsonField("error")
+	@field:SerializedName("error")
 	var error: Any? = null,
 
-	@field:JsonField("input_mac")
+	@field:SerializedName("input_mac")
 	val inputMAC: String? = "",
 
-	@field:JsonField("mac")
+	@field:SerializedName("mac")
 	val mac: String? = "",
 
-	@field:JsonField("desc")
+	@field:SerializedName("desc")
 	val desc: String? = "",
 
-	@field:JsonField("input")
+	@field:SerializedName("input")
 	val input: String? = "",
 
-	@field:JsonField("request_id")
+	@field:SerializedName("request_id")
 	val requestId: String? = "",
 
-	@field:JsonField("prov_bwdn")
+	@field:SerializedName("prov_bwdn")
 	var provBwdn: Double? = 0.0,
 
-	@field:JsonField("prov_bwup")
+	@field:SerializedName("prov_bwup")
 	val provBwup: Double? = 0.0,
 
-	@field:JsonField("qmac")
+	@field:SerializedName("qmac")
 	val qmac: String? = "",
 
-	@field:JsonField("speedy")
+	@field:SerializedName("speedy")
 	val speedy: Double? = 0.0,
 
-	@field:JsonField("speedy_avg")
+	@field:SerializedName("speedy_avg")
 	val speedyAvg: Double? = 0.0,
 
-	@field:JsonField("speedy_cmts")
+	@field:SerializedName("speedy_cmts")
 	val speedyCmts: Double? = 0.0,
 
-	@field:JsonField("sysdescr")
+	@field:SerializedName("sysdescr")
 	val sysdescr: String? = "",
 
-	@field:JsonField("upload_percentage")
+	@field:SerializedName("upload_percentage")
 	var uploadPercentage: Double? = 0.0,
 
 	var speedPlan: SpeedTestUseCase.Priority? = SpeedTestUseCase.Priority.LOW,
 
 	var uploadSpeedyAvg: Double? = 0.0,
 
-	var animation: Transport? = Transport.JetPlane.instance,
+	var animation: Transport? = Transport.JetPlane,
 
 	var textMessage : String = "",
 

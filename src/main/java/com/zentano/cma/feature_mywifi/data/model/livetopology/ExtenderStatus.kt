@@ -1,15 +1,15 @@
 package com.zentano.cma.feature_mywifi.data.model.livetopology
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Counts default to 0 but stay nullable, so callers must still handle null.
  */
 data class ExtenderStatus(
-    @c_2("nodes")
+    @SerializedName("nodes")
     val nodes: List<NodeEx>? = null,
-    @c_2("on_account")
+    @SerializedName("on_account")
     val onAccount: Int? = 0,
-    @c_2("online")
+    @SerializedName("online")
     val online: Int? = 0
 )

@@ -1,17 +1,17 @@
 package com.zentano.cma.feature_mywifi.data.model.livetopology
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to an empty string yet stays nullable, so check both.
  */
 data class Link(
-    @c_2("idle")
+    @SerializedName("idle")
     val idle: String? = "",
-    @c_2("source")
+    @SerializedName("source")
     val source: String? = "",
-    @c_2("target")
+    @SerializedName("target")
     val target: String? = "",
-    @c_2("target_type")
+    @SerializedName("target_type")
     val targetType: String? = ""
 )

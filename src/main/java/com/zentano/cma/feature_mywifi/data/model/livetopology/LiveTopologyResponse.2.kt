@@ -5,11 +5,12 @@ import app.ui.components.ConnectionState
 import com.google.gson.Gson
 import com.zentano.cma.core.data.local.model.DeviceDetail
 import com.zentano.cma.core.data.local.model.RouterDetail
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.DateNTimeUtil
 import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_auth.data.remote.request.CommonError
-import logging.Logger
+import app.logging.Logger
 
 /**
  * Puts the extenders listed in the settings' extender_info first and drops the other ones
@@ -21,7 +22,7 @@ fun checkExtendersIfNotInstall(
 ): List<NodeEx> {
     val mapList = routerList.map { it.deviceMac.formatMac() }
     Logger.tag("NewExtendInstall").d("mapList: $mapList")
-    val settingsResponse = DeviceStateHolder.instance.settingsResponse
+    val settingsResponse = DeviceStateHolder.settingsResponse
     val settingsAPI = settingsResponse?.extender_info
     Logger.tag("NewExtendInstall").d("settingsAPI: $settingsAPI")
     val listExtender = when {
@@ -50,7 +51,7 @@ fun checkExtendersIfNotInstall(
         val notFoundInSettings = notFoundRouterList.map { it.deviceMac.formatMac().uppercase() }
         Logger.tag("NewExtendInstall").d("notFoundInSettings: $notFoundInSettings")
 
-        val checkDeliverDate = DeviceStateHolder.instance
+        val checkDeliverDate = DeviceStateHolder
             .devicesList?.devices
             ?.filter { it.serialNumber in notFoundInSettings }
             ?.filter { it.deliveredDate != null }
@@ -91,14 +92,14 @@ fun String.formatMac(): String = filterNot { it.isWhitespace() }.replace(":", ""
 
 fun String.getFrequencyBand(): String {
     val wiFiUtils = WiFiUtils()
-    return if (wiFiUtils.is6EDevice(modelNumber = this))
+    return if (wiFiUtils.is6EDevice(equipType = this))
         "2.4, 5 and 6 GHz"
     else "2.4 and 5 GHz"
 }
 
 // Returns the mac with ":" between every two characters, e.g. "00:05:06:07"
-fun String.getMac(isUppercase: Boolean = true): String {
-    var routerMac = this
+fun String?.getMac(isUppercase: Boolean = true): String {
+    var routerMac = this.orEmpty()
     if (!routerMac.contains(":")) {
         // For example, "0a1b2c" becomes "0a:1b:2c". With odd length the last character stays
         // alone.
@@ -117,8 +118,8 @@ fun LiveTopologyResponse.parseExtender(
     list: List<String>,
     extenderInstallFunc: (String) -> Unit,
     onlineExtenders : (List<NodeEx>) -> Unit
-): Pair<ArrayList<RouterDetail>, ArrayList<RouterListTypes>> {
-    val liveTopologyExtenderList = Pair(ArrayList<RouterDetail>(), ArrayList<RouterListTypes>())
+): Pair<ArrayList<RouterDetail>, ArrayList<Card>> {
+    val liveTopologyExtenderList = Pair(ArrayList<RouterDetail>(), ArrayList<Card>())
 
     // A null extenderStatus or nodes list gives an empty list.
     var extenderStatusList = extenderStatus?.let { status ->
@@ -148,7 +149,7 @@ fun LiveTopologyResponse.parseExtender(
     Logger.tag("SuppressLogic").w("Filtered mac in Router Table : $list")
 
     liveTopologyExtenderList.first.addAll(extenderStatusList.map { it.toRouterDetail() })
-    val list = ArrayList<RouterListTypes>()
+    val list = ArrayList<Card>()
 
     // This match ignores case, unlike the exact filters above. Any non-online node, including
     // other statuses, is grouped as OFFLINE.
@@ -213,7 +214,7 @@ fun LiveTopologyResponse.toDeviceDetailList(streamList: List<RouterDetail>): Lis
     val deviceList: List<DeviceDetail> = this.nodes?.map {
         val deviceDetail = it.toDeviceDetail()
         // The stream match compares raw MACs, while links are compared after formatMac.
-        deviceDetail.stream = streamList.any { stream -> stream.deviceMac == deviceDetail.mac }
+        deviceDetail.isStream = streamList.any { stream -> stream.deviceMac == deviceDetail.mac }
         // If several links target the same node, the last one wins.
         links?.forEach { link ->
             if (link.target!!.formatMac() == deviceDetail.mac.formatMac()) {
@@ -238,7 +239,7 @@ fun LiveTopologyResponse.toErrorBody(): String = try {
         CommonError(
             desc = desc ?: "",
             error = error ?: 0,
-            requestId = this.requestId ?: "",
+            request_id = this.requestId ?: "",
             phstatus = this.phstatus
         )
     )

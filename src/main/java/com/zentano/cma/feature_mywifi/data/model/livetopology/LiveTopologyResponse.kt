@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_mywifi.data.model.livetopology
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.feature_mywifi.data.model.Phstatus
 
 /**
@@ -8,20 +8,20 @@ import com.zentano.cma.feature_mywifi.data.model.Phstatus
  * reassigned after construction.
  */
 data class LiveTopologyResponse(
-    @c_2("extender_status")
+    @SerializedName("extender_status")
     val extenderStatus: ExtenderStatus? = null,
-    @c_2("links")
+    @SerializedName("links")
     val links: List<Link>? = null,
-    @c_2("nodes")
+    @SerializedName("nodes")
     val nodes: List<Node>? = null,
-    @c_2("rec_disconn")
+    @SerializedName("rec_disconn")
     val recDisconnList: List<NodeDisconn>? = null,
-    @c_2("error")
+    @SerializedName("error")
     val error: Int? = 0,
-    @c_2("desc")
+    @SerializedName("desc")
     val desc: String? = null,
-    @c_2("request_id")
+    @SerializedName("request_id")
     var requestId: String? = null,
-    @c_2("phstatus")
+    @SerializedName("phstatus")
     val phstatus: Phstatus? = null
 )

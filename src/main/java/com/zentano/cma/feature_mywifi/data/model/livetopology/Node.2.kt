@@ -10,7 +10,7 @@ fun Node.getDisplayName(): String {
     return if (this.friendlyName != null && friendlyName?.isNotEmpty() == true) {
         this.friendlyName
     } else {
-        this.cmaDisplayName
+        this.cmaDisplayName ?: ""
     }
 }
 
@@ -33,7 +33,7 @@ fun Node.toDeviceDetail(): DeviceDetail = DeviceDetail(
     ip = this.ip,
     isMaster = this.isMaster,
     location = this.location,
-    mac = formatMac(this.mac),
+    mac = this.mac.formatMac(),
     mimo = this.mimo,
     pid = this.pid?.toInt() ?: 0,
     profile = this.profile,
@@ -42,8 +42,8 @@ fun Node.toDeviceDetail(): DeviceDetail = DeviceDetail(
     support11v = this.support11v,
     techType = this.techType,
     vendor = this.vendor,
-    cmaEquipType = this.cmaEquipType,
-    cmaEquipTypeDisplay = this.cmaEquipTypeDisplay,
+    equipType = this.cmaEquipType,
+    equipTypeDisplay = this.cmaEquipTypeDisplay,
     cmaDisplayName = this.cmaDisplayName,
     band = this.band
 

@@ -1,69 +1,69 @@
 package com.zentano.cma.feature_mywifi.data.model.livetopology
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every property except mac and timeSpent is nullable, so readers must handle null even though the
  * defaults are empty strings. Flags like isMaster and dualBand are held as strings. timeSpent is
- * the only mutable property and has no c_2 key; as a data-class property it counts in equals and
+ * the only mutable property and has no SerializedName key; as a data-class property it counts in equals and
  * hashCode.
  */
 data class Node(
-    @c_2("cca_2g")
+    @SerializedName("cca_2g")
     val cca2g: String? = "",
-    @c_2("cca_5g")
+    @SerializedName("cca_5g")
     val cca5g: String? = "",
-    @c_2("cma_category")
+    @SerializedName("cma_category")
     val cmaCategory: String? = "",
-    @c_2("cma_dev_type")
+    @SerializedName("cma_dev_type")
     val cmaDevType: String? = "",
-    @c_2("color")
+    @SerializedName("color")
     val color: String? = "",
-    @c_2("conn_type")
+    @SerializedName("conn_type")
     val connType: String? = "",
-    @c_2("device_type")
+    @SerializedName("device_type")
     val deviceType: String? = "",
-    @c_2("dualBand")
+    @SerializedName("dualBand")
     val dualBand: String? = "",
-    @c_2("friendly_name")
+    @SerializedName("friendly_name")
     val friendlyName: String? = "",
-    @c_2("hostname")
+    @SerializedName("hostname")
     val hostname: String? = "",
-    @c_2("interface")
+    @SerializedName("interface")
     val interfaceX: String? = "",
-    @c_2("ip")
+    @SerializedName("ip")
     val ip: String? = "",
-    @c_2("isMaster")
+    @SerializedName("isMaster")
     val isMaster: String? = "",
-    @c_2("location")
+    @SerializedName("location")
     val location: String? = "",
-    @c_2("mac")
+    @SerializedName("mac")
     val mac: String = "",
-    @c_2("mimo")
+    @SerializedName("mimo")
     val mimo: String? = "",
-    @c_2("pid")
+    @SerializedName("pid")
     val pid: Int? = 0,
-    @c_2("profile")
+    @SerializedName("profile")
     val profile: String? = "",
-    @c_2("serial")
+    @SerializedName("serial")
     val serial: String? = "",
-    @c_2("status")
+    @SerializedName("status")
     val status: String? = "",
-    @c_2("support11v")
+    @SerializedName("support11v")
     val support11v: String? = "",
-    @c_2("techType")
+    @SerializedName("techType")
     val techType: String? = "",
-    @c_2("vendor")
+    @SerializedName("vendor")
     val vendor: String? = "",
-    @c_2("band")
+    @SerializedName("band")
     val band: String? = "",
     var timeSpent: Double = 0.0,
-    @c_2("cma_display_name")
+    @SerializedName("cma_display_name")
     val cmaDisplayName: String? = "",
-    @c_2("cma_equipment_type")
+    @SerializedName("cma_equipment_type")
     val cmaEquipType: String? = "",
-    @c_2("cma_equipment_type_display")
+    @SerializedName("cma_equipment_type_display")
     val cmaEquipTypeDisplay: String? = "",
-    @c_2("placement")
+    @SerializedName("placement")
     val placement: String? = "",
 )

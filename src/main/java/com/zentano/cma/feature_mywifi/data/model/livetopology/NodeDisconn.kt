@@ -1,38 +1,38 @@
 package com.zentano.cma.feature_mywifi.data.model.livetopology
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * recDisconn is the only property without a default, so every constructor call must pass it. mac
  * is never null, and pid can be reassigned.
  */
 data class NodeDisconn(
-    @c_2("cma_category")
+    @SerializedName("cma_category")
     val cmaCategory: String? = "",
-    @c_2("cma_dev_type")
+    @SerializedName("cma_dev_type")
     val cmaDevType: String? = "",
-    @c_2("color")
+    @SerializedName("color")
     val color: String? = "",
-    @c_2("friendly_name")
+    @SerializedName("friendly_name")
     val friendlyName: String? = "",
-    @c_2("hostname")
+    @SerializedName("hostname")
     val hostname: String? = "",
-    @c_2("interface")
+    @SerializedName("interface")
     val interfaceX: String? = "",
-    @c_2("ip")
+    @SerializedName("ip")
     val ip: String? = "",
-    @c_2("mac")
+    @SerializedName("mac")
     val mac: String = "",
-    @c_2("rec_disconn")
+    @SerializedName("rec_disconn")
     val recDisconn: Boolean?,
-    @c_2("rtime")
+    @SerializedName("rtime")
     val recTime: Long? = 0,
-    @c_2("timestamp")
+    @SerializedName("timestamp")
     val timeStamp: Long? = 0,
-    @c_2("visited")
+    @SerializedName("visited")
     val visited: Boolean? = false,
-    @c_2("pid")
+    @SerializedName("pid")
     var pid: Int = 0,
-    @c_2("profile")
+    @SerializedName("profile")
     val profile: String? = "",
 )

@@ -5,7 +5,7 @@ package com.zentano.cma.feature_mywifi.data.model.livetopology
 import com.zentano.cma.core.data.local.model.DeviceDetail
 
 /**
- * Only mac is transformed, through formatMac. Every other field is copied as is, and isMesh is
+ * Only mac is transformed, through formatMac. Every other field is copied as is, and isRecentDisconn is
  * always set to true for each converted node.
  */
 fun NodeDisconn.toDeviceDetail(): DeviceDetail {
@@ -17,13 +17,13 @@ fun NodeDisconn.toDeviceDetail(): DeviceDetail {
         hostname = hostname,
         interfaceX = interfaceX,
         ip = ip,
-        mac = formatMac(mac),
+        mac = mac.formatMac(),
         recDisconn = recDisconn,
-        timeStamp = timeStamp,
-        recTime = recTime,
-        visited = visited,
+        recTimeStamp = timeStamp,
+        recDisconnTime = recTime,
+        recVisited = visited,
         pid = pid,
         profile = profile,
-        isMesh = true
+        isRecentDisconn = true
     )
 }

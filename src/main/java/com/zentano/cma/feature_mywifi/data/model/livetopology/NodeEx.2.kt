@@ -7,9 +7,9 @@ import com.zentano.cma.core.data.local.model.RouterDetail
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.truncateNameIfGreaterThan12
 import app.ui.components.ConnectionState
-import topology.extendersEquipmentType
-import topology.extendersFriendlyName
-import topology.extendersMacAddress
+import app.restart2.joinDeviceMacs as extendersMacAddress
+import app.restart2.joinDisplayNames as extendersFriendlyName
+import app.restart2.joinEquipmentTypes as extendersEquipmentType
 
 /**
  * A null or empty friendlyName falls back to displayName. A name made only of spaces is still
@@ -19,7 +19,7 @@ fun NodeEx.getDisplayName(): String {
     return if (this.friendlyName != null && friendlyName?.isNotEmpty() == true) {
         this.friendlyName
     } else {
-        this.displayName
+        this.displayName ?: ""
     }
 }
 
@@ -109,16 +109,16 @@ fun NodeEx.toRouterDetail(): RouterDetail {
             }
         }
     return RouterDetail(
-        name = displayName,
-        equipType = this.equipmentType ?: "",
-        equipTypeDisplay = this.equipmentTypeDisplay ?: "",
+        cmaDisplayName = displayName,
+        cmaEquipmentType = this.equipmentType ?: "",
+        cmaEquipmentTypeDisplay = this.equipmentTypeDisplay ?: "",
         connType = this.connType,
         friendlyName = this.friendlyName,
-        deviceMac = formatMac(this.deviceMac),
+        deviceMac = this.deviceMac.formatMac(),
         status = status,
-        typeDisplayTitle = "Extender",
-        roomName = this.placement,
-        shreloTicketId = this.foundOnAccount,
+        deviceType = "Extender",
+        placement = this.placement,
+        foundOnAccount = this.foundOnAccount,
         cmaCategory = this.cmaCategory,
         cmaDevType = this.cmaDevType,
         hostname = this.hostname

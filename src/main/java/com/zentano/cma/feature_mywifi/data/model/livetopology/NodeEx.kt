@@ -1,34 +1,34 @@
 package com.zentano.cma.feature_mywifi.data.model.livetopology
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * deviceMac is the only field that cannot be null. status, cmaCategory, cmaDevType and hostname
  * are var, so they can be reassigned after construction, unlike the rest.
  */
 data class NodeEx(
-    @c_2("cma_display_name")
+    @SerializedName("cma_display_name")
     val displayName: String? = "",
-    @c_2("cma_equipment_type")
+    @SerializedName("cma_equipment_type")
     val equipmentType: String? = "",
-    @c_2("cma_equipment_type_display")
+    @SerializedName("cma_equipment_type_display")
     val equipmentTypeDisplay: String? = "",
-    @c_2("conn_type")
+    @SerializedName("conn_type")
     val connType: String? = "",
-    @c_2("device_mac")
+    @SerializedName("device_mac")
     val deviceMac: String = "",
-    @c_2("found_on_account")
+    @SerializedName("found_on_account")
     val foundOnAccount: String? = "",
-    @c_2("friendly_name")
+    @SerializedName("friendly_name")
     val friendlyName: String? = "",
-    @c_2("placement")
+    @SerializedName("placement")
     val placement: String? = "",
-    @c_2("status")
+    @SerializedName("status")
     var status: String? = "",
-    @c_2("cma_category")
+    @SerializedName("cma_category")
     var cmaCategory: String? = "",
-    @c_2("cma_dev_type")
+    @SerializedName("cma_dev_type")
     var cmaDevType: String? = "",
-    @c_2("hostname")
+    @SerializedName("hostname")
     var hostname: String? = "",
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class CheckProvisioningResponse(
-    @JsonField("accountNumber")
+    @SerializedName("accountNumber")
     val accountNumber: String? = null,
-    @JsonField("activationId")
+    @SerializedName("activationId")
     val activationId: String? = null,
-    @JsonField("equipment")
+    @SerializedName("equipment")
     val equipment: List<EquipmentProvision>? = null,
-    @JsonField("services")
+    @SerializedName("services")
     val services: List<Service>? = null
 )

@@ -1,11 +1,11 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * State may be null, so callers must handle a missing state.
  */
 data class ClientState(
-    @JsonField("state")
+    @SerializedName("state")
     val state: State? = null
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Device and firmware are optional, and either can be null on its own.
  */
 data class CpeStatus(
-    @JsonField("device")
+    @SerializedName("device")
     val device: Device? = null,
-    @JsonField("firmware")
+    @SerializedName("firmware")
     val firmware: Firmware? = null
 )

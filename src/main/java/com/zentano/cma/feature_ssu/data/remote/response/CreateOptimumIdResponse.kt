@@ -1,15 +1,15 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields default to empty strings rather than null, yet the types still allow null.
  */
 data class CreateOptimumIdResponse(
-    @JsonField("id")
+    @SerializedName("id")
     val id: String? = "",
-    @JsonField("code")
+    @SerializedName("code")
     val code: String? = "",
-    @JsonField("message")
+    @SerializedName("message")
     val message: String? = "",
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Profile and ssu are both nullable, so callers check each before use.
  */
 data class Data(
-    @JsonField("profile")
+    @SerializedName("profile")
     val profile: Profile? = null,
-    @JsonField("ssu")
+    @SerializedName("ssu")
     val ssu: Ssu? = null
 )

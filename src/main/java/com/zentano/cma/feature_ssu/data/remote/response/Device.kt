@@ -1,26 +1,26 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, uptime included, is kept as raw nullable text; nothing here parses or checks its
  * format.
  */
 data class Device(
-    @JsonField("currentFirmware")
+    @SerializedName("currentFirmware")
     val currentFirmware: String? = null,
-    @JsonField("description")
+    @SerializedName("description")
     val description: String? = null,
-    @JsonField("docsisCapability")
+    @SerializedName("docsisCapability")
     val docsisCapability: String? = null,
-    @JsonField("macAddress")
+    @SerializedName("macAddress")
     val macAddress: String? = null,
-    @JsonField("model")
+    @SerializedName("model")
     val model: String? = null,
-    @JsonField("operatingMode")
+    @SerializedName("operatingMode")
     val operatingMode: String? = null,
-    @JsonField("serialNumber")
+    @SerializedName("serialNumber")
     val serialNumber: String? = null,
-    @JsonField("uptime")
+    @SerializedName("uptime")
     val uptime: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,36 +9,36 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Equipment(
-    @JsonField("id")
+    @SerializedName("id")
     val id: String,
 
-    @JsonField("deviceType")
+    @SerializedName("deviceType")
     val deviceType: String,
 
-    @JsonField("deviceTypeDesc")
+    @SerializedName("deviceTypeDesc")
     val deviceTypeDesc: String,
 
-    @JsonField("model")
+    @SerializedName("model")
     val model: String,
 
-    @JsonField("sku")
+    @SerializedName("sku")
     val sku: String,
 
-    @JsonField("orderId")
+    @SerializedName("orderId")
     val orderId: String,
 
-    @JsonField("orderIdDetail")
+    @SerializedName("orderIdDetail")
     val orderIdDetail: String,
 
-    @JsonField("trackingNumber")
+    @SerializedName("trackingNumber")
     val trackingNumber: String,
 
-    @JsonField("isGateway")
+    @SerializedName("isGateway")
     val isGateway: Boolean,
 
-    @JsonField("isExtender")
+    @SerializedName("isExtender")
     val isExtender: Boolean,
 
-    @JsonField("isStream")
+    @SerializedName("isStream")
     val isStream: Boolean
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,10 +8,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class EquipmentProvision(
-    @JsonField("type")
+    @SerializedName("type")
     val type: String? = null,
-    @JsonField("macAddress")
+    @SerializedName("macAddress")
     val macAddress: String? = null,
-    @JsonField("activationStatus")
+    @SerializedName("activationStatus")
     val activationStatus: String? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Firmware
@@ -10,24 +10,24 @@ import json.JsonField
  * @property autoUpdate Indicates if firmware should be updated automatically
  */
 data class Firmware(
-    @JsonField("autoUpdate")
+    @SerializedName("autoUpdate")
     val autoUpdate: Boolean = false,
-    @JsonField("availableVersion")
+    @SerializedName("availableVersion")
     val availableVersion: String,
-    @JsonField("currentVersion")
+    @SerializedName("currentVersion")
     val currentVersion: String,
-    @JsonField("etaSeconds")
+    @SerializedName("etaSeconds")
     val etaSeconds: Int? = null,
-    @JsonField("filename")
+    @SerializedName("filename")
     val filename: String? = null,
-    @JsonField("lastUpdateAttempt")
+    @SerializedName("lastUpdateAttempt")
     val lastUpdateAttempt: String? = null,
-    @JsonField("progress")
+    @SerializedName("progress")
     val progress: Int? = null,
-    @JsonField("server")
+    @SerializedName("server")
     val server: String? = null,
-    @JsonField("status")
+    @SerializedName("status")
     val status: String? = null,
-    @JsonField("updateAvailable")
+    @SerializedName("updateAvailable")
     val updateAvailable: Boolean = false
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,16 +8,16 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class InternetService(
-    @JsonField("displayName")
+    @SerializedName("displayName")
     val displayName: String,
-    @JsonField("orderId")
+    @SerializedName("orderId")
     val orderId: String,
-    @JsonField("orderIdDetail")
+    @SerializedName("orderIdDetail")
     val orderIdDetail: String,
-    @JsonField("isCancellable")
+    @SerializedName("isCancellable")
     val isCancellable: Boolean,
-    @JsonField("isDelivered")
+    @SerializedName("isDelivered")
     val isDelivered: Boolean,
-    @JsonField("equipment")
+    @SerializedName("equipment")
     val equipment: List<Equipment>
 )

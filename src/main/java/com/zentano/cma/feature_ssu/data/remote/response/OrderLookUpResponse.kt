@@ -1,6 +1,6 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,22 +9,26 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class OrderLookUpResponse(
-    @field:c_2("account")
+    @field:SerializedName("account")
     val account: Account? = null,
-    @field:c_2("internetService")
+    @field:SerializedName("internetService")
     val internetService: InternetService? = null,
-    @field:c_2("videoService")
+    @field:SerializedName("videoService")
     val videoService: VideoService? = null,
-    @field:c_2("voiceService")
+    @field:SerializedName("voiceService")
     val voiceService: VoiceService? = null,
-    @field:c_2("activationCode")
+    @field:SerializedName("activationCode")
     val activationCode: String? = null,
-    @field:c_2("isActivated")
+    @field:SerializedName("isActivated")
     val isActivated: Boolean = false,
-    @field:c_2("orderType")
+    @field:SerializedName("orderType")
     val orderType: String? = null,
-    @field:c_2("installationType")
+    @field:SerializedName("installationType")
     val installationType: String? = null,
-    @field:c_2("hasVoiceActivationError")
-    val hasVoiceActivationError: Boolean = false
+    @field:SerializedName("hasVoiceActivationError")
+    val hasVoiceActivationError: Boolean = false,
+    @field:SerializedName("hiName")
+    val hiName: String? = null,
+    @field:SerializedName("jobSummary")
+    val jobSummary: String? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * displayName has no default and is non-null, so callers must supply it.
  */
 data class Profile(
-    @field:c_2("avatar")
+    @field:SerializedName("avatar")
     val avatar: String? = null,
 
-    @field:c_2("displayName")
+    @field:SerializedName("displayName")
     val displayName: String
 )

@@ -1,22 +1,22 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import V6.c_2
-import tc.j_2
+import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.Serializable
 
 /**
  * Every field defaults to null, so callers must handle any missing value.
  */
-@j_2
+@Serializable
 data class Service(
-    @field:c_2("activationStatus")
+    @field:SerializedName("activationStatus")
     val activationStatus: String? = null,
 
-    @field:c_2("macAddress")
+    @field:SerializedName("macAddress")
     val macAddress: String? = null,
 
-    @field:c_2("serviceName")
+    @field:SerializedName("serviceName")
     val serviceName: String? = null,
 
-    @field:c_2("phoneNumber")
+    @field:SerializedName("phoneNumber")
     val phoneNumber: String? = null
 )

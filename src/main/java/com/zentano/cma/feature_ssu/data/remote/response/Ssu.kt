@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both values default to null; check each before use.
  */
 data class Ssu(
-    @field:c_2("activationCode")
+    @field:SerializedName("activationCode")
     val activationCode: String? = null,
 
-    @field:c_2("activationId")
+    @field:SerializedName("activationId")
     val activationId: String? = null
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import V6.c_2
-import tc.j_2
+import com.google.gson.annotations.SerializedName
+import kotlinx.serialization.Serializable
 
 /**
  * activationId defaults to null, so callers must handle a missing id.
  */
-@j_2
+@Serializable
 data class StartProvisioningResponse(
-    @field:c_2("activationId")
+    @field:SerializedName("activationId")
     val activationId: String? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Either part may be null; callers must check both data and ui.
  */
 data class State(
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: Data? = null,
 
-    @field:c_2("ui")
+    @field:SerializedName("ui")
     val ui: Ui? = null
 )

@@ -1,17 +1,17 @@
 package com.zentano.cma.feature_ssu.data.remote.response
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * errors is untyped Any?; loading defaults to false when not supplied.
  */
 data class Ui(
-    @field:c_2("activeScreen")
+    @field:SerializedName("activeScreen")
     val activeScreen: String? = null,
 
-    @field:c_2("errors")
+    @field:SerializedName("errors")
     val errors: Any? = null,
 
-    @field:c_2("loading")
+    @field:SerializedName("loading")
     val loading: Boolean = false
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Button
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.MoreInfo
 
@@ -9,28 +9,28 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.MoreInfo
  * fresh empty instances; every other field starts as null.
  */
 data class  UpdateSpotlightResponse(
-    @c_2("id")
+    @SerializedName("id")
     private var id: String? = null,
 
-    @c_2("button")
+    @SerializedName("button")
     private var button: Button? = Button(),
 
-    @c_2("dismissible")
+    @SerializedName("dismissible")
     private var dismissible: Boolean? = null,
 
-    @c_2("wasDismissed")
+    @SerializedName("wasDismissed")
     private var wasDismissed: Boolean? = null,
 
-    @c_2("wasViewed")
+    @SerializedName("wasViewed")
     private var wasViewed: Boolean? = null,
 
-    @c_2("date")
+    @SerializedName("date")
     private var date: String? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     private var name: String? = null,
 
-    @c_2("moreInfo")
+    @SerializedName("moreInfo")
     private var moreInfo: MoreInfo? = MoreInfo()
 ){
     /**

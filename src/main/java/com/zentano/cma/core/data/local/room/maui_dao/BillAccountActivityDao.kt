@@ -30,7 +30,7 @@ interface BillAccountActivityDao {
      * The Flow re-runs the query and emits again whenever cma_bill_account_activity changes.
      */
     @Query("SELECT * FROM cma_bill_account_activity")
-    fun getAllBillAccountActivity(): Flow<BillAccountActivityDataHolder>
+    fun getAllBillAccountActivity(): Flow<List<BillAccountActivityDataHolder>>
 
     @Query("SELECT * FROM cma_bill_account_activity")
     fun getBillAccountActivityList():List<BillAccountActivityDataHolder>

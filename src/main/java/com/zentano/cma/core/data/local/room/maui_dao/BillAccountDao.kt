@@ -27,7 +27,7 @@ interface BillAccountDao {
     }
 
     @Query("SELECT * FROM cma_bill_accounts")
-    fun getAllBillAccounts(): Flow<BillAccountDataHolder>
+    fun getAllBillAccounts(): Flow<List<BillAccountDataHolder>>
 
     @Query("SELECT * FROM cma_bill_accounts")
     fun getBillAccountsList():List<BillAccountDataHolder>

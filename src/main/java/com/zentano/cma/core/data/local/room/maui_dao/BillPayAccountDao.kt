@@ -34,5 +34,5 @@ interface BillPayAccountDao {
      * has no ORDER BY.
      */
     @Query("SELECT name from cma_bill_pay_account")
-    fun getBillAccountName(): String
+    fun getBillAccountName(): String?
 }

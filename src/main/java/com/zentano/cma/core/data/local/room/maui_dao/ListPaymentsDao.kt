@@ -28,6 +28,6 @@ interface ListPaymentsDao {
     }
 
     @Query("SELECT * FROM cma_list_payments")
-    fun getAllListPayments(): Flow<ListPaymentsDataHolder>
+    fun getAllListPayments(): Flow<List<ListPaymentsDataHolder>>
 
 }

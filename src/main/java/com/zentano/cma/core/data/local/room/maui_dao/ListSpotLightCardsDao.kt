@@ -94,7 +94,7 @@ interface ListSpotLightCardsDao {
     fun updateSpotLightCardRecordDismissAnimated(isAnimateDismissVisible: Boolean, cardUniqueId: Int): Int
 
     @Query("Select * from cma_spotlight_card_list where id = :id")
-    fun getAllSpotLightCardById(id: String): Flow<Card>
+    fun getAllSpotLightCardById(id: String): Flow<List<Card>>
 
     @Query("Select * from cma_spotlight_card_list where uniqueOrder = 0 limit 1")
     fun getAllSpotLightCards(): List<Card>

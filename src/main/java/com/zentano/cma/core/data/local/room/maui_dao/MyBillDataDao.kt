@@ -20,7 +20,7 @@ interface MyBillDataDao {
 
     @Nullable
     @Query("SELECT * FROM cma_my_bill_data")
-    fun getAllBillPaymentDetails(): Flow<MyBillData>
+    fun getAllBillPaymentDetails(): Flow<List<MyBillData>>
 
     /**
      * Replaces the stored bill data in one transaction. The update methods below then change that
@@ -70,7 +70,7 @@ interface MyBillDataDao {
      * has no ORDER BY.
      */
     @Query("Select name from cma_my_bill_data")
-    fun getBillPaymentDetailName(): String
+    fun getBillPaymentDetailName(): String?
 
     @Query("Update cma_my_bill_data set selectedCard = :selectedCard Where name = :name")
     fun updateSelectedCard(selectedCard: DefaultPayMethod, name: String)

@@ -17,7 +17,7 @@ interface PayMethodsCardDao {
     fun deleteAll()
 
     @Query("SELECT * FROM cma_pay_method_card")
-    fun getAllPayMethodsCard(): Flow<PayMethodsCardDataHolder>
+    fun getAllPayMethodsCard(): Flow<List<PayMethodsCardDataHolder>>
 
     /**
      * Delete then insert in one transaction, so getAllPayMethodsCard observers see the old holder

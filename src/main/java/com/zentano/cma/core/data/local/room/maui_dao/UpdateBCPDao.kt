@@ -14,7 +14,7 @@ interface UpdateBCPDao {
      * Emits null while updatebcp is empty.
      */
     @Query("SELECT * FROM updatebcp")
-    fun getAllUpdateBCP(): Flow<UpdateBCPDataHolder?>
+    fun getAllUpdateBCP(): Flow<List<UpdateBCPDataHolder>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertAllUpdateBCP(config: UpdateBCPDataHolder?)

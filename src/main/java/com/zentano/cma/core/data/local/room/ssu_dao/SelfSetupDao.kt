@@ -12,7 +12,7 @@ import com.zentano.cma.core.data.local.model.ssu.SetupFlowType
 @Dao
 interface SelfSetupDao {
     @Query("SELECT * FROM ssu_state")
-    fun getSSUState(): SelfSetupStateItemHolder
+    fun getSSUState(): SelfSetupStateItemHolder?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     fun insertSSUState(ssuState: SelfSetupStateItemHolder)
@@ -31,10 +31,10 @@ interface SelfSetupDao {
     }
 
     @Query("SELECT screenRoute FROM ssu_state")
-    fun getScreenRoute(): String
+    fun getScreenRoute(): String?
 
     @Query("SELECT activationCode FROM ssu_state")
-    fun getActivationCode(): String
+    fun getActivationCode(): String?
 
     /**
      * Has no WHERE clause, so every ssu_state row is overwritten. Returns the row count, which is

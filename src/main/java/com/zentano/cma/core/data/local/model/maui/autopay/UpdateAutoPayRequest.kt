@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.autopay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null; updateMask is a var, so it can be set after construction.
  */
 data class UpdateAutoPayRequest(
-    @c_2("autoPay")
+    @SerializedName("autoPay")
     val autoPay: AutoPayX? = null,
-    @c_2("updateMask")
+    @SerializedName("updateMask")
     var updateMask: String? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.consolidated_details
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.listbillpay.BillSummaryListItem
 import com.zentano.cma.core.data.local.model.maui.payment_history.PaymentHistoryItem
 
@@ -8,8 +8,8 @@ import com.zentano.cma.core.data.local.model.maui.payment_history.PaymentHistory
  * billSummaryList entries may be null; payments entries may not, though either list may.
  */
 data class BillDetails(
-    @c_2("billSummaryList")
+    @SerializedName("billSummaryList")
     val billSummaryList: List<BillSummaryListItem?>? = null,
-	@c_2("payments")
+	@SerializedName("payments")
 	val payments: List<PaymentHistoryItem>? = null
 )

@@ -1,32 +1,32 @@
 package com.zentano.cma.core.data.local.model.maui.consolidated_details
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to null except isServiceAddress, which defaults to false; expiryDate stays a
  * String, not a parsed date.
  */
 data class CreditCardPayMethod(
-    @c_2("expiryDate")
+    @SerializedName("expiryDate")
     val expiryDate: String? = null,
-    @c_2("zip")
+    @SerializedName("zip")
     val zip: String? = null,
-    @c_2("methodType")
+    @SerializedName("methodType")
     val methodType: String? = null,
-    @c_2("nameOnCard")
+    @SerializedName("nameOnCard")
     val nameOnCard: String? = null,
-    @c_2("city")
+    @SerializedName("city")
     val city: String? = null,
-    @c_2("cardType")
+    @SerializedName("cardType")
     val cardType: String? = null,
-    @c_2("addressLine1")
+    @SerializedName("addressLine1")
     val addressLine1: String? = null,
-    @c_2("addressLine2")
+    @SerializedName("addressLine2")
     val addressLine2: String? = null,
-    @c_2("state")
+    @SerializedName("state")
     val state: String? = null,
-    @c_2("maskedCreditCardNumber")
+    @SerializedName("maskedCreditCardNumber")
     val maskedCreditCardNumber: String? = null,
-    @c_2("isServiceAddress")
+    @SerializedName("isServiceAddress")
     val isServiceAddress: Boolean = false
 )

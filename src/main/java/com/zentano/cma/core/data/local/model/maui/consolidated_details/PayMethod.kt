@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.consolidated_details
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * creditCardPayMethod defaults to null; check it before reading card fields.
  */
 data class PayMethod(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("creditCardPayMethod")
+    @SerializedName("creditCardPayMethod")
     val creditCardPayMethod: CreditCardPayMethod? = null
 )

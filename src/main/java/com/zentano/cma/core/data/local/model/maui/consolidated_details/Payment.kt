@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.consolidated_details
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is a nullable Double, so handle null apart from zero.
  */
 data class Payment(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Double? = null,
-    @c_2("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode: String? = null
 )

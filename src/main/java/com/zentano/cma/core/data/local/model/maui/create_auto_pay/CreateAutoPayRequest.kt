@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local.model.maui.create_auto_pay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields default to null, so CreateAutoPayRequest() builds with no arguments.
  */
 data class CreateAutoPayRequest(
-    @c_2("parent")
+    @SerializedName("parent")
     val parent: String? = null,
 
-    @c_2("autoPay")
+    @SerializedName("autoPay")
     val autoPay: AutoPayRequest? = null
 )

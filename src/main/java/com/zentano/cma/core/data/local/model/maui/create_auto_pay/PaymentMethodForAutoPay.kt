@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.create_auto_pay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Carries only name, which defaults to null.
  */
 data class PaymentMethodForAutoPay(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local.model.maui.create_auto_pay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same parent and routingNumber fields as ValidateAccountNumRequest, without bankAccountNumber.
  */
 data class ValidateRoutingNumRequest(
-    @c_2("parent")
+    @SerializedName("parent")
     val parent: String? = null,
 
-    @c_2("routingNumber")
+    @SerializedName("routingNumber")
     val routingNumber: String? = null
 )

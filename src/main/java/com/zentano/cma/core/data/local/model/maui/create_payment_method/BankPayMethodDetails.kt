@@ -1,20 +1,20 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so partial details can be built.
  */
 data class BankPayMethodDetails(
-    @c_2("nameOnAccount")
+    @SerializedName("nameOnAccount")
     val nameOnAccount: String? = null,
 
-    @c_2("maskedBankAccountNumber")
+    @SerializedName("maskedBankAccountNumber")
     val maskedBankAccountNumber: String? = null,
 
-    @c_2("accountType")
+    @SerializedName("accountType")
     val accountType: String? = null,
 
-    @c_2("routingNumber")
+    @SerializedName("routingNumber")
     val routingNumber: String? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields may be null, and the annotation keys differ from the property names.
  */
 data class BankPayMethodRequest(
-    @c_2("bankEftPayMethod")
+    @SerializedName("bankEftPayMethod")
     val bankPayMethodDetails: BankPayMethodDetails? = null,
 
-    @c_2("newNickname")
+    @SerializedName("newNickname")
     val paymentNickname: String? = null
 )

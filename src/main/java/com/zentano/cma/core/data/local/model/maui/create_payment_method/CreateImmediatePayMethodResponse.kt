@@ -1,26 +1,26 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so callers must null-check each one, including the
  * isCreatePayMethod Boolean.
  */
 data class CreateImmediatePayMethodResponse(
-    @c_2("parent")
+    @SerializedName("parent")
     val parent: String? = null,
-    @c_2("isCreatePaymethod")
+    @SerializedName("isCreatePaymethod")
     val isCreatePayMethod: Boolean? = null,
-    @c_2("payment")
+    @SerializedName("payment")
     val payment: PaymentResponse? = null,
-    @c_2("responseInfo")
+    @SerializedName("responseInfo")
     val responseInfo: ResponseInfo? = null,
-    @c_2("confirmationNumber")
+    @SerializedName("confirmationNumber")
     val confirmationNumber: String? = null,
-    @c_2("deletedPayment")
+    @SerializedName("deletedPayment")
     val deletedPayment: DeletedPayment? = null,
-    @c_2("code")
+    @SerializedName("code")
     val code: String? = null,
-    @c_2("message")
+    @SerializedName("message")
     val message: String? = null
 )

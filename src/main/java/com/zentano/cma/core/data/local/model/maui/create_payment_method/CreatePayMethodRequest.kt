@@ -1,16 +1,16 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields may be null. The annotation key spells isCreatePaymethod exactly as the response
  * does.
  */
 data class CreatePayMethodRequest(
-    @c_2("parent")
+    @SerializedName("parent")
     val parent: String? = null,
-    @c_2("isCreatePaymethod")
+    @SerializedName("isCreatePaymethod")
     val isCreatePaymethod: Boolean? = null,
-    @c_2("payment")
+    @SerializedName("payment")
     val payment: Payment? = null,
 )

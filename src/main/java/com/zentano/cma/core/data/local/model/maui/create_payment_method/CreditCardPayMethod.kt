@@ -1,33 +1,33 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import android.os.Parcel
 import android.os.Parcelable
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class CreditCardPayMethod(
-    @field:c_2("maskedCreditCardNumber")
+    @field:SerializedName("maskedCreditCardNumber")
     val maskedCreditCardNumber  : String?        = null,
-    @field:c_2("methodType")
+    @field:SerializedName("methodType")
     val methodType              : String?        = null,
-    @field:c_2("cardType")
+    @field:SerializedName("cardType")
     val cardType                : String?        = null,
-    @field:c_2("nameOnCard")
+    @field:SerializedName("nameOnCard")
     val nameOnCard              : String         = "",
-    @field:c_2("zip")
+    @field:SerializedName("zip")
     val zip                     : String?        = null,
-    @field:c_2("addressLine1")
+    @field:SerializedName("addressLine1")
     val addressLine1            : String?        = null,
-    @field:c_2("city")
+    @field:SerializedName("city")
     val city                    : String?        = null,
-    @field:c_2("state")
+    @field:SerializedName("state")
     val state                   : String?        = null,
-    @field:c_2("expiryDate")
+    @field:SerializedName("expiryDate")
     var expiryDate              : String?        = null,
-    @field:c_2("addressLine2")
+    @field:SerializedName("addressLine2")
     val addressLine2            : String?        = null,
-    @field:c_2("isServiceAddress")
+    @field:SerializedName("isServiceAddress")
     val isServiceAddress        : Boolean        = false
 ): Parcelable {
 

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PayMethod
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
 
@@ -9,10 +9,10 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
  * strings.
  */
 data class DeletedPayment (
-    @field:c_2("payMethod") val payMethod: PayMethod? = null,
-    @field:c_2("name") val name: String? = null,
-    @field:c_2("paymentDate") val paymentDate: String? = null,
-    @field:c_2("paymentAmount") val paymentAmount: PaymentAmount? = null,
-    @field:c_2("paymentStatus") val paymentStatus: String? = null,
-    @field:c_2("paymentPosted") val paymentPosted: String? = null
+    @field:SerializedName("payMethod") val payMethod: PayMethod? = null,
+    @field:SerializedName("name") val name: String? = null,
+    @field:SerializedName("paymentDate") val paymentDate: String? = null,
+    @field:SerializedName("paymentAmount") val paymentAmount: PaymentAmount? = null,
+    @field:SerializedName("paymentStatus") val paymentStatus: String? = null,
+    @field:SerializedName("paymentPosted") val paymentPosted: String? = null
 )

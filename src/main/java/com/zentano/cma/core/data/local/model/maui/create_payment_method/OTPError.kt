@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Properties are var, unlike sibling models, so both stay reassignable.
  */
 data class OTPError(
-    @field:c_2("code")
+    @field:SerializedName("code")
     var code: String? = null,
-    @field:c_2("message")
+    @field:SerializedName("message")
     var message: String? = null
 )

@@ -1,12 +1,12 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Uses the request types, not the getbillpay PayMethod and PaymentAmount.
  */
 data class PayMethodAllDetails(
-    @field:c_2("paymentAmount") val paymentAmount: PaymentAmountRequest? = null,
-    @field:c_2("payMethod") val payMethod: PaymentMethodRequest? = null,
-    @field:c_2("paymentDate") val paymentDate: String? = null
+    @field:SerializedName("paymentAmount") val paymentAmount: PaymentAmountRequest? = null,
+    @field:SerializedName("payMethod") val payMethod: PaymentMethodRequest? = null,
+    @field:SerializedName("paymentDate") val paymentDate: String? = null
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Property paymentNickname is keyed as "newNickname"; keep that key when renaming.
  */
 data class PayMethodsCardRequest(
-    @c_2("creditCardPayMethod")
+    @SerializedName("creditCardPayMethod")
     val creditCardPayMethod: PayMethodCardDetails? = null,
-    @c_2("newNickname")
+    @SerializedName("newNickname")
     val paymentNickname: String? = null
 )

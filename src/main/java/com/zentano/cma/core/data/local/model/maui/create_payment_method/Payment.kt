@@ -1,20 +1,20 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
 
 /**
  * Every field is nullable, and paymentDate is a plain String, so no date format is checked here.
  */
 data class Payment(
-    @c_2("payMethod")
+    @SerializedName("payMethod")
     val payMethod: PaymentMethod? = null,
-    @c_2("paymentAmount")
+    @SerializedName("paymentAmount")
     val paymentAmount: PaymentAmount? = null,
-    @c_2("isImmediate")
+    @SerializedName("isImmediate")
     val isImmediate: Boolean? = null,
-    @c_2("paymentDate")
+    @SerializedName("paymentDate")
     val paymentDate: String? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null
 )

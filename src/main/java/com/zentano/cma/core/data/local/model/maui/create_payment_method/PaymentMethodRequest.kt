@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.autopay.BankEftPayMethod
 
 /**
@@ -8,10 +8,10 @@ import com.zentano.cma.core.data.local.model.maui.autopay.BankEftPayMethod
  * "newNickname", not its property name.
  */
 data class PaymentMethodRequest(
-    @c_2("creditCardPayMethod")
+    @SerializedName("creditCardPayMethod")
 	val creditCardPayMethod: PaymentNewCardDetails? = null,
-    @c_2("bankEftPayMethod")
+    @SerializedName("bankEftPayMethod")
 	val bankEftPayMethod: BankEftPayMethod? = null,
-	@c_2("newNickname")
+	@SerializedName("newNickname")
 	val paymentNickname:String?=null
 )

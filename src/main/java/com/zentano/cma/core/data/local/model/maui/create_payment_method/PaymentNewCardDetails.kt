@@ -1,30 +1,30 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields are optional strings that default to null. Callers set only what they have, and
  * readers must handle null for each.
  */
 data class PaymentNewCardDetails(
-	@JsonField("addressLine1")
+	@SerializedName("addressLine1")
 	val addressLine1: String? = null,
-	@JsonField("addressLine2")
+	@SerializedName("addressLine2")
 	val addressLine2: String? = null,
-	@JsonField("city")
+	@SerializedName("city")
 	val city: String? = null,
-	@JsonField("state")
+	@SerializedName("state")
 	val state: String? = null,
-	@JsonField("zip")
+	@SerializedName("zip")
 	val zip: String? = null,
-	@JsonField("maskedCreditCardNumber")
+	@SerializedName("maskedCreditCardNumber")
 	val maskedCreditCardNumber: String? = null,
-	@JsonField("methodType")
+	@SerializedName("methodType")
 	val methodType: String? = null,
-	@JsonField("expiryDate")
+	@SerializedName("expiryDate")
 	val expiryDate: String? = null,
-	@JsonField("cardType")
+	@SerializedName("cardType")
 	val cardType: String? = null,
-	@JsonField("nameOnCard")
+	@SerializedName("nameOnCard")
 	val nameOnCard: String? = null,
 )

@@ -1,20 +1,20 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
 
 /**
  * Every field defaults to null, so readers must handle null for each, including the Boolean flags.
  */
 data class PaymentResponse(
-	@JsonField("name")
+	@SerializedName("name")
 	val name: String? = null,
-	@JsonField("payMethod")
+	@SerializedName("payMethod")
 	val payMethod: PaymentMethod? = null,
-	@JsonField("paymentAmount")
+	@SerializedName("paymentAmount")
 	val paymentAmount: PaymentAmount? = null,
-	@JsonField("paymentDate")
+	@SerializedName("paymentDate")
 	val paymentDate: Boolean? = null,
-	@JsonField("isImmediate")
+	@SerializedName("isImmediate")
 	val isImmediate: Boolean? = null,
 )

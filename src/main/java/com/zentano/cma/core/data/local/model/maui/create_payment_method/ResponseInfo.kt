@@ -1,21 +1,21 @@
 package com.zentano.cma.core.data.local.model.maui.create_payment_method
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Status codes are held as strings, so compare them as text. Every field defaults to null.
  */
 data class ResponseInfo(
-	@JsonField("statusCode")
+	@SerializedName("statusCode")
 	val statusCode: String? = null,
-	@JsonField("statusDesc")
+	@SerializedName("statusDesc")
 	val statusDesc: String? = null,
-	@JsonField("statusType")
+	@SerializedName("statusType")
 	val statusType: String? = null,
-	@JsonField("message")
+	@SerializedName("message")
 	val message: Message? = null,
-	@JsonField("ancillaryMessage")
+	@SerializedName("ancillaryMessage")
 	val ancillaryMessage: String? = null,
-	@JsonField("ancillaryStatusCode")
+	@SerializedName("ancillaryStatusCode")
 	val ancillaryStatusCode: String? = null,
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * A missing amount reads as 0.0, indistinguishable from nothing due.
  */
 data class AmountDue(
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: Double = 0.0,
-    @JsonField("currency_code")
+    @SerializedName("currency_code")
     val currencyCode: String? = null
 )

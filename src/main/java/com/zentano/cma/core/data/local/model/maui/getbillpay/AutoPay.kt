@@ -1,30 +1,30 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * scheduledAutoAmount reuses the CapAmount type. termsConditions is nullable but defaults to
  * false. payDayOfMonth and payDaysInAdvanced are kept as strings, so callers must parse them.
  */
 data class AutoPay(
-    @JsonField("enrolledOn")
+    @SerializedName("enrolledOn")
     val enrolledOn: EnrolledOn? = null,
-    @JsonField("capAmount")
+    @SerializedName("capAmount")
     val capAmount: CapAmount? = null,
-    @JsonField("scheduledAutoAmount")
+    @SerializedName("scheduledAutoAmount")
     val scheduledAutoAmount: CapAmount? = null,
-    @JsonField("fixAmount")
+    @SerializedName("fixAmount")
     val fixAmount: FixAmount? = null,
-    @JsonField("payMethod")
+    @SerializedName("payMethod")
     val payMethod: PayMethod? = null,
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonField("termsConditions")
+    @SerializedName("termsConditions")
     val termsConditions: Boolean? = false,
-    @JsonField("emailAddress")
+    @SerializedName("emailAddress")
     val emailAddress: String? = null,
-    @JsonField("payDayOfMonth")
+    @SerializedName("payDayOfMonth")
     val payDayOfMonth: String? = null,
-    @JsonField("payDaysInAdvanced")
+    @SerializedName("payDaysInAdvanced")
     val payDaysInAdvanced: String? = null
 )

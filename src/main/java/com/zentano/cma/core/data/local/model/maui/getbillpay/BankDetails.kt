@@ -1,16 +1,16 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * When fields are absent, the defaults describe a checking account with an empty routing number.
  */
 data class BankDetails(
-    @JsonField("bankImage")
+    @SerializedName("bankImage")
     val bankImage: String = "checking",
-    @JsonField("bankName")
+    @SerializedName("bankName")
     val bankName: String = "Checking",
-    @JsonField("routingNumber")
+    @SerializedName("routingNumber")
     val routingNumber: String = ""
 
 )

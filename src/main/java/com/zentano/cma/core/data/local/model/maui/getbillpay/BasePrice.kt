@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount stays a nullable string here, unlike AmountDue's Double that defaults to zero.
  */
 data class BasePrice(
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: String? = null,
-    @JsonField("currency_code")
+    @SerializedName("currency_code")
     val currencyCode: String? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name has no default, so it must always be given; every other field may be null. bill nests
@@ -8,38 +8,38 @@ import V6.c_2
  * null entries.
  */
 data class Bill(
-    @c_2("bill")
+    @SerializedName("bill")
     val bill: Bill? = null,
-    @c_2("billing_period")
+    @SerializedName("billing_period")
     val billingPeriod: BillBillingPeriod? = null,
-    @c_2("savings_amount")
+    @SerializedName("savings_amount")
     val savingsAmount: SavingsAmount? = null,
-    @c_2("external_system_account_number")
+    @SerializedName("external_system_account_number")
     val externalSystemAccountNumber: String? = null,
-    @c_2("due_date")
+    @SerializedName("due_date")
     val dueDate: DueDate? = null,
-    @c_2("external_system_bill_version")
+    @SerializedName("external_system_bill_version")
     val externalSystemBillVersion: String? = null,
-    @c_2("total_amount_due")
+    @SerializedName("total_amount_due")
     val totalAmountDue: AmountDue? = null,
-    @c_2("bill_messages")
+    @SerializedName("bill_messages")
     val billMessages: List<BillMessagesItem?>? = null,
-    @c_2("payment_description")
+    @SerializedName("payment_description")
     val paymentDescription: String? = null,
-    @c_2("bill_detailed_item")
+    @SerializedName("bill_detailed_item")
     val billDetailedItem: BillDetailedItem? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
-    @c_2("amount_due")
+    @SerializedName("amount_due")
     val amountDue: AmountDue? = null,
-    @c_2("payment")
+    @SerializedName("payment")
     val payment: Payment? = null,
-    @c_2("customer_name")
+    @SerializedName("customer_name")
     val customerName: String? = null,
-    @c_2("billing_address_line1")
+    @SerializedName("billing_address_line1")
     val billingAddressLine1: String? = null,
-    @c_2("billing_address_line2")
+    @SerializedName("billing_address_line2")
     val billingAddressLine2: String? = null,
-    @c_2("unpaid_balance")
+    @SerializedName("unpaid_balance")
     val unpaidBalance: UnpaidBalance? = null
 )

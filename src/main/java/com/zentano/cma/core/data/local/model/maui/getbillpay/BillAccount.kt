@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * hasNewDiscount is a String, not a Boolean; both fields default to null.
  */
 data class BillAccount(
-    @c_2("billAccount")
+    @SerializedName("billAccount")
     val billAccount: BillAccountX? = null,
-    @c_2("hasNewDiscount")
+    @SerializedName("hasNewDiscount")
     val hasNewDiscount: String? = null
 )

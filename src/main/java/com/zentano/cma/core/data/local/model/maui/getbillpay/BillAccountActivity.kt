@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Its one field defaults to null, so an empty instance is valid.
  */
 data class BillAccountActivity(
-    @c_2("billPayActivity")
+    @SerializedName("billPayActivity")
     val billPayActivity: BillPayActivity? = null
 )

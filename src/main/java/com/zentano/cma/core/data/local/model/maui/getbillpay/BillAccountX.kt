@@ -1,42 +1,42 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only name has no default, so it must always be supplied. Absent flags fall back to false and
  * other fields to null. The paymethods property is read from "payMethods".
  */
 data class BillAccountX(
-    @c_2("defaultPayMethod")
+    @SerializedName("defaultPayMethod")
     val defaultPayMethod: BillDefaultPayMethod? = null,
 
-    @c_2("payMethods")
+    @SerializedName("payMethods")
     val paymethods: List<PayMethod>? = null,
 
-    @c_2("externalSystemAccountNumber")
+    @SerializedName("externalSystemAccountNumber")
     val externalSystemAccountNumber: String? = null,
 
-    @c_2("billCommunicationPreferences")
+    @SerializedName("billCommunicationPreferences")
     val billCommunicationPreferences: BillCommunicationPreferences? = null,
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String,
 
-    @c_2("autoPay")
+    @SerializedName("autoPay")
     val autoPay: AutoPay? = null,
 
-    @c_2("classCodeIndicator")
+    @SerializedName("classCodeIndicator")
     val classCodeIndicator: Boolean = false,
 
-    @c_2("manualBlockIndicator")
+    @SerializedName("manualBlockIndicator")
     val manualBlockIndicator: Boolean = false,
 
-    @c_2("hasDiscount")
+    @SerializedName("hasDiscount")
     val hasDiscount: Boolean = false,
 
-    @c_2("discountType")
+    @SerializedName("discountType")
     val discountType: String? = null,
 
-    @c_2("discountEligible")
+    @SerializedName("discountEligible")
     val discountEligible: Boolean = false
 )

@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null list is kept as null, not turned into an empty list.
  */
 data class BillCommunicationPreference(
-    @c_2("billCommunicationPreference")
+    @SerializedName("billCommunicationPreference")
     val billCommunicationPreferenceInfo: List<BillCommunicationPreferenceInfo>? = null
 )

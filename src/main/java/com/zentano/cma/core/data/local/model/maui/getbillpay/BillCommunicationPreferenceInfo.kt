@@ -1,19 +1,19 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * When built without it, paperBillIndicator is false, not null, unlike the other fields here.
  */
 data class BillCommunicationPreferenceInfo(
-    @field:JsonField("email")
+    @field:SerializedName("email")
     val email: String? = null,
-    @field:JsonField("mailNotifyIndicator")
+    @field:SerializedName("mailNotifyIndicator")
     val mailNotifyIndicator: Boolean? = null,
-    @field:JsonField("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:JsonField("paperBillIndicator")
+    @field:SerializedName("paperBillIndicator")
     val paperBillIndicator: Boolean? = false,
-    @field:JsonField("termsConditions")
+    @field:SerializedName("termsConditions")
     val termsConditions: Boolean? = null
 )

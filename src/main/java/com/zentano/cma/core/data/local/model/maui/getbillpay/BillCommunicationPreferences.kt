@@ -1,16 +1,16 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same JSON keys as BillCommunicationPreferenceInfo, minus name and termsConditions; all default
  * null.
  */
 data class BillCommunicationPreferences(
-    @field:JsonField("paperBillIndicator")
+    @field:SerializedName("paperBillIndicator")
     val paperBillIndicator: Boolean? = null,
-    @field:JsonField("mailNotifyIndicator")
+    @field:SerializedName("mailNotifyIndicator")
     val mailNotifyIndicator: Boolean? = null,
-    @field:JsonField("email")
+    @field:SerializedName("email")
     val email: String? = null
 )

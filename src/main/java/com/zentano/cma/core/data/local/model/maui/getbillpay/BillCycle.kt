@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both times are kept as raw strings and may be null; nothing here parses them.
  */
 data class BillCycle(
-    @field:JsonField("startTime")
+    @field:SerializedName("startTime")
     val startTime: String? = null,
-    @field:JsonField("endTime")
+    @field:SerializedName("endTime")
     val endTime: String? = null
 )

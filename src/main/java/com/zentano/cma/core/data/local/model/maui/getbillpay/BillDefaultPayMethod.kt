@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.autopay.BankEftPayMethod
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCardPayMethod
 
@@ -9,10 +9,10 @@ import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCa
  * null or both set.
  */
 data class BillDefaultPayMethod(
-    @field:JsonField("bankEftPayMethod")
+    @field:SerializedName("bankEftPayMethod")
     val bankEftPayMethod: BankEftPayMethod? = null,
-    @field:JsonField("creditCardPayMethod")
+    @field:SerializedName("creditCardPayMethod")
     val creditCardPayMethod: CreditCardPayMethod? = null,
-    @field:JsonField("name")
+    @field:SerializedName("name")
     val name: String? = null
 )

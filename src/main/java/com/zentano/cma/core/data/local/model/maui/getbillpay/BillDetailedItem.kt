@@ -1,26 +1,26 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * JSON keys here are snake_case, so the annotation strings, not the property names, must match the
  * payload; qtyMin and qtyMax are not checked against qty.
  */
 data class BillDetailedItem(
-    @field:JsonField("item_count")
+    @field:SerializedName("item_count")
     val itemCount: Int? = null,
-    @field:JsonField("qty_min")
+    @field:SerializedName("qty_min")
     val qtyMin: Int? = null,
-    @field:JsonField("product")
+    @field:SerializedName("product")
     val product: Product? = null,
-    @field:JsonField("qty_max")
+    @field:SerializedName("qty_max")
     val qtyMax: Int? = null,
-    @field:JsonField("extended_price")
+    @field:SerializedName("extended_price")
     val extendedPrice: ExtendedPrice? = null,
-    @field:JsonField("qty")
+    @field:SerializedName("qty")
     val qty: Int? = null,
-    @field:JsonField("name")
+    @field:SerializedName("name")
     val name: String? = null,
-    @field:JsonField("quotes")
+    @field:SerializedName("quotes")
     val quotes: List<QuotesItem>? = null
 )

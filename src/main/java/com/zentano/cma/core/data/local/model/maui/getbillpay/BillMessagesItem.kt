@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field is a nullable description, null when built without it.
  */
 data class BillMessagesItem(
-    @field:JsonField("description")
+    @field:SerializedName("description")
     val description: String? = null
 )

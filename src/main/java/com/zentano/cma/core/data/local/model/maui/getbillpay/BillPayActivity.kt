@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null except isPastDue, which defaults to false, so an absent flag reads
@@ -8,34 +8,34 @@ import V6.c_2
  * stay raw strings.
  */
 data class BillPayActivity(
-    @c_2("ledgerDate")
+    @SerializedName("ledgerDate")
     val ledgerDate: String? = null,
-    @c_2("deauthStatus")
+    @SerializedName("deauthStatus")
     val deauthStatus: DeauthStatus? = null,
-    @c_2("pastDueAmount")
+    @SerializedName("pastDueAmount")
     val pastDueAmount: PastDueAmount? = null,
-    @c_2("loadDate")
+    @SerializedName("loadDate")
     val loadDate: String? = null,
-    @c_2("recentPayments")
+    @SerializedName("recentPayments")
     val recentPayments: List<RecentPaymentsItem>? = null,
-    @c_2("statementBalance")
+    @SerializedName("statementBalance")
     val statementBalance: StatementBalance? = null,
-    @c_2("customerType")
+    @SerializedName("customerType")
     val customerType: String? = null,
-    @c_2("nextStatementDate")
+    @SerializedName("nextStatementDate")
     val nextStatementDate: String? = null,
-    @c_2("ppvInhibitStatus")
+    @SerializedName("ppvInhibitStatus")
     val ppvInhibitStatus: PpvInhibitStatus? = null,
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("nextPaymentDueInfo")
+    @SerializedName("nextPaymentDueInfo")
     val nextPaymentDueInfo: NextPaymentDueInfo? = null,
-    @c_2("billCycle")
+    @SerializedName("billCycle")
     val billCycle: BillCycle? = null,
-    @c_2("currentStatementDate")
+    @SerializedName("currentStatementDate")
     val currentStatementDate: String? = null,
-    @c_2("isPastDue")
+    @SerializedName("isPastDue")
     val isPastDue: Boolean = false,
-    @c_2("nextPayCapFailure")
+    @SerializedName("nextPayCapFailure")
     val nextPayCapFailure: Boolean? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.autopay.BankEftPayMethod
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCardPayMethod
 
@@ -8,8 +8,8 @@ import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCa
  * Both are mutable and default to null; nothing here requires exactly one to be set.
  */
 data class BillPayMethodType (
-    @c_2("bankEftPayMethod")
+    @SerializedName("bankEftPayMethod")
     var bankEftPayMethod: BankEftPayMethod? = null,
-    @c_2("creditCardPayMethod")
+    @SerializedName("creditCardPayMethod")
     var creditCardPayMethod: CreditCardPayMethod? = null,
 )

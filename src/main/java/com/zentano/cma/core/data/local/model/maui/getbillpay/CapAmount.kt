@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * amount is a Double, so cent values can carry binary rounding error; both fields default to null.
  */
 data class CapAmount(
-    @c_2("amount")
+    @SerializedName("amount")
     val amount: Double? = null,
-    @c_2("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode: String? = null
 )

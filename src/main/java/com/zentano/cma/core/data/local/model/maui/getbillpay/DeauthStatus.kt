@@ -1,17 +1,17 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so absent JSON keys stay unset; dates remain unparsed strings.
  */
 data class DeauthStatus(
-    @JsonField("deauthState")
+    @SerializedName("deauthState")
     val deauthState: String? = null,
-    @JsonField("deauthStartDate")
+    @SerializedName("deauthStartDate")
     val deauthStartDate: String? = null,
-    @JsonField("deauthEndDate")
+    @SerializedName("deauthEndDate")
     val deauthEndDate: String? = null,
-    @JsonField("deauthBalanceDue")
+    @SerializedName("deauthBalanceDue")
     val deauthBalanceDue: DeauthBalanceDue? = null
 )

@@ -2,46 +2,46 @@ package com.zentano.cma.core.data.local.model.maui.getbillpay
 
 import android.os.Parcelable
 import com.zentano.cma.R
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class DefaultPayMethod(
 
-    @JsonField("pay_method_name")
+    @SerializedName("pay_method_name")
     val payMethodName: String? = null,
 
-    @JsonField("card_name")
+    @SerializedName("card_name")
     val cardNameText: String? = null,
 
-    @JsonField("card_icon")
+    @SerializedName("card_icon")
     val cardIcon: Int? = null,
 
-    @JsonField("card_type")
+    @SerializedName("card_type")
     val cardType: String? = null,
 
-    @JsonField("is_card_expired")
+    @SerializedName("is_card_expired")
     val isCardExpired: Boolean? = null,
 
-    @JsonField("card_expire_date")
+    @SerializedName("card_expire_date")
     val cardExpireDate: String? = null,
 
-    @JsonField("is_pay_method_bank_etf")
+    @SerializedName("is_pay_method_bank_etf")
     val isPayMethodBankETF: Boolean = false,
 
-    @JsonField("is_pay_method_not_saved_to_account")
+    @SerializedName("is_pay_method_not_saved_to_account")
     val isPayMethodNotSavedToAccount: Boolean = false,
 
-    @JsonField("nickName")
+    @SerializedName("nickName")
     val nickName: String = "",
 
-    @JsonField("maskedBankAccountNumber")
+    @SerializedName("maskedBankAccountNumber")
     val maskedBankAccountNumber: String? = null,
 
-    @JsonField("routingNumber")
+    @SerializedName("routingNumber")
     val routingNumber: String? = null,
 
-    @JsonField("maskedCreditCardNumber")
+    @SerializedName("maskedCreditCardNumber")
     val maskedCreditCardNumber: String = ""
 ) : Parcelable {
 

@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Nullable Int, unlike DueDate's Long, so values above 2,147,483,647 cannot fit.
  */
 data class EffectiveEndTime(
-    @JsonField("seconds")
+    @SerializedName("seconds")
     val seconds: Int? = null
 )

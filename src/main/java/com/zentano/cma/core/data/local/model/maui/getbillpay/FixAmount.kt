@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The amount is a Double here, unlike the text amount in NetPrice.
  */
 data class FixAmount(
 
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: Double? = null,
 
-    @JsonField("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode: String? = null
 )

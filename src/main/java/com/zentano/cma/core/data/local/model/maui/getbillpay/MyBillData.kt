@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import java.time.LocalDate
 
 /**
@@ -14,103 +14,103 @@ import java.time.LocalDate
  */
 data class MyBillData(
 
-    @c_2("name")
+    @SerializedName("name")
     val name: String = "",
 
-    @c_2("defaultCard")
+    @SerializedName("defaultCard")
     val defaultPayMethod: DefaultPayMethod = DefaultPayMethod(),
 
-    @c_2("due_type")
+    @SerializedName("due_type")
     val dueType: String? = null,
 
-    @c_2("de_auth_type")
+    @SerializedName("de_auth_type")
     val deAuthType: Boolean? = false,
 
-    @c_2("auto_pay_Status")
+    @SerializedName("auto_pay_Status")
     val autoPayStatus: Boolean? = false,
 
-    @c_2("is_manual_blocked")
+    @SerializedName("is_manual_blocked")
     val isManualBlocked: Boolean? = false,
 
-    @c_2("due_date")
+    @SerializedName("due_date")
     val dueDate: String? = null,
 
-    @c_2("current_statement_date")
+    @SerializedName("current_statement_date")
     val currentStatementDate: String? = "",
 
-    @c_2("statement_date")
+    @SerializedName("statement_date")
     val statementDate: String? = "",
 
-    @c_2("total_amount_due")
+    @SerializedName("total_amount_due")
     val totalAmountDue: Double = 0.0,
 
-    @c_2("total_amount_due_text")
+    @SerializedName("total_amount_due_text")
     var totalAmountDueText: String = "$0.0",
 
-    @c_2("scheduled_payment_amount_due")
+    @SerializedName("scheduled_payment_amount_due")
     val scheduledPaymentAmountDue: Double = 0.0,
 
-    @c_2("scheduled_payment_amount_due_text")
+    @SerializedName("scheduled_payment_amount_due_text")
     var scheduledPaymentAmountDueText: String = "$0.0",
 
-    @c_2("customer_name")
+    @SerializedName("customer_name")
     val customerName: String? = null,
 
-    @c_2("past_due_amount")
+    @SerializedName("past_due_amount")
     val pastDueAmount: Double = 0.0,
 
-    @c_2("past_due_amount_text")
+    @SerializedName("past_due_amount_text")
     var pastDueAmountText: String = "$0.0",
 
-    @c_2("deauth_state")
+    @SerializedName("deauth_state")
     val deAuthState: String? = null,
 
-    @c_2("has_payment_method")
+    @SerializedName("has_payment_method")
     val hasPaymentMethods: Boolean = false,
 
-    @c_2("currency_code")
+    @SerializedName("currency_code")
     val currencyCode: String = "USD",
 
-    @c_2("is_payment_method_updated_from_choose_payment")
+    @SerializedName("is_payment_method_updated_from_choose_payment")
     var isPaymentMethodUpdatedFromChoosePaymentScreen: Boolean = false,
 
-    @c_2("selectedCard")
+    @SerializedName("selectedCard")
     val selectedCard: DefaultPayMethod = DefaultPayMethod(),
 
-    @c_2("entered_amount")
+    @SerializedName("entered_amount")
     val enteredAmount: Double = 0.0,
 
-    @c_2("screen_name")
+    @SerializedName("screen_name")
     val screenName: String = "make payment",
 
-    @c_2("selected_date")
+    @SerializedName("selected_date")
     val selectedDate: String = LocalDate.now().toString(),
 
-    @c_2("total_no_of_cards")
+    @SerializedName("total_no_of_cards")
     var totalNumberOfCards: Int = 0,
 
-    @c_2("calender_page")
+    @SerializedName("calender_page")
     var calenderPage: Int = 0,
 
-    @c_2("hasDiscount")
+    @SerializedName("hasDiscount")
     val hasDiscount: Boolean = false,
 
-    @c_2("hasNewDiscount")
+    @SerializedName("hasNewDiscount")
     val hasNewDiscount: String? = null,
 
-    @c_2("discountType")
+    @SerializedName("discountType")
     val discountType: String? = null,
 
-    @c_2("discountEligible")
+    @SerializedName("discountEligible")
     val discountEligible: Boolean = false,
 
-    @c_2("apPbStatus")
+    @SerializedName("apPbStatus")
     val apPbStatus: String = "NO_AP_NO_PB",
 
-    @c_2("promoDismissalActive")
+    @SerializedName("promoDismissalActive")
     val promoDismissalActive: Boolean = false,
 
-    @c_2("hasPayMethodsOtherThanAutoPay")
+    @SerializedName("hasPayMethodsOtherThanAutoPay")
     val hasPayMethodsOtherThanAutoPay: Boolean = false,
 ) {
     companion object {

@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The amount is kept as text, and the key is snake_case "currency_code", unlike FixAmount.
  */
 data class NetPrice(
 
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: String? = null,
 
-    @JsonField("currency_code")
+    @SerializedName("currency_code")
     val currencyCode: String? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * It uses the same keys and types as FixAmount; both fields stay null unless the input supplies
@@ -8,9 +8,9 @@ import json.JsonField
  */
 data class NextPaybillAmount(
 
-    @JsonField("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode: String? = null,
 
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: Double? = null
 )

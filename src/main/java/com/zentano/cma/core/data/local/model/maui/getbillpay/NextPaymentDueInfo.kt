@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable and defaults to null, so partial input still builds. The dates stay
@@ -8,24 +8,24 @@ import json.JsonField
  */
 data class NextPaymentDueInfo(
 
-    @JsonField("nextPaymentDate")
+    @SerializedName("nextPaymentDate")
     val nextPaymentDate: String? = null,
 
-    @JsonField("defaultPaymentNickname")
+    @SerializedName("defaultPaymentNickname")
     val defaultPaymentNickname: String? = null,
 
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null,
 
-    @JsonField("totalAmountDue")
+    @SerializedName("totalAmountDue")
     val totalAmountDue: TotalAmountDue? = null,
 
-    @JsonField("nextPaymentDueDays")
+    @SerializedName("nextPaymentDueDays")
     val nextPaymentDueDays: Int? = null,
 
-    @JsonField("nextPaymentDueDate")
+    @SerializedName("nextPaymentDueDate")
     val nextPaymentDueDate: String? = null,
 
-    @JsonField("nextPaybillAmount")
+    @SerializedName("nextPaybillAmount")
     val nextPaybillAmount: NextPaybillAmount? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The nextPaymentInfo field has this same type, so nesting can repeat; every field defaults to
@@ -8,22 +8,22 @@ import V6.c_2
  */
 data class NextPaymentInfo (
 
-	@c_2("nextPaymentInfo")
+	@SerializedName("nextPaymentInfo")
 	val nextPaymentInfo: NextPaymentInfo? = null,
-	@c_2("nextPaybillAmount")
+	@SerializedName("nextPaybillAmount")
 	val nextPaybillAmount: NextPaybillAmount? = null,
-	@c_2("next_payment_nickname")
+	@SerializedName("next_payment_nickname")
 	val nextPaymentNickname: String? = null,
-	@c_2("defaultPaymentNickname")
+	@SerializedName("defaultPaymentNickname")
 	val defaultPaymentNickname: String? = null,
-	@c_2("nextPaymentDueDays")
+	@SerializedName("nextPaymentDueDays")
 	val nextPaymentDueDays: Int? = null,
-	@c_2("name")
+	@SerializedName("name")
 	val name: String? = null,
-	@c_2("nextPaymentDueDate")
+	@SerializedName("nextPaymentDueDate")
 	val nextPaymentDueDate: String? = null,
-	@c_2("nextPaymentDate")
+	@SerializedName("nextPaymentDate")
 	val nextPaymentDate: String? = null,
-	@c_2("totalAmountDue")
+	@SerializedName("totalAmountDue")
 	val totalAmountDue: TotalAmountDue? = null
 )

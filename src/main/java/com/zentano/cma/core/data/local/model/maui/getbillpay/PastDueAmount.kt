@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The amount is a nullable Double, with its currency code kept separately.
  */
 data class PastDueAmount(
 
-	@c_2("currencyCode")
+	@SerializedName("currencyCode")
 	val currencyCode: String? = null,
-	@c_2("amount")
+	@SerializedName("amount")
 	val amount: Double? = null
 )

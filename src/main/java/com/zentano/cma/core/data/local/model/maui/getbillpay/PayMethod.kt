@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.autopay.BankEftPayMethod
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCardPayMethod
 
@@ -9,10 +9,10 @@ import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCa
  */
 data class PayMethod(
 
-	@c_2("bankEftPayMethod")
+	@SerializedName("bankEftPayMethod")
 	val bankEftPayMethod: BankEftPayMethod? = null,
-	@c_2("creditCardPayMethod")
+	@SerializedName("creditCardPayMethod")
 	val creditCardPayMethod: CreditCardPayMethod? = null,
-	@c_2("name")
+	@SerializedName("name")
 	val name: String? = null
 )

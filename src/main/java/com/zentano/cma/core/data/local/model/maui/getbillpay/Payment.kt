@@ -1,12 +1,12 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a currency code, keyed in snake_case unlike PaymentAmount.
  */
 data class Payment(
 
-	@c_2("currency_code")
+	@SerializedName("currency_code")
 	val currencyCode: String? = null
 )

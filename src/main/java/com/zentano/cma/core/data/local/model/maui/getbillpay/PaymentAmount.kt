@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same fields as PastDueAmount; both default to null when not given.
  */
 data class PaymentAmount(
 
-	@c_2("amount")
+	@SerializedName("amount")
 	val amount: Double? = null,
-	@c_2("currencyCode")
+	@SerializedName("currencyCode")
 	val currencyCode: String? = null
 )

@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a nullable currency code, so equality compares that code alone.
  */
 data class PpvInhibitBalance(
-    @c_2("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode: String? = null
 )

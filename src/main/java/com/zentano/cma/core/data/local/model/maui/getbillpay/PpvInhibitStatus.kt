@@ -1,21 +1,21 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field, including each nested balance, defaults to null, so any may be absent
  * independently.
  */
 data class PpvInhibitStatus(
-    @c_2("ppvFirstInhibitedDate")
+    @SerializedName("ppvFirstInhibitedDate")
     val ppvFirstInhibitedDate: String? = null,
 
-    @c_2("ppvInhibitBalance")
+    @SerializedName("ppvInhibitBalance")
     val ppvInhibitBalance: PpvInhibitBalance? = null,
 
-    @c_2("ppvTotalBalance")
+    @SerializedName("ppvTotalBalance")
     val ppvTotalBalance: PpvTotalBalance? = null,
 
-    @c_2("ppvInhibitPastBalanceDue")
+    @SerializedName("ppvInhibitPastBalanceDue")
     val ppvInhibitPastBalanceDue: PpvInhibitPastBalanceDue? = null
 )

@@ -1,12 +1,12 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only the currency code is mapped, under the snake_case key "currency_code".
  */
 data class PromoSavings(
 
-        @field:JsonField("currency_code")
+        @field:SerializedName("currency_code")
         val currencyCode: String? = null
 )

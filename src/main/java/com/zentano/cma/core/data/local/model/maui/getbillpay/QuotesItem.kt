@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Recursive: quotes holds nested QuotesItem lists, so nesting depth follows the input. Both
@@ -8,21 +8,21 @@ import json.JsonField
  */
 data class QuotesItem(
 
-        @field:JsonField("item_count")
+        @field:SerializedName("item_count")
         val itemCount: Int? = null,
 
-        @field:JsonField("product")
+        @field:SerializedName("product")
         val product: Product? = null,
 
-        @field:JsonField("extended_price")
+        @field:SerializedName("extended_price")
         val extendedPrice: ExtendedPrice? = null,
 
-        @field:JsonField("qty")
+        @field:SerializedName("qty")
         val qty: Int? = null,
 
-        @field:JsonField("quotes")
+        @field:SerializedName("quotes")
         val quotes: List<QuotesItem>? = null,
 
-        @field:JsonField("unit_price")
+        @field:SerializedName("unit_price")
         val unitPrice: UnitPrice? = null
 )

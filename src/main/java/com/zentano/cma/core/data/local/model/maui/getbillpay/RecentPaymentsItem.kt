@@ -1,21 +1,21 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys here are camelCase. The date and status stay raw strings and are never parsed here.
  */
 data class RecentPaymentsItem(
 
-        @field:JsonField("paymentDate")
+        @field:SerializedName("paymentDate")
         val paymentDate: String? = null,
 
-        @field:JsonField("paymentErrorCode")
+        @field:SerializedName("paymentErrorCode")
         val paymentErrorCode: String? = null,
 
-        @field:JsonField("paymentAmount")
+        @field:SerializedName("paymentAmount")
         val paymentAmount: PaymentAmount? = null,
 
-        @field:JsonField("paymentStatus")
+        @field:SerializedName("paymentStatus")
         val paymentStatus: String? = null
 )

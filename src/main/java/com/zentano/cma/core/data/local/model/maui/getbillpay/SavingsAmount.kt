@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount is a String here, unlike the Double amounts in StatementBalance and TotalAmountDue.
  */
 data class SavingsAmount(
 
-        @field:JsonField("amount")
+        @field:SerializedName("amount")
         val amount: String? = null,
 
-        @field:JsonField("currency_code")
+        @field:SerializedName("currency_code")
         val currencyCode: String? = null
 )

@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount parses as Double, with the camelCase key "currencyCode", unlike SavingsAmount.
  */
 data class StatementBalance(
 
-        @field:JsonField("amount")
+        @field:SerializedName("amount")
         val amount: Double? = null,
 
-        @field:JsonField("currencyCode")
+        @field:SerializedName("currencyCode")
         val currencyCode: String? = null
 )

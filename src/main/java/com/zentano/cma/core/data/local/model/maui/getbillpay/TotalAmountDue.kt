@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape and keys as StatementBalance, and amount is a nullable Double.
  */
 data class TotalAmountDue(
 
-		@field:JsonField("amount")
+		@field:SerializedName("amount")
 	val amount: Double? = null,
 
-		@field:JsonField("currencyCode")
+		@field:SerializedName("currencyCode")
 	val currencyCode: String? = null
 )

@@ -1,12 +1,12 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The JSON key is upper-case, and the property name mirrors it.
  */
 data class UnitPrice(
 
-        @field:JsonField("PROMO_FREQUENCY_MONTHLY")
+        @field:SerializedName("PROMO_FREQUENCY_MONTHLY")
         val pROMOFREQUENCYMONTHLY: PROMOFREQUENCYMONTHLY? = null
 )

@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.getbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every parameter defaults to null, so an instance can be built with no arguments.
  */
 data class UpdateBillCommunicationPreference(
-    @c_2("billCommunicationPreference")
+    @SerializedName("billCommunicationPreference")
     val billCommunicationPreferenceInfo: BillCommunicationPreferenceInfo? = null
 )

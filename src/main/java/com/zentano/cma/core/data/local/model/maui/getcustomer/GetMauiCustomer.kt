@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.getcustomer
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Callers reach the names through customer?.individual, and either step may be null.
  */
 data class GetMauiCustomer(
-    @c_2("customer")
+    @SerializedName("customer")
     val customer: Customer? = null
 )

@@ -1,17 +1,17 @@
 package com.zentano.cma.core.data.local.model.maui.getcustomer
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * tenureDate stays a raw String, with no date parsing or format check here.
  */
 data class Individual(
-    @c_2("firstName")
+    @SerializedName("firstName")
     val firstName: String? = null,
-    @c_2("lastName")
+    @SerializedName("lastName")
     val lastName: String? = null,
-    @c_2("tenureDate")
+    @SerializedName("tenureDate")
     val tenureDate: String? = null,
-    @c_2("userName")
+    @SerializedName("userName")
     val userName: String? = null
 )

@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount stays as received text; any absent JSON key leaves its field null.
  */
 data class ARDeauthBalanceDue(
 
-    @field:JsonField("amount")
+    @field:SerializedName("amount")
     val amount: String? = null,
 
-    @field:JsonField("currency_code")
+    @field:SerializedName("currency_code")
     val currencyCode: String? = null
 )

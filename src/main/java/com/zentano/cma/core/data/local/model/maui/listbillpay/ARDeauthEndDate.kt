@@ -1,12 +1,12 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Holds only a seconds count, which stays null if "seconds" is missing.
  */
 data class ARDeauthEndDate(
 
-    @field:JsonField("seconds")
+    @field:SerializedName("seconds")
     val seconds: Int? = null
 )

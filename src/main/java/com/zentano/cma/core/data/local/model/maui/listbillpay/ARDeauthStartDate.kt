@@ -1,12 +1,12 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same shape as ARDeauthEndDate; seconds stays null when the key is absent.
  */
 data class ARDeauthStartDate(
 
-    @field:JsonField("seconds")
+    @field:SerializedName("seconds")
     val seconds: Int? = null
 )

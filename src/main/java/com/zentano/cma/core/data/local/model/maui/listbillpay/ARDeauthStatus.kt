@@ -1,18 +1,18 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every nested object is optional, so null-check each one before reading its fields.
  */
 data class ARDeauthStatus(
 
-    @field:JsonField("deauth_end_date")
+    @field:SerializedName("deauth_end_date")
     val deauthEndDate: ARDeauthEndDate? = null,
 
-    @field:JsonField("deauth_balance_due")
+    @field:SerializedName("deauth_balance_due")
     val deauthBalanceDue: ARDeauthBalanceDue? = null,
 
-    @field:JsonField("deauth_start_date")
+    @field:SerializedName("deauth_start_date")
     val deauthStartDate: ARDeauthStartDate? = null
 )

@@ -1,12 +1,12 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only a seconds count, null when the JSON omits "seconds".
  */
 data class ARPpvFirstInhibitedDate(
 
-    @field:JsonField("seconds")
+    @field:SerializedName("seconds")
     val seconds: Int? = null
 )

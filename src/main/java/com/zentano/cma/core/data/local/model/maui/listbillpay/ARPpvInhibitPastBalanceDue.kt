@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Same amount and currency_code keys as ARPpvInhibitBalance, but kept as a separate type.
  */
 data class ARPpvInhibitPastBalanceDue(
 
-    @field:JsonField("amount")
+    @field:SerializedName("amount")
     val amount: String? = null,
 
-    @field:JsonField("currency_code")
+    @field:SerializedName("currency_code")
     val currencyCode: String? = null
 )

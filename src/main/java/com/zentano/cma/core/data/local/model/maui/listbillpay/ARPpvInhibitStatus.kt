@@ -1,21 +1,21 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four nested values default to null; a missing key leaves that field null, so check each.
  */
 data class ARPpvInhibitStatus(
 
-    @field:JsonField("ppv_first_inhibited_date")
+    @field:SerializedName("ppv_first_inhibited_date")
     val ppvFirstInhibitedDate: ARPpvFirstInhibitedDate? = null,
 
-    @field:JsonField("ppv_inhibit_past_balance_due")
+    @field:SerializedName("ppv_inhibit_past_balance_due")
     val ppvInhibitPastBalanceDue: ARPpvInhibitPastBalanceDue? = null,
 
-    @field:JsonField("ppv_total_balance")
+    @field:SerializedName("ppv_total_balance")
     val ppvTotalBalance: ARPpvTotalBalance? = null,
 
-    @field:JsonField("ppv_inhibit_balance")
+    @field:SerializedName("ppv_inhibit_balance")
     val ppvInhibitBalance: ARPpvInhibitBalance? = null
 )

@@ -1,13 +1,13 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Amount is kept as text, unlike BillAmountDue's Double, so parse it before doing arithmetic.
  */
 data class ARPpvTotalBalance(
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: String? = null,
-    @JsonField("currency_code")
+    @SerializedName("currency_code")
     val currencyCode: String? = null,
 )

@@ -1,15 +1,15 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keys here are snake_case. Each status stays null when the field is missing.
  */
 data class AccountRestrictionX(
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonField("ppv_inhibit_status")
+    @SerializedName("ppv_inhibit_status")
     val ppvInhibitStatus: ARPpvInhibitStatus? = null,
-    @JsonField("deauth_status")
+    @SerializedName("deauth_status")
     val deauthStatus: ARDeauthStatus? = null,
 )

@@ -1,17 +1,17 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Legacy is the only required field and has no default; every other field defaults to null.
  */
 data class AccountsItem(
-    @JsonField("legacy")
+    @SerializedName("legacy")
     val legacy: Legacy,
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonField("dmca")
+    @SerializedName("dmca")
     val dmca: Dmca? = null,
-    @JsonField("serviceAddress")
+    @SerializedName("serviceAddress")
     val serviceAddress: ServiceAddress? = null,
 )

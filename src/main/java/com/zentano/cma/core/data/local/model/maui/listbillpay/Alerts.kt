@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * A null list and an empty list are distinct states for callers to handle.
  */
 data class Alerts(
-    @JsonField("alerts")
+    @SerializedName("alerts")
     val alerts: List<AlertsItem>? = null,
 )

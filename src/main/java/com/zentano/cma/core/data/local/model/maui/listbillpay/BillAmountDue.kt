@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Key is camelCase "currencyCode", while ARPpvTotalBalance uses "currency_code"; amount is a
  * floating-point Double.
  */
 data class BillAmountDue(
-    @JsonField("amount")
+    @SerializedName("amount")
     val amount: Double? = null,
-    @JsonField("currencyCode")
+    @SerializedName("currencyCode")
     val currencyCode: String? = null,
 )

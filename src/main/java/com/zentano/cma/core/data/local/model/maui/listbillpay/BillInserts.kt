@@ -1,17 +1,17 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * expiryDate is kept as an unparsed string; every field may be null.
  */
 data class BillInserts(
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null,
-    @JsonField("alertText")
+    @SerializedName("alertText")
     val alertText: String? = null,
-    @JsonField("expiryDate")
+    @SerializedName("expiryDate")
     val expiryDate: String? = null,
-    @JsonField("description")
+    @SerializedName("description")
     val description: String? = null,
 )

@@ -1,11 +1,11 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both the list and each entry in it may be null, so callers must check both.
  */
 data class BillPayAccounts(
-    @JsonField("accounts")
+    @SerializedName("accounts")
     val accounts: List<AccountsItem?>? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.payment_history.PaymentHistoryItem
 
 /**
@@ -9,24 +9,24 @@ import com.zentano.cma.core.data.local.model.maui.payment_history.PaymentHistory
  */
 data class BillSummaryListItem(
 
-    @JsonField("statementDate")
+    @SerializedName("statementDate")
     val statementDate: String? = null,
 
-    @JsonField("billMonth")
+    @SerializedName("billMonth")
     var billMonth: String? = null,
 
-    @JsonField("billAmountDue")
+    @SerializedName("billAmountDue")
     val billAmountDue: BillAmountDue? = null,
 
-    @JsonField("billDueDate")
+    @SerializedName("billDueDate")
     val billDueDate: String? = null,
 
-    @JsonField("billInserts")
+    @SerializedName("billInserts")
     val billInserts: List<BillInserts>? = null,
 
-    @JsonField("name")
+    @SerializedName("name")
     val name: String,
 
-    @JsonField("payments")
+    @SerializedName("payments")
     var payments: List<PaymentHistoryItem> = emptyList()
 )

@@ -1,10 +1,10 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.util.DateNTimeUtil
 
 data class Bills(
-    @JsonField("billSummaryList")
+    @SerializedName("billSummaryList")
     val billSummaryList: List<BillSummaryListItem>? = null
 )
 

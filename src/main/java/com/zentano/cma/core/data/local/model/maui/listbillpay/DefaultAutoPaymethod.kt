@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.autopay.BankEftPayMethod
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCardPayMethod
 
@@ -8,12 +8,12 @@ import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCa
  * Bank EFT and credit card methods sit side by side; nothing here requires exactly one to be set.
  */
 data class DefaultAutoPaymethod(
-    @JsonField("bankEftPayMethod")
+    @SerializedName("bankEftPayMethod")
     val bankEftPayMethod: BankEftPayMethod? = null,
 
-    @JsonField("creditCardPayMethod")
+    @SerializedName("creditCardPayMethod")
     val creditCardPayMethod: CreditCardPayMethod? = null,
 
-    @JsonField("name")
+    @SerializedName("name")
     val name: String? = null
 )

@@ -1,14 +1,14 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * The raw and display account numbers are optional and independent of each other.
  */
 data class Legacy(
-    @JsonField("accountNumber")
+    @SerializedName("accountNumber")
     val accountNumber: String? = null,
 
-    @JsonField("displayAccountNumber")
+    @SerializedName("displayAccountNumber")
     val displayAccountNumber: String? = null
 )

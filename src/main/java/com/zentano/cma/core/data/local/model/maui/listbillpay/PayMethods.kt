@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillDefaultPayMethod
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PayMethod
 
@@ -9,12 +9,12 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.PayMethod
  * both be null.
  */
 data class PayMethods(
-    @JsonField("defaultAutoPaymethod")
+    @SerializedName("defaultAutoPaymethod")
     val defaultAutoPaymethod: DefaultAutoPaymethod? = null,
 
-    @JsonField("defaultPaymethod")
+    @SerializedName("defaultPaymethod")
     val defaultPayMethod: BillDefaultPayMethod? = null,
 
-    @JsonField("paymethods")
+    @SerializedName("paymethods")
     val paymethods: List<PayMethod?>? = null
 )

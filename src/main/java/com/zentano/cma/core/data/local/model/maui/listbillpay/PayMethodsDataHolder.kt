@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.R
 import com.zentano.cma.core.data.local.model.maui.autopay.BankEftPayMethod
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreditCardPayMethod
@@ -13,29 +13,29 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class PayMethodsDataHolder(
-    @c_2("name")
+    @SerializedName("name")
     var name: String,
-    @c_2("bankEftPayMethod")
+    @SerializedName("bankEftPayMethod")
     var bankEftPayMethod: BankEftPayMethod? = null,
-    @c_2("creditCardPayMethod")
+    @SerializedName("creditCardPayMethod")
     var creditCardPayMethod: CreditCardPayMethod? = null,
-    @c_2("isAutoPay")
+    @SerializedName("isAutoPay")
     var isAutoPay: Boolean = false,
-    @c_2("isDefaultPay")
+    @SerializedName("isDefaultPay")
     var isDefaultPay: Boolean = false,
-    @c_2("icon")
+    @SerializedName("icon")
     var icon: Int = R.drawable.optimum_credit_card,
-    @c_2("displayName")
+    @SerializedName("displayName")
     var displayName: String = "",
-    @c_2("expiryDate")
+    @SerializedName("expiryDate")
     var expiryDate: String = "",
-    @c_2("expiryType")
+    @SerializedName("expiryType")
     var expiryType: String = "card_no_expiry",
-    @c_2("lastFourDigits")
+    @SerializedName("lastFourDigits")
     var lastFourDigits: String = "",
     // The JSON key keeps the service's spelling
-    @c_2("schdulePaymentCount")
+    @SerializedName("schdulePaymentCount")
     var schedulePaymentCount: Int = 0,
-    @c_2("isLegacyAutoPay")
+    @SerializedName("isLegacyAutoPay")
     var isLegacyAutoPay: Boolean = false
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillDefaultPayMethod
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
 
@@ -9,16 +9,16 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
  * raw strings. payMethod is a BillDefaultPayMethod, not PayMethod.
  */
 data class PaymentItem(
-    @c_2("name")
+    @SerializedName("name")
     val name: String? = null,
-    @c_2("payMethod")
+    @SerializedName("payMethod")
     val payMethod: BillDefaultPayMethod?= null,
-    @c_2("paymentAmount")
+    @SerializedName("paymentAmount")
     val paymentAmount: PaymentAmount? = null,
-    @c_2("paymentDate")
+    @SerializedName("paymentDate")
     val paymentDate: String? = null,
-    @c_2("paymentStatus")
+    @SerializedName("paymentStatus")
     val paymentStatus: String? = null,
-    @c_2("paymentPosted")
+    @SerializedName("paymentPosted")
     val paymentPosted: String? = null,
 )

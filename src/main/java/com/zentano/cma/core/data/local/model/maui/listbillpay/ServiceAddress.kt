@@ -1,19 +1,19 @@
 package com.zentano.cma.core.data.local.model.maui.listbillpay
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every part may be null. streetNumber is a string, not a number.
  */
 data class ServiceAddress(
-    @c_2("zip")
+    @SerializedName("zip")
     val zip: String? = null,
-    @c_2("city")
+    @SerializedName("city")
     val city: String? = null,
-    @c_2("streetNumber")
+    @SerializedName("streetNumber")
     val streetNumber: String? = null,
-    @c_2("state")
+    @SerializedName("state")
     val state: String? = null,
-    @c_2("streetName")
+    @SerializedName("streetName")
     val streetName: String? = null
 )

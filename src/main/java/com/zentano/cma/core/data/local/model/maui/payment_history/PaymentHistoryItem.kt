@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.payment_history
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PayMethod
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
 
@@ -9,16 +9,16 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
  * in equals and hashCode. isImmediate is true when the constructor call omits it.
  */
 data class PaymentHistoryItem constructor(
-    @c_2("name") val name: String,
-    @c_2("billMonth") var billMonth: String? = null,
-    @c_2("payMethod") val payMethod: PayMethod? = null,
-    @c_2("paymentDate") val paymentDate: String? = null,
-    @c_2("paymentUpdateDate") var paymentUpdateDate: String? = null,
-    @c_2("paymentErrorCode") var paymentErrorCode: String? = null,
-    @c_2("paymentErrorDescription") val paymentErrorDescription: String? = null,
-    @c_2("paymentPosted") var paymentPosted: String? = null,
-    @c_2("paymentAmount") val paymentAmount: PaymentAmount?= null,
-    @c_2("paymentStatus") val paymentStatus: String? = null,
-    @c_2("paymentConfirmationNumber") val paymentConfirmationNumber: String? = null,
-    @c_2("isImmediate") var isImmediate: Boolean = true,
+    @SerializedName("name") val name: String,
+    @SerializedName("billMonth") var billMonth: String? = null,
+    @SerializedName("payMethod") val payMethod: PayMethod? = null,
+    @SerializedName("paymentDate") val paymentDate: String? = null,
+    @SerializedName("paymentUpdateDate") var paymentUpdateDate: String? = null,
+    @SerializedName("paymentErrorCode") var paymentErrorCode: String? = null,
+    @SerializedName("paymentErrorDescription") val paymentErrorDescription: String? = null,
+    @SerializedName("paymentPosted") var paymentPosted: String? = null,
+    @SerializedName("paymentAmount") val paymentAmount: PaymentAmount?= null,
+    @SerializedName("paymentStatus") val paymentStatus: String? = null,
+    @SerializedName("paymentConfirmationNumber") val paymentConfirmationNumber: String? = null,
+    @SerializedName("isImmediate") var isImmediate: Boolean = true,
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,12 +8,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class Banner(
-    @JsonField("image")
+    @SerializedName("image")
     val image: String? = null,
-    @JsonField("text")
+    @SerializedName("text")
     val text: String? = null,
-    @JsonField("action")
+    @SerializedName("action")
     val action: String? = null,
-    @JsonField("GAkey")
+    @SerializedName("GAkey")
     val gaKey: String? = null
 )

@@ -1,24 +1,24 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 @Serializable
 data class Button(
-    @JsonField("action")
+    @SerializedName("action")
     val action: String? = null,
-    @JsonField("label")
+    @SerializedName("label")
     val label: String? = null,
-    @JsonField("template")
+    @SerializedName("template")
     val template: String? = null,
-    @JsonField("alignment")
+    @SerializedName("alignment")
     val alignment: String? = null,
-    @JsonField("width")
+    @SerializedName("width")
     val width: String? = null,
-    @JsonField("clickthroughURL")
+    @SerializedName("clickthroughURL")
     val clickthroughURL: String? = null,
-    @JsonField("phoneNumber")
+    @SerializedName("phoneNumber")
     val phoneNumber: String? = null,
-    @JsonField("GAkey")
+    @SerializedName("GAkey")
     val gaKey: String? = null
 )

@@ -1,7 +1,7 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
 import com.google.gson.annotations.SerializedName
-import com.zentano.cma.core.presentation.components.EquipmentStatus
+import app.ui.components.ConnectionState
 import com.zentano.cma.feature_billpay.presentation.billpay.SpotLightType
 import kotlinx.serialization.Serializable
 
@@ -30,7 +30,7 @@ data class Card(
     @SerializedName("friendlyName") val friendlyName: String? = "",
     @SerializedName("description") val description: String? = "",
     @SerializedName("priorityKey") var priority: Double? = 0.0,
-    @SerializedName("status") val status: EquipmentStatus? = EquipmentStatus.OFFLINE,
+    @SerializedName("status") val status: ConnectionState? = ConnectionState.OFFLINE,
     @SerializedName("type") var type: SpotLightType = SpotLightType.OUTAGE,
     @SerializedName("isBtnEnable") val isBtnEnable: Boolean = false,
     @SerializedName("isAnimateDismissVisible") val isAnimateDismissVisible: Boolean = true,

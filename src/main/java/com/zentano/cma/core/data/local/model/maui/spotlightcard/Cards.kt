@@ -1,17 +1,17 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Fields are mutable. A missing flag stays null, which is distinct from false.
  */
 data class Cards(
-    @JsonField("id")
+    @SerializedName("id")
     var id: String = "",
-    @JsonField("wasDismissed")
+    @SerializedName("wasDismissed")
     var wasDismissed: Boolean? = null,
-    @JsonField("wasViewed")
+    @SerializedName("wasViewed")
     var wasViewed: Boolean? = null,
-    @JsonField("name")
+    @SerializedName("name")
     var name: String? = null
 )

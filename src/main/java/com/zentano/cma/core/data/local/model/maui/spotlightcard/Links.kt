@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,12 +9,12 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Links(
 
-	@field:JsonField("image")
+	@field:SerializedName("image")
 	val image: String? = null,
 
-	@field:JsonField("label")
+	@field:SerializedName("label")
 	val label: String? = null,
 
-	@field:JsonField("tapTarget")
+	@field:SerializedName("tapTarget")
 	val tapTarget: String? = null
 )

@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,9 +9,9 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ListData(
 
-	@field:JsonField("description")
+	@field:SerializedName("description")
 	val description: String? = null,
 
-	@field:JsonField("price")
+	@field:SerializedName("price")
 	val price: String? = null
 )

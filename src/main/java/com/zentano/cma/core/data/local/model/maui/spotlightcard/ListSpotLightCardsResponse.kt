@@ -1,18 +1,18 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
-import json.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each field stays null when the response omits it.
  */
 data class ListSpotLightCardsResponse(
 
-	@field:JsonField("cards")
+	@field:SerializedName("cards")
 	val cards: List<Card>? = null,
 
-	@field:JsonField("promoDismissalActive")
+	@field:SerializedName("promoDismissalActive")
 	val promoDismissalActive: Boolean? = null,
 
-	@field:JsonField("googleAdEligible")
+	@field:SerializedName("googleAdEligible")
 	val googleAdEligible: Boolean? = null
 )

@@ -79,7 +79,7 @@ fun List<Card>.toCards(): List<Cards> {
 
 fun Card.toJson(): String {
     val gson = Gson()
-    return gson.u(this).toString().replace("/", "@")
+    return gson.toJsonTree(this).toString().replace("/", "@")
 }
 
 /**

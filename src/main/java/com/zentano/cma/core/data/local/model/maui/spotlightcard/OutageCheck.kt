@@ -1,6 +1,6 @@
 package com.zentano.cma.core.data.local.model.maui.spotlightcard
 
-import V6.c_2
+import com.google.gson.annotations.SerializedName
 import kotlinx.serialization.Serializable
 
 /**
@@ -9,12 +9,12 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class OutageCheck(
-        @field:c_2("image") val image: String? = null,
-        @field:c_2("title") val title: String? = null,
-        @field:c_2("body") val body: String? = null,
-        @field:c_2("buttons") val buttons: List<Button>? = null,
-        @field:c_2("footer") val footer: String? = null,
-        @field:c_2("template") val template: String? = null,
-        @field:c_2("GAkey") val gaKey: String? = null,
-        @field:c_2("closeButton") val closeButton: Boolean? = null
+        @field:SerializedName("image") val image: String? = null,
+        @field:SerializedName("title") val title: String? = null,
+        @field:SerializedName("body") val body: String? = null,
+        @field:SerializedName("buttons") val buttons: List<Button>? = null,
+        @field:SerializedName("footer") val footer: String? = null,
+        @field:SerializedName("template") val template: String? = null,
+        @field:SerializedName("GAkey") val gaKey: String? = null,
+        @field:SerializedName("closeButton") val closeButton: Boolean? = null
 )

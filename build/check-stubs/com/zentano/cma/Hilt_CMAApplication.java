@@ -1,0 +1,4 @@
+package com.zentano.cma;
+
+public abstract class Hilt_CMAApplication extends app.BaseApplication {
+}

@@ -1,0 +1,4 @@
+package com.zentano.cma.core.presentation;
+
+public abstract class Hilt_MainActivity extends BaseActivity {
+}

@@ -1,0 +1,20 @@
+package app.navigation
+
+/**
+ * Targets of the Wi-Fi home options under the names that list uses. Each is one of the routes declared in
+ * [NavRoute], so a caller appends the same path arguments the route's screen takes.
+ */
+object Routes {
+    val TroubleshootWifi: NavRoute = NavRoute.WifiHomeToTroubleShootScreen
+    val ImproveWifi: NavRoute = NavRoute.TroubleShootToWifiHealthCheckScreen
+    val BoostWifiSignal: NavRoute = NavRoute.HomeScreenToInstallExtendScreen
+    val SpeedTest: NavRoute = NavRoute.SpeedTestStartScreen
+    val ConnectedDevices: NavRoute = NavRoute.WifiHomeToConnectedDevices
+    val ConnectionDetails: NavRoute = NavRoute.ViewNetworkScreen
+    val DeRegistration: NavRoute = NavRoute.DeRegistration
+    val DeletedDevices: NavRoute = NavRoute.DeletedDevices
+    val OfflineTroubleshoot: NavRoute = NavRoute.InternetTroubleShootScreen
+    val OutageInfo: NavRoute = NavRoute.OutageSpotlightCardToOutageInfoScreen
+    val ExtenderOfflineTroubleshoot: NavRoute = NavRoute.TroubleshootScreenExtender
+    val ExtenderWeakTroubleshoot: NavRoute = NavRoute.Troubleshoot
+}

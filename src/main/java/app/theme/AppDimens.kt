@@ -1,0 +1,170 @@
+package app.theme
+
+import androidx.compose.ui.unit.dp
+
+/**
+ * The app's spacing and size tokens. The scale comes first; the names after it are the roles that screens ask for,
+ * each pointed at a value of the scale.
+ */
+object AppDimens {
+    val xxs = 2.dp
+    val spaceTiny = 4.dp
+    val spaceExtraSmall = 6.dp
+    val spacingSmall = 8.dp
+    val spacingRegular = 12.dp
+    val spacingMedium = 16.dp
+    val spacingMediumLarge = 20.dp
+    val spacingLarge = 24.dp
+    val spacingXLarge = 32.dp
+    val spacingExtraLarge = 40.dp
+    val spacingHuge = 48.dp
+    val spacingVeryLarge = 64.dp
+
+    // Spacing
+    val spacing8 = spacingSmall
+    val spacing16 = spacingMedium
+    val spacing24 = spacingLarge
+    val spacing32 = spacingXLarge
+    val spacing = spacingMedium
+    val spaceSmall = spacingSmall
+    val spaceMedium = spacingMedium
+    val spaceLarge = spacingLarge
+    val small = spacingSmall
+    val medium = spacingMedium
+    val large = spacingLarge
+    val smallSpacing = spacingSmall
+    val mediumSpacing = spacingMedium
+    val largeSpacing = spacingLarge
+    val defaultSpacing = spacingMedium
+    val standardSpacing = spacingMedium
+    val itemSpacing = spacingMedium
+    val contentSpacing = spacingMedium
+    val sectionSpacing = spacingLarge
+    val verticalSpacing = spacingMedium
+    val horizontalSpacing = spacingMedium
+    val lineSpacing = spacingSmall
+    val textSpacing = spacingSmall
+    val titleSpacing = spacingMedium
+    val titleSpacingInverted = spacingSmall
+    val titleBottomSpacing = spacingMedium
+    val headerSpacing = spacingLarge
+    val headerTopSpacing = spacingLarge
+    val headerBottomSpacing = spacingMedium
+    val topSpacing = spacingLarge
+    val bottomSpacing = spacingLarge
+    val buttonSpacing = spacingMedium
+    val iconSpacing = spacingSmall
+    val iconTextSpacing = spacingSmall
+    val iconContentSpacing = spacingRegular
+    val iconTopSpacing = spacingMedium
+    val imageTopSpacing = spacingLarge
+    val listTopSpacing = spacingMedium
+    val logoSpacing = spacingLarge
+    val linkSpacing = spacingMedium
+    val optionSpacing = spacingRegular
+    val pairSpacing = spacingSmall
+    val paragraphSpacing = spacingMedium
+    val pillSpacing = spacingSmall
+    val stepSpacing = spacingMedium
+    val stepGroupSpacing = spacingLarge
+    val errorSpacing = spacingSmall
+    val dueSpacing = spacingSmall
+    val noPaymentDueSpacing = spacingLarge
+    val rowBottomSpacing = spacingSmall
+    val closeButtonTopSpacing = spacingMedium
+    val spotlightImageSpacing = spacingMedium
+    val spacingWithImage = spacingMedium
+    val spacingWithoutImage = spacingXLarge
+    val textFieldSpacing = spacingMedium
+    val spacerSmall = spacingSmall
+    val spacerLarge = spacingLarge
+    val spacerHeight = spacingLarge
+    val topSpacerHeight = spacingXLarge
+    val bottomSpacerHeight = spacingXLarge
+    val arrowSpacerWidth = spacingSmall
+
+    // Padding
+    val padding = spacingMedium
+    val paddingSmall = spacingSmall
+    val paddingMedium = spacingMedium
+    val paddingLarge = spacingLarge
+    val paddingHorizontal = spacingMedium
+    val paddingVertical = spacingSmall
+    val paddingTopMedium = spacingMedium
+    val paddingTopLarge = spacingLarge
+    val paddingBottomMedium = spacingMedium
+    val paddingBottomLarge = spacingLarge
+    val defaultPadding = spacingMedium
+    val standardPadding = spacingMedium
+    val horizontalPadding = spacingLarge
+    val verticalPadding = spacingMedium
+    val screenPadding = spacingLarge
+    val screenHorizontalPadding = spacingLarge
+    val screenTopPadding = spacingLarge
+    val screenBottomPadding = spacingLarge
+    val pageMargin = spacingLarge
+    val edgePadding = spacingMedium
+    val contentPadding = spacingMedium
+    val contentTopPadding = spacingMedium
+    val contentEndPadding = spacingMedium
+    val contentPaddingEnd = spacingMedium
+    val contentPaddingBottom = spacingMedium
+    val cardPadding = spacingMedium
+    val fieldPadding = spacingSmall
+    val topPadding = spacingMedium
+    val bottomPadding = spacingMedium
+    val bottom = spacingMedium
+    val startPadding = spacingMedium
+    val endPadding = spacingMedium
+    val titleTopPadding = spacingMedium
+    val textTopPadding = spacingSmall
+    val headerTopPadding = spacingLarge
+    val headingTopPadding = spacingLarge
+    val headingBottomPadding = spacingMedium
+    val sectionTopPadding = spacingLarge
+    val buttonRowTopPadding = spacingLarge
+    val viewBillTopPadding = spacingMedium
+    val avatarTopPadding = spacingLarge
+    val iconPaddingStart = spacingMedium
+    val iconPaddingEnd = spacingMedium
+    val iconPaddingVertical = spacingSmall
+    val closeButtonPadding = spacingMedium
+    val bannerHorizontalPadding = spacingMedium
+    val bannerVerticalPadding = spacingRegular
+    val bannerTopPadding = spacingMedium
+    val bannerTextPadding = spacingSmall
+    val spotlightContentPadding = spacingMedium
+
+    // Sizes
+    val iconSize = 24.dp
+    val deviceIconSize = 24.dp
+    val deviceIconBoxSize = 40.dp
+    val angle_40dp = 40.dp
+    val closeButtonSize = 24.dp
+    val closeButtonWidth = 48.dp
+    val avatarSize = 64.dp
+    val imageSize = 120.dp
+    val defaultImageHeight = 180.dp
+    val spotlightImageSize = 80.dp
+    val bannerPlaceholderHeight = 60.dp
+    val statusCircleSize = 10.dp
+    val cellSize = 40.dp
+    val cellWidth = 40.dp
+    val width = 8.dp
+    val buttonHeight = 48.dp
+    val button = buttonHeight
+    val halfButtonWidth = 160.dp
+    val buttonCornerRadius = 24.dp
+    val cornerRadius = 8.dp
+    val textFieldHeight = 56.dp
+    val railItemHeight = 64.dp
+    val profileRowHeight = 72.dp
+    val iconSizeSmall = 16.dp
+    val radiusLarge = 16.dp
+    val statusColumnWidth = 120.dp
+    val streamCardWidth = 160.dp
+    val deviceNameWidth = 160.dp
+    val hintWidth = 200.dp
+    val dismissRowHeight = 48.dp
+    val linkRowHeight = 48.dp
+}

@@ -1,0 +1,7 @@
+package com.dradalin.chatsdk.repository.auth
+
+enum class AuthStatus {
+    UNAUTHENTICATED,
+    AUTHENTICATING,
+    AUTHENTICATED
+}

@@ -1,0 +1,6 @@
+package com.dradalin.chatsdk.repository.storage
+
+/**
+ * Changes of PendingMessagesStore, emitted on its flow.
+ */
+sealed class PendingMessageStoreEvent

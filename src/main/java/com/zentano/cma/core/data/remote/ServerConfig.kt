@@ -1,0 +1,21 @@
+package com.zentano.cma.core.data.remote
+
+/**
+ * The hosts the app calls, read in this one place. A system property points them elsewhere (a
+ * test or the start command points them at the stand-in backend on this machine):
+ * cma.api.url for the app's REST API, cma.gateway.url for the gateway's local web API, or
+ * cma.server.url for both. Without one, the given hosts apply.
+ */
+object ServerConfig {
+
+    private fun setting(name: String, default: String): String =
+        System.getProperty(name) ?: System.getProperty("cma.server.url") ?: default
+
+    /** Base URL of the REST API (sign-in, account, gateway cloud, bill pay, self-setup). */
+    val apiBaseUrl: String
+        get() = setting("cma.api.url", "https://api.example")
+
+    /** Base URL of the gateway's local web API (XtenderApi). */
+    val gatewayBaseUrl: String
+        get() = setting("cma.gateway.url", "http://192.168.1.1")
+}

@@ -1,0 +1,215 @@
+package com.zentano.cma.feature_billpay.data
+
+import billing.repository.MauiRepository
+import com.zentano.cma.core.data.local.AppState
+import com.zentano.cma.core.data.local.DbDataStore
+import com.zentano.cma.core.data.local.PreferenceStorage
+import com.zentano.cma.core.data.local.model.maui.UpdateSpotlightResponse
+import com.zentano.cma.core.data.local.model.maui.autopay.AutoPayRes
+import com.zentano.cma.core.data.local.model.maui.autopay.RemoveAutoPay
+import com.zentano.cma.core.data.local.model.maui.autopay.RemoveAutoPayRequest
+import com.zentano.cma.core.data.local.model.maui.autopay.UpdateAutoPay
+import com.zentano.cma.core.data.local.model.maui.autopay.UpdateAutoPayRequest
+import com.zentano.cma.core.data.local.model.maui.consolidated_details.ConsolidatedDetailsResponse
+import com.zentano.cma.core.data.local.model.maui.create_auto_pay.CreateAutoPayRequest
+import com.zentano.cma.core.data.local.model.maui.create_auto_pay.CreateAutoPayResponse
+import com.zentano.cma.core.data.local.model.maui.create_auto_pay.ValidateAccountNumRequest
+import com.zentano.cma.core.data.local.model.maui.create_auto_pay.ValidateRoutingNumRequest
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.BankPayMethodRequest
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreateImmediatePayMethodResponse
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreatePayMethodRequest
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.PayMethodsCard
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.PayMethodsCardRequest
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.PaymentMethod
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.PaymentNewCardRequest
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BankDetailsList
+import com.zentano.cma.core.data.local.model.maui.getbillpay.Bill
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccount
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountActivity
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillCommunicationPreference
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillCommunicationPreferenceInfo
+import com.zentano.cma.core.data.local.model.maui.getbillpay.NextPaymentInfo
+import com.zentano.cma.core.data.local.model.maui.getbillpay.UpdateBillCommunicationPreference
+import com.zentano.cma.core.data.local.model.maui.getcustomer.GetMauiCustomer
+import com.zentano.cma.core.data.local.model.maui.listDevices.ListDevices
+import com.zentano.cma.core.data.local.model.maui.listbillpay.Alerts
+import com.zentano.cma.core.data.local.model.maui.listbillpay.BillPayAccounts
+import com.zentano.cma.core.data.local.model.maui.listbillpay.Bills
+import com.zentano.cma.core.data.local.model.maui.listbillpay.PayMethods
+import com.zentano.cma.core.data.local.model.maui.listbillpay.Payments
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.ListSpotLightCardsResponse
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.UpdateSpotLightCardsRequest
+import payment.request.UpdatePaymentMethodRequest
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountActivityDataHolder
+import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountDataHolder
+import com.zentano.cma.core.data.local.model.maui.getbillpay.ListPaymentsDataHolder
+import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.core.util.Resource
+import com.zentano.cma.feature_billpay.data.remote.MauiAPI
+import app.logging.Logger
+import okhttp3.ResponseBody
+import retrofit2.HttpException
+import retrofit2.Response
+import java.io.IOException
+import javax.inject.Inject
+
+/**
+ * Bill pay calls. Each result is a Resource: Success with the body, or Error with the error body
+ * as message and the raw response for client-error reporting. Account, activity, bills, payments,
+ * alerts and spotlight cards are stored so the screens read them from the database; a failed
+ * call marks the MAUI API as failed for the auto-restart check.
+ */
+class MauiRepoImpl @Inject constructor(
+    private val api: MauiAPI,
+    val db: DbDataStore,
+    val preferenceStorage: PreferenceStorage
+) : MauiRepository {
+
+    private suspend fun <T> call(
+        apiName: String,
+        request: suspend () -> Response<T>,
+        onSuccess: suspend (T) -> Unit = {}
+    ): Resource<T> {
+        return try {
+            val response = request()
+            Logger.tag("MauiRepoImpl").log("$apiName response ${response.code()}")
+            val body = response.body()
+            if (response.isSuccessful && body != null) {
+                onSuccess(body)
+                Resource.Success(body)
+            } else {
+                preferenceStorage.isMauiAPIFailed(true)
+                val errorBody = response.errorBody()?.charStream()?.readText() ?: ""
+                Resource.Error(errorBody, code = response.raw())
+            }
+        } catch (e: IOException) {
+            CMAAnalytics.logException(e)
+            Resource.Error("IO exception" + e.message)
+        } catch (e: HttpException) {
+            CMAAnalytics.logException(e)
+            Resource.Error("HTTP exception" + e.message)
+        } catch (e: Exception) {
+            CMAAnalytics.logException(e)
+            Resource.Error("exception" + e.message)
+        }
+    }
+
+    override suspend fun getBankDetails(routingNumbers: List<String>) =
+        call("getBankDetails", { api.getBankDetails(routingNumbers) })
+
+    // The body type tells an account-number check from a routing-number check.
+    override suspend fun validateACHEntity(request: Any): Resource<PayMethodsCard> = when (request) {
+        is ValidateAccountNumRequest -> call("validateACHAccountNumber", { api.validateACHAccountNumber(request) })
+        is ValidateRoutingNumRequest -> call("validateACHRoutingNumber", { api.validateACHRoutingNumber(request) })
+        else -> Resource.Error("unknown ACH request")
+    }
+
+    override suspend fun createNewPayment(request: PaymentNewCardRequest, name: String, isDefault: Boolean, save: Boolean) =
+        call("createNewPayment", { api.createNewPayment(name, request) })
+
+    // A flag that is not set is not sent, so the server's default applies.
+    override suspend fun paymentNewCard(isDefault: Boolean, save: Boolean, request: PaymentNewCardRequest, name: String) =
+        call("paymentNewCard", {
+            when {
+                save -> api.paymentNewCardWithSaveAndDefault(name, save, isDefault, request)
+                isDefault -> api.paymentNewCardWithDefault(name, isDefault, request)
+                else -> api.paymentNewCard(name, request)
+            }
+        })
+
+    override suspend fun createBankPayMethod(name: String, isDefault: Boolean, request: BankPayMethodRequest) =
+        call("createBankPayMethod", { api.createBankPayMethod(request, name, isDefault) })
+
+    override suspend fun getConsolidatedDetails(name: String) =
+        call("getConsolidatedDetails", { api.getConsolidatedDetails(name) })
+
+    override suspend fun getMauiCustomer(name: String) =
+        call("getMauiCustomer", { api.getMauiCustomer(name) })
+
+    override suspend fun listBillAccount() =
+        call("listBillAccount", { api.listBillAccount() }) { body ->
+            db.insertAllBillPayAccounts(body.accounts?.filterNotNull() ?: emptyList())
+        }
+
+    override suspend fun getListBillsFromDB() = db.getAllBills()
+
+    override suspend fun getListPaymentsFromDB() = db.getListPayments()
+
+    override suspend fun listDevices(name: String) =
+        call("listDevices", { api.listDevices(name) })
+
+    override suspend fun refreshSpotLightCards() = getListSpotLightCardResponse(AppState.billPayAccountName)
+
+    override suspend fun getBillInsertPDF(billInsertId: String): Resource<ResponseBody> =
+        call("getBillInsertPDF", { api.getBillInsertPdf(billInsertId, "application/pdf", "application/pdf") })
+
+    override suspend fun getBillPDF(billId: String): Resource<ResponseBody> =
+        call("getBillPDF", { api.getBillPDF(billId, "application/pdf", "application/pdf") })
+
+    override suspend fun removePaymentMethod(name: String) =
+        call("removePaymentMethod", { api.removePaymentMethod(name) })
+
+    override suspend fun getBillAccount(name: String, forceRefresh: Boolean) =
+        call("getBillAccount", { api.getBillAccount(name, true, forceRefresh) }) { body ->
+            db.insertAllBillAccounts(BillAccountDataHolder(billAccount = body, hasNewDiscount = body.hasNewDiscount))
+        }
+
+    override suspend fun getBillAccountFromDB() = db.getAllBillAccounts()
+
+    override suspend fun getBillAccountActivity(name: String) =
+        call("getBillAccountActivity", { api.getBillAccountActivity(name) }) { body ->
+            db.insertAllBillPayAccountActivity(BillAccountActivityDataHolder(billAccountActivity = body))
+        }
+
+    override suspend fun getBillAccountActivityFromDB() = db.getAllBillAccountActivity()
+
+    override suspend fun listBillAlerts(name: String, filterType: String?) =
+        call("listBillAlerts", { api.listBillAlerts(name, filterType) }) { body ->
+            db.insertAllAlerts(body.alerts ?: emptyList())
+        }
+
+    override suspend fun listBills(name: String) =
+        call("listBills", { api.listBills(name) }) { body ->
+            db.insertAllBills(body.billSummaryList ?: emptyList())
+        }
+
+    override suspend fun listPayments(name: String) =
+        call("listPayments", { api.listPayments(name) }) { body ->
+            db.insertListPayments(ListPaymentsDataHolder(payments = body))
+        }
+
+    override suspend fun getListSpotLightCardResponse(name: String) =
+        call("listSpotLightCards", { api.listSpotLightCards(mapOf("name" to name)) }) { body ->
+            getListSpotLightCardResponse(body)
+        }
+
+    override suspend fun createSchedulePayment(request: CreatePayMethodRequest) =
+        call("createSchedulePayment", { api.createSchedulePayment(request) })
+
+    override suspend fun removeScheduledPayment(paymentMethod: PaymentMethod) =
+        call("removeScheduledPayment", { api.removeScheduledPayment(paymentMethod) })
+
+    override suspend fun updateSpotLightCardStatus(name: String, request: UpdateSpotLightCardsRequest) =
+        call("updateSpotLightCards", { api.updateSpotLightCards(request, name) })
+
+    override suspend fun getPaymentMethodResponse(isDefault: Boolean, request: CreatePayMethodRequest) =
+        call("createImmediatePayment", { api.createImmediatePayment(isDefault, request) })
+
+    override suspend fun createAutoPay(request: CreateAutoPayRequest) =
+        call("createAutoPay", { api.createAutoPay(request) })
+
+    override suspend fun updateAutoPay(request: UpdateAutoPayRequest) =
+        call("updateAutoPay", { api.updateAutoPay(request) })
+
+    override suspend fun removeAutoPay(request: RemoveAutoPayRequest) =
+        call("removeAutoPay", { api.removeAutoPay(request) })
+
+    override suspend fun createPaymentMethod(request: PayMethodsCardRequest, name: String, paymentMethodId: String, isDefault: Boolean) =
+        call("createPaymentMethod", { api.createPaymentMethod(request, name, isDefault) })
+
+    override suspend fun updatePaymentMethod(name: String, request: UpdatePaymentMethodRequest) =
+        call("updatePaymentMethod", { api.updatePaymentMethod(name, request) })
+
+    override suspend fun updateBillCommunicationPreference(info: BillCommunicationPreferenceInfo, name: String) =
+        call("updateBillCommunicationPreference", { api.updateBillCommunicationPreference(info, name) })
+}

@@ -1,0 +1,14 @@
+package network
+
+/**
+ * Load state of a screen's network work (wallet, bill-pay state). Plain markers, no payload.
+ */
+sealed class NetworkStatus {
+    data object Idle : NetworkStatus()
+    data object Loading : NetworkStatus()
+    data object Loaded : NetworkStatus()
+    data object Success : NetworkStatus()
+    data object Error : NetworkStatus()
+    data object Failed : NetworkStatus()
+    data object Pending : NetworkStatus()
+}
