@@ -5,7 +5,7 @@ Usage: build/peel.py [START_LIST] [ROUNDS]"""
 import os, subprocess, sys, glob
 
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-java = os.path.join(root, 'src/main/java')
+java = os.environ.get('CMA_JAVA_ROOT') or os.path.join(root, 'src/main/java')
 start = sys.argv[1] if len(sys.argv) > 1 else None
 rounds = int(sys.argv[2]) if len(sys.argv) > 2 else 30
 if start:

@@ -9,7 +9,7 @@ root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 target, aar_dir = sys.argv[1], sys.argv[2]
 sources_list = sys.argv[3] if len(sys.argv) > 3 else os.path.join(root, 'build/sources.txt')
 mode = sys.argv[4] if len(sys.argv) > 4 else 'build'
-java = os.path.join(root, 'src/main/java')
+java = os.environ.get('CMA_JAVA_ROOT') or os.path.join(root, 'src/main/java')
 FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 APP_PACKAGE = 'com.zentano.cma'
 # R packages that the code imports besides the app's own

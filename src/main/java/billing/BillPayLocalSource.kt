@@ -4,6 +4,7 @@ import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountX
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -15,11 +16,39 @@ class BillPayLocalSource(
     private val db: DbDataStore
 ) {
     private var billAccount: BillAccountX? = null
+    private var billingDueDate = ""
 
     fun fetch(onReady: () -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             billAccount = db.getBillAccountsList().firstOrNull()?.billAccount?.billAccount
+            billingDueDate = db.getAllBillPaymentDetails().first().firstOrNull()?.dueDate.orEmpty()
             withContext(Dispatchers.Main) { onReady() }
+        }
+    }
+
+    fun onReady(onReady: () -> Unit) = fetch(onReady)
+
+    fun refreshDiscountEligibility(onReady: () -> Unit) = fetch(onReady)
+
+    fun isDiscountEligible(): Boolean = isEnabled()
+
+    // AutoPay is on: the discount applies once paperless billing is on too.
+    fun isDiscountEnabled(): Boolean = billAccount?.autoPay != null
+
+    // The due date of the current bill (ISO date-time), "" before it is known.
+    fun getBillingDueDate(): String = billingDueDate
+
+    /**
+     * The slider the AutoPay confirmation offers: the AutoPay-and-paperless offer while the
+     * account may still earn the discount, none when it has it, the flow manages payment methods,
+     * or the account is not eligible.
+     */
+    fun observe(onSliderType: (String) -> Unit, source: String, hasDiscountFlag: Boolean) {
+        fetch {
+            val paperless = billAccount?.billCommunicationPreferences?.paperBillIndicator == false
+            val offer = source != "manage_payment_method" && isEnabled() && !hasDiscount() && !hasDiscountFlag &&
+                !(isDiscountEnabled() && paperless)
+            onSliderType(if (offer) "auto_pay_slider_ap_pb" else "auto_pay_slider_none")
         }
     }
 

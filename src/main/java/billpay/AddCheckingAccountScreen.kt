@@ -51,7 +51,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavController
-import banks.BankLogos
+import app.billpay.util.BillPayFormatter
+import app.restart.TroubleShootSharedViewModel
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillCommunicationPreferenceInfo
@@ -79,6 +80,7 @@ fun AddCheckingAccountScreen(
     viewModel: AddCheckingAccountViewModel = hiltViewModel(),
     addCardViewModel: AddCardInfoViewModel = hiltViewModel(),
     sharedViewModel: SharedViewModel = hiltViewModel(),
+    troubleShootSharedViewModel: TroubleShootSharedViewModel = hiltViewModel(),
     navController: NavController,
     source: String = "choose payment from make payment",
     isDefault: Boolean = false
@@ -115,7 +117,7 @@ fun AddCheckingAccountScreen(
             source == "choose payment from enroll auto pay from thank you screen"
     )
     viewModel.setIsDefault(isDefault)
-    val uiState = viewModel.uiState.value
+    val uiState = viewModel.uiStateFlow.value
     val sheetState = remember { ExtendedBottomSheetState() }
     // Set by the account field's blur when account digits exist but the routing number is short.
     // Cleared by any accepted routing edit.
@@ -142,7 +144,7 @@ fun AddCheckingAccountScreen(
     // Only opens the sheet when loading starts. Hiding comes solely from bottomSheetEvents.
     LaunchedEffect(uiState.isLoading) {
         if (uiState.isLoading) {
-            sheetState.setVisible(true)
+            sheetState.isOpen = true
         }
     }
     // Also runs on first composition, so the listener receives the initial true before any
@@ -160,7 +162,7 @@ fun AddCheckingAccountScreen(
         viewModel.navigationEvents.collect { onBack(it) }
     }
     LaunchedEffect(true) {
-        viewModel.bottomSheetEvents.collect { sheetState.setVisible(it) }
+        viewModel.bottomSheetEvents.collect { sheetState.isOpen = it }
     }
     // addObserver on a lifecycle already started replays ON_START at once, so this block also runs
     // on first composition. It runs again each time the screen returns to started: the card form
@@ -186,7 +188,7 @@ fun AddCheckingAccountScreen(
         }
     }
 
-    BaseScreenContainer {
+    BaseContainer {
         Column(modifier = Modifier.fillMaxSize()) {
             Column(
                 modifier = Modifier
@@ -275,20 +277,20 @@ fun AddCheckingAccountScreen(
                 CustomTextField(
                     modifier = Modifier.fillMaxWidth(),
                     label = stringResource(2131952699),
-                    fieldType = CheckingAccountField.NAME,
-                    isNameError = isNameEmpty && isSubmitted || isNameEmpty && nameFocusLostCount > 1,
-                    value = viewModel.accountHolderName.value,
+                    fieldType = BillType.NAME,
+                    nameError = isNameEmpty && isSubmitted || isNameEmpty && nameFocusLostCount > 1,
+                    value = viewModel.accountHolderState.value,
                     imeAction = ImeAction.Next,
                     onValueChange = {
                         isNameEmpty = it.isEmpty()
                         if (it.isNotEmpty() && it.length <= 27) {
-                            viewModel.accountHolderName.value = it
+                            viewModel.accountHolderState.value = it
                         } else if (it.isEmpty()) {
-                            viewModel.accountHolderName.value = ""
+                            viewModel.accountHolderState.value = ""
                             isNameEmpty = true
                         }
                     },
-                    onFocusChanged = { focused ->
+                    onFocusChange = { focused ->
                         if (!focused) {
                             nameFocusLostCount++
                         }
@@ -304,29 +306,24 @@ fun AddCheckingAccountScreen(
                 CustomTextField(
                     modifier = Modifier.fillMaxWidth(),
                     label = stringResource(2131952967),
-                    fieldType = CheckingAccountField.ROUTING_NUMBER,
-                    isRoutingNumberError = isRoutingNumberIncomplete && isSubmitted ||
+                    fieldType = BillType.ROUTING_NUMBER,
+                    routingError = isRoutingNumberIncomplete && isSubmitted ||
                         isRoutingNumberIncomplete && routingFocusLostCount > 1 ||
                         isRoutingNumberRequired,
-                    isRoutingNumberInvalid = viewModel.isRoutingNumberInvalid,
-                    value = viewModel.routingNumber.value,
+                    routingSecondaryError = viewModel.isRoutingNumberInvalid,
+                    value = viewModel.routingNumberState.value,
                     imeAction = ImeAction.Next,
-                    showBankIcon = true,
+                    showLeadingIcon = true,
                     showInfoIcon = true,
                     infoTitle = stringResource(2131952243),
-                    sampleRoutingNumber = "123456789",
-                    routingNumberLabel = stringResource(2131952968),
-                    highlightRoutingNumber = true,
-                    sampleAccountNumber = "01234567890",
-                    accountNumberLabel = "",
-                    sampleCheckNumber = "123",
+                    infoDescription = stringResource(2131952968),
                     onValueChange = {
-                        if (it.isNotEmpty() && it.length <= 9 && viewModel.digitsRegex.matches(it)) {
+                        if (it.isNotEmpty() && it.length <= 9 && viewModel.routingRegex.matches(it)) {
                             // Only digit-only input of at most 9 characters is accepted; anything
                             // else is dropped and the field keeps its old value. Any accepted edit
                             // clears every verification, invalid, duplicate and submitted flag, so
                             // results for an older number never stick.
-                            viewModel.routingNumber.value = it
+                            viewModel.routingNumberState.value = it
                             viewModel.setRoutingNumberInvalid(false)
                             viewModel.setAccountNumberInvalid(false)
                             isRoutingNumberRequired = false
@@ -337,9 +334,9 @@ fun AddCheckingAccountScreen(
                             // Bank details are fetched once all 9 digits are in. Below 9 the
                             // nickname is cleared because it is built from the bank name.
                             if (it.length >= 9) {
-                                viewModel.fetchBankDetails(viewModel.routingNumber.value)
+                                viewModel.onRoutingNumberChanged(viewModel.routingNumberState.value)
                             } else {
-                                viewModel.nickName.value = ""
+                                viewModel.nickNameState.value = ""
                             }
                             try {
                                 isRoutingNumberIncomplete = it.length < 9
@@ -347,23 +344,23 @@ fun AddCheckingAccountScreen(
                                 Timber.tag("exception").v("NumberFormatException")
                             }
                         } else if (it.isEmpty()) {
-                            viewModel.routingNumber.value = ""
+                            viewModel.routingNumberState.value = ""
                             isRoutingNumberIncomplete = true
                         }
                     },
-                    leadingIconRes = if (viewModel.routingNumber.value.length < 9) 2131230942
-                    else BankLogos.getLogo(viewModel.bankDetails.value.bankImage),
-                    onFocusChanged = { focused ->
+                    leadingIconRes = if (viewModel.routingNumberState.value.length < 9) 2131230942
+                    else BillPayFormatter.getBankIconRes(viewModel.bankDetailsState.value.bankImage),
+                    onFocusChange = { focused ->
                         if (!focused) {
                             // Verification runs only for a full, unsubmitted routing number not
                             // already marked invalid. The result lands in isRoutingNumberVerified
                             // when the call returns.
                             routingFocusLostCount++
-                            if (viewModel.routingNumber.value.length >= 9 && !isSubmitted &&
+                            if (viewModel.routingNumberState.value.length >= 9 && !isSubmitted &&
                                 !viewModel.isRoutingNumberInvalid
                             ) {
                                 scope.launch {
-                                    isRoutingNumberVerified = viewModel.verifyRoutingNumber()
+                                    isRoutingNumberVerified = viewModel.validateCheckingAccountInputs()
                                 }
                             }
                         }
@@ -374,23 +371,18 @@ fun AddCheckingAccountScreen(
                 CustomTextField(
                     modifier = Modifier.fillMaxWidth(),
                     label = stringResource(2131951678),
-                    fieldType = CheckingAccountField.ACCOUNT_NUMBER,
-                    isAccountNumberError = isAccountNumberIncomplete && isSubmitted ||
+                    fieldType = BillType.ACCOUNT_NUMBER,
+                    accountError = isAccountNumberIncomplete && isSubmitted ||
                         isAccountNumberIncomplete && accountFocusLostCount > 1,
-                    isAccountNumberInvalid = viewModel.isAccountNumberInvalid,
-                    value = viewModel.accountNumber.value,
+                    accountSecondaryError = viewModel.isAccountNumberInvalid,
+                    value = viewModel.accountNumberState.value,
                     imeAction = ImeAction.Next,
                     showInfoIcon = true,
                     infoTitle = stringResource(2131952240),
-                    sampleRoutingNumber = "123456789",
-                    routingNumberLabel = "",
-                    sampleAccountNumber = "01234567890123",
-                    accountNumberLabel = stringResource(2131951680),
-                    highlightAccountNumber = true,
-                    sampleCheckNumber = "123",
+                    infoDescription = stringResource(2131951680),
                     onValueChange = {
-                        if (it.isNotEmpty() && it.length <= 17 && viewModel.digitsRegex.matches(it)) {
-                            viewModel.accountNumber.value = it
+                        if (it.isNotEmpty() && it.length <= 17 && viewModel.routingRegex.matches(it)) {
+                            viewModel.accountNumberState.value = it
                             viewModel.setAccountNumberInvalid(false)
                             isAccountNumberVerified = false
                             isSubmitted = false
@@ -401,20 +393,20 @@ fun AddCheckingAccountScreen(
                                 // longer than 7 characters), a dash, then the last four account
                                 // digits. Example: bank "Bank" with account 0123456789 gives
                                 // "Bank-6789".
-                                val bankName = if (viewModel.bankDetails.value.bankName.length > 7) {
-                                    viewModel.shortenBankName(viewModel.bankDetails.value.bankName)
+                                val bankName = if (viewModel.bankDetailsState.value.bankName.length > 7) {
+                                    viewModel.truncateBankName(viewModel.bankDetailsState.value.bankName)
                                 } else {
-                                    viewModel.bankDetails.value.bankName
+                                    viewModel.bankDetailsState.value.bankName
                                 }
                                 // A nickname is built only with at least 4 account digits and a
                                 // full routing number; otherwise it is cleared. Every account edit
                                 // rewrites it, replacing anything the user typed.
-                                if (it.length >= 4 && viewModel.routingNumber.value.length >= 9) {
+                                if (it.length >= 4 && viewModel.routingNumberState.value.length >= 9) {
                                     isNickNameInvalid = false
-                                    viewModel.nickName.value =
+                                    viewModel.nickNameState.value =
                                         bankName + "-" + it.substring(it.length - 4, it.length)
                                 } else {
-                                    viewModel.nickName.value = ""
+                                    viewModel.nickNameState.value = ""
                                 }
                             }
                             try {
@@ -423,11 +415,11 @@ fun AddCheckingAccountScreen(
                                 Timber.tag("exception").v("NumberFormatException")
                             }
                         } else if (it.isEmpty()) {
-                            viewModel.accountNumber.value = ""
+                            viewModel.accountNumberState.value = ""
                             isAccountNumberIncomplete = true
                         }
                     },
-                    onFocusChanged = { focused ->
+                    onFocusChange = { focused ->
                         if (!focused) {
                             // On blur with both numbers complete, the account is verified in the
                             // background, but only if not yet submitted and the routing number is
@@ -435,16 +427,16 @@ fun AddCheckingAccountScreen(
                             // routing number is short, isRoutingNumberRequired shows the routing
                             // error at once, whatever its blur count.
                             accountFocusLostCount++
-                            if (viewModel.routingNumber.value.length >= 9 &&
-                                viewModel.accountNumber.value.length >= 4
+                            if (viewModel.routingNumberState.value.length >= 9 &&
+                                viewModel.accountNumberState.value.length >= 4
                             ) {
                                 if (!isSubmitted && !isRoutingNumberIncomplete && !viewModel.isRoutingNumberInvalid) {
                                     scope.launch {
-                                        isAccountNumberVerified = viewModel.verifyAccountNumber()
+                                        isAccountNumberVerified = viewModel.validateCheckingAccountInputs()
                                     }
                                 }
-                            } else if (viewModel.accountNumber.value.isNotEmpty() &&
-                                viewModel.routingNumber.value.length < 9
+                            } else if (viewModel.accountNumberState.value.isNotEmpty() &&
+                                viewModel.routingNumberState.value.length < 9
                             ) {
                                 isRoutingNumberRequired = true
                             }
@@ -491,28 +483,28 @@ fun AddCheckingAccountScreen(
                 CustomTextField(
                     modifier = Modifier.fillMaxWidth().showWhen(savePaymentMethod),
                     label = stringResource(2131952722),
-                    fieldType = CheckingAccountField.NICK_NAME,
-                    isNickNameError = savePaymentMethod &&
+                    fieldType = BillType.NICK_NAME,
+                    otherError = savePaymentMethod &&
                         (isNickNameInvalid && isSubmitted || isNickNameInvalid && nickNameFocusLostCount > 1),
-                    hasNickNameMessage = nickNameError.isNotEmpty(),
-                    value = viewModel.nickName.value,
+                    otherSecondaryError = nickNameError.isNotEmpty(),
+                    value = viewModel.nickNameState.value,
                     imeAction = ImeAction.Done,
                     onValueChange = {
                         isNickNameInvalid = it.isEmpty()
                         nickNameError = ""
                         if (it.isNotEmpty() && it.length <= 13) {
-                            viewModel.nickName.value = it
+                            viewModel.nickNameState.value = it
                         } else if (it.isEmpty()) {
-                            viewModel.nickName.value = ""
+                            viewModel.nickNameState.value = ""
                             isNickNameInvalid = true
                         }
                     },
-                    onFocusChanged = { focused ->
+                    onFocusChange = { focused ->
                         if (!focused) {
                             // Server-side-style validation runs only for a non-empty nickname;
                             // emptiness is tracked by isNickNameInvalid from onValueChange.
-                            if (viewModel.nickName.value.isNotEmpty()) {
-                                nickNameError = addCardViewModel.validateNickName(viewModel.nickName.value)
+                            if (viewModel.nickNameState.value.isNotEmpty()) {
+                                nickNameError = addCardViewModel.validateNickName(viewModel.nickNameState.value)
                                 isNickNameInvalid = nickNameError.isNotEmpty()
                             }
                             nickNameFocusLostCount++
@@ -558,32 +550,34 @@ fun AddCheckingAccountScreen(
                 val termsUrl = ConfigState.getConfigItemByKey("billpay_tos")
                 val privacyUrl = ConfigState.getConfigItemByKey("optimum_privacy_policy_url")
                 LinkText(
-                    items = listOf(
-                        LinkTextData(text = stringResource(2131951951), isLink = false),
+                    linkTextData = listOf(
+                        LinkTextData(text = stringResource(2131951951)),
+                        // A link: its text is the URL opened, displayText what is shown, the tag
+                        // the annotation the tap is matched by.
+                        LinkTextData(text = " " + stringResource(2131952848) + " "),
                         LinkTextData(
-                            text = stringResource(2131952848),
-                            linkText = stringResource(2131951926),
-                            url = if (termsUrl.isEmpty()) {
+                            displayText = stringResource(2131951926),
+                            text = if (termsUrl.isEmpty()) {
                                 "https://www.provider.example/pages/Online-BillPay-Terms-of-Service.html"
                             } else {
                                 termsUrl
                             },
-                            isLink = true,
+                            annotation = "billpay_tos",
                             tag = "billpay_tos"
                         ),
-                        LinkTextData(text = stringResource(2131951725), isLink = false),
+                        LinkTextData(text = " " + stringResource(2131951725)),
+                        LinkTextData(text = " " + stringResource(2131952923) + " "),
                         LinkTextData(
-                            text = stringResource(2131952923),
-                            linkText = stringResource(2131952788),
-                            url = if (privacyUrl.isEmpty()) {
+                            displayText = stringResource(2131952788),
+                            text = if (privacyUrl.isEmpty()) {
                                 "https://www.provider.example/terms-of-service/privacy/Customer-Privacy/customer-privacy-policy"
                             } else {
                                 privacyUrl
                             },
-                            isLink = true,
+                            annotation = "optimum_privacy_policy_url",
                             tag = "optimum_privacy_policy_url"
                         ),
-                        LinkTextData(text = stringResource(2131953108), isLink = false)
+                        LinkTextData(text = stringResource(2131953108))
                     ),
                     style = Typography.footnote
                 )
@@ -593,10 +587,11 @@ fun AddCheckingAccountScreen(
                         // The sheet stays in composition; sheetState alone decides whether it
                         // shows. Retry resends with the current source.
                         ExtendedBottomSheet(
-                            sheetState = sheetState,
+                            extendedSheetState = sheetState,
+                            onExpand = {},
                             onDismiss = {},
                             onRetry = { viewModel.onEvent(BillPayEvent.TryAgain, source) },
-                            onClose = {}
+                            onCollapse = {}
                         )
                     }
                     // The button is removed while loading, so a request in flight cannot be
@@ -619,9 +614,9 @@ fun AddCheckingAccountScreen(
                                     }
                                 ),
                                 onClick = {
-                                    nickNameError = addCardViewModel.validateNickName(viewModel.nickName.value)
+                                    nickNameError = addCardViewModel.validateNickName(viewModel.nickNameState.value)
                                     isNickNameInvalid =
-                                        nickNameError.isNotEmpty() || viewModel.nickName.value.isEmpty()
+                                        nickNameError.isNotEmpty() || viewModel.nickNameState.value.isEmpty()
                                     focusManager.clearFocus()
                                     isSubmitted = true
                                     if (!viewModel.isUpdateFlow && !viewModel.isAutoPay &&
@@ -644,16 +639,16 @@ fun AddCheckingAccountScreen(
                                             !viewModel.isAccountNumberInvalid && !viewModel.isDuplicateAccount
                                         ) {
                                             // A cleared save box marks the payment as one-time.
-                                            viewModel.isOneTimePayment.value = !savePaymentMethod
+                                            viewModel.checkingSelectedState.value = savePaymentMethod
                                             if (savePaymentMethod) {
                                                 // Any shared autopay selection is cleared before a
                                                 // saved account is added.
                                                 sharedViewModel.clearAutoPaySelection()
                                                 if (!isNickNameInvalid) {
-                                                    viewModel.addCheckingAccount(defaultChecked, isAccountNumberVerified)
+                                                    viewModel.submitCheckingAccount(defaultChecked, isAccountNumberVerified)
                                                 }
                                             } else {
-                                                viewModel.submitAutoPay(sharedViewModel)
+                                                viewModel.startTroubleShoot(troubleShootSharedViewModel)
                                             }
                                         }
                                     } else {
@@ -663,7 +658,7 @@ fun AddCheckingAccountScreen(
                                         // AppState.billPayAccountName is non-empty. Otherwise a
                                         // success ends here with nothing further done on this
                                         // screen.
-                                        viewModel.addCheckingAccount(defaultChecked, isAccountNumberVerified) { success ->
+                                        viewModel.submitCheckingAccount(defaultChecked, isAccountNumberVerified) { success ->
                                             if (success) {
                                                 if (AppState.billPayAccountName.isNotEmpty()) {
                                                     val billPayAccountName = AppState.billPayAccountName
@@ -679,7 +674,7 @@ fun AddCheckingAccountScreen(
                                                         AppState.billPayAccountName,
                                                         addCardViewModel.accountId.value,
                                                         addCardViewModel.accountType.value,
-                                                        viewModel.nickName.value,
+                                                        viewModel.nickNameState.value,
                                                         2131230942,
                                                         addCardViewModel.billingAccountNumber,
                                                         "Checking",

@@ -6,7 +6,10 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
 import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.ui.ApiResult
@@ -62,7 +65,7 @@ class AddCheckingAccountViewModel @Inject constructor(
      * Must be assigned before isInBackStack or saveSelectedPaymentState runs, or the lateinit
      * access throws UninitializedPropertyAccessException.
      */
-    lateinit var navController: NavHostController
+    lateinit var navController: NavController
 
     var fromAutoPay = false
 
@@ -125,6 +128,101 @@ class AddCheckingAccountViewModel @Inject constructor(
     var paymentDateState = mutableStateOf("")
 
     var emailState by mutableStateOf("")
+
+    // ---- Form state as the add-checking-account screen reads it ----
+
+    /** The screen was opened from an AutoPay flow (the save box is hidden, the method is for AutoPay). */
+    var isAutoPay by mutableStateOf(false)
+        private set
+
+    /** The route asked for the account to be made the default method. */
+    var isDefault = false
+        private set
+
+    /** The AutoPay of the bill account already has a payment method. */
+    private var autoPayHasMethodState by mutableStateOf(false)
+
+    /** The source string the screen was opened with; handleEvent picks the next screen by it. */
+    private var source = ""
+    private var lastJustSave = false
+
+    val isRoutingNumberInvalid: Boolean get() = accountErrorState
+    val isAccountNumberInvalid: Boolean get() = accountNumberErrorState
+    val isDuplicateAccount: Boolean get() = routingErrorState
+    val isAutoPayEnrolled: Boolean get() = autoPayEnabledState
+    val hasAutoPayPaymentMethod: Boolean get() = autoPayHasMethodState
+
+    /** Editing the AutoPay method: the button reads "Update". */
+    val isUpdateFlow: Boolean
+        get() = source == "choose payment from edit auto pay" || source == "manage_delete_mop_edit_auto_pay_no_mop_add_new_mop"
+
+    /** Routes the screen opens: the next screen after a save or a failure. */
+    val navigationEvents: Flow<String> = eventFlow.filterIsInstance<UiEvent.NavigateTo>().map { it.route }
+
+    /** The progress sheet: each save result (Cancelled or Empty) is handled by source, then the sheet closes. */
+    val bottomSheetEvents: Flow<Boolean> = navigationFlow.map { result ->
+        handleEvent(result, source)
+        false
+    }
+
+    fun setAutoPay(value: Boolean) {
+        isAutoPay = value
+    }
+
+    fun setIsDefault(value: Boolean) {
+        isDefault = value
+    }
+
+    fun setRoutingNumberInvalid(value: Boolean) {
+        accountErrorState = value
+    }
+
+    fun setAccountNumberInvalid(value: Boolean) {
+        accountNumberErrorState = value
+    }
+
+    fun setDuplicateAccount(value: Boolean) {
+        routingErrorState = value
+    }
+
+    fun updateSource(value: String) {
+        source = value
+        payMethodNameState = value
+    }
+
+    @JvmName("assignNavController")
+    fun setNavController(controller: NavController) {
+        navController = controller
+    }
+
+    fun startObserving(owner: LifecycleOwner) {
+        owner.lifecycle.addObserver(this)
+    }
+
+    fun stopObserving(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+    }
+
+    /** Try again on the failed save sends the same request again. */
+    fun onEvent(event: BillPayEvent, source: String) {
+        if (event is BillPayEvent.TryAgain) {
+            updateSource(source)
+            submitCheckingAccount(lastJustSave, true)
+        }
+    }
+
+    /** Reloads the bill account so the saved methods show the new account. */
+    fun refreshPaymentMethods(accountId: String, accountType: String, billingAccountNumber: String) {
+        CMAAnalytics.logEvent(TAG, "refreshPaymentMethods $accountType")
+        viewModelScope.launch(Dispatchers.IO) {
+            billPayUseCase.getBillAccount(
+                accountId.ifEmpty { billingAccountNumber },
+                "billing_adding_mop_failed",
+                "Add checking account success Bill Account data refresh",
+                ""
+            )
+        }
+    }
 
     /**
      * Clears a loading flag left from before the screen was paused, then reloads the bill account
@@ -242,9 +340,9 @@ class AddCheckingAccountViewModel @Inject constructor(
         return PaymentMethodItemViewData(
             creditCardPayMethod = null,
             bankEftPayMethod = BankEftPayMethod(
-                accountHolderState.value,
-                routingNumberState.value,
-                accountNumber = accountNumberState.value
+                nameOnAccount = accountHolderState.value,
+                maskedBankAccountNumber = accountNumberState.value,
+                routingNumber = routingNumberState.value
             ),
             payMethodName = selectedBankName,
             displayName = if (checkingSelectedState.value) {
@@ -255,9 +353,10 @@ class AddCheckingAccountViewModel @Inject constructor(
                 BillPayFormatter.getNameAfterSlashOrEmpty(nickNameState.value)
             },
             icon = R.drawable.ic_bank_linear_two_tone_256,
-            type = "Checking",
+            displayExpiryDateOrBankName = "Checking",
             isCardExpired = false,
-            isChecked = checkingSelectedState.value,
+            isMethodSelected = checkingSelectedState.value,
+            isPayMethodNotSavedToAccount = !checkingSelectedState.value,
             nickName = nickNameState.value
         )
     }
@@ -269,12 +368,12 @@ class AddCheckingAccountViewModel @Inject constructor(
                 payMethodItem.displayName,
                 payMethodItem.icon,
                 isCardExpired = payMethodItem.isCardExpired,
-                type = "Checking",
-                isBankEtfAccount = payMethodItem.bankEftPayMethod != null,
+                cardType = "Checking",
+                isPayMethodBankETF = payMethodItem.bankEftPayMethod != null,
                 isPayMethodNotSavedToAccount = payMethodItem.isPayMethodNotSavedToAccount,
                 nickName = payMethodItem.nickName,
                 routingNumber = routingNumberState.value,
-                accountNumber = accountNumberState.value
+                maskedBankAccountNumber = accountNumberState.value
             )
             // billAccountName is filled only after a bill account refresh succeeds or in
             // startTroubleShoot. Before that, the selection is not persisted.
@@ -360,6 +459,7 @@ class AddCheckingAccountViewModel @Inject constructor(
             dbDataStore.getBillAccountsList().takeIf { it.isNotEmpty() }?.let {
                 val billData = it[0].billAccount
                 autoPayEnabledState = billData?.billAccount?.autoPay != null
+                autoPayHasMethodState = billData?.billAccount?.autoPay?.payMethod?.name != null
                 // Default selected means there is no paper bill indicator and mail notification is
                 // explicitly true.
                 val isDefaultSelected = billData?.billAccount?.billCommunicationPreferences?.paperBillIndicator == null
@@ -383,6 +483,7 @@ class AddCheckingAccountViewModel @Inject constructor(
         viewOnly: Boolean,
         isOnlyEnrollAutoPay: (Boolean) -> Unit = {}
     ) {
+        lastJustSave = justSave
         viewModelScope.launch(Dispatchers.IO) {
             _uiStateFlow.value = _uiStateFlow.value.copy(isLoading = true)
             // viewOnly skips the ACH validation call entirely. Failed validation clears the
@@ -677,6 +778,7 @@ class AddCheckingAccountViewModel @Inject constructor(
                     _uiStateFlow.value = _uiStateFlow.value.copy(isSaveFailed = true, isPostSave = true)
                 }
             }
+            else -> {}
         }
     }
 }

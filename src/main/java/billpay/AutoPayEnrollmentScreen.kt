@@ -57,7 +57,7 @@ import app.theme.ColorPalette.onBackground as ColorOverlay
 import app.theme.AppDimens.spacingLarge as SpacingLarge
 import app.theme.AppDimens.spacingMedium as SpacingMedium
 import timber.log.Timber
-import util.toAnnotatedString
+import app.talvelia.toAnnotatedString
 
 /**
  * Singleton holder, so these fields outlive any one composition and are overwritten each time
@@ -97,7 +97,7 @@ object AutoPayEnrollmentScreen {
         val screenWidth = configuration.screenWidthDp.dp
         val screenHeight = configuration.screenHeightDp.dp
 
-        val sliderState = viewModel.sliderValue.collectAsState()
+        val sliderState = viewModel.getSliderTypeFlow().collectAsState()
         var showSlider by remember { mutableStateOf(false) }
 
         // The back handling must match the Okay button's onClick: for "manage_payment_method" both
@@ -124,7 +124,7 @@ object AutoPayEnrollmentScreen {
             AutoPayStatusEffect(viewModel, autoPayStatus, paperBillStatus, source).invoke()
         }
 
-        val isAutoPaySignupFlow = viewModel.getIsAutoPaySignupFlow().collectAsState().value
+        val isAutoPaySignupFlow = viewModel.getAutoPayStatusFlow().collectAsState().value
         // Reruns whenever the signup flag changes; ScreenLogEffect does nothing unless the flag is
         // true at that moment.
         LaunchedEffect(isAutoPaySignupFlow) {
@@ -139,7 +139,7 @@ object AutoPayEnrollmentScreen {
 
         // Keyed on the flow instance, so collection restarts only if the view model returns a
         // different flow object.
-        LaunchedEffect(viewModel.getShowTimerCompletedDialogFlow()) {
+        LaunchedEffect(viewModel.getAppReviewFlag()) {
             TimerCollectEffect(viewModel, context).invoke()
         }
 
@@ -148,13 +148,13 @@ object AutoPayEnrollmentScreen {
         DisposableEffect(lifecycleOwner) {
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_START) {
-                    viewModel.onScreenStart(source)
-                    viewModel.registerLifecycle(lifecycleOwner)
+                    viewModel.setSource(source)
+                    viewModel.onStart(lifecycleOwner)
                 }
                 // The stop steps run in the reverse order of the start steps.
                 if (event == Lifecycle.Event.ON_STOP) {
-                    viewModel.unregisterLifecycle(lifecycleOwner)
-                    viewModel.onScreenStop()
+                    viewModel.onStop(lifecycleOwner)
+                    viewModel.cancelQualtricsTimer()
                     Timber.tag("PReview").i("AutoPayEnrolmentCompleteScreen : %s ", event)
                 }
             }
@@ -166,7 +166,6 @@ object AutoPayEnrollmentScreen {
         BaseContainer(
             backgroundColor = ColorBackground,
             edgeColor = if (showSlider) ColorOverlay else ColorBackground,
-            showOverlay = showSlider,
             colorMode = ColorMode.COLOR_LIGHT,
         ) {
             Column(modifier = Modifier.fillMaxSize().background(ColorBackground)) {
@@ -183,7 +182,7 @@ object AutoPayEnrollmentScreen {
                 ) {
                     // The Triple holds the first HTML body, the second HTML body and the heading,
                     // in that order.
-                    val uiState = viewModel.getUIState(description, dueDate, autoPayStatus, paperBillStatus)
+                    val uiState = viewModel.getConfirmationContent(description, dueDate, autoPayStatus, paperBillStatus)
                     // COMPACT mode separates block elements with a single line break rather than a
                     // blank line.
                     val firstMessage = HtmlCompat.fromHtml(
@@ -230,8 +229,8 @@ object AutoPayEnrollmentScreen {
                     }
                     // Visibility uses the view model's stored auto-pay details, while the click
                     // handler below uses this screen's parameters to choose the analytics names.
-                    if (viewModel.isSwitchPaymentMethodEnabled() && viewModel.hasPaymentMethod() &&
-                        viewModel.getAutoPayDetails().autoPayStatus && viewModel.getAutoPayDetails().paperBillStatus
+                    if (viewModel.isCreditCardSelectedValue() && viewModel.getMyBillData().hasPayMethodsOtherThanAutoPay &&
+                        viewModel.getAutoPayState().autoPayStatus && viewModel.getAutoPayState().paperBillStatus
                     ) {
                         Spacer(modifier = Modifier.height(SpacingMedium))
                         SwitchPaymentMethodLink {
@@ -272,7 +271,7 @@ object AutoPayEnrollmentScreen {
                             PrimaryButton(
                                 text = okayText,
                                 onClick = {
-                                    viewModel.onActionClicked()
+                                    viewModel.cancelQualtricsTimer()
                                     CMAAnalytics.logAction("autopay_enrollment_confirmation", "Onclick- Okay")
                                     if (source == "manage_payment_method") {
                                         // Same escaping round-trip as the back handler
@@ -299,7 +298,7 @@ object AutoPayEnrollmentScreen {
                             title = stringResource(2131951898),
                             primaryButtonText = stringResource(2131952829),
                             onPrimaryClick = {
-                                viewModel.onActionClicked()
+                                viewModel.cancelQualtricsTimer()
                                 CMAAnalytics.logAction("enrolled_pay_now", "onclick-pay now")
                                 CMAAnalytics.logClick("link_text", "enrolled_pay_now")
                                 onAction(Screen.PayNow.route + "/false/false")

@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import app.theme.ColorPalette
-import app.ui.components.LinkText
+import app.ui.components.openUrlInCustomTab
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
 import com.zentano.cma.core.util.CMAAnalytics
@@ -49,14 +49,14 @@ fun renderExceedMaxLimitScreen(
 
     BillPayMessageTemplate(
         title = title,
-        text = text,
-        rightBtnEnabled = true,
-        rightBtnText = buttonText,
-        rightBtnOnClick = { openGrandfatherLink(context, grandFatheredLink) },
-        onCloseClicked = { navigateBack(dispatcher) },
-        showVectorText = true,
-        showVectorTextButton = false,
-        titleColor = ColorPalette.errorFixed
+        subtitle = text,
+        showButton = true,
+        buttonText = buttonText,
+        onFirstAction = { openGrandfatherLink(context, grandFatheredLink) },
+        onClose = { navigateBack(dispatcher) },
+        showTertiary = true,
+        showChatButton = false,
+        subtitleSize = ColorPalette.errorFixed
     )
 }
 
@@ -75,7 +75,7 @@ private fun openGrandfatherLink(context: Context, link: String?) {
         "auto_pay_legacy_exceed_max_limit_screen",
         "onclick-Your bill this month exceeds the max limit you set for Auto Pay"
     )
-    LinkText.openUrlInCustomTab(context, link)
+    openUrlInCustomTab(context, link ?: "")
 }
 
 private fun navigateBack(dispatcher: OnBackPressedDispatcher?) {

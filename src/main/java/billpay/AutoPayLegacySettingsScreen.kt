@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import app.theme.ColorPalette
-import app.ui.components.LinkText
+import app.ui.components.openUrlInCustomTab
 import app.ui.components.CloseButton
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
@@ -79,14 +79,14 @@ object AutoPayLegacySettingsScreen {
                 Column(modifier = Modifier.fillMaxWidth().weight(1f)) {
                     BillPayMessageTemplate(
                         title = message,
-                        leftBtnText = stringResource(R.string.continue_text),
-                        leftBtnEnabled = true,
-                        leftBtnOnClick = { navigateToLegacyAutoPayPaymentSettings(context, link) },
-                        onCloseClicked = { closeScreen(dispatcher) },
-                        showVectorText = true,
-                        showVectorTextButton = false,
-                        backgroundColor = ColorPalette.onTertiary,
-                        textColor = ColorPalette.error
+                        buttonText = stringResource(R.string.continue_text),
+                        showButton = true,
+                        onFirstAction = { navigateToLegacyAutoPayPaymentSettings(context, link) },
+                        onClose = { closeScreen(dispatcher) },
+                        showTertiary = true,
+                        showChatButton = false,
+                        titleSize = ColorPalette.onTertiary,
+                        subtitleSize = ColorPalette.error
                     )
                 }
                 Column(modifier = Modifier.fillMaxWidth()) {
@@ -106,7 +106,7 @@ object AutoPayLegacySettingsScreen {
             "autopay_legacycustomer",
             "onclick-Continue"
         )
-        LinkText.openUrlInCustomTab(context, link)
+        openUrlInCustomTab(context, link)
     }
 
     private fun closeScreen(onBackDispatcher: OnBackPressedDispatcher?) {

@@ -33,7 +33,7 @@ object AutoPayMainScreen {
         autoPayViewModel: AutoPayViewModel = hiltViewModel(),
         screenSource: String = "",
         deleteAutoPayInfo: DeleteAutoPayInfo =
-            DeleteAutoPayInfo(currentScreen = "", autoPayAccount = "", accountId = "", isManageAutoPayListAddAutoPay = false),
+            DeleteAutoPayInfo(),
         onSaveState: (String, String, Boolean) -> Unit = { _, _, _ -> }
     ) {
         val context = LocalContext.current
@@ -45,8 +45,8 @@ object AutoPayMainScreen {
         // Runs once per entry into composition. The view model gets the source and delete info
         // before the screen is logged, and the survey timer check waits 200 ms after that.
         LaunchedEffect(true) {
-            autoPayViewModel.setScreenSource(screenSource)
-            autoPayViewModel.setDeleteAutoPayInfo(deleteAutoPayInfo)
+            autoPayViewModel.setSource(screenSource)
+            autoPayViewModel.setAutoPayInfo(deleteAutoPayInfo)
             CMAAnalytics.logScreen("autopay_home_page")
             delay(200L)
             autoPayViewModel.checkQualtricsTimer("autopay_home_page")
@@ -56,7 +56,7 @@ object AutoPayMainScreen {
             autoPayViewModel.appReviewFlag.collect{
                 Timber.tag("PReview").d("timerCompleted.collect %s ", it)
                 if (it) {
-                    autoPayViewModel.showQualtricsSurvey(context, "autopay_home_page")
+                    autoPayViewModel.callQualtricsPopUp(context, "autopay_home_page")
                 }
             }
         }
@@ -68,11 +68,11 @@ object AutoPayMainScreen {
             val lifecycleObserver = LifecycleEventObserver { _, event ->
                 when (event) {
                     Lifecycle.Event.ON_START -> autoPayViewModel.onStart(lifecycleOwner)
-                    Lifecycle.Event.ON_RESUME -> autoPayViewModel.onScreenActive(lifecycleOwner)
+                    Lifecycle.Event.ON_RESUME -> autoPayViewModel.onResume(lifecycleOwner)
                     // Leaving the foreground cancels the survey timer, so it cannot finish while
                     // the screen is stopped.
                     Lifecycle.Event.ON_STOP  -> {
-                        autoPayViewModel.onScreenActive(lifecycleOwner)
+                        autoPayViewModel.onStop(lifecycleOwner)
                         autoPayViewModel.cancelQualtricsTimer()
                         Timber.tag("PReview").d("AutoPayMainScreen : ON_STOP")
                     }

@@ -20,11 +20,11 @@ internal class AutoPayStatusEffect(
      */
     operator fun invoke() {
         viewModel.autoPayStatusFlow.value = autoPayStatus
-        viewModel.observeSliderConfigs()
+        viewModel.observeBillingDiscount()
         // Forces the slider to none so the screen shows the Okay button, which returns to
         // ManagePaymentMethod.
         if (source == "manage_payment_method") {
-            viewModel.setSource("auto_pay_slider_none", source)
+            viewModel.setSliderTypeAndSource("auto_pay_slider_none", source)
         }
         Timber
             .tag("Discount")

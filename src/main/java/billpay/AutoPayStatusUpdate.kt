@@ -21,27 +21,23 @@ class AutoPayStatusUpdate(
     fun update() {
         // Nothing runs when the bill has no name, so all three states keep their previous values.
         if (viewModel.billData.name.isNotEmpty()) {
-            QuickPayThankYouScreen.setAmountValue(
-                amountState,
-                viewModel.getThankYouWarning(
-                    autoPayEnabled,
-                    paidAmount,
-                    firstText,
-                    secondText,
-                    thirdText,
-                    fourthText
-                )
+            amountState.value = viewModel.getThankYouWarning(
+                autoPayEnabled,
+                paidAmount,
+                firstText,
+                secondText,
+                thirdText,
+                fourthText
             )
             val isAutoPayFailedAndMOPSaved =
-                troubleShootViewModel.autoPayFailure?.isEnabledAndReady()
+                troubleShootViewModel.getAutoPayFailure()?.isEnabledAndReady()
                     ?: false
             Timber.tag("AutoPayFailure")
                 .i("Thank you screen - isAutoPayFailedAndMOPSaved %s ", isAutoPayFailedAndMOPSaved)
-            val isAutoPayFailureFromBPH = troubleShootViewModel.isAutoPayFailureFromBph
-            val maskedAccount = troubleShootViewModel.autoPayFailure?.failedCard ?: ""
-            QuickPayThankYouScreen.setMaskedAccountValue(maskedAccountState, maskedAccount)
-            QuickPayThankYouScreen.setAutoPayEnabledValue(
-                autoPayState,
+            val isAutoPayFailureFromBPH = troubleShootViewModel.getAutoPayFailureFromBph()
+            val maskedAccount = troubleShootViewModel.getAutoPayFailure()?.failedCard ?: ""
+            maskedAccountState.value = maskedAccount
+            autoPayState.value = (
                 (viewModel.billData.totalAmountDue > 0) &&
                         isAutoPayFailedAndMOPSaved &&
                         (paidAmount.toDouble() >= viewModel.billData.totalAmountDue) &&
@@ -49,15 +45,13 @@ class AutoPayStatusUpdate(
             )
             // && binds tighter than ||, so either the three checks together or the flag set above
             // is enough to switch the screen name.
-            if (viewModel.billData.autoPayStatus == false && !viewModel.isButtonEnabled && !promptEnabled || QuickPayThankYouScreen.isAutoPayEnabled(
-                    autoPayState
-                )
+            if (viewModel.billData.autoPayStatus == false && !viewModel.isButtonEnabled() && !promptEnabled || autoPayState.value
             )
                 viewModel.setScreenName("thankyoupage_change_autopayprompt")
             // Runs whether or not the screen name changed.
-            viewModel.logGaScreen()
+            viewModel.logGAScreen()
             Timber.tag("AutoPayFailure")
-                .i("Thank you screen - autoPayFailure %s ", QuickPayThankYouScreen.isAutoPayEnabled(autoPayState))
+                .i("Thank you screen - autoPayFailure %s ", autoPayState.value)
         }
     }
 }

@@ -73,10 +73,15 @@ class AutoPayViewModel @Inject constructor(
     private val dbDataStore: DbDataStore,
     private val billingDiscountUseCase: BillPayLocalSource,
     internal val preferenceStorage: PreferenceStorage
-) : ScopedViewModel(application), DefaultLifecycleObserver {
+) : ScopedViewModel(application) {
 
     lateinit var navController: NavHostController
-    private val _navEvents = Channel<UiEvent>()
+
+    @JvmName("assignNavController")
+    fun setNavController(controller: androidx.navigation.NavController) {
+        (controller as? NavHostController)?.let { navController = it }
+    }
+    internal val _navEvents = Channel<UiEvent>()
     internal val navEventsFlow = _navEvents.receiveAsFlow()
     private val _editLegacyState: MutableState<EditAutoPayLegacyState> =
         mutableStateOf(EditAutoPayLegacyState())
@@ -88,13 +93,13 @@ class AutoPayViewModel @Inject constructor(
     /**
      * Read-only views of the same state objects, so updates through the mutable fields show here.
      */
-    private val primaryButtonStateUI: State<ApiState> = primaryButtonState
+    internal val primaryButtonStateUI: State<ApiState> = primaryButtonState
     private val secondaryButtonState: MutableState<ApiState> = mutableStateOf(ApiState())
     private val secondaryButtonStateUI: State<ApiState> = secondaryButtonState
     private var source = ""
     private val _pendingEvents = Channel<Any>()
     internal val pendingEventsFlow = _pendingEvents.receiveAsFlow()
-    private val _loadingEvents: Channel<ApiResult> = Channel()
+    internal val _loadingEvents: Channel<ApiResult> = Channel()
     internal val loadingEventsFlow = _loadingEvents.receiveAsFlow()
     private val _buttonEvents: Channel<ApiResult> = Channel()
     private val buttonEventsFlow = _buttonEvents.receiveAsFlow()
@@ -285,7 +290,7 @@ class AutoPayViewModel @Inject constructor(
         CMAAnalytics.logEvent(logTag, "setFailureMOPDisplayName")
         // Runs on IO without waiting, so the caller is not told when it finishes.
         viewModelScope.launch(Dispatchers.IO) {
-            billPayUseCase.setAutoPayFailureMOPDisplayNameAndIcon(nickName)
+            preferenceStorage.setFailedMOPDisplayName(nickName)
         }
     }
 
@@ -428,7 +433,7 @@ class AutoPayViewModel @Inject constructor(
                 && autoPayResponse?.fixAmount?.currencyCode.isNullOrEmpty())
         val _ordinalDayOfMonth: String? =
             autoPayResponse?.payDayOfMonth?.toInt()?.let {
-                BillPayFormatter.withOrdinalSuffix(
+                BillPayFormatter.addOrdinalSuffix(
                     it,
                     autoPayResponse.payDayOfMonth
                 )
@@ -457,7 +462,7 @@ class AutoPayViewModel @Inject constructor(
             _maxCapAmount,
             isMaxOrCapAmountSelected = _isMaxCapAmountRequired,
             isStatementBalanceAmountSelected = _isMaxCapAmountEditRequired,
-            isCapAmountBillPayData = _isCapAmountBillPayData
+            showMaxOrCapAmount = _isCapAmountBillPayData
         )
         setEditLegacyState(autoPayState)
     }
@@ -804,7 +809,7 @@ class AutoPayViewModel @Inject constructor(
                     // value.
                     autoPayPayment?.let { paymentItem ->
                         val autoPayPaymentDueDate =
-                            (if (paymentItem.paymentStatus.contains("PAYMENT_STATUS_SCHEDULED")) {
+                            (if (paymentItem.paymentStatus?.contains("PAYMENT_STATUS_SCHEDULED") == true) {
                                 paymentItem.paymentDate
                             } else null) ?: ""
                         Timber.tag("exe").d("autopay payment %s", autoPayPaymentDueDate)
@@ -954,7 +959,7 @@ class AutoPayViewModel @Inject constructor(
             PaymentMethodItemViewData(
                 displayName = getAutoPayState().autoPayCardNickname.value as String,
                 icon = getAutoPayState().autoPayCardIcon.value as Int,
-                isExpired = getAutoPayState().isAutoPayCardExpired.value as Boolean
+                isCardExpired = getAutoPayState().isAutoPayCardExpired.value as Boolean
             )
         )
         getUiScope().launch {
@@ -1080,7 +1085,7 @@ class AutoPayViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             // Only the first stored bill record is used; its totalAmountDue drives the amount
             // checks in getConfirmationContent and getConfirmationScreenName.
-            dbDataStore.allBillPaymentDetails.collect { billPaymentDetails ->
+            dbDataStore.getAllBillPaymentDetails().collect { billPaymentDetails ->
                 billPaymentDetails.firstOrNull()?.let { billData ->
                     setMyBillData(billData)
                     setAmount(billData.totalAmountDue)
@@ -1491,4 +1496,17 @@ class AutoPayViewModel @Inject constructor(
         }
     }
 
+
+    /** The thank-you screen's AutoPay prompt in the troubleshoot flow goes straight to the route it carries. */
+    fun navigateToRoute(isAutoPayEnabled: Boolean, route: String) {
+        CMAAnalytics.logEvent(logTag, "navigateToRoute autoPay=$isAutoPayEnabled")
+        if (route.isEmpty()) return
+        viewModelScope.launch { _navEvents.send(UiEvent.NavigateTo(route)) }
+    }
+
+    /** Opens the payment methods to choose the AutoPay method from. */
+    fun navigateToPaymentMethods(navigation: autopay.AutoPayNavigation, isAutoPayEnabled: Boolean) {
+        CMAAnalytics.logEvent(logTag, "navigateToPaymentMethods $navigation")
+        launchChoosePaymentScreen(isAutoPayEnabled)
+    }
 }

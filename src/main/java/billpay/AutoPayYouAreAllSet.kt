@@ -52,7 +52,7 @@ object AutoPayYouAreAllSet {
         // Read once and remembered, so later changes to the view model's failure flag do not
         // update this screen. A missing failure object counts as not failed.
         var isAutoPayFailed by remember {
-            mutableStateOf(troubleShootSharedViewModel.autoPayFailure?.autoPayFailed ?: false)
+            mutableStateOf(troubleShootSharedViewModel.getAutoPayFailure()?.autoPayFailed ?: false)
         }
 
         BaseContainer(

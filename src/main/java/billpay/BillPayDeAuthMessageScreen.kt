@@ -79,7 +79,7 @@ fun BillPayDeAuthMessageScreen(
                         // onPayNow, the same callback as the secondary button.
                         secondaryDeAuthButton(
                             text = "Pay now",
-                            onImeAction = { onPayNow() }
+                            onClick = { onPayNow() }
                         )
                     }
                 }
@@ -92,8 +92,8 @@ fun BillPayDeAuthMessageScreen(
                             // The chat button and the tertiary button share that callback.
                             DeAuthChatButtonTemplate(
                                 text = "Chat with us",
-                                enableVisualTransformation = false,
-                                onAction = {
+                                hasBorder = false,
+                                onClick = {
                                     val cma = CMAAnalytics
                                     cma.logAction("quickpay_online_payment_blocked_de_auth", "onclick-Chat with us")
 
@@ -104,7 +104,7 @@ fun BillPayDeAuthMessageScreen(
 
                                     onTertiaryClick()
                                 },
-                                title = chatContext
+                                chatIntent = chatContext
                             )
                         }
                     }
@@ -136,7 +136,7 @@ fun BillPayDeAuthMessageScreen(
             standardButtonSmall(
                 modifier = Modifier.fillMaxWidth(),
                 text = tertiaryButtonText,
-                background = ButtonDefaults.buttonColors(containerColor = ColorPalette.buttonBackground),
+                colors = androidx.compose.material.ButtonDefaults.buttonColors(backgroundColor = ColorPalette.buttonBackground),
                 textColor = buttonColor,
                 enabled = showSecondaryButton,
                 onClick = { onTertiaryClick() }
@@ -148,9 +148,3 @@ fun BillPayDeAuthMessageScreen(
 
 }
 
-/**
- * This only clears AppState.isChatWindowOpen and never sets it to true.
- */
-fun closeChatWindow() {
-    AppState.isChatWindowOpen = false
-}

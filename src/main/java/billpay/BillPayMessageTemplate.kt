@@ -13,7 +13,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.ButtonDefaults
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -100,7 +101,7 @@ fun BillPayMessageTemplate(
                     Text(
                         text = subtitle,
                         color = ColorPalette.textPrimary,
-                        style = Typography.paragraphStyle1,
+                        style = TextStyle.Default.merge(Typography.paragraphStyle1),
                     )
                 }
                 // Same rule as the subtitle: an empty footerText adds neither text nor spacer.
@@ -125,9 +126,10 @@ fun BillPayMessageTemplate(
                             // screens, then calls onChatClick, so the caller runs after AppState
                             // is updated.
                             ChatButton(
-                                type = ChatButtonType.STANDARD,
+                                buttonType = ChatButtonType.STANDARD,
+                                chatIntent = "OPTAPP_PAYMENTBLOCKED",
                                 text = secondaryText,
-                                onClick = {
+                                chatAction = {
                                     CMAAnalytics.logAction(
                                         "quickpay_online_payment_blocked_de_auth",
                                         "onclick-Chat with us"
@@ -153,7 +155,7 @@ fun BillPayMessageTemplate(
             Text(
                 text = stringResource(iconResId),
                 color = ColorPalette.textPrimary,
-                style = Typography.paragraphStyle1,
+                style = TextStyle.Default.merge(Typography.paragraphStyle1),
             )
             Spacer(modifier = Modifier.height(AppDimens.pageMargin))
         }
@@ -171,7 +173,7 @@ fun BillPayMessageTemplate(
             standardButtonSmall(
                 modifier = Modifier.fillMaxWidth(),
                 text = chatText,
-                colors = ButtonDefaults.buttonColors(containerColor = ColorPalette.primary),
+                colors = ButtonDefaults.buttonColors(backgroundColor = ColorPalette.primary),
                 textColor = footerSize,
                 enabled = showButton,
                 onClick = { onChatClick() },
@@ -185,7 +187,7 @@ fun BillPayMessageTemplate(
                 horizontalArrangement = Arrangement.End,
             ) {
                 CloseButton(
-                    tint = "white",
+                    iconType = "white",
                     onClick = {
                         Logger.log("closebutton BillPayMessage ")
                         onClose()

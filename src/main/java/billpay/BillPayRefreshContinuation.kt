@@ -6,15 +6,15 @@ internal suspend fun AutoPayViewModel.refreshBillAccountAfterSave() {
     // Spotlight cards load only after the account refresh returns, and both use the same account
     // name.
     billPayUseCase.getBillAccount(
-        prodID = AppState.billPayAccountName,
-        callSource = "EDIT AUTOPAY",
-        flowMoniker = "Update Autopay success Bill Account data refresh",
-        origination = "",
+        AppState.billPayAccountName,
+        "EDIT AUTOPAY",
+        "Update Autopay success Bill Account data refresh",
+        "",
     )
     billPayUseCase.fetchSpotLightCards(
-        prodID = AppState.billPayAccountName,
-        callSource = "EDIT AUTOPAY",
-        flowMoniker = "Update Autopay success Bill Account data refresh",
-        origination = ""
+        AppState.billPayAccountName,
+        "EDIT AUTOPAY",
+        "Update Autopay success Bill Account data refresh",
+        ""
     )
 }

@@ -59,6 +59,11 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import state.BillPayNavEvent
+import state.PayNowEvent
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.encodeToString
@@ -188,13 +193,11 @@ class BillPayViewModel @Inject constructor(
         return payNowUiStateFlow
     }
 
-    fun getDefaultPayMethod(): DefaultPayMethod {
-        return defaultPayMethodState.value
-    }
+    val defaultPayMethod: DefaultPayMethod
+        get() = defaultPayMethodState.value
 
-    fun getBillData(): MyBillData {
-        return billDataState.value
-    }
+    val billData: MyBillData
+        get() = billDataState.value
 
     fun getPendingEventsFlow(): Flow<ApiResult> {
         return pendingEventsFlow
@@ -238,6 +241,46 @@ class BillPayViewModel @Inject constructor(
         loadBillAccount()
     }
 
+    /**
+     * The payment results as the make-payment screen takes them: Cancelled is a payment made, Empty
+     * a failure, Failed an immediate payment left pending with an error type. A payment made goes on
+     * to the confirmation screen.
+     */
+    val payNowEventFlow: Flow<PayNowEvent> = pendingEventsFlow.map { result ->
+        when (result) {
+            is ApiResult.Cancelled -> PayNowEvent.PaymentSuccess
+            is ApiResult.Empty -> PayNowEvent.PaymentFailure
+            else -> PayNowEvent.PaymentPending
+        }
+    }.onEach { event ->
+        if (event is PayNowEvent.PaymentSuccess) onPayNowEvent(ApiResult.TimedOut)
+    }
+
+    /** The routes sent to pendingEvents (confirmation and failure screens), for the make-payment screen. */
+    val navigationEventFlow: Flow<BillPayNavEvent> =
+        navigationFlow.filterIsInstance<UiEvent.NavigateTo>().map { BillPayNavEvent.Navigate(it.route) }
+
+    /** The make-payment screen's form of onPayNowEvent; a dismissed failure clears the pay-now state. */
+    fun onPayNowEvent(event: PayNowEvent) {
+        when (event) {
+            PayNowEvent.PaymentSuccess -> onPayNowEvent(ApiResult.TimedOut)
+            PayNowEvent.PaymentFailure -> onPayNowEvent(ApiResult.Empty)
+            PayNowEvent.PaymentPending -> onPayNowEvent(ApiResult.Failed)
+            PayNowEvent.FailureDismissed -> payNowUiState.value = ApiState()
+        }
+    }
+
+    /** A payment now or on a later date; the confirmation route carries it as the scheduled flag. */
+    fun setPayImmediately(isImmediate: Boolean) {
+        setNewPaymentMethod(!isImmediate)
+    }
+
+    /** The chosen payment date is after today. */
+    fun isScheduledPayment(): Boolean = LocalDate.parse(billData.selectedDate).isAfter(LocalDate.now())
+
+    /** The amount of the payments already scheduled on the bill. */
+    fun getScheduledAmount(): Double = billData.scheduledPaymentAmountDue
+
     fun setRegion(s: String) {
         regionState.value = s
     }
@@ -249,11 +292,11 @@ class BillPayViewModel @Inject constructor(
         CMAAnalytics.logEvent(screenName, "updateBillingDetails")
         ioScope.launch {
             dbDataStore.updateBillingDetail(
-                getBillData().defaultPayMethod,
-                getBillData().totalAmountDue,
+                billData.defaultPayMethod,
+                billData.totalAmountDue,
                 LocalDate.now().toString(),
                 0,
-                getBillData().name
+                billData.name
             )
         }
     }
@@ -368,8 +411,8 @@ class BillPayViewModel @Inject constructor(
      */
     fun getImmediatePayment() {
         CMAAnalytics.logEvent(screenName, "getImmediatePayment")
-        val payMethod = PaymentMethod(getDefaultPayMethod().payMethodName)
-        val paymentAmount = PaymentAmount(getBillData().enteredAmount, getBillData().currencyCode)
+        val payMethod = PaymentMethod(defaultPayMethod.payMethodName)
+        val paymentAmount = PaymentAmount(billData.enteredAmount, billData.currencyCode)
         val payment = Payment(payMethod, paymentAmount, true)
         ioScope.launch {
             val accountNum = billPayUseCase.getBillAccountName()
@@ -406,7 +449,7 @@ class BillPayViewModel @Inject constructor(
             is ApiResult.Empty -> {
                 ioScope.launch {
                     launchPaymentFailureScreen(
-                        getBillData().isPaymentMethodUpdatedFromChoosePaymentScreen,
+                        billData.isPaymentMethodUpdatedFromChoosePaymentScreen,
                         createPayMethodRequest
                     )
                     CMAAnalytics.logEvent(
@@ -447,21 +490,21 @@ class BillPayViewModel @Inject constructor(
             screenName,
             "getThankYouWarning deAuthState - $deAuthState"
         )
-        val isPartialPayment = getBillData()
+        val isPartialPayment = billData
             .totalAmountDue > amount.toDouble()
         // Keeps only the part before "T" of the ISO date-time so LocalDate.parse accepts it; a
         // missing due date gives "".
-        val paymentDueDate = getBillData().dueDate?.split("T")?.get(0) ?: ""
-        val isPriorDueType = getBillData()
+        val paymentDueDate = billData.dueDate?.split("T")?.get(0) ?: ""
+        val isPriorDueType = billData
             .dueType == "PAYMENT_DUE_WITH_PAST_DUE"
         val selectedDateObj = LocalDate.parse(date)
-        val billingDueDate = DateNTimeUtil.getMonthDayFormat(getBillData().dueDate ?: "",true)
+        val billingDueDate = DateNTimeUtil.getMonthDayFormat(billData.dueDate ?: "",true)
         // With no due date, today stands in, but every branch that uses this also requires
         // paymentDueDate to be non-empty.
         val paymentDueDateObj = if (paymentDueDate.isEmpty()) LocalDate.now() else LocalDate.parse(paymentDueDate)
         val thankYouWarningText = when {
             deAuthState == "DE_AUTH_STATE_DEAUTH" &&
-                    getBillData().enteredAmount >= pastDue.toDouble() -> {
+                    billData.enteredAmount >= pastDue.toDouble() -> {
                 CMAAnalytics.logScreen("billing_deauth_service_suspended_thankyouforyourpayment")
                 billingDeAuthTemporaryUseCase.checkServiceRestoration()
                 stringResourcesProvider.getString(R.string.remove_warning_text_from_pay_now_button_settings)
@@ -470,17 +513,17 @@ class BillPayViewModel @Inject constructor(
                     }
             }
             deAuthState == "DE_AUTH_STATE_DEAUTH" &&
-                    getBillData().enteredAmount < pastDue.toDouble() -> {
+                    billData.enteredAmount < pastDue.toDouble() -> {
                 stringResourcesProvider.getString(R.string.billpay_deauth_pay_now_warning_text)
                     .also {
                         screenName = "Mybill_your_payment_after_due_date_suspended_account"
                     }
             }
-            getBillData().dueType == "NO_PAYMENT_DUE" ||
+            billData.dueType == "NO_PAYMENT_DUE" ||
                     isPartialPayment -> {
                 when {
                     // amountDue is compared as text, so "0.0" matches but "0" or "0.00" do not.
-                    getBillData().dueType == "NO_PAYMENT_DUE" &&
+                    billData.dueType == "NO_PAYMENT_DUE" &&
                             amountDue == "0.0" -> {
                         stringResourcesProvider.getString(R.string.billpay_balance_paid_full_warning_text)
                             .also {
@@ -503,8 +546,8 @@ class BillPayViewModel @Inject constructor(
                                 // amount "20". A scheduled payment gives 50 and shows "50.00"
                                 // remaining; an immediate one gives 30 and shows "70.00". A
                                 // remainder of 0 or less shows no text.
-                                val additionalAmount =  (if (isScheduledPayment) getBillData().scheduledPaymentAmountDue+amount.toDouble() else getBillData().scheduledPaymentAmountDue)
-                                val balanceRemaining= (getBillData().totalAmountDue-additionalAmount)
+                                val additionalAmount =  (if (isScheduledPayment) billData.scheduledPaymentAmountDue+amount.toDouble() else billData.scheduledPaymentAmountDue)
+                                val balanceRemaining= (billData.totalAmountDue-additionalAmount)
                                 screenName =
                                     "Mybill_your_Partial_payment_with_balance"
                                 val balance = if (balanceRemaining > 0) {
@@ -534,8 +577,8 @@ class BillPayViewModel @Inject constructor(
                     isPartialPayment && paymentDueDate.isNotEmpty() && selectedDateObj <= paymentDueDateObj -> {
                         screenName =
                             "Mybill_your_partial_payment_scheduled_before_due_date"
-                        val additionalAmount =  (if (isScheduledPayment) getBillData().scheduledPaymentAmountDue+amount.toDouble() else getBillData().scheduledPaymentAmountDue)
-                        val balanceRemaining= (getBillData().totalAmountDue-additionalAmount)
+                        val additionalAmount =  (if (isScheduledPayment) billData.scheduledPaymentAmountDue+amount.toDouble() else billData.scheduledPaymentAmountDue)
+                        val balanceRemaining= (billData.totalAmountDue-additionalAmount)
                         val balance = if (balanceRemaining > 0) {
                             "${stringResourcesProvider.getString(R.string.billpay_balance_remaining_warning_text)} \$${String.format("%.2f", balanceRemaining)} due $billingDueDate"
                         } else {
@@ -643,11 +686,11 @@ class BillPayViewModel @Inject constructor(
         )
         viewModelScope.launch(Dispatchers.IO) {
             val accountNum = billPayUseCase.getBillAccountName()
-            val accountName = getDefaultPayMethod().payMethodName
+            val accountName = defaultPayMethod.payMethodName
             val payMethod = PaymentMethod(accountName)
             val paymentAmount = PaymentAmount(
-                getBillData().enteredAmount,
-                getBillData().currencyCode
+                billData.enteredAmount,
+                billData.currencyCode
             )
             val payment = Payment(payMethod, paymentAmount, true)
             // Assigned before the request so a later TimedOut or Empty result can rebuild the
@@ -655,21 +698,21 @@ class BillPayViewModel @Inject constructor(
             createPayMethodRequest = CreatePayMethodRequest(accountNum,false,payment)
             CMAAnalytics.logEvent(screenName, "oneTimePaymentWithNewBankNoSave createNewPayment")
             val param = PaymentAmountRequest(
-                getBillData().currencyCode,
-                getBillData().enteredAmount
+                billData.currencyCode,
+                billData.enteredAmount
             )
             // The selected date plus "T00:00:00Z" is midnight UTC of that day; an immediate
             // payment sends no date.
-            val scheduledDate: String?  = if(isScheduled)getBillData().selectedDate + "T00:00:00Z" else null
+            val scheduledDate: String?  = if(isScheduled)billData.selectedDate + "T00:00:00Z" else null
             val payMethodBank = BankEftPayMethod(
-                getBillData().selectedCard.cardNameText,
-                getBillData().selectedCard.maskedBankAccountNumber,
+                billData.selectedCard.cardNameText,
+                billData.selectedCard.maskedBankAccountNumber,
                 "BANK_ACCOUNT_TYPE_CHECKING",
-                getBillData().selectedCard.routingNumber
+                billData.selectedCard.routingNumber
                 )
             val mopRequest = PaymentMethodRequest(
                 bankEftPayMethod = payMethodBank,
-                paymentNickname = getBillData().selectedCard.nickName
+                paymentNickname = billData.selectedCard.nickName
             )
             val payDetails = PayMethodAllDetails(paymentAmount = param, payMethod = mopRequest, paymentDate = scheduledDate)
             val request = PaymentNewCardRequest(payDetails)
@@ -695,9 +738,9 @@ class BillPayViewModel @Inject constructor(
         payNowUiState.value = payNowUiStateFlow.value.copy(
             isLoading = true
         )
-        val payMethod = PaymentMethod(getDefaultPayMethod().payMethodName)
+        val payMethod = PaymentMethod(defaultPayMethod.payMethodName)
         val paymentAmount =
-            PaymentAmount(getBillData().enteredAmount, getBillData().currencyCode)
+            PaymentAmount(billData.enteredAmount, billData.currencyCode)
         val payment = Payment(payMethod, paymentAmount, isImmediate = !isScheduled)
 
         paymentMethodItem?.let { method ->
@@ -727,11 +770,11 @@ class BillPayViewModel @Inject constructor(
                 )
                 createPayMethodRequest = CreatePayMethodRequest(accountNum,false,payment)
                 val param3 = PaymentAmountRequest(
-                    getBillData().currencyCode,
-                    getBillData().enteredAmount
+                    billData.currencyCode,
+                    billData.enteredAmount
                 )
                 val payDetails = if(isScheduled){
-                    val scheduledDate = getBillData().selectedDate + "T00:00:00Z"
+                    val scheduledDate = billData.selectedDate + "T00:00:00Z"
                     PayMethodAllDetails(paymentAmount = param3, payMethod = param2, paymentDate = scheduledDate)
                 }else{
                     PayMethodAllDetails(paymentAmount = param3, payMethod = param2)
@@ -771,8 +814,8 @@ class BillPayViewModel @Inject constructor(
         setPaymentSelected(true)
         setSubmitting(true)
         isRetry = true
-        if (getDefaultPayMethod().isPayMethodNotSavedToAccount) {
-            if (getDefaultPayMethod().isPayMethodBankETF) {
+        if (defaultPayMethod.isPayMethodNotSavedToAccount) {
+            if (defaultPayMethod.isPayMethodBankETF) {
                 payOneTimeWithNewBankNoSave(false)
                 return
             }
@@ -812,6 +855,8 @@ class BillPayViewModel @Inject constructor(
             setRegion(userAccount.data?.region ?: "")
             dbDataStore.getAllBillPaymentDetails().collect{ it ->
                 if (it.isNotEmpty()) {
+                    // The payment being made (amount, date, card) as stored for the bill.
+                    setBillData(it[0])
                     // Each successful non-empty emission resets the entered amount to the current
                     // past-due amount.
                     setEnteredAmount(getPastDueAmount())
@@ -856,19 +901,19 @@ class BillPayViewModel @Inject constructor(
     private suspend fun launchPaymentFailureScreen(isScheduledPayment:Boolean, createPayMethodRequest:CreatePayMethodRequest) {
         CMAAnalytics.logEvent(screenName,"launchPaymentFailureScreen")
         AppState.identifyChoosePaymentFlow = 6
-        val paymentAmountForEror = getBillData().enteredAmount
-        val paymentDate = getBillData().selectedDate
+        val paymentAmountForEror = billData.enteredAmount
+        val paymentDate = billData.selectedDate
         val failureDetails = PaymentFailure(
             paymentFailurePaymentNewCardRequest = null,
             paymentFailureCreatePayMethodRequest = PaymentFailureCreatePayMethodRequest(
             createPayMethodRequest = createPayMethodRequest, amount = paymentAmountForEror.toString(), date = paymentDate.toString(),
-            nickname = getDefaultPayMethod().cardNameText.toString(),
-            cardNumber = getDefaultPayMethod().cardIcon ?: 0,
-            expiryDate = if(!getDefaultPayMethod().cardExpireDate.isNullOrEmpty())
-                getDefaultPayMethod().cardExpireDate.toString() else {
+            nickname = defaultPayMethod.cardNameText.toString(),
+            cardNumber = defaultPayMethod.cardIcon ?: 0,
+            expiryDate = if(!defaultPayMethod.cardExpireDate.isNullOrEmpty())
+                defaultPayMethod.cardExpireDate.toString() else {
                 // With no expiry, bank methods show "Checking" and other methods show a
                 // placeholder token.
-                if(getDefaultPayMethod().isPayMethodBankETF)"Checking" else "empty_expiry_date_or_bank_name"
+                if(defaultPayMethod.isPayMethodBankETF)"Checking" else "empty_expiry_date_or_bank_name"
             }, isNewPaymentMethod())
         )
         // Each "/" in the JSON becomes "@" so the whole object stays one path segment of the
@@ -884,35 +929,35 @@ class BillPayViewModel @Inject constructor(
     private suspend fun launchPaymentOtpFailureScreen() {
         CMAAnalytics.logEvent(screenName,"launchPaymentOTPFailureScreen")
         val expiry = when {
-            !getDefaultPayMethod().cardExpireDate.isNullOrEmpty() ->
-                getDefaultPayMethod().cardExpireDate.toString()
-            getDefaultPayMethod().isPayMethodBankETF ->
+            !defaultPayMethod.cardExpireDate.isNullOrEmpty() ->
+                defaultPayMethod.cardExpireDate.toString()
+            defaultPayMethod.isPayMethodBankETF ->
                 "Checking"
             else ->
                 "empty_expiry_date_or_bank_name"
         }
         val failureInfo = PaymentFailureInfo(
-            nickName = getDefaultPayMethod().cardNameText,
+            nickName = defaultPayMethod.cardNameText,
             lastFourDigits = when {
                 // Last four characters come from the bank account number for bank methods, then
                 // the masked card number, then the card name text.
-                getDefaultPayMethod().isPayMethodBankETF ->
-                    getDefaultPayMethod().maskedBankAccountNumber.toString().takeLast(4)
-                getDefaultPayMethod().maskedCreditCardNumber.isNotEmpty() ->
-                    getDefaultPayMethod().maskedCreditCardNumber.takeLast(4)
+                defaultPayMethod.isPayMethodBankETF ->
+                    defaultPayMethod.maskedBankAccountNumber.toString().takeLast(4)
+                defaultPayMethod.maskedCreditCardNumber.isNotEmpty() ->
+                    defaultPayMethod.maskedCreditCardNumber.takeLast(4)
                 else ->
-                    getDefaultPayMethod().cardNameText.toString().takeLast(4)
+                    defaultPayMethod.cardNameText.toString().takeLast(4)
             },
-            amount = getBillData().enteredAmount.toString(),
-            date = getBillData().selectedDate.let {
+            amount = billData.enteredAmount.toString(),
+            date = billData.selectedDate.let {
                 DateNTimeUtil.getYearMonthDate(it)},
             expiryDate = expiry,
             errorType = getErrorType(),
-            isBank = getBillData().selectedCard.isPayMethodBankETF,
-            hasPaymentMethods = getBillData().hasPaymentMethods,
-            isNoPaymentDue = (getBillData().dueType == "NO_PAYMENT_DUE"),
-            totalNumOfSavedCards = getBillData().totalNumberOfCards,
-            selectedDate = getBillData().selectedDate,
+            isBank = billData.selectedCard.isPayMethodBankETF,
+            hasPaymentMethods = billData.hasPaymentMethods,
+            isNoPaymentDue = (billData.dueType == "NO_PAYMENT_DUE"),
+            totalNumOfSavedCards = billData.totalNumberOfCards,
+            selectedDate = billData.selectedDate,
             paymentType = ErrorHandler.PaymentType.OTP,
         )
         Logger.tag("OTP").log("ON_START, failureInfo : %s", failureInfo.toString())
@@ -937,13 +982,13 @@ class BillPayViewModel @Inject constructor(
      */
     private suspend fun submitPaymentFailureDetails(createPayMethodRequest:CreatePayMethodRequest) {
         CMAAnalytics.logEvent(screenName,"launchPaymentFailureScreen")
-        val amount = getBillData().enteredAmount
+        val amount = billData.enteredAmount
         val enteredAmount =  getEnteredAmount().toString()
-        val date = getBillData().selectedDate
-        val cardName = getDefaultPayMethod().cardNameText.toString()
-        val cardIcon = getDefaultPayMethod().cardIcon ?: 0
-        var cardExpireDate =  getDefaultPayMethod().cardExpireDate ?: ""
-        val isPayMethodNotSavedToAccount = getDefaultPayMethod().isPayMethodNotSavedToAccount
+        val date = billData.selectedDate
+        val cardName = defaultPayMethod.cardNameText.toString()
+        val cardIcon = defaultPayMethod.cardIcon ?: 0
+        var cardExpireDate =  defaultPayMethod.cardExpireDate ?: ""
+        val isPayMethodNotSavedToAccount = defaultPayMethod.isPayMethodNotSavedToAccount
 
         // Expiries that already contain "/" get "@" in its place; others go through
         // formatExpiryLabel first and then get the same swap, so no "/" reaches the route.
@@ -957,7 +1002,7 @@ class BillPayViewModel @Inject constructor(
         // An empty expiry becomes "Checking" for bank methods and a placeholder token otherwise,
         // so the segment is never empty.
         if(cardExpireDate.isEmpty()) {
-            if(getDefaultPayMethod().isPayMethodBankETF)cardExpireDate = "Checking" else cardExpireDate = "empty_expiry_date_or_bank_name"
+            if(defaultPayMethod.isPayMethodBankETF)cardExpireDate = "Checking" else cardExpireDate = "empty_expiry_date_or_bank_name"
         }
         val errorDetails = PaymentFailure(
             paymentFailurePaymentNewCardRequest = null,
@@ -980,7 +1025,7 @@ class BillPayViewModel @Inject constructor(
             )
             Json.encodeToString(escapedName)
         }
-        val isBankEFT = getDefaultPayMethod().isPayMethodBankETF
+        val isBankEFT = defaultPayMethod.isPayMethodBankETF
         val navRoute = NavRoute.MakePaymentScreenToConfirmationScreen.route + "/$date/$cardIcon/$cardName/$amount/${isNewPaymentMethod()}/$cardExpireDate/$isPayMethodNotSavedToAccount/$enteredAmount/${getDeAuthState()}/${getPastDueAmount()}/$jsonData/${getTotalAmountDue()}/$isBankEFT"
         pendingEvents.send(UiEvent.NavigateTo(navRoute))
     }
@@ -990,11 +1035,11 @@ class BillPayViewModel @Inject constructor(
      * initially "DE_AUTH_STATE_NONE", stays otherwise.
      */
     fun updateDeAuthDetails(){
-        getBillData().deAuthState?.let {
+        billData.deAuthState?.let {
             setDeAuthState(it)
         }
-        setPastDueAmount(getBillData().pastDueAmount)
-        setTotalAmountDue(getBillData().totalAmountDue)
+        setPastDueAmount(billData.pastDueAmount)
+        setTotalAmountDue(billData.totalAmountDue)
     }
 
     fun setDeAuthState(deAuthState: String) {
@@ -1008,9 +1053,9 @@ class BillPayViewModel @Inject constructor(
      */
     fun createSchedulePayment() {
         CMAAnalytics.logEvent(screenName, "createSchedulePayment")
-        val paymentAmount = PaymentAmount(getBillData().enteredAmount, getBillData().currencyCode)
-        val payMethod = PaymentMethod(getDefaultPayMethod().payMethodName)
-        val scheduledDate = getBillData().selectedDate + "T00:00:00Z"
+        val paymentAmount = PaymentAmount(billData.enteredAmount, billData.currencyCode)
+        val payMethod = PaymentMethod(defaultPayMethod.payMethodName)
+        val scheduledDate = billData.selectedDate + "T00:00:00Z"
         val payment = Payment(payMethod,paymentAmount,false,scheduledDate)
         ioScope.launch {
             val accountName = billPayUseCase.getBillAccountName()
@@ -1189,7 +1234,7 @@ class BillPayViewModel @Inject constructor(
         super.onStop(owner)
     }
 
-    private fun loadBillAccount() {
+    fun loadBillAccount() {
         loadJob?.cancel()
         loadJob = viewModelScope.launch(Dispatchers.IO) {
             billPayUseCase.getBillAccountFromDb().collect { list ->
@@ -1340,6 +1385,46 @@ class BillPayViewModel @Inject constructor(
             if (isEnrolled) R.string.paperless_billing_enroll_note_detail else R.string.edit_paperless_billing_description
         )
         return Pair(html, plain)
+    }
+
+    // ---- Members the confirmation and date screens use ----
+
+    /** The routes the confirmation screen opens (paperless and AutoPay results). */
+    val navigationEvents: Flow<String> = uiEvents.filterIsInstance<UiEvent.NavigateTo>().map { it.route }
+
+    /** Forgets the new payment method of the payment just made, so a later flow starts without it. */
+    fun clearNewPaymentMethodItem() {
+        selectedPaymentMethod = null
+        paymentMethodItem = null
+        setNewPaymentMethod(false)
+    }
+
+    /**
+     * The account's AutoPay and paperless enrolment as the confirmation screen's offers name it:
+     * WITH_AP_WITH_PB, WITH_AP_NO_PB, NO_AP_WITH_PB or NO_AP_NO_PB.
+     */
+    suspend fun getAutoPayPaperlessStatus(isOneTimeRegistration: String, amountDue: String, isScheduled: Boolean): String {
+        CMAAnalytics.logEvent(screenName, "getAutoPayPaperlessStatus scheduled=$isScheduled")
+        val account = billPayUseCase.getBillAccountFromDb().first().firstOrNull()?.billAccount?.billAccount
+            ?: return ""
+        applyBillAccount(account)
+        return (if (autoPay) "WITH_AP" else "NO_AP") + "_" + (if (paperless) "WITH_PB" else "NO_PB")
+    }
+
+    /** True once the survey timer of the screen has run out. */
+    fun getTimerState(): Boolean = appReviewStatus.value
+
+    suspend fun onTimerStateChanged(context: Context) {
+        if (getTimerState()) showQualtricsPopUp(context, screenName)
+    }
+
+    /** The survey timer runs while the screen is resumed and stops when it is stopped. */
+    fun onResumeOrStop(owner: LifecycleOwner) {
+        if (owner.lifecycle.currentState.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) {
+            checkQualtricsTimer(screenName)
+        } else {
+            cancelQualtricsTimer()
+        }
     }
 
     fun checkQualtricsTimer(screenName: String) {

@@ -80,7 +80,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
 
     // State for the app review request
     internal var appReviewState: MutableStateFlow<AppReviewManager.RatingState?> =
-        appReviewUseCase.ratingCondition
+        appReviewUseCase.getRatingCondition()
         /**
          * Readable outside this class but only reassigned here. It starts as the review manager's
          * own state flow.

@@ -202,7 +202,7 @@ object BillingEnrollInAutoPay{
         )
         // The AppState flags are set before onNavigate, so they are already in place when
         // navigation starts.
-        if (viewModel.isDataLoaded()) {
+        if (!viewModel.isLoading()) {
             AppState.identifyChoosePaymentFlow = 2
             val currentRoute =
                 NavRoute.BillingEnrollInAutoPayToChoosePaymentScreen.route

@@ -34,7 +34,7 @@ import app.billpay.state.BillHistoryState
 import app.billpay.util.BillPayFormatter
 import app.logging.Logger
 import app.navigation.NavRoute
-import app.shared.SharedViewModel
+import app.restart.TroubleShootSharedViewModel as SharedViewModel
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography

@@ -44,6 +44,12 @@ import androidx.navigation.NavController
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.delay
+import app.ui.ApiResult
+import app.ui.UiEvent
+import app.ui.components.BaseContainer
+import app.theme.ColorPalette.surfaceContainer as SurfaceContainer
+import app.theme.AppDimens.spacingMedium as SpacerMedium
+import billpay.wallet.DeleteAutoPayInfo
 
 object CancelAutoPayScreen {
 
@@ -70,13 +76,14 @@ object CancelAutoPayScreen {
         autoPayViewModel.setNavController(navController)
         onNavigate = onNav
         val uiState = autoPayViewModel.autoPayState.value
+        val isRemoved = uiState.removeAutoPaySuccess.value
         val headerState = remember { HeaderState() }
         var isScreenLoading by remember { mutableStateOf(false) }
 
         // This is keyed on the flag, so it reruns only when the flag changes. A change back to
         // false leaves the header in its success state.
-        LaunchedEffect(uiState.isSaveSuccess) {
-            if (uiState.isSaveSuccess) {
+        LaunchedEffect(isRemoved) {
+            if (isRemoved) {
                 headerState.setSaveSuccess(true)
             }
         }
@@ -84,11 +91,11 @@ object CancelAutoPayScreen {
         // The delete info is set before collecting starts, so it is already in place for any event
         // handled here. collect suspends for as long as this screen stays in composition.
         LaunchedEffect(true) {
-            autoPayViewModel?.setDeleteAutoPayInfo(info)
+            autoPayViewModel?.setAutoPayInfo(info)
             autoPayViewModel?.navEventsFlow?.collect { navEvent ->
-                if (navEvent is NavEvent.NavigateTo) {
+                if (navEvent is UiEvent.NavigateTo) {
                     onNav(navEvent.route)
-                } else if (navEvent is NavEvent.SetSaveState) {
+                } else if (navEvent is UiEvent.SetSaveState) {
                     // The third argument is always true for save state events from this flow.
                     saveState(navEvent.key, navEvent.data, true)
                 }
@@ -99,12 +106,12 @@ object CancelAutoPayScreen {
         // along with isPaymentSourceChanged.
         LaunchedEffect(true) {
             autoPayViewModel.loadingEventsFlow.collect { loadingEvent ->
-                if (loadingEvent is LoadingEvent.Show) {
+                if (loadingEvent is ApiResult.Loading) {
                     headerState.setProgress(true)
                     isScreenLoading = true
-                } else if (loadingEvent is LoadingEvent.Completed) {
+                } else if (loadingEvent is ApiResult.SaveSuccess) {
                     headerState.setCompleted(true)
-                    autoPayViewModel.handleLoadingEvent(LoadingEvent.Completed, true, isPaymentSourceChanged)
+                    autoPayViewModel.onEventAutoPay(ApiResult.TimedOut, true, isPaymentSourceChanged)
                     isScreenLoading = true
                 }
             }
@@ -113,7 +120,7 @@ object CancelAutoPayScreen {
         // The screen name logged depends on paper bill eligibility, which also controls whether
         // the discount warning is shown.
         LaunchedEffect(true) {
-            if (autoPayViewModel.isPaperBillEligible()) {
+            if (autoPayViewModel.getBillDiscountFlag().value) {
                 CMAAnalytics.logScreen("are_you_sure_you_want_to_turn_off_ap_lose_discount")
             } else {
                 CMAAnalytics.logScreen("autopay_cancel_turning_on_autopay")
@@ -157,7 +164,7 @@ object CancelAutoPayScreen {
         val dispatcher = LocalOnBackPressedDispatcherOwner.current
         backDispatcher = dispatcher?.onBackPressedDispatcher
 
-        BaseScreen {
+        BaseContainer {
             ConstraintLayout(
                 modifier = Modifier
                     .fillMaxHeight()
@@ -180,7 +187,7 @@ object CancelAutoPayScreen {
                     // The same literal key picks the quick pay wording here, in the discount
                     // warning, and in both button labels. It is also compared against the saved
                     // state key in onConfirmCancel.
-                    val title = when (autoPayViewModel.choosePaymentScreenKey) {
+                    val title = when (autoPayViewModel.getPaymentSource()) {
                         "choose payment from quick pay" -> {
                             stringResource(R.string.autopay_cancel_title_quick_pay)
                         }
@@ -194,8 +201,8 @@ object CancelAutoPayScreen {
                         style = AppTypography.titleLarge
                     )
                     // The discount warning is only shown outside the quick pay flow
-                    if (autoPayViewModel.isPaperBillEligible() &&
-                        autoPayViewModel.choosePaymentScreenKey != "choose payment from quick pay"
+                    if (autoPayViewModel.getBillDiscountFlag().value &&
+                        autoPayViewModel.getPaymentSource() != "choose payment from quick pay"
                     ) {
                         Spacer(Modifier.height(SpacerMedium))
                         Text(
@@ -219,8 +226,8 @@ object CancelAutoPayScreen {
                         headerState = headerState,
                         onBackClick = {},
                         onCloseClick = {
-                            autoPayViewModel.handleLoadingEvent(
-                                LoadingEvent.Dismiss,
+                            autoPayViewModel.onEventAutoPay(
+                                ApiResult.TimedOut,
                                 true,
                                 isPaymentSourceChanged,
                                 auto_pay_account_name
@@ -231,14 +238,14 @@ object CancelAutoPayScreen {
                 }
                 // Both Show and Completed set isScreenLoading to true, and nothing here sets it
                 // back, so once either arrives, or a save succeeds, the buttons stay hidden.
-                if (!isScreenLoading && !uiState.isSaveSuccess) {
+                if (!isScreenLoading && !isRemoved) {
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(start = 20.dp, end = 20.dp, bottom = 30.dp),
                         verticalAlignment = Alignment.Bottom
                     ) {
-                        val confirmText = when (autoPayViewModel.choosePaymentScreenKey) {
+                        val confirmText = when (autoPayViewModel.getPaymentSource()) {
                             "choose payment from quick pay" -> {
                                 stringResource(R.string.autopay_cancel_choose)
                             }
@@ -262,7 +269,7 @@ object CancelAutoPayScreen {
                             }
                         )
                         Spacer(Modifier.width(SpacerMedium))
-                        val keepText = when (autoPayViewModel.choosePaymentScreenKey) {
+                        val keepText = when (autoPayViewModel.getPaymentSource()) {
                             "choose payment from quick pay" -> {
                                 stringResource(R.string.autopay_cancel_sub_a)
                             }
@@ -324,7 +331,7 @@ object CancelAutoPayScreen {
             // Loading is cleared on the bill pay model before the AutoPay model starts the
             // turn-off.
             billPayViewModel.setLoading(false)
-            viewModel?.onCancelTurnOff()
+            viewModel?.removeAutoPay()
         }
     }
 

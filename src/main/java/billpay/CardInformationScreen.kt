@@ -52,7 +52,7 @@ private class SaveCardScreenLogger(
 ) {
     operator fun invoke()  {
         // In the add-card flow no screen is logged and screenName keeps its previous value.
-        if(!AppState.isFromAddCardFlow()) {
+        if(!AppState.isFromAddCardFlow) {
             if (isSaveChecked.value) {
                 CMAAnalytics.logScreen(
                     "quickpay_card_information_first_use_save_card",
@@ -68,7 +68,7 @@ private class SaveCardScreenLogger(
 
         // The save choice is recorded even in the add-card flow. Nothing is recorded when
         // autoPayFailure is null.
-        troubleShootViewModel.autoPayFailure?.isMOPSaved = isSaveChecked.value
+        troubleShootViewModel.getAutoPayFailure()?.isMOPSaved = isSaveChecked.value
         Timber.tag("AutoPayFailure").i("Credit card isSaved:%s", isSaveChecked.value)
     }
 }

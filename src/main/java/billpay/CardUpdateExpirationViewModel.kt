@@ -61,7 +61,7 @@ class CardUpdateExpirationViewModel @Inject constructor(
      * Evaluated once when the view model is created.
      */
     val appReviewState =
-        appReviewUseCase.ratingCondition()
+        appReviewUseCase.getRatingCondition()
 
     private val _uiState = mutableStateOf(ApiState())
     val uiState: State<ApiState> = _uiState

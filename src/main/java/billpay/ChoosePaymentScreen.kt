@@ -42,7 +42,6 @@ import app.ui.components.PrimaryButton
 import app.ui.components.SecondaryButton
 import app.ui.components.Separator
 import app.navigation.NavRoute
-import shared.SharedViewModel
 import app.ui.ApiState
 import app.theme.AppDimens
 import app.theme.AppTypography
@@ -77,6 +76,9 @@ import app.theme.Typography
 import com.zentano.cma.feature_billpay.R
 import app.ui.components.BaseContainer
 import app.ui.components.SnackBarState
+import app.ui.ApiResult
+import app.ui.UiEvent
+import androidx.compose.foundation.lazy.LazyListScope
 import app.ui.components.StandardText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -149,10 +151,10 @@ object ChoosePaymentScreen {
                     )
                     // An expired card never becomes selectedPaymentMethodItem. The view model
                     // handles it instead, so the previous selection stays in place.
-                    if (data.isCardExpired()) {
+                    if (data.isCardExpired) {
                         viewModel.onClickExpiredPaymentMethod(data)
                     } else {
-                        viewModel.selectedPaymentMethodItem = data
+                        viewModel.selectedPaymentMethod = data
                     }
                 }
             }
@@ -182,10 +184,10 @@ object ChoosePaymentScreen {
                 // These flags are set before navigation, so the destination can read them as soon
                 // as it opens.
                 AppState.isFromAddCardFlow = true
-                billData.billPayData.enteredAmount
-                billData.billPayData.hasPaymentMethods
-                billData.billPayData.totalAmountDue
-                billData.billPayData.selectedDate
+                billData.billData.enteredAmount
+                billData.billData.hasPaymentMethods
+                billData.billData.totalAmountDue
+                billData.billData.selectedDate
                 // Copies "choose payment screen key" from the previous back-stack entry onto the
                 // current one so the next screen can read it from its previous entry. A missing
                 // value is written as an empty string. Nothing is written when there is no current
@@ -197,7 +199,7 @@ object ChoosePaymentScreen {
                 )
                 navController.currentBackStackEntry?.savedStateHandle?.set(
                     "payment method name",
-                    selectedPayMethodName
+                    navValue
                 )
                 CMAAnalytics.logAction(
                     "Mybill_choose_a_payment_method",
@@ -238,11 +240,14 @@ object ChoosePaymentScreen {
         private val composeState: State<Boolean>,
         private val bottomState: ApiState,
         private val bottomSheet: ExtendedBottomSheetState,
-        private val paymentActionViewModel: PaymentActionViewModel,
-        private val sharedViewModel: SharedViewModel,
+        private val paymentActionViewModel: AddCardInfoViewModel,
+        private val sharedViewModel: TroubleShootSharedViewModel,
         private val expandedState: MutableState<Boolean>,
         private val selectedState: MutableState<Boolean>
     ) {
+        /** The header's measured height, which pushes a long list below it. */
+        private val headerState = dpHeightState
+
         @Composable
         fun renderPaymentContent() {
             with(layoutScope) {
@@ -272,7 +277,7 @@ object ChoosePaymentScreen {
                     // The source screen chooses the header title and sets isEnrollAutoPayFlow.
                     // Only the three auto-pay enrollment sources set it to true. Any unlisted
                     // source falls back to the default header with no titleRes.
-                    when (viewModel.sourceScreen.value) {
+                    when (viewModel.choosePaymentSource.value) {
                         "manage_payment_method" -> {
                             isEnrollAutoPayFlow = false
                             ChoosePaymentHeader(
@@ -307,7 +312,7 @@ object ChoosePaymentScreen {
                         "choose payment from make payment" -> {
                             isEnrollAutoPayFlow = false
                             ChoosePaymentHeader(
-                                titleRes = if (!isDisabled && !viewModel.useAlternateTitle) 2131952043 else 2131952039,
+                                titleRes = if (!isDisabled && !viewModel.isExpInterrupt()) 2131952043 else 2131952039,
                                 headerState = headerState,
                                 viewModel = viewModel,
                                 onBackPressedDispatcher = onBackPressedDispatcher
@@ -426,10 +431,10 @@ object ChoosePaymentScreen {
                             // effect.
                             if (expandedState.value || bottomState.isLoading) {
                                 ExtendedBottomSheet(
-                                    sheetState = bottomSheet,
-                                    onDismissRequest = {},
-                                    onConfirm = { onSheetConfirm(paymentActionViewModel) },
-                                    onCancel = {}
+                                    extendedSheetState = bottomSheet,
+                                    onExpand = {},
+                                    onDismiss = { onSheetConfirm(paymentActionViewModel) },
+                                    onCollapse = {}
                                 )
                             }
                             // This is the exact negation of the sheet condition, so the sheet and
@@ -485,6 +490,87 @@ object ChoosePaymentScreen {
     private var paymentFailureFlag = false
     private var lastScreenName = ""
 
+    /** The payment method name the screen was opened with, handed on to the screens it opens. */
+    internal var navValue = ""
+
+    /** Set while the header of an AutoPay enrolment source is shown. */
+    private var isEnrollAutoPayFlow = false
+
+    fun readExpandedState(state: MutableState<Boolean>): Boolean = state.value
+
+    /**
+     * The header of the list: the back arrow and Cancel, the title for the source and, on the
+     * AutoPay sources, the description; it reports its height to headerState.
+     */
+    @Composable
+    fun ChoosePaymentHeader(
+        titleRes: Int = 2131952044,
+        headerState: MutableState<Dp>,
+        viewModel: ChoosePaymentViewModel,
+        onBackPressedDispatcher: OnBackPressedDispatcher?
+    ) {
+        val density = androidx.compose.ui.platform.LocalDensity.current
+        Column(modifier = Modifier.onGloballyPositioned { headerState.value = with(density) { it.size.height.toDp() } }) {
+            renderTopNavAndTitle(titleRes = titleRes, hideHeader = true, viewModel = viewModel, backDispatcher = onBackPressedDispatcher)
+        }
+    }
+
+    /** The saved methods as rows, then the add-card row. */
+    private fun LazyListScope.paymentMethodItems(
+        viewModel: ChoosePaymentViewModel,
+        onNavigate: (String) -> Unit,
+        navController: NavController,
+        billData: BillPayViewModel,
+        route: String
+    ) {
+        val methods = viewModel.getPaymentMethods().filter { it.itemType != "type_add_credit_debit_card" }
+        itemsIndexed(methods) { index, item ->
+            Box(modifier = SingleClickModifier({ viewModel.setSelectedIndex(it) }, index, item, viewModel).singleClick(Modifier)) {
+                itemPayMethod(index, viewModel.getSelectedIndex() == index, {}, item, viewModel)
+            }
+        }
+        item {
+            val lastClick = remember { mutableLongStateOf(0L) }
+            Box(modifier = Modifier.composed {
+                clickable(
+                    interactionSource = remember { MutableInteractionSource() },
+                    indication = null,
+                    onClick = AddCardClickAction(lastClick, billData, navController, onNavigate, route)
+                )
+            }) {
+                linkAddCreditDebit(Modifier, {}, navController, billData, route)
+            }
+        }
+    }
+
+    /** Continue: enrol, check the card's expiry against the payment date, or take the chosen method. */
+    private fun onContinueClick(
+        viewModel: ChoosePaymentViewModel,
+        paymentActionViewModel: AddCardInfoViewModel,
+        sharedViewModel: TroubleShootSharedViewModel,
+        navController: NavController,
+        onNavigate: (String) -> Unit,
+        route: String
+    ) {
+        PaymentConfirmAction(viewModel, paymentActionViewModel, sharedViewModel, navController, onNavigate, route)()
+    }
+
+    /** Cancel: back to where the flow started (see PaymentBackAction). */
+    private fun onCancelClick(
+        isPaymentFailure: Boolean,
+        onNavigate: (String) -> Unit,
+        route: String,
+        onBackPressedDispatcher: OnBackPressedDispatcher?,
+        expandedState: MutableState<Boolean>
+    ) {
+        PaymentBackAction(isPaymentFailure, onNavigate, route, onBackPressedDispatcher, expandedState)()
+    }
+
+    /** The enrolment sheet was confirmed: its result has been seen. */
+    private fun onSheetConfirm(paymentActionViewModel: AddCardInfoViewModel) {
+        paymentActionViewModel.onPayNowUpdateEvent(ApiResult.TimedOut)
+    }
+
     /**
      * Renders the choose payment screen.
      *
@@ -512,7 +598,8 @@ object ChoosePaymentScreen {
         var screenName = "Mybill_choose_a_payment_method"
         // store selected item into viewModel
         if (!AppState.isCancelClicked) {
-            viewModel.setSelectedPaymentMethod(selectedMethodValue)
+            viewModel.setSelectedDisplayName(selectedMethodValue)
+            navValue = selectedMethodValue
         }
         // The flag is saveable, so after a configuration change it is already true and the effect
         // below is not entered again.
@@ -525,7 +612,7 @@ object ChoosePaymentScreen {
         // A constant key runs this once each time the screen enters composition, not on
         // recomposition.
         LaunchedEffect(true) {
-            myBillDataViewModel.observeBillAccountFromDb()
+            myBillDataViewModel.loadBillAccount()
         }
         LaunchedEffect(true) {
             // Written into the object field, so the name survives this composable being disposed.
@@ -555,7 +642,7 @@ object ChoosePaymentScreen {
             val observer = LifecycleEventObserver { _, event ->
                 when (event) {
                     Lifecycle.Event.ON_CREATE -> {
-                        viewModel.setTroubleShootData(troubleShootSharedViewModel.troubleShootData)
+                        viewModel.setTroubleShootData(troubleShootSharedViewModel)
                         Timber.tag("OTP")
                             .d(" ChoosePaymentScreen isPaymentFailureFlow =  %s", hideHeader)
                         // In the payment-failure flow hideHeader is true, so this state mirrors
@@ -676,7 +763,7 @@ object ChoosePaymentScreen {
             style = Typography.titleTextStyle
         )
         // The description header shows only when both checks pass.
-        if (viewModel.isEditAutoPayAllowed() && viewModel.cardExpOrEditAutoPayAllowed()) {
+        if (viewModel.isEditAutoPayAllowed() && viewModel.isCardExpiredOrAutoPay()) {
             Spacer(modifier = Modifier.height(AppDimens.padding))
             Text(
                 stringResource(R.string.messaging_description_header),
@@ -739,6 +826,17 @@ object ChoosePaymentScreen {
                 onNavigateTo(route)
             }
         }
+        // Routes and the chosen card from the view model: a chosen card returns to the screen
+        // that asked for it.
+        LaunchedEffect(true) {
+            viewModel.getEventFlow().collect { event ->
+                when (event) {
+                    is UiEvent.NavigateTo -> onNavigateTo(event.route)
+                    is UiEvent.OnChooseCard -> backDispatcher?.onBackPressed()
+                    else -> {}
+                }
+            }
+        }
         LaunchedEffect(true) {
             extendedBottomSheetCallback.snackBarMessages.collect { message ->
                 showSnackBar = true
@@ -780,7 +878,7 @@ object ChoosePaymentScreen {
                 ) {
                     // Highlighting comes from the view model on each composition. A tap only
                     // reports the item to setPaymentType.
-                    itemsIndexed(viewModel.getPaymentTypes()) { index, value ->
+                    itemsIndexed(viewModel.getPaymentTypes().filter { it.itemType != "type_add_credit_debit_card" }) { index, value ->
                         itemPayMethod(
                             index,
                             viewModel.isSelectedPaymentType(value),
@@ -792,14 +890,14 @@ object ChoosePaymentScreen {
                     // The add-card row always comes after the saved methods and still shows when
                     // the list is empty.
                     item {
-                        // selectedPaymentSource is left at its default, so a tap on this row calls
-                        // onNavigateTo with an empty string.
+                        // The row opens the add-payment-option screen for this source.
                         linkAddCreditDebit(
                             Modifier,
                             onNavigateTo,
                             navController,
                             myBillDataViewModel,
-                            source
+                            source,
+                            NavRoute.ChoosePaymentScreenToAddPaymentOptionScreen.route + "/" + source
                         )
                     }
                 }
@@ -866,7 +964,7 @@ object ChoosePaymentScreen {
                 // An expired card shows its digits, its expiry and a red "expired" label as
                 // separate texts. Otherwise the digits and expiry are joined by one space on a
                 // single line.
-                if (item.isCardExpired()) {
+                if (item.isCardExpired) {
                     Row {
                         Text(
                             text = item.formattedLastFourDigits,
@@ -896,7 +994,7 @@ object ChoosePaymentScreen {
                         style = Typography.textStyle57
                     )
                 // The autopay badge appears only for the autopay method.
-                if (item.isAutoPayMethod()) {
+                if (item.isAutoPayMethod) {
                     Row {
                         Image(
                             painter = painterResource(id = R.drawable.icon_auto_pay),

@@ -3,7 +3,7 @@ package billpay
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
-import app.args.NavController
+import androidx.navigation.NavController
 import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.billpay.util.BillPayFormatter
@@ -72,7 +72,7 @@ class ChoosePaymentViewModel @Inject constructor(
 
     private var navigationCallback: OnBackPressedDispatcher? = null
 
-    val getBillData: MyBillData
+    val billData: MyBillData
         get() = billDataState.value
 
     private var selectableMethods = mutableListOf<PaymentMethodItemViewData>()
@@ -358,7 +358,7 @@ class ChoosePaymentViewModel @Inject constructor(
         // Appended after the null check, so it runs even when there is no account. The add-card
         // row always ends the list.
         selectableMethods.add(
-            PaymentMethodItemViewData(methodSelectorType = "type_add_credit_debit_card")
+            PaymentMethodItemViewData(itemType = "type_add_credit_debit_card")
         )
 
         setPaymentMethods(selectableMethods)
@@ -460,7 +460,7 @@ class ChoosePaymentViewModel @Inject constructor(
         // Nothing is updated while AppState reports a cancel click. selectableMethods and the list
         // from getPaymentMethods() are the same list as set at 325, so each flag is written to the
         // same item twice.
-        if (getPaymentMethods().size > 0 && !AppState.isCancelClicked()) {
+        if (getPaymentMethods().size > 0 && !AppState.isCancelClicked) {
             for (i in 0 until (getPaymentMethods().size)) {
                 // With an empty selectedDisplayName the existing flags are kept, and the last
                 // flagged entry becomes the selected index.
@@ -495,7 +495,7 @@ class ChoosePaymentViewModel @Inject constructor(
             var selectedMethod: PaymentMethodItemViewData? = null
             if (::navController.isInitialized) {
                 selectedMethod =
-                    navController.currentBackStackEntry()?.savedStateHandle()
+                    navController.currentBackStackEntry?.savedStateHandle
                         ?.get<PaymentMethodItemViewData>("expiry updated payment method key")
             }
             // A method returned from the expiry update screen takes the saved index. Otherwise the
@@ -514,7 +514,7 @@ class ChoosePaymentViewModel @Inject constructor(
     fun navigateToCancelAutoPay() {
         CMAAnalytics.logEvent(logTag, "navigateToCancelAutoPayScreen")
         if (::navController.isInitialized) {
-            navController.currentBackStackEntry()?.savedStateHandle()?.set(
+            navController.currentBackStackEntry?.savedStateHandle?.set(
                 "choose payment screen key",
                 "choose payment from quick pay"
             )
@@ -542,7 +542,7 @@ class ChoosePaymentViewModel @Inject constructor(
 
     suspend fun saveSelectedCard(selectedCard: DefaultPayMethod?, name: String?) {
         CMAAnalytics.logEvent(logTag, "insertSelectedCard")
-        dbDataStore.updateSelectedCard(selectedCard, name)
+        if (selectedCard != null && name != null) dbDataStore.updateSelectedCard(selectedCard, name)
     }
 
     /**
@@ -610,7 +610,7 @@ class ChoosePaymentViewModel @Inject constructor(
     fun checkExpInterrupt() {
         if (::navController.isInitialized) {
             // A missing key turns into "null" through toString, so the comparison gives false.
-            isExpInterrupt = (navController.previousBackStackEntry()?.savedStateHandle()
+            isExpInterrupt = (navController.previousBackStackEntry?.savedStateHandle
                 ?.get<String>("default mop expire key")).toString() == "choose payment from default mop expire"
             CMAAnalytics.logEvent(logTag, "setExpInterrupt isFromExpInterrupt - $isExpInterrupt")
         }
@@ -622,7 +622,7 @@ class ChoosePaymentViewModel @Inject constructor(
     private fun setFailedPayMethod() {
         CMAAnalytics.logEvent(logTag, "setFailedPayMethod")
         viewModelScope.launch(Dispatchers.IO) {
-            failedMopDisplayName = preferenceStorage.getFailedMOPDisplayName().first()
+            failedMopDisplayName = preferenceStorage.failedMOPDisplayName.first().orEmpty()
         }
     }
 
@@ -630,7 +630,7 @@ class ChoosePaymentViewModel @Inject constructor(
         if (::navController.isInitialized) {
             // A missing key or back stack entry counts as false.
             isEditAutoPayFromManage =
-                (navController.previousBackStackEntry()?.savedStateHandle()?.get<Boolean>("manage_delete_mop_edit_auto_pay_no_mop_add_new_mop"))
+                (navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>("manage_delete_mop_edit_auto_pay_no_mop_add_new_mop"))
                     ?: false;
             CMAAnalytics.logEvent(
                 logTag,
@@ -644,10 +644,10 @@ class ChoosePaymentViewModel @Inject constructor(
         if (::navController.isInitialized) {
             // Copies the flag from the previous entry into the current one, using an empty string
             // when it is absent.
-            navController.currentBackStackEntry()?.savedStateHandle()
+            navController.currentBackStackEntry?.savedStateHandle
                 ?.set(
                     "auto pay you are all set key",
-                    navController.previousBackStackEntry()?.savedStateHandle()
+                    navController.previousBackStackEntry?.savedStateHandle
                         ?.get<String>("auto pay you are all set key")?.toString() ?: ""
                 )
         }
@@ -760,10 +760,10 @@ class ChoosePaymentViewModel @Inject constructor(
      */
     private fun updatePaymentMethod(selectedMethod: PaymentMethodItemViewData) {
         CMAAnalytics.logEvent(logTag, "updatePaymentMethod")
-        navController.previousBackStackEntry()
-            ?.savedStateHandle()
+        navController.previousBackStackEntry
+            ?.savedStateHandle
             ?.set("selected payment bank account screen", false)
-        navController.previousBackStackEntry()?.savedStateHandle()?.set("selected payment method", selectedMethod)
+        navController.previousBackStackEntry?.savedStateHandle?.set("selected payment method", selectedMethod)
         navigationCallback?.onBackPressed()
     }
 
@@ -779,35 +779,35 @@ class ChoosePaymentViewModel @Inject constructor(
         CMAAnalytics.logEvent(logTag, "updateDefaultCard fromScreen -  $fromScreen")
 
         val item = DefaultPayMethod(
-            name = paymentMethodItemViewData.payMethodName,
-            displayName = paymentMethodItemViewData.displayName,
-            isCardExpired = paymentMethodItemViewData.isCardExpired(),
-            icon = paymentMethodItemViewData.icon,
-            displayExpiryDateOrBankName = paymentMethodItemViewData.displayExpiryDateOrBankName,
-            isAchMop = paymentMethodItemViewData.bankEftPayMethod != null,
-            isNotSaveInAccount = paymentMethodItemViewData.isPayMethodNotSavedToAccount(),
+            payMethodName = paymentMethodItemViewData.payMethodName,
+            cardNameText = paymentMethodItemViewData.displayName,
+            isCardExpired = paymentMethodItemViewData.isCardExpired,
+            cardIcon = paymentMethodItemViewData.icon,
+            cardExpireDate = paymentMethodItemViewData.displayExpiryDateOrBankName,
+            isPayMethodBankETF = paymentMethodItemViewData.bankEftPayMethod != null,
+            isPayMethodNotSavedToAccount = paymentMethodItemViewData.isPayMethodNotSavedToAccount,
             nickName = paymentMethodItemViewData.nickName,
-            accountNumber = if (paymentMethodItemViewData.bankEftPayMethod != null) paymentMethodItemViewData.bankEftPayMethod.maskedBankAccountNumber else "",
+            maskedBankAccountNumber = if (paymentMethodItemViewData.bankEftPayMethod != null) paymentMethodItemViewData.bankEftPayMethod.maskedBankAccountNumber else "",
             routingNumber = if (paymentMethodItemViewData.bankEftPayMethod != null) paymentMethodItemViewData.bankEftPayMethod.routingNumber else "",
-            ccNumber = paymentMethodItemViewData.creditCardPayMethod?.maskedCreditCardNumber ?: ""
+            maskedCreditCardNumber = paymentMethodItemViewData.creditCardPayMethod?.maskedCreditCardNumber ?: ""
         )
 
-        troubleShootSharedViewModel.setPaymentMethod(paymentMethodItemViewData)
+        troubleShootSharedViewModel.setCurrentSelectedLocalPayMethod(paymentMethodItemViewData)
 
         // Only "selected schedule date from make payment" saves without emitting OnChooseCard.
         // Every other source saves and then emits.
         if (fromScreen == "choose payment from make payment") {
             scope().launch {
-                saveSelectedCard(item, getBillData.name)
+                saveSelectedCard(item, billData.name)
                 eventChannel.send(UiEvent.OnChooseCard(item))
             }
         } else if (fromScreen == "selected schedule date from make payment") {
             scope().launch {
-                saveSelectedCard(item, getBillData.name)
+                saveSelectedCard(item, billData.name)
             }
         } else {
             scope().launch {
-                saveSelectedCard(item, getBillData.name)
+                saveSelectedCard(item, billData.name)
                 eventChannel.send(UiEvent.OnChooseCard(item))
             }
         }
@@ -819,9 +819,9 @@ class ChoosePaymentViewModel @Inject constructor(
      */
     private fun launchCardExpirationScreen(item: PaymentMethodItemViewData, fromSource: String) {
         CMAAnalytics.logEvent(logTag, "launchCardExpirationScreen")
-        navController.currentBackStackEntry()?.savedStateHandle()
+        navController.currentBackStackEntry?.savedStateHandle
             ?.set("card expiry update screen from key", fromSource)
-        navController.currentBackStackEntry()?.savedStateHandle()?.set("card expiry update key", item)
+        navController.currentBackStackEntry?.savedStateHandle?.set("card expiry update key", item)
         CMAAnalytics.logAction(
             logTag,
             "onclick ChoosePaymentScreenToUpdateExpirationScreen"
@@ -849,7 +849,9 @@ class ChoosePaymentViewModel @Inject constructor(
         failedMopDisplayName = displayNameString
     }
 
-    fun getChoosePaymentSource() = _choosePaymentSource
+    /** The screen the chooser was opened from ("choose payment from make payment", ...). */
+    val choosePaymentSource: MutableState<String>
+        get() = _choosePaymentSource
 
     fun getAmountDue() = _amountDue
 
@@ -883,5 +885,54 @@ class ChoosePaymentViewModel @Inject constructor(
     fun setNavigationCallback(callback: OnBackPressedDispatcher?) {
         navigationCallback = callback
     }
+
+    // ---- Members the choose-payment screen reads ----
+
+    private var troubleShootSharedViewModel: TroubleShootSharedViewModel? = null
+
+    @JvmName("assignNavController")
+    fun setNavController(controller: NavController) {
+        navController = controller
+    }
+
+    /** The shared view model holding the methods added for this payment only; they join the list. */
+    fun setTroubleShootData(shared: TroubleShootSharedViewModel) {
+        troubleShootSharedViewModel = shared
+        setPaymentMethodList(shared.getLocalPayMethods())
+    }
+
+    fun getPaymentTypes(): List<PaymentMethodItemViewData> = getPaymentMethods()
+
+    fun isSelectedPaymentType(item: PaymentMethodItemViewData): Boolean = item.isMethodSelected
+
+    /**
+     * A tapped row: an expired card goes to the expiry update, any other method is taken for the
+     * source the screen was opened from.
+     */
+    fun setPaymentType(item: PaymentMethodItemViewData) {
+        if (item.isCardExpired) {
+            onClickExpiredPaymentMethod(item)
+            return
+        }
+        selectedPaymentMethod = item
+        troubleShootSharedViewModel?.let { onClickPaymentMethodItem(item, it) }
+    }
+
+    fun onCancelClicked() {
+        CMAAnalytics.logAction(logTag, "onclick-cancel")
+        AppState.isCancelClicked = true
+        navigationCallback?.onBackPressed()
+    }
+
+    /** The AutoPay discount note under the list: shown on the AutoPay sources while the discount is on. */
+    val isFooterNoteEnabled: Boolean get() = defaultMopFlag
+    val showFooterNote: Boolean get() = isSelectedOptionAllowed()
+
+    /** AutoPay sources have one full-width button and no Cancel. */
+    val isSingleButtonLayout: Boolean get() = isSelectedOptionAllowed()
+
+    /** Editing AutoPay confirms instead of continuing. */
+    val useConfirmLabel: Boolean get() = isEditAutoPayAllowed()
+    val useConfirmLabelInSingleLayout: Boolean get() = isAutoPayMopSwitch()
 
 }

@@ -42,14 +42,14 @@ object EditAutoPay {
         addEncryptedData:(String, String,Boolean) ->Unit = {_,_,_  ->}
     ) {
         val context = LocalContext.current
-        // These lines run on every recomposition, not once, so the loaded-from state goes back to
-        // Idle each time.
+        // These lines run on every recomposition, not once; the loaded-from state marks the
+        // AutoPay view model as opened from edit AutoPay.
         AppState.isQuickPayFlow = true
         viewModel.setNavController(navController)
 
         backDispatcher =
             LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-        viewModel.autoPayState.autoPayViewModelLoadedFrom.value = UiState.Idle
+        viewModel.autoPayState.value.autoPayViewModelLoadedFrom.value = AutoPayViewModelLoadedFrom.EditAutoPay
         val lifecycleOwner = LocalLifecycleOwner.current
         LaunchedEffect(true) {
             viewModel.setPaperBillOptIn(isFromGooglePay)
@@ -63,11 +63,11 @@ object EditAutoPay {
             // changes.
             val onUpdateCardClick = remember(viewModel, onNavigate) {
                 {
-                    if (viewModel.autoPayState.autoPayAccountName.value.isNotEmpty()) {
+                    if (viewModel.autoPayState.value.autoPayAccountName.value.isNotEmpty()) {
                         CMAAnalytics.logAction("edit_autopay", "onclick-EditAutoPayToCardUpdateExpirationScreen")
                         onNavigate(
                             NavRoute.EditAutoPayToCardUpdateExpirationScreen.route + "/" +
-                                    viewModel.autoPayState.autoPayAccountName.value.replace("/", "\$\$\$") +"/card expired from edit auto pay"
+                                    viewModel.autoPayState.value.autoPayAccountName.value.replace("/", "\$\$\$") +"/card expired from edit auto pay"
                         )
                     }
                 }
@@ -106,7 +106,7 @@ object EditAutoPay {
                         viewModel.setFailureMopDisplayName(deleteAutoPayInfo.cardName)
                         isWalletDelete = true
                     }
-                    viewModel.launchChoosePaymentScreen(isFromWalletDelete = isWalletDelete)
+                    viewModel.launchChoosePaymentScreen(isEditAutoPayFromManageDeletePayment = isWalletDelete)
                 }
             }
 
@@ -145,7 +145,7 @@ object EditAutoPay {
             viewModel.appReviewFlag.collect { timerCompleted ->
                 Timber.tag("PReview").d("timerCompleted.collect %s ", timerCompleted)
                 if (timerCompleted) {
-                    viewModel.showQualtricsSurvey(context,"autopay_home_page")
+                    viewModel.callQualtricsPopUp(context,"autopay_home_page")
                 }
             }
         }

@@ -124,7 +124,7 @@ object EnterPaymentAmountScreen {
             // The remaining due is clamped at zero. For example, 100.0 due with 30.0 entered gives
             // "$70.00", and 100.0 with 120.0 entered gives "$0".
             var amountdue =
-                billPayViewModel.billData!!.totalAmountDue - billPayViewModel.enteredAmount2
+                billPayViewModel.billData!!.totalAmountDue - billPayViewModel.getEnteredAmount()
             if (amountdue <= 0.0) {
                 amountdue = 0.0
             }

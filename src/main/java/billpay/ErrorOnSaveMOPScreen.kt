@@ -335,7 +335,7 @@ object ErrorOnSaveMOPScreen {
         // Computed once per entry into composition, so later changes to autoPayFailure are not
         // picked up here. A null autoPayFailure, or a null flag, gives false.
         val autoPayFailed = remember {
-            mutableStateOf(troubleShootSharedViewModel.autoPayFailure?.autoPayFailed == true)
+            mutableStateOf(troubleShootSharedViewModel.getAutoPayFailure()?.autoPayFailed == true)
         }
         ErrorOnSaveMOPScreenUI(onNavigateTo, identifyFlow, viewModel, autoPayFailed.value)
     }

@@ -17,7 +17,7 @@ class LoadStateCollector(
             sheetState.setDragging(true)
         } else if (value is ApiResult.Empty) {
             sheetState.setSwipeEnabled(true)
-            viewModel.setLoadState(ApiResult.Empty)
+            viewModel.onEventAutoPay(ApiResult.Empty)
         }
     }
 }

@@ -11,7 +11,7 @@ class LoadStateObserver(
      * it.
      */
     suspend operator fun invoke() {
-        viewModel.loadStateFlow.collect(
+        viewModel.getLoadingEventsFlow().collect(
             LoadStateCollector(
                 sheetState,
                 viewModel

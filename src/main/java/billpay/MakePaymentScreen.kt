@@ -58,7 +58,7 @@ import app.ui.components.PaymentAnimationState
 import app.ui.components.PaymentStatusAnimation
 import app.ui.components.PrimaryButton
 import app.ui.components.BaseContainer
-import formatting.FormatUtils
+import app.billpay.util.BillPayFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -147,7 +147,7 @@ object MakePaymentScreen {
                     }
                     is PayNowEvent.PaymentFailure -> {
                         animationState.isFailure = true
-                        billPayViewModel.setPaymentInProgress(false)
+                        billPayViewModel.setInProgress(false)
                         sharedViewModel.refreshBillDetails()
                         billPayViewModel.onPayNowEvent(PayNowEvent.PaymentFailure)
                     }
@@ -166,7 +166,7 @@ object MakePaymentScreen {
                 ?.savedStateHandle
                 ?.get<Boolean>("error_401_generic_2_time") ?: false
             if (isSecondTime401Error) {
-                billPayViewModel.handleSecondTime401Error()
+                billPayViewModel.secondTimeErrorRetry()
                 navController.previousBackStackEntry?.savedStateHandle?.set("error_401_generic_2_time", false)
             }
             Timber.tag("OTP").d("MakePaymentScreen isSecondTime401Error = %s", isSecondTime401Error)
@@ -231,7 +231,7 @@ object MakePaymentScreen {
 
         // This runs on every recomposition, and only when the selected card has a non-empty name.
         if (!billPayViewModel.billData.selectedCard.cardNameText.isNullOrEmpty()) {
-            billPayViewModel.updateDefaultPayMethod(billPayViewModel.billData.selectedCard)
+            billPayViewModel.setDefaultPayMethod(billPayViewModel.billData.selectedCard)
         }
 
         LaunchedEffect(key1 = true, block = {
@@ -264,7 +264,7 @@ object MakePaymentScreen {
 
         })
 
-        ScreenContainer {
+        BaseContainer {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
@@ -301,7 +301,7 @@ object MakePaymentScreen {
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Text(
-                            text = FormatUtils.formatAmount(
+                            text = BillPayFormatter.formatCurrency(
                                 billPayViewModel.billData.enteredAmount,
                                 billPayViewModel.billData.currencyCode
                             ),
@@ -419,7 +419,7 @@ object MakePaymentScreen {
                         val dateText = if (selectedDateText == stringResource(id = R.string.label_today)) {
                             selectedDateText
                         } else {
-                            FormatUtils.formatDate(LocalDate.parse(billPayViewModel.billData.selectedDate))
+                            BillPayFormatter.formatLocalDate(LocalDate.parse(billPayViewModel.billData.selectedDate))
                         }
                         StandardText(
                             modifier = Modifier,
@@ -456,7 +456,7 @@ object MakePaymentScreen {
                             Text(
                                 text = stringResource(
                                     id = R.string.msg_makepayment_after_due_date,
-                                    FormatUtils.formatDate(LocalDate.parse(dueDateOnly))
+                                    BillPayFormatter.formatLocalDate(LocalDate.parse(dueDateOnly))
                                 ),
                                 modifier = Modifier,
                                 textAlign = TextAlign.Left,
@@ -513,7 +513,7 @@ object MakePaymentScreen {
                                     selectedPaymentName = displayName
                                     Text(
                                         text = if (displayName.length > 12) {
-                                            billPayViewModel.truncateName(displayName)
+                                            billPayViewModel.getTruncatedCardName(displayName)
                                         } else {
                                             displayName
                                         },
@@ -527,7 +527,7 @@ object MakePaymentScreen {
                                     selectedPaymentName = cardNameText
                                     Text(
                                         text = if (cardNameText.length > 12) {
-                                            billPayViewModel.truncateName(cardNameText)
+                                            billPayViewModel.getTruncatedCardName(cardNameText)
                                         } else {
                                             cardNameText
                                         },
@@ -551,7 +551,7 @@ object MakePaymentScreen {
                                         ?.set("screen name", "choose payment from make payment")
                                     navController.currentBackStackEntry?.savedStateHandle
                                         ?.set("choose payment screen key", "choose payment from make payment")
-                                    billPayViewModel.saveSelectedPaymentMethod(
+                                    billPayViewModel.updateSelectedCard(
                                         billPayViewModel.defaultPayMethod,
                                         billPayViewModel.billData.name
                                     )
@@ -614,7 +614,7 @@ object MakePaymentScreen {
                                         if (!billPayViewModel.defaultPayMethod.cardNameText.isNullOrEmpty()) {
                                             // The bill data is updated before enteredAmount is
                                             // read for the minimum check.
-                                            billPayViewModel.updateBillData()
+                                            billPayViewModel.updateDeAuthDetails()
                                             // The minimum is 1.0, so 0.99 shows the toast and 1.00
                                             // goes through.
                                             if (billPayViewModel.billData.enteredAmount < 1.0) {
@@ -630,30 +630,30 @@ object MakePaymentScreen {
                                                 billPayViewModel.setPayImmediately(false)
                                                 // In-progress is set before the request starts. The
                                                 // failure event sets it back to false.
-                                                billPayViewModel.setPaymentInProgress(true)
+                                                billPayViewModel.setInProgress(true)
                                                 // A method not saved to the account goes through the
                                                 // pay-with-new path, where true means scheduled.
                                                 // Saved methods use schedulePayment or makePayment.
                                                 if (billPayViewModel.defaultPayMethod.isPayMethodNotSavedToAccount) {
                                                     if (billPayViewModel.defaultPayMethod.isPayMethodBankETF) {
-                                                        billPayViewModel.payWithNewBankAccount(true)
+                                                        billPayViewModel.payOneTimeWithNewBankNoSave(true)
                                                     } else {
                                                         billPayViewModel.payWithNewCard(true)
                                                     }
                                                 } else {
-                                                    billPayViewModel.schedulePayment()
+                                                    billPayViewModel.createSchedulePayment()
                                                 }
                                             } else {
                                                 billPayViewModel.setPayImmediately(true)
-                                                billPayViewModel.setPaymentInProgress(true)
+                                                billPayViewModel.setInProgress(true)
                                                 if (billPayViewModel.defaultPayMethod.isPayMethodNotSavedToAccount) {
                                                     if (billPayViewModel.defaultPayMethod.isPayMethodBankETF) {
-                                                        billPayViewModel.payWithNewBankAccount(false)
+                                                        billPayViewModel.payOneTimeWithNewBankNoSave(false)
                                                     } else {
                                                         billPayViewModel.payWithNewCard(false)
                                                     }
                                                 } else {
-                                                    billPayViewModel.makePayment()
+                                                    billPayViewModel.getImmediatePayment()
                                                 }
                                             }
                                         }

@@ -76,7 +76,7 @@ object PaperlessBillingFailureDisplay {
             Spacer(modifier = Modifier.height(AppDimens.spacing))
             // Shows the autopay or paperless description resource, depending on autoPay.
             Text(
-                text = stringResource(if (autoPay) viewModel.autoPayState.autoPayDescription.value else viewModel.autoPayState.paperLessBillDescription.value),
+                text = stringResource(if (autoPay) viewModel.autoPayState.value.autoPayDescription.value else viewModel.autoPayState.value.paperLessBillDescription.value),
                 textAlign = TextAlign.Center,
                 style = Typography.textStyle67
             )

@@ -3,14 +3,14 @@ package billpay
 import androidx.activity.OnBackPressedDispatcher
 import com.zentano.cma.core.data.local.AppState
 import app.navigation.NavRoute
-import state.ValueState
+import androidx.compose.runtime.MutableState
 
 class PaymentBackAction(
     private val paymentFailureFlag: Boolean,
     private val navigationCallback: (String) -> Unit,
     private val entryPoint: String?,
     private val onBackPressedDispatcher: OnBackPressedDispatcher?,
-    private val expandedState: ValueState<Boolean>,
+    private val expandedState: MutableState<Boolean>,
 ) : () -> Unit {
 
     override fun invoke() {

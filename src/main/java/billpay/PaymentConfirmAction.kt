@@ -4,7 +4,7 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillCommunicationPreferenceInfo
 import com.zentano.cma.feature_billpay.R
 import java.time.LocalDate
-import navhost.ScreenNavigator
+import androidx.navigation.NavController
 import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.billpay.util.BillPayFormatter
@@ -17,7 +17,7 @@ class PaymentConfirmAction(
     private val choosePaymentViewModel: ChoosePaymentViewModel,
     private val addCardInfoViewModel: AddCardInfoViewModel,
     private val sharedViewModel: TroubleShootSharedViewModel,
-    private val navController: ScreenNavigator,
+    private val navController: NavController,
     private val navigationCallback: (String) -> Unit,
     private val entryPoint: String?,
 ) : () -> Unit {

@@ -189,7 +189,7 @@ object PaymentDatePickerScreen {
                         onPageChanged = { newPage ->
                             viewModel.setSelectedIndex(newPage)
                             Timber.tag("CMACalender")
-                                .i("payment picker page to scroll: %s", viewModel.getSelectedCalendarPage())
+                                .i("payment picker page to scroll: %s", viewModel.getSelectedIndex())
                         },
                         accountDetails = viewModel.billData,
                         currentPickerPage = viewModel.billData.calenderPage
@@ -207,7 +207,7 @@ object PaymentDatePickerScreen {
                                     )
                                     if (calendarPage) {
                                         viewModel.insertBillingDetails(
-                                            viewModel.getSelectedCalendarPage(),
+                                            viewModel.getSelectedIndex(),
                                             "selected calender page"
                                         )
                                     }

@@ -55,7 +55,7 @@ fun PaymentFailureScreen2(
     LaunchedEffect(viewModel.isLoading) {
         if (viewModel.isLoading) {
             troubleShootSharedViewModel.saveAutoPayFailure(AutoPayFailure(true,
-                paymentFailureInfo = viewModel.paymentState.paymentFailureInfo))
+                failedCard = viewModel.paymentFailureInfo.nickName))
             Timber.tag(TAG).i("PaymentFailureScreen2 - AutoPayFailure Flow started...")
         }
     }
@@ -69,9 +69,9 @@ fun PaymentFailureScreen2(
 
     // Runs once per entry into composition; an empty screen name skips logging.
     LaunchedEffect(key1 = true){
-        if (viewModel.screenState.analyticsScreenName.isNotEmpty()) {
-            Timber.tag("GALog").i("ON_START, %s", viewModel.screenState.analyticsScreenName)
-            viewModel.logGoogleAnalytics(viewModel.screenState.analyticsScreenName)
+        if (viewModel.screenState.googleAnalyticsTxt.isNotEmpty()) {
+            Timber.tag("GALog").i("ON_START, %s", viewModel.screenState.googleAnalyticsTxt)
+            viewModel.logGACrashlytics(viewModel.screenState.googleAnalyticsTxt)
         }
     }
 
@@ -81,49 +81,51 @@ fun PaymentFailureScreen2(
     )
     {
 
-        val screenTitle = viewModel.screenState.screenTitle
-        val banner = viewModel.screenState.banner
-        val primaryActionTitle = viewModel.screenState.primaryActionTitle
-        val secondaryActionTitle = viewModel.screenState.secondaryActionTitle
-        val primaryRoute = viewModel.screenState.primaryRoute
-        val secondaryRoute = viewModel.screenState.secondaryRoute
-        val todoSomethingElse = viewModel.screenState.todoSomethingElse
+        val screenTitle = viewModel.screenState.headerText
+        val banner = viewModel.screenState.contentText
+        val primaryActionTitle = viewModel.screenState.primaryBtnTxt
+        val secondaryActionTitle = viewModel.screenState.secondaryBtnTxt
+        val primaryRoute = viewModel.screenState.primaryBtnLink
+        val secondaryRoute = viewModel.screenState.secondaryBtnLink
+        val todoSomethingElse = viewModel.screenState.descriptionText
 
         paymentFailureTemplate(
             screenTitle = screenTitle,
             banner = banner,
+            subContent = viewModel.screenState.subContentText,
             primaryActionTitle = primaryActionTitle,
             secondaryActionTitle = secondaryActionTitle,
             primaryRoute = primaryRoute,
             secondaryRoute = secondaryRoute,
             onPrimaryClicked = {
 
-                if(viewModel.screenState.primaryActionDisabled){
+                if(viewModel.screenState.isChatButtonPrimary){
                     // A disabled action re-enables the billing refresh before the route is handed
                     // off.
                     viewModel.enableRefreshBillingSection()
                 }
 
-                if(viewModel.screenState.primaryActionRoute == NavRoute.PaymentScheduleFailureScreenToHomeScreen.route ||
-                viewModel.screenState.secondaryActionRoute == NavRoute.PaymentScheduleFailureScreenToHomeScreen.route){
+                if(viewModel.screenState.primaryBtnLink == NavRoute.PaymentScheduleFailureScreenToHomeScreen.route ||
+                viewModel.screenState.secondaryBtnLink == NavRoute.PaymentScheduleFailureScreenToHomeScreen.route){
                     // Either route pointing home updates the spotlight card before navigation.
                     viewModel.updateSchedulePaymentSpotlightCard()
                 }
 
-                onAction.invoke(viewModel.screenState.primaryActionRoute)
+                onAction.invoke(viewModel.screenState.primaryBtnLink)
             },
             onSecondaryClicked = {
 
-                if(viewModel.screenState.secondaryActionDisabled){
+                if(viewModel.screenState.isChatButtonSecondary){
                     viewModel.enableRefreshBillingSection()
                 }
 
-                onAction.invoke(viewModel.screenState.secondaryActionRoute)
+                onAction.invoke(viewModel.screenState.secondaryBtnLink)
             },
             todoSomethingElse = todoSomethingElse,
-            onDismiss = { onAction.invoke(viewModel.screenState.dismissRoute) },
-            primaryActionDisabled = viewModel.screenState.primaryActionDisabled,
-            secondaryActionDisabled = viewModel.screenState.secondaryActionDisabled,
+            onDismiss = { onAction.invoke(viewModel.screenState.closeButtonLink) },
+            showClose = viewModel.screenState.isCloseButtonEnable,
+            primaryActionDisabled = viewModel.screenState.isChatButtonPrimary,
+            secondaryActionDisabled = viewModel.screenState.isChatButtonSecondary,
             isSchedulePayment = viewModel.isSchedulePayment,
             isMSL = viewModel.isAutoPay,
             onAction = onAction
@@ -146,8 +148,8 @@ private fun observeLifecycle(
                 event == Lifecycle.Event.ON_START -> {
 
                     // No selected local pay method counts as false.
-                    viewModel.payMethodNotSavedToAccount = troubleShootSharedViewModel.selectedLocalPayMethod?.isPayMethodNotSavedToAccount() ?: false
-                    viewModel.submitting = troubleShootSharedViewModel.isOtpSecondTimeFailure
+                    viewModel.setPayMethodNotSavedToAccount(troubleShootSharedViewModel.getSelectedPayMethod()?.isPayMethodNotSavedToAccount ?: false)
+                    viewModel.setSubmitting(troubleShootSharedViewModel.getOtpSecondTimeFailure())
                     viewModel.populateFailureInfo(paymentFailureInfo = paymentFailureInfo)
                     viewModel.onStart(lifecycleOwner)
 

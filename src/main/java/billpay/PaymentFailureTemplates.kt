@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -19,14 +19,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.chat.button.ChatButton
+import app.chat.button.ChatButtonTemplate
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.CloseButton
 import app.ui.components.smallBorderedButton
-import app.ui.components.standardButton
 
 /**
  * An empty line renders nothing, not even its spacer, so callers can pass fewer lines without
@@ -192,15 +191,13 @@ fun PaymentFailureTemplate(
 
                 // In the light layout ChatButton gets an empty route; only the dark or adaptive
                 // layout passes the chat landing route.
-                ChatButton(
+                ChatButtonTemplate(
                     text = topButtonTitle,
-                    isLoading = false,
                     onClick = {topAction.invoke()},
-                    screenName = "OPTAPP_PAYMENTFAILED",
-                    route = if (!mInverted && !adaptiveTemplate) "" else NavRoute.ChatLandingScreenToHomeScreen.route,
-                    onClickNotification = onClickNotification,
-                    fillWidth = true,
-                    isPrimary = true
+                    chatIntent = "OPTAPP_PAYMENTFAILED",
+                    routeName = if (!mInverted && !adaptiveTemplate) "" else NavRoute.ChatLandingScreenToHomeScreen.route,
+                    onNavigateTo = onClickNotification,
+                    highlighted = true
                 )
 
                 // The gap between the two buttons is added only when a bottom button will follow,
@@ -212,18 +209,18 @@ fun PaymentFailureTemplate(
                 if (topButtonTitle.isNotEmpty()) {
                     val topColors = if (!mInverted && !adaptiveTemplate) {
                         ButtonDefaults.buttonColors(
-                            containerColor = ColorPalette.primary,
+                            backgroundColor = ColorPalette.primary,
                             contentColor = ColorPalette.onPrimary
                         )
                     } else {
                         ButtonDefaults.buttonColors(
-                            containerColor = ColorPalette.onPrimary,
+                            backgroundColor = ColorPalette.onPrimary,
                             contentColor = ColorPalette.onSurfaceInverse
                         )
                     }
 
-                    standardButton(
-                        modifier = Modifier.padding(end = 2.dp),
+                    smallBorderedButton(
+                        modifier = Modifier.fillMaxWidth().padding(end = 2.dp),
                         text = topButtonTitle,
                         colors = topColors,
                         borderColor = if (!mInverted && !adaptiveTemplate) ColorPalette.primaryBorder else ColorPalette.onSurfaceInverse,
@@ -240,38 +237,32 @@ fun PaymentFailureTemplate(
             // bottomButtonTitle hides the bottom button in both cases.
             if (isBottomButton && bottomButtonTitle.isNotEmpty()) {
 
-                ChatButton(
+                ChatButtonTemplate(
                     text = bottomButtonTitle,
-                    isLoading = false,
                     onClick = {mBodyAction.invoke()},
-                    screenName = "OPTAPP_PAYMENTFAILED",
-                    route = if (!mInverted && !adaptiveTemplate) "" else NavRoute.ChatLandingScreenToHomeScreen.route,
-                    onClickNotification = onClickNotification,
-                    fillWidth = true,
-                    borderColor = if (!mInverted && !adaptiveTemplate) ColorPalette.secondaryBorder else ColorPalette.primaryBorder,
-                    isOutlined = true
+                    chatIntent = "OPTAPP_PAYMENTFAILED",
+                    routeName = if (!mInverted && !adaptiveTemplate) "" else NavRoute.ChatLandingScreenToHomeScreen.route,
+                    onNavigateTo = onClickNotification,
+                    hasBorder = true
                 )
 
             } else if (bottomButtonTitle.isNotEmpty()) {
                 val bottomColors = if (!mInverted && !adaptiveTemplate) {
                     ButtonDefaults.buttonColors(
-                        containerColor = ColorPalette.onPrimary
+                        backgroundColor = ColorPalette.onPrimary
                     )
                 } else {
                     ButtonDefaults.buttonColors(
-                        containerColor = ColorPalette.onSurfaceInverse,
+                        backgroundColor = ColorPalette.onSurfaceInverse,
                         contentColor = ColorPalette.onPrimary
                     )
                 }
 
-                // hasPrimaryButton tells the button whether a top button is drawn above it, based
-                // only on topButtonTitle being non-empty.
                 smallBorderedButton(
                     modifier = Modifier.fillMaxWidth().padding(end = 2.dp),
                     text = bottomButtonTitle,
                     colors = bottomColors,
                     borderColor = if (!mInverted && !adaptiveTemplate) ColorPalette.secondaryBorder else ColorPalette.primaryBorder,
-                    hasPrimaryButton = topButtonTitle.isNotEmpty(),
                     onClick = {mBodyAction.invoke()},
                 )
             }
@@ -283,9 +274,53 @@ fun PaymentFailureTemplate(
         // topAction.
         if (enableRetry) {
             CloseButton(
-                theme = if (!mInverted && !adaptiveTemplate) "blue" else "white",
+                iconType = if (!mInverted && !adaptiveTemplate) "blue" else "white",
                 onClick = {bottomParamAction.invoke()}
             )
         }
     }
+}
+
+/**
+ * The payment failure screen as PaymentFailureScreen2 lays it out from PaymentFailureState: title,
+ * banner, sub-content and description lines, the primary and secondary actions (drawn as chat
+ * buttons when disabled for in-app use, that is when chat is the action), and the close control.
+ * Scheduled and AutoPay failures use the dark layout.
+ */
+@Composable
+fun paymentFailureTemplate(
+    screenTitle: String,
+    banner: String,
+    subContent: String = "",
+    primaryActionTitle: String,
+    secondaryActionTitle: String,
+    primaryRoute: String,
+    secondaryRoute: String,
+    onPrimaryClicked: () -> Unit,
+    onSecondaryClicked: () -> Unit,
+    todoSomethingElse: String,
+    onDismiss: () -> Unit,
+    showClose: Boolean = true,
+    primaryActionDisabled: Boolean,
+    secondaryActionDisabled: Boolean,
+    isSchedulePayment: Boolean,
+    isMSL: Boolean,
+    onAction: (String) -> Unit
+) {
+    PaymentFailureTemplate(
+        firstLine = screenTitle,
+        secondLine = banner,
+        thirdLine = subContent,
+        fourthLine = todoSomethingElse,
+        topButtonTitle = primaryActionTitle,
+        bottomButtonTitle = secondaryActionTitle,
+        topAction = onPrimaryClicked,
+        mBodyAction = onSecondaryClicked,
+        enableRetry = showClose,
+        bottomParamAction = onDismiss,
+        enableTopTemplate = primaryActionDisabled,
+        isBottomButton = secondaryActionDisabled,
+        mInverted = isSchedulePayment || isMSL,
+        onClickNotification = onAction
+    )
 }

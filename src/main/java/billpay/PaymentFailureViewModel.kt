@@ -222,7 +222,7 @@ class PaymentFailureViewModel @Inject constructor(
             // isAfter is strict, so a selectedDate equal to today is not treated as scheduled,
             // while the next day is.
             isSchedulePayment =
-                isSchedulePayment(this@PaymentFailureViewModel.paymentFailureInfo.paymentType) || LocalDate.parse(
+                this@PaymentFailureViewModel.paymentFailureInfo.paymentType.isSchedulePayment() || LocalDate.parse(
                     this@PaymentFailureViewModel.paymentFailureInfo.selectedDate
                 ).isAfter(
                     LocalDate.now()
@@ -230,7 +230,7 @@ class PaymentFailureViewModel @Inject constructor(
             // isAutoPay comes from paymentType only. autoPayFailure is a separate field of the
             // info, and the screen builders test the two independently, sometimes in one
             // condition.
-            isAutoPay = isAutoPay(this@PaymentFailureViewModel.paymentFailureInfo.paymentType)
+            isAutoPay = this@PaymentFailureViewModel.paymentFailureInfo.paymentType.isAutoPay()
         }
 
         // hasError is true exactly when the payment is scheduled or autopay. A one-time payment
@@ -290,7 +290,7 @@ class PaymentFailureViewModel @Inject constructor(
                     paymentFailureInfo.name
                 )
             )
-            val spotLightCardRequest = UpdateSpotLightCardsRequest(cardData = cardItems)
+            val spotLightCardRequest = UpdateSpotLightCardsRequest(cards = cardItems)
             // The account name is read again here, at refresh time, and may differ from the one
             // checked when collection started.
             val accountId = AppState.billPayAccountName
@@ -337,7 +337,7 @@ class PaymentFailureViewModel @Inject constructor(
                                     paymentFailureInfo.lastFourDigits
                                 ) ?: ""
                             } else {
-                                paymentFailureInfo.nickName
+                                paymentFailureInfo.nickName.orEmpty()
                             }
                         } else {
                             stringResourceProvider.getString(R.string.dashes_14)
@@ -357,7 +357,7 @@ class PaymentFailureViewModel @Inject constructor(
                         // the default pay method's cardNameText. Otherwise the user goes to make a
                         // payment.
                         if (!paymentFailureInfo.nickName.isNullOrEmpty() && (paymentFailureInfo.nickName.orEmpty()
-                                .contains(billData.defaultPayMethod.cardNameText))
+                                .contains(billData.defaultPayMethod.cardNameText.orEmpty()))
                         ) {
                             routeForDefaultCardExpired(paymentFailureInfo.nickName.toString())
                         } else {
@@ -397,7 +397,7 @@ class PaymentFailureViewModel @Inject constructor(
                                         paymentFailureInfo.lastFourDigits
                                     ) ?: ""
                                 } else {
-                                    paymentFailureInfo.nickName
+                                    paymentFailureInfo.nickName.orEmpty()
                                 }
                             } else {
                                 stringResourceProvider.getString(R.string.dashes_14)
@@ -470,7 +470,7 @@ class PaymentFailureViewModel @Inject constructor(
                                     paymentFailureInfo.lastFourDigits
                                 ) ?: ""
                             } else {
-                                paymentFailureInfo.nickName
+                                paymentFailureInfo.nickName.orEmpty()
                             }
                         } else {
                             stringResourceProvider.getString(R.string.credit_card)
@@ -544,7 +544,7 @@ class PaymentFailureViewModel @Inject constructor(
                         stringResourceProvider.getString(
                             R.string.payment_failed_insufficient_funds_gray_bg_text,
                             if (!paymentFailureInfo.nickName.isNullOrEmpty()) {
-                                paymentFailureInfo.nickName
+                                paymentFailureInfo.nickName.orEmpty()
                             } else {
                                 stringResourceProvider.getString(2131953424, paymentFailureInfo.lastFourDigits) ?: ""
                             }
@@ -708,7 +708,7 @@ class PaymentFailureViewModel @Inject constructor(
                                     paymentFailureInfo.lastFourDigits
                                 ) ?: ""
                             } else {
-                                paymentFailureInfo.nickName
+                                paymentFailureInfo.nickName.orEmpty()
                             }
                         } else {
                             stringResourceProvider.getString(R.string.dashes_14)
@@ -1027,7 +1027,7 @@ class PaymentFailureViewModel @Inject constructor(
                                     paymentFailureInfo.lastFourDigits
                                 ) ?: ""
                             } else {
-                                paymentFailureInfo.nickName
+                                paymentFailureInfo.nickName.orEmpty()
                             }
                         } else {
                             stringResourceProvider.getString(R.string.dashes_14)
@@ -1044,7 +1044,7 @@ class PaymentFailureViewModel @Inject constructor(
                     if (!paymentFailureInfo.isNoPaymentDue) {
                         Logger.debug(" nickname ----> ${paymentFailureInfo.nickName}   ****** ${billData.defaultPayMethod.cardNameText} ")
                         if (!paymentFailureInfo.nickName.isNullOrEmpty() && (paymentFailureInfo.nickName.orEmpty()
-                                .contains(billData.defaultPayMethod.cardNameText))
+                                .contains(billData.defaultPayMethod.cardNameText.orEmpty()))
                         ) {
                             routeForDefaultCardExpired(paymentFailureInfo.nickName.toString())
                         } else {
@@ -1079,7 +1079,7 @@ class PaymentFailureViewModel @Inject constructor(
                                 paymentFailureInfo.lastFourDigits
                             ) ?: ""
                         } else {
-                            paymentFailureInfo.nickName
+                            paymentFailureInfo.nickName.orEmpty()
                         }
                     } else {
                         stringResourceProvider.getString(R.string.subcontent_card_type_credit_card)
@@ -1107,7 +1107,7 @@ class PaymentFailureViewModel @Inject constructor(
                             // otherwise. Other failures choose another method.
                             if (paymentFailureInfo.autoPayFailure) {
                                 if (!paymentFailureInfo.nickName.isNullOrEmpty() && (paymentFailureInfo.nickName.orEmpty()
-                                        .contains(billData.defaultPayMethod.cardNameText))
+                                        .contains(billData.defaultPayMethod.cardNameText.orEmpty()))
                                 ) {
                                     routeForDefaultCardExpired(paymentFailureInfo.nickName.toString())
                                 } else {
@@ -1239,7 +1239,7 @@ class PaymentFailureViewModel @Inject constructor(
                                             paymentFailureInfo.lastFourDigits
                                         ) ?: ""
                                     } else {
-                                        paymentFailureInfo.nickName
+                                        paymentFailureInfo.nickName.orEmpty()
                                     }
                                 } else {
                                     stringResourceProvider.getString(R.string.credit_card)
@@ -1256,7 +1256,7 @@ class PaymentFailureViewModel @Inject constructor(
                                             paymentFailureInfo.lastFourDigits
                                         ) ?: ""
                                     } else {
-                                        paymentFailureInfo.nickName
+                                        paymentFailureInfo.nickName.orEmpty()
                                     }
                                 } else {
                                     stringResourceProvider.getString(R.string.subcontent_card_type_credit_card)
@@ -1290,7 +1290,7 @@ class PaymentFailureViewModel @Inject constructor(
                                             paymentFailureInfo.lastFourDigits
                                         ) ?: ""
                                     } else {
-                                        paymentFailureInfo.nickName
+                                        paymentFailureInfo.nickName.orEmpty()
                                     }
                                 } else {
                                     stringResourceProvider.getString(R.string.subcontent_card_type_credit_card)
@@ -1344,7 +1344,7 @@ class PaymentFailureViewModel @Inject constructor(
                                     paymentFailureInfo.lastFourDigits
                                 ) ?: ""
                             } else {
-                                paymentFailureInfo.nickName
+                                paymentFailureInfo.nickName.orEmpty()
                             }
                         } else {
                             stringResourceProvider.getString(R.string.subcontent_card_type_bank_account)
@@ -1385,7 +1385,7 @@ class PaymentFailureViewModel @Inject constructor(
                                     paymentFailureInfo.lastFourDigits
                                 ) ?: ""
                             } else {
-                                paymentFailureInfo.nickName
+                                paymentFailureInfo.nickName.orEmpty()
                             }
                         } else {
                             stringResourceProvider.getString(R.string.subcontent_card_type_credit_card)
@@ -1431,7 +1431,7 @@ class PaymentFailureViewModel @Inject constructor(
                                         paymentFailureInfo.lastFourDigits
                                     ) ?: ""
                                 } else {
-                                    paymentFailureInfo.nickName
+                                    paymentFailureInfo.nickName.orEmpty()
                                 }
                             } else {
                                 stringResourceProvider.getString(R.string.credit_card)
@@ -1445,7 +1445,7 @@ class PaymentFailureViewModel @Inject constructor(
                                         paymentFailureInfo.lastFourDigits
                                     ) ?: ""
                                 } else {
-                                    paymentFailureInfo.nickName
+                                    paymentFailureInfo.nickName.orEmpty()
                                 }
                             } else {
                                 stringResourceProvider.getString(R.string.subcontent_card_type_credit_card)
@@ -1684,7 +1684,7 @@ class PaymentFailureViewModel @Inject constructor(
         var creditCAccount: CreditCardPayMethod? = null
         if (!defaultCard.isPayMethodBankETF) {
             creditCAccount = CreditCardPayMethod(
-                cardExpireDate = BillPayFormatter.convertExpiryToIso(
+                expiryDate = BillPayFormatter.convertExpiryToIso(
                     BillPayFormatter.toIsoExpiry(defaultCard.cardExpireDate ?: "")
                 )
             )
@@ -1698,13 +1698,13 @@ class PaymentFailureViewModel @Inject constructor(
 
         return PaymentMethodItemViewData(
             creditCardPayMethod = creditCAccount,
-            bankEFTPayMethod = bankAcc,
+            bankEftPayMethod = bankAcc,
             payMethodName = defaultCard.payMethodName,
-            displayPayMethodName = BillPayFormatter.getNameAfterSlashOrEmpty(
+            displayName = BillPayFormatter.getNameAfterSlashOrEmpty(
                 defaultCard.payMethodName ?: ""
             ),
-            cardIcon = defaultCard.cardIcon ?: R.drawable.ic_default_card,
-            lastFourDigit = defaultCard.cardExpireDate ?: "",
+            icon = defaultCard.cardIcon ?: R.drawable.ic_default_card,
+            formattedLastFourDigits = defaultCard.cardExpireDate ?: "",
             isCardExpired = defaultCard.isCardExpired ?: false,
             nickName = defaultCard.nickName,
             isPayMethodNotSavedToAccount = defaultCard.isPayMethodNotSavedToAccount
@@ -1722,7 +1722,7 @@ class PaymentFailureViewModel @Inject constructor(
         name: String
     ) {
         CMAAnalytics.logEvent(logTag, "updateBillingDetails")
-        scope.launch {
+        getIoScope().launch {
             db.updateBillingDetail(defaultPayMethod, amountDue, currentTimeStamp, 0, name)
         }
     }

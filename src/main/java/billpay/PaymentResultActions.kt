@@ -98,7 +98,7 @@ class InsertBillingDetailsAction(
     private val detailItem: Any?
 ) {
     suspend operator fun invoke() {
-        val name = viewModel.getBillData().name
+        val name = viewModel.billData.name
         val db = viewModel.dbDataStore
         when (key) {
             "entered amount" -> (detailItem as? Number)?.let { db.updateEnteredAmount(it.toDouble(), name) }

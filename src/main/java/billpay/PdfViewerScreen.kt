@@ -101,7 +101,7 @@ object PdfViewerScreen {
         // callback, controller and loading flag.
         pdfViewModel.setOnNavigateTo(onNavigateTo)
         pdfViewModel.setNavController(navController)
-        pdfViewModel.setLoading(isLoading)
+        pdfViewModel.isLoading = isLoading
 
         val isBillInsertPdf = remember { mutableStateOf(false) }
         val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
@@ -144,8 +144,8 @@ object PdfViewerScreen {
 
         // Keyed on the flow instance. A true emission sends the screen-tracking call with the name
         // set above.
-        LaunchedEffect(pdfViewModel.timerCompleted) {
-            pdfViewModel.timerCompleted.collect {
+        LaunchedEffect(pdfViewModel.appReviewFlow) {
+            pdfViewModel.appReviewFlow.collect {
                 Timber.tag("PReview").d("timerCompleted.collect %s ", it)
                 if (it) {
                     pdfViewModel.trackScreen(activity, screenName)
@@ -159,7 +159,7 @@ object PdfViewerScreen {
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_STOP) {
                     pdfViewModel.onStop(lifecycleOwner)
-                    pdfViewModel.cancelTimer()
+                    pdfViewModel.requestAppReview()
                     Timber.tag("PReview").d("MyHouseholdProfileScreen : %s ", event)
                 }
             }
@@ -176,7 +176,7 @@ object PdfViewerScreen {
         val mPdfState = pdfViewModel.mutablePdfState.collectAsState().value
 
         LaunchedEffect(true) {
-            pdfViewModel.pdfResponse.collect {
+            pdfViewModel.events.collect {
                 when (it) {
                     is PdfResponseEvent.OnPdfLoadSuccess -> Unit
 
@@ -191,13 +191,13 @@ object PdfViewerScreen {
                     Timber.tag("PDF").d("bill_pdf_name: $billType")
                     Timber.tag("PDF").d("statement_date: $billDate")
                     // Only fetch when no PDF bytes are available yet
-                    if (pdfViewModel.pdfByteArray == null || pdfViewModel.pdfByteArray?.isEmpty() == true) {
+                    if (pdfViewModel.pdfBytes == null || pdfViewModel.pdfBytes?.isEmpty() == true) {
                         // The fetch arguments come straight from the parameters. billDate and
                         // pdfState are passed unchanged.
                         pdfViewModel.fetchBillPdf(billType, billDate, pdfState)
                     }
                 } else if (event == Lifecycle.Event.ON_DESTROY) {
-                    pdfViewModel.onDestroy()
+                    pdfViewModel.onDestroy(lifecycleOwner)
                 }
             }
             // Adding an observer to a lifecycle that is already started replays ON_START to it at
@@ -245,7 +245,7 @@ object PdfViewerScreen {
                                             text = if (billType.contains("billinserts")) {
                                                 billUrl
                                             } else {
-                                                stringResource(R.string.account_bill, pdfViewModel.getBillDate())
+                                                stringResource(R.string.account_bill, pdfViewModel.billDate)
                                             },
                                             modifier = Modifier.weight(0.8f),
                                             color = Black,
@@ -258,7 +258,7 @@ object PdfViewerScreen {
                                         // true. That is the same flag that hides the loader
                                         // animation below, so the icon and the animation are never
                                         // shown together.
-                                        if (pdfViewModel.isLoading()) {
+                                        if (pdfViewModel.isPageLoaded()) {
                                             Spacer(modifier = Modifier.width(16.dp))
                                             IconImage(
                                                 Modifier
@@ -286,9 +286,9 @@ object PdfViewerScreen {
                                             )
                                             Spacer(modifier = Modifier.width(2.dp))
                                             ChatButton(
-                                                type = ChatButtonType.VIEW_BILL_PDF,
-                                                source = "OPTAPP_BILLINQ",
-                                                onClick = {}
+                                                buttonType = ChatButtonType.VIEW_BILL_PDF,
+                                                chatIntent = "OPTAPP_BILLINQ",
+                                                chatAction = {}
                                             )
                                         }
                                     }
@@ -300,7 +300,7 @@ object PdfViewerScreen {
                                 // The loader animation shows only while isLoading() is false. It
                                 // takes 82.5% of the height and a spacer takes 5%, and
                                 // SpaceBetween puts the remaining 12.5% between them.
-                                if (!pdfViewModel.isLoading()) {
+                                if (!pdfViewModel.isPageLoaded()) {
                                     Box(modifier = Modifier.fillMaxSize(1f)) {
                                         Column(
                                             modifier = Modifier.fillMaxSize(),
@@ -334,7 +334,7 @@ object PdfViewerScreen {
                                             // pixels from the first measure, so later size changes
                                             // do not re-render.
                                             DisposableEffect(Unit) {
-                                                pdfViewModel.loadPdf(
+                                                pdfViewModel.renderPdf(
                                                     context,
                                                     mPdfState,
                                                     constraints.maxWidth,
@@ -408,8 +408,8 @@ object PdfViewerScreen {
                                                     .height(2.dp)
                                                     .fillMaxWidth()
                                                     .coloredShadow(
-                                                        offsetY = (if (pdfViewModel.isLoading()) 4 else 0).dp,
-                                                        shadowRadius = (if (pdfViewModel.isLoading()) 15 else 0).dp
+                                                        offsetY = (if (pdfViewModel.isPageLoaded()) 4 else 0).dp,
+                                                        shadowRadius = (if (pdfViewModel.isPageLoaded()) 15 else 0).dp
                                                     )
                                             ) {}
                                             Row {

@@ -51,6 +51,31 @@ class PdfViewerViewModel @Inject constructor(
     lateinit var navController: ScreenNavigator
     lateinit var onNavigateTo: (String) -> Unit
 
+    private val _pageLoaded = mutableStateOf(false)
+    private var screenName = ""
+
+    @JvmName("assignNavController")
+    fun setNavController(controller: ScreenNavigator) {
+        navController = controller
+    }
+
+    @JvmName("assignOnNavigateTo")
+    fun setOnNavigateTo(callback: (String) -> Unit) {
+        onNavigateTo = callback
+    }
+
+    fun setScreenName(name: String) {
+        screenName = name
+        checkAppReviewForScreen(name)
+    }
+
+    /** A page of the bill has been shown: the download icon replaces the loader. */
+    fun setPageLoaded(loaded: Boolean) {
+        _pageLoaded.value = loaded
+    }
+
+    fun isPageLoaded(): Boolean = _pageLoaded.value
+
     private val _isLoading = mutableStateOf(false)
     private val _isFetching = mutableStateOf(false)
     private val _billName = mutableStateOf("")
@@ -133,17 +158,17 @@ class PdfViewerViewModel @Inject constructor(
             // same rule to its URL.
             val result = if (!pdfName.contains("billinserts")) {
                 billPayUseCase.getBillPdf(
-                    accountNumber = pdfName,
-                    tagEvent = "quickpay_view_my_bill_landing",
-                    tagCompleteGuidedFlow = "View My Bill",
-                    fallBackMessage = unknownError
+                    billId = pdfName,
+                    logTag = "quickpay_view_my_bill_landing",
+                    location = "View My Bill",
+                    clientErrorId = unknownError
                 )
             } else {
                 billPayUseCase.getBillInsertPdf(
-                    accountNumber = pdfName,
-                    tagEvent = "quickpay_view_my_bill_landing",
-                    tagCompleteGuidedFlow = "View My Bill",
-                    fallBackMessage = unknownError
+                    billInsertId = pdfName,
+                    logTag = "quickpay_view_my_bill_landing",
+                    location = "View My Bill",
+                    clientErrorId = unknownError
                 )
             }
 
@@ -300,23 +325,23 @@ class PdfViewerViewModel @Inject constructor(
         }
         getUiScope().launch {
             // Any missing token ends the download silently, without an event or a log.
-            val accessToken = preferenceStorage.getAccessToken().first()
+            val accessToken = preferenceStorage.accessToken.first()
             if (accessToken.isEmpty()) {
                 return@launch
             }
-            val mauiToken = preferenceStorage.getMauiToken().first()
+            val mauiToken = preferenceStorage.mauiToken.first()
             if (mauiToken.isEmpty()) {
                 return@launch
             }
-            val deviceId = preferenceStorage.getDeviceId().first()
+            val deviceId = preferenceStorage.deviceId.first()
             if (deviceId.isEmpty()) {
                 return@launch
             }
             // The tokens are read again from storage here, not reused from the checks above.
             statementDownloader.downloadStatement(
-                accountNumberStatement, billDate, insertName, preferenceStorage.getAccessToken()
-                    .first(), preferenceStorage.getMauiToken().first(),
-                preferenceStorage.getDeviceId().first()
+                accountNumberStatement, billDate, insertName, preferenceStorage.accessToken
+                    .first(), preferenceStorage.mauiToken.first(),
+                preferenceStorage.deviceId.first()
             )
         }
     }

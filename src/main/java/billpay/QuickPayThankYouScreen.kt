@@ -47,6 +47,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.navigation.NavHostController
 import autopay.AutoPayNavigation
+import app.billpay.util.BillPayFormatter
+import app.ui.UiEvent
+import java.time.LocalDate
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.AlertPopup
@@ -56,7 +59,6 @@ import app.ui.components.PrimaryButton
 import app.ui.components.SecondaryButton
 import app.ui.components.SnackBarState
 import app.ui.components.ColorMode
-import format.FormatUtil
 import app.navigation.NavRoute
 import app.theme.AppTypography
 import app.theme.ColorPalette.backgroundColor as BackgroundColor
@@ -86,11 +88,11 @@ object QuickPayThankYouScreen {
         // back press that called this is consumed either way.
         enabledState.value = false
         if (autoPayState == "DE_AUTH_STATE_DEAUTH" &&
-            viewModel.getTotalAmountDue().enteredAmount < autoPayAmount.toDouble()
+            viewModel.billData.enteredAmount < autoPayAmount.toDouble()
         ) {
             onNavigate(NavRoute.ThankYouConfirmationToDeauthScreen.route)
         } else if (autoPayState == "DE_AUTH_STATE_DEAUTH" &&
-            viewModel.getTotalAmountDue().enteredAmount >= autoPayAmount.toDouble()
+            viewModel.billData.enteredAmount >= autoPayAmount.toDouble()
         ) {
             onNavigate(NavRoute.SplashToRestoringWindowScreen.route)
         } else {
@@ -121,7 +123,7 @@ object QuickPayThankYouScreen {
         } else {
             // In the troubleshoot flow the route comes from decoding type, and no analytics action
             // is logged.
-            autoPayViewModel.navigateToRoute(true, AppUtil.decodeRoute<String>(type))
+            autoPayViewModel.navigateToRoute(true, AppUtil.decodeRoute<String>(type) ?: "")
         }
     }
 
@@ -145,11 +147,11 @@ object QuickPayThankYouScreen {
         // Same routing as onProceedClicked, including the "50" versus 50.0 example, but the back
         // handler is left enabled.
         if (autoPayState == "DE_AUTH_STATE_DEAUTH" &&
-            viewModel.getTotalAmountDue().enteredAmount < autoPayAmount.toDouble()
+            viewModel.billData.enteredAmount < autoPayAmount.toDouble()
         ) {
             onNavigate(NavRoute.ThankYouConfirmationToDeauthScreen.route)
         } else if (autoPayState == "DE_AUTH_STATE_DEAUTH" &&
-            viewModel.getTotalAmountDue().enteredAmount >= autoPayAmount.toDouble()
+            viewModel.billData.enteredAmount >= autoPayAmount.toDouble()
         ) {
             onNavigate(NavRoute.SplashToRestoringWindowScreen.route)
         } else {
@@ -194,7 +196,7 @@ object QuickPayThankYouScreen {
         val triggerSource = "lets_do_it_add_pb_to_ap"
         CMAAnalytics.logAction("lets_do_it_add_pb_to_ap", "onclick-Let's do it")
         CMAAnalytics.logClick("link_text", triggerSource)
-        if (viewModel.getTotalAmountDue().hasPaymentMethods) {
+        if (viewModel.billData.hasPaymentMethods) {
             if (isAutopayRegistration && !promptVisible) {
                 onNavigate(
                     NavRoute.CardInfoScreenToAutoPayBillingNotificationsScreen.route + "/" +
@@ -252,7 +254,7 @@ object QuickPayThankYouScreen {
         val triggerSource = "lets_do_it_add_ap_to_pb"
         CMAAnalytics.logAction("lets_do_it_add_ap_to_pb", "onclick-Let's do it")
         CMAAnalytics.logClick("link_text", triggerSource)
-        if (viewModel.getTotalAmountDue().hasPaymentMethods) {
+        if (viewModel.billData.hasPaymentMethods) {
             if (isAutopayRegistration && !promptVisible) {
                 onNavigate(
                     NavRoute.CardInfoScreenToAutoPayBillingNotificationsScreen.route + "/" +
@@ -305,7 +307,7 @@ object QuickPayThankYouScreen {
         val triggerSource = "lets_do_it_enroll_in_ap_pb"
         CMAAnalytics.logAction("lets_do_it_enroll_in_ap_pb", "onclick-Let's do it")
         CMAAnalytics.logClick("link_text", triggerSource)
-        if (viewModel.getTotalAmountDue().hasPaymentMethods) {
+        if (viewModel.billData.hasPaymentMethods) {
             if (isAutopayRegistration && !promptVisible) {
                 onNavigate(
                     NavRoute.CardInfoScreenToAutoPayBillingNotificationsScreen.route + "/" +
@@ -371,7 +373,7 @@ object QuickPayThankYouScreen {
         var selectedMethodState = remember { mutableStateOf("") }
         // Reading .value during composition makes this composable recompose when the auto-pay UI
         // state changes.
-        val autoPayUiState = autoPayViewModel.uiState.value
+        val autoPayUiState = autoPayViewModel.getPrimaryButtonStateUI().value
         val snackBarState = remember { SnackBarState() }
         var isTroubleshootFlow by remember { mutableStateOf(false) }
         var troubleshootDetail by remember { mutableStateOf("") }
@@ -391,16 +393,16 @@ object QuickPayThankYouScreen {
         }
         // Keyed on isCompleted, so the effect restarts on each change and shows the snack bar only
         // when the value is true.
-        LaunchedEffect(autoPayUiState.isCompleted) {
-            if (autoPayUiState.isCompleted) {
+        LaunchedEffect(autoPayUiState.isSaveSuccess) {
+            if (autoPayUiState.isSaveSuccess) {
                 snackBarState.show()
             }
         }
         LaunchedEffect(true) {
-            autoPayViewModel.snackBarEvents.collect { snackBarState.show() }
+            autoPayViewModel.getLoadingEventsFlow().collect { snackBarState.show() }
         }
         LaunchedEffect(true) {
-            autoPayViewModel.navigationEvents.collect { route -> onNavigate(route) }
+            autoPayViewModel.getNavEventsFlow().collect { event -> if (event is UiEvent.NavigateTo) onNavigate(event.route) }
         }
         // Computed once per entry into composition; until it completes the value stays empty and
         // no popup is drawn.
@@ -418,7 +420,7 @@ object QuickPayThankYouScreen {
                 } else if (event == Lifecycle.Event.ON_STOP) {
                     viewModel.onStop(lifecycleOwner)
                     autoPayViewModel.onStop(lifecycleOwner)
-                    viewModel.cancelTimer()
+                    viewModel.cancelQualtricsTimer()
                     Timber.tag(logger).d("QuickPayThankYouScreen : %s ", event)
                 }
             }
@@ -437,18 +439,17 @@ object QuickPayThankYouScreen {
         // The troubleshoot flag is read once; the detail is fetched only when the flag is true,
         // and infoMessage stays empty until getAutoPayMessage returns.
         LaunchedEffect(true) {
-            isTroubleshootFlow = troubleShootSharedViewModel.isTroubleshootFlow()
+            isTroubleshootFlow = troubleShootSharedViewModel.troubleShootData != null
             if (isTroubleshootFlow) {
-                troubleshootDetail = troubleShootSharedViewModel.getTroubleshootDetail()
+                troubleshootDetail = troubleShootSharedViewModel.troubleShootData?.deviceName.orEmpty()
             }
-            infoMessage = viewModel.getAutoPayMessage(
+            infoMessage = viewModel.getThankYouWarning(
                 enabled,
                 amountDue,
                 autoPayAmount,
                 description,
                 name,
                 isOneTimeRegistration,
-                promptVisible,
             )
         }
         // Restarts whenever the value returned by getTimerState() changes between compositions.
@@ -459,7 +460,6 @@ object QuickPayThankYouScreen {
         BaseContainer(
             backgroundColor = BackgroundColor,
             edgeColor = if (isOverlayVisible) PanelBackgroundColor else BackgroundColor,
-            isOverlayVisible = isOverlayVisible,
             colorMode = ColorMode.COLOR_LIGHT,
         ) {
             Column(
@@ -486,19 +486,19 @@ object QuickPayThankYouScreen {
                     Text(text = stringResource(2131951712), style = AppTypography.bodyRegular)
                     Spacer(modifier = Modifier.height(SpacingSmall))
                     Text(
-                        text = FormatUtil.formatCurrency(
+                        text = BillPayFormatter.formatCurrency(
                             amountDue.toDouble(),
-                            viewModel.getTotalAmountDue().currencyCode,
+                            viewModel.billData.currencyCode,
                         ),
                         style = AppTypography.bodyBold,
                     )
                     Spacer(modifier = Modifier.height(SpacingMedium))
                     Text(text = stringResource(2131952104), style = AppTypography.bodyRegular)
                     Spacer(modifier = Modifier.height(SpacingSmall))
-                    // Despite its name, autoPayAmount is passed through FormatUtil.parseDate here,
+                    // Despite its name, autoPayAmount is the payment date (yyyy-MM-dd) here,
                     // while it is also sent into routes and getAutoPayMessage.
                     Text(
-                        text = FormatUtil.formatDate(FormatUtil.parseDate(autoPayAmount)).toString(),
+                        text = BillPayFormatter.formatLocalDate(LocalDate.parse(autoPayAmount)),
                         style = AppTypography.bodyBold,
                     )
                     Spacer(modifier = Modifier.height(SpacingMedium))
@@ -528,7 +528,7 @@ object QuickPayThankYouScreen {
                 Spacer(modifier = Modifier.weight(1f))
                 // The info message is suppressed in the troubleshoot flow even when the view model
                 // would show it.
-                if (viewModel.shouldShowAutoPayMessage() && !isTroubleshootFlow) {
+                if (viewModel.isButtonEnabled() && !isTroubleshootFlow) {
                     Column(modifier = Modifier.padding(start = SpacingMedium, end = SpacingMedium)) {
                         Text(text = infoMessage, style = AppTypography.bodyRegular)
                     }
@@ -604,8 +604,8 @@ object QuickPayThankYouScreen {
                             )
                         }
                     }
-                } else if (viewModel.getTotalAmountDue().autoPayStatus == false &&
-                    !viewModel.shouldShowAutoPayMessage() && !promptVisible || isTroubleshootFlow
+                } else if (viewModel.billData.autoPayStatus == false &&
+                    !viewModel.isButtonEnabled() && !promptVisible || isTroubleshootFlow
                 ) {
                     // The && terms bind tighter than ||, so this branch is entered either when
                     // autoPayStatus is exactly false (null does not count), no info message is
@@ -691,7 +691,7 @@ object QuickPayThankYouScreen {
                                 }
                                 // Once the auto-pay UI state is completed, the buttons are removed
                                 // and only the snack bar row remains.
-                                if (!autoPayUiState.isCompleted) {
+                                if (!autoPayUiState.isSaveSuccess) {
                                     Row(
                                         modifier = Modifier
                                             .fillMaxWidth()
@@ -723,7 +723,7 @@ object QuickPayThankYouScreen {
                                             text = stringResource(if (isTroubleshootFlow) 2131952724 else 2131952742),
                                             horizontalPadding = 19.dp,
                                             verticalPadding = 19.dp,
-                                            colors = ButtonDefaults.buttonColors(backgroundColor = BackgroundColor),
+                                            colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = BackgroundColor),
                                             borderColor = ButtonBorderColor,
                                             textStyle = AppTypography.buttonText,
                                             onClick = { onNoThanksClicked(onNavigate) },

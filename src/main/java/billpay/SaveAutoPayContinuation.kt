@@ -10,10 +10,10 @@ internal suspend fun AutoPayViewModel.saveAutoPay(
 ) {
     // Only this case sets the AppState flags, and it sets them before emitting, so the add-payment
     // screen can read them.
-    if (fromAddCardFlow && !myBillData.hasPayMethodsOtherThanAutoPay) {
+    if (fromAddCardFlow && !getMyBillData().hasPayMethodsOtherThanAutoPay) {
         AppState.isFromAddCardFlow = true
         AppState.identifyChoosePaymentFlow = 4
-        navEvents.emit(
+        _navEvents.send(
             UiEvent.NavigateTo(
                 NavRoute.MyBillHomeScreenToAddPaymentOptionScreen.route + "/" + false + "/" +
                     "true" + "/" + "manage_delete_mop_edit_auto_pay_no_mop_add_new_mop",
@@ -22,14 +22,14 @@ internal suspend fun AutoPayViewModel.saveAutoPay(
     } else {
         // A null selectedId becomes the text "null" in the route. Only "manage_payment_method" is
         // passed through; any other source gets the fixed tag.
-        if (paymentSource == "manage_payment_method") {
-            navEvents.emit(
+        if (getPaymentSource() == "manage_payment_method") {
+            _navEvents.send(
                 UiEvent.NavigateTo(
-                    NavRoute.EditAutoPayToChoosePaymentScreen.route + "/" + selectedId + "/" + paymentSource,
+                    NavRoute.EditAutoPayToChoosePaymentScreen.route + "/" + selectedId + "/" + getPaymentSource(),
                 ),
             )
         } else {
-            navEvents.emit(
+            _navEvents.send(
                 UiEvent.NavigateTo(
                     NavRoute.EditAutoPayToChoosePaymentScreen.route + "/" + selectedId + "/" +
                         "choose payment from edit auto pay",

@@ -13,7 +13,7 @@ internal suspend fun AutoPayViewModel.saveResult(
     when (result) {
         is Resource.Success<*> -> {
             CMAAnalytics.logEvent(logTag, "Success --> updateAutoPay")
-            CMAAnalytics.logEvent(logTag, "DeleteData:$paymentSource::$autoPayInfo")
+            CMAAnalytics.logEvent(logTag, "DeleteData:${getPaymentSource()}::$autoPayInfo")
 
             // This scope is not tied to the view model, so the save result is not held back by the
             // refresh or cancelled with the screen.
@@ -21,15 +21,15 @@ internal suspend fun AutoPayViewModel.saveResult(
                 refreshBillAccountAfterSave()
             }
 
-            primaryButtonState.value = primaryButtonStateView.value.copy(
+            primaryButtonState.value = primaryButtonStateUI.value.copy(
                 isSaveSuccess = true,
             )
 
-            loadingEvents.emit(ApiResult.Cancelled)
+            _loadingEvents.send(ApiResult.Cancelled)
 
             // The update flag is set only when the success carries data.
             result.data?.let {
-                autoPayState.updateAutoPaySuccess.value = true
+                autoPayState.value.updateAutoPaySuccess.value = true
             }
         }
 
@@ -38,7 +38,7 @@ internal suspend fun AutoPayViewModel.saveResult(
             if (result.message == "unauthorized_access") {
                 CMAAnalytics.logEvent(logTag, "OnSaveFailure")
             } else {
-                loadingEvents.emit(ApiResult.Empty)
+                _loadingEvents.send(ApiResult.Empty)
 
                 CMAAnalytics.logEvent(logTag, "OnSaveFailure")
             }

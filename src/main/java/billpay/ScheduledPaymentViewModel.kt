@@ -62,7 +62,7 @@ class ScheduledPaymentViewModel @Inject constructor(
         }
     }
 
-    val reviewState = appReviewUseCase.ratingCondition
+    val reviewState = appReviewUseCase.getRatingCondition()
 
     /**
      * Results other than TimedOut and Empty are ignored.

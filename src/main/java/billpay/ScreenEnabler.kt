@@ -4,8 +4,8 @@ import androidx.compose.runtime.MutableState
 
 class ScreenEnabler(private val viewModel: AddCheckingAccountViewModel, private val savedFlag: MutableState<Boolean>) {
     suspend fun run() {
-        viewModel.loadData()
-        // Runs only after loadData returns. If loadData throws, the flag stays unchanged.
-        AddCheckingAccountScreen.setFlagStatic(io = savedFlag, value = true)
+        viewModel.loadBillAccountFromDb()
+        // Runs only after the load has started. If it throws, the flag stays unchanged.
+        savedFlag.value = true
     }
 }

@@ -17,13 +17,13 @@ internal class ScreenLogEffect(
 
     suspend operator fun invoke() {
         // Reads the flag's current value, not the value that started the effect.
-        if (viewModel.getIsAutoPaySignupFlow().value) {
-            val screenName = viewModel.getIsAutoPaySignup(sliderState.value, autoPayStatus, paperBillStatus)
+        if (viewModel.getAutoPayStatusFlow().value) {
+            val screenName = viewModel.getConfirmationScreenName(sliderState.value, autoPayStatus, paperBillStatus)
             CMAAnalytics.logScreen(screenName)
             // If the flag changes during this delay, the effect is cancelled and setPaymentSource
             // is skipped.
             delay(200)
-            viewModel.setPaymentSource(screenName)
+            viewModel.setSource(screenName)
         }
     }
 }

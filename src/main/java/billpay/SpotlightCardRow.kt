@@ -22,13 +22,15 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.SpotLightUtil
 import home.spotlight.SpotLightCardTemplateThree
 import home.spotlight.templateone.SpotLightCardTemplateOne
+import spotlight.SpotLightCardTemplateTwo
 import spotlight.components.SpotlightCardLoader
 import spotlight2.PromoSpotlightOneLarge
 import spotlight2.PromoSpotlightOneSmall
 
 /**
  * The row of spotlight cards on home, one card per entry of [cards], drawn by the template its type
- * and template name pick (promo one or two, the dead-spot card, template one for the rest; the
+ * and template name pick (promo one or two, template two, the dead-spot card, template one for the
+ * rest; the
  * thank-you card shows the native ad once one has loaded). While the first cards are loading a
  * loader card stands in. A card that has not been viewed yet is reported through [onCardShown].
  */
@@ -97,6 +99,20 @@ private fun spotlightCard(
             } else {
                 PromoSpotlightOneSmall(card, firstAction = onClick, secondAction = onClose)
             }
+
+        card.template == "template_two" ->
+            SpotLightCardTemplateTwo(
+                title = card.title.orEmpty(),
+                subtitle = card.body.orEmpty(),
+                buttonText = card.button.label.orEmpty(),
+                footnote = card.link.orEmpty(),
+                isLoading = card.dismissible == true,
+                onPrimaryClick = onClose,
+                onSecondaryClick = onClick,
+                showImage = isDeviceLong,
+                screenName = card.screenName,
+                image = card.image.orEmpty(),
+            )
 
         card.type == CardType.DEAD_SPOT ->
             SpotLightCardTemplateThree(

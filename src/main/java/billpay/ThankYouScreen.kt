@@ -97,7 +97,7 @@ object ThankYouScreen {
         // A separate flow from navEventsFlow. Only Logout is handled here, and it asks for an
         // in-app review using the activity from above.
         LaunchedEffect(bool) {
-            viewModel.navigationEvents.collect { event ->
+            viewModel.getNavigationEvents().collect { event ->
                 if (event is UiEvent.Logout) {
                     AppReviewHelper.requestReview(context)
                 }
@@ -168,7 +168,7 @@ object ThankYouScreen {
                             modifier = Modifier.padding(top = 30.dp),
                             style = Typography.textStyle66
                         )
-                        val convert1 = viewModel.autoPayState.autoPayStmtBalance.value
+                        val convert1 = viewModel.autoPayState.value.autoPayStmtBalance.value
                         Text(
                             text = convert1,
                             modifier = Modifier.padding(top = 5.dp),
@@ -179,7 +179,7 @@ object ThankYouScreen {
                             modifier = Modifier.padding(top = 20.dp),
                             style = Typography.textStyle66
                         )
-                        val convert2 = viewModel.autoPayState.amountPaidDate.value
+                        val convert2 = viewModel.autoPayState.value.amountPaidDate.value
                         Text(
                             text = convert2,
                             modifier = Modifier.padding(top = 5.dp),
@@ -200,7 +200,7 @@ object ThankYouScreen {
                             // or nickname redraws the row. painterResource needs a valid drawable
                             // id here.
                             val convert3 =
-                                viewModel.autoPayState.autoPayCardIcon.collectAsState().value
+                                viewModel.autoPayState.value.autoPayCardIcon.collectAsState().value
                             Image(
                                 painter = painterResource(id = convert3),
                                 contentDescription = "",
@@ -210,7 +210,7 @@ object ThankYouScreen {
                                 contentScale = ContentScale.Crop,
                             )
                             Text(
-                                text = viewModel.autoPayState.autoPayCardNickname.collectAsState().value,
+                                text = viewModel.autoPayState.value.autoPayCardNickname.collectAsState().value,
                                 modifier = Modifier.padding(start = 20.dp),
                                 style = Typography.textStyle70,
                             )
@@ -264,7 +264,7 @@ object ThankYouScreen {
                             19.dp,
                             onClick = {
                                 CMAAnalytics.logAction(screenName,"onclick-Yes,do it")
-                                viewModel.confirmAutoPay() }
+                                viewModel.updateAutoPay() }
                         )
                         // Declining goes through the back dispatcher, so it acts like the system
                         // back gesture, including any registered back callbacks.

@@ -16,7 +16,7 @@ internal class TimerCollectEffect(
     suspend operator fun invoke() {
         // Suspends for as long as the flow stays active; leaving composition cancels the
         // collection.
-        viewModel.getShowTimerCompletedDialogFlow().collect(TimerCompletedCollector(viewModel, context))
+        viewModel.getAppReviewFlag().collect(TimerCompletedCollector(viewModel, context))
     }
 
     class TimerCompletedCollector(
@@ -29,7 +29,7 @@ internal class TimerCollectEffect(
 
             // False emissions are only logged; the survey link is set on each true emission.
             if (value) {
-                viewModel.setSurveyLink(context, "autopay_enrollment_confirmation")
+                viewModel.callQualtricsPopUp(context, "autopay_enrollment_confirmation")
             }
         }
     }

@@ -1,7 +1,7 @@
 package billpay
 
 /**
- * Idle is the only state, so a when needs one branch.
+ * Idle, or where the AutoPay view model was opened from (AutoPayViewModelLoadedFrom).
  */
 sealed class UiState {
     object Idle : UiState()

@@ -10,6 +10,9 @@ import androidx.lifecycle.viewModelScope
 import app.extender.HouseholdUseCase
 import app.ui.ApiResult
 import app.ui.ApiState
+import app.ui.UiEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
@@ -40,7 +43,8 @@ import kotlinx.coroutines.launch
  * @property householdUseCase use case for profile operations.
  * @property dbDataStore local data store holding profiles and nodes.
  */
-class CylaTraViewModel(
+@HiltViewModel
+class CylaTraViewModel @Inject constructor(
     private val householdUseCase: HouseholdUseCase,
     private val dbDataStore: DbDataStore
 ) : ViewModel() {
@@ -48,7 +52,7 @@ class CylaTraViewModel(
      * Unbuffered channel: each send suspends until a collector of eventFlow takes the event, and
      * each event reaches one collector only once.
      */
-    private val eventChannel = Channel<ApiResult>()
+    private val eventChannel = Channel<UiEvent>()
     val eventFlow = eventChannel.receiveAsFlow()
 
     private val TAG = "CylaTraViewModel"
@@ -102,6 +106,7 @@ class CylaTraViewModel(
                     isLoading = false,
                     isSaveFailed = true)
             }
+            else -> {}
         }
     }
 
@@ -206,11 +211,11 @@ class CylaTraViewModel(
             // pid 0 is sent as null.
             val setProfileRequest = SetProfileRequest(avatarId.toString(), name, if(pid == 0){null} else{pid})
             viewModelScope.launch(Dispatchers.Default) {
-                val resource: Resource<SetProfileResponse> = householdUseCase.setProfile(setProfileRequest,screenName,uiMessage)
+                val resource = householdUseCase.setProfile(setProfileRequest,screenName,uiMessage)
 
                 when (resource) {
                     is Resource.Success -> {
-                        resource.data?.profileItems?.let {
+                        (resource.data as? SetProfileResponse)?.profileItems?.let {
                             // The selected index takes the first returned pid (0 if null), not a
                             // list position.
                             if(it.isNotEmpty()) {
@@ -247,8 +252,9 @@ class CylaTraViewModel(
         }
         // Runs in its own coroutine with no ordering against the profile load above.
         viewModelScope.launch(Dispatchers.Default) {
-            dbDataStore.getAllNodes().let {
-                setAvatarList(it)
+            dbDataStore.getAllNodes().let { nodes ->
+                // As in updateAvatars, a profile id stands for its avatar.
+                setAvatarList(nodes.map { IconUtil().getAvatar(it.pid) }.distinct())
             }
         }
         Timber.d("getProfiles:end")

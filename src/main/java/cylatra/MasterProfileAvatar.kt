@@ -1,5 +1,6 @@
 package cylatra
 
+import com.zentano.cma.R
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
@@ -62,7 +63,7 @@ object MasterProfileAvatar {
                ) {
         val title = (UiText.StringResource(R.string.create_profile)).asString()
         val avatarIndex = remember { mutableIntStateOf(0) }
-        val avatarList by viewModel.profilesFlow.collectAsState()
+        val avatarList by viewModel.getAvatars().collectAsState()
         val uiState = viewModel.uiState.value
 
         val sheetState = remember { ExtendedBottomSheetState() }
@@ -79,7 +80,7 @@ object MasterProfileAvatar {
             CMAAnalytics.logScreen("profiles_firstuse_masterprofile_avatar")
             // The name is set before collecting because collect never returns, so nothing placed
             // after it in this effect would run.
-            viewModel.setProfileName(name)
+            viewModel.updateFirstUseAvatar(name)
             viewModel.eventFlow.collect { apiEvent ->
                 when (apiEvent) {
 
@@ -105,7 +106,7 @@ object MasterProfileAvatar {
 
         //Api result flow
         LaunchedEffect(key1 = true) {
-            viewModel.avatarFlow.collect { apiResult ->
+            viewModel.getAvatarFlow().collect { apiResult ->
                 when (apiResult) {
                     is ApiResult.Cancelled -> {
                         sheetState.setDragging(true)
@@ -116,7 +117,7 @@ object MasterProfileAvatar {
                         if (WiFiUtils().isProfileManagementSupported()) {
                             onNavigate(
                                 NavRoute.MasterProfileAvatarCompletedScreen.route
-                                        + "/" + avatarIndex.intValue + "/" + encodeProfileName(name)
+                                        + "/" + avatarIndex.intValue + "/" + name.encodeProfileName()
                             )
 
                         } else {
@@ -124,7 +125,7 @@ object MasterProfileAvatar {
                         }
                     }
 
-                    is ApiResult.Error -> {
+                    is ApiResult.Empty -> {
                         CMAAnalytics.logScreen("first_use_create_master_profile_failed")
                         // Turning swipe on switches the whole screen to the error template below.
                         // Nothing in this screen turns it off again.
@@ -197,9 +198,9 @@ object MasterProfileAvatar {
                         .padding(top = 20.dp)
                         .fillMaxWidth()
                         .height(200.dp),
-                    profilesList = avatarList,
-                    onAvatarSelected = { index ->
-                        avatarIndex.intValue = index
+                    profileAvatar = avatarList,
+                    onAvatarChange = { avatarId ->
+                        avatarIndex.intValue = avatarId.toString().toIntOrNull() ?: 0
                     },
                     initialPage = 0,
                 )
@@ -213,15 +214,15 @@ object MasterProfileAvatar {
                         horizontalArrangement = Arrangement.Center
                     ) {
                         ButtonHalfWidth(
-                            sheetState = sheetState,
-                            onSave = {
+                            state = sheetState,
+                            onClick = {
 
                             },
-                            onSaveComplete = {
+                            onComplete = {
                                 CMAAnalytics.logEvent("profiles_firstuse_masterprofile_avatar", "save complete")
-                                viewModel.updateFirstUseAvatar(ApiResult.Empty)
+                                viewModel.onEvent(ApiResult.Empty)
                             },
-                            onBack = {
+                            onFailure = {
 
                             }
                         )
@@ -244,11 +245,11 @@ object MasterProfileAvatar {
                                         "select::next"
                                     )
                                     viewModel.createProfile(
-                                        profileId = 0,
+                                        pid = 0,
                                         name = name,
-                                        avatarIndex = avatarIndex.intValue,
-                                        failureTag = "first_use_create_master_profile_failed",
-                                        title = title
+                                        avatarId = avatarIndex.intValue,
+                                        screenName = "first_use_create_master_profile_failed",
+                                        uiMessage = title
                                     )
                                 },
                             )
@@ -265,16 +266,16 @@ object MasterProfileAvatar {
             BaseContainer(
                 modifier = Modifier
                     .background(color = ColorPalette.onSecondaryFixed),
-                statusBarTheme = ColorMode.COLOR_LIGHT,
-                childComposable = {
+                colorMode = ColorMode.COLOR_LIGHT,
+                content = {
                     renderContent()
                 }
             )
         } else {
-            ErrorScreenTemplate.showErrorScreenTemplate(
-                titleText = stringResource(R.string.create_profile),
-                description = stringResource(R.string.generic_something_went_wrong),
-                isShowClose = false
+            showErrorScreenTemplate(
+                headerText = stringResource(R.string.create_profile),
+                descriptionText = stringResource(R.string.generic_something_went_wrong),
+                showActions = false
             )
         }
     }

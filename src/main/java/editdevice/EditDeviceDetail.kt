@@ -24,6 +24,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
+import com.zentano.cma.R
 import com.zentano.cma.core.util.CMAAnalytics
 import app.ui.components.StandardText
 import app.ui.components.asyncDeviceImageLoader
@@ -31,10 +32,10 @@ import app.theme.ColorPalette
 import app.theme.Dimens
 import app.theme.Typography
 @Composable
-fun DeviceType(
+fun ChoiceRow(
     selected: Boolean,
-    onTouch: () -> Unit,
-    name: String? = ""
+    onClick: () -> Unit,
+    label: String? = ""
 ){
     // The outer area is 20dp wider than the 100dp box. The unconstrained box sits at the
     // top-start, so the 20dp badge pinned top-end fills that strip.
@@ -75,7 +76,7 @@ fun DeviceType(
                             mLastClickTime.longValue = currentTime
                             // Logged only for accepted taps, before onTouch runs.
                             CMAAnalytics.logAction("wifi_edit_device", "onclick-device")
-                            onTouch.invoke()
+                            onClick.invoke()
                         }
                     }
                 }
@@ -104,7 +105,7 @@ fun DeviceType(
                     // A null name falls back to "unknown" for both the image key and the label.
                     // The default empty string does not.
                     Image(
-                        painter  = asyncDeviceImageLoader(name ?: "unknown", resId = R.drawable.default_device),
+                        painter  = asyncDeviceImageLoader(label ?: "unknown", imageRes = R.drawable.default_device),
                         contentDescription = "Device Type",
                         modifier = Modifier
                             .height(40.dp)
@@ -113,7 +114,7 @@ fun DeviceType(
                     StandardText(
                         modifier = Modifier
                             .padding(top = 3.dp),
-                        text = name ?: "unknown",
+                        text = label ?: "unknown",
                         color = ColorPalette.primary,
                         textAlign = TextAlign.Center,
                         overflow = TextOverflow.Ellipsis,

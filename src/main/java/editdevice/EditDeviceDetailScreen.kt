@@ -120,16 +120,16 @@ object EditDeviceDetailScreen {
         val showContent = remember { mutableStateOf(true) }
         val isVisible = remember { mutableStateOf(false) }
         val personalComputerTypes = viewModel.personalComputerTypes
-        val uiState = viewModel.uiState.value
-        val nameFieldState = viewModel.nameFieldState.value
-        val nameError = viewModel.nameError.value
+        val uiState = viewModel.uiStateFlow.value
+        val nameFieldState = viewModel.friendlyNameFlow.value
+        val nameError = viewModel.friendlyNameErrorFlow.value
         var pageName = "wifi_edit_device"
         var footerHeight = 0
         val lifecycleOwner = LocalLifecycleOwner.current
 
         // Runs once per entry into composition, so recompositions do not log extra screen views.
         LaunchedEffect(true) {
-            CMAAnalytics.logScreenView(pageName)
+            CMAAnalytics.logScreen(pageName)
         }
 
         // Forwards ON_START and ON_STOP from the current lifecycle owner to the ViewModel. It is
@@ -153,7 +153,7 @@ object EditDeviceDetailScreen {
         // Constant key, so this runs once when Render enters composition. A later change of
         // deviceId alone does not fetch again.
         LaunchedEffect(0) {
-            viewModel.getDeviceDetail(deviceId)
+            viewModel.loadDeviceDetails(deviceId)
         }
 
         LaunchedEffect(true) {
@@ -186,8 +186,8 @@ object EditDeviceDetailScreen {
 
         // Keyed on isError, so it re-runs only when the flag flips and copies it into the dialog
         // state.
-        LaunchedEffect(uiState.isError) {
-            errorState.isShown = uiState.isError
+        LaunchedEffect(uiState.isSaveFailed) {
+            errorState.isShown = uiState.isSaveFailed
         }
 
         // 30 dp collapsed and 90 dp expanded over 300 ms, the same timing as iconSize, so both
@@ -230,7 +230,7 @@ object EditDeviceDetailScreen {
             BaseContainer(
                 backgroundColor = ScreenBackground,
                 edgeColor = NavigationBarColor,
-                darkIcons = true,
+                isEdgeToEdge = true,
                 colorMode = ColorMode.COLOR_DARK
             ) {
                 // isAnimateEditDeviceDetail lives in the shared HomeAnimateState object, not in
@@ -333,18 +333,18 @@ object EditDeviceDetailScreen {
                                         horizontalAlignment = Alignment.Start
                                     ) {
                                         // The field shows nameFieldState from the ViewModel. Edits
-                                        // are sent as NameChanged and reach the field only through
+                                        // are sent as UpdateFriendlyName and reach the field only through
                                         // that state.
                                         StandardTextField(
                                             modifier = Modifier.fillMaxWidth(),
-                                            value = nameFieldState.text,
+                                            text = nameFieldState.text,
                                             label = stringResource(2131952117),
                                             maxLength = 32,
-                                            errorMessage = nameError,
+                                            errorText = nameError,
                                             keyboardType = KeyboardType.Text,
                                             imeAction = ImeAction.Done,
                                             onValueChange = {
-                                                viewModel.onEvent(EditDeviceEvent.NameChanged(it))
+                                                viewModel.onEvent(EditDeviceEvent.UpdateFriendlyName(it))
                                             }
                                         )
                                         StandardText(
@@ -657,7 +657,7 @@ object EditDeviceDetailScreen {
                                         }
                                         // The action buttons are left out of the footer while
                                         // uiState reports an error.
-                                        if (!uiState.isError) {
+                                        if (!uiState.isSaveFailed) {
                                             Column(modifier = Modifier.background(SheetBackground)) {
                                                 Row(
                                                     modifier = Modifier.fillMaxWidth().height(125.dp)
@@ -668,7 +668,7 @@ object EditDeviceDetailScreen {
                                                             bottom = VerticalPadding
                                                         )
                                                 ) {
-                                                    // Sends Cancel with the current name text, the
+                                                    // Sends SaveClicked with the current name text, the
                                                     // recorded category and type, and deviceId.
                                                     standardButton(
                                                         modifier = Modifier.width(160.dp).weight(1f),
@@ -753,7 +753,7 @@ object EditDeviceDetailScreen {
 
     /**
      * Logs the tap before dispatching. The last parameter becomes the fourth field of
-     * EditDeviceEvent.Cancel, and Render passes deviceId into it.
+     * EditDeviceEvent.SaveClicked, and Render passes deviceId into it.
      */
     private fun onCancelClicked(
         viewModel: EditDeviceViewModel,
@@ -764,7 +764,7 @@ object EditDeviceDetailScreen {
         source: String
     ) {
         CMAAnalytics.logAction(name, "onclick-cancel")
-        viewModel.onEvent(EditDeviceEvent.Cancel(deviceName, category, type, source))
+        viewModel.onEvent(EditDeviceEvent.SaveClicked(deviceName, category, type, source))
     }
 
     /**
@@ -774,7 +774,7 @@ object EditDeviceDetailScreen {
      */
     private fun onOkayClicked(namePage: String, source: String, navigate: (String) -> Unit) {
         HomeAnimateState.moveTopCenter = false
-        HomeAnimateState.animateDeviceDetail = false
+        HomeAnimateState.isAnimateDeviceDetail = false
         CMAAnalytics.logAction(namePage, "onclick-okay")
         // Debug log under the "prs" tag. Timber emits it only if a tree is planted.
         Timber.tag("prs").d("EditDeviceDetails - source: " + source)

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
-import app.mywifi.components.EditTextFieldState
+import app.mywifi.components.EditWiFiTextFieldState as EditTextFieldState
 import app.wifi.WifiUseCase
 import com.zentano.cma.CMAApplication
 import com.zentano.cma.R
@@ -22,11 +22,13 @@ import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.toDeviceDetail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import app.logging.Logger
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -45,12 +47,12 @@ class EditDeviceViewModel @Inject constructor(
     private val dbDataStore: DbDataStore
 ) : ScopedViewModel(application) {
     private val TAG: String = "EditDeviceViewModel"
-    val deviceTypes = listOf("Tablet", "Phone", "Desktop", "Laptop", "Watch")
-    val gameTypes = listOf("Game")
-    val streamingTypes = listOf("Streaming", "TV")
-    val iotTypes = listOf("Light bulb", "Thermostat", "Printer", "Bike", "Speaker", "Vacuum")
+    val personalComputerTypes = listOf("Tablet", "Phone", "Desktop", "Laptop", "Watch")
+    val gamingTypes = listOf("Game")
+    val entertainmentTypes = listOf("Streaming", "TV")
+    val homeTypes = listOf("Light bulb", "Thermostat", "Printer", "Bike", "Speaker", "Vacuum")
     val securityTypes = listOf("Camera", "Door bell", "Door lock", "Alarm", "Smart plug")
-    val unknownTypes = listOf("Unknown")
+    val otherTypes = listOf("Unknown")
     private val deviceState =
         MutableStateFlow(
             DeviceWithProfile(DeviceDetail(), ProfileItem(), emptyList())
@@ -67,7 +69,16 @@ class EditDeviceViewModel @Inject constructor(
     private val _friendlyNameErrorFlow: MutableState<String> = mutableStateOf("")
     val friendlyNameErrorFlow: State<String> = _friendlyNameErrorFlow
 
-    val device = deviceState.asStateFlow()
+    val deviceWithProfile = deviceState.asStateFlow()
+
+    /**
+     * The outcome of each save, true when it succeeded. Each save event is handed back to [onEvent] first, so the
+     * loading and success flags follow it.
+     */
+    val saveResult: Flow<Boolean> = events.map { event ->
+        onEvent(event)
+        event is EditDeviceEvent.OnSaveSuccess
+    }
 
     private val resources: Resources =  getApplication<CMAApplication>().getResources()
 
@@ -210,13 +221,13 @@ class EditDeviceViewModel @Inject constructor(
                         deviceState.emit(it)
                         // Each distinct emission overwrites the friendly-name text, replacing
                         // anything the user has typed.
-                        _friendlyNameFlow.value = _friendlyNameFlow.value.copy(text = getDeviceName(it.deviceDetail))
+                        _friendlyNameFlow.value = _friendlyNameFlow.value.copy(text = it.deviceDetail.getDeviceName())
                     } else {
                         //this could be a node details
                         dbDataStore.getNodeWithProfileByMAC(mac).distinctUntilChanged().collect { nodeProfileItem ->
                             val profileMapped = DeviceWithProfile(nodeProfileItem.nodeItem.toDeviceDetail(), nodeProfileItem.profileItem, emptyList())
                             deviceState.emit(profileMapped)
-                            _friendlyNameFlow.value = _friendlyNameFlow.value.copy(text = getDeviceName(nodeProfileItem.nodeItem.toDeviceDetail()))
+                            _friendlyNameFlow.value = _friendlyNameFlow.value.copy(text = nodeProfileItem.nodeItem.toDeviceDetail().getDeviceName())
                         }
                     }
                 } catch (e: Exception) {

@@ -69,7 +69,7 @@ fun MivoRoScreen(
                 onNavigate(NavRoute.LoginToGreetingScreen.route)
             }
         }
-        viewModel.getEventFlow().collect {
+        viewModel.uiFlow.collect {
             when (it) {
                 is ApiResult.TimedOut -> {
                     expandState.index = 2
@@ -102,7 +102,7 @@ fun MivoRoScreen(
     LaunchedEffect(true) {
         // Cancelled is handled here, separately from the TimedOut handling in the index-keyed
         // collector.
-        viewModel.getEventFlow().collect {
+        viewModel.uiFlow.collect {
             CMAAnalytics.logEvent(
                 "MivoRoScreen",
                 "apiEvent-$it"
@@ -207,10 +207,10 @@ fun MivoRoScreen(
             // in for it.
             if (!viewModel.isLoading()) {
                 ChatButton(
-                    type = ChatButtonType.APPOINTMENT_ERROR,
-                    retryClickedOn = if (type == "RESCHEDULE") "OPTAPP_CHANGEAPPT" else "OPTAPP_CANCELAPPT",
-                    subTitle = stringResource(id = R.string.chat_button_sub_text),
-                    onButtonClicked = {
+                    buttonType = ChatButtonType.APPOINTMENT_ERROR,
+                    chatIntent = if (type == "RESCHEDULE") "OPTAPP_CHANGEAPPT" else "OPTAPP_CANCELAPPT",
+                    text = stringResource(id = R.string.chat_button_sub_text),
+                    chatAction = {
                         val isFlowFromAccount =
                             navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>(
                                 "IS_FLOW_FROM_ACCOUNT"

@@ -1,6 +1,7 @@
 package speedtest
 
 import android.app.Application
+import androidx.lifecycle.LifecycleOwner
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.RouterDetail
@@ -66,6 +67,14 @@ class OutageViewModel @Inject constructor(
         }
 
     private val TAG = "OutageViewModel"
+    private val uiScope get() = getUiScope()
+
+    /** Stops this view model observing the screen's lifecycle once the screen is gone. */
+    fun removeObserver(owner: LifecycleOwner) {
+        owner.lifecycle.removeObserver(this)
+    }
+
+    fun onScreenDisposed(owner: LifecycleOwner) = removeObserver(owner)
     /**
      * Stays Pending until the first fetch produces a status.
      */
@@ -88,9 +97,9 @@ class OutageViewModel @Inject constructor(
             _wifiStatus.emit(ConnectionState.Pending)
             val response =
                 operationalStatusUseCase.fetchOperationalStatus(
-                    label = "APP LOADING",
-                    source = "Get operational status in speed test",
-                    postId = ""
+                    screenName = "APP LOADING",
+                    screen = "Get operational status in speed test",
+                    section = ""
                 )
             when (response) {
                 is Resource.Success -> {
@@ -119,12 +128,12 @@ class OutageViewModel @Inject constructor(
                                 dbDataStore
                                     .insertRouter(
                                         RouterDetail(
-                                            deviceNtwName = "Gateway",
-                                            deviceId = AppState.deviceModel.deviceMac!!.lowercase(
+                                            cmaDisplayName = "Gateway",
+                                            deviceMac = AppState.deviceModel.deviceMac!!.lowercase(
                                                 Locale.US
                                             ),
-                                            deviceNtwStatus = cmStatus.toString(),
-                                            deviceStatus = cmStatus.toString(),
+                                            status = cmStatus.toString(),
+                                            opsStatus = cmStatus.toString(),
                                             deviceType = "Gateway",
                                         )
                                     )
@@ -135,12 +144,12 @@ class OutageViewModel @Inject constructor(
                                 dbDataStore
                                     .insertRouter(
                                         RouterDetail(
-                                            deviceNtwName = "Gateway",
-                                            deviceId = AppState.deviceModel.deviceMac!!.lowercase(
+                                            cmaDisplayName = "Gateway",
+                                            deviceMac = AppState.deviceModel.deviceMac!!.lowercase(
                                                 Locale.US
                                             ),
-                                            deviceNtwStatus = cmStatus.toString(),
-                                            deviceStatus = cmStatus.toString(),
+                                            status = cmStatus.toString(),
+                                            opsStatus = cmStatus.toString(),
                                             deviceType = "Gateway",
                                         )
                                     )
@@ -161,10 +170,10 @@ class OutageViewModel @Inject constructor(
                         dbDataStore
                             .insertRouter(
                                 RouterDetail(
-                                    deviceNtwName = "Gateway",
-                                    deviceId = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
-                                    deviceNtwStatus = ConnectionState.Failed.toString(),
-                                    deviceStatus = ConnectionState.Failed.toString(),
+                                    cmaDisplayName = "Gateway",
+                                    deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+                                    status = ConnectionState.Failed.toString(),
+                                    opsStatus = ConnectionState.Failed.toString(),
                                     deviceType = "Gateway",
                                 )
                             )
@@ -188,10 +197,10 @@ class OutageViewModel @Inject constructor(
             uiScope.launch {
                 val response =
                     billPayUseCase.fetchSpotLightCards(
-                        accountNumber = AppState.billPayAccountName,
-                        source = "speed test service outage display",
-                        label = "List Spotlight cards search for Outage",
-                        serviceId = ""
+                        accountId = AppState.billPayAccountName,
+                        logTag = "speed test service outage display",
+                        location = "List Spotlight cards search for Outage",
+                        clientErrorId = ""
                     )
                 when (response) {
                     // On any non-success result isOutage keeps its previous value.

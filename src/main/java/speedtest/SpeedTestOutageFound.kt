@@ -11,6 +11,8 @@ import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.toJson
 import com.zentano.cma.core.util.CMAAnalytics
 import app.navigation.NavRoute
+import com.zentano.cma.R
+import com.zentano.cma.R as TextResR
 import troubleshoot.TroubleShootTemplates
 
 @Composable

@@ -5,7 +5,7 @@ package speedtest
  */
 sealed class SpeedTestResult {
 
-    data object OnSpeedTestFailure : SpeedTestResult()
+    data object SpeedTestFailure : SpeedTestResult()
 
-    data object OnSpeedTestSuccess : SpeedTestResult()
+    data object SpeedTestSuccess : SpeedTestResult()
 }

@@ -20,6 +20,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.SpeedTestResponse
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -71,6 +72,67 @@ internal class SpeedTestViewModel @Inject constructor(
     val speedFlow = speedChannel.receiveAsFlow()
 
     fun isFirstRun() = firstRun
+
+    private val uiScope get() = getUiScope()
+    private var speedTestJob: Job? = null
+    /** True once a run has ended without a result: the request failed, or the test was stopped. */
+    private val failed = mutableStateOf(false)
+
+    fun hasFailed() = failed.value
+
+    /** A run that ended without a result is finished: its figures are faded out. */
+    fun isTestFinished() = hasFailed() && !isSpeedTestRunning()
+
+    fun getSpeedTestEvent() = speedFlow
+
+    fun getReviewRequest() = getAppReviewResult()
+
+    fun isNeedsReview() = needsReview
+
+    /** Once the result has been shown, the in-app review may be asked for. */
+    fun setResultShown(shown: Boolean) {
+        needsReview = shown
+    }
+
+    fun setMoreOptionsResultShown(shown: Boolean) {
+        needsReview = shown
+    }
+
+    /** Stops a running test when the screen leaves the foreground; the run then counts as failed. */
+    fun stopSpeedTest() {
+        if (!isSpeedTestRunning()) return
+        CMAAnalytics.logEvent("SpeedTestViewModel", "stopSpeedTest")
+        speedTestJob?.cancel()
+        speedTestStatus.value = AppLoadingUseCase.LoadingStep.DONE
+        setSpeedTestRunning(false)
+        failed.value = true
+    }
+
+    /**
+     * The screen's state: the current response's figures and messages, and the animation for the
+     * test's stage (starting, the download running, the upload figure being graded, then idle).
+     */
+    fun getUiState(): SpeedTestUiState {
+        val response = getSpeedTestResponse()
+        val animation = when (statusAlias.value) {
+            AppLoadingUseCase.LoadingStep.NOT_STARTED -> SpeedTestAnimation.Starting
+            AppLoadingUseCase.LoadingStep.STARTED -> SpeedTestAnimation.Downloading
+            AppLoadingUseCase.LoadingStep.ALMOST_DONE ->
+                if (getDeviceModel().uploadSpeedSupported == true && response.uploadSpeedyAvg != null) SpeedTestAnimation.Uploading
+                else SpeedTestAnimation.Downloading
+            else -> SpeedTestAnimation.Idle
+        }
+        return SpeedTestUiState(
+            downloadPercentage = response.downloadPercentage,
+            uploadPercentage = response.uploadPercentage,
+            speedyAvg = response.speedyAvg,
+            uploadSpeedyAvg = response.uploadSpeedyAvg,
+            displayMessage = response.displayMessage,
+            textMessage = response.textMessage,
+            letsDoIt = response.letsDoIt,
+            animation = animation,
+        )
+    }
     var needsReview = false
 
     fun isRestartFlow() = restartFlow.value
@@ -83,16 +145,16 @@ internal class SpeedTestViewModel @Inject constructor(
       speedTestStatus.value = AppLoadingUseCase.LoadingStep.STARTED
     // Runs on Dispatchers.Default. The error message is resolved on this background thread before
     // runSpeedTest is called.
-    viewModelScope.launch(Dispatchers.Default) {
+    speedTestJob = viewModelScope.launch(Dispatchers.Default) {
         val result = speedTestUseCase.runSpeedTest(getSpeedTestErrorMessage())
             when (result) {
-                is Resource.Success<SpeedTestResponse> -> {
+                is Resource.Success -> {
                     // This send suspends until the screen collects it, so the response below is
                     // built only after SpeedTestSuccess has been received.
                     speedChannel.send(SpeedTestResult.SpeedTestSuccess)
                     // A success carrying null data is stored as an empty response. Its null
                     // percentages then end in the error branch.
-                    setSpeedTestResponse(result.data?: SpeedTestResponse())
+                    setSpeedTestResponse(result.data as? SpeedTestResponse ?: SpeedTestResponse())
                     // The plan priority comes from AppState, not from the test result, and selects
                     // which grading method runs.
                     getSpeedTestResponse().speedPlan = AppState.speedPlan
@@ -107,6 +169,7 @@ internal class SpeedTestViewModel @Inject constructor(
                                 Priority.LOW -> showLowSpeedPlan(getSpeedTestResponse())
                                 Priority.MEDIUM -> showMediumSpeedPlan(getSpeedTestResponse())
                                 Priority.HIGH -> showHighSpeedPlan(getSpeedTestResponse())
+                                null -> Unit
                             }
                         }
                         getSpeedTestResponse().downloadPercentage != null && getDeviceModel().uploadSpeedSupported == true && getSpeedTestResponse().uploadPercentage == null -> {
@@ -115,6 +178,7 @@ internal class SpeedTestViewModel @Inject constructor(
                                 Priority.LOW -> showLowSpeedPlan(getSpeedTestResponse())
                                 Priority.MEDIUM -> showMediumSpeedPlan(getSpeedTestResponse())
                                 Priority.HIGH -> showHighSpeedPlan(getSpeedTestResponse())
+                                null -> Unit
                             }
                         }
                         getSpeedTestResponse().uploadPercentage != null && getSpeedTestResponse().downloadPercentage != null -> {
@@ -122,6 +186,7 @@ internal class SpeedTestViewModel @Inject constructor(
                                 Priority.LOW -> showLowSpeedPlanWithUpload(getSpeedTestResponse())
                                 Priority.MEDIUM -> showMediumSpeedPlanWithUpload(getSpeedTestResponse())
                                 Priority.HIGH -> showHighSpeedPlanWithUpload(getSpeedTestResponse())
+                                null -> Unit
                             }
                         }
                         else -> {
@@ -145,6 +210,7 @@ internal class SpeedTestViewModel @Inject constructor(
                     delay(1_000)
                     speedTestStatus.value = AppLoadingUseCase.LoadingStep.DONE
                     setSpeedTestRunning(false)
+                    failed.value = true
                     // On failure, the event is sent only after status and running flag have been
                     // reset, which is the reverse of the success path. The send suspends until
                     // collected.

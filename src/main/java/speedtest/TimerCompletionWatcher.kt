@@ -12,7 +12,7 @@ internal suspend fun watchTimerCompletion(
 ) {
     // Collection ends only when the flow completes or the coroutine is cancelled; a false value is
     // logged and nothing else.
-    viewModel.appReviewResult.collect { timerCompleted ->
+    viewModel.getAppReviewResult().collect { timerCompleted ->
         Timber.tag("PReview").i("timerCompleted.collect %s ", timerCompleted)
         if (timerCompleted) {
             viewModel.trackScreen(

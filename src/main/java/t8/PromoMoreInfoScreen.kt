@@ -91,7 +91,7 @@ internal fun PromoMoreInfoScreen(
                         chatViewModel.eoid.value,
                         chatViewModel.mauiToken.value,
                         value.chatIntent,
-                        chatViewModel.loadEoidFromMauiToken(),
+                        chatViewModel.isAsappAvailable(),
                         context
                     )
                 }
@@ -115,7 +115,7 @@ internal fun PromoMoreInfoScreen(
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START) {
                 viewModel.getServiceStatus(lifecycleOwner = lifecycleOwner)
-                chatViewModel.getServiceStatus(lifecycleOwner = lifecycleOwner)
+                chatViewModel.onStart(lifecycleOwner)
             } else if (event == Lifecycle.Event.ON_STOP) {
                 viewModel.stopListeningStatusUpdates(lifecycleOwner)
             }
@@ -138,9 +138,10 @@ internal fun PromoMoreInfoScreen(
             CMAAnalytics.logScreen(moreInfo.gaKey ?: "")
         }
     }
-    Modifier
-        .background(ColorPalette.White)
-        .BaseContainer(
+    BaseContainer(
+            modifier = Modifier.background(ColorPalette.White),
+            backgroundColor = ColorPalette.White,
+            edgeColor = ColorPalette.White,
             content = {
                 Column(
                     modifier = Modifier.fillMaxSize(),
@@ -200,14 +201,14 @@ internal fun PromoMoreInfoScreen(
                         card.moreInfo?.bullets?.let { bullets ->
                             if (bullets.isNotEmpty()) {
                                 Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
-                                PromoBullets(bullets = bullets.toTypedArray())
+                                PromoBullets(bulletList = bullets.toTypedArray())
                             }
                         }
                         // An empty list skips the spacer as well, so no stray gap is left.
                         card.moreInfo?.listItem?.let { listItem ->
                             if (listItem.isNotEmpty()) {
                                 Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
-                                PromoList(listData = listItem.toTypedArray())
+                                PromoList(promoList = listItem.toTypedArray())
                             }
                         }
                     }
@@ -327,7 +328,5 @@ internal fun PromoMoreInfoScreen(
                         }
                     }
                 }
-            },
-            statusColor = ColorPalette.White,
-            bottomColor = ColorPalette.White)
+            })
 }

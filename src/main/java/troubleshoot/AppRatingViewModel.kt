@@ -46,17 +46,17 @@ class AppRatingViewModel @Inject constructor(
         ratingState.value.let { data ->
             data.let {
                 firstText.value =
-                    if (it.first.contains(","))
+                    if (it.deviceName.contains(","))
                         // For example, " Foo , Bar" becomes "Foo". An empty text stays empty.
-                        it.first.split(",")[0].trim()
+                        it.deviceName.split(",")[0].trim()
                     else
-                        it.first.trim()
+                        it.deviceName.trim()
 
                 secondText.value =
-                    if (it.second.contains(","))
-                        it.second.split(",")[0].trim()
+                    if (it.deviceModel.contains(","))
+                        it.deviceModel.split(",")[0].trim()
                     else
-                        it.second.trim()
+                        it.deviceModel.trim()
 
             }
         }

@@ -26,10 +26,10 @@ object DifficultiesScreen {
         // Re-runs only when the lifecycle owner changes; onDispose receives the owner this effect
         // started with.
         DisposableEffect(lifecycleOwner) {
-            viewModel.showScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_OUTAGE_DIFFICULTIES)
+            viewModel.updateTroubleshootScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_OUTAGE_DIFFICULTIES)
             onDispose() {
                 CMAAnalytics.logEvent("ts_check_outage_failed", "onDispose")
-                viewModel.onLifecycleDispose(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -46,24 +46,19 @@ object DifficultiesScreen {
 
         // The first button navigates to the internet troubleshoot route, and the second only pops
         // the back stack.
-        troubleShootTemplateContent(
-            origWifiButtonStatusStr = "",
-            header = header,
-            content = outageContent,
-            isOutage = false,
-            isOutageFix = true,
-            isCheckOutage = false,
-            showBackButton = false,
-            hideNextbutton = false,
-            nextButtonText = prevButtonText,
-            nextButtonClick = {
+        TroubleShootTemplate(
+            title = header,
+            subtitle = outageContent,
+            showBack = false,
+            primaryButtonText = prevButtonText,
+            onPrimaryClick = {
                 CMAAnalytics.logAction("ts_check_outage_failed", "onclick-Lets do it")
                 onLetsDoItClick(NavRoute.InternetTroubleShootScreen.route) },
-            nextButtonText2 = nextButtonText,
-            hideNextButton2 = true,
-            nextButton2Click = {
+            secondaryButtonText = nextButtonText,
+            onSecondaryClick = {
                 CMAAnalytics.logAction("ts_check_outage_failed", "onclick-I pressed it for 2 seconds")
                 backPressedDispatcher?.onBackPressed() },
+            showTopAction = false,
         )
     }
 }

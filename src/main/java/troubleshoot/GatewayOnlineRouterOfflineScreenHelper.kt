@@ -22,7 +22,7 @@ import app.navigation.NavRoute
 import app.restart.TroubleShootSharedViewModel
 import app.restart2.ConnectionStatus
 import app.restart2.DeviceInfo
-import app.restart2.RestartEquipmentUtils
+import app.restart2.getAccountTypeLabel
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 
@@ -67,15 +67,15 @@ fun GatewayOnlineRouterOfflineScreen(
             desc1 = stringResource(
                 R.string.troubleshoot_router_offline_des_1,
                 modelName,
-                RestartEquipmentUtils.getModelWifiDeviceName(context)
+                getAccountTypeLabel(context)
             ),
             desc2 = stringResource(
                 R.string.troubleshoot_router_offline_des_2,
-                RestartEquipmentUtils.getModelWifiDeviceName(context)
+                getAccountTypeLabel(context)
             ),
             desc3 = stringResource(
                 R.string.troubleshoot_router_offline_des_3,
-                RestartEquipmentUtils.getModelWifiDeviceName(context)
+                getAccountTypeLabel(context)
             ),
             firstBtn = stringResource(R.string.troubleshoot_manual_restart_button),
             onCardButtonClick = {

@@ -201,13 +201,13 @@ fun OptimumOutageTemplate(
             if (isText && primaryButtonText.isNotEmpty()) {
                 ChatButtonTemplate(
                     text = primaryButtonText,
-                    isSmall = false,
+                    compact = false,
                     onClick = { onPrimary() },
-                    screenId = screenId,
-                    previousRoute = NavRoute.Troubleshoot.route,
-                    onIgnore = onIgnore,
-                    showChatIcon = true,
-                    isFilled = true,
+                    chatIntent = screenId,
+                    routeName = NavRoute.Troubleshoot.route,
+                    onNavigateTo = onIgnore,
+                    showIcon = true,
+                    emphasized = true,
                 )
                 // The gap between buttons is added only when a secondary button follows.
                 if (secondaryButtonText.isNotEmpty()) {
@@ -219,17 +219,16 @@ fun OptimumOutageTemplate(
                         modifier = Modifier.padding(end = 2.dp),
                         text = primaryButtonText,
                         colors = if (isPrimary) {
-                            ButtonDefaults.buttonColors(
-                                containerColor = ColorPalette.buttonContainer,
+                            androidx.compose.material.ButtonDefaults.buttonColors(
+                                backgroundColor = ColorPalette.buttonContainer,
                                 contentColor = ColorPalette.onTertiary
                             )
                         } else {
-                            ButtonDefaults.buttonColors(
-                                containerColor = ColorPalette.onTertiary,
+                            androidx.compose.material.ButtonDefaults.buttonColors(
+                                backgroundColor = ColorPalette.onTertiary,
                                 contentColor = ColorPalette.surfaceMuted
                             )
                         },
-                        borderColor = if (isPrimary) ColorPalette.buttonBorder else ColorPalette.surfaceMuted,
                         onClick = { onPrimary() }
                     )
                     if (secondaryButtonText.isNotEmpty()) {
@@ -242,14 +241,13 @@ fun OptimumOutageTemplate(
             if (isWhite && secondaryButtonText.isNotEmpty()) {
                 ChatButtonTemplate(
                     text = secondaryButtonText,
-                    isSmall = false,
+                    compact = false,
                     onClick = { onWhite() },
-                    screenId = screenId,
-                    previousRoute = NavRoute.Troubleshoot.route,
-                    onIgnore = onIgnore,
-                    showChatIcon = true,
-                    borderColor = ColorPalette.buttonBorder,
-                    isOutlined = true,
+                    chatIntent = screenId,
+                    routeName = NavRoute.Troubleshoot.route,
+                    onNavigateTo = onIgnore,
+                    showIcon = true,
+                    hasBorder = true,
                 )
             } else {
                 if (secondaryButtonText.isNotEmpty())
@@ -263,7 +261,7 @@ fun OptimumOutageTemplate(
                             contentColor = ColorPalette.onTertiary
                         ),
                         borderColor = ColorPalette.buttonBorder,
-                        hasPrimaryButton = primaryButtonText.isNotEmpty(),
+                        showBorder = primaryButtonText.isNotEmpty(),
                         onClick = { onWhite() }
                     )
             }
@@ -273,7 +271,7 @@ fun OptimumOutageTemplate(
         // The close button is placed after the bottom spacer and calls texti5 when pressed.
         if (isTools) {
             CloseButton(
-                iconColor = "white",
+                iconType = "white",
                 onClick = { texti5() }
             )
         }

@@ -69,18 +69,18 @@ fun OutageCheckScreen(onBack: (String) -> Unit = {}, viewModel: TroubleshootView
         }
     } else ""
 
-    TroubleShootTemplates.troubleShootTemplateContent(checkStatusVisible = true, showAirIcon = IconUtil().getRawResource(cardResponse?.outageCheck?.image ?: ""),titleText = (if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.title else null)
-        ?: "", messageText = if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.body ?: "" else "",
-        onClose = onClose, linkActionName = linkLabel, dynamicPrimaryActionName = buttonLabel,
-        onClickPrimaryAction = { onBack(ToWifiHomeScreen.route) },
-        optionalBottomText = (if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.footer else null) ?: "",
-        showOutageCheckDescription = false, actionViewModel = (if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.closeButton ?: false else false),showPrimaryButton = false,
-        onLinkAction = {  onOutageCheckActionShown.value = true }, onChatAction = { },
-        chatText = "", showChatButton = false,
-        checkModemConnectedClick = {
-           onBack(ChatLandingScreenToHomeScreen.route)},showTopNavForCP = true, showTopNav = true
-        , outageTitle = ""
-    )
+    TroubleShootTemplate(useLottie = true, lottieRes = IconUtil().getRawResource(cardResponse?.outageCheck?.image ?: ""),title = (if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.title else null)
+        ?: "", subtitle = if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.body ?: "" else "",
+        onFooterClick = onClose, secondaryButtonText = linkLabel, primaryButtonText = buttonLabel,
+        onPrimaryClick = { onBack(ToWifiHomeScreen.route) },
+        noteText = (if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.footer else null) ?: "", showFooterButton = (if (onOutageCheckActionShown.value) cardResponse?.outageCheck?.closeButton ?: false else false),
+        onAnimationEnd = {  onOutageCheckActionShown.value = true }, onChatClick = { },
+        chatButtonText = "",
+        onSecondaryClick = {
+           onBack(ChatLandingScreenToHomeScreen.route)},
+        showTopAction = false,
+        showBack = false,
+        )
 
     // Always enabled, so system back goes to the Wi-Fi home route, the same as close.
     BackHandler(true) {

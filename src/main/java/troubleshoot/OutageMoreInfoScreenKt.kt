@@ -10,18 +10,18 @@ fun OutageMoreInfoScreen(onBack: (String) -> Unit = { }, outageMoreInfo: String,
     // This is null when no dispatcher owner is provided, and back then does nothing.
     val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     // The state is read on each recomposition.
-    val title = viewModel.getState().title
-    val subTitle = viewModel.getState().subtitle
-    val body = viewModel.getState().body
-    val footer = viewModel.getState().footer
-    val buttonLabel = viewModel.getState().buttonLabel
+    val title = viewModel.state.headerText
+    val subTitle = viewModel.state.contentText
+    val body = viewModel.state.subContentText
+    val footer = viewModel.state.descriptionText
+    val buttonLabel = viewModel.state.primaryButtonText
 
     OutageMoreInfoTemplate(
         title = title,
-        subtitle = subTitle,
-        body = body,
-        footer = footer,
-        buttonTitle = buttonLabel,
-        onBack = { dispatcher?.onBackPressed() }
+        message = subTitle,
+        line1 = body,
+        line2 = footer,
+        primaryActionText = buttonLabel,
+        onPrimaryAction = { dispatcher?.onBackPressed() }
     )
 }

@@ -1,7 +1,8 @@
 package troubleshoot
 
 import com.zentano.cma.R
-import app.chat.button.ChatButton
+import com.zentano.cma.core.util.ChatButton
+import com.zentano.cma.core.util.ChatButtonType
 import app.navigation.NavRoute
 import app.theme.AppDimens
 import app.theme.AppTypography
@@ -26,7 +27,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -76,7 +77,7 @@ fun OutageMoreInfoTemplate(
     // The container and the inner column take the same mode-dependent color, onTertiary for light
     // and onSurfaceInverse for dark, so they must be changed together.
     BaseContainer(
-        backgroundMod = Modifier.background(if (isColorLight) onTertiary else onSurfaceInverse),
+        modifier = Modifier.background(if (isColorLight) onTertiary else onSurfaceInverse),
         colorMode = if (isColorLight) ColorMode.COLOR_LIGHT else ColorMode.COLOR_DARK,
         content = {
             Column(modifier = Modifier
@@ -157,17 +158,15 @@ fun OutageMoreInfoTemplate(
                     if(showPrimaryBtn && primaryActionText.isNotEmpty()){
 
                         ChatButton(
-                            primaryActionText = primaryActionText,
-                            isLoading = false,
-                            onClick = {
+                            text = primaryActionText,
+                            chatAction = {
                                 onPrimaryAction()
                             },
-                            navRoute = NavRoute.ChatLandingScreenToHomeScreen.route,
-                            onChatBtnClick = onChatBtnClick,
-                            isRead = true,
-                            isStandardButton = true,
-                            buttonDescriptionVariable = buttonDescriptionVariable
-                            )
+                            routeName = NavRoute.ChatLandingScreenToHomeScreen.route,
+                            onNavigateTo = onChatBtnClick,
+                            chatIntent = buttonDescriptionVariable,
+                            buttonType = ChatButtonType.STANDARD,
+        )
 
                         // The gap is added only when a secondary button will follow, so a lone
                         // primary button has no trailing space.
@@ -187,7 +186,7 @@ fun OutageMoreInfoTemplate(
                             standardButton(
                                 modifier = Modifier.padding(end = 2.dp),
                                 text = primaryActionText,
-                                border = borderColors,
+                                colors = borderColors,
                                 textColor = if(isColorLight) surfaceTint else onSurfaceInverse,
                                 onClick = { onPrimaryAction() }
                             )
@@ -208,26 +207,23 @@ fun OutageMoreInfoTemplate(
                         // buttonDescriptionVariable, so they cannot be told apart through those
                         // values.
                         ChatButton(
-                            primaryActionText = secondaryActionText,
-                            isLoading = false,
-                            onClick = {
+                            text = secondaryActionText,
+                            chatAction = {
                                 onSecondaryAction()
                             },
-                            navRoute = NavRoute.ChatLandingScreenToHomeScreen.route,
-                            onChatBtnClick = onChatBtnClick,
-                            isRead = true,
-                            textColor = surfaceTint,
-                            isBordered = true,
-                            buttonDescriptionVariable = buttonDescriptionVariable
-                            )
+                            routeName = NavRoute.ChatLandingScreenToHomeScreen.route,
+                            onNavigateTo = onChatBtnClick,
+                            chatIntent = buttonDescriptionVariable,
+                            buttonType = ChatButtonType.STANDARD,
+        )
                     }else{
                         if(secondaryActionText.isNotEmpty()){
 
                             smallBorderedButton(
                                 modifier = Modifier.fillMaxHeight().padding(end = 2.dp),
                                 text = secondaryActionText,
-                                isReadButton = primaryActionText.isNotEmpty(),
-                                border = ButtonDefaults.buttonColors(onSurfaceInverse, onTertiary),
+                                enabled = primaryActionText.isNotEmpty(),
+                                colors = ButtonDefaults.buttonColors(onSurfaceInverse, onTertiary),
                                 textColor = surfaceTint,
                                 onClick = { onSecondaryAction() }
                             )
@@ -240,7 +236,7 @@ fun OutageMoreInfoTemplate(
 
                 if (showCloseButton) {
                     CloseButton(
-                        iconColor = "white",
+                        iconType = "white",
                         onClick = { onClose() }
                     )
                 }

@@ -38,11 +38,11 @@ object RunHealthCheckScreen {
         // Keyed on the lifecycle owner. If the owner changes, onDispose runs with the old owner
         // before showScreen runs again.
         DisposableEffect(lifecycleOwner) {
-            viewModel.showScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_RUN_HEALTH_CHECK)
+            viewModel.updateTroubleshootScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_RUN_HEALTH_CHECK)
 
             onDispose {
                 CMAAnalytics.logEvent("ts_healthcheck_start", "OnDispose")
-                viewModel.onLifecycleDispose(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -55,23 +55,17 @@ object RunHealthCheckScreen {
         // Cancel goes to cancelRoute(), while prev and the second button pop the back stack. A
         // routeSuffix of "abc" yields the health-check route plus "/abc"; an empty suffix leaves a
         // trailing "/".
-        troubleShootTemplateContent(
-            origWifiButtonEnabled = false,
-            origWifiButtonStatusStr = "",
-            header = header,
-            content = "",
-            isOutage = false,
-            isOutageFix = false,
-            isCheckOutage = false,
-            showBackButton = true,
-            backButtonClick = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-CancelAction");onLetsDoItClick(cancelRoute()) },
-            hideNextbutton = true,
-            prevbuttonClick = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-BackAction"); backPressedDispatcher?.onBackPressed() },
-            nextButtonText = secondaryBtn,
-            nextButtonClick = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-lets do it"); onLetsDoItClick(NavRoute.TroubleShootToWifiHealthCheckScreen.route + "/$routeSuffix") },
-            nextButtonText2 = "",
-            hideNextButton2 = false,
-            nextButton2Click = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-secondaryBtnAction"); backPressedDispatcher?.onBackPressed() },
+        TroubleShootTemplate(
+            title = header,
+            subtitle = "",
+            showTopAction = true,
+            onTopActionClick = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-CancelAction");onLetsDoItClick(cancelRoute()) },
+            onBackClick = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-BackAction"); backPressedDispatcher?.onBackPressed() },
+            primaryButtonText = secondaryBtn,
+            onPrimaryClick = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-lets do it"); onLetsDoItClick(NavRoute.TroubleShootToWifiHealthCheckScreen.route + "/$routeSuffix") },
+            secondaryButtonText = "",
+            onSecondaryClick = { CMAAnalytics.logAction("ts_healthcheck_start", "onClick-secondaryBtnAction"); backPressedDispatcher?.onBackPressed() },
+            showBack = true,
         )
     }
 }

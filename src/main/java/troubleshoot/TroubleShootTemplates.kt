@@ -200,10 +200,10 @@ fun TroubleShootTemplate(
                     // its description, not shown as text.
                     if (chatButtonText != "") {
                         ChatButton(
-                            chatButtonType = ChatButtonType.STANDARD_CHAT_BUTTON,
-                            chatButtonDescription = chatPageName,
-                            onClick = { onChatClick() },
-                            chatTextButton = chatButtonText
+                            buttonType = ChatButtonType.STANDARD_CHAT_BUTTON,
+                            chatIntent = chatPageName,
+                            chatAction = { onChatClick() },
+                            text = chatButtonText
                         )
                     }
                     if (primaryButtonText != "") {

@@ -44,22 +44,22 @@ fun TroubleshootChatWithAnAgentScreen(
     }
 
     ContactInfoTemplate(
-        isShowChatUsButton = true,
-        isShowCancelButton = true,
-        isShowProgressBar = false,
-        isShowBackButton = true,
-        description = stringResource(id = R.string.ts_chat_with_agent_description),
-        title = stringResource(id = R.string.ts_chat_with_agent_title),
-        customContent = {
+        showToolbar = true,
+        showCancelButton = true,
+        isAnimatedImage = false,
+        showBackButton = true,
+        contentText = stringResource(id = R.string.ts_chat_with_agent_description),
+        header = stringResource(id = R.string.ts_chat_with_agent_title),
+        content = {
             ContactSupportDialogContent(
                 onNavigate = onNavigate,
                 analyticScreenName = analyticScreenName
             )
         },
-        onCancelTransmitterSelectedSuccessCallback = {
+        onCancel = {
             onCancelClicked(analyticScreenName, source, onNavigate)
         },
-        onCancelTransmitterNotSelectedSuccessCallback = {
+        onBack = {
             onBackActionClicked(analyticScreenName, onBackPressedDispatcher)
         }
     )
@@ -78,11 +78,11 @@ private fun ContactSupportDialogContent(
     ) {
         Column {
             ChatButton(
-                onNavigate = onNavigate,
-                chatButtonType = ChatButtonType.STANDARD,
-                screenName = "OPTAPP_SEIQ_STREAM",
-                onClick = { onChatUsClicked(analyticScreenName) },
-                navDest = NavRoute.ChatLandingScreenToHomeScreen.route
+                onNavigateTo = onNavigate,
+                buttonType = ChatButtonType.STANDARD,
+                chatIntent = "OPTAPP_SEIQ_STREAM",
+                chatAction = { onChatUsClicked(analyticScreenName) },
+                routeName = NavRoute.ChatLandingScreenToHomeScreen.route
             )
             Spacer(modifier = Modifier.height(AppDimens.bottomSpacerHeight))
         }

@@ -1,7 +1,7 @@
 package troubleshoot
 
 import app.ui.components.ColorMode
-import app.ui.components.DoubleColumnLayout
+import app.ui.components.BaseContainer
 import app.ui.components.showErrorScreenTemplate
 import app.ui.components.SecondaryButton
 import app.ui.components.standardButton
@@ -89,9 +89,9 @@ object TroubleshootCheckDeadZoneScreen {
         // stopped on dispose, or stopped and restarted if the lifecycle owner changes.
         DisposableEffect(lifecycleOwner) {
 
-            viewModel.startDeadZoneCheck()
+            viewModel.checkDeadZone()
             onDispose {
-                viewModel.stopDeadZoneCheck(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -120,14 +120,14 @@ object TroubleshootCheckDeadZoneScreen {
         LaunchedEffect(true) {
             // Collects for as long as the screen stays composed. The delay runs inside collect, so
             // a later event waits until the earlier one's 3 s pause is over.
-            viewModel.deadZoneEventFlow.collect { event ->
-                CMAAnalytics.logEvent("ts_health_check_failed", "viewModel.deadZoneEventFlow :: $event")
+            viewModel.equipmentFlowView.collect { event ->
+                CMAAnalytics.logEvent("ts_health_check_failed", "viewModel.equipmentFlowView :: $event")
                 when (event) {
-                    is DeadZoneEvent.Success -> {
+                    is TroubleshootAction.RetryAction -> {
                         delay(3000)
                         showError.value = false
                     }
-                    is DeadZoneEvent.Failure -> {
+                    is TroubleshootAction.DismissAction -> {
                         CMAAnalytics.logScreen("ts_health_check_failed")
                         delay(3000)
                         showError.value = true
@@ -154,7 +154,7 @@ object TroubleshootCheckDeadZoneScreen {
         // Order matters: the intro has priority, so an error that arrives during the first second
         // only shows once the intro ends.
         if (showIntro.value) {
-            DoubleColumnLayout(colorMode = ColorMode.COLOR_LIGHT) {
+            BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
                 Column(
                     modifier = Modifier
                         .fillMaxSize()
@@ -184,7 +184,7 @@ object TroubleshootCheckDeadZoneScreen {
                 }
             }
         } else if (!showError.value) {
-            DoubleColumnLayout(colorMode = ColorMode.COLOR_LIGHT) {
+            BaseContainer(colorMode = ColorMode.COLOR_LIGHT) {
                 Column(
                     modifier = Modifier
                         .padding(horizontal = Dimens.screenHorizontalPadding)
@@ -202,8 +202,8 @@ object TroubleshootCheckDeadZoneScreen {
                     ) {
                         // Empty scanResults means the scan is still running, so the looping
                         // animation below plays until results arrive.
-                        if (viewModel.scanResults.isNotEmpty()) {
-                            if (viewModel.hasNoDeadZones) {
+                        if (viewModel.getHomeQoeList().isNotEmpty()) {
+                            if (!viewModel.hasDeadZoneDevices()) {
                                 if (showFinalAnimation.value) {
                                     val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886136))
                                     val progress by animateLottieCompositionAsState(composition, iterations = 1)
@@ -271,16 +271,16 @@ object TroubleshootCheckDeadZoneScreen {
                     if (checkDeadZone.value) {
                         StandardText(
                             modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-                            text = viewModel.resultMessage,
+                            text = viewModel.getDeadZoneStatusMsg(),
                             textAlign = TextAlign.Center,
-                            style = if (viewModel.scanResults.isNotEmpty()) Typography.bodyEmphasized else Typography.body
+                            style = if (viewModel.getHomeQoeList().isNotEmpty()) Typography.bodyEmphasized else Typography.body
                         )
-                        if (viewModel.scanResults.isNotEmpty()) {
+                        if (viewModel.getHomeQoeList().isNotEmpty()) {
                             // Runs once per entry into the finished state, and only when there are
                             // scan results to classify.
                             LaunchedEffect(true) {
 
-                                if (viewModel.hasNoDeadZones) {
+                                if (!viewModel.hasDeadZoneDevices()) {
                                     CMAAnalytics.logScreen("ts_healthcheck_no_wifi_dead_zones")
                                 } else {
                                     CMAAnalytics.logScreen("ts_healthcheck_wifi_dead_zones_detected")
@@ -291,7 +291,7 @@ object TroubleshootCheckDeadZoneScreen {
 
                     // The extra text and the double button appear only after the scan has finished
                     // with dead zones. In every other state the single close button is shown.
-                    if (!viewModel.hasNoDeadZones && checkDeadZone.value) {
+                    if (viewModel.hasDeadZoneDevices() && checkDeadZone.value) {
                         StandardText(
                             modifier = Modifier
                                 .padding(start = 20.dp, top = 20.dp, end = 20.dp)
@@ -307,7 +307,7 @@ object TroubleshootCheckDeadZoneScreen {
                     Spacer(Modifier.weight(0.8f).fillMaxWidth())
 
                     // Show appropriate buttons
-                    if (!viewModel.hasNoDeadZones && checkDeadZone.value) {
+                    if (viewModel.hasDeadZoneDevices() && checkDeadZone.value) {
 
                         renderDoubleButton(onNavigateNextScreen)
                     } else {
@@ -365,8 +365,6 @@ object TroubleshootCheckDeadZoneScreen {
         // button.
         Logger.log("closebutton TroubleshootcheckDeadZoneScreen ")
         CloseButton(
-            size = Dimens.closeButtonSize,
-            isBorderVisible = true,
             onClick = {
                 CMAAnalytics.logAction("ts_health_check_failed", "select-bottom text")
 

@@ -1,5 +1,6 @@
 package troubleshoot
 
+import app.ui.components.asyncEquipImageLoader
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
@@ -86,30 +87,30 @@ object TroubleshootExtenderSuccessScreen {
             when (DeviceScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
                 DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
                     appRatingViewModel.setInitialized(true)
-                    if (appRatingViewModel.deviceState.statusIcon is ConnectionStatus.Online) {
+                    if (appRatingViewModel.getRatingState().connectionStatus is ConnectionStatus.Online) {
                         finalText.value = "healthcheck_extender_offline_extender_back_online"
-                        recordOutcome(finalText.value)
+                        logScreen(finalText.value)
                     } else {
                         finalText.value = "healthcheck_extender_weaksignal_issue_resolved_at_newspot"
-                        recordOutcome(finalText.value)
+                        logScreen(finalText.value)
                     }
                 }
 
                 else -> {
                     // Offline, Unknown and Weak share the "back online" outcome; every other
                     // status counts as resolved at a new spot.
-                    when (appRatingViewModel.deviceState.statusIcon) {
+                    when (appRatingViewModel.getRatingState().connectionStatus) {
                         is ConnectionStatus.Offline,
                         ConnectionStatus.Unknown,
                         ConnectionStatus.Weak,
                         -> {
                             finalText.value = "extender_offline_extender_back_online"
-                            recordOutcome(finalText.value)
+                            logScreen(finalText.value)
                         }
 
                         else -> {
                             finalText.value = "extender_weaksignal_issue_resolved_at_newspot"
-                            recordOutcome(finalText.value)
+                            logScreen(finalText.value)
                         }
                     }
                 }
@@ -119,7 +120,7 @@ object TroubleshootExtenderSuccessScreen {
         // Events are collected for as long as this screen is composed. Only Logout triggers the
         // in-app review request.
         LaunchedEffect(true) {
-            appRatingViewModel.events.collect { event ->
+            appRatingViewModel.getEvents().collect { event ->
                 if (event is UiEvent.Logout) {
                     AppReviewHelper.requestReview(context)
                 }
@@ -131,7 +132,7 @@ object TroubleshootExtenderSuccessScreen {
         LaunchedEffect(true) {
             val trouble = sharedViewModel.troubleShootData
             if (trouble != null) {
-                appRatingViewModel.addTroubleShootData(trouble)
+                appRatingViewModel.setRatingState(trouble)
             }
             appRatingViewModel.normalizeTexts()
             appRatingViewModel.loadScreen(screenName)
@@ -153,7 +154,7 @@ object TroubleshootExtenderSuccessScreen {
                 // while the screen is disposed.
                 when (DeviceScreens.valueOf(screenName.uppercase(Locale.ROOT))) {
                     DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
-                        if (appRatingViewModel.deviceState.statusIcon is ConnectionStatus.Online) {
+                        if (appRatingViewModel.getRatingState().connectionStatus is ConnectionStatus.Online) {
                             CMAAnalytics.logEvent("healthcheck_extender_offline_extender_back_online", "onDispose")
                         } else {
                             CMAAnalytics.logEvent("healthcheck_extender_weaksignal_issue_resolved_at_newspot", "onDispose")
@@ -161,7 +162,7 @@ object TroubleshootExtenderSuccessScreen {
                     }
 
                     else -> {
-                        when (appRatingViewModel.deviceState.statusIcon) {
+                        when (appRatingViewModel.getRatingState().connectionStatus) {
                             is ConnectionStatus.Offline,
                             ConnectionStatus.Unknown,
                             ConnectionStatus.Weak,
@@ -209,10 +210,10 @@ object TroubleshootExtenderSuccessScreen {
                     // The ring is shown for every status except OFFLINE, so weak also gets it.
                     renderCircle(extenderStatus.uppercase(Locale.ROOT) != "OFFLINE")
                     deviceStatusIcon(
-                        isOnline = appRatingViewModel.uiState.isOnline,
-                        icon = appRatingViewModel.deviceImage.asyncDeviceImageLoader(),
-                        labelText = appRatingViewModel.statusLabel,
-                        connectionState = when (extenderStatus.uppercase(Locale.ROOT)) {
+                        showName = extenderStatus.uppercase(Locale.ROOT) == "ONLINE",
+                        painter = asyncEquipImageLoader(appRatingViewModel.getRatingState().deviceModel),
+                        deviceName = appRatingViewModel.getFirstText(),
+                        equipmentStatus = when (extenderStatus.uppercase(Locale.ROOT)) {
                             "ONLINE" -> ConnectionState.ONLINE
                             "OFFLINE" -> ConnectionState.OFFLINE
                             else -> ConnectionState.WEAK_SIGNAL
@@ -224,7 +225,7 @@ object TroubleshootExtenderSuccessScreen {
                 // This matches any status whose string form contains "weak" in any case. It
                 // depends on the status's text, not its type, so renaming a status changes which
                 // description is shown.
-                val isWeak = appRatingViewModel.deviceState.statusIcon.toString().lowercase().contains("weak")
+                val isWeak = appRatingViewModel.getRatingState().connectionStatus.toString().lowercase().contains("weak")
                 // Both strings take statusLabel as their format argument.
                 val resId =
                     if (isWeak) R.string.extender_health_checklet_join_help_ticket_description
@@ -236,7 +237,7 @@ object TroubleshootExtenderSuccessScreen {
                     DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
                         StandardText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            text = stringResource(resId, appRatingViewModel.statusLabel),
+                            text = stringResource(resId, appRatingViewModel.getFirstText()),
                             textAlign = TextAlign.Center,
                             style = Typography.textStyle16,
                         )
@@ -272,7 +273,7 @@ object TroubleshootExtenderSuccessScreen {
                     DeviceScreens.TROUBLE_SHOOT_ALTICE_REPORTED_PROBLEM -> {
                         StandardText(
                             modifier = Modifier.align(Alignment.CenterHorizontally),
-                            text = stringResource(resId, appRatingViewModel.statusLabel),
+                            text = stringResource(resId, appRatingViewModel.getFirstText()),
                             textAlign = TextAlign.Center,
                             style = Typography.textStyle16,
                         )
@@ -285,17 +286,17 @@ object TroubleshootExtenderSuccessScreen {
                 }
 
                 renderBottomButtons(
-                    firstBtnText = appRatingViewModel.uiState.firstText,
-                    secondBtnText = appRatingViewModel.uiState.secondText,
+                    firstBtnText = appRatingViewModel.getTroubleShootState().firstBtnText,
+                    secondBtnText = appRatingViewModel.getTroubleShootState().secondBtnText,
                     onFirstClick = {
                         if (appRatingViewModel.isInitialized()) {
-                            appRatingViewModel.resetInitialized()
+                            appRatingViewModel.setInitialized(false)
                         }
 
                         when (screenName.toDeviceScreen()) {
                             DeviceScreens.TROUBLE_SHOOT_ALTICE_HEALTH_CHECK -> {
                                 onNavigate(NavRoute.ToDashboardScreen.route)
-                                if (appRatingViewModel.deviceState.statusIcon is ConnectionStatus.Online) {
+                                if (appRatingViewModel.getRatingState().connectionStatus is ConnectionStatus.Online) {
                                     CMAAnalytics.logAction(
                                         "healthcheck_extender_offline_extender_back_online",
                                         "Onclick-Yes, my Internet works now"
@@ -306,14 +307,14 @@ object TroubleshootExtenderSuccessScreen {
                                         "Onclick-Yes, my Internet works now"
                                     )
                                 }
-                                sharedViewModel.completeTroubleshoot()
+                                sharedViewModel.clearTroubleShoot()
                             }
 
                             DeviceScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
                                 onNavigate(NavRoute.ToLocationScreen.route + "/" + screen)
                                 // Online, Unknown, Weak and Offline all log the "not back online"
                                 // event. The other branch runs only for any remaining statuses.
-                                when (appRatingViewModel.deviceState.statusIcon) {
+                                when (appRatingViewModel.getRatingState().connectionStatus) {
                                     is ConnectionStatus.Online,
                                     ConnectionStatus.Unknown,
                                     ConnectionStatus.Weak,
@@ -340,7 +341,7 @@ object TroubleshootExtenderSuccessScreen {
                                 // (Offline/Unknown/Weak). Changing one grouping leaves the other
                                 // unchanged.
                                 onNavigate(
-                                    when (appRatingViewModel.deviceState.statusIcon) {
+                                    when (appRatingViewModel.getRatingState().connectionStatus) {
                                         is ConnectionStatus.Offline,
                                         ConnectionStatus.Disconnected,
                                         ConnectionStatus.Unreachable,
@@ -353,7 +354,7 @@ object TroubleshootExtenderSuccessScreen {
                                         else -> NavRoute.ToDashboardScreen.route
                                     }
                                 )
-                                when (appRatingViewModel.deviceState.statusIcon) {
+                                when (appRatingViewModel.getRatingState().connectionStatus) {
                                     is ConnectionStatus.Offline,
                                     ConnectionStatus.Unknown,
                                     ConnectionStatus.Weak,
@@ -364,7 +365,7 @@ object TroubleshootExtenderSuccessScreen {
                                         )
                                         // Both outcomes complete the troubleshoot; only the logged
                                         // event differs.
-                                        sharedViewModel.completeTroubleshoot()
+                                        sharedViewModel.clearTroubleShoot()
                                     }
 
                                     else -> {
@@ -372,7 +373,7 @@ object TroubleshootExtenderSuccessScreen {
                                             "extender_weaksignal_issue_resolved_at_newspot",
                                             "onclick-Great!"
                                         )
-                                        sharedViewModel.completeTroubleshoot()
+                                        sharedViewModel.clearTroubleShoot()
                                     }
                                 }
                             }
@@ -389,7 +390,7 @@ object TroubleshootExtenderSuccessScreen {
                                 // troubleshoot, unlike the first button.
                                 onNavigate(NavRoute.ToWifiHomeScreen.route + "/restart_devices_screen/" + screen)
 
-                                if (appRatingViewModel.deviceState.statusIcon is ConnectionStatus.Online) {
+                                if (appRatingViewModel.getRatingState().connectionStatus is ConnectionStatus.Online) {
                                     CMAAnalytics.logAction(
                                         "healthcheck_extender_offline_extender_back_online",
                                         "Onclick-No, I’m still experiencing an issue"
@@ -404,7 +405,7 @@ object TroubleshootExtenderSuccessScreen {
 
                             DeviceScreens.TROUBLE_SHOOT_EXTENDER_OFFLINE -> {
                                 onNavigate(NavRoute.TroubleshootScreenToHome.route)
-                                when (appRatingViewModel.deviceState.statusIcon) {
+                                when (appRatingViewModel.getRatingState().connectionStatus) {
                                     is ConnectionStatus.Online,
                                     ConnectionStatus.Unknown,
                                     ConnectionStatus.Weak,
@@ -424,7 +425,7 @@ object TroubleshootExtenderSuccessScreen {
                                     }
                                 }
                                 // This runs after the event is logged, whichever branch was taken.
-                                sharedViewModel.completeTroubleshoot()
+                                sharedViewModel.clearTroubleShoot()
                             }
 
                             else -> {

@@ -27,7 +27,7 @@ object TroubleshootFixYourProblemScreen {
     @Composable
     fun Render(
         onNavigate: (route: String) -> Unit = {},
-        viewModel: FixYourProblemViewModel = hiltViewModel(),
+        viewModel: TroubleshootViewModel = hiltViewModel(),
         source: String = "VIEW_NETWORK",
         chatFlow: Boolean = false,
     ) {
@@ -41,7 +41,7 @@ object TroubleshootFixYourProblemScreen {
         LaunchedEffect(0) {
             logScreen(viewModel.accountName)
             // Set here and cleared after either action navigates away.
-            HomeAnimateState.setAnimateLetsHelp(true)
+            HomeAnimateState.isAnimateLetsHelp = true
         }
 
         // The collect never returns, so this effect lives until the screen leaves composition and
@@ -65,12 +65,12 @@ object TroubleshootFixYourProblemScreen {
         // Keyed on the lifecycle owner: a new owner disposes the old effect and sets the screen
         // type again.
         DisposableEffect(lifecycleOwner) {
-            viewModel.setScreenType(FixYourProblemViewModel.ScreenType.TROUBLESHOOT_DID_FIX_YOUR_PROBLEM)
+            viewModel.updateTroubleshootScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_DID_FIX_YOUR_PROBLEM)
 
             onDispose {
                 CMAAnalytics.logEvent("ts_problem_with_device_problem_fixed?","on Dispose")
                 // Runs on leaving composition as well as on an owner change.
-                viewModel.removeObserver(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -120,7 +120,7 @@ object TroubleshootFixYourProblemScreen {
 
         fun onWifiHomeClick() {
             // The rating is only observed once the view model reports a refresh.
-            if (viewModel.isRefreshed()) {
+            if (viewModel.isRefreshed) {
                 viewModel.observeAppRating()
             }
 
@@ -146,7 +146,7 @@ object TroubleshootFixYourProblemScreen {
                 }
             )
 
-            HomeAnimateState.setAnimateLetsHelp(false)
+            HomeAnimateState.isAnimateLetsHelp = false
         }
 
         val onStillProblemClick: () -> Unit =  {
@@ -171,30 +171,24 @@ object TroubleshootFixYourProblemScreen {
                     NavRoute.TroubleshootFlowStillProblemScreen.route + "/" + source
                 )
             }
-            HomeAnimateState.setAnimateLetsHelp(false)
+            HomeAnimateState.isAnimateLetsHelp = false
         }
         // End :: onXXXClick
 
-        troubleShootTemplateContent(
-            showBackButton = false,
-            phoneNum = "",
+        TroubleShootTemplate(
+            showBack = false,
             title = header,
-            cancelButtonText = "",
-            isSubtitleLayoutVisible = false,
-            showBottomSection = false,
-            showWhiteBottomBar = false,
 
-            onCloseClick = { onCloseClick() },
-            showCancelBtn = true,
-            onCancelClick = { onCancelClick() },
-            showFloatingContact = true,
-            onTitleBackClick = { onBackClick() },
+            onFooterClick = { onCloseClick() },
+            showTopAction = true,
+            onTopActionClick = { onCancelClick() },
+            showFooterButton = true,
+            onBackClick = { onBackClick() },
 
-            actionButtonLayout1Title = actionText1,
-            onActionButtonLayout1Click = { onWifiHomeClick() },
-            actionButtonLayout2Title = actionText2,
-            showBottomActionButton = true,
-            onActionButtonLayout2Click = onStillProblemClick,
+            primaryButtonText = actionText1,
+            onPrimaryClick = { onWifiHomeClick() },
+            secondaryButtonText = actionText2,
+            onSecondaryClick = onStillProblemClick,
         )
     }
 

@@ -89,7 +89,7 @@ object TroubleshootHealthCheckSuccessScreen {
                 // in the support route.
                 StandardText(
                     modifier = Modifier.padding(start = 20.dp, end = 20.dp),
-                    text = stringResource(id = R.string.dp_healthcheck_wifi_good_text, viewModel.deviceName),
+                    text = stringResource(id = R.string.dp_healthcheck_wifi_good_text, viewModel.getDeviceName(viewModel.getWeakSignalIndex())),
                     textAlign = TextAlign.Center, style = Typography.textStyle16
                 )
                 // As the only weighted child of the Column, this spacer takes all leftover height

@@ -32,12 +32,12 @@ object TroubleshootNoLoadAnythingScreen {
         // Keyed on lifecycleOwner, so the screen type is set on entry and again if the owner
         // changes. onDispose removes the observer for the owner that is going away.
         DisposableEffect(lifecycleOwner) {
-            viewModel.setScreenType(
+            viewModel.updateTroubleshootScreen(
                 TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_I_CONNECTED_TO_WIFI_NO_LOADING
             )
             onDispose {
                 CMAAnalytics.logEvent("troubleshoot_no_load_anything_screen", "onDispose")
-                viewModel.removeObserver(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
 
@@ -45,49 +45,27 @@ object TroubleshootNoLoadAnythingScreen {
         // below.
         val noLoadUI = viewModel.troubleshootScreenState
 
-        TroubleShootTemplates.troubleShootTemplateContent(
-            showMapButton = false,
-            mapButtonCallback = null,
-            mapButtonVisibility = false,
-            backButtonVisibility = 0,
-            cancelButtonVisibility = 0,
-            donutResourceId = 0,
-            textInputType = "",
-            header = stringResource(noLoadUI.header),
-            contentText = stringResource(noLoadUI.contentText),
-            contentTextVisibility = false,
-            cancelButtonText = true,
-            topBackButtonVisibility = false,
-            cancelIcon = false,
-            cancelIconCallback = null,
-            trailingButtonText = null,
-            textVisibility = true,
-            textCallback = { onCancelClick(onTextChange) },
-            disableInteraction = true,
-            backPressedCallback = {
+        TroubleShootTemplate(
+            title = stringResource(noLoadUI.header),
+            subtitle = stringResource(noLoadUI.contentText),
+            showTopAction = true,
+            onTopActionClick = { onCancelClick(onTextChange) },
+            onBackClick = {
                 CMAAnalytics.logAction("troubleshoot_no_load_anything_screen", "onclick-BackAction")
                 onBackPressedDispatcher?.onBackPressed()
             },
-            buttonText = stringResource(noLoadUI.actionText1),
+            primaryButtonText = stringResource(noLoadUI.actionText1),
             // The primary action button does nothing on this screen
-            buttonCallback = {},
-            cancelButtonText2 = stringResource(noLoadUI.actionText2),
-            cancelText2Visibility = true,
-            cancelButtonCallback2 = {
+            onPrimaryClick = {},
+            secondaryButtonText = stringResource(noLoadUI.actionText2),
+            onSecondaryClick = {
                 CMAAnalytics.logAction(
                     "troubleshoot_no_load_anything_screen",
                     "onclick-I pressed it for 2 seconds"
                 )
                 onBackPressedDispatcher?.onBackPressed()
             },
-            showLocationCallback = null,
-            beginNavigationCallback = null,
-            noButtonCallback = null,
-            yesButtonCallback = null,
-            spinnerCallback = null,
-            positionText = false,
-            showloader = false,
-            refreshPositionText = false
+            showBack = true,
         )
     }
 

@@ -35,7 +35,7 @@ object TroubleshootNoOutageFoundScreen {
                 "ts_outage_not_found",
                 "onDispose"
             )
-            viewModel.unobserve(lifecycleOwner)
+            viewModel.onStop(lifecycleOwner)
         }
     }
 
@@ -67,23 +67,18 @@ object TroubleshootNoOutageFoundScreen {
         }
         // isShowAnimation is true from the start; only the header and action text wait for
         // showAnimation.
-        troubleShootTemplateContent(
-            dynamicImage = troubleshootViewModel.troubleshootScreenState.dynamicImage,
-            title = "",
-            header = if (showAnimation.value) stringResource(
+        TroubleShootTemplate(
+            lottieRes = troubleshootViewModel.troubleshootScreenState.dynamicImage,
+            title = if (showAnimation.value) stringResource(
                 troubleshootViewModel.troubleshootScreenState.header
             ) else "",
-            description = "",
-            action1 = if (showAnimation.value) stringResource(
+            primaryButtonText = if (showAnimation.value) stringResource(
                 troubleshootViewModel.troubleshootScreenState.actionText1
             ) else "",
-            isShowAnimation = true,
-            actionButtonText = false,
-            showAction2 = false,
-            showLoader = false,
-            onAction1Click = { onLetsDoItClicked(onClose) },
-            actionButton = "",
-            showCloseIcon = false
+            useLottie = true,
+            onPrimaryClick = { onLetsDoItClicked(onClose) },
+            showTopAction = false,
+            showBack = false,
         )
 
         // Back is always intercepted. It takes the same route as the action button but logs its
@@ -102,7 +97,7 @@ object TroubleshootNoOutageFoundScreen {
         snapshotOwner: LifecycleOwner,
         disposableEffectScope: DisposableEffectScope
     ): DisposableEffectResult {
-        troubleshootViewModel.setScreenType(
+        troubleshootViewModel.updateTroubleshootScreen(
             TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_NO_OUTAGE_FOUND
         )
         return NoOutageDisposable(troubleshootViewModel, snapshotOwner)

@@ -40,7 +40,7 @@ object TroubleshootOutageFoundScreen {
             model.checkSpotlightOutage()
             onDispose {
                 CMAAnalytics.logEvent("ts_outage", "onDispose")
-                model.removeObserver(lifecycleOwner)
+                model.onStop(lifecycleOwner)
             }
         }
 
@@ -58,15 +58,13 @@ object TroubleshootOutageFoundScreen {
         // Only the texts wait for the right button. The image always shows the current screen
         // state.
         val currentScreenState = model.troubleshootScreenState
-        troubleShootTemplateContent(
-            digitalHomeHubText = "",
-            header = if (mutableState.value) stringResource(id = currentScreenState.header) else "",
-            contentText = if (mutableState.value) stringResource(id = currentScreenState.contentText) else "",
-            showDynamicImage = true,
-            dynamicImage = currentScreenState.dynamicImage,
-            actionText1 = if (mutableState.value) stringResource(id = currentScreenState.actionText1) else "",
-            showHhr = !actualOutage,
-            onActionClick = {
+        TroubleShootTemplate(
+            title = if (mutableState.value) stringResource(id = currentScreenState.header) else "",
+            subtitle = if (mutableState.value) stringResource(id = currentScreenState.contentText) else "",
+            useLottie = true,
+            lottieRes = currentScreenState.dynamicImage,
+            primaryButtonText = if (mutableState.value) stringResource(id = currentScreenState.actionText1) else "",
+            onPrimaryClick = {
                 if (actualOutage) {
                     CMAAnalytics.logAction("Iwanttots_outageinarea", "onclick-I still want to troubleshoot")
                     CMAAnalytics.logClick("link_text", "Iwanttots_outageinarea")
@@ -82,20 +80,20 @@ object TroubleshootOutageFoundScreen {
                 }
                 CMAAnalytics.logAction("ts_outage", "onClick-navigation to web view is pending")
             },
-            showClickable = actualOutage,
-            clickableText = if (actualOutage && mutableState.value) stringResource(id = R.string.wifi_outag_ansper_text) else "",
-            onLeftCLick = {
+            secondaryButtonText = if (actualOutage && mutableState.value) stringResource(id = R.string.wifi_outag_ansper_text) else "",
+            onSecondaryClick = {
                 CMAAnalytics.logAction("maybelater_outageinarea", "onclick-Maybe later")
                 CMAAnalytics.logClick("link_text", "maybelater_outageinarea")
                 onNavigate(NavRoute.ToWifiHomeScreen.route)
             },
-            onRightClick = { mutableState.value = true },
-            onClose = {
+            onAnimationEnd = { mutableState.value = true },
+            onFooterClick = {
                 CMAAnalytics.logAction("ts_outage", "onClick-CloseAction")
                 onNavigate(NavRoute.ToWifiHomeScreen.route)
             },
-            showLoading = false,
-            showGigaModem = false
+            showFooterButton = true,
+            showTopAction = false,
+            showBack = false,
         )
 
         // Back always goes to the Wi-Fi home screen instead of the previous entry.

@@ -19,7 +19,6 @@ import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.toJson
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.R
-import events.HomeEvent
 import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.seconds
 
@@ -34,15 +33,15 @@ object TroubleshootOutageScreen {
     private fun createDisposableEffect(viewModel: TroubleshootViewModel, lifecycleOwner: LifecycleOwner, disposableEffectScope: DisposableEffectScope): DisposableEffectResult {
         // When the effect enters the composition, we'll load an images
         viewModel.loadTroubleshootImage(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_OUTAGE)
-        viewModel.sendOutageEvent(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_OUTAGE)
+        viewModel.updateTroubleshootScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_OUTAGE)
         // Stored on the object, so the value outlives this composition; it is overwritten on each
         // entry and set to true by OpenSettingsEvent.
-        checked = HomeEvent.checked()
+        checked = false
         // When leaving the composition, we'll log it and stop observing the lifecycle owner
         return object : DisposableEffectResult {
             override fun dispose() {
                 CMAAnalytics.logEvent("troubleshoot_outage_screen", "onDispose")
-                viewModel.removeObserver(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
             }
         }
     }
@@ -74,7 +73,7 @@ object TroubleshootOutageScreen {
         // Get the lifecycle owner
         val lifecycleOwner = LocalLifecycleOwner.current
         // Runs on every recomposition, not once.
-        HomeAnimateState.setFromMoreOption(false)
+        HomeAnimateState.isFromMoreOption = false
         // load the outage image and send the outage event, stop observing on dispose
         DisposableEffect(lifecycleOwner) {
             createDisposableEffect(viewModel, lifecycleOwner, this)
@@ -95,7 +94,7 @@ object TroubleshootOutageScreen {
             viewModel.outageFlow.collect { event ->
                 when (event) {
                     is TroubleshootEvent.CloseEvent -> {
-                        if (viewModel.isOutageDetected){
+                        if (viewModel.outageDetected){
                             // The outage decision is read before the wait, so a later change to
                             // isOutageDetected does not alter the route. If the screen leaves
                             // composition during the 10 s delay, the coroutine is cancelled and no
@@ -122,21 +121,17 @@ object TroubleshootOutageScreen {
         val text1 = stringResource(R.string.outage_heading)
         // Empty on the first frame until the effect below flips the flag.
         val maintext = if(isText2Visible.value) stringResource(R.string.error_text2) else ""
-        renderTemplate(
-            showAnimation = true,
+        TroubleShootTemplate(
+            useLottie = true,
             // raw resource id of the animation
-            animationRes = 2131886295,
-            iterations = Int.MAX_VALUE,
-            closeText = "",
-            text2 = maintext,
-            text1 = text1,
-            text1Visible = true,
-            text2Visible = true,
-            onClose = { onCloseClicked(dispatcher) },
-            showClose = false,
-            showOption1 = false,
-            option1Text = "",
-            isSecondaryButtonEnabled = false
+            lottieRes = 2131886295,
+            lottieIterations = Int.MAX_VALUE,
+            subtitle = maintext,
+            title = text1,
+            onFooterClick = { onCloseClicked(dispatcher) },
+            showFooterButton = false,
+            showTopAction = false,
+            showBack = false,
         )
     }
 }

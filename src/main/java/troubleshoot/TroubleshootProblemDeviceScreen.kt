@@ -37,7 +37,7 @@ object TroubleshootProblemDeviceScreen {
     fun Render(
         source: String = "",
         navigateToScreen: (String) -> Unit = {},
-        mainViewModel: FixYourProblemViewModel = hiltViewModel(),
+        mainViewModel: TroubleshootViewModel = hiltViewModel(),
         screenType: String = "VIEW_NETWORK",
         letsDoItFlag: Boolean = false
     ) {
@@ -75,8 +75,8 @@ object TroubleshootProblemDeviceScreen {
             // Keyed on the lifecycle owner, so the outage event is set again and observers are
             // released whenever the owner changes, as well as when the screen leaves composition.
             DisposableEffect(key1 = lifecycleOwner) {
-                mainViewModel.setOutageEvent(
-                    FixYourProblemViewModel.OutageEvent.PROBLEM_WITH_DEVICE
+                mainViewModel.updateTroubleshootScreen(
+                    TroubleshootViewModel.TroubleshootScreenType.PROBLEM_WITH_DEVICE
                 )
 
                 onDispose {
@@ -86,14 +86,14 @@ object TroubleshootProblemDeviceScreen {
                     )
                     // Observers are removed for the same owner that was current when this effect
                     // started.
-                    mainViewModel.removeObservers(lifecycleOwner)
+                    mainViewModel.onStop(lifecycleOwner)
                 }
             }
             // The action text, header and content text each take their resource id from
             // problemContent(), which is called once per string.
-            val actionText = stringResource(mainViewModel.problemContent().actionText1)
-            val header = stringResource(mainViewModel.problemContent().header)
-            val contentText = stringResource(mainViewModel.problemContent().contentText)
+            val actionText = stringResource(mainViewModel.troubleshootScreenState.actionText1)
+            val header = stringResource(mainViewModel.troubleshootScreenState.header)
+            val contentText = stringResource(mainViewModel.troubleshootScreenState.contentText)
             TroubleshootBottomSheet(
                 shouldShowSecondaryCta = true,
                 bottomSheetContent = {
@@ -102,33 +102,30 @@ object TroubleshootProblemDeviceScreen {
                         modifier = Modifier
                     ) {
                         NumberAndStandardText(
-                            data = stringResource(R.string.ts_mover_5_step_1),
-                            timeStamp = "",
-                            stepNumber = "1"
+                            headline = stringResource(R.string.ts_mover_5_step_1),
+                            bodyText = "1"
                         )
                         Spacer(modifier = Modifier.height(AppDimens.stepSpacing))
                         // For unmanaged routers, step 2 ends with "." and shows no network name or
                         // password. Otherwise it ends with ":" and is followed by the 2.4 GHz name
                         // and password. A null wlan detail shows empty strings there.
                         NumberAndStandardText(
-                            data = "${stringResource(R.string.ts_moved_5_step_2)}${
+                            headline = "${stringResource(R.string.ts_moved_5_step_2)}${
                                 if (mainViewModel.isUnmanagedRouter()) {
                                     "."
                                 } else {
                                     ":"
                                 }
                             }",
-                            timeStamp = "",
-                            wifiNetwork2GHz = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.ssid2g ?: "",
-                            spacing = AppDimens.stepSpacing,
-                            wifiNetworkPassword2GHz = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.password2g ?: "",
-                            stepNumber = "2",
+                            headingOne = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.ssid2g ?: "",
+                            bodyTextTopSpacing = AppDimens.stepSpacing,
+                            boldBodyText = if (mainViewModel.isUnmanagedRouter()) "" else wlanDetailState.value?.password2g ?: "",
+                            bodyText = "2",
                         )
                         Spacer(modifier = Modifier.height(AppDimens.stepGroupSpacing))
                         NumberAndStandardText(
-                            data = stringResource(R.string.ts_moved_5_step_3),
-                            timeStamp = "",
-                            stepNumber = "3"
+                            headline = stringResource(R.string.ts_moved_5_step_3),
+                            bodyText = "3"
                         )
                         Spacer(modifier = Modifier.height(AppDimens.stepSpacing))
                         // Step 4 is left out for unmanaged or legacy routers, so those routers see
@@ -138,15 +135,16 @@ object TroubleshootProblemDeviceScreen {
                             // built-in address when that value is empty.
                             NumberAndLinkText(
                                 modifier = Modifier,
-                                stepNumber = "4",
-                                linkTexts = listOf(
+                                headline = "4",
+                                linkDataText = listOf(
                                     LinkDataText(
-                                        textBold = "${stringResource(R.string.ts_parental_controls_step_2)} "
+                                        text = "${stringResource(R.string.ts_parental_controls_step_2)} ",
+                                        isBold = true
                                     ),
                                     LinkDataText(
-                                        textBold = stringResource(R.string.optimum_app),
-                                        textUnderline = stringResource(R.string.tos_url_ota),
-                                        url = ConfigState.getConfigItemByKey("tos_url").ifEmpty {
+                                        text = stringResource(R.string.tos_url_ota),
+                                        tag = stringResource(R.string.optimum_app),
+                                        annotation = ConfigState.getConfigItemByKey("tos_url").ifEmpty {
                                             "https://www.provider.example/terms-of-service/support-app"
                                         }
                                     )
@@ -158,9 +156,6 @@ object TroubleshootProblemDeviceScreen {
                 title = "",
                 header = header,
                 contentText = contentText,
-                shouldExpandBottomSheet = false,
-                isTitleStaticnonLink = true,
-                isContentLink = false,
                 closeButtonClicked = {
                     CMAAnalytics.logAction(
                         "ts_problem_with_device",
@@ -202,18 +197,7 @@ object TroubleshootProblemDeviceScreen {
                     )
                     navigateToScreen(NavRoute.ToTroubleshootLetsDoItScreen.route + "/" + screenType + "/" + letsDoItFlag)
                     HomeAnimateState.isAnimateLetsHelp = false
-                },
-                info2Text = "",
-                isInfo2ClickEnable = false,
-                tertiaryButtonClicked = {
-                    CMAAnalytics.logAction(
-                        "ts_problem_with_device",
-                        "onClick-secondaryBtnAction"
-                    )
-                    dispatcher?.onBackPressed()
-                },
-                shouldShowTertiaryButton = false
-            )
+                })
         }
     }
 }

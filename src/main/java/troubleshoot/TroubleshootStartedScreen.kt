@@ -31,7 +31,7 @@ object TroubleshootStartedScreen {
     @Composable
     fun Render(
         onNavigate: (String) -> Unit = {},
-        viewModel: FixYourProblemViewModel = hiltViewModel()
+        viewModel: TroubleshootViewModel = hiltViewModel()
     ) {
         val lifecycleOwner = LocalLifecycleOwner.current
         val closeClicked = remember { mutableStateOf(false) }
@@ -39,7 +39,7 @@ object TroubleshootStartedScreen {
         // Current analytics screen name, shared with the click handlers and the dispose callback
         val screenName = Ref.ObjectRef<String>()
         // Runs on every recomposition, not once.
-        HomeAnimateState.setFromMoreOption(false)
+        HomeAnimateState.isFromMoreOption = false
         screenName.element = "ts_trouble_with_Internet"
         val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         // The constant key starts the collector once; it runs until this composable leaves
@@ -97,23 +97,24 @@ object TroubleshootStartedScreen {
                 lifecycleOwner.lifecycle.removeObserver(lifecycleObserver)
             }
         }
-        TroubleShootTemplates.troubleShootTemplateContent(
-            drawableId = R.drawable.fix_your_problem_start_image,
+        TroubleShootTemplate(
+            imageRes = R.drawable.fix_your_problem_start_image,
             title = stringResource(id = R.string.none_of_these_fixes_work),
-            subTitle = if (checkOutageClicked.value) stringResource(id = R.string.let_s_check_if_there_is_an_outage_in_your_area) else "",
-            crossClicked = { onCloseClick(screenName, backDispatcher, closeClicked, viewModel, checkOutageClicked)
+            subtitle = if (checkOutageClicked.value) stringResource(id = R.string.let_s_check_if_there_is_an_outage_in_your_area) else "",
+            onFooterClick = { onCloseClick(screenName, backDispatcher, closeClicked, viewModel, checkOutageClicked)
             },
-            primaryBtnClicked = {
+            onPrimaryClick = {
                 onFixClick(viewModel, screenName)
             },
-            doesNotWork = true,
-            closeClicked = false,
-            stayLoggedIn = false
+            primaryButtonText = stringResource(id = R.string.ts_lets_fix_this),
+            showFooterButton = true,
+            showTopAction = false,
+            showBack = false,
         )
     }
 
     private fun onFixClick(
-        viewModel: FixYourProblemViewModel,
+        viewModel: TroubleshootViewModel,
         screenName: Ref.ObjectRef<String>
     ) {
         // Launched in viewModelScope, so the delayed log and navigation still run if this screen
@@ -133,7 +134,7 @@ object TroubleshootStartedScreen {
         screenName: Ref.ObjectRef<String>,
         backDispatcher: OnBackPressedDispatcher?,
         closeClicked: MutableState<Boolean>,
-        viewModel: FixYourProblemViewModel,
+        viewModel: TroubleshootViewModel,
         checkOutageClicked: MutableState<Boolean>
     ) {
         CMAAnalytics.logAction(
@@ -153,13 +154,13 @@ object TroubleshootStartedScreen {
 
     private fun getLifecycleObserver(
         lifecycleOwner: LifecycleOwner,
-        viewModel: FixYourProblemViewModel
+        viewModel: TroubleshootViewModel
     ): LifecycleEventObserver {
         // This observer fires for every lifecycle event, not only ON_START, so onStart and the
         // home-screen visibility flag run on each create, start, resume, pause, stop and destroy.
         return LifecycleEventObserver { _, event ->
             viewModel.onStart(lifecycleOwner)
-            HomeAnimateState.setWifiHomeScreenVisible(true)
+            HomeAnimateState.isWifiHomeScreenVisible = true
             if (event == Lifecycle.Event.ON_RESUME) {
                 viewModel.onResume(lifecycleOwner)
             } else if (event == Lifecycle.Event.ON_STOP) {

@@ -27,7 +27,7 @@ object TroubleshootStillProblemExistScreen {
         // The key is constant, so this runs once each time the screen enters composition. The back
         // action below sets the flag to false again.
         LaunchedEffect(key1 = 0) {
-            HomeAnimateState.setAnimateLetsHelp(true)
+            HomeAnimateState.isAnimateLetsHelp = true
         }
 
         // On Back Dispatcher
@@ -38,7 +38,7 @@ object TroubleshootStillProblemExistScreen {
         // Keyed on the lifecycle owner, so the screen type is set on entry and again if the owner
         // changes. onPause receives the same owner the effect started with.
         DisposableEffect(lifecycleOwner) {
-            viewModel.setScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_STILL_PROBLEM_EXIST)
+            viewModel.updateTroubleshootScreen(TroubleshootViewModel.TroubleshootScreenType.TROUBLESHOOT_STILL_PROBLEM_EXIST)
             onDispose {
                 CMAAnalytics.logEvent(
                     "ts_contact_manufacturer",
@@ -57,14 +57,14 @@ object TroubleshootStillProblemExistScreen {
 
         // These reads happen during composition, so the first frame is built before the effect
         // above calls setScreen.
-        val actionText1UI = stringResource(id = viewModel.getTroubleshootScreenState().actionText1)
-        val titleUI = stringResource(id = viewModel.getTroubleshootScreenState().header)
-        val contentUI = stringResource(id = viewModel.getTroubleshootScreenState().contentText)
+        val actionText1UI = stringResource(id = viewModel.troubleshootScreenState.actionText1)
+        val titleUI = stringResource(id = viewModel.troubleshootScreenState.header)
+        val contentUI = stringResource(id = viewModel.troubleshootScreenState.contentText)
 
         // Handlers are remembered so they keep the same reference across recompositions. The keyed
         // ones are rebuilt only when onClick or contactType changes.
-        troubleShootTemplateContent(
-                        onActionClick = remember(onClick) {
+        TroubleShootTemplate(
+                        onFooterClick = remember(onClick) {
                             {
                                 CMAAnalytics.logAction(
                                     "ts_contact_manufacturer",
@@ -73,9 +73,9 @@ object TroubleshootStillProblemExistScreen {
                                 onClick.invoke(ScreenRoute.close())
                             }
                         },
-                        actionIconVisibility = true,
-                        goBackIconVisibility = true,
-                        actionText = remember(onClick, contactType) {
+                        showFooterButton = true,
+                        showBack = true,
+                        onTopActionClick = remember(onClick, contactType) {
                             {
                                 CMAAnalytics.logAction(
                                     "ts_contact_manufacturer",
@@ -85,18 +85,17 @@ object TroubleshootStillProblemExistScreen {
                                 else ScreenRoute.contact())
                             }
                         },
-                        actionText1 = actionText1UI,
-                        actionText2 = remember {
+                        primaryButtonText = actionText1UI,
+                        onBackClick = remember {
                             {
                                 CMAAnalytics.logAction("ts_contact_manufacturer", "onClick-BackAction")
                                 // With no dispatcher owner this call does nothing, but the animate
                                 // flag is still reset.
                                 backPressedDispatcher?.onBackPressed()
-                                HomeAnimateState.setAnimateLetsHelp(false)
+                                HomeAnimateState.isAnimateLetsHelp = false
                             }
                         },
-                        actionText1Visibility = true,
-                        actionText1Click = remember(onClick, contactType) {
+                        onPrimaryClick = remember(onClick, contactType) {
                               {
                                   CMAAnalytics.logAction("ts_contact_manufacturer", "onClick-lets do it")
                                   // PROFILES goes to device detail, and any other type goes to the
@@ -106,19 +105,9 @@ object TroubleshootStillProblemExistScreen {
                               }
                           },
                         title = titleUI,
-                        contentText = contentUI,
-                        actionText1Resource = "",
-                        fromUserProfile = false,
-                        noInternet = false,
-                        showActionText2 = false,
-                        troubleShootStatus = "",
-                        showTroubleShootHintNotSolved = false,
-                        pdfClick = remember {
-                            {
-
-                            }
-                        },
-                        )
+                        subtitle = contentUI,
+            showTopAction = true,
+        )
     }
 
     /**

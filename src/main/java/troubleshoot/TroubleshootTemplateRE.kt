@@ -199,7 +199,7 @@ fun TroubleShootTemplateRE(
                                 smallBorderedButton(
                                     modifier = Modifier.fillMaxWidth(),
                                     text = secondaryButtonText,
-                                    bordered = primaryButtonText != "",
+                                    borderWidth = if (primaryButtonText != "") 2.dp else 0.dp,
                                     onClick = { onSecondaryButtonClick() }
                                 )
                             }
@@ -207,8 +207,7 @@ fun TroubleShootTemplateRE(
                         // Only this layout gives the close button an extra 100dp of top padding.
                         if (showFooter) {
                             CloseButton(
-                                topPadding = 100.dp,
-                                centered = true,
+                                heightTop = 100.dp,
                                 onClick = { onFooterClick() }
                             )
                         }
@@ -225,9 +224,9 @@ fun TroubleShootTemplateRE(
                         // throttle, so a tap on one never blocks the other.
                         if (showBack) {
                             AppIcon(
-                                Modifier.composed { SingleClickModifier(onBackClick).invoke(this) },
-                                painterResource(2131231390),
-                                "back"
+                                modifier = Modifier.composed { SingleClickModifier(onBackClick).invoke(this) },
+                                painter = painterResource(2131231390),
+                                contentDescription = "back"
                             )
                         }
                         if (showHeaderAction) {
@@ -311,14 +310,13 @@ fun TroubleShootTemplateRE(
                             smallBorderedButton(
                                 modifier = Modifier.fillMaxWidth(),
                                 text = secondaryButtonText,
-                                bordered = primaryButtonText != "",
+                                borderWidth = if (primaryButtonText != "") 2.dp else 0.dp,
                                 onClick = { onSecondaryButtonClick() }
                             )
                         }
                     }
                     if (showFooter) {
                         CloseButton(
-                            centered = true,
                             onClick = { onFooterClick() }
                         )
                     }

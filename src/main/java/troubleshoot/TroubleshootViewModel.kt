@@ -35,13 +35,16 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
 /**
  * Drives the troubleshooting flow. It builds per-screen text and image state, checks the gateway's
  * operational status, looks for outage spotlight cards, and reports results as one-shot events on
  * three channels.
  */
-internal class TroubleshootViewModel(
+@HiltViewModel
+class TroubleshootViewModel @Inject constructor(
     application: Application,
     private val billPayUsecase: BillPayUseCase,
     private val appRatingUseCase: AppRatingManager,
@@ -95,9 +98,9 @@ internal class TroubleshootViewModel(
                 ?.let {
                     val outageList =
                         SpotLightUtil.getOutage(
-                            cards = it.filterNotNull(),
-                            providerName = "Internet",
-                            cardActionTag = "outage_detected"
+                            spotlightCards = it.filterNotNull(),
+                            serviceType = "Internet",
+                            outageType = "outage_detected"
                         )
                     if (outageList.isNotEmpty())
                         _spotlightCard.emit(outageList[0])
@@ -211,51 +214,51 @@ internal class TroubleshootViewModel(
                     troubleshootImage.intValue =
                         R.drawable.troubleshoot_outage_spotlight_drawable
                     troubleshootScreenState = TroubleshootScreenState(
-                        actionButtonBDC = 2131886295
+                        dynamicImage = 2131886295
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_OUTAGE_FOUND -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_outage_found,
-                        subHeading = if (isGatewayActive) {
+                        header = R.string.troubleshoot_outage_found,
+                        contentText = if (isGatewayActive) {
                             R.string.troubleshoot_outage_found_subheading
                         } else {
                             R.string.troubleshoot_outage_found_subheading_gateway_offline
                         },
-                        button = if (!isGatewayActive) {
+                        actionText1 = if (!isGatewayActive) {
                             R.string.exit_gc_wifi_troubleshooter
                         } else {
                             R.string.troubleshoot_involved_outage
                         },
-                        actionButtonBDC = 2131886238
+                        dynamicImage = 2131886238
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_NO_OUTAGE_FOUND -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_no_outage_found,
-                        button = R.string.troubleshoot_no_outage_found_rescan,
-                        actionButtonBDC = 2131886303
+                        header = R.string.troubleshoot_no_outage_found,
+                        actionText1 = R.string.troubleshoot_no_outage_found_rescan,
+                        dynamicImage = 2131886303
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_OUTAGE_DIFFICULTIES -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_experiencing_outage_difficulties,
-                        subHeading = R.string.troubleshoot_experiencing_outage_difficulties_subheading,
-                        button = R.string.troubleshoot_proceed_alarming,
-                        closeButton = R.string.troubleshoot_close_btn_route
+                        header = R.string.troubleshoot_experiencing_outage_difficulties,
+                        contentText = R.string.troubleshoot_experiencing_outage_difficulties_subheading,
+                        actionText1 = R.string.troubleshoot_proceed_alarming,
+                        actionText2 = R.string.troubleshoot_close_btn_route
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_RUN_HEALTH_CHECK -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_unresolved_outage_issues,
-                        button = R.string.health_check_troubleshoot_your_device
+                        header = R.string.troubleshoot_unresolved_outage_issues,
+                        actionText1 = R.string.health_check_troubleshoot_your_device
                     )
                 }
                 TroubleshootScreenType.PROBLEM_WITH_DEVICE -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_problem_with_device,
-                        subHeading = R.string.troubleshoot_problem_with_device_instructions,
-                        button = R.string.troubleshoot_no_outage_found_rescan
+                        header = R.string.troubleshoot_problem_with_device,
+                        contentText = R.string.troubleshoot_problem_with_device_instructions,
+                        actionText1 = R.string.troubleshoot_no_outage_found_rescan
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_DID_FIX_YOUR_PROBLEM -> {
@@ -264,41 +267,41 @@ internal class TroubleshootViewModel(
                     isRefreshed = true
                     accountName = "healthcheck_extender_offline_extender_back_online"
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.ts_healthcheck_extender_offline_extender_back_online,
-                        button = R.string.ts_device_works_now,
-                        closeButton = R.string.ts_device_issue_not_resolved,
-                        autoCreditBDC = "ts_device_works_now",
-                        subHeadingBDC = "ts_device_issue_not_resolved"
+                        header = R.string.ts_healthcheck_extender_offline_extender_back_online,
+                        actionText1 = R.string.ts_device_works_now,
+                        actionText2 = R.string.ts_device_issue_not_resolved,
+                        action1GaTag = "ts_device_works_now",
+                        action2GaTag = "ts_device_issue_not_resolved"
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_STILL_PROBLEM_EXIST -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_still_problem_exist,
-                        subHeading = R.string.troubleshoot_still_problem_exist_sub_heading,
-                        button = R.string.troubleshoot_no_outage_found_rescan
+                        header = R.string.troubleshoot_still_problem_exist,
+                        contentText = R.string.troubleshoot_still_problem_exist_sub_heading,
+                        actionText1 = R.string.troubleshoot_no_outage_found_rescan
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_I_CONNECTED_TO_WIFI_NO_LOADING -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_i_connected_to_wifi_with_no_loading,
-                        subHeading = R.string.troubleshoot_i_connected_to_wifi_with_no_loading_sub_heading,
-                        button = R.string.troubleshoot_go_back_real,
-                        closeButton = R.string.troubleshoot_close_btn_route
+                        header = R.string.troubleshoot_i_connected_to_wifi_with_no_loading,
+                        contentText = R.string.troubleshoot_i_connected_to_wifi_with_no_loading_sub_heading,
+                        actionText1 = R.string.troubleshoot_go_back_real,
+                        actionText2 = R.string.troubleshoot_close_btn_route
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_INTERNET_SLOW_SCREEN -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_internet_slow_screen_heading,
-                        button = R.string.begin_health_check,
-                        closeButton = R.string.troubleshoot_no_run_health_check
+                        header = R.string.troubleshoot_internet_slow_screen_heading,
+                        actionText1 = R.string.begin_health_check,
+                        actionText2 = R.string.troubleshoot_no_run_health_check
                     )
                 }
 
                 TroubleshootScreenType.TROUBLESHOOT_NO_INTERNET_AT_ALL_SCREEN -> {
                     troubleshootScreenState = TroubleshootScreenState(
-                        screenHeading = R.string.troubleshoot_no_internet_at_all_screen_heading,
-                        button = 2131952356,
-                        closeButton = 2131952355
+                        header = R.string.troubleshoot_no_internet_at_all_screen_heading,
+                        actionText1 = 2131952356,
+                        actionText2 = 2131952355
                     )
                 }
             }
@@ -318,7 +321,7 @@ internal class TroubleshootViewModel(
         )
         scope.launch {
             val operationalStatusResult = operationalStatusUseCase.fetchOperationalStatus(
-                srcSysName = "APP LOADING", apiName = "Get operational status in trouble shoot outage check", callbackurl = ""
+                screenName = "APP LOADING", screen = "Get operational status in trouble shoot outage check", section = ""
             )
             when (operationalStatusResult) {
                 is Resource.Success -> {
@@ -349,13 +352,13 @@ internal class TroubleshootViewModel(
                             withContext(Dispatchers.IO) {
                                 db.insertRouter(
                                     RouterDetail(
-                                        netState = "Gateway",
-                                        macId = AppState.deviceModel.deviceMac!!.lowercase(
+                                        deviceType = "Gateway",
+                                        deviceMac = AppState.deviceModel.deviceMac!!.lowercase(
                                             Locale.US
                                         ),
-                                        netStatus = gatewayStatus.toString(),
-                                        extenderCapability = gatewayStatus.toString(),
-                                        extenderSupported = "Gateway"
+                                        status = gatewayStatus.toString(),
+                                        opsStatus = gatewayStatus.toString(),
+                                        cmaDisplayName = "Gateway"
                                     )
                                 )
                             }
@@ -363,14 +366,14 @@ internal class TroubleshootViewModel(
                             withContext(Dispatchers.IO) {
                                 db.insertRouter(
                                     RouterDetail(
-                                        netState = "Gateway",
-                                        macId = AppState
+                                        deviceType = "Gateway",
+                                        deviceMac = AppState
                                             .deviceModel
                                             .deviceMac!!
                                             .lowercase(Locale.US),
-                                        netStatus = gatewayStatus.toString(),
-                                        extenderCapability = gatewayStatus.toString(),
-                                        extenderSupported = "Gateway"
+                                        status = gatewayStatus.toString(),
+                                        opsStatus = gatewayStatus.toString(),
+                                        cmaDisplayName = "Gateway"
                                     )
                                 )
                             }
@@ -393,19 +396,21 @@ internal class TroubleshootViewModel(
                     withContext(Dispatchers.IO) {
                         db.insertRouter(
                             RouterDetail(
-                                netState = "Gateway",
-                                macId = AppState
+                                deviceType = "Gateway",
+                                deviceMac = AppState
                                     .deviceModel
                                     .deviceMac!!
                                     .lowercase(Locale.US),
-                                netStatus = ConnectionState.Failed.toString(),
-                                extenderCapability = ConnectionState.Failed.toString(),
-                                extenderSupported = "Gateway"
+                                status = ConnectionState.Failed.toString(),
+                                opsStatus = ConnectionState.Failed.toString(),
+                                cmaDisplayName = "Gateway"
                             )
                         )
                     }
                     checkOutageStatus()
                 }
+
+                is Resource.Loading -> {}
             }
         }
     }

@@ -27,17 +27,17 @@ class TroubleshootViewModel2 @Inject constructor(
 
     private fun loadContent() {
         state = OutageMoreInfoState(
-            subtitle = stringResourcesProvider.getString(
+            contentText = stringResourcesProvider.getString(
                 R.string.title_internet_brief_explanation,
                 stringResourcesProvider.getString(R.string.exchange_labs)
             ),
-            title = stringResourcesProvider.getString(R.string.scheduled_maintenance_between),
-            additionalDetail = stringResourcesProvider.getString(R.string.non_repetitive_outage),
-            time = stringResourcesProvider.getString(
+            headerText = stringResourcesProvider.getString(R.string.scheduled_maintenance_between),
+            subContentText = stringResourcesProvider.getString(R.string.non_repetitive_outage),
+            descriptionText = stringResourcesProvider.getString(
                 R.string.starting_at_date,
                 "8:00 AM"
             ),
-            buttonText = stringResourcesProvider.getString(R.string.close)
+            primaryButtonText = stringResourcesProvider.getString(R.string.close)
         )
     }
 }

@@ -67,20 +67,19 @@ object TroubleshootWeakSignalDevicesScreen {
     val scrollState = rememberScrollState()
     PullToRefresh(
         modifier = Modifier.background(ColorPalette.screenBackground),
-        isLoading = viewModel.loadingState.value,
-        refreshState = viewModel.refreshState.value,
+        loadingStatus = viewModel.refreshStateView.value,
         onRefresh = {
           CMAAnalytics.logEvent(
               "ts_healthcheck_list_devices_with_weak_signal",
               "PullToRefresh")
-          viewModel.onRefresh()
+          viewModel.onRefresh2()
         },
-        onRefreshFinished = { viewModel.finishRefresh() },
+        onAnimationCompleted = { viewModel.finishRefresh() },
         content = {
           BaseContainer(
               modifier = Modifier.background(ColorPalette.onTertiary),
-              contentColor = ColorPalette.onTertiary,
-              containerColor = ColorPalette.onTertiary,
+              edgeColor = ColorPalette.onTertiary,
+              backgroundColor = ColorPalette.onTertiary,
           ) {
             Column(
                 modifier = Modifier.fillMaxSize(),
@@ -151,13 +150,13 @@ object TroubleshootWeakSignalDevicesScreen {
     // list has scrolled, it moves up to 190.dp, the panel's top edge.
     if (scrollValue == 0) {
       BottomShadowView(
-          paddingBottom = 10.dp,
-          offsetY = 0.dp,
-          blurRadius = 0.dp,
+          yDecal = 10.dp,
+          height = 0.dp,
+          radius = 0.dp,
       )
     } else {
       BottomShadowView(
-          paddingBottom = 190.dp,
+          yDecal = 190.dp,
       )
     }
     // This height must stay equal to the list's bottom padding and to the shadow padding used once

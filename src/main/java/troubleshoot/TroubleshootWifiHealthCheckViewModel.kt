@@ -24,7 +24,6 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.DeviceDetail
 import com.zentano.cma.core.data.local.model.DeviceWithProfile
-import com.zentano.cma.core.data.local.model.deviceName
 import com.zentano.cma.core.presentation.ScopedViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Resource
@@ -38,7 +37,8 @@ import com.zentano.cma.feature_mywifi.data.model.lightspeed.HomeQoe
 import com.zentano.cma.feature_mywifi.data.model.livetopology.LiveTopologyResponse
 import com.zentano.cma.feature_mywifi.data.model.livetopology.Node
 import com.zentano.cma.feature_mywifi.data.model.livetopology.checkExtendersIfNotInstall
-import com.zentano.cma.feature_mywifi.data.model.livetopology.displayName
+import com.zentano.cma.feature_mywifi.data.model.livetopology.getDisplayName
+import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectedDevices
 import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
@@ -79,9 +79,9 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
     private var tag = "TroubleshootWifiHealthCheckViewModel"
 
     // lists of offline and weak equipments, and of all the nodes
-    lateinit var offlineDeviceList: List<Node>
-    lateinit var weakDeviceList: List<Node>
-    private val allEquipments = mutableStateOf(emptyList<Node>())
+    lateinit var offlineDeviceList: MutableList<String>
+    lateinit var weakDeviceList: MutableList<String>
+    private val allEquipments = mutableStateOf(emptyList<DeviceWithProfile>())
     private val equipmentNodes = mutableStateOf(emptyList<Node>())
 
     // list of dead zone devices
@@ -116,7 +116,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
     val equipmentFlowView: Flow<TroubleshootAction> = equipmentFlow.receiveAsFlow()
 
     // to display list of devices that have weak signal
-    private val deviceListState = MutableStateFlow<List<DeviceWithProfile>>(emptyList())
+    private val deviceListState = MutableStateFlow<List<ConnectedDevices>>(emptyList())
     val deviceListFlow = deviceListState.asStateFlow()
 
     // loader for progress bar
@@ -263,23 +263,19 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
         val equipment = getEquipmentNodes()[equipmentPosition]
 
         troubleShootSharedViewModel.addTroubleShootData(
-            data = DeviceInfo(
+            deviceInfo = DeviceInfo(
                 deviceName = getEquipmentName(equipmentPosition),
                 deviceModel = equipment.cmaEquipType.toString(),
                 macAddress = if (isWeak) {
                     // With more than one weak extender, the whole weakDeviceList is passed as one
                     // string with its brackets removed. weakDeviceList is lateinit, so it must be
                     // assigned before this path runs or it throws.
-                    if (weakExtenderCount.intValue > 1) stripBrackets(weakDeviceList.toString()) else formatMac(
-                        equipment.mac
-                    )
+                    if (weakExtenderCount.intValue > 1) weakDeviceList.toString().stripBrackets() else equipment.mac.formatMac()
 
                 } else {
                     // Same rule for offline extenders. offlineDeviceList must be assigned before
                     // reaching here with a count above 1.
-                    if (offlineExtenderCount.intValue > 1) stripBrackets(offlineDeviceList.toString()) else formatMac(
-                        equipment.mac
-                    )
+                    if (offlineExtenderCount.intValue > 1) offlineDeviceList.toString().stripBrackets() else equipment.mac.formatMac()
                 },
                 connectionStatus = if (isWeak) ConnectionStatus.Weak else ConnectionStatus.Strong
             )
@@ -298,7 +294,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
             // "".
             val deviceName = getDeviceDetails()[devicePosition]
             if (deviceName != null) {
-                val friendlyName = deviceName.deviceName
+                val friendlyName = deviceName.friendlyName ?: ""
                 if (friendlyName.isEmpty()) {
                     name = deviceName.cmaDisplayName ?: ""
                 } else name = friendlyName
@@ -344,10 +340,10 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                     // The status is used when present. The colour is used only when the status is
                     // an empty string, not when it is null.
                     deviceListState.emit(
-                       wifiUtils.getSortedDevices(devices.filterTo(mutableListOf()){
-                            (statusFromColor(it?.deviceDetail?.status
-                                ?.ifEmpty { it?.deviceDetail?.color}.toString()) == EquipmentStatus.WEAK_SIGNAL)
-                        })
+                       wifiUtils.getSortedDevices(devices.filter {
+                            (statusFromColor(it.status
+                                ?.ifEmpty { it.color}.toString()) == EquipmentStatus.WEAK_SIGNAL)
+                        }.map { DeviceWithProfile(it, null, emptyList()) })
                     )
                 }
             }
@@ -371,9 +367,9 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                     val suppressMacList = dbDataStore.getOnlySuppressMacList()
                     //make api call to get the equipments
                     when (val result = updateWiFiUseCase.getUpdatedEquipmentList(
-                        testTitle = "ts_health_check_failed",
-                        parentScreenName = "Troubleshooting",
-                        status_uuid = stringResourceProvider.getString(R.string.from_screen_name_10)
+                        source = "ts_health_check_failed",
+                        category = "Troubleshooting",
+                        subject = stringResourceProvider.getString(R.string.from_screen_name_10)
                     )) {
                         is Resource.Success -> {
                             //get filter list of master device
@@ -384,7 +380,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                                     ?: emptyList()
                             // get the extender nodes from the response, without the suppressed macs
                             var nodes =
-                                equipmentResponse?.extenderStatus?.nodes?.filter { item -> !suppressMacList.contains(formatMac(item.deviceMac)) }
+                                equipmentResponse?.extenderStatus?.nodes?.filter { item -> !suppressMacList.contains(item.deviceMac.formatMac()) }
 
                             // Nodes are ordered online first, then offline, then any other status.
                             // When there are no offline nodes, the filtered response order is kept
@@ -424,8 +420,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                                         cmaEquipType = extender.equipmentType,
                                         deviceType = extender.equipmentType,
                                         cmaDisplayName = extender.displayName,
-                                        equipmentType = extender.equipmentType,
-                                        equipmentTypeDisplay = extender.equipmentTypeDisplay,
+                                        cmaEquipTypeDisplay = extender.equipmentTypeDisplay,
                                         placement = extender.placement
                                     )
                                 }
@@ -460,9 +455,9 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                     // make api call to get the equipments
                     when (
                         val result = updateWiFiUseCase.fetchDeviceStatus(
-                            reason = "UPDATE EQUIPMENT LIST",
-                            parentScreenName = "Troubleshooting",
-                            status_uuid = stringResourceProvider.getString(R.string.from_screen_name_10)
+                            source = "UPDATE EQUIPMENT LIST",
+                            category = "Troubleshooting",
+                            subject = stringResourceProvider.getString(R.string.from_screen_name_10)
                         )
                     ) {
                         is Resource.Success -> {
@@ -643,9 +638,9 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
 
         getUiScope().launch {
             when (val homeQoeResponse = updateWiFiUseCase.getHomeqoeScore(
-                testTitle = "HOME SCORE",
-                parentScreenName = "Troubleshooting",
-                status_uuid = ""
+                source = "HOME SCORE",
+                category = "Troubleshooting",
+                subject = ""
             )) {
                 is Resource.Success -> {
                     val dataSet = homeQoeResponse.data as GetHomeqoeResponse?
@@ -777,11 +772,11 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                     //navigate to extender offline extender screen
                     if (offlineExtenderCount.intValue == 1) onNavigateTo.invoke(
                         NavRoute.ExtenderManualRestartScreen.route + "/" +
-                                equipmentNodes.value[extenderIndex.intValue].displayName + "/" + "trouble_shoot_extender_down"
+                                equipmentNodes.value[extenderIndex.intValue].getDisplayName() + "/" + "trouble_shoot_extender_down"
                     )
                     else onNavigateTo.invoke(
                         NavRoute.ExtenderManualRestartScreen.route + "/" +
-                                equipmentNodes.value[extenderIndex.intValue].displayName + "/" + "trouble_shoot_extenders_down"
+                                equipmentNodes.value[extenderIndex.intValue].getDisplayName() + "/" + "trouble_shoot_extenders_down"
                     )
                 }
                 else -> {
@@ -885,7 +880,21 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
 
     }
 
-    fun setAllEquipments(allEquipments: List<Node>) {
+    // set by HorizontalPagerEquipment once it has shown every card and tallied the results
+    private val equipmentCheckComplete = mutableStateOf(false)
+    private val allEquipmentGood = mutableStateOf(false)
+
+    fun isEquipmentCheckComplete(): Boolean = equipmentCheckComplete.value
+
+    fun setEquipmentCheckComplete(complete: Boolean) {
+        equipmentCheckComplete.value = complete
+    }
+
+    fun setAllEquipmentGood(good: Boolean) {
+        allEquipmentGood.value = good
+    }
+
+    fun setAllEquipments(allEquipments: List<DeviceWithProfile>) {
         this.allEquipments.value = allEquipments
     }
 

@@ -13,14 +13,13 @@ object UnPauseFailScreen {
         // Read on each composition; a null dispatcher makes Okay a no-op.
         val backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 
-        // Title and content are passed by position after a named argument, so backButtonclick must
-        // stay the first parameter.
+        // Title and content follow the Okay action.
         showErrorScreenTemplate(
-            backButtonclick = {
+            onAction = {
                 CMAAnalytics.logAction("TroubleshootUnPauseFailScreen", "onClick-Okay")
                 backPressedDispatcher?.onBackPressed() },
-            stringResource(R.string.unpause_fail_title),
-            stringResource(R.string.unpause_fail_content),
+            headerText = stringResource(R.string.unpause_fail_title),
+            descriptionText = stringResource(R.string.unpause_fail_content),
         )
     }
 }

@@ -1,5 +1,6 @@
 package troubleshoot
 
+import ssu.presentation.GatewayState
 import androidx.lifecycle.ViewModel
 import app.wifi.WifiUseCase
 import com.zentano.cma.core.data.local.DbDataStore

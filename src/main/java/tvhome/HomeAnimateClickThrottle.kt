@@ -1,12 +1,13 @@
 package tvhome
 
 import androidx.compose.runtime.MutableLongState
+import androidx.compose.ui.geometry.Offset
 import com.zentano.cma.core.data.local.HomeAnimateState
 import kotlin.jvm.internal.Ref
 
 private class HomeAnimateClickThrottle(
     private val lastClickTime: MutableLongState,
-    private val streamOffset: Ref.LongRef,
+    private val streamOffset: Ref.ObjectRef<Offset>,
     private val onAnimate: (String) -> Unit,
     private val animateKey: String
 ) : () -> Unit {

@@ -5,7 +5,7 @@ import app.navigation.HomeTargets
 import app.navigation.NavRoute
 import com.zentano.cma.core.util.CMAAnalytics
 
-private class TroubleshootClick(
+internal class TroubleshootClick(
     private val lastClickTime: MutableLongState,
     private val analyticsName: String,
     private val viewModel: TvHomeViewModel,

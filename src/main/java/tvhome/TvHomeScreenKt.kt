@@ -29,6 +29,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -54,16 +55,15 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.toJson
 import app.ui.template.noRippleClickable
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_myaccount.data.model.profile_pause.encodeProfileName
-import app.ui.components.AlertScreen
-import app.ui.components.BackNavigationBar
-import app.ui.components.LoadingScreen
+import app.ui.components.ErrorOutageTemplate
+import app.ui.components.CloseButton
+import app.ui.components.FullScreenLoader
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
-import app.ui.components.lazyRowStyle
 import model.RouterStatus
 import app.navigation.Screen
-import shared.SharedViewModel
-import state.UiState
+import app.restart.TroubleShootSharedViewModel
+import network.NetworkStatus2
 import app.theme.AppTypography
 import app.theme.AppDimens.linkSpacing as LinkSpacing
 import app.theme.ColorPalette.alert as OutageBackgroundColor
@@ -90,14 +90,14 @@ import timber.log.Timber
 fun TvHomeScreen(
     onNavigateTo: (String) -> Unit = {},
     viewModel: TvHomeViewModel = hiltViewModel(),
-    sharedViewModel: SharedViewModel,
+    sharedViewModel: TroubleShootSharedViewModel,
     onSaveArgument: (String, String, Boolean) -> Unit = { key, value, _ -> },
 ) {
-    val streamDevices by viewModel.streamDevices.collectAsState()
-    val routerDetail by viewModel.routerDetail.collectAsState()
-    val packageName by viewModel.packageName.collectAsState()
-    val uiState by viewModel.uiState.collectAsState()
-    val spotlightCard by viewModel.spotlightCard.collectAsState()
+    val streamDevices by viewModel.routersFlow.collectAsState()
+    val routerDetail by viewModel.routerDetailFlow.collectAsState()
+    val packageName by viewModel.tvPackageNameFlow.collectAsState()
+    val uiState by viewModel.connectionStatus.collectAsState()
+    val spotlightCard by viewModel.spotlightCardFlow.collectAsState()
 
     var isLoading by remember { mutableStateOf(true) }
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
@@ -111,17 +111,16 @@ fun TvHomeScreen(
     // binds tighter than ||, so the landing screen is logged when outage is off, or when the
     // fallback is off and the status is not Outage.
     LaunchedEffect(true) {
-        if (!viewModel.isOutageEnabled ||
-            !viewModel.isOutageFallbackEnabled && routerDetail.status != RouterStatus.Outage.toString()
+        if (!viewModel.tvOutage ||
+            !viewModel.internetOutage && routerDetail.status != RouterStatus.Outage.toString()
         ) {
             CMAAnalytics.logScreen(screenName)
         }
         // Loaded state and screen name are set before the loads start, so anything those loads
         // trigger sees both.
-        viewModel.setLoaded(true)
-        viewModel.setScreenName(screenName)
-        viewModel.loadRouterDetail()
-        viewModel.loadStreamDevices()
+        viewModel.loadTvPackage()
+        viewModel.recordScreenView(screenName)
+        viewModel.loadStreamRouters()
         viewModel.loadSpotlightCards()
         // Set only after the load calls return; until then the BackHandler below swallows back
         // presses.
@@ -130,9 +129,9 @@ fun TvHomeScreen(
 
     // Keyed on the flag only: it reruns when isOutageEnabled changes, not when routerDetail
     // changes.
-    LaunchedEffect(viewModel.isOutageEnabled) {
-        if (viewModel.isOutageEnabled && routerDetail.status == RouterStatus.Outage.toString() ||
-            viewModel.isOutageFallbackEnabled && routerDetail.status == RouterStatus.Outage.toString()
+    LaunchedEffect(viewModel.tvOutage) {
+        if (viewModel.tvOutage && routerDetail.status == RouterStatus.Outage.toString() ||
+            viewModel.internetOutage && routerDetail.status == RouterStatus.Outage.toString()
         ) {
             CMAAnalytics.logScreen("tv_homepage_outage")
         }
@@ -140,9 +139,9 @@ fun TvHomeScreen(
 
     // Keyed on the flow instance, so collection lasts while the screen is composed and is
     // cancelled when it leaves.
-    LaunchedEffect(viewModel.events) {
-        viewModel.events.collect { event ->
-            viewModel.handleEvent(context, event)
+    LaunchedEffect(viewModel.appReviewFlow) {
+        viewModel.appReviewFlow.collect { showReview ->
+            if (showReview) viewModel.showAppReview(context, screenName)
         }
     }
 
@@ -152,7 +151,7 @@ fun TvHomeScreen(
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_STOP) {
-                viewModel.onStop()
+                viewModel.requestAppReview()
                 Timber.tag("PReview").d("TvHomeScreen : %s ", event)
             }
         }
@@ -168,19 +167,19 @@ fun TvHomeScreen(
     // Outage or Unavailable status alone selects the outage color, whatever the flags are, so the
     // color can differ from the branch chosen below.
     val backgroundColor =
-        if (viewModel.isOutageEnabled && routerDetail.status == RouterStatus.Outage.toString() ||
-            viewModel.isOutageFallbackEnabled && routerDetail.status == RouterStatus.Outage.toString() ||
+        if (viewModel.tvOutage && routerDetail.status == RouterStatus.Outage.toString() ||
+            viewModel.internetOutage && routerDetail.status == RouterStatus.Outage.toString() ||
             routerDetail.status == RouterStatus.Outage.toString() ||
             routerDetail.status == RouterStatus.Unavailable.toString()
         ) OutageBackgroundColor else TvHomeBackgroundColor
 
     // Only uiState decides the loading screen; isLoading affects back handling only.
-    if (uiState == UiState.Loading) {
-        LoadingScreen("tv_landing_screen")
+    if (uiState == NetworkStatus2.Loading) {
+        FullScreenLoader("")
     } else {
         BaseContainer(
             modifier = Modifier.background(backgroundColor),
-            edgeColor = ColorMode.COLOR_DARK
+            colorMode = ColorMode.COLOR_DARK
         ) {
             Column(
                 modifier = Modifier
@@ -190,10 +189,10 @@ fun TvHomeScreen(
                 // Three branches. The alert shows for Outage status with either flag on. The
                 // stream list shows for any status other than Outage or Unavailable. The outage
                 // message shows otherwise, that is, Unavailable, or Outage with both flags off.
-                if (viewModel.isOutageEnabled && routerDetail.status == RouterStatus.Outage.toString() ||
-                    viewModel.isOutageFallbackEnabled && routerDetail.status == RouterStatus.Outage.toString()
+                if (viewModel.tvOutage && routerDetail.status == RouterStatus.Outage.toString() ||
+                    viewModel.internetOutage && routerDetail.status == RouterStatus.Outage.toString()
                 ) {
-                    AlertScreen(
+                    ErrorOutageTemplate(
                         stringResource(2131952803),
                         stringResource(2131952618),
                         {
@@ -253,9 +252,7 @@ fun TvHomeScreen(
                                 .size(111.dp, 30.dp)
                                 .fillMaxWidth()
                                 .border(BorderStroke(1.dp, Color.White), RoundedCornerShape(20.dp))
-                                .noRippleClickable {
-                                    viewModel.onOutageButtonClick(screenName, sharedViewModel, onNavigateTo)
-                                },
+                                .noRippleClickable(true, screenName, sharedViewModel, viewModel, onNavigateTo),
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
@@ -268,10 +265,9 @@ fun TvHomeScreen(
                     }
                 }
                 // Shown under all three branches.
-                BackNavigationBar(
-                    showTitle = false,
-                    tint = "white",
-                    onBackClick = { onBackPressedDispatcher?.onBackPressed() }
+                CloseButton(
+                    iconType = "white",
+                    onClick = { onBackPressedDispatcher?.onBackPressed() }
                 )
             }
         }
@@ -477,8 +473,7 @@ fun TVHomeScreenUI(
             LazyRow(
                 modifier = Modifier
                     .padding(start = 10.dp)
-                    .fillMaxWidth()
-                    .lazyRowStyle(),
+                    .fillMaxWidth(),
                 state = lazyRowState,
                 horizontalArrangement = Arrangement.Center
             ) {
@@ -522,9 +517,7 @@ fun TVHomeScreenUI(
                 text = stringResource(2131953181),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .noRippleClickable {
-                        viewModel.onPrimaryLinkClick(screenName, onNavigateTo)
-                    },
+                    .noRippleClickable(onClick = InstallStreamClick(remember { mutableLongStateOf(0L) }, screenName, viewModel, onNavigateTo)),
                 textAlign = TextAlign.Center,
                 style = AppTypography.link
             )
@@ -533,9 +526,7 @@ fun TVHomeScreenUI(
                 text = stringResource(2131952419),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .noRippleClickable {
-                        viewModel.onSecondaryLinkClick(screenName, onNavigateTo)
-                    },
+                    .noRippleClickable(onClick = TroubleshootClick(remember { mutableLongStateOf(0L) }, screenName, viewModel, onNavigateTo)),
                 textAlign = TextAlign.Center,
                 style = AppTypography.link
             )

@@ -28,7 +28,7 @@ private val clientErrorRepository: ClientErrorRepository
     ) {
         // Captured before the load starts, so a failure report carries the attempt's start and end
         // times.
-        val startTime = DateNTimeUtil.currentTimeInMillis
+        val startTime = DateNTimeUtil.getCurrentTimeInMillis()
 
         // The ad unit ID is read from config for the region. An empty config value falls back to
         // the built-in ID.
@@ -59,13 +59,13 @@ private val clientErrorRepository: ClientErrorRepository
         // ad callback.
         CoroutineScope(Dispatchers.IO).launch {
             val request = ClientErrorReportingHelper.generateAdErrorRequest(
-                pageURLKey = "HOME",
-                adName = "Google Ad",
-                errorCode = loadAdError.code,
-                adUnitID = adUnitID,
-                startTime = startTime,
-                endTime = endTime,
-                errorDetail = loadAdError.message.toString()
+                screen = "HOME",
+                section = "Google Ad",
+                uiMessage = loadAdError.message.toString(),
+                adId = adUnitID,
+                sentRequestTimestamp = startTime,
+                receivedResponseTimestamp = endTime,
+                code = loadAdError.code.toString()
             )
             clientErrorRepository.logClientError(request)
         }
@@ -88,7 +88,7 @@ private val clientErrorRepository: ClientErrorRepository
             super.onAdFailedToLoad(loadAdError)
             onAdStatus(AdStatus.FAILED)
             Timber.tag("GoogleNativeAds").i("onAdFailedToLoad : %s",loadAdError.toString())
-            val endTime = DateNTimeUtil.currentTimeInMillis
+            val endTime = DateNTimeUtil.getCurrentTimeInMillis()
             logAdLoadError(adUnitId,loadAdError,startTime,endTime)
         }
 

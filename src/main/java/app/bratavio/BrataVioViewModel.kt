@@ -21,7 +21,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.FlowKt
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.NodesItem
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.catch
@@ -31,13 +33,21 @@ import network.NetworkStatus
 import timber.log.Timber
 import app.ui.ApiResult
 import app.ui.ApiState
+import app.ui.UiEvent
+import com.zentano.cma.feature_mywifi.data.model.view_network.NodeDevices
+import androidx.compose.runtime.derivedStateOf
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.first
+import state.AssignDevicesEvent
+import state.AssignDevicesUiState
+import status.PauseStatus
 import app.auth.usecase.AppLoadingUseCase.LoadingStep
 import app.wifi.WifiStatusManager
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 @HiltViewModel
-class BrataVioViewModel constructor(
+class BrataVioViewModel @Inject constructor(
     private val householdUseCase: HouseholdUseCase,
     private val dbDataStore: DbDataStore,
     private val updateWiFiUseCase: WifiStatusManager,
@@ -48,7 +58,7 @@ class BrataVioViewModel constructor(
     val profileFlow = _profileChannel.receiveAsFlow()
 
     private val _nodeChannel =
-        Channel<List<NodeWithProfile>>()
+        Channel<UiEvent>()
     val nodeFlow = _nodeChannel.receiveAsFlow()
 
     private val _eventState = Channel<ApiResult>()
@@ -88,8 +98,8 @@ class BrataVioViewModel constructor(
     val selectedDevices = mutableStateListOf<NodeWithProfile>()
     val candidateDevices = mutableStateListOf<NodeWithProfile>()
 
-    private val nodesMutable = mutableStateOf(emptyList<NodeWithProfile>())
-    var nodes: List<NodeWithProfile>
+    private val nodesMutable = mutableStateOf(emptyList<NodeDevices>())
+    var nodes: List<NodeDevices>
         get() = nodesMutable.value
         set(value) {
             nodesMutable.value = value
@@ -103,9 +113,9 @@ class BrataVioViewModel constructor(
 
     private fun observeNetworkPoint() {
         viewModelScope.launch(Dispatchers.IO) {
-            val networkPoint = dbDataStore.gateway
+            val networkPoint = dbDataStore.getGateway()
             try {
-                FlowKt.f(FlowKt.p(networkPoint)).collect {
+                networkPoint.distinctUntilChanged().collect {
                     when {
                         // The first emission after isProcessing turns true ends this collector for
                         // good. Only a new initBrataVio call starts it again.
@@ -136,7 +146,7 @@ class BrataVioViewModel constructor(
         CMAAnalytics.logEvent(TAG, "checkOutage")
         //observe outage cards
         viewModelScope.launch(Dispatchers.IO) {
-            FlowKt.f(FlowKt.p(dbDataStore.getAllSpotLightCardsByTypeFlow(CardType.OUTAGE))).collect {
+            dbDataStore.getAllSpotLightCardsByTypeFlow(CardType.OUTAGE).distinctUntilChanged().collect {
                 when {
                     processing.value -> this.cancel()
                     else -> {
@@ -154,7 +164,7 @@ class BrataVioViewModel constructor(
         selectedDevices.clear()
         candidateDevices.clear()
         viewModelScope.launch(Dispatchers.IO) {
-            FlowKt.f(FlowKt.p(dbDataStore.getAllNodesAsFlow())).collect {
+            dbDataStore.getAllNodesAsFlow().distinctUntilChanged().map { withProfiles(it) }.collect {
                 when {
                     processing.value -> this.cancel()
                     else -> {
@@ -186,7 +196,7 @@ class BrataVioViewModel constructor(
                 CMAAnalytics.logException(e)
 
             }
-            FlowKt.f(FlowKt.p(nodeProfile)).collect {
+            nodeProfile.distinctUntilChanged().collect {
                 when {
                     processing.value -> this.cancel()
                     else -> {
@@ -217,7 +227,7 @@ class BrataVioViewModel constructor(
         viewModelScope.launch(Dispatchers.IO) {
             _isDeviceAdding.value = true
             _refreshStatus.value = LoadingStep.STARTED
-            updateWiFiUseCase.syncWifiStatus()
+            updateWiFiUseCase.refreshWifiStatus()
             householdUseCase.getNodes()
             //Update Pause status
             if (WiFiUtils().isPauseSupported())
@@ -256,7 +266,10 @@ class BrataVioViewModel constructor(
                     isLoading = false,
                     isSaveFailed = true
                 )
+                banner.value = SAVE_FAILED_BANNER
             }
+
+            else -> {}
         }
 
 
@@ -311,8 +324,8 @@ class BrataVioViewModel constructor(
     }
 
 
-    override fun D(owner: LifecycleOwner) {
-        super.D(owner)
+    override fun onStop(owner: LifecycleOwner) {
+        super.onStop(owner)
         CMAAnalytics.logEvent(TAG, "onStop:${isProcessing}")
         // Clears isProcessing so collectors started by a later initBrataVio call are not
         // cancelled on their first emission.
@@ -320,4 +333,104 @@ class BrataVioViewModel constructor(
     }
 
 
+
+    /** The nodes, each with the profile its pid names (null for a node of no profile). */
+    private suspend fun withProfiles(nodes: List<NodesItem>): List<NodeWithProfile> {
+        val profiles = dbDataStore.getAllProfiles()
+        return nodes.map { node -> NodeWithProfile(node, profiles.firstOrNull { it.pid == node.pid }) }
+    }
+
+    // The assign-devices screen reads the state above under these names.
+
+    /** Every device on the network, the groups of [nodes] flattened in their order. */
+    val allDevices: List<NodeWithProfile>
+        get() = nodes.flatMap { it.list }
+
+    /** The devices grouped as the screen lists them, with the group title. */
+    val nodeDevices: List<NodeDevices>
+        get() = nodes
+
+    /** The devices the profile had when the screen opened. */
+    val assignedDevices: List<NodeWithProfile>
+        get() = candidateDevices
+
+    val profileNode: StateFlow<ProfileNode> get() = profileNodeFlow
+
+    val isLoading: State<Boolean> get() = isDeviceAdding
+
+    val isStatusLoading: State<Boolean> = derivedStateOf { isRefreshActive }
+
+    /** Saved once the backend has taken the new device list of the profile. */
+    val uiState: State<AssignDevicesUiState> = derivedStateOf {
+        AssignDevicesUiState(
+            isSaving = apiState.value.isLoading,
+            isSaved = apiState.value.isSaveSuccess,
+            isSaveFailed = apiState.value.isSaveFailed
+        )
+    }
+
+    private val _pauseStatus = MutableStateFlow<PauseStatus>(PauseStatus.Loaded)
+    val pauseStatus: StateFlow<PauseStatus> = _pauseStatus.asStateFlow()
+
+    /** A message shown over the screen (a failed save), or null. */
+    val banner = mutableStateOf<String?>(null)
+
+    var isLightStatusBar = true
+
+    private var title = ""
+    private var backPressed = false
+    private var lastPid = 0
+
+    fun setTitle(value: String) {
+        title = value
+    }
+
+    fun setBackPressed(value: Boolean) {
+        backPressed = value
+    }
+
+    fun dismissBanner() {
+        banner.value = null
+    }
+
+    /** The banner's action saves the selection again. */
+    fun onBannerAction() {
+        dismissBanner()
+        assignDevices(lastPid)
+    }
+
+    /**
+     * Saves the selected devices to the profile. No screen collects eventFlow here, so the result
+     * it carries is taken and applied to the state in place.
+     */
+    fun assignDevices(pid: Int) {
+        lastPid = pid
+        addDevicesToProfile(pid)
+        viewModelScope.launch {
+            onEvent(eventFlow.first())
+        }
+    }
+
+    /** Fetches the profiles' pause status shown in the header, where pausing is supported. */
+    fun refreshPauseStatus() {
+        viewModelScope.launch(Dispatchers.IO) {
+            if (WiFiUtils().isPauseSupported()) {
+                _pauseStatus.value = PauseStatus.Loading
+                householdUseCase.getInternetPause()
+                _pauseStatus.value = PauseStatus.Loaded
+            }
+        }
+    }
+
+    fun onEvent(event: AssignDevicesEvent) {
+        CMAAnalytics.logEvent(TAG, "onEventAssignDevices ::$event")
+        when (event) {
+            // The saved state has been seen: the collectors may resume.
+            is AssignDevicesEvent.Confirmed -> isProcessing = false
+        }
+    }
+
+    private companion object {
+        const val SAVE_FAILED_BANNER = "We couldn't save your changes. Please try again."
+    }
 }

@@ -1,5 +1,6 @@
 package app.bratavio
 
+import com.zentano.cma.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.height

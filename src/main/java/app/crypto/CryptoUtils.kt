@@ -15,7 +15,7 @@ object CryptoUtils {
 
     /**
      * [plainText] encrypted to the app's PGP key ([PGPUtils.encryptMessage]), as armored text;
-     * used for the user name sent with crash reports.
+     * used for the user name sent with crash reports. Null when there is no text.
      */
-    fun encrypt(plainText: String): String? = PGPUtils.encryptMessage(plainText)
+    fun encrypt(plainText: String?): String? = plainText?.let { PGPUtils.encryptMessage(it) }
 }

@@ -49,7 +49,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.event.DeviceEvent
+import app.wifi.extender.ProfileState
 import app.ui.SaveEvent
 import app.ui.UiEvent
 import app.ui.components.BaseContainer
@@ -76,7 +76,7 @@ object ChangeOwnerScreen {
     ) {
 
         // Read once per composition. The effect below refreshes it when isError changes.
-        var apiState = viewModel.apiState.value
+        var apiState = viewModel.uiState.value
 
         var isSheetOpen by remember { mutableStateOf(true) }
 
@@ -95,9 +95,9 @@ object ChangeOwnerScreen {
                     // foreground.
                     Lifecycle.Event.ON_START -> {
                         // This will run every time the screen comes back into view
-                        viewModel.handleStart(lifecycleOwner)
+                        viewModel.onStart(lifecycleOwner)
                     } Lifecycle.Event.ON_STOP -> {
-                        viewModel.handleStop(lifecycleOwner)
+                        viewModel.onStop(lifecycleOwner)
                     }
                     else -> {}
                 }
@@ -134,7 +134,7 @@ object ChangeOwnerScreen {
             }
         )
 
-        val updateState = viewModel.updateState.value
+        val updateState = viewModel.uiState.value
         // Remembered so banner visibility survives recomposition. It is reset only when the screen
         // leaves composition.
         val assignmentState = remember { DeviceDetailAssignmentState() }
@@ -147,8 +147,8 @@ object ChangeOwnerScreen {
         }
 
         // Only ever turns the updated banner on; nothing in this effect hides it again.
-        LaunchedEffect(updateState.isSuccess) {
-            if (updateState.isSuccess) {
+        LaunchedEffect(updateState.isSaveSuccess) {
+            if (updateState.isSaveSuccess) {
                 assignmentState.setUpdatedVisible(true)
             }
         }
@@ -170,12 +170,12 @@ object ChangeOwnerScreen {
         }
 
         LaunchedEffect(true) {
-            viewModel.uiEvents.collect { event ->
+            viewModel.getEventsFlow().collect { event ->
                 if (event is UiEvent.ShowSuccess) {
                     assignmentState.setSuccessVisible(true)
                 } else if (event is UiEvent.ShowError) {
                     assignmentState.setErrorVisible(true)
-                    viewModel.onUiEvent(UiEvent.ShowError)
+                    viewModel.onUiEvent(event)
                 }
             }
         }
@@ -193,13 +193,13 @@ object ChangeOwnerScreen {
         // survives the next recomposition.
         selectedPid = deviceDetail?.pid ?: 0
 
-        DisposableEffect(apiState.isError) {
+        DisposableEffect(apiState.isSaveFailed) {
             // Refreshes the local copy each time the effect runs, which happens whenever isError
             // changes.
-            apiState = viewModel.apiState.value.copy()
+            apiState = viewModel.uiState.value.copy()
             // In device-assignment mode an API error leaves the screen at once through the back
             // dispatcher. Otherwise the error screen below is shown.
-            if (AppState.isDeviceAsignment && apiState.isError && onBackPressedDispatcher != null) {
+            if (AppState.isDeviceAsignment && apiState.isSaveFailed && onBackPressedDispatcher != null) {
                 onBackPressedDispatcher.onBackPressed()
             }
             onDispose { }
@@ -213,7 +213,7 @@ object ChangeOwnerScreen {
 
         // The error screen is shown only outside device-assignment mode, because in that mode the
         // effect above has already navigated back.
-        if (!AppState.isDeviceAsignment && apiState.isError) {
+        if (!AppState.isDeviceAsignment && apiState.isSaveFailed) {
             showErrorScreenTemplate(
                 {
                     // Hides the sheet content so nothing flashes while navigating back.
@@ -226,8 +226,8 @@ object ChangeOwnerScreen {
         } else {
             BaseContainer(
                 backgroundColor = ColorPalette.surfaceVariant,
-                statusBarColor = ColorPalette.statusBar,
-                fullScreen = true,
+                edgeColor = ColorPalette.statusBar,
+                isEdgeToEdge = true,
                 colorMode = ColorMode.COLOR_DARK
             ) {
                 if (!isDismissed) {
@@ -239,7 +239,7 @@ object ChangeOwnerScreen {
                     ) {
                         if (deviceDetail != null) {
                             NetworkProfileTemplate(
-                                deviceDetail = deviceDetail,
+                                detail = deviceDetail,
                                 headerHeight
                             )
                         }
@@ -382,7 +382,7 @@ object ChangeOwnerScreen {
                                         // The Save and Cancel buttons disappear once a save
                                         // succeeds, whether the success came from the save event
                                         // or from updateState.
-                                        if (!isSaved && !updateState.isSuccess) {
+                                        if (!isSaved && !updateState.isSaveSuccess) {
                                             Row(
                                                 modifier = Modifier
                                                     .background(ColorPalette.surface)
@@ -400,7 +400,7 @@ object ChangeOwnerScreen {
                                                     text = "Save",
                                                     onClick = {
                                                         CMAAnalytics.logAction("profiles_edit_deviceowner", "onclick-Save")
-                                                        viewModel.handleNodeEvent(DeviceEvent.UpdateOwner(selectedPid, deviceId))
+                                                        viewModel.handleProfileEvent(ProfileState.SaveProfile(selectedPid, deviceId))
                                                     },
                                                 )
 

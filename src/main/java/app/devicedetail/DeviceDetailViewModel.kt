@@ -11,6 +11,7 @@ import androidx.lifecycle.viewModelScope
 import app.devicedetail2.DeviceDetailAssignmentState
 import app.ui.ApiResult
 import app.ui.ApiState
+import app.ui.SaveEvent
 import app.ui.UiEvent
 import app.wifi.WifiStatusManager
 import app.wifi.WifiUseCase
@@ -30,12 +31,13 @@ import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.toDeviceDetail
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -57,16 +59,16 @@ class DeviceDetailViewModel @Inject constructor(
             DeviceDetail(), ProfileItem(), emptyList()
         )
     )
-    private val _deviceProfileListFlow: MutableStateFlow<List<DeviceWithProfile>> = MutableStateFlow(emptyList())
-    val deviceDetailFlow: StateFlow<List<DeviceWithProfile>> = _deviceProfileListFlow.asStateFlow()
+    private val _deviceProfileListFlow: MutableStateFlow<List<ProfileItem>> = MutableStateFlow(emptyList())
+    val profiles: StateFlow<List<ProfileItem>> = _deviceProfileListFlow.asStateFlow()
     private val mutableStateFlow: MutableState<ApiState> = mutableStateOf(ApiState())
     val uiState: State<ApiState> = mutableStateFlow
     /**
      * A rendezvous channel: send suspends until a collector takes the event, and receiveAsFlow
      * hands each event to only one collector.
      */
-    private val updateApiEvent: Channel<ApiResult<Any>> = Channel()
-    val nodeEventsFlow: Flow<ApiResult<Any>> = updateApiEvent.receiveAsFlow()
+    private val updateApiEvent: Channel<ApiResult> = Channel()
+    val nodeEventsFlow: Flow<ApiResult> = updateApiEvent.receiveAsFlow()
 
     private val eventChannel = Channel<UiEvent>()
     private val eventFlow = eventChannel.receiveAsFlow()
@@ -102,7 +104,7 @@ class DeviceDetailViewModel @Inject constructor(
     override fun onCreate(owner: LifecycleOwner) {
         assignmentMutableState.value =
             assignmentState.value.copy(isDeviceAssignmentUpdated = false)
-        super.onCreate(owner)
+        super<ScopedViewModel>.onCreate(owner)
     }
 
     /**
@@ -145,6 +147,32 @@ class DeviceDetailViewModel @Inject constructor(
     fun getEventsFlow(): Flow<UiEvent> = eventFlow
 
     /**
+     * The outcome of each owner change (see [handleProfileEvent]). Each is also told to the UI events as
+     * ShowSuccess or ShowError, which drive the status banner.
+     */
+    val saveEvents: Flow<SaveEvent> = nodeEventsFlow.map { result ->
+        if (result is ApiResult.Cancelled) {
+            eventChannel.send(UiEvent.ShowSuccess)
+            SaveEvent.Success
+        } else {
+            eventChannel.send(UiEvent.ShowError(resources.getString(R.string.change_owner_error)))
+            SaveEvent.Failure
+        }
+    }
+
+    /**
+     * The status banner's end: dismissed after a success, the change is done (see [handleNodeEvent]: TimedOut);
+     * an error ends it as failed (Empty).
+     */
+    fun onUiEvent(event: UiEvent) {
+        if (event is UiEvent.DismissBanner) {
+            handleNodeEvent(ApiResult.TimedOut)
+        } else if (event is UiEvent.ShowError) {
+            handleNodeEvent(ApiResult.Empty)
+        }
+    }
+
+    /**
      * On a non-success result the previous list stays in place. Null data becomes an empty list.
      */
     fun fetchNodes() {
@@ -166,7 +194,7 @@ class DeviceDetailViewModel @Inject constructor(
                 assignmentState.value.copy(isDeviceAssignmentUpdated = false)
             fetchNodes()
         }
-        super.onStart(owner)
+        super<ScopedViewModel>.onStart(owner)
     }
 
     fun handleProfileEvent(event: ProfileState) {
@@ -216,10 +244,10 @@ class DeviceDetailViewModel @Inject constructor(
         }
     }
 
-    fun handleNodeEvent(event: ApiResult<Any?>) {
+    fun handleNodeEvent(event: ApiResult) {
         // TimedOut is logged and handled as a successful assignment, and Empty as a failure. Every
         // other result is ignored.
-        if (event is ApiResult.TimedOut<*>) {
+        if (event is ApiResult.TimedOut) {
             viewModelScope.launch(Dispatchers.Main) {
                 withContext(Dispatchers.IO) {
                     CMAAnalytics.logEvent(TAG, "EventSetNode Success $event")
@@ -263,7 +291,7 @@ class DeviceDetailViewModel @Inject constructor(
     }
 
     override fun onResume(owner: LifecycleOwner) {
-        super.onResume(owner)
+        super<ScopedViewModel>.onResume(owner)
         CMAAnalytics.logEvent(TAG, "onResume")
     }
 
@@ -274,6 +302,6 @@ class DeviceDetailViewModel @Inject constructor(
             assignmentMutableState.value =
                 assignmentState.value.copy(isDeviceAssignmentUpdated = false)
         }
-        super.onPause(owner)
+        super<ScopedViewModel>.onPause(owner)
     }
 }

@@ -9,9 +9,9 @@ sealed class DeviceDetailEvent {
     data class UpdatePauseStatus(
         val pid: Int,
         val mac: String,
-        val pauseType: String,
+        val duration: String,
         val isPause: Boolean,
-        val deviceWithProfile: DeviceWithProfile,
+        val sourceDevice: DeviceWithProfile,
     ) : DeviceDetailEvent()
 
     data object OnSaveFailure : DeviceDetailEvent()

@@ -37,6 +37,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.geometry.Size
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
@@ -55,17 +56,17 @@ import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.ColorMode
 import app.ui.components.ConnectionState
-import app.components.DetailList
-import app.components.InfoDialog
+import app.ui.components.showConnectedDeviceDetails as DetailList
+import app.ui.components.showErrorScreenTemplate as InfoDialog
 import app.ui.components.PullToRefresh
 import app.ui.components.SecondaryButton
 import app.ui.components.standardButton
 import app.ui.components.StandardImage
 import app.ui.components.StandardText
-import app.components.icon
+import app.ui.components.asyncDeviceImageLoader as icon
 import app.devicedetail2.DeviceDetailEvent.UpdatePauseStatus
 import app.navigation.NavRoute
-import app.status.ItemNavigationAnim
+import app.cache.networkpoint.ItemNavigationAnim
 import app.status.StatusSummary
 import app.status.SummaryScreen
 import app.theme.AppDimens
@@ -84,6 +85,7 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.core.util.navigationBarPadding
 import com.zentano.cma.core.util.truncateNameIfGreaterThan20
 import com.zentano.cma.feature_mywifi.R
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import com.zentano.cma.feature_mywifi.data.model.livetopology.getMac
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -115,10 +117,10 @@ object DeviceDetailScreen {
         // view model can raise the dialog, and dismissDialog lowers it.
         val showDialog = remember { mutableStateOf(false) }
         val lifecycleOwner = LocalLifecycleOwner.current
-        val device = viewModel.deviceWithProfileSource.collectAsState()
-        val profilesList = viewModel.profilesSource.collectAsState()
-        val assignmentState = viewModel.assignmentState.value
-        val accessState = viewModel.accessProfileState.collectAsState()
+        val device = viewModel.getDeviceFlow().collectAsState()
+        val profilesList = viewModel.getNodesFlow().collectAsState()
+        val assignmentState = viewModel.getScreenStateFlow().value
+        val accessState = viewModel.getNodeStateFlow().collectAsState()
         // This runs on every recomposition while AppState.isDeviceAsignment is true. Clearing
         // the flag lets the profile section below leave its loading text as soon as profiles are
         // available.
@@ -158,7 +160,7 @@ object DeviceDetailScreen {
             viewModel.loadDevice(mac)
         }
         // Restarts only if the view model exposes a different messageEvent instance.
-        LaunchedEffect(viewModel.messageEvent) {
+        LaunchedEffect(viewModel.getReviewFlow()) {
             viewModel.handleMessage(context, analyticsScope)
         }
 
@@ -189,13 +191,12 @@ object DeviceDetailScreen {
                     }
                 } else ColorPalette.surface
             ),
-            isRefreshing = viewModel.isRefreshing.value,
-            refreshState = viewModel.pullRefreshState.value,
+            loadingStatus = viewModel.getRefreshStatusStateFlow().value,
             onRefresh = {
                 onPullToRefresh(analyticsScope, viewModel)
             },
-            onBack = {
-                onRefresh(viewModel)
+            onAnimationCompleted = {
+                viewModel.endRefresh()
             },
         ) {
             val statusColor = when {
@@ -206,12 +207,12 @@ object DeviceDetailScreen {
             }
             // Expand and Collapse draw only the flying device icon. The detail UI, the dialog and
             // the BackHandler exist only in the Idle state.
-            when (viewModel.animationState.itemNavigationAnim.value) {
+            when (viewModel.getAnimationState().itemNavigationAnim.value) {
                 ItemNavigationAnim.Expand, ItemNavigationAnim.Collapse -> {
                     // Collapse plays the same animation as Expand, reversed.
                     val isReverse =
-                        viewModel.animationState.itemNavigationAnim.value == ItemNavigationAnim.Collapse
-                    val position = viewModel.animationState.itemPosition.value
+                        viewModel.getAnimationState().itemNavigationAnim.value == ItemNavigationAnim.Collapse
+                    val position = (viewModel.getAnimationState().itemPosition.value as Offset).let { Size(it.x, it.y) }
                     // Only the exact string "PROFILES" selects the profiles origin. Any other
                     // route, including the empty default, animates from the devices list.
                     val origin = if (navRoute == "PROFILES") ExpandOrigin.Profiles else ExpandOrigin.Devices
@@ -241,9 +242,9 @@ object DeviceDetailScreen {
                         val colorMode =
                             if (viewModel.isLightColorMode()) ColorMode.COLOR_LIGHT else ColorMode.COLOR_DARK
                         BaseContainer(
-                            statusBarColor = statusColor,
-                            navigationBarColor = ColorPalette.navigationBar,
-                            showSystemBars = true,
+                            backgroundColor = statusColor,
+                            edgeColor = ColorPalette.navigationBar,
+                            isEdgeToEdge = true,
                             colorMode = colorMode
                         ) {
                             Column(
@@ -300,7 +301,7 @@ object DeviceDetailScreen {
                                             // trailing image in the row is drawn either way.
                                             device.value.deviceDetail?.let {
                                                 StandardText(
-                                                    text = truncateNameIfGreaterThan20(it.deviceName),
+                                                    text = it.deviceName.truncateNameIfGreaterThan20(),
                                                     color = ColorPalette.onStatus,
                                                     textAlign = TextAlign.Start,
                                                     style = AppTypography.deviceName
@@ -308,7 +309,7 @@ object DeviceDetailScreen {
                                             }
                                             StandardImage(
                                                 modifier = Modifier,
-                                                icon = painterResource(2131231173),
+                                                painter = painterResource(2131231173),
                                             )
                                         }
                                         Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
@@ -318,7 +319,7 @@ object DeviceDetailScreen {
                                         ) {
                                             StandardImage(
                                                 modifier = Modifier.size(10.dp),
-                                                icon = painterResource(device.value.statusIcon),
+                                                painter = painterResource(device.value.statusIcon),
                                                 contentDescription = "",
                                             )
                                             Spacer(modifier = Modifier.padding(5.dp))
@@ -378,9 +379,9 @@ object DeviceDetailScreen {
                                                 // Assigned devices get the full detail list.
                                                 // Otherwise only the basic detail list is shown.
                                                 if (isDeviceAssigned) {
-                                                    DetailList(viewModel.getDetail(device.value.deviceDetail))
+                                                    DetailList(viewModel.buildDetailMap(device.value.deviceDetail))
                                                 } else {
-                                                    DetailList(viewModel.getBasicDetail(device.value.deviceDetail))
+                                                    DetailList(viewModel.buildDetailMap2(device.value.deviceDetail))
                                                 }
                                             }
                                             Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
@@ -526,8 +527,7 @@ object DeviceDetailScreen {
                                             horizontalAlignment = Alignment.CenterHorizontally
                                         ) {
                                             CloseButton(
-                                                padding = AppDimens.spacingLarge,
-                                                showBackground = true,
+                                                modifier = Modifier.padding(AppDimens.spacingLarge),
                                                 onClick = {
                                                     closeScreen(viewModel, navRoute, onClose)
                                                 },
@@ -562,6 +562,15 @@ object DeviceDetailScreen {
         }
     }
 
+    // ========================= STATE =========================
+
+    // The screen's states as its pieces (NoRippleClickableModifier, closeOnStatusCheck, profileAnalytics) read them.
+    fun getDevice(state: State<DeviceDetailState>): DeviceWithProfile = state.value.device
+
+    fun getProfiles(state: State<DeviceDetailState>): List<ProfileItem> = state.value.profiles
+
+    fun getPingState(state: State<app.wifi.extender.ConnectionState>): app.wifi.extender.ConnectionState = state.value
+
     // ========================= HANDLERS =========================
 
 
@@ -573,7 +582,7 @@ object DeviceDetailScreen {
         viewModel: DeviceDetailViewModel, onNavigate: (String) -> Unit, navRoute: String, isInternetOutage: Boolean
     ) {
         // Logic to navigate
-        viewModel.animationState.disableAnimation.value = true
+        viewModel.getAnimationState().disableAnimation.value = true
         viewModel.setShowEnterAnimation(false)
         onNavigate(NavRoute.ConnectionStatus.route + "/" + navRoute + "/" + isInternetOutage)
     }
@@ -634,7 +643,7 @@ object DeviceDetailScreen {
     private fun onPullToRefresh(screenName: String, viewModel: DeviceDetailViewModel) {
         // The analytics event is logged before the refresh starts.
         CMAAnalytics.logEvent(screenName, "PullToRefresh")
-        viewModel.onPullToRefresh()
+        viewModel.onRefresh()
     }
 
     private fun observeLifecycle(

@@ -10,10 +10,10 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AppLoadingUseCase.LoadingStep
-import app.auth.usecase.AppReviewUseCase
+import app.auth.usecase.AppReviewManager as AppReviewUseCase
 import app.ui.ApiState
-import app.wifi.UpdateWiFiUseCase
-import app.wifi.WiFiStatusUseCase
+import app.wifi.WifiStatusManager as UpdateWiFiUseCase
+import app.wifi.WifiStatusUseCase2 as WiFiStatusUseCase
 import app.wifi.WifiUseCase
 import app.wifi.extender.ConnectionState
 import com.zentano.cma.CMAApplication
@@ -40,6 +40,12 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import androidx.compose.ui.geometry.Offset
+import app.cache.networkpoint.ItemNavigationAnim
+import app.navigation.NavRoute
+import com.zentano.cma.core.data.local.HomeAnimateState
+import java.util.Locale
+import kotlin.jvm.internal.Ref
 import timber.log.Timber
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -99,7 +105,7 @@ class DeviceDetailViewModel @Inject constructor(
     private val _animationState = mutableStateOf(AnimationState())
     fun getAnimationState(): AnimationState = _animationState.value
 
-    private val _nodes = MutableStateFlow(listOf<NodeWithProfile>())
+    private val _nodes = MutableStateFlow(listOf<ProfileItem>())
     private val nodesFlow = _nodes.asStateFlow()
 
     private fun clearProgress() {
@@ -342,6 +348,102 @@ class DeviceDetailViewModel @Inject constructor(
             screenState.value = screenStateFlow.value.copy(isDeviceAssignmentUpdated = false)
         }
         super<ScopedViewModel>.onPause(owner)
+    }
+
+    /** Events of the pause and resume requests (see [onEvent]): success or failure. */
+    fun getAccessProfileFlow() = refreshFlow
+
+    /** Shows [mac]'s device: in device-assignment mode the profiles are fetched first (see [deviceAssignmentCheck]). */
+    suspend fun loadDevice(mac: String) = deviceAssignmentCheck(this, mac)
+
+    /**
+     * Logs the screen and then, for as long as the screen is shown, raises [showDialog] when a pause or resume
+     * fails and lowers it when one succeeds (see [observeAccessProfile]).
+     */
+    suspend fun observeScreenEvents(screenName: String, showDialog: MutableState<Boolean>, onClose: () -> Unit) =
+        observeAccessProfile(this, Ref.ObjectRef<String>().apply { element = screenName }, showDialog, onClose)
+
+    /** Tracks the screen for the app review once the review timer completes (see [timerWatcher]). */
+    suspend fun handleMessage(context: Context, screenName: String) =
+        timerWatcher(this, context, Ref.ObjectRef<String>().apply { element = screenName })
+
+    /**
+     * Re-enables the app restart and logs a failed profile retrieval where profiles are supported and the
+     * assignment changed or no profile is loaded.
+     */
+    fun checkDeviceAssignment(assignment: DeviceDetailAssignmentState, profiles: List<ProfileItem>) {
+        setAppRestartEnabled(true)
+        if (WiFiUtils().isProfileManagementSupported() && (assignment.isDeviceAssignmentUpdated || profiles.isEmpty())) {
+            CMAAnalytics.logScreen("device_details_profile_assignment_data_retrieval_failed")
+        }
+    }
+
+    /**
+     * The device icon flies in from [position], where the device was tapped, unless animations were turned off
+     * (on the way back from the screens this one opens); then the screen is logged and its review timer starts.
+     */
+    suspend fun startItemAnimation(position: Offset, screenName: String) {
+        getAnimationState().itemPosition.value = position
+        delay(10)
+        if (!getAnimationState().disableAnimation.value) {
+            getAnimationState().itemNavigationAnim.value = ItemNavigationAnim.Expand
+        }
+        CMAAnalytics.logScreen(screenName)
+        logScreen(screenName)
+    }
+
+    /** Once the icon has flown (400 ms): a closing screen calls [onClose], an opening one shows its details. */
+    suspend fun finishNavigationAnim(onClose: () -> Unit) {
+        delay(400)
+        if (getAnimationState().itemNavigationAnim.value == ItemNavigationAnim.Collapse) {
+            onClose()
+        } else {
+            getAnimationState().itemNavigationAnim.value = ItemNavigationAnim.Idle
+        }
+    }
+
+    /** Slides the details out (400 ms) before the screen closes; animations are turned back on. */
+    suspend fun onClose(navRoute: String) {
+        CMAAnalytics.logAction("wifi_device_details", "onclick-Close $navRoute")
+        setShowEnterAnimation(false)
+        delay(400)
+        getAnimationState().disableAnimation.value = false
+        getAnimationState().itemNavigationAnim.value = ItemNavigationAnim.Idle
+    }
+
+    /** Whether the details sheet slides in (again) from the bottom: cleared before leaving, set once composed. */
+    fun setShowEnterAnimation(show: Boolean) {
+        HomeAnimateState.isSlideFromBottom = show
+    }
+
+    /** The status bar over a paused (grey) device uses dark icons, over the coloured statuses light ones. */
+    fun isLightColorMode(): Boolean = deviceFlow.value.isPaused()
+
+    /**
+     * The header was tapped: edit the device, a Stream device through the network point editor (by host name),
+     * any other through the device editor (by MAC, with the screen it was opened from).
+     */
+    fun onDeviceClick(mac: String, navRoute: String, device: DeviceWithProfile, screenName: String, onNavigate: (String) -> Unit) {
+        getAnimationState().disableAnimation.value = true
+        CMAAnalytics.logAction(screenName, "onclick-EditDeviceDetail")
+        val type = device.deviceDetail?.cmaDevType?.lowercase(Locale.ROOT).orEmpty()
+        if (WiFiUtils().isStreamDevice(type)) {
+            onNavigate(NavRoute.NetworkPointScreenToEditNetworkPoint.route + "/" + device.deviceDetail?.hostname)
+        } else {
+            onNavigate(NavRoute.DeviceDetailToEditDeviceDetail.route + "/" + mac + "/" + navRoute)
+        }
+    }
+
+    /** The profile row was tapped: choose the device's owner. */
+    fun onProfileClick(mac: String, screenName: String, onNavigate: (String) -> Unit) {
+        getAnimationState().disableAnimation.value = true
+        CMAAnalytics.logAction(screenName, "onclick-ProfileList")
+        onNavigate(NavRoute.DeviceDetailToChangeOwnerScreen.route + "/" + mac)
+    }
+
+    /** The screen stopped: the review timer of the screen is cancelled. */
+    fun onStop() {
+        requestReview()
     }
 
 }

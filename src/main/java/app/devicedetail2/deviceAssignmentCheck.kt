@@ -2,7 +2,7 @@ package app.devicedetail2
 
 import com.zentano.cma.core.data.local.AppState
 
-private suspend fun deviceAssignmentCheck(viewModel: DeviceDetailViewModel, deviceId: String) {
+internal suspend fun deviceAssignmentCheck(viewModel: DeviceDetailViewModel, deviceId: String) {
     // Observation always runs; the fetch happens first only in assignment mode.
     if (AppState.isDeviceAsignment) {
         viewModel.fetchDevices()

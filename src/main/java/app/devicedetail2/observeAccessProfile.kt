@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import com.zentano.cma.core.util.CMAAnalytics
 import kotlin.jvm.internal.Ref
 
-private suspend fun observeAccessProfile(
+internal suspend fun observeAccessProfile(
     viewModel: DeviceDetailViewModel,
     name: Ref.ObjectRef<String>,
     state: MutableState<Boolean>,

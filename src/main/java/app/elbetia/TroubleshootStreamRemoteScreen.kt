@@ -113,9 +113,9 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                             .wrapContentHeight()
                     ) {
                         CardWithImageandText(
-                            image = R.drawable.cant_control_tv_remote,
-                            text = stringResource(R.string.error_not_connect_tv),
-                            onCardClick = { onCantControlTvClick(screenName, onNavigate) },
+                            imageResId = R.drawable.cant_control_tv_remote,
+                            displayText = stringResource(R.string.error_not_connect_tv),
+                            onClick = { onCantControlTvClick(screenName, onNavigate) },
                             modifier = Modifier
                         )
                     }
@@ -126,9 +126,9 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                             .wrapContentHeight()
                     ) {
                         CardWithImageandText(
-                            image = R.drawable.voice_remote_not_working_at_all,
-                            text = stringResource(R.string.error_not_use_voice_control),
-                            onCardClick = { onVoiceControlClick(screenName, onNavigate) },
+                            imageResId = R.drawable.voice_remote_not_working_at_all,
+                            displayText = stringResource(R.string.error_not_use_voice_control),
+                            onClick = { onVoiceControlClick(screenName, onNavigate) },
                             modifier = Modifier
                         )
                     }
@@ -145,9 +145,9 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                         modifier = Modifier.weight(1f)
                     ) {
                         CardWithImageandText(
-                            image = R.drawable.input_set,
-                            text = stringResource(R.string.error_no_pointing),
-                            onCardClick = { onRemotePointingClick(screenName, onNavigate) },
+                            imageResId = R.drawable.input_set,
+                            displayText = stringResource(R.string.error_no_pointing),
+                            onClick = { onRemotePointingClick(screenName, onNavigate) },
                             modifier = Modifier
                         )
                     }
@@ -156,9 +156,9 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
                         modifier = Modifier.weight(weight = 1f)
                     ) {
                         CardWithImageandText(
-                            image = R.drawable.remote_not_working_at_all,
-                            text = stringResource(R.string.error_remote_not_work_at_all),
-                            onCardClick = {
+                            imageResId = R.drawable.remote_not_working_at_all,
+                            displayText = stringResource(R.string.error_remote_not_work_at_all),
+                            onClick = {
                                 onRemoteNotWorkingAtAllClick(
                                     screenName = screenName,
                                     onNavigate = onNavigate
@@ -178,7 +178,7 @@ fun TroubleshootStreamRemoteScreen(onNavigate: StringCallback = {}) {
             )
             // Closing goes through the back dispatcher, so it follows the same path as the system
             // back gesture.
-            CloseButton(showBackground = false) {
+            CloseButton {
                 onBack(onBackPressedDispatcher)
             }
         }
@@ -195,8 +195,8 @@ private fun onCantControlTvClick(screenName: String, onNavigate: StringCallback)
             action = "I can't control my tv with the remote"
         )
         logClick(
-            linkType = "link_text",
-            link = "I can't control my tv with the remote"
+            linkParam = "link_text",
+            linkEvent = "I can't control my tv with the remote"
         )
     }
     // The route is the path followed by one TSRetryAction segment, which picks the flow the
@@ -211,8 +211,8 @@ private fun onVoiceControlClick(screenName: String, onNavigate: StringCallback) 
             action = "I can't use voice control on the remote"
         )
         logClick(
-            linkType = "link_text",
-            link = "I can't use voice control on the remote"
+            linkParam = "link_text",
+            linkEvent = "I can't use voice control on the remote"
         )
     }
     onNavigate("${NavRoute.ToStreamTsScreenOne.route}/${TSRetryAction.CANT_USE_VOICE}")
@@ -225,8 +225,8 @@ private fun onRemotePointingClick(screenName: String, onNavigate: StringCallback
             action = "Remote does not work, unless I point is at the stream box"
         )
         logClick(
-            linkType = "link_text",
-            link = "Remote does not work, unless I point is at the stream box"
+            linkParam = "link_text",
+            linkEvent = "Remote does not work, unless I point is at the stream box"
         )
     }
     onNavigate("${NavRoute.ToStreamTsScreenOne.route}/${TSRetryAction.CANT_USE_VOICE}")
@@ -237,7 +237,7 @@ private fun onRemoteNotWorkingAtAllClick(screenName: String, onNavigate: StringC
         // The label uses U+2019 rather than a plain apostrophe. Analytics reports match on this
         // exact string.
         logAction(screenName = screenName, action = "My remote doesn\u2019t work at all")
-        logClick(linkType = "link_text", link = "My remote doesn\u2019t work at all")
+        logClick(linkParam = "link_text", linkEvent = "My remote doesn\u2019t work at all")
     }
     // Two path segments follow the route: the screen this flow came from, then a fixed tag passed
     // through unchanged.

@@ -110,8 +110,8 @@ private fun TroubleshootContent(
                 ) {
                     CardWithImageandText(
                         modifier = Modifier,
-                        icon = R.drawable.ic_stream_remote,
-                        text = stringResource(id = R.string.stream_remote_lbl_one),
+                        imageResId = R.drawable.ic_stream_remote,
+                        displayText = stringResource(id = R.string.stream_remote_lbl_one),
                         onClick = { onStreamRemoteProblem(screenName, onNavigate) },
                     )
                 }
@@ -123,8 +123,8 @@ private fun TroubleshootContent(
                 ) {
                     CardWithImageandText(
                         modifier = Modifier,
-                        icon = R.drawable.ic_small_icon_getting_started_tv,
-                        text = stringResource(id = R.string.a_tv_lbl_one),
+                        imageResId = R.drawable.ic_small_icon_getting_started_tv,
+                        displayText = stringResource(id = R.string.a_tv_lbl_one),
                         onClick = { onTvProblem(screenName, onNavigate) },
                     )
                 }

@@ -16,6 +16,7 @@ import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_auth.data.remote.request.ClientMetricRequest
 import com.zentano.cma.feature_mywifi.data.remote.request.DeleteProfileRequest
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.DeleteProfileResponse
 import com.zentano.cma.feature_mywifi.data.remote.request.SetNodeRequest
 import com.zentano.cma.feature_mywifi.data.remote.request.SetNodeRequestItem
 import com.zentano.cma.feature_mywifi.data.remote.request.SetProfileRequest
@@ -126,7 +127,7 @@ class HouseholdUseCase(
         return response
     }
 
-    suspend fun deleteProfile(body: DeleteProfileRequest, profileName: String): Resource<*> {
+    suspend fun deleteProfile(body: DeleteProfileRequest, profileName: String): Resource<DeleteProfileResponse> {
         CMAAnalytics.logEvent(TAG, "deleteProfile")
         val response = lightspeedRepository.deleteProfile(body)
         // Unlike the other calls, a failure here goes only to the client error log, with no

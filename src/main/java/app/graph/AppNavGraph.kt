@@ -44,6 +44,8 @@ object AppNavGraph {
             appointmentGraph(nav, navigate)
             // Wi-Fi, devices and household (h7, app/graph/WifiGraph.kt)
             wifiGraph(nav, navigate)
+            // Home, spotlight promo page and first-use avatar (h6b, app/graph/HomeGraph.kt)
+            homeGraph(nav, navigate)
             // Sign-in, greeting and app loading (h6)
             listOf(NavRoute.SplashToGreetingScreen, NavRoute.LoginToGreetingScreen).forEach { route ->
                 composable(route.route) {

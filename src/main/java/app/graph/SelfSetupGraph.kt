@@ -14,6 +14,11 @@ import app.ssu.ui.FlowType
 import app.ssu.ui.ScreenType
 import appointment.cancel.AppointmentCancelConfirmationScreen
 import appointment.cancel.AppointmentCancelSuccessScreen
+import appointment.reschedule.RescheduleAppointmentScreen
+import appointment.reschedule.RescheduleSuccessScreen
+import com.zentano.cma.feature_appoinment.domain.model.Appointment
+import com.zentano.cma.feature_appoinment.domain.model.RescheduleAppointmentData
+import mivoro.MivoRoScreen
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.feature_ssu.data.local.model.TechDiffScreenData
@@ -233,8 +238,8 @@ private fun appointmentCard(nav: NavHostController): Card =
         ?.let { AppUtil.decodeRoute<Card>(it) } ?: Card()
 
 /**
- * Appointments: details, cancel and the unavailable screen, reached from the home appointment card
- * (issue 10).
+ * Appointments: details, reschedule, cancel, their technical error screen and the unavailable screen,
+ * reached from the home appointment card (issue 10).
  */
 fun NavGraphBuilder.appointmentGraph(nav: NavHostController, navigate: (String) -> Unit) {
     val saveData: (String, String, Boolean) -> Unit = { key, data, _ ->
@@ -255,4 +260,29 @@ fun NavGraphBuilder.appointmentGraph(nav: NavHostController, navigate: (String) 
     composable(NavRoute.AppointmentCancelConfirmationToCancelSuccessScreen.route) {
         AppointmentCancelSuccessScreen(onNavigate = navigate, navController = nav)
     }
+    composable(NavRoute.AppointmentScreenToRescheduleAppointmentScreen.route) {
+        RescheduleAppointmentScreen(card = appointmentCard(nav), onNavigate = navigate, saveData = saveData, navController = nav)
+    }
+    composable(NavRoute.RescheduleAppointmentScreenToRescheduleSuccessScreen.route) {
+        RescheduleSuccessScreen(appointment = savedData(nav, "appointment_rsh_data") ?: Appointment(), onNavigate = navigate, navController = nav)
+    }
+    // The technical error screen of a failed reschedule or cancel, with the data for its retry.
+    listOf(
+        NavRoute.RescheduleAppointmentScreenToErrorScreen to "RESCHEDULE",
+        NavRoute.AppointmentCancelConfirmationToErrorScreen to "CANCEL",
+    ).forEach { (route, type) ->
+        composable(route.route) {
+            MivoRoScreen(
+                onNavigate = navigate,
+                data = savedData(nav, "appointment_retry_data") ?: RescheduleAppointmentData(),
+                type = type,
+                onSetSaveState = saveData,
+                navController = nav,
+            )
+        }
+    }
 }
+
+/** What the previous screen saved under [key], decoded, or null when it saved nothing. */
+private inline fun <reified T> savedData(nav: NavHostController, key: String): T? =
+    nav.previousBackStackEntry?.savedStateHandle?.get<String>(key)?.let { AppUtil.decodeRoute<T>(it) }

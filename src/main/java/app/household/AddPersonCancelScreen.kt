@@ -1,5 +1,6 @@
 package app.household
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement

@@ -74,7 +74,7 @@ class HouseholdProfilesViewModel @Inject constructor (
 
     // Derived
     val nameErrorState = mutableStateOf<HouseholdResult>(toNameError(householdUseCase.validateProfileName(screenName)))
-    val appReviewFlow = appReviewUseCase.ratingCondition
+    val appReviewFlow = appReviewUseCase.getRatingCondition()
 
 
     init {
@@ -84,7 +84,7 @@ class HouseholdProfilesViewModel @Inject constructor (
             // The inner coroutine does the collecting. Both coroutines belong to viewModelScope
             // and stop when the ViewModel is cleared.
             viewModelScope.launch(Dispatchers.Default) {
-                dbDataStore.profileWithNode.collect { data ->
+                dbDataStore.getProfileWithNode().collect { data ->
                     data?.let { obj ->
                         _ProfileNodeJson.emit(obj.sortedWith(ProfileIdComparator()))
                     }

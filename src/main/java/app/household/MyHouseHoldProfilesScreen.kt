@@ -89,7 +89,7 @@ object MyHouseHoldProfilesScreen {
         val context = LocalContext.current
         val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         // Cleared on every composition of this list, not just on first entry.
-        AppState.profileAdd = false
+        AppState.isProfileAdd = false
         // The key never changes, so profiles load once each time this enters composition, not on
         // every recomposition.
         LaunchedEffect(true) {

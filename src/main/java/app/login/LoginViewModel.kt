@@ -422,6 +422,13 @@ class LoginViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Whether a new ID and password may be offered to the device's password manager (one-tap
+     * save), as the remote config's "one_tap_save_enabled" flag says; off when the flag is absent.
+     */
+    fun isOneTapSaveEnabled(): Boolean =
+        ConfigState.getConfigItemByKey("one_tap_save_enabled").ifEmpty { "false" }.toBoolean()
+
     fun setLogoutPending(value: Boolean) {
         logoutPending = value
     }

@@ -15,6 +15,6 @@ object Routes {
     val DeletedDevices: NavRoute = NavRoute.DeletedDevices
     val OfflineTroubleshoot: NavRoute = NavRoute.InternetTroubleShootScreen
     val OutageInfo: NavRoute = NavRoute.OutageSpotlightCardToOutageInfoScreen
-    val ExtenderOfflineTroubleshoot: NavRoute = NavRoute.TroubleshootScreenExtender
-    val ExtenderWeakTroubleshoot: NavRoute = NavRoute.Troubleshoot
+    val ExtenderOfflineTroubleshoot: NavRoute = NavRoute.ExtenderManualRestartScreen
+    val ExtenderWeakTroubleshoot: NavRoute = NavRoute.RestartDevicesToManualRestartScreen
 }

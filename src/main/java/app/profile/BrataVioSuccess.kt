@@ -1,5 +1,6 @@
 package app.profile
 
+import com.zentano.cma.R
 import app.ui.components.BaseContainer
 import app.ui.components.StandardText
 import app.ui.components.standardButtonSmall
@@ -75,9 +76,8 @@ object BrataVioSuccess {
         }
 
         BaseContainer(
-            background = ColorPalette.surfaceContainerLow,
-            textColor = ColorPalette.white,
-            showLogo = true,
+            backgroundColor = ColorPalette.surfaceContainerLow,
+            edgeColor = ColorPalette.white,
             colorMode = ColorMode.COLOR_DARK
         ) {
             ConstraintLayout(
@@ -249,7 +249,7 @@ object BrataVioSuccess {
                     // system bar. The matching background fills the strip behind it.
                     Spacer(
                         Modifier
-                            .height(SystemBarsUtils.getNavigationBarHeight())
+                            .height(SystemBarsUtils.navigationBarHeight)
                             .background(ColorPalette.onTertiary)
                     )
                 }

@@ -83,7 +83,7 @@ class ProfilesViewModel @Inject constructor(
     private val isLoading = mutableStateOf(true)
     private var selectedIndex = -1
     private var pendingSelectedIndex = -1
-    private var appReviewFlow = appReviewUseCase.getReviewState()
+    private var appReviewFlow = appReviewUseCase.getRatingCondition()
 
     init {
         // Lowercasing with Locale.US keeps the match independent of the device locale. A null or
@@ -105,7 +105,7 @@ class ProfilesViewModel @Inject constructor(
 
     fun checkScreen(screenName: String) {
         viewModelScope.launch {
-            appReviewUseCase.checkReview(screenName)
+            appReviewUseCase.startTimerForScreen(screenName)
         }
     }
 
@@ -348,11 +348,11 @@ class ProfilesViewModel @Inject constructor(
     }
 
     suspend fun refreshScreen(context: Context, screenName: String) {
-        appReviewUseCase.requestReview(context, screenName)
+        appReviewUseCase.evaluateScreen(context, screenName)
     }
 
     fun clearReview() {
-        appReviewUseCase.clearReview()
+        appReviewUseCase.cancelTimer()
     }
 
     fun checkGatewayStatus() {

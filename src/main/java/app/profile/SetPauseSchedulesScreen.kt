@@ -1,5 +1,6 @@
 package app.profile
 
+import com.zentano.cma.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box

@@ -48,6 +48,7 @@ import com.zentano.cma.core.util.ChatButton
 import com.zentano.cma.core.util.ChatButtonType
 import troubleshoot.ContactInfoTemplate
 import kotlinx.coroutines.launch
+import androidx.compose.material.ButtonDefaults
 import kotlin.jvm.internal.Ref
 import timber.log.Timber
 
@@ -57,7 +58,7 @@ object ContactSupportScreen {
         screenName: String,
         onLink: (String) -> Unit = {},
         viewModel: ContactSupportViewModel = hiltViewModel<ContactSupportViewModel>(),
-        sharedViewModel: SharedViewModel,
+        sharedViewModel: TroubleShootSharedViewModel,
         chatTag: String = ""
     ) {
         // A mutable holder rather than a plain String, so a label chosen later in the
@@ -74,22 +75,22 @@ object ContactSupportScreen {
         LaunchedEffect(key1 = true) {
             // A non-empty googleAnalyticsTxt takes precedence; screenName, isProcessing and the
             // extender labels are used only when it is empty.
-            if (viewModel.contactState.googleAnalyticsTxt.length > 0) {
-                Timber.tag("GALog").i("ON_START, %s", viewModel.contactState.googleAnalyticsTxt)
-                CMAAnalytics.logScreen(viewModel.contactState.googleAnalyticsTxt)
+            if (viewModel.getContactState().googleAnalyticsTxt.length > 0) {
+                Timber.tag("GALog").i("ON_START, %s", viewModel.getContactState().googleAnalyticsTxt)
+                CMAAnalytics.logScreen(viewModel.getContactState().googleAnalyticsTxt)
             } else {
                 ScreenAnalytics.logScreen(screenName)
                 // isProcessing is true only for "INSTALL_EXTENDER", and it is what picks the 6e
                 // label over the plain WIFI6 one below.
-                viewModel.isProcessing = screenName == "INSTALL_EXTENDER"
-                if (viewModel.isSubmitted) {
+                viewModel.setProcessing(screenName == "INSTALL_EXTENDER")
+                if (viewModel.isSubmitted()) {
                     // WIFI5 maps to "extender5_contact_support". WIFI6 maps to the 6e or 6 label
                     // depending on isProcessing. Any other type falls back to
                     // "ts_contact_support".
-                    val finalScreenName = if (AppState.getSmartWIFIType() == ExtenderUseCase.WifiType.WIFI5) {
+                    val finalScreenName = if (AppState.smartWIFIType == ExtenderUseCase.WifiType.WIFI5) {
                         "extender5_contact_support"
-                    } else if (AppState.getSmartWIFIType() == ExtenderUseCase.WifiType.WIFI6) {
-                        if (viewModel.isProcessing) "extender6e_contact_support" else "extender6_contact_support"
+                    } else if (AppState.smartWIFIType == ExtenderUseCase.WifiType.WIFI6) {
+                        if (viewModel.isProcessing()) "extender6e_contact_support" else "extender6_contact_support"
                     } else {
                         "ts_contact_support"
                     }
@@ -98,7 +99,7 @@ object ContactSupportScreen {
                     categoryLabel.element = finalScreenName
                     CMAAnalytics.logScreen(categoryLabel.element)
                 } else {
-                    val finalScreenName = if (viewModel.contactState.isVideoStreamChat) "stream_secondfail" else "ts_contact_support"
+                    val finalScreenName = if (viewModel.getContactState().isVideoStreamChat) "stream_secondfail" else "ts_contact_support"
                     CMAAnalytics.logScreen(finalScreenName)
                 }
             }
@@ -110,7 +111,7 @@ object ContactSupportScreen {
             // state.
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_START) {
-                    viewModel.refreshOnStart(owner)
+                    viewModel.onStart(owner)
                 }
             }
             // A newly added observer is brought up to the owner's current state. If the owner is
@@ -118,7 +119,7 @@ object ContactSupportScreen {
             owner.lifecycle.addObserver(observer)
 
             // Adding TroubleshootState to viewmodel
-            sharedViewModel.troubleShootData()?.let { state ->
+            sharedViewModel.troubleShootData?.let { state ->
                 viewModel.setTroubleshootState(state)
             }
 
@@ -128,8 +129,8 @@ object ContactSupportScreen {
 
             // Runs when the owner changes or the screen leaves composition.
             onDispose {
-                CMAAnalytics.logEvent(viewModel.contactState.googleAnalyticsTxt, "OnDispose")
-                viewModel.stopObserving(owner)
+                CMAAnalytics.logEvent(viewModel.getContactState().googleAnalyticsTxt, "OnDispose")
+                owner.lifecycle.removeObserver(observer)
             }
         }
 
@@ -140,24 +141,24 @@ object ContactSupportScreen {
                 // Content column
                 Column(modifier = Modifier.fillMaxSize(), verticalArrangement = Arrangement.SpaceBetween, horizontalAlignment = Alignment.CenterHorizontally) {
                     Column {
-                        if (viewModel.contactState.showFirstItem) {
+                        if (viewModel.getContactState().showFirstItem) {
                             // Video-stream chats use the stream-failure chat variant; all others
                             // use the standard one.
-                            val chatTagChange = if (viewModel.contactState.isVideoStreamChat) ChatButtonType.STREAM_FAILURE else ChatButtonType.STANDARD
+                            val chatTagChange = if (viewModel.getContactState().isVideoStreamChat) ChatButtonType.STREAM_FAILURE else ChatButtonType.STANDARD
                             ChatButton(
-                                chatTag = chatTagChange,
-                                screenName = chatTag,
-                                onClick = {
-                                    CMAAnalytics.logAction(viewModel.contactState.googleAnalyticsTxt, "onclick-Chat us")
+                                buttonType = chatTagChange,
+                                chatIntent = chatTag,
+                                chatAction = {
+                                    CMAAnalytics.logAction(viewModel.getContactState().googleAnalyticsTxt, "onclick-Chat us")
                                     Timber.tag("textAction").i("on click action")
                                 },
-                                navigationLink = NavigationLink.ContactSupportScreenToScreen.route,
-                                onLink = onLink
+                                routeName = NavigationLink.ContactSupportScreenToScreen.route,
+                                onNavigateTo = onLink
                             )
 
                             Spacer(modifier = Modifier.height(AppDimens.spacing))
                         }
-                        if (viewModel.isSubmitted) {
+                        if (viewModel.isSubmitted()) {
                             Spacer(modifier = Modifier.weight(1f))
                             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                                 StandardText(
@@ -176,20 +177,20 @@ object ContactSupportScreen {
                             Spacer(modifier = Modifier.height(18.dp))
                         }
                     }
-                    if (viewModel.contactState.showBottomView) {
-                        val firstButtonText = viewModel.contactState.bottomViewFirstButtonText
-                        val secondButtonText = viewModel.contactState.bottomViewSecondButtonText
+                    if (viewModel.getContactState().showBottomView) {
+                        val firstButtonText = viewModel.getContactState().bottomViewFirstButtonText
+                        val secondButtonText = viewModel.getContactState().bottomViewSecondButtonText
                         // The screen name is always appended. For example, "help" with screenName
                         // "INSTALL_EXTENDER" gives "help/INSTALL_EXTENDER".
-                        val firstButtonLink = viewModel.contactState.bottomViewFirstButtonLink + "/" + screenName
-                        val secondButtonLink = viewModel.contactState.bottomViewSecondButtonLink
+                        val firstButtonLink = viewModel.getContactState().bottomViewFirstButtonLink + "/" + screenName
+                        val secondButtonLink = viewModel.getContactState().bottomViewSecondButtonLink
                         Box(modifier = Modifier.fillMaxSize()) {
                             val coroutineScope = rememberCoroutineScope()
                             Column(modifier = Modifier.align(Alignment.BottomCenter)) {
                                 // An empty label hides the button entirely.
                                 if (firstButtonText != "") {
                                     standardButton(modifier = Modifier.fillMaxWidth(), text = firstButtonText, onClick = {
-                                        if (viewModel.contactState.isWebViewContent && firstButtonLink.length > 0) {
+                                        if (viewModel.getContactState().isWebViewContent && firstButtonLink.length > 0) {
                                             // The request runs in the composition's scope, and the
                                             // custom tab opens without waiting for it to finish.
                                             coroutineScope.launch {
@@ -209,7 +210,7 @@ object ContactSupportScreen {
                                     // The second button gets a drop shadow only when a first
                                     // button sits above it.
                                     val showDropshadow = firstButtonText != ""
-                                    smallBorderedButton(modifier = Modifier.fillMaxWidth(), text = secondButtonText, isShadowNeeded = showDropshadow, onClick = {
+                                    smallBorderedButton(modifier = Modifier.fillMaxWidth(), text = secondButtonText, elevation = ButtonDefaults.elevation(if (showDropshadow) 2.dp else 0.dp, 0.dp, 0.dp), onClick = {
                                         if (secondButtonLink.length > 0) {
                                             onLink(secondButtonLink)
                                         }
@@ -220,22 +221,21 @@ object ContactSupportScreen {
                     }
                 }
             },
-            isAnimatedImage = viewModel.contactState.isAnimatedImage,
-            imageId = viewModel.contactState.imageId,
-            header = viewModel.contactState.header,
-            contentText = viewModel.contactState.contentText,
-            isImageContentActive = viewModel.contactState.isImageContentActive,
+            isAnimatedImage = viewModel.getContactState().isAnimatedImage,
+            imageId = viewModel.getContactState().imageId,
+            header = viewModel.getContactState().header,
+            contentText = viewModel.getContactState().contentText,
+            isImageContentActive = viewModel.getContactState().isImageContentActive,
             showCancelButton = true,
             onCancel = {
-                CMAAnalytics.logAction(viewModel.contactState.googleAnalyticsTxt, "onclick-Cancel")
-                onLink(viewModel.contactState.cancelButtonLink)
+                CMAAnalytics.logAction(viewModel.getContactState().googleAnalyticsTxt, "onclick-Cancel")
+                onLink(viewModel.getContactState().cancelButtonLink)
             },
             showBackButton = true,
             onBack = {
-                CMAAnalytics.logAction(viewModel.contactState.googleAnalyticsTxt, "onclick-BackAction")
+                CMAAnalytics.logAction(viewModel.getContactState().googleAnalyticsTxt, "onclick-BackAction")
                 backDispatcher?.onBackPressed()
             },
-            isVideoStreamChat = viewModel.contactState.isVideoStreamChat
         )
     }
 

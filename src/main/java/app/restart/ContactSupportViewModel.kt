@@ -266,7 +266,7 @@ class ContactSupportViewModel @Inject constructor(
                     var phoneNumber = ConfigState.getConfigItemByKey("troubleshooting_support")
 
                     if (phoneNumber.isEmpty()) {
-                        telephone = "18005550199"
+                        phoneNumber = "18005550199"
                     }
 
                     CMAAnalytics.logEvent(logTag, "Restarting phoneNumber-$phoneNumber")

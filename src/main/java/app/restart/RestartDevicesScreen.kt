@@ -648,7 +648,7 @@ object RestartDevicesScreen {
             SecondaryButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = secondBtnText,
-                isSecondary = firstBtnText != "",
+                showBorder = firstBtnText != "",
                 onClick = { onSecondBtnClick() }
             )
         }

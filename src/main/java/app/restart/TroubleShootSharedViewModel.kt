@@ -97,10 +97,10 @@ class TroubleShootSharedViewModel : ViewModel() {
         CMAAnalytics.logEvent(tag, "updateLocalCardExpireDate")
         // The stored expiry and the display label both come from the same ISO-converted date.
         payMethod?.creditCardPayMethod?.expiryDate =
-            BillPayFormatter.instance.convertExpiryToIso(date)
+            BillPayFormatter.convertExpiryToIso(date)
 
-        payMethod?.displayExpiryDateOrBankName = BillPayFormatter.instance.formatExpiryLabel(
-            BillPayFormatter.instance.convertExpiryToIso(
+        payMethod?.displayExpiryDateOrBankName = BillPayFormatter.formatExpiryLabel(
+            BillPayFormatter.convertExpiryToIso(
                 date
             )
         )

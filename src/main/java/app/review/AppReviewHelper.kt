@@ -41,7 +41,7 @@ object AppReviewHelper {
      * 3, 3.9 days elapsed gives 3, which is false, so 4 full days are needed.
      */
     fun isOlderThanDays(startTime:Long, days:Int):Boolean   {
-        return (TimeUnit.MILLISECONDS.toDays(DateNTimeUtil.currentUTCTimeInMills - startTime).toInt() > days)
+        return (TimeUnit.MILLISECONDS.toDays(DateNTimeUtil.getCurrentUTCTimeInMills() - startTime).toInt() > days)
     }
 
     /**

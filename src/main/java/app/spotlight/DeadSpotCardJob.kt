@@ -21,7 +21,7 @@ class DeadSpotCardJob(
         // flag is a shared Ref, so its value is read when the job runs, not when it is built.
         if (flag.element)
             dbDataStore.insertlistSpotLightCards(
-                listOf(SpotLightUtil.deadSpotCard),
+                listOf(SpotLightUtil.getDeadSpotCard()),
                 CardType.DEAD_SPOT
             )
         else dbDataStore.deleteSpotLightCardByType(CardType.DEAD_SPOT)

@@ -27,6 +27,7 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.MyBillData
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Cards
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.ListSpotLightCardsResponse
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.toJson
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.UpdateSpotLightCardsRequest
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.core.util.StringResourcesProvider
@@ -96,7 +97,6 @@ import app.theme.ColorPalette.alert as NetworkPointError
 import kotlinx.coroutines.cancel
 import java.time.LocalDate
 import com.zentano.cma.core.data.local.model.ApiError
-import com.zentano.cma.core.data.local.model.ApiRefreshStatus
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillPayActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -261,19 +261,6 @@ class HomeViewModel @Inject constructor(
 
     val greetingText: Int get() = greetingResId
 
-    init {
-        setDialogVisible(true)
-
-        // Collects for the whole ViewModel lifetime. Every emission that still holds a successful
-        // "spotlight_cards" step reloads the cards again, not just the first one.
-        viewModelScope.launch(Dispatchers.IO) {
-            LoadingProgressStore.getProgressState().collect { steps ->
-                if (steps["spotlightAPI"] == "done") {
-                    loadSpotLightCards(true)
-                }
-            }
-        }
-    }
 
     /** Keeps the bill payments and takes the auto pay status from the latest one. */
     fun setCardList(list: List<PaymentItem>?) {
@@ -381,7 +368,7 @@ class HomeViewModel @Inject constructor(
         if (acName.isNotEmpty() && AppState.accountInfo.billPayEnable) {
             // The step is marked in progress before the fetch starts, so observers see it before
             // any result arrives.
-            db.insertApiRefreshStatus(ApiRefreshStatus("list_bills", true))
+            appLoadingUseCase.logApiError("list_bills", "in_progress")
             billPayUseCase.fetchBills(
                 acName,
                 "APP LOADING",
@@ -795,7 +782,7 @@ class HomeViewModel @Inject constructor(
                         }
 
                         if (AppState.accountInfo.billPayEnable) {
-                            listBillAccount(!AppState.isComingFromGreetingScreen)
+                            loadBillPayAccount(!AppState.isComingFromGreetingScreen)
                         } else {
                             // The payment spinner is shown only while the loading operations are
                             // still incomplete.
@@ -1847,7 +1834,7 @@ class HomeViewModel @Inject constructor(
             // When the account has bill pay, its accounts are loaded directly; otherwise the
             // enabled check runs instead.
             if (AppState.accountInfo.billPayEnable) {
-                listBillAccount(false)
+                loadBillPayAccount(false)
             } else{
                 refreshBillPay()
             }
@@ -2043,8 +2030,9 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             db.getAllBillPaymentDetails().collect(MyBillCollector(this@HomeViewModel))
         }
-        coroutineScope.launch {
-            LoadingProgressStore.getProgressState().collect(SpotlightDoneCollector(this@HomeViewModel, coroutineScope))
+        // The collector ends its own coroutine once every loading step is done.
+        viewModelScope.launch {
+            LoadingProgressStore.getProgressState().collect(SpotlightDoneCollector(this@HomeViewModel, this))
         }
     }
 
@@ -2124,10 +2112,16 @@ class HomeViewModel @Inject constructor(
             CardType.THANK_YOU -> null
         } ?: return
         _homeStatus.value = status
-        // The promo page reads the card from the home entry's saved state.
-        if (status == HomeStatus.SpotlightPromo) viewModelScope.launch {
-            _refreshRequests.send(UiEvent.SetSaveState("spot_light_card_data", Gson().toJson(card)))
+        // The promo and appointment pages read the card from the home entry's saved state.
+        val savedCard = when (status) {
+            HomeStatus.SpotlightPromo -> UiEvent.SetSaveState("spot_light_card_data", card.toJson())
+            HomeStatus.Appointment -> UiEvent.SetSaveState(
+                "appointment_data",
+                Json.encodeToString(Gson().fromJson(Gson().toJson(card).replace("/", "@\$@"), Card::class.java)),
+            )
+            else -> null
         }
+        if (savedCard != null) viewModelScope.launch { _refreshRequests.send(savedCard) }
         homeState.value = UiState.ContentState
     }
 
@@ -2162,6 +2156,21 @@ class HomeViewModel @Inject constructor(
 
     fun onBottomJumpLinkReversed() {
         viewModelScope.launch { DelayedStateUpdate(this@HomeViewModel) }
+    }
+
+    init {
+        setDialogVisible(true)
+
+        // Runs after every property above is set up. Collects for the whole ViewModel lifetime.
+        // Every emission that still holds a finished "spotlightAPI" step reloads the cards again,
+        // not just the first one.
+        viewModelScope.launch(Dispatchers.IO) {
+            LoadingProgressStore.getProgressState().collect { steps ->
+                if (steps["spotlightAPI"] == "done") {
+                    loadSpotLightCards(true)
+                }
+            }
+        }
     }
 }
 

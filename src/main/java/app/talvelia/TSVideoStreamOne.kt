@@ -44,11 +44,11 @@ fun TSVideoStreamOne(
         navigateTo(viewModel.uiState.cancelButtonLink)
     }
 
-    VideoStreamOneTemplate(
-        headerText = headerText,
-        primaryBtnTxt = primaryBtnTxt,
-        onDescriptionClick = onDescriptionClick,
+    TSVideoStreamOneTemplate(
+        description = headerText,
+        buttonText = primaryBtnTxt,
+        onButtonClick = onDescriptionClick,
         onBackClick = onBackClick,
-        onCancelClick = onCancelClick
+        onTitleClick = onCancelClick
     )
 }

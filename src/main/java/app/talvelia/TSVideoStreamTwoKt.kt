@@ -27,28 +27,28 @@ fun TSVideoStreamTwo(
     }
 
     // The primary button logs the click before it navigates.
-    VideoStreamTroubleshootScreen.renderVideoStreamTemplate(
+    TSVideoStreamTwoTemplate(
         viewModel.uiState.headerText,
         viewModel.uiState.primaryBtnTxt,
         viewModel.uiState.secondaryBtnTxt,
         viewModel.uiState.contentText,
         viewModel.uiState.descriptionText,
         viewModel.uiState.animatedImageId,
-        action = {
+        onPrimaryClick = {
             viewModel.logRemoteAction(
                 viewModel.uiState.googleAnalyticsTxt,
                 streamTSTwoType
             )
             onAction(viewModel.uiState.primaryBtnLink)
         },
-        backAction = {
+        onBackClick = {
             onBackPressedDispatcher?.onBackPressed()
         },
-        action2 = {
+        onRetryClick = {
 
             onAction(viewModel.uiState.cancelButtonLink)
         },
-        action3 = {
+        onSecondaryClick = {
 
             onAction(viewModel.uiState.secondaryBtnLink)
         }

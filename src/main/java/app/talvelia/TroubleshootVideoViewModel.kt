@@ -31,7 +31,7 @@ class TroubleshootVideoViewModel @Inject constructor(application: Application) :
             TSRetryAction.STREAM_PROGRAM_START -> {
                 val headerTxt = resources.getString(R.string.streams_ts_one_header)
                 val primBtnTxt = resources.getString(R.string.go_to_pair_screen_btn)
-                val primBtnLnk = "${NavRoute.ToStreamTsScreenTwo.route}/${HomeEvent.PAIR_REMOTE_1}"
+                val primBtnLnk = "${NavRoute.ToStreamTsScreenTwo.route}/${RemoteFlowConstants.PAIR_REMOTE_1}"
                 // Each branch replaces the whole state, so no field from an earlier selection
                 // carries over.
                 uiState = StreamOneState(
@@ -45,7 +45,7 @@ class TroubleshootVideoViewModel @Inject constructor(application: Application) :
             TSRetryAction.CANT_USE_VOICE -> {
                 val headerTxt = resources.getString(R.string.streams_ts_one_no_voice)
                 val primBtnTxt = resources.getString(R.string.go_to_pair_screen_btn)
-                val primBtnLnk = "${NavRoute.ToStreamTsScreenTwo.route}/${HomeEvent.VOICE_PAIR_REMOTE_1}"
+                val primBtnLnk = "${NavRoute.ToStreamTsScreenTwo.route}/${RemoteFlowConstants.VOICE_PAIR_REMOTE_1}"
                 // No googleAnalyticsTxt is passed here, so this case keeps the StreamOneState
                 // default.
                 uiState = StreamOneState(
@@ -60,7 +60,7 @@ class TroubleshootVideoViewModel @Inject constructor(application: Application) :
                 val primBtnTxt = resources.getString(R.string.go_to_pair_screen_btn)
                 // Retry uses the same pairing event as the program-start case and differs only in
                 // header and analytics text.
-                val primBtnLnk = "${NavRoute.ToStreamTsScreenTwo.route}/${HomeEvent.PAIR_REMOTE_1}"
+                val primBtnLnk = "${NavRoute.ToStreamTsScreenTwo.route}/${RemoteFlowConstants.PAIR_REMOTE_1}"
                 uiState = StreamOneState(
                     headerText = headerTxt,
                     primaryBtnTxt = primBtnTxt,

@@ -41,15 +41,14 @@ fun VideoStreamFailScreen(
         navigateTo(NavRoute.OpenYourStreamBoxScreenToHomeScreen.route)
     }
 
-    renderVideoStreamTemplate(
-        headerText = headerText,
-        primaryBtnTxt = primaryBtnTxt,
-        contentText = "",
-        primaryBtnLink = primaryBtnLink,
-        googleAnalyticsTxt = googleAnalyticsTxt,
-        animatedImageId = R.drawable.img_video_fail_general,
-        onRetryClick = onRetryClick,
+    TSVideoStreamTwoTemplate(
+        title = headerText,
+        primaryBtnTitle = primaryBtnTxt,
+        description1 = "",
+        media = R.drawable.img_video_fail_general,
+        onPrimaryClick = onRetryClick,
         onBackClick = onBackClick,
-        onNextClick = onNextClick
-    )
+        onRetryClick = onNextClick,
+        isLottie = false,
+        )
 }

@@ -214,7 +214,7 @@ fun TSVideoStreamTwoTemplate(
                 smallBorderedButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = secondaryBtnTitle,
-                    smallButton = primaryBtnTitle.isNotEmpty(),
+                    enabled = primaryBtnTitle.isNotEmpty(),
                     onClick = { onSecondaryClick() }
                 )
 

@@ -153,7 +153,7 @@ object AppDimens {
     val width = 8.dp
     val buttonHeight = 48.dp
     val button = buttonHeight
-    val halfButtonWidth = 160.dp
+    val halfButtonWidth = 0.5f // fraction of the row, for fillMaxWidth
     val buttonCornerRadius = 24.dp
     val cornerRadius = 8.dp
     val textFieldHeight = 56.dp

@@ -9,6 +9,8 @@ import com.zentano.cma.core.data.local.model.RouterDetail
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
+import com.zentano.cma.feature_mywifi.data.model.SetNodeResponse
+import com.zentano.cma.feature_mywifi.data.model.internetpause.ClientPauseResponse
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.NodesItem
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
@@ -36,11 +38,11 @@ class WifiUseCase(
      * @param endDate the end date of the pause
      * @param cmaId the cma id of the pause
      */
-    suspend fun pauseClient(clientId : Int, endDate: String,cmaId: String) {
+    suspend fun pauseClient(clientId : Int, endDate: String,cmaId: String): Resource<ClientPauseResponse> {
         // The log is written before the pause request, so it is recorded even when the request
         // fails.
         CMAAnalytics.logEvent(logTag, "pauseByClient $clientId")
-        internetPauseRepository.pauseByClient(clientId, endDate ,cmaId)
+        return internetPauseRepository.pauseByClient(clientId, endDate ,cmaId)
 
     }
 
@@ -138,7 +140,7 @@ class WifiUseCase(
      * @param deviceMac the mac of the device to update
      * @param deviceName the device name of the device to update
      */
-    suspend fun assignProfileDevice(profileId: Int, deviceMac: String, deviceName: String) : Resource<*> {
+    suspend fun assignProfileDevice(profileId: Int, deviceMac: String, deviceName: String) : Resource<SetNodeResponse> {
 
         // first get the particular device from the node db
         val node = fetchNodeByMac(deviceMac)

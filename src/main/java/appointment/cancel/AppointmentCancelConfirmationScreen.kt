@@ -84,7 +84,7 @@ fun AppointmentCancelConfirmationScreen(
     // Collects for as long as this screen is composed; CancelFlowCollector handles the results of
     // cancelAppointment.
     LaunchedEffect(true) {
-        viewModel.getEventFlow().collect(
+        viewModel.uiFlow.collect(
             CancelFlowCollector(
                 wss,
                 onSaveData,
@@ -132,7 +132,7 @@ fun AppointmentCancelConfirmationScreen(
                         value,
                         primaryTitle = stringResource(id = R.string.yes_cancel),
                         secondaryTitle = stringResource(id = R.string.no_wait),
-                            onYesClick = {
+                            onActionCallback = {
                                 cardM.appointmentData?.let {
                                     // Only reached when cardM has appointmentData. Otherwise
                                     // tapping yes does nothing.
@@ -140,9 +140,9 @@ fun AppointmentCancelConfirmationScreen(
                                         appointmentId = it.name)
                                 }
                             },
-                            onNoClick = {
+                            onAction2Callback = {
                                 dispatcher?.onBackPressed()
-                            }, onGoToAccount = {
+                            }, onActionDoneCallback = {
                             val flowFromAccount =
                                 navController.previousBackStackEntry
                                     ?.savedStateHandle?.get<Boolean>("IS_FLOW_FROM_ACCOUNT")

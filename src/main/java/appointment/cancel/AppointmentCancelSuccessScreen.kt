@@ -121,8 +121,8 @@ fun AppointmentSuccessTemplate(
         ) {
             standardButton(
                 text = btnText,
-                width = 18.5f.dp,
-                height = 18.5f.dp,
+                horizontalPadding = 18.5f.dp,
+                verticalPadding = 18.5f.dp,
                 onClick = {
                     onClick()
                 }

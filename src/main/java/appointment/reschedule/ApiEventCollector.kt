@@ -14,7 +14,7 @@ import app.navigation.HomeTargets
 import app.navigation.NavRoute
 import app.ui.ApiResult
 
-private class ApiEventCollector(
+internal class ApiEventCollector(
     private val onData: (String, String, Boolean) -> Unit,
     private val card: Card,
     private val sheetState: ExtendedBottomSheetState,

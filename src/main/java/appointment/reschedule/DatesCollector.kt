@@ -5,7 +5,7 @@ import androidx.compose.runtime.State
 import com.zentano.cma.feature_appoinment.domain.model.DatesItem
 import kotlinx.coroutines.flow.FlowCollector
 
-private class DatesCollector(
+internal class DatesCollector(
     private val datesItems: State<List<DatesItem>>,
     private val selectedDateValue: MutableState<String>,
 ) : FlowCollector<Int> {

@@ -1,5 +1,6 @@
 package appointment.reschedule
 
+import com.zentano.cma.core.data.local.CalendarDataSource
 import com.zentano.cma.core.data.local.model.CalendarUiModel
 import com.zentano.cma.feature_appoinment.domain.model.DatesItem
 import com.zentano.cma.core.util.DateNTimeUtil
@@ -16,13 +17,13 @@ suspend fun invokeWith(
 
   // Page 0 and flagged swipes are ignored.
   if (!swipeFlag.value && page != 0) {
-    val visibleWeekDates = getVisibleWeekDates(
+    val visibleWeekDates = getWeekDates(
       modelState.value,
       page,
     )
     val daysList = ArrayList<CalendarUiModel.CalDate>()
     visibleWeekDates.forEach { date ->
-      if (!calendarDataSource.getNoSlotsDays(datesItems = datesItems)
+      if (!CalendarDataSource().getNoSlotsDays(slots = datesItems)
           .contains(date.date)
       ) {
         daysList.add(date)
@@ -48,7 +49,7 @@ suspend fun invokeWith(
         // A copy is assigned back so readers of modelState see the change; only the chosen date
         // stays selected.
         modelState.value.copy(
-          selectedDate = daysList.last(),
+          selectedCalDate = daysList.last(),
           visibleCalDates = (modelState.value).visibleCalDates.map {
             it.copy(
               isSelected = (it.date.isEqual(

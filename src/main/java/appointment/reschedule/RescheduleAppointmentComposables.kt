@@ -1,5 +1,6 @@
 package appointment.reschedule
 
+import com.zentano.cma.feature_appoinment.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -73,7 +74,7 @@ object RescheduleAppointmentComposables {
             }
             Box(modifier = Modifier.weight(0.85f)) {
               Text(
-                text = stringResource(CMAString.slots_not_available),
+                text = stringResource(R.string.slots_not_available),
                 modifier = Modifier
                   .fillMaxWidth(),
                 textAlign = TextAlign.Left,

@@ -9,7 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.res.stringResource
-import cancel.AppointmentSuccessTemplate
+import appointment.cancel.AppointmentSuccessTemplate
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.DateNTimeUtil
@@ -54,14 +54,14 @@ private fun SuccessMessageContent(
 ) {
     AppointmentSuccessTemplate(
         title = stringResource(R.string.your_appointment_has_been_rescheduled),
-        message = AppUtil.timeFormatAlign(
+        subtitle = AppUtil.timeFormatAlign(
             stringResource(
                 R.string.your_appointment_has_been_set_for,
                 DateNTimeUtil.getDateForAppointment(getAppointment(appointmentData).arrivalWindowStart ?: "") ?: "",
                 TimeUtils.formatTimeRanges(getAppointment(appointmentData).arrivalWindowSlot)
             )
         ),
-        buttonText = stringResource(R.string.done)
+        btnText = stringResource(R.string.done)
     ) {
         navigateAfterRescheduleDone(navController, onNavigate)
     }

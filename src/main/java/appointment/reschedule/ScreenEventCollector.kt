@@ -5,7 +5,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.flow.FlowCollector
 import app.ui.UiEvent
 
-private class ScreenEventCollector(
+internal class ScreenEventCollector(
     private val onNavigateTo: (String) -> Unit,
     private val activity: OnBackPressedDispatcher?,
     private val onSetSaveState: (String, String, Boolean) -> Unit,

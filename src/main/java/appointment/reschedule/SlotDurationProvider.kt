@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 import com.zentano.cma.feature_appoinment.domain.model.SlotsItem
 import app.theme.ColorPalette
 // Colour of a slot, depending on whether it is the selected one.
-private class SlotDurationProvider(
+internal class SlotDurationProvider(
     private val slotsItem: SlotsItem,
     private val selectedSlot: MutableState<SlotsItem?>,
 ) : () -> Color {

@@ -1,5 +1,6 @@
 package billpay.paperless
 
+import com.zentano.cma.feature_billpay.R
 import app.theme.ColorPalette
 import app.theme.AppDimens
 import app.ui.components.billPayButton

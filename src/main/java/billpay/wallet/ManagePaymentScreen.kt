@@ -1,5 +1,6 @@
 package billpay.wallet
 
+import com.zentano.cma.feature_billpay.R
 import app.ui.components.renderStandardText
 import app.navigation.HomeTargets
 import app.navigation.NavRoute

@@ -148,19 +148,19 @@ fun AdditionalContent(ssid: String, password: String) {
         ) {
 
             StandardText(
-                stringResource(R.string.additional_gateway_connect_to_wifi_network_label_wifi_ssid),
+                text = stringResource(R.string.additional_gateway_connect_to_wifi_network_label_wifi_ssid),
                 color = ColorPalette.outlineVariant
             )
 
             Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
 
-            StandardText(ssid, style = Typography.textStyle67)
+            StandardText(text = ssid, style = Typography.textStyle67)
 
 
             Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
 
             StandardText(
-                stringResource(R.string.additional_gateway_connect_to_wifi_network_label_wifi_password),
+                text = stringResource(R.string.additional_gateway_connect_to_wifi_network_label_wifi_password),
                 color = ColorPalette.outlineVariant
             )
 
@@ -171,7 +171,7 @@ fun AdditionalContent(ssid: String, password: String) {
                 verticalAlignment = Alignment.CenterVertically,
             ) {
 
-                StandardText(password, style = Typography.textStyle67)
+                StandardText(text = password, style = Typography.textStyle67)
 
                 // The weighted spacer takes the leftover width, pushing the copy link to the row's
                 // end.
@@ -185,8 +185,8 @@ fun AdditionalContent(ssid: String, password: String) {
                         getText = stringResource(R.string.additional_gateway_access_password_copy_to_clipboard_label),
                         replaceLinkText = ""
                     ),
-                    textStyle = Typography.textStyle66,
-                    onTextClick = {
+                    style = Typography.textStyle66,
+                    onClick = {
                         val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         val clip =
                             ClipData.newPlainText(context.getString(R.string.additional_gateway_connect_to_wifi_network_label_wifi_password), password)

@@ -139,7 +139,7 @@ class CreateOptimumIdViewModel @Inject constructor(
 
             // Falls back to the stored activation code, or to an empty string when none is stored.
             if (optimumIdText.isEmpty()) {
-                optimumIdText = dbDataStore.activationCode ?: ""
+                optimumIdText = dbDataStore.getActivationCode() ?: ""
             }
 
             val optimumId = optimumIdInput.value.text

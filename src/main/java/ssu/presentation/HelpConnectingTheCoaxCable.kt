@@ -22,7 +22,7 @@ fun HelpConnectingTheCoaxCable() {
         CMAAnalytics.logScreen("ssu_trouble_connecting_coax")
     }
     BaseContainer(
-        helpContent = {
+        content = {
             Column(
                 modifier = Modifier.fillMaxWidth()
             ) {

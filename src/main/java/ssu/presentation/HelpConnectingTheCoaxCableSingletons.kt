@@ -81,8 +81,8 @@ object HelpConnectingTheCoaxCableSingletons {
                     modifier = Modifier.padding(start = AppDimens.topSpacing, bottom = AppDimens.bottomPadding),
                 ) {
                     PromoBullets(
-                        data = *bullets,
-                        space = 8.dp,
+                        bulletList = bullets,
+                        spacing = 8.dp,
                     )
                 }
             }
@@ -92,7 +92,7 @@ object HelpConnectingTheCoaxCableSingletons {
             // and is rebuilt only when the dispatcher changes.
             val onBack = remember<() -> Unit>(backDispatcher) { { backDispatcher?.onBackPressed() } }
             // This sits outside the scrolling column, so it never scrolls away.
-            CloseButton(showIcon = true, enabled = true, onClick = onBack)
+            CloseButton(iconType = "blue", animationEnable = true, onClick = onBack)
         }
     }
 }

@@ -81,16 +81,16 @@ fun HelpConnectingToWifi(
                         Spacer(modifier = Modifier.height(AppDimens.spacingXLarge))
                         ChatButton(
                             buttonType = ChatButtonType.SELF_SET_UP,
-                            chatType = "OPTAPP_SIEQ_TSWIFI",
-                            onChatClick = {
+                            chatIntent = "OPTAPP_SIEQ_TSWIFI",
+                            chatAction = {
                                 CMAAnalytics.logClick(
                                     "link_text",
                                     "ssu_ssid_help_chat"
                                 )
                             },
-                            onNavigateToMITPage = onNavigateTo,
-                            orText = stringResource(id = R.string.logo_label),
-                            backgroundColor = ColorPalette.shadow
+                            onNavigateTo = onNavigateTo,
+                            text = stringResource(id = R.string.logo_label),
+                            accountIdColor = ColorPalette.shadow
                         )
                         Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
                         // ACTION_DIAL only opens the dialer with the number filled in, so no call
@@ -98,7 +98,7 @@ fun HelpConnectingToWifi(
                         // inserted after "tel:" as it stands.
                         ImageWithTitle(
                             title = stringResource(id = R.string.hi_optus_text),
-                            image = R.drawable.ic_black_call_icon,
+                            iconRes = R.drawable.ic_black_call_icon,
                             onClick = {
                                 CMAAnalytics.logClick(
                                     "link_text",
@@ -110,7 +110,7 @@ fun HelpConnectingToWifi(
                                 )
                                 context.startActivity(intent)
                             },
-                            styleAsset = { Typography.textStyle26 },
+                            textStyle = { Typography.textStyle26 },
                             color = ColorPalette.shadow
                         )
                         // Takes all height left in the column so the close button sits at the
@@ -119,7 +119,7 @@ fun HelpConnectingToWifi(
 
                         CloseButton(onClick = {
                             dispatcher?.onBackPressed()
-                        }, secondaryButton = "blue", fullWidth = true)
+                        }, iconType = "blue", animationEnable = true)
                     }
                 }
             },

@@ -118,7 +118,7 @@ object HelpFindingCoaxOutletComposables {
                     text =  stringResource(id = R.string.enter_the),
                     modifier = Modifier.padding(bottom = 10.dp),
                     textAlign = TextAlign.Start,
-                    fontSize = 17.sp)
+                    style = Typography.body.copy(fontSize = 17.sp))
 
             }
             // Null when no OnBackPressedDispatcherOwner is provided, and then the close button
@@ -126,8 +126,8 @@ object HelpFindingCoaxOutletComposables {
             // handle it the same way as a system back press.
             val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
             CloseButton(
-                showDivider = true,
-                fullWidth = true,
+                isCustomEnter = true,
+                animationEnable = true,
                 onClick = {
                     dispatcher?.onBackPressed()
                 })

@@ -142,8 +142,8 @@ internal object HelpFindingPlaceComposables {
                     horizontalAlignment = Alignment.Start
                 ) {
                     PromoBullets(
-                        sections = sectionsA,
-                        gapSize = 8.dp
+                        bulletList = sectionsA,
+                        spacing = 8.dp
                     )
                 }
 
@@ -176,8 +176,8 @@ internal object HelpFindingPlaceComposables {
                     horizontalAlignment = Alignment.Start
                 ) {
                     PromoBullets(
-                        sections = sectionsB,
-                        gapSize = 8.dp
+                        bulletList = sectionsB,
+                        spacing = 8.dp
                     )
                 }
             }
@@ -186,13 +186,13 @@ internal object HelpFindingPlaceComposables {
             val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
             // Keyed on the dispatcher so the click handler is rebuilt only when the dispatcher
             // changes. With no owner, the click does nothing.
-            val onBackPressed = remember(dispatcher) {
+            val onBackPressed = remember<() -> Unit>(dispatcher) {
                 { dispatcher?.onBackPressed() }
             }
 
             CloseButton(
-                showDivider = true,
-                enabled = true,
+                isCustomEnter = true,
+                animationEnable = true,
                 onClick = onBackPressed
             )
         }

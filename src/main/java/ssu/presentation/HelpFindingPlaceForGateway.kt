@@ -13,6 +13,6 @@ fun HelpFindingPlaceForGateway() {
         CMAAnalytics.logScreen("ssu_cant_find_good_spot")
     }
 
-    BaseContainer(content = { helpFindingLambda() })
+    BaseContainer(content = { HelpFindingPlaceComposables.helpFindingLambda() })
 
 }

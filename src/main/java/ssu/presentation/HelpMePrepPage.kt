@@ -68,7 +68,7 @@ internal fun HelpMePrepPage(
             sharedViewModel = orderLookupSharedViewModel,
             onNavigateTo = onStringChange,
             onSaveProgress = { }) {
-            BaseContainer(containerColor = ColorPalette.onTertiary, backgroundColor = ColorPalette.onTertiary) {
+            BaseContainer(edgeColor = ColorPalette.onTertiary, backgroundColor = ColorPalette.onTertiary) {
                 Column(modifier = Modifier.fillMaxSize()) {
                     // weight(1f) gives the scrolling content the height left over, so the close
                     // button stays pinned below it.
@@ -96,9 +96,9 @@ internal fun HelpMePrepPage(
                             )
 
                         ImageWithTitle(
-                            logoResId = R.drawable.icon_play_video,
+                            iconRes = R.drawable.icon_play_video,
                             title = videoTitle,
-                            navigateAction = {
+                            onClick = {
                                 CMAAnalytics.logClick(
                                     "link_text",
                                     "ssu_orderlookup_help_me_prep_watch_video"
@@ -136,7 +136,7 @@ internal fun HelpMePrepPage(
                                 }
                             },
                             textStyle = { Typography.textStyle1 },
-                            containerColor = ColorPalette.surfaceMuted
+                            color = ColorPalette.surfaceMuted
                         )
                         Spacer(modifier = Modifier.height(32.dp))
 
@@ -155,8 +155,8 @@ internal fun HelpMePrepPage(
                         val dispatcher =
                             LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
                         CloseButton(
-                            isBackButton = true,
-                            isEnabled = true,
+                            iconType = "blue",
+                            animationEnable = true,
                             onClick = { dispatcher?.onBackPressed() })
                     }
                 }

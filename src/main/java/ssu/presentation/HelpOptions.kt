@@ -134,8 +134,8 @@ private fun HelpOptionsItems(
         // Closing goes through the back dispatcher, so it behaves the same as the system back
         // action.
         CloseButton(
-            color = "blue",
-            enabled = true,
+            iconType = "blue",
+            animationEnable = true,
             onClick = { onBackPressedDispatcher?.onBackPressed() }
         )
     }
@@ -148,12 +148,12 @@ private fun showChat(
 ) {
     // The click is logged here, while the chat text goes up through onTextChange.
     ChatButton(
-        type = ChatButtonType.SELF_SET_UP,
-        tag = "OPTAPP_SIEQ_HELP",
-        onClick = { CMAAnalytics.logClick("link_text", "ssu_help_popup_chat") },
-        onTextChange = onValueChange,
-        label = label,
-        color = ColorPalette.shadow
+        buttonType = ChatButtonType.SELF_SET_UP,
+        chatIntent = "OPTAPP_SIEQ_HELP",
+        chatAction = { CMAAnalytics.logClick("link_text", "ssu_help_popup_chat") },
+        onNavigateTo = onValueChange,
+        text = label,
+        accountIdColor = ColorPalette.shadow
     )
 }
 
@@ -163,10 +163,10 @@ private fun showCall(
     label: String,
     context: android.content.Context
 ) {
-    ImageWithTitleTemplate.showImageWithTitle(
+    ImageWithTitle(
         R.drawable.ic_phone,
         label,
-        clickListener = {
+        onClick = {
             CMAAnalytics.logClick("link_text", "ssu_help_popup_call")
             val intent = Intent(
                 Intent.ACTION_DIAL,
@@ -174,7 +174,7 @@ private fun showCall(
             )
             context.startActivity(intent)
         },
-        getIconTintXml = { getCallIconTint() },
+        textStyle = { getCallIconTint() },
         color = ColorPalette.shadow
     )
 }
@@ -188,11 +188,11 @@ private fun showWatch(
     label: String,
     context: android.content.Context
 ) {
-    ImageWithTitleTemplate.showImageWithTitle(
+    ImageWithTitle(
         R.drawable.video_compose_2,
         label,
-        clickListener = { openVideoYoutube(context) },
-        getIconTintXml = { getWatchIconTint() },
+        onClick = { openVideoYoutube(context) },
+        textStyle = { getWatchIconTint() },
         color = ColorPalette.shadow
     )
 }

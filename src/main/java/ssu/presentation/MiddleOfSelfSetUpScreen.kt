@@ -90,22 +90,17 @@ fun MiddleOfSelfSetUpScreen(
 
         /** Screen UI Drawing */
         OptimumTemplateThree(
-            primaryButtonTitle = continuePrimaryButtonTitle,
+            primaryBtnText = continuePrimaryButtonTitle,
             onPrimaryClick = primaryButtonClick,
-            secondaryButtonTitle = continueSecondaryButtonTitle,
-            onSecondaryButtonClick = secondaryButtonClick,
-            buttonNeedToBeCentered = true,
-            fillMaxButtonWidth = false,
-            buttonWidth = buttonWidth,
-            primaryButtonArrowVisible = false,
-            screenTitle = screenTitle,
-            screenTitleStyle = screenTitleStyle,
-            screenMessage = screenMessage,
-            screenMessageStyle = screenMessageStyle,
+            secondaryBtnText = continueSecondaryButtonTitle,
+            onSecondaryClick = secondaryButtonClick,
+            primaryText = screenTitle,
+            primaryTextStyle = screenTitleStyle,
+            secondaryText = screenMessage,
+            secondaryTextStyle = screenMessageStyle,
             showBackButton = false,
-            scrollable = true,
-            topSpacerWeight = 0.25f,
-            showCloseButton = false
+            topContentHeight = 0.25f,
+            showTopClose = false
         )
     }
 }

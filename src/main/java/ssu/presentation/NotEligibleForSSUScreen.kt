@@ -67,6 +67,6 @@ private fun NotEligibleContent(backDispatcher: OnBackPressedDispatcher?, onNavig
         Spacer(modifier = Modifier.weight(1f))
         // Keyed on the dispatcher so the lambda is rebuilt only when the dispatcher changes.
         val onBack = remember<() -> Unit>(backDispatcher) { { backDispatcher?.onBackPressed() } }
-        CloseButton(buttonColor = "blue", enabled = true, onClick = onBack)
+        CloseButton(iconType = "blue", animationEnable = true, onClick = onBack)
     }
 }

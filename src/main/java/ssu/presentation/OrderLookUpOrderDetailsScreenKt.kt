@@ -12,6 +12,7 @@ import app.theme.Typography
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.renderStandardText
+import app.ui.components.StandardText
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -76,7 +77,7 @@ fun OrderLookUpDetailsScreen(
                     style = Typography.textStyle2
                 )
 
-                Spacer(modifier = Modifier.height(AppDimens.w))
+                Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
 
                 renderStandardText(
                     text = stringResource(R.string.orderlookup_details_screen_description),
@@ -84,14 +85,14 @@ fun OrderLookUpDetailsScreen(
                     style = Typography.textStyle73
                 )
 
-                Spacer(modifier = Modifier.height(AppDimens.o))
+                Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
 
                 // The internet section appears only when totalCount is positive. A null
                 // display-name state gives an empty title rather than hiding the section.
                 if (orderDetail.value.totalCount > 0) {
                     EquipmentSection(
                         title = equipmentState.value?.internetDisplayName ?: "",
-                        description = buildDeviceSummary(orderDetail.value),
+                        description = orderDetail.value.buildDeviceSummary(),
                         gatewayCount = orderDetail.value.gatewayCount,
                         extenderCount = orderDetail.value.extenderCount,
                         gatewayModel = orderDetail.value.gatewayModel,
@@ -100,19 +101,19 @@ fun OrderLookUpDetailsScreen(
                 }
 
                 // This gap is always emitted, even when one or both sections are hidden.
-                Spacer(modifier = Modifier.height(AppDimens.w))
+                Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
 
                 // The video section depends on streamCount alone, independent of the internet
                 // section above.
                 if (orderDetail.value.streamCount > 0) {
                     EquipmentSection(
                         title = equipmentState.value?.videoDisplayName ?: "",
-                        description = buildStreamSummary(orderDetail.value),
+                        description = orderDetail.value.buildStreamSummary(),
                         streamCount = orderDetail.value.streamCount
                     )
                 }
 
-                Spacer(modifier = Modifier.height(AppDimens.o))
+                Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
 
                 // The weighted spacer takes the leftover height, pushing the close button to the
                 // bottom of the column.
@@ -200,18 +201,18 @@ fun EquipmentSection(
     // This spacer and the two texts below are emitted after the Column, directly into the caller's
     // layout. They stack under the image box only because the caller places this section inside a
     // Column.
-    Spacer(modifier = Modifier.height(AppDimens.o))
+    Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
 
-    renderStandardText(
+    StandardText(
         modifier = Modifier.fillMaxWidth(),
         text = title,
         textAlign = TextAlign.Center,
         style = Typography.textStyle70
     )
 
-    Spacer(modifier = Modifier.height(AppDimens.P))
+    Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
 
-    renderStandardText(
+    StandardText(
         modifier = Modifier.fillMaxWidth(),
         text = description,
         textAlign = TextAlign.Center,

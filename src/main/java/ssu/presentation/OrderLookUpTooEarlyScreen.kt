@@ -80,16 +80,16 @@ fun OrderLookUpTooEarlyScreen(
     // The screen content is handed to NetworkOfflineScreen together with the current network
     // state.
     NetworkOfflineScreen(
-        networkState = networkState
+        isOnline = networkState
     ) {
         // backgroundColor follows the slider flag, so the area behind the slider turns
         // surfaceContainerLow only once the slider is shown. colorBackGround stays white
         // throughout.
         BaseContainer(
-            colorBackGround = ColorPalette.white,
+            edgeColor = ColorPalette.white,
             backgroundColor = if (sliderAnimation.value) ColorPalette.surfaceContainerLow else ColorPalette.white,
-            slider = false,
-            statusBar = ColorMode.COLOR_LIGHT,
+            isEdgeToEdge = false,
+            colorMode = ColorMode.COLOR_LIGHT,
             content = {
                 Box(
                     modifier = Modifier
@@ -188,8 +188,8 @@ fun OrderLookUpTooEarlyScreen(
 
                     // ───────── SLIDER CONTENT ─────────
                     SliderAnimationTemplate(
-                        visibility = { sliderAnimation.value },
-                        bottomColor = ColorPalette.surfaceContainerLow,
+                        showSlider = { sliderAnimation.value },
+                        color = ColorPalette.surfaceContainerLow,
                         content = {
                             Column(
                                 modifier = Modifier.fillMaxHeight(),

@@ -183,7 +183,7 @@ class OrderLookUpViewModel @Inject constructor(
         _scannedCode.value?.takeIf { it.isNotBlank() }?.let { return it }
         _orderLookUpResponseFlow.value?.activationCode?.takeIf { it.isNotBlank() }?.let { return it }
         return withContext(Dispatchers.IO) {
-            dbDataStore.activationCode?.takeIf { it.isNotBlank() }
+            dbDataStore.getActivationCode()?.takeIf { it.isNotBlank() }
         }
     }
 
@@ -229,7 +229,7 @@ class OrderLookUpViewModel @Inject constructor(
      * deep-link flow leaves it empty. Every ORDER_LOOKUP failure ends with isSaveFailed = true,
      * whatever the error type.
      */
-    private suspend fun handleError(response: Resource.Error, apiType: ApiType) {
+    private suspend fun handleError(response: Resource.Error<*>, apiType: ApiType) {
         Timber.d("response.errorType: ${response.errorType}, ${response.data}")
         setErrorMessage("")
         when (response.errorType) {
@@ -480,7 +480,7 @@ class OrderLookUpViewModel @Inject constructor(
         // The stored code is read only when no code is already present. The read happens on IO.
         if (!_scannedCode.value.isNullOrEmpty()) return
         viewModelScope.launch(Dispatchers.IO) {
-            val activationCode = dbDataStore.activationCode
+            val activationCode = dbDataStore.getActivationCode()
             _scannedCode.value = activationCode
         }
     }

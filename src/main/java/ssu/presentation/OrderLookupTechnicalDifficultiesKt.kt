@@ -174,7 +174,7 @@ fun OrderLookupTechnicalDifficulties(
             } else {
                 BaseContainer(
                     backgroundColor = ColorPalette.onTertiary,
-                    contentColor = ColorPalette.onTertiary
+                    edgeColor = ColorPalette.onTertiary
                 ) {
                     Column(
                         modifier = Modifier
@@ -239,24 +239,24 @@ fun OrderLookupTechnicalDifficulties(
 
                         Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
                         ChatButton(
-                            type = ChatButtonType.SELF_SET_UP,
-                            textImageTag = "OPTAPP_SIEQ_HELP",
-                            onClick = {
+                            buttonType = ChatButtonType.SELF_SET_UP,
+                            chatIntent = "OPTAPP_SIEQ_HELP",
+                            chatAction = {
                                 CMAAnalytics.logClick(
                                     "link_text",
                                     "ssu_orderlookup_api_technical_difficulties_chat"
                                 )
                             },
                             onNavigateTo = onNavigateTo,
-                            chatText = stringResource(R.string.chat_button_title),
-                            textColor = ColorPalette.primaryAction,
+                            text = stringResource(R.string.chat_button_title),
+                            accountIdColor = ColorPalette.primaryAction,
                         )
                         Spacer(modifier = Modifier.height(AppDimens.buttonSpacing))
                         // The support number is resolved again on every recomposition of this
                         // block.
                         val supportPhoneNumber = SetupResourceResolver().getSupportConfigForRegion()
                         ImageWithTitle(
-                            imageRes = R.drawable.ic_call,
+                            iconRes = R.drawable.ic_call,
                             title = stringResource(R.string.Call),
                             onClick = {
                                 CMAAnalytics.logClick(
@@ -270,7 +270,7 @@ fun OrderLookupTechnicalDifficulties(
                                 context.startActivity(intent)
                             },
                             textStyle = { Typography.textStyle26 },
-                            textColor = ColorPalette.primaryAction,
+                            color = ColorPalette.primaryAction,
                         )
                     }
                 }

@@ -33,7 +33,7 @@ import androidx.compose.material3.Text
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import app.args.NavController
+import androidx.navigation.NavController
 import app.navigation.NavRoute
 import app.ssu.ui.ScreenType
 import app.theme.AppDimens
@@ -216,19 +216,19 @@ fun OrderNotFoundContent(
 
 
                             ChatButton(
-                                type = ChatButtonType.SELF_SET_UP,
-                                rtmCommandId = "OPTAPP_SIEQ_NOORDER",
-                                onChatClicked = {
+                                buttonType = ChatButtonType.SELF_SET_UP,
+                                chatIntent = "OPTAPP_SIEQ_NOORDER",
+                                chatAction = {
                                     CMAAnalytics.logClick("link_text", "ssu_orderlookup_email_associated_with_multiple_orders_help_chat")
                                 },
                                 onNavigateTo = onNavigateTo,
-                                authoredText = stringResource(id = R.string.continue_text),
-                                iconColor = ColorPalette.shadow
+                                text = stringResource(id = R.string.continue_text),
+                                accountIdColor = ColorPalette.shadow
                             )
                         }
 
                         CloseButton(
-                            enabled = true,
+                            animationEnable = true,
                             onClick = { navController.popBackStack() }
                         )
 

@@ -18,7 +18,7 @@ class PhoneNumberViewModel @Inject constructor(
     private val preferenceStorage: PreferenceStorage,
 ) : ViewModel() {
 
-    private val phoneNumber: Flow<String> = preferenceStorage.phoneNumber
+    private val phoneNumber: Flow<String> = preferenceStorage.phoneNumber.map { it.orEmpty() }
 
     /**
      * WhileSubscribed(5_000) keeps the upstream alive for 5 s after the last collector leaves. It
@@ -38,7 +38,7 @@ class PhoneNumberViewModel @Inject constructor(
     val isPhoneNumberValid: Flow<Boolean> = phoneNumber
         .map { it.isNotEmpty() }
 
-    val phoneStatus: Flow<String> = preferenceStorage.phoneStatus
+    val phoneStatus: Flow<String> = preferenceStorage.phoneStatus.map { it.orEmpty() }
 
     /**
      * Order matters. An empty number means NoPhone whatever the status. Only the exact

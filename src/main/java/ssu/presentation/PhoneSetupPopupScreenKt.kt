@@ -103,18 +103,18 @@ fun PhoneSetupPopupScreen(
                         // reordering these calls renumbers nothing by itself. An empty subText is
                         // passed for every step.
                         NumberAndStandardText(
-                          text = stringResource(2131952906),
-                            subText = "",
-                            number = "1"
+                          headline = stringResource(2131952906),
+                            headingTwo = "",
+                            bodyText = "1"
                         )
                         Spacer(Modifier.height(AppDimens.screenPadding))
                         NumberAndStandardText(
-                           text = stringResource(2131952907) , subText = "", number ="2" )
+                           headline = stringResource(2131952907) , headingTwo = "", bodyText ="2" )
 
                         Spacer(Modifier.height(AppDimens.screenPadding))
-                        NumberAndStandardText( text = stringResource(2131952908), subText = "", number ="3" )
+                        NumberAndStandardText( headline = stringResource(2131952908), headingTwo = "", bodyText ="3" )
                         Spacer(Modifier.height(AppDimens.screenPadding))
-                        NumberAndStandardText( text = stringResource(2131953191), subText = "", number ="4") 
+                        NumberAndStandardText( headline = stringResource(2131953191), headingTwo = "", bodyText ="4") 
                         Spacer(Modifier.height(AppDimens.screenPadding))
                         // Takes up the leftover height of the full-size column, pushing the close
                         // button to the bottom.
@@ -122,7 +122,7 @@ fun PhoneSetupPopupScreen(
                         // Closing goes through the back-press dispatcher, so it behaves like the
                         // system back action rather than calling onResult.
                         CloseButton(
-                            color = "blue",
+                            iconType = "blue",
                             onClick =  {
                                 onBackPressedDispatcher?.onBackPressed()
                             }

@@ -88,7 +88,7 @@ fun ProblemWithProvisionActivation(
                 Lifecycle.Event.ON_RESUME -> {
                     // Resuming re-checks activation only when the view model reports it is still
                     // busy; otherwise the failure content stays.
-                    if (provisionViewModel.isBusy()) {
+                    if (provisionViewModel.isBusy) {
                         provisionViewModel.setLoading(false)
                         isProvisioning.value = true
                         dialNumber.value?.let {
@@ -132,15 +132,15 @@ fun ProblemWithProvisionActivation(
     val connectionState by networkViewModel.networkState.collectAsStateWithLifecycle()
 
     NetworkOfflineScreen(
-        isInProgress = connectionState
+        isOnline = connectionState
     ) {
         Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
             if ((isProvisioning.value)) {
                 Loader()
             } else {
                 BaseContainer(
-                    buttonBackgroundColor = ColorPalette.onTertiary,
-                    contentBackgroundColor = ColorPalette.onTertiary,
+                    edgeColor = ColorPalette.onTertiary,
+                    backgroundColor = ColorPalette.onTertiary,
                 ) {
                     // UI content with the failure message and actions to resolve the issue
                     Column(
@@ -174,11 +174,11 @@ fun ProblemWithProvisionActivation(
                         }
                         ChatButton(
                             buttonType = ChatButtonType.SELF_SET_UP,
-                            lineOfBusinessTag = "OPTAPP_SIEQ_CANTACTIVATE",
-                            onChatClick = chatClick,
+                            chatIntent = "OPTAPP_SIEQ_CANTACTIVATE",
+                            chatAction = chatClick,
                             onNavigateTo = onNavigateTo,
-                            label = stringResource(R.string.chat_with_optimum),
-                            textColor = ColorPalette.shadow
+                            text = stringResource(R.string.chat_with_optimum),
+                            accountIdColor = ColorPalette.shadow
                         )
                         Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
                         // The support number depends on the region.
@@ -203,12 +203,12 @@ fun ProblemWithProvisionActivation(
                             }
                         }
                         // Call us button
-                        ImageWithTitleTemplate.showImageWithTitle(
-                            image = R.drawable.ic_call_us,
+                        ImageWithTitle(
+                            iconRes = R.drawable.ic_call_us,
                             title = label,
                             onClick = onCallClick,
-                            style = { Typography.textStyle26 },
-                            tintColor = ColorPalette.shadow
+                            textStyle = { Typography.textStyle26 },
+                            color = ColorPalette.shadow
                         )
                     }
                 }

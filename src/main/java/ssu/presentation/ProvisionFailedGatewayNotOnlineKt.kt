@@ -113,7 +113,7 @@ private fun ForegroundRefreshProvisionFailedGatewayNotOnline(
     // Keyed on Unit, so the collector starts once per entry into composition and is cancelled when
     // the screen leaves it.
     LaunchedEffect(Unit) {
-        viewModel.cpeStatusFlow.collect(GatewayStatusCollector(sheetState, onNavigateTo, sharedViewModel))
+        viewModel.getCpeStatusFlow().collect(GatewayStatusCollector(sheetState, onNavigateTo, sharedViewModel))
     }
 
     ProvisionFailedGatewayNotOnlineContent(
@@ -154,7 +154,7 @@ private fun ProvisionFailedGatewayNotOnlineContent(
     Box(modifier = Modifier.fillMaxSize()) {
         BaseContainer(
             backgroundColor = ColorPalette.background,
-            statusBarColor = ColorPalette.background
+            edgeColor = ColorPalette.background
         ) {
             Column(
                 modifier = Modifier
@@ -182,17 +182,17 @@ private fun ProvisionFailedGatewayNotOnlineContent(
                     Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
 
                     NumberAndStandardText(
-                        number = "1",
-                        fixedText =stringResource(R.string.ssu_provisioning_successful_gateway_not_online_check_desc),
-                        changingText = stringResource(id = R.string.ssu_02_button_ok),
-                        secondaryText = stringResource(R.string.ssu_provisioning_successful_gateway_not_online_check_hint),
-                        spacing = AppDimens.spacingMedium
+                        bodyText = "1",
+                        headline =stringResource(R.string.ssu_provisioning_successful_gateway_not_online_check_desc),
+                        headingOne = stringResource(id = R.string.ssu_02_button_ok),
+                        boldBodyText = stringResource(R.string.ssu_provisioning_successful_gateway_not_online_check_hint),
+                        bodyTextTopSpacing = AppDimens.spacingMedium
                     )
                     Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
                     NumberAndStandardText(
-                        number = "2",
-                        fixedText = stringResource(R.string.ssu_provisioning_successful_gateway_not_online_try_again_desc),
-                        changingText = ""
+                        bodyText = "2",
+                        headline = stringResource(R.string.ssu_provisioning_successful_gateway_not_online_try_again_desc),
+                        headingOne = ""
                     )
                 }
                 Spacer(modifier = Modifier.height(AppDimens.spacingMedium))

@@ -21,7 +21,7 @@ class SelfSetupViewModel @Inject constructor(private val dbDataStore: DbDataStor
         viewModelScope.launch(Dispatchers.IO) {
             // Without a stored activation code nothing is saved. The code is stored as the account
             // number.
-            val activationCode = dbDataStore.activationCode ?: return@launch
+            val activationCode = dbDataStore.getActivationCode() ?: return@launch
             dbDataStore.updateSelfSetupState(
                 SelfSetupStateItemHolder(
                     activationCode = activationCode,

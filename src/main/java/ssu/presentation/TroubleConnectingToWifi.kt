@@ -84,20 +84,19 @@ private fun TroubleConnectingToWifiContent(onClick: () -> Unit) {
             Spacer(Modifier.height(84.dp))
             StandardText(
                 text = stringResource(R.string.trouble_connecting_to_your_device),
-                fontWeight = FontWeight.Bold,
-                style = Typography.title
+                style = Typography.title.copy(fontWeight = FontWeight.Bold)
             )
             Spacer(Modifier.height(AppDimens.largeSpacing))
-            NumberAndStandardText(text = stringResource(R.string.trouble_connecting_step_1), number = "1")
+            NumberAndStandardText(headline = stringResource(R.string.trouble_connecting_step_1), bodyText = "1")
             Spacer(Modifier.height(AppDimens.smallSpacing))
-            NumberAndStandardText(text = stringResource(R.string.trouble_connecting_step_2), number = "2")
+            NumberAndStandardText(headline = stringResource(R.string.trouble_connecting_step_2), bodyText = "2")
             Spacer(Modifier.height(AppDimens.smallSpacing))
-            NumberAndStandardText(text = stringResource(R.string.trouble_connecting_step_3), number = "3")
+            NumberAndStandardText(headline = stringResource(R.string.trouble_connecting_step_3), bodyText = "3")
             Spacer(Modifier.height(AppDimens.smallSpacing))
-            NumberAndStandardText(text = stringResource(R.string.trouble_connecting_step_4), number = "4")
+            NumberAndStandardText(headline = stringResource(R.string.trouble_connecting_step_4), bodyText = "4")
             // Takes all leftover height, pinning the close button to the bottom of the screen.
             Spacer(Modifier.weight(1f))
-            CloseButton(enabled = true) { onClick() }
+            CloseButton(animationEnable = true) { onClick() }
         }
     }
 }

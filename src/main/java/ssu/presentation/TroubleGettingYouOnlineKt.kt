@@ -39,7 +39,7 @@ import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.feature_ssu.R
 import app.navigation.NavRoute
 import app.ui.components.BaseContainer
-import app.ui.components.ClickableIconText
+import app.ui.components.ImageWithTitle
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -70,7 +70,7 @@ fun TroubleGettingYouOnline(
     val orderLookUpDataState by sharedViewModel.orderLookUpResponseFlow.collectAsStateWithLifecycle()
 
     NetworkOfflineScreen(
-        isNetworkConnected = networkState,
+        isOnline = networkState,
         content = {
             TroubleGettingYouOnlineContent(
                 sharedViewModel = sharedViewModel,
@@ -104,11 +104,9 @@ private fun TroubleScreenScaffold(
     sharedViewModel: OrderLookUpViewModel
 ) {
     BaseContainer(
-        backgroundImage = null,
-        headerColor = ColorPalette.onTertiary,
-        landingColor = ColorPalette.onTertiary,
-        hasFooter = false,
-        footerData = null,
+        edgeColor = ColorPalette.onTertiary,
+        backgroundColor = ColorPalette.onTertiary,
+        isEdgeToEdge = false,
         content = { TroubleGettingYouOnlineBody(showSelfSetup, onNavigateTo, sharedViewModel) }
     )
 }
@@ -147,22 +145,22 @@ private fun TroubleGettingYouOnlineBody(
 
             val chatText = stringResource(id = R.string.ssu_chat_with_us)
             ChatButton(
-                chatButtonType = ChatButtonType.SELF_SET_UP,
-                chatTag = "OPTAPP_SIEQ_CANTACTIVATE",
-                onClick = { logChatClick() },
+                buttonType = ChatButtonType.SELF_SET_UP,
+                chatIntent = "OPTAPP_SIEQ_CANTACTIVATE",
+                chatAction = { logChatClick() },
                 onNavigateTo = onNavigateTo,
-                buttonText = chatText,
-                textColor = ColorPalette.primary
+                text = chatText,
+                accountIdColor = ColorPalette.primary
             )
 
             Spacer(Modifier.height(AppDimens.spacingMedium))
 
             val context = LocalContext.current
-            val supportNumber = SetupResourceResolver().getSupportPhoneNumber()
+            val supportNumber = SetupResourceResolver().getSupportConfigForRegion()
             val callText = stringResource(id = R.string.ssu_call_us)
-            ClickableIconText(
+            ImageWithTitle(
                 iconRes = R.drawable.ic_call,
-                text = callText,
+                title = callText,
                 onClick = { dialSupport(supportNumber, context) },
                 textStyle = { getSupportTextStyle() },
                 color = ColorPalette.primary

@@ -3,12 +3,23 @@ package com.qualtrics.digital;
 
 public final class TargetingResult {
     private final boolean passed;
+    private final String surveyUrl;
 
     public TargetingResult(boolean passed) {
+        this(passed, null);
+    }
+
+    public TargetingResult(boolean passed, String surveyUrl) {
         this.passed = passed;
+        this.surveyUrl = surveyUrl;
     }
 
     public boolean passed() {
         return passed;
+    }
+
+    /** The address of the intercept's survey; null when the intercept has none. */
+    public String getSurveyUrl() {
+        return surveyUrl;
     }
 }

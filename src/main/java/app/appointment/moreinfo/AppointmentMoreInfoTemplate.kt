@@ -122,9 +122,9 @@ fun AppointmentMoreInfoTemplate(
         // instead, or nothing when its text is empty too.
         if (isChatButtonPrimary && chatButtonText.isNotEmpty()) {
             ChatButton(
-                chatButtonType = ChatButtonType.STANDARD_CHAT_BUTTON,
-                intentCode = chatIntentCode,
-                onClick = {
+                buttonType = ChatButtonType.STANDARD_CHAT_BUTTON,
+                chatIntent = chatIntentCode,
+                chatAction = {
                     chatClick.invoke()
                 },
                 text = chatButtonText
@@ -147,7 +147,7 @@ fun AppointmentMoreInfoTemplate(
         // This gap is added even when there is no secondary button.
         Spacer(modifier = Modifier.height(contentPadding))
         if (secondaryButtonText.isNotEmpty()) {
-            // fullWidth follows primaryButtonText alone, so it is still true when the chat button
+            // showBorder follows primaryButtonText alone, so it is still true when the chat button
             // is shown in place of the primary button.
             SecondaryButton(
                 modifier = Modifier
@@ -157,7 +157,7 @@ fun AppointmentMoreInfoTemplate(
                 colors = ButtonDefaults.buttonColors(containerColor = secondaryButtonColor),
                 textColor = secondaryButtonTextColor,
                 onClick = { secondaryClick.invoke() },
-                fullWidth = primaryButtonText.isNotEmpty()
+                showBorder = primaryButtonText.isNotEmpty()
             )
         }
 

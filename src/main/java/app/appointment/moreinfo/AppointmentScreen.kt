@@ -141,18 +141,18 @@ fun AppointmentScreen(
                         footer = appointmentData.footer,
                         primaryButtonText = appointmentData.primaryButtonText,
                         secondaryButtonText = appointmentData.secondaryButtonText,
-                        onPrimaryClick = {
+                        primaryClick = {
                             saveData("appointment_data", Json.encodeToString(Gson().fromJson(Gson().toJson(currentCard).replace("/", "@$@"), Card::class.java)), true)
                             val isFlowFromAccount = navController.previousBackStackEntry?.savedStateHandle?.get<Boolean>("IS_FLOW_FROM_ACCOUNT")
                             navController.currentBackStackEntry?.savedStateHandle?.set("IS_FLOW_FROM_ACCOUNT", isFlowFromAccount ?: false)
                             onNavigate(NavRoute.AppointmentScreenToRescheduleAppointmentScreen.route)
                         },
-                        onSecondaryClick = {
+                        secondaryClick = {
                             backDispatcher?.onBackPressed()
                         },
                         isChatButtonPrimary = appointmentData.isChatButtonPrimary,
                         chatButtonText = appointmentData.chatButtonText,
-                        onCloseClick = {
+                        closeClick = {
                             onNavigate(NavRoute.ChatLandingScreenToHomeScreen.route)
                         }
                     )
@@ -160,7 +160,7 @@ fun AppointmentScreen(
             }
         }
     } else {
-        BaseContainer(backgroundColor = ColorPalette.onSecondaryFixed, contentColor = ColorPalette.white) {
+        BaseContainer(backgroundColor = ColorPalette.onSecondaryFixed) {
             Column(
                 modifier = Modifier.fillMaxSize(),
                 verticalArrangement = Arrangement.Top,
@@ -313,11 +313,11 @@ fun AppointmentScreen(
                             }
                         } else {
                             ChatButton(
-                                type = ChatButtonType.SPAN_TEXT_CHAT_LINK,
-                                intentCode = "OPTAPP_CHANGEAPPT",
-                                text = stringResource(R.string.need_time_assitance),
-                                secondaryText = stringResource(R.string.tap_tocChat),
-                                onClick = { onNavigate(NavRoute.ChatLandingScreenToHomeScreen.route) }
+                                buttonType = ChatButtonType.SPAN_TEXT_CHAT_LINK,
+                                chatIntent = "OPTAPP_CHANGEAPPT",
+                                linkText = stringResource(R.string.need_time_assitance),
+                                text = stringResource(R.string.tap_tocChat),
+                                chatAction = { onNavigate(NavRoute.ChatLandingScreenToHomeScreen.route) }
                             )
                         }
                     }

@@ -100,8 +100,8 @@ fun AppointmentSpotlight(
             ) {
                 StandardSpotlightImage(
                     modifier = Modifier,
-                    image = image,
-                    calData = calData,
+                    imageData = image,
+                    spotlightInfo = calData,
                 )
             }
 

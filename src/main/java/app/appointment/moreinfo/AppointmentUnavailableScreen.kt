@@ -52,19 +52,19 @@ private fun AppointmentUnavailableContent(
         ).lowercase()
     }
     AppointmentMoreInfoTemplate(
-        title = stringResource(
+        titleBold = stringResource(
             R.string.txt_appointment_availabilityresult_title,
             actionText
         ),
-        contentText = stringResource(R.string.txt_appointmentmoreinfo_book_content_optum),
-        primaryBtnText = stringResource(R.string.txt_appointmentmoreinfo_cancel_btn),
-        secondaryBtnText = stringResource(R.string.txt_appointmentmoreinfo_cancel_btn),
-        secondaryBtnUrl = "",
-        primaryEnabled = true,
-        secondaryEnabled = true,
-        analyticsKey = if (isCancel) "OPTAPP_CANCELAPPT" else "OPTAPP_CHANGEAPPT",
-        onPrimaryBtnClicked = { onCancelAppointment(navController, onNavigate) },
-        onSecondaryBtnClicked = { onRescheduleAppointment(navController, onNavigate) },
+        titleRegular = stringResource(R.string.txt_appointmentmoreinfo_book_content_optum),
+        primaryButtonText = stringResource(R.string.txt_appointmentmoreinfo_cancel_btn),
+        secondaryButtonText = stringResource(R.string.txt_appointmentmoreinfo_cancel_btn),
+        footer = "",
+        closeButton = true,
+        closeClick = { onDismissed(navController, onNavigate) },
+        chatIntentCode = if (isCancel) "OPTAPP_CANCELAPPT" else "OPTAPP_CHANGEAPPT",
+        primaryClick = { onCancelAppointment(navController, onNavigate) },
+        secondaryClick = { onRescheduleAppointment(navController, onNavigate) },
     )
     
 }

@@ -27,6 +27,7 @@ import com.zentano.cma.feature_appoinment.domain.model.Appointment
 import com.zentano.cma.feature_appoinment.domain.model.RescheduleAppointmentData
 import com.zentano.cma.feature_appoinment.domain.model.RescheduleResponse
 import com.zentano.cma.feature_appoinment.domain.model.SlotsItem
+import com.zentano.cma.feature_appoinment.domain.model.DatesItem
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
@@ -58,8 +59,8 @@ class AppointmentViewModel @Inject constructor(
     internal val _apiErrorStateFlow = MutableStateFlow(ApiError())
     private var apiErrorStateFlow: StateFlow<ApiError> = _apiErrorStateFlow.asStateFlow()
 
-    internal val _availableSlotsStateFlow = MutableStateFlow(emptyList<SlotsItem>())
-    var availableSlotsStateFlow: StateFlow<List<SlotsItem>> = _availableSlotsStateFlow.asStateFlow()
+    internal val _availableSlotsStateFlow = MutableStateFlow(emptyList<DatesItem>())
+    var availableSlotsStateFlow: StateFlow<List<DatesItem>> = _availableSlotsStateFlow.asStateFlow()
         private set
 
     private val _eventChannel = Channel<UiEvent>()
@@ -83,7 +84,7 @@ class AppointmentViewModel @Inject constructor(
      * Builds two CalendarDataSource instances: one supplies today, the other the data.
      */
     private val _calendarDataSource =
-        mutableStateOf(getCalendarDataSource().getData(lastSelectedDate = getCalendarDataSource().getToday()))
+        mutableStateOf(getCalendarDataSource().getData(lastSelectedDate = getCalendarDataSource().today))
 
     init {
         CMAAnalytics.logEvent(TAG, "init")
@@ -203,7 +204,7 @@ class AppointmentViewModel @Inject constructor(
         val numberOfDays = 28
 
         scope.launch {
-            val fromDate = DateNTimeUtil.currentDateInUTC
+            val fromDate = DateNTimeUtil.getCurrentDateInUTC()
             if (fromDate != null) {
                 CMAAnalytics.logEvent(TAG, "fetchSlots-init")
                 appointmentUseCase.listAvailableSlots(name, numberOfDays, fromDate, "")
@@ -223,7 +224,7 @@ class AppointmentViewModel @Inject constructor(
             _uiStateChannel.value = _uiStateChannel.value.copy(isLoading = true)
             CMAAnalytics.logEvent(TAG, "rescheduleAppointment-init")
            val result = appointmentUseCase.rescheduleAppointment(name,
-                    slot.slotId ?:0,
+                    slot.id ?:0,
                     date,
                     "")
             CMAAnalytics.logEvent(TAG, "rescheduleAppointment-complete")
@@ -241,7 +242,7 @@ class AppointmentViewModel @Inject constructor(
                         // Only the chosen slot's arrival window is copied onto the returned
                         // appointment. A null appointment passes through both round trips as
                         // "null", so the saved value is then the string "null".
-                        val appointmentData = rescheduleData.appointment?.copy(arrivalWindowSlot = slot.arrivalWindow)
+                        val appointmentData = rescheduleData.appointment?.copy(arrivalWindowSlot = slot.timeDesc)
 
                         val gson = Gson()
                         var to_json = Gson().toJson(appointmentData)

@@ -33,7 +33,7 @@ class AppRatingManager(private val preferenceStorage: PreferenceStorage) {
                 if (withInDays.isNotEmpty()) {
                     // Shown when never invoked before, or when the stored timestamp is older than
                     // the window.
-                    if (lastInvoked.isEmpty() || (lastInvoked.isNotEmpty() && AppReviewHelper.instance.isOlderThanDays(lastInvoked.toLong(), withInDays.toInt()))) {
+                    if (lastInvoked.isEmpty() || (lastInvoked.isNotEmpty() && AppReviewHelper.isOlderThanDays(lastInvoked.toLong(), withInDays.toInt()))) {
                         Timber.tag("Rating").i("ON_START, appRatingShow : %s", lastInvoked)
                         // Recorded before the callback, so a later check waits out the window even
                         // if the callback throws.
@@ -57,7 +57,7 @@ class AppRatingManager(private val preferenceStorage: PreferenceStorage) {
         Timber.tag("PReview").i("ON_START, appRatingLastInvoked : %s", lastInvoked)
         val withInDays = ConfigState.getConfigItemByKey("app_rating_window_days").ifEmpty { "120" }
         // Unlike showRatingIfNeeded, an empty timestamp (never invoked) returns false here.
-        return lastInvoked.isNotEmpty() && AppReviewHelper.instance.isOlderThanDays(lastInvoked.toLong(), withInDays.toInt())
+        return lastInvoked.isNotEmpty() && AppReviewHelper.isOlderThanDays(lastInvoked.toLong(), withInDays.toInt())
     }
 
     /**

@@ -54,8 +54,8 @@ class AppReviewManager(
         // Network screens are checked first, so a name in both lists gets 3000 ms; -1 marks
         // screens that never start a timer.
         val waitTime = when {
-            PromptConfig.getNetworkScreenNames().contains(screenName) -> 3000L
-            PromptConfig.getBillingScreenNames().contains(screenName) -> 0L
+            PromptConfig.INSTANCE.networkScreenNames.contains(screenName) -> 3000L
+            PromptConfig.INSTANCE.billingScreenNames.contains(screenName) -> 0L
             else -> -1L // If the screen is not in our list, we won't start a timer.
         }
         Timber.tag("PReview").i("screenName waitTime : %s %s", screenName, waitTime)
@@ -114,7 +114,7 @@ class AppReviewManager(
      * @return `true` if the app rating should be displayed, `false` otherwise.
      */
     private suspend fun onStartRating(): Boolean {
-        val appRatingCondition = preferenceStorage.getAppRatingAllowed().first()
+        val appRatingCondition = preferenceStorage.appRatingAllowed.first()
         Timber.tag("PReview").i(
             "ON_START, appRatingUseCase appRatingCondition : %s %s ",
             appRatingCondition,
@@ -140,7 +140,7 @@ class AppReviewManager(
      * @return The calculated wait time in milliseconds.
      */
     private suspend fun calculateWaitTime(minWaitTime: Long): Long {
-        val qualtricsTimer = preferenceStorage.getQualtricsTimer().first()
+        val qualtricsTimer = preferenceStorage.qualtricsTimer.first()
 
         return try {
             // Example: a timer value stored 4000 ms ago gives elapsed 4000, remaining 6000, so a
@@ -172,13 +172,13 @@ class AppReviewManager(
         Timber.tag("PReview").i("ON_START, appReviewLastInvoked : %s", appReviewLastInvoked)
 
         // If it's the user's first time, don't show the review.
-        if (AppState.isFirstUserExperience()) return false
+        if (AppState.isFirstUserExperience) return false
 
         // Review is suppressed while the rating-allowed flag is set, or while a stored
         // last-invoked time is under 30 days old; it shows only when neither holds, e.g. never
         // invoked and flag false.
         val shouldShowRating = onStartRating() ||
-                (appReviewLastInvoked.isNotEmpty() && (appReviewLastInvoked.length <= 0 || !PromptConfig.isOlderThanDays(
+                (appReviewLastInvoked.isNotEmpty() && (appReviewLastInvoked.length <= 0 || !PromptConfig.INSTANCE.isOlderThanDays(
                     appReviewLastInvoked.toLong(),
                     "30".toInt()
                 )))
@@ -198,7 +198,7 @@ class AppReviewManager(
         // Clearing the flag leaves the 30-day window from the stored time as the only rule in
         // shouldShowReview.
         preferenceStorage.isAppRatingAllowed(false)
-        var appRating = preferenceStorage.getAppRatingAllowed().first()
+        var appRating = preferenceStorage.appRatingAllowed.first()
         Timber.tag("PReview").i(
             "ON_START, setAppReviewLastInvoked appRatingCondition : %s ",
             appRating

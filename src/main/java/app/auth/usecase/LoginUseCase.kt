@@ -74,7 +74,7 @@ class LoginUseCase(
         }
 
         val loginResponse = repository.login(optimumId, password)
-        val deviceRequest = DeviceUtil.deviceRequest
+        val deviceRequest = DeviceUtil.getDeviceRequest()
 
         if (loginResponse is Resource.Success) {
             return LoginResult(result = loginResponse)
@@ -99,7 +99,7 @@ class LoginUseCase(
             // Uses the default message rather than a lookup by error code.
             return LoginResult(
                 loginError = IdentityError.ApiFailError,
-                loginErrorMessage = ErrorHandler.defaultErrorMessage
+                loginErrorMessage = ErrorHandler.getDefaultErrorMessage()
             )
         } else if (loginResponse.message!!.contains("Api Fails")) {
             val error = IdentityError.ApiFailError
@@ -155,9 +155,9 @@ class LoginUseCase(
         /**
          * initializing variables for application
          */
-        ConfigState.salutationGreetings
-        ConfigState.whatsNew
-        ConfigState.SSUConfig
+        ConfigState.getSalutationGreetings()
+        ConfigState.getWhatsNew()
+        ConfigState.getSSUConfig()
 
     }
 

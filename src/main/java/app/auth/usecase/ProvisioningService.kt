@@ -8,6 +8,13 @@ import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_ssu.data.remote.request.CreateOptimumIdRequest
 import com.zentano.cma.feature_ssu.data.remote.request.OrderLookUpRequest
 import com.zentano.cma.feature_ssu.data.remote.request.StartProvisioningRequest
+import com.zentano.cma.feature_ssu.data.remote.response.CheckProvisioningResponse
+import com.zentano.cma.feature_ssu.data.remote.response.ClientState
+import com.zentano.cma.feature_ssu.data.remote.response.CpeStatus
+import com.zentano.cma.feature_ssu.data.remote.response.OrderLookUpResponse
+import com.zentano.cma.feature_ssu.data.remote.response.StartProvisioningResponse
+import com.zentano.cma.feature_ssu.data.remote.response.ValidateOptimumId
+import com.zentano.cma.feature_ssu.data.remote.response.WifiCredentials
 import app.auth.errors.IdentityError
 import org.json.JSONObject
 import org.json.JSONTokener
@@ -24,7 +31,7 @@ class ProvisioningService(
     /**
      * Success results, and errors with no raw response, return before anything is logged.
      */
-    suspend fun checkProvisioningStatus(id: String, errorSource: String): Resource<*> {
+    suspend fun checkProvisioningStatus(id: String, errorSource: String): Resource<CheckProvisioningResponse> {
         val checkProvisioningResponse = orderLookUpRepository.checkProvisioningStatus(id)
         val checkProvisioningResponseError =
             checkProvisioningResponse as? Resource.Error ?: return checkProvisioningResponse
@@ -107,7 +114,7 @@ class ProvisioningService(
     /**
      * The repository call takes no argument. id is used only as the error source in the report.
      */
-    suspend fun getClientState(id: String): Resource<*> {
+    suspend fun getClientState(id: String): Resource<ClientState> {
         val clientStateResponse = orderLookUpRepository.getClientState()
         val clientStateResponseError =
             clientStateResponse as? Resource.Error ?: return clientStateResponse
@@ -131,7 +138,7 @@ class ProvisioningService(
 
     }
 
-    suspend fun getCpeStatus(orderID: String, errorSource: String): Resource<*> {
+    suspend fun getCpeStatus(orderID: String, errorSource: String): Resource<CpeStatus> {
         val getCpeResponse = orderLookUpRepository.getCpeStatus(orderID)
         val getCpeResponseError =
             getCpeResponse as? Resource.Error ?: return getCpeResponse
@@ -155,7 +162,7 @@ class ProvisioningService(
     /**
      * cpeId goes to the repository and oid only into the error report.
      */
-    suspend fun getWifiCredentials(cpeId: String, oid: String): Resource<*> {
+    suspend fun getWifiCredentials(cpeId: String, oid: String): Resource<WifiCredentials> {
         val wifiCredentialsResponse = orderLookUpRepository.getWifiCredentials(cpeId)
         val wifiCredentialsResponseError =
             wifiCredentialsResponse as? Resource.Error ?: return wifiCredentialsResponse
@@ -174,7 +181,7 @@ class ProvisioningService(
         return wifiCredentialsResponse
     }
 
-    suspend fun orderLookUp(request: OrderLookUpRequest, errorSource: String): Resource<*> {
+    suspend fun orderLookUp(request: OrderLookUpRequest, errorSource: String): Resource<OrderLookUpResponse> {
         val orderLookUpResponse = orderLookUpRepository.lookUpOrder(request)
         val orderLookUpResponseError =
             orderLookUpResponse as? Resource.Error ?: return orderLookUpResponse
@@ -201,7 +208,7 @@ class ProvisioningService(
     /**
      * The request is built from cpeId alone. errorSource is used only if the call fails.
      */
-    suspend fun startProvisioning(cpeId: String, errorSource: String): Resource<*> {
+    suspend fun startProvisioning(cpeId: String, errorSource: String): Resource<StartProvisioningResponse> {
         val startProvisionResponse =
             orderLookUpRepository.startProvisioning(StartProvisioningRequest(cpeId))
 
@@ -228,7 +235,7 @@ class ProvisioningService(
      * uID is passed straight to the repository. The report sent on failure uses the "Create
      * Optimum Id" labels.
      */
-    suspend fun validateOptimumId(uID: String, errorSource: String): Resource<*> {
+    suspend fun validateOptimumId(uID: String, errorSource: String): Resource<ValidateOptimumId> {
         val createOptimumIdResponse = orderLookUpRepository.validateOptimumId(uID)
 
         val createOptimumIdResponseError =

@@ -64,11 +64,11 @@ class BillingDeauthTemporaryUseCase(
     fun checkServiceRestoration() {
         CoroutineScope(Dispatchers.IO).launch {
             // Checking for serviceRestoreTime with PreferenceStorage
-            val restoreTimeStamp = preferenceStorage.getServiceRestoreTimeStamp().first()
+            val restoreTimeStamp = preferenceStorage.serviceRestoreTimeStamp.first()
             if (restoreTimeStamp != 0L) {
 
                 val checkserviceRestorationTime =
-                    DateNTimeUtil.checkserviceRestorationHours(preferenceStorage.getServiceRestoreTimeStamp().first())
+                    DateNTimeUtil.checkserviceRestorationHours(preferenceStorage.serviceRestoreTimeStamp.first())
                 var configModel =
                     ConfigState.getConfigItemByKey("service_restoration_window")
 
@@ -100,7 +100,7 @@ class BillingDeauthTemporaryUseCase(
                 preferenceStorage.setServiceRestoreTimeStamp(newTimestamp)
             }
 
-            Timber.d("screenservicerestorestamp :: " + preferenceStorage.getServiceRestoreTimeStamp().first())
+            Timber.d("screenservicerestorestamp :: " + preferenceStorage.serviceRestoreTimeStamp.first())
 
             Timber.tag("runScreenStateTimer").i("startRestorationStamp starting IO")
 
@@ -112,7 +112,7 @@ class BillingDeauthTemporaryUseCase(
         CoroutineScope(Dispatchers.Main).launch {
             Timber.tag("runScreenStateTimer")
                 .i("startRestorationStamp starting Main")
-            val restorationTime = preferenceStorage.getServiceRestoreTimeStamp().first()
+            val restorationTime = preferenceStorage.serviceRestoreTimeStamp.first()
 
             val totalMillis = DateNTimeUtil.checkserviceRestorationTimeDifference(restorationTime)
 

@@ -607,7 +607,7 @@ object BillPayFormatter {
         paymentMop: PaymentMethodItemViewData?,
         choosePaymentFromScreen: String,
         capturedMopToSelectName: String?
-    ): List<PaymentMethodItemViewData> {
+    ): MutableList<PaymentMethodItemViewData> {
         val items = ArrayList<PaymentMethodItemViewData>()
 
         val currentAutoPayAch = currentAutoPayMop?.bankEftPayMethod
@@ -672,14 +672,14 @@ object BillPayFormatter {
                 PaymentMethodItemViewData(
                     creditCardPayMethod = cc,
                     bankEftPayMethod = ach,
-                    isSelected = isSelected,
-                    title = title,
-                    maskedValue = maskedValue,
-                    iconRes = iconRes,
-                    icon = icon,
-                    expOrChecking = expOrChecking,
-                    isPastExpiryDate = isPast,
-                    isEoidMatch = isEoidMatch
+                    isMethodSelected = isSelected,
+                    payMethodName = title,
+                    formattedLastFourDigits = maskedValue,
+                    icon = iconRes,
+                    displayName = icon,
+                    displayExpiryDateOrBankName = expOrChecking,
+                    isCardExpired = isPast,
+                    isAutoPayMethod = isEoidMatch
                 )
             )
         }

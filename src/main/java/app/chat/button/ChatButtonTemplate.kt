@@ -44,6 +44,8 @@ import com.dradalin.chatsdk.ASAPPTextStyles
 import com.dradalin.chatsdk.ASAPPUser
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.ConfigState
+import com.zentano.cma.core.data.remote.ServerConfig
+import com.zentano.cma.R
 import com.zentano.cma.core.util.Constants
 
 import app.ui.components.LinkTextButton
@@ -109,7 +111,7 @@ private fun configureAsapp(
     // ifEmpty replaces only an empty config value, so a missing key falls back to the fixed value
     // here. A blank but non-empty value passes through unchanged.
     val configAppId = ConfigState.getConfigItemByKey("asapp_app_id").ifEmpty { "YOUR_ASAPP_APP_ID" }
-    val configHost = ConfigState.getConfigItemByKey("asapp_host").ifEmpty { "chat-api.example" }
+    val configHost = ServerConfig.chatHost(ConfigState.getConfigItemByKey("asapp_host").ifEmpty { "chat-api.example" })
     val asappConfig = ASAPPConfig(configAppId, configHost, "")
 
     Timber.tag("ChatButtonTemplate")
@@ -220,7 +222,7 @@ fun markChatWindowOpen(
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             // As with navigation, clearing the view model within the 200 ms drops the update.
             delay(200)
-            AppState.setChatWindowOpen(true)
+            AppState.isChatWindowOpen = true
         }
     }
 }

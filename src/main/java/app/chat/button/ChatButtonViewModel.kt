@@ -28,18 +28,30 @@ class ChatButtonViewModel @Inject constructor(
     private val _mauiToken = mutableStateOf("")
     val mauiToken: State<String> = _mauiToken
 
+    /** The same eoid and token under the names the app.chat.button templates and clicks read. */
+    val eoid2: State<String> get() = eoid
+    val mauiToken2: State<String> get() = mauiToken
+
+    /** Whether the chat SDK was already set up, so that a click only replaces its user. */
+    var isAsaapInit = false
+        private set
+
+    fun setAsaapInitState(value: Boolean) {
+        isAsaapInit = value
+    }
+
     override fun onStart(owner: LifecycleOwner) {
         super.onStart(owner)
         observeTokens()
     }
 
     /**
-     * Any exception from ASAPP.getInstance() is taken to mean the SDK is unavailable; it is never
+     * Any exception from ASAPP.instance is taken to mean the SDK is unavailable; it is never
      * rethrown.
      */
     fun isAsappAvailable(): Boolean {
         return try {
-            ASAPP.getInstance()
+            ASAPP.instance
             true
         } catch (exception: Exception) {
             false

@@ -22,7 +22,11 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.compose.LottieCompositionResult
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -30,6 +34,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -67,7 +72,7 @@ import header.NetworkPointHeader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import overlay.RenameOverlay
-import state.EditNetworkPointEvent
+import app.ui.ApiResult
 import stream.StreamNameEditor
 import app.theme.AppTypography
 import app.theme.ColorPalette.backgroundColor as BackgroundColor
@@ -95,6 +100,31 @@ object EditNetworkPointScreen {
     private var isEditing by mutableStateOf(false)
     private var showCustomRename by mutableStateOf(false)
 
+    /** Whether the rename options show (for the sheet jobs: bottomSheetHideJob, scrollEnableJob). */
+    var customRename: Boolean
+        get() = showCustomRename
+        set(value) {
+            showCustomRename = value
+        }
+
+    /** Whether the custom name field is open (for scrollToHalfJob, which scrolls it into view once). */
+    var isRenameOpen: Boolean
+        get() = showRename
+        set(value) {
+            showRename = value
+        }
+
+    /** The scroll position of the rename screen, for scrollToHalfJob. */
+    val scrollState = ScrollState(0)
+
+    /** Sets a flag of the screen's sheet (the jobs' and collectors' completion flags). */
+    fun updateFlagState(state: MutableState<Boolean>, value: Boolean) {
+        state.value = value
+    }
+
+    /** The loaded composition of a Lottie clip, null while it loads (for listScrollJob). */
+    fun getSheetValue(result: LottieCompositionResult): LottieComposition? = result.value
+
     @Composable
     fun Render(
         deviceType: String = "",
@@ -103,12 +133,12 @@ object EditNetworkPointScreen {
     ) {
         val height = LocalResources.current.displayMetrics.heightPixels
         val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-        val networkPoint by viewModel.networkPoint.collectAsState()
+        val networkPoint by viewModel.networkPointFlow.collectAsState()
         EditNetworkPointScreen.viewModel = viewModel
 
         // Keeps the BackHandler below disabled until the first composition has run
         val backHandled = remember { mutableStateOf(true) }
-        val uiState = viewModel.uiState.value
+        val uiState = viewModel.uiStateFlow.value
         // The initializer runs only when this call first enters composition. It clears the rename
         // state left over from a previous visit before the layout reads it.
         var isClosing by remember {
@@ -120,12 +150,12 @@ object EditNetworkPointScreen {
         val dialogState = remember { DialogState() }
 
         LaunchedEffect(0) {
-            viewModel.init(deviceType)
+            viewModel.fetchRouterByMac(deviceType)
         }
         // The success dialog is shown exactly while uiState reports isSaved. The whole form branch
         // is replaced while it is visible.
-        LaunchedEffect(uiState.isSaved) {
-            dialogState.isVisible = uiState.isSaved
+        LaunchedEffect(uiState.isSaveSuccess) {
+            dialogState.isVisible = uiState.isSaveSuccess
         }
         // isEditing acts as a one-shot signal. The dropdown callback sets it, and this effect
         // clears it while the display height is positive.
@@ -137,14 +167,14 @@ object EditNetworkPointScreen {
         // Latches true once a saved state is seen. Nothing here sets it back, which keeps the
         // Save/Cancel bar hidden for the rest of this composition.
         LaunchedEffect(true) {
-            viewModel.uiState.collect { state ->
-                if (state.isSaved) isClosing = true
+            snapshotFlow { viewModel.uiStateFlow.value }.collect { state ->
+                if (state.isSaveSuccess) isClosing = true
             }
         }
         // hideImage copies the dialog visibility only when networkPoint emits, not when the dialog
         // itself changes.
         LaunchedEffect(true) {
-            viewModel.networkPoint.collect {
+            viewModel.networkPointFlow.collect {
                 hideImage = dialogState.isVisible
             }
         }
@@ -249,11 +279,11 @@ object EditNetworkPointScreen {
                             RenameOverlay(
                                 {
                                     CustomRenameContent(
-                                        viewModel.renameList,
+                                        viewModel.roomOptions,
                                         if (networkPoint.routerDetail?.cmaDevType == "Stream") {
                                             stringResource(2131952789)
                                         } else {
-                                            viewModel.deviceType
+                                            viewModel.displayedDeviceType
                                         }
                                     )
                                 },
@@ -291,14 +321,14 @@ object EditNetworkPointScreen {
                                             Modifier,
                                             dialogState,
                                             {},
-                                            { viewModel.onEvent(EditNetworkPointEvent.Submit) },
+                                            { viewModel.onEvent(ApiResult.TimedOut) },
                                             {}
                                         )
                                     }
                                     // Save and Cancel are removed as soon as a save is seen,
                                     // either through the latched isClosing or directly from the
                                     // current uiState.
-                                    if (!isClosing && !uiState.isSaved) {
+                                    if (!isClosing && !uiState.isSaveSuccess) {
                                         Column(Modifier.background(OverlayColor)) {
                                             Row(
                                                 Modifier
@@ -314,7 +344,7 @@ object EditNetworkPointScreen {
                                                         .width(160.dp)
                                                         .weight(1.0f),
                                                     stringResource(2131952973),
-                                                    onClick = { viewModel.save() }
+                                                    onClick = { viewModel.onDropdownAction() }
                                                 )
                                                 Spacer(Modifier.width(18.5.dp))
                                                 SecondaryButton(
@@ -413,7 +443,7 @@ object EditNetworkPointScreen {
                             renameList[index],
                             index,
                             renameList.size,
-                            { viewModel.setRenameNetworkPoint(it) },
+                            { viewModel.selectedRoom = it },
                             index == selectedItem,
                             index == selectedItem - 1,
                             { _ ->
@@ -426,21 +456,21 @@ object EditNetworkPointScreen {
                                     radiusText = "0"
                                     // This reads the view model's list, not the renameList
                                     // parameter. The two agree only because Render passes
-                                    // viewModel.renameList.
-                                    viewModel.setRenameNetworkPoint(viewModel.renameList[index])
+                                    // viewModel.roomOptions.
+                                    viewModel.selectedRoom = viewModel.roomOptions[index]
                                 } else if (index == 6) {
                                     // Custom name entry: open the rename field
                                     showRename = true
                                     radiusText = "400"
-                                    viewModel.setRenameNetworkPoint("")
+                                    viewModel.selectedRoom = ""
                                 } else {
                                     showRename = false
                                     radiusText = "0"
-                                    viewModel.setRenameNetworkPoint("")
+                                    viewModel.selectedRoom = ""
                                 }
                                 // Runs after every branch, so the view model always receives the
                                 // tapped index, including 6 and above.
-                                viewModel.setSelectedIndex(selectedItem)
+                                viewModel.setRoomIndex(selectedItem)
                             },
                             deviceType == stringResource(2131952789),
                             {
@@ -449,7 +479,7 @@ object EditNetworkPointScreen {
                                 showSheet = it
                                 isEditing = true
                             },
-                            dropdownExpanded = viewModel.dropdownExpanded
+                            dropdownExpanded = viewModel.getDropdownExpanded()
                         )
                     }
                 } else {

@@ -25,7 +25,7 @@ class WifiNameCollector(
     suspend fun handleState(event: UiEvent) {
         // All events other than Dismiss are ignored.
         if (event is UiEvent.Dismiss) {
-            EditNetworkPointScreen.updateFlag(state, true)
+            EditNetworkPointScreen.updateFlagState(state, true)
             HomeAnimateState.isBottomSheetVisible = false
             // Launched in viewModelScope on the main dispatcher, so it is not cancelled along with
             // this collector's coroutine.

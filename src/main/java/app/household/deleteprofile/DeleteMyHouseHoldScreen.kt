@@ -116,10 +116,10 @@ object DeleteMyHouseHoldScreen {
                 }
             } else {
                 // Backing out of the error template also pops the screen.
-                ErrorScreenTemplate.showErrorScreenTemplate(
-                    onBackPressed = { context?.onBackPressed() },
-                    title = stringResource(id = R.string.oops_something_went_wrong),
-                    description = stringResource(id = R.string.delete_profile_success)
+                showErrorScreenTemplate(
+                    onDismiss = { context?.onBackPressed() },
+                    headerText = stringResource(id = R.string.oops_something_went_wrong),
+                    descriptionText = stringResource(id = R.string.delete_profile_success)
                 )
             }
         }

@@ -75,6 +75,7 @@ fun EditWiFiTextField(
     backgroundColor: Color = DefaultBackgroundColor,
     labelTopPadding: Dp = 16.dp,
     fieldHeight: Dp = 70.dp,
+    readOnly: Boolean = false,
 ) {
     Logger.log("EditWiFiTextField::$fieldStatus")
 
@@ -174,6 +175,7 @@ fun EditWiFiTextField(
             keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
             keyboardActions = KeyboardActions(onGo = { focusManager.clearFocus() }),
             singleLine = singleLine,
+            readOnly = readOnly,
             maxLines = maxLines,
             colors = TextFieldDefaults.outlinedTextFieldColors(
                 backgroundColor = fieldBackgroundColor,

@@ -1,18 +1,18 @@
 package app.ui.components;
 
-import androidx.compose.foundation.interaction.InteractionSourceKt;
-import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 import androidx.compose.runtime.SnapshotStateKt;
+import com.airbnb.lottie.compose.LottieAnimatable;
+import com.airbnb.lottie.compose.LottieAnimatableKt;
 
 /**
  * Holds observable sheet flags, all starting false, and an alpha of 1.0F. Composables that read a
  * getter recompose when the matching setter changes the value.
  */
 public final class BottomSheetState {
-    private final MutableInteractionSource scope = InteractionSourceKt.MutableInteractionSource();
+    private final LottieAnimatable scope = LottieAnimatableKt.LottieAnimatable();
     private final MutableState<Boolean> swipeEnabled$delegate;
     private final MutableFloatState alpha;
     private final MutableState<Boolean> open$delegate;
@@ -33,7 +33,7 @@ public final class BottomSheetState {
     /**
      * This object is created once per state instance and the same one is returned on every call.
      */
-    public final MutableInteractionSource getScope() {
+    public final LottieAnimatable getScope() {
         return scope;
     }
     

@@ -71,7 +71,7 @@ fun ButtonHalfWidth(
                 iterations = 1,
                 speed = 1.5f,
                 clipSpec = LottieClipSpec.Progress(0.0f, 0.1f),
-                continueFromPreviousAnimation = state.scope.isPlaying,
+                continueFromPreviousAnimate = state.scope.isPlaying,
             )
             // This call runs forever and never returns. The loop stops only when a key changes and
             // the effect is cancelled.
@@ -80,7 +80,7 @@ fun ButtonHalfWidth(
                 iterations = LottieConstants.IterateForever,
                 speed = 1.5f,
                 clipSpec = LottieClipSpec.Progress(0.1f, 0.6f),
-                continueFromPreviousAnimation = state.scope.isPlaying,
+                continueFromPreviousAnimate = state.scope.isPlaying,
             )
         }
         LaunchedEffect(composition, state.isSwipeEnabled) {
@@ -94,7 +94,7 @@ fun ButtonHalfWidth(
                     iterations = 1,
                     speed = state.speed,
                     clipSpec = LottieClipSpec.Progress(0.6f, 1.0f),
-                    continueFromPreviousAnimation = state.scope.isPlaying,
+                    continueFromPreviousAnimate = state.scope.isPlaying,
                 )
                 // Runs only after the 0.6–1.0 segment finishes. If the effect is cancelled first,
                 // it is skipped.
@@ -110,7 +110,7 @@ fun ButtonHalfWidth(
                     iterations = 1,
                     speed = state.speed,
                     clipSpec = LottieClipSpec.Progress(0.1f, 0.6f),
-                    continueFromPreviousAnimation = state.scope.isPlaying,
+                    continueFromPreviousAnimate = state.scope.isPlaying,
                 )
                 // Runs only after one full pass of the 0.1–0.6 segment.
                 onFailure()

@@ -118,7 +118,7 @@ private fun onLayoutChanged(
     if (mLink.isNotEmpty()) {
         val annotation = mLink.first()
         Logger.log("annotation:${annotation.item}")
-        val mLinkRange = getTextRangeBoxesOrDefault(layoutResult, annotation.start, annotation.end)
+        val mLinkRange = layoutResult.getTextRangeBoxes(annotation.start, annotation.end)
 
         onUpdateOnDrawLinkRects {
             mLinkRange.forEach { textRectangle ->

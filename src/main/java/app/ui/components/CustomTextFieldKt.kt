@@ -48,6 +48,7 @@ import app.theme.ColorPalette.borderColor as FieldBorderColor
 import app.theme.ColorPalette.focusedBorder as FocusedBorderColor
 import app.theme.ColorPalette.label as LabelColor
 import app.theme.Typography
+import app.ui.template.noRippleClickable
 import billpay.BillType
 import kotlinx.coroutines.launch
 
@@ -253,7 +254,7 @@ fun CustomTextField(
             animationSpec = tween(durationMillis = 500),
             label = "alpha"
         )
-        ExpandableSection(showInfo.value) {
+        ExpandableContent(showInfo.value) {
             Box(
                 modifier = Modifier.graphicsLayer { alpha = infoAlpha }
             ) {

@@ -25,7 +25,7 @@ class DeviceClickHandler(
         if (now - timestamp.longValue > 1000L) {
             timestamp.longValue = now
             isDeviceClicked.invoke(true, position.value)
-            AppState.setDeviceAsignment(true)
+            AppState.isDeviceAsignment = true
             // The route carries name and the node's MAC, and its other segments are fixed.
             onClick.invoke("$name/${detail.nodesItem.mac}/false/PROFILES/false")
         }

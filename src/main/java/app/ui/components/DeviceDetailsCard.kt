@@ -104,8 +104,8 @@ fun RowCard(
                                     // The row position is reported before the animation flags and
                                     // navigation that follow.
                                     onClick(deviceOfItem)
-                                    AppState.deviceAsignment = true
-                                    HomeAnimateState.animateDeviceDetail = true
+                                    AppState.isDeviceAsignment = true
+                                    HomeAnimateState.isAnimateDeviceDetail = true
                                     // Requires a non-null image, since a device without one throws
                                     // here on click. The loader below falls back to an empty
                                     // string instead.

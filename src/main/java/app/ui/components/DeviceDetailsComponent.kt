@@ -103,7 +103,7 @@ fun RowCardSet(connectedDevices: ConnectedDevices, navigateScreen: String, onNav
                                     lastClickTime = currentTime
                                     // Set before onNavigateTo runs, so the flag is already true
                                     // when navigation starts.
-                                    AppState.setDeviceAsignment(true)
+                                    AppState.isDeviceAsignment = true
                                     // Route is
                                     // "<navigateScreen>/<mac>/false/TROUBLE_SHOOT_WEAK_SIGNAL_DEVICES/<true|false>".
                                     // A null cmaDevType becomes "" before the stream check, and

@@ -52,3 +52,21 @@ fun EquipmentStatusCard(
         Text(text = status, color = ColorPalette.onTertiary, textAlign = TextAlign.Center, style = Typography.textStyle12)
     }
 }
+
+/** The same card for a resolved [ConnectionState], shown as "Online", "Weak Signal" or "Offline". */
+@Composable
+fun EquipmentStatusCard(
+    isSelected: Boolean,
+    drawable: Painter?,
+    equipmentName: String,
+    status: ConnectionState,
+    onClick: () -> Unit,
+    compact: Boolean = false,
+) {
+    val statusText = when (status) {
+        ConnectionState.ONLINE -> "Online"
+        ConnectionState.WEAK_SIGNAL -> "Weak Signal"
+        ConnectionState.OFFLINE -> "Offline"
+    }
+    EquipmentStatusCard(isSelected, drawable, equipmentName, statusText, onClick, compact)
+}

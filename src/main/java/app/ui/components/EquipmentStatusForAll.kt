@@ -52,7 +52,7 @@ fun ExtenderStatusWithIcon(
                 start = 20.dp,
                 end = 20.dp
             )
-            .singleClick(onAction = onClick),
+            .singleClick(onClick = onClick),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
@@ -180,7 +180,7 @@ fun ExtenderStatusWithIconForExtenderDetail(
                 start = 20.dp,
                 end = 20.dp
             )
-            .singleClick(onAction = onClick),
+            .singleClick(onClick = onClick),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
     ) {

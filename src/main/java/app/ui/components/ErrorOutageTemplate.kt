@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.width
-import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -72,19 +72,19 @@ fun ErrorOutageTemplate(
             )
             Spacer(Modifier.height(AppDimens.spacing))
             tinyBorderedButton(
-                textStyle = Typography.textStyle57,
+                style = Typography.textStyle57,
                 text = buttonText,
                 colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorPalette.onSurfaceInverse,
+                    backgroundColor = ColorPalette.onSurfaceInverse,
                     contentColor = ColorPalette.onSurfaceInverse,
                 ),
-                border = BorderStroke(1.dp, ColorPalette.onTertiary),
+                borderStroke = BorderStroke(1.dp, ColorPalette.onTertiary),
                 textColor = ColorPalette.onTertiary,
                 onClick = { onAction() },
             )
         }
         // Takes all remaining height so the close button sits at the bottom of the screen.
         Spacer(Modifier.weight(1f))
-        if (showClose) CloseButton(color = "white", onClick = { onDismiss() })
+        if (showClose) CloseButton(iconType = "white", onClick = { onDismiss() })
     }
 }

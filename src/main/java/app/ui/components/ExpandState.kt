@@ -35,5 +35,17 @@ class ExpandState {
      */
     private val indexState: MutableIntState = mutableIntStateOf(-1)
 
+    /** Sets [index], for callers that use the setter form. */
+    @JvmName("updateIndex")
+    fun setIndex(value: Int) {
+        index = value
+    }
+
+    /** Sets [alpha], for callers that use the setter form. */
+    @JvmName("updateAlpha")
+    fun setAlpha(value: Float) {
+        alpha = value
+    }
+
     companion object
 }

@@ -1,18 +1,18 @@
 package app.ui.components;
 
-import androidx.compose.foundation.interaction.InteractionSourceKt;
-import androidx.compose.foundation.interaction.MutableInteractionSource;
 import androidx.compose.runtime.MutableFloatState;
 import androidx.compose.runtime.MutableState;
 import androidx.compose.runtime.PrimitiveSnapshotStateKt;
 import androidx.compose.runtime.SnapshotStateKt;
+import com.airbnb.lottie.compose.LottieAnimatable;
+import com.airbnb.lottie.compose.LottieAnimatableKt;
 
 /**
  * Same flags as BottomSheetState plus isLoading, all starting false, with alpha at 1.0F. Reading a
  * getter in composition subscribes to that flag.
  */
 public final class ExtendedBottomSheetState {
-    private final MutableInteractionSource scope = InteractionSourceKt.MutableInteractionSource();
+    private final LottieAnimatable scope = LottieAnimatableKt.LottieAnimatable();
     private final MutableState<Boolean> swipeEnabled$delegate;
     private final MutableFloatState alpha;
     private final MutableState<Boolean> isLoading$delegate;
@@ -37,7 +37,7 @@ public final class ExtendedBottomSheetState {
     /**
      * This object is created once per state instance and the same one is returned on every call.
      */
-    public final MutableInteractionSource getScope() {
+    public final LottieAnimatable getScope() {
         return scope;
     }
     
@@ -46,6 +46,20 @@ public final class ExtendedBottomSheetState {
      */
     public final float getAlpha() {
         return alpha.getFloatValue();
+    }
+    
+    /**
+     * The play speed of the finish and failure clips of ButtonHalfWidth: the alpha value.
+     */
+    public final float getSpeed() {
+        return getAlpha();
+    }
+    
+    /**
+     * Stops (false) or starts (true) the looping clip: the expanded flag under ButtonHalfWidth's name.
+     */
+    public final void setAnimating(boolean p0) {
+        setExpanded(p0);
     }
     
     public final boolean isSwipeEnabled() {

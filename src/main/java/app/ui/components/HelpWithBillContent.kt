@@ -148,7 +148,7 @@ fun AddContent(startTextWithBold: String, text: String, linkText: String = "", u
                 layoutInput.getStringAnnotations("hyperLink", it, it)
                     .firstOrNull()
             if (annotation != null) {
-                openTab(context, url)
+                openCustomTab(context, url)
             }
         }
     }

@@ -28,7 +28,8 @@ fun HelpWithChat(
     onNavigateTo: StringCallback,
     titleId: Int,
     messageId: Int,
-    buttonText: String = ""
+    buttonText: String = "",
+    chatIntent: String = "OPTAPP_EXTENDER"
 ) {
     Column(
         modifier = Modifier
@@ -60,13 +61,14 @@ fun HelpWithChat(
         // This composable never calls onNavigateTo itself; it only hands it to ChatButton together
         // with the chat landing route.
         ChatButton(
-            chatButtonType = ChatButtonType.STANDARD,
+            buttonType = ChatButtonType.STANDARD,
+            chatIntent = chatIntent,
             text = buttonText,
-            onClick = {
+            chatAction = {
                 CMAAnalytics.logAction("", "onclick-Chat us")
                 Logger.tag("textAction").log("on click action")
             },
-            route = NavRoute.ChatLandingScreenToHomeScreen.route,
+            routeName = NavRoute.ChatLandingScreenToHomeScreen.route,
             onNavigateTo = onNavigateTo
         )
     }

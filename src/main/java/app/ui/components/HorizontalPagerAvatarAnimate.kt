@@ -201,7 +201,7 @@ fun HorizontalPagerAvatarAnimate(
             if (this@HorizontalPager.currentPage == page) {
                 // Reports the avatar of the page that is currently shown
                 onAvatarChange(
-                    profileAvatar[page].avatarId
+                    profileAvatar[page].avatarId.toString()
                 )
                 var showIndicator by remember { mutableStateOf(false) }
                 LaunchedEffect(true) {

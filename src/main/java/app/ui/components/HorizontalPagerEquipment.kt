@@ -113,14 +113,14 @@ fun HorizontalPagerEquipment(
                                         // page is within bounds here because of the listSize check
                                         // around this layout.
                                         val cmaEquipType = equipmentList[page].cmaEquipType
-                                        val painter = equipmentTypePainter(cmaEquipType ?: "")
+                                        val painter = asyncEquipImageLoader(cmaEquipType ?: "")
                                         // When isBYOM() is true the card is shown without an
                                         // image.
                                         val image = if (WiFiUtils().isBYOM()) null else painter
                                         val name = (viewModel.getEquipmentName(page)).truncateNameIfGreaterThan12()
                                         // All three values are passed as strings, so a null field
                                         // arrives as "null".
-                                        val status = equipmentStatus(
+                                        val status = resolveEquipmentStatus(
                                             equipmentList[page].status.toString(),
                                             equipmentList[page].placement.toString(),
                                             equipmentList[page].isMaster.toString()
@@ -148,7 +148,7 @@ fun HorizontalPagerEquipment(
                                         // its page.
                                         if (connectedDevice != null) {
                                             val cmaDevType = connectedDevice.cmaDevType
-                                            val image = deviceTypePainter(cmaDevType ?: "")
+                                            val image = asyncDeviceImageLoader(cmaDevType ?: "")
                                             val name = (viewModel.getDeviceName(page)).truncateNameIfGreaterThan12()
                                             val status = statusFromColor(connectedDevice.color.toString())
                                             EquipmentStatusCard(false, image, name, status, {}, compact)
@@ -291,7 +291,7 @@ fun classifyEquipment(
         ) {
             viewModel.setOfflineExtenderCount(viewModel.getOfflineExtenderCount() + 1)
             viewModel.setExtenderIndex(position)
-            viewModel.offlineDeviceList.add(formatMac(node.mac))
+            viewModel.offlineDeviceList.add(node.mac.formatMac())
 
         } else if (status.equals("ONLINE", true) && !placement.equals(
                 "Optimal",
@@ -302,7 +302,7 @@ fun classifyEquipment(
         ) {
             viewModel.setWeakExtenderCount(viewModel.getWeakExtenderCount() + 1)
             viewModel.setWeakSignalIndex(position)
-            viewModel.weakDeviceList.add(formatMac(node.mac))
+            viewModel.weakDeviceList.add(node.mac.formatMac())
 
         }
     }

@@ -92,7 +92,7 @@ private fun createAnnotatedString(linkTextData: List<LinkTextData>): AnnotatedSt
         linkTextData.forEach {
             val linkStyle = SpanStyle(
                 color = ColorPalette.surfaceVariant,
-                fontWeight = if (it.bold == true) FontWeight.Bold else FontWeight.Normal,
+                fontWeight = if (it.isBold == true) FontWeight.Bold else FontWeight.Normal,
                 textDecoration = TextDecoration.Underline
             )
             // Only entries with both an annotation name and a text become underlined, tappable

@@ -9,5 +9,6 @@ data class LinkTextData(
     val annotation: String? = null,
     val isBold: Boolean? = false,
     val constants: String? = null,
-    val onClick: ((String) -> Unit)? = null
+    val onClick: ((String) -> Unit)? = null,
+    val displayText: String = text
 )

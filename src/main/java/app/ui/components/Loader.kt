@@ -52,7 +52,7 @@ fun FullScreenLoader(text: String = "") {
 @Composable
 fun AppIcon(
     painter: Painter,
-    contentDescription: String?,
+    contentDescription: String? = null,
     modifier: Modifier = Modifier,
     contentScale: ContentScale = ContentScale.Fit,
 ) {

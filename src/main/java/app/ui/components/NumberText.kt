@@ -121,11 +121,11 @@ fun NumberAndLinkText(
             val linkText = buildLinkText(linkDataText)
             val uriHandler = LocalUriHandler.current
             val ctx = LocalContext.current
-            CustomAnnotatedClickableText(
+            StandardClickableTextWithIcon(
                 text = linkText,
                 modifier = modifier,
-                "",
-                textStyle = Typography.textStyle28,
+                linkText = "",
+                style = Typography.textStyle28,
                 inlineContent = inlineContent,
                 onClick = {
                     openHyperLink(linkText, ctx, it)
@@ -259,10 +259,10 @@ private fun openHyperLink(string: AnnotatedString, ctx: Context, offset: Int) {
 fun buildLinkText(data: List<LinkDataText>): AnnotatedString {
     val annotatedString = buildAnnotatedString {
         for (item in data) {
-            if (item.link != null && item.text != null) {
+            if (item.tag != null && item.annotation != null) {
                 // Items with both link and text get an annotation tagged with the link and holding
                 // the text. Items missing either one are appended as plain, unstyled text.
-                pushStringAnnotation(tag = item.link, annotation = item.text)
+                pushStringAnnotation(tag = item.tag, annotation = item.annotation)
                 // The "hyperLink" marker is what openHyperLink looks for at the tapped offset.
                 withAnnotation("hyperLink", "ignored") {
                     withStyle(
@@ -273,14 +273,14 @@ fun buildLinkText(data: List<LinkDataText>): AnnotatedString {
                             fontSize = 18.sp
                         )
                     ) {
-                        append(item.label)
+                        append(item.text)
                     }
                 }
                 // This closes the annotation pushed above; without it, the annotation would extend
                 // over every later item.
                 pop()
             } else {
-                append(item.label)
+                append(item.text)
             }
         }
     }

@@ -188,22 +188,19 @@ object RenameItem {
                             .padding(start = (23 / density).dp, end = (23 / density).dp)
                             .onFocusChanged { NameRules.validate(nameText) },
                         value = nameText,
-                        placeholder = placeholderLabel,
+                        label = placeholderLabel,
                         keyboardType = KeyboardType.Text,
                         imeAction = ImeAction.Done,
-                        showPlaceholder = showPlaceholder,
+                        showHint = showPlaceholder,
                         onValueChange = { newValue ->
                             nameText = newValue
                             onSelect(index)
                             onTextChange(nameText)
                         },
-                        validationState = NameRules.validate(nameText),
+                        fieldStatus = NameRules.validate(nameText),
                         singleLine = true,
-                        editMode = editMode,
-                        enabled = true,
                         backgroundColor = ColorPalette.highlight,
-                        cornerRadius = 11.dp,
-                        height = 62.dp
+                        fieldHeight = 62.dp
                     )
 
                     Spacer(modifier = Modifier.height(AppDimens.largeSpacing))

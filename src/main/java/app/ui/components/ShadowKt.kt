@@ -60,3 +60,6 @@ private fun drawBlurShadow(
         paint = libraryPaint
     )
 }
+
+/** The same pointer handler, called in function form on [modifier]. */
+fun pointerClickHandler(modifier: Modifier): Modifier = modifier.pointerClickHandler()

@@ -37,9 +37,8 @@ fun Modifier.enableTestTags(): Modifier = semantics { testTagsAsResourceId = tru
 /** Keeps content clear of the status and navigation bars. */
 fun Modifier.screenInsets(): Modifier = systemBarsPadding()
 
-/** Tablets and large phones in landscape: 600 dp wide or more. */
-@Composable
-fun isLargeScreen(): Boolean = LocalConfiguration.current.screenWidthDp >= 600
+/** Tablets and large phones in landscape: 600 dp wide or more. Read outside composition too. */
+fun isLargeScreen(): Boolean = android.content.res.Resources.getSystem().configuration.screenWidthDp >= 600
 
 /** The thin line that closes off a section from the content below. */
 @Composable

@@ -687,7 +687,7 @@ fun tinyBorderedButton(
         colors = colors,
         contentPadding = padding,
         content = {
-            tinyBorderedLabel(text, elevation, style)
+            tinyBorderedLabel(text, textColor, style)
         },
     )
 }

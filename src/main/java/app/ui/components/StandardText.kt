@@ -48,10 +48,13 @@ fun renderStandardText(
     StandardText(modifier, text, style, color, textAlign, maxLines, overflow)
 }
 
-/** [StandardText] for callers that pass the modifier and then the text. */
+/**
+ * [StandardText] for callers that pass the modifier and then the text. Its first parameter has its own name, so a
+ * call that names every argument resolves to the overload above.
+ */
 @Composable
 fun renderStandardText(
-    modifier: Modifier,
+    textModifier: Modifier,
     text: String,
     style: TextStyle = Typography.body,
     color: Color = Color.Unspecified,
@@ -59,5 +62,5 @@ fun renderStandardText(
     maxLines: Int = Int.MAX_VALUE,
     overflow: TextOverflow = TextOverflow.Clip,
 ) {
-    StandardText(modifier, text, style, color, textAlign, maxLines, overflow)
+    StandardText(textModifier, text, style, color, textAlign, maxLines, overflow)
 }

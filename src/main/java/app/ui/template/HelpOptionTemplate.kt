@@ -101,38 +101,38 @@ fun HelpOptionContent(
 
             if (showSelfSetUp) {
                 ChatButton(
-                    type = ChatButtonType.SELF_SET_UP,
-                    text = chatText,
-                    onClick = { onSelfSetUpClick() },
-                    onValueChange = onValueChange,
-                    destination = iconText,
-                    color = ColorPalette.shadow
+                    buttonType = ChatButtonType.SELF_SET_UP,
+                    chatIntent = chatText,
+                    chatAction = { onSelfSetUpClick() },
+                    onNavigateTo = onValueChange,
+                    text = iconText,
+                    accountIdColor = ColorPalette.shadow
                 )
                 Spacer(Modifier.height(AppDimens.itemSpacing))
             }
 
             if (showIcon) {
                 ImageWithTitle(
-                    id = R.drawable.icon_inst_card_msg,
+                    iconRes = R.drawable.icon_inst_card_msg,
                     title = actionText,
-                    onImageClick = { onIconClick() },
-                    iconResPainter = { Typography.textStyle26 },
-                    colorFilter = ColorPalette.shadow
+                    onClick = { onIconClick() },
+                    textStyle = { Typography.textStyle26 },
+                    color = ColorPalette.shadow
                 )
                 Spacer(Modifier.height(AppDimens.itemSpacing))
             }
 
             if (showAction) {
                 ImageWithTitle(
-                    id = R.drawable.ic_instructional_video_msg,
+                    iconRes = R.drawable.ic_instructional_video_msg,
                     title = stringResource(id = R.string.instrn_video),
-                    onImageClick = { openInstructionalVideo(context) },
-                    iconResPainter = { Typography.textStyle26 },
-                    colorFilter = ColorPalette.shadow
+                    onClick = { openInstructionalVideo(context) },
+                    textStyle = { Typography.textStyle26 },
+                    color = ColorPalette.shadow
                 )
             }
         }
-        CloseButton(color = "blue", isVisible = true, onClick = { onActionClick() })
+        CloseButton(iconType = "blue", onClick = { onActionClick() })
     }
 }
 

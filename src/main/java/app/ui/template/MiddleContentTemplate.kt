@@ -170,8 +170,8 @@ fun middleContentTemplate(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next,
                 onValueChange = { },
-                state = fieldState,
-                autoFocus = true,
+                fieldStatus = fieldState,
+                requestFocus = true,
                 readOnly = false
             )
 
@@ -185,7 +185,7 @@ fun middleContentTemplate(
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Done,
                 onValueChange = {  },
-                state = fieldState,
+                fieldStatus = fieldState,
                 readOnly = false
             )
         }

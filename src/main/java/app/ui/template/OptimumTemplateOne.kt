@@ -134,7 +134,7 @@ fun OptimumTemplateOne(
             standardButton(
                 modifier = Modifier.padding(end = 2.dp),
                 text = optionalSubtitle1,
-                colors = ButtonDefaults.buttonColors(
+                colors = androidx.compose.material.ButtonDefaults.buttonColors(
                     ColorPalette.buttonContainerColor,
                     ColorPalette.onTertiary,
                 ),

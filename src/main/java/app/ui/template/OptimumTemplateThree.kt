@@ -1,5 +1,7 @@
 package app.ui.template
 
+import com.zentano.cma.R
+import androidx.compose.ui.res.stringResource
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -55,7 +57,7 @@ fun OptimumTemplateThree(
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 
     BaseContainer(
-        backgroundModifier = Modifier.background(ColorPalette.white)
+        modifier = Modifier.background(ColorPalette.white)
     ) {
         Column(
             modifier = Modifier
@@ -107,8 +109,8 @@ fun OptimumTemplateThree(
                 onPrimaryClick = onPrimaryClick,
                 secondaryTitle = secondaryBtnText,
                 onSecondaryClick = onSecondaryClick,
-                showFooterText = showFooter,
-                onFooterTextClick = {backDispatcher?.onBackPressed() },
+                linkTitle = if (showFooter) stringResource(R.string.go_back) else "",
+                onLinkClick = {backDispatcher?.onBackPressed() },
                 horizontalPadding = AppDimens.horizontalPadding
             )
         }

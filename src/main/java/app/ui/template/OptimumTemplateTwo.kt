@@ -95,8 +95,8 @@ fun OptimumTemplateTwo(
             standardButton(
                 text = bottomButtonText,
                 modifier = Modifier.padding(end = 2.dp),
-                colors = ButtonDefaults.buttonColors(
-                    containerColor = ColorPalette.primary,
+                colors = androidx.compose.material.ButtonDefaults.buttonColors(
+                    backgroundColor = ColorPalette.primary,
                     contentColor = ColorPalette.onTertiary
                 ),
                 onClick = { onBottomClick.invoke() },

@@ -96,9 +96,9 @@ fun drawTemplate(
                     true,
                     primaryTitle = primaryBtnText,
                     onPrimaryClick = onPrimaryAction,
-                    isLoading = swipeState != null &&
-                        (swipeState.isExpanded || swipeState.isAnimating || swipeState.isDragging),
-                    swipeState = swipeState,
+                    showStateSection = swipeState != null &&
+                        (swipeState.isExpanded || swipeState.scope.isPlaying || swipeState.isDragging),
+                    bottomSheetState = swipeState,
                     apiState = apiState
                 )
             }

@@ -83,7 +83,7 @@ fun TemplateSixScaffold(
     // rebuilt only when the dispatcher changes.
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     // Without an explicit back action, fall back to the system back dispatcher
-    val resolvedOnBack = onBack ?: remember(backDispatcher) { { backDispatcher?.onBackPressed() } }
+    val resolvedOnBack = onBack ?: remember<() -> Unit>(backDispatcher) { { backDispatcher?.onBackPressed() } }
 
     BaseContainer {
         TemplateSixContent(
@@ -130,17 +130,16 @@ private fun TemplateSixContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Top bar
-        TopContentTemplate.renderTemplate(
-            showTopTitle = showTop,
+        TopContentTemplate(
             onBack = onBack,
             showBack = true,
-            fraction = fraction,
+            progress = fraction,
             showProgress = true,
-            onHelpClick = onHelpClick,
+            onHelp = onHelpClick,
         )
 
         // Title
-        renderStandardText(rModifier = Modifier.padding(horizontal = 16.dp),
+        StandardText(modifier = Modifier.padding(horizontal = 16.dp),
             text = title,
             style = Typography.textStyle16,
             textAlign = TextAlign.Center
@@ -149,7 +148,7 @@ private fun TemplateSixContent(
 
         // body content
 
-        TextWithHyperlink(modifier = Modifier.padding(horizontal = AppDimens.horizontalPadding), text = secondaryText, textStyle = Typography.textStyle66, onLinkClick = onBodyLinkClick
+        TextWithHyperlink(modifier = Modifier.padding(horizontal = AppDimens.horizontalPadding), text = secondaryText, style = Typography.textStyle66, onClick = onBodyLinkClick
         )
         // Laid out only when supplied, so a null slot adds no padding or height between the body
         // and the weighted spacer.
@@ -165,12 +164,12 @@ private fun TemplateSixContent(
         Spacer(modifier = Modifier.weight(1f))
         // bottomBtn
         bottomVerticalButtons(
-            primaryBtnAction = primaryBtnAction,
-            primaryBtnText = primaryBtnText,
-            primaryIsOutline = false,
+            onPrimaryClick = primaryBtnAction,
+            primaryTitle = primaryBtnText,
+            showDivider = false,
 
-            tertiaryBtnText = tertiaryText,
-            tertiaryBtnAction = onTertiaryAction,
+            secondaryTitle = tertiaryText,
+            onSecondaryClick = onTertiaryAction,
             horizontalPadding = AppDimens.horizontalPadding,
         )
         // A fixed gap below the buttons, placed after the weighted spacer, so it is never absorbed

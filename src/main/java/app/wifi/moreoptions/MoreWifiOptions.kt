@@ -59,7 +59,7 @@ import app.navigation.NavRoute
 import app.theme.AppTypography
 import app.theme.ColorPalette
 import timber.log.Timber
-import util.ContextUtils
+import app.util.onScreenDisposed
 import accounthome.AccountHomeViewModel
 
 object MoreWifiOptions {
@@ -148,7 +148,7 @@ object MoreWifiOptions {
             // Runs when the screen leaves composition or the owner changes, releasing the context
             // and detaching the observer.
             onDispose {
-                ContextUtils.release(context)
+                onScreenDisposed(context)
                 lifecycleOwner.lifecycle.removeObserver(observer)
             }
         }

@@ -1,5 +1,6 @@
 package billpay.wallet.delete
 
+import com.zentano.cma.feature_billpay.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable

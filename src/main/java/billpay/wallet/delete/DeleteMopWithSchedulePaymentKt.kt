@@ -1,5 +1,6 @@
 package billpay.wallet.delete
 
+import com.zentano.cma.feature_billpay.R
 import app.navigation.NavRoute
 import app.ui.ApiResult
 import app.ui.components.BaseContainer

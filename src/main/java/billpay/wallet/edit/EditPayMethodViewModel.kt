@@ -1,5 +1,6 @@
 package billpay.wallet.edit
 
+import com.zentano.cma.feature_billpay.R
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
@@ -489,7 +490,7 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
 
     private fun loadBillAccounts() {
         viewModelScope.launch(Dispatchers.IO) {
-            dbDataStore.billAccounts.also {
+            dbDataStore.getBillAccounts().also {
                 accountList =  it.first()
                 // If no bill accounts are stored, falls back to a single item built from the
                 // current account's display number. If there is no account either, the list stays

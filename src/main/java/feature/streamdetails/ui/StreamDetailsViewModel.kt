@@ -64,7 +64,7 @@ class StreamDetailsViewModel(
         deviceInfo[stringResourceProvider.getString(R.string.chip_name)] =
             stringResourceProvider.getString(R.string.wave_chip)
         deviceInfo[stringResourceProvider.getString(R.string.state)] = serialNumber
-        deviceInfo[stringResourceProvider.getString(R.string.mac_address)] = getMac(macAddress)
+        deviceInfo[stringResourceProvider.getString(R.string.mac_address)] = macAddress.getMac()
         return deviceInfo
     }
 

@@ -4,13 +4,13 @@ import java.net.URI;
 
 /**
  * Points the SDK's fixed hosts (collector backend, speed-test servers, ping target) at another
- * machine. The setting is the system property "cma.host", a base URL such as
+ * machine. The setting is the system property "cma.server.url", a base URL such as
  * "http://127.0.0.1:8080"; when it is not set, the fixed host given by the caller is used.
  */
 public class HostSetting {
 
     private static String setting() {
-        String host = System.getProperty("cma.host");
+        String host = System.getProperty("cma.server.url");
         return host == null || host.trim().isEmpty() ? null : host.trim().replaceAll("/+$", "");
     }
 

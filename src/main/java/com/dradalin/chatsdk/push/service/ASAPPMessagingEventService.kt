@@ -1,17 +1,24 @@
 package com.dradalin.chatsdk.push.service
 
-import android.annotation.SuppressLint
 import com.dradalin.chatsdk.ASAPP
 import com.dradalin.chatsdk.ASAPPLog
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 
-@SuppressLint("MissingFirebaseInstanceTokenRefresh")
 class ASAPPMessagingEventService : FirebaseMessagingService() {
 
     companion object {
 
         private val TAG = ASAPPMessagingEventService::class.java.simpleName
+    }
+
+    /**
+     * FCM hands a new or refreshed token to the app's messaging service; it is registered with the chat backend
+     * (ASAPP.updatePushNotificationsToken) once the SDK is initialized.
+     */
+    override fun onNewToken(token: String) {
+        super.onNewToken(token)
+        if (ASAPP.isInitialized) ASAPP.instance.updatePushNotificationsToken(token)
     }
 
     override fun onMessageReceived(message: RemoteMessage) {

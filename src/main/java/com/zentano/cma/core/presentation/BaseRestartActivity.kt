@@ -38,7 +38,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
 
     private fun checkRestartOnStart() {
         CoroutineScope(Dispatchers.IO).launch {
-            val savedTime = preferenceStorage.restartTimer.first()
+            val savedTime = preferenceStorage.restartTimer.first().orEmpty()
             val isMauiAPIFailed = preferenceStorage.mauAPIFailed.first()
             val isEnableAppRestart = preferenceStorage.enableAppRestart.first()
 
@@ -60,7 +60,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
                     // Example: paused at 1,000,000 ms and now 4,700,000 ms gives 3700 s, which
                     // exceeds the 3600 s default.
                     var diffSeconds = TimeUnit.MILLISECONDS.toSeconds(
-                        DateNTimeUtil.currentUTCTimeInMills
+                        DateNTimeUtil.getCurrentUTCTimeInMills()
                                 - savedTime.toLong()
                     )
                         .toInt()
@@ -79,8 +79,8 @@ abstract class BaseRestartActivity : AppCompatActivity() {
                         return@launch
                     } else {
                         if (diffSeconds > asmThresholdInterval.toInt()) {
-                            val route = if (dbDataStore.selfSetupState != null) {
-                                dbDataStore.selfSetupState?.route
+                            val route = if (dbDataStore.getSelfSetupState() != null) {
+                                dbDataStore.getSelfSetupState()?.route
                             } else {
                                 ""
                             }
@@ -114,7 +114,7 @@ abstract class BaseRestartActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // The pause time in UTC milliseconds is the reference for the next onStart check.
-        saveRestartTimer(DateNTimeUtil.currentUTCTimeInMills.toString())
+        saveRestartTimer(DateNTimeUtil.getCurrentUTCTimeInMills().toString())
     }
 
     override fun onStart() {

@@ -202,14 +202,14 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onPause() {
         super.onPause()
-        val billaccount_name = AppState.getBillPayAccountName()
+        val billaccount_name = AppState.billPayAccountName
         Logger.tree.d("App state onPause  billaccount name-->  $billaccount_name")
         mainViewModel.onAppPaused()
     }
 
     override fun onResume() {
         super.onResume()
-        val billaccount_name = AppState.getBillPayAccountName()
+        val billaccount_name = AppState.billPayAccountName
         Logger.tree.d("App state onResume billaccount name -->  $billaccount_name")
         mainViewModel.onAppResumed()
         mainViewModel.runResumeChecks()
@@ -222,17 +222,17 @@ class MainActivity : Hilt_MainActivity() {
         // Collected on the main thread in lifecycleScope, so collection stops when the activity is
         // destroyed.
         lifecycleScope.launch(Dispatchers.Main) {
-            AppState.isSessionExpired().collect { isSessionExpired ->
+            AppState.isSessionExpired.collect { isSessionExpired ->
                 CMAAnalytics.logEvent("AppLoadingViewModel", "onCreate:isSessionExpired:$isSessionExpired")
 
                 // The sign-out flag makes repeated true emissions log out and navigate only once.
-                if (isSessionExpired && !AppState.isSignOutTriggered()) {
+                if (isSessionExpired && !AppState.isSignOutTriggered) {
                     // Clear data and navigate to login
                     mainViewModel.logout()
                     AppState.clear()
                     // The flag is set after AppState.clear(), so a reset done inside clear cannot
                     // undo it.
-                    AppState.setSignOutTriggered(true)
+                    AppState.isSignOutTriggered = true
                     HomeAnimateState.clear()
                     CMAAnalytics.logEvent("AppLoadingViewModel", "onCreate:isSessionExpired::insideif:true")
                     router.navigateToLogin()

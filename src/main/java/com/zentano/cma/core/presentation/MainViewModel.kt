@@ -136,7 +136,7 @@ class MainViewModel @Inject constructor(
                 AppState.operationalStatusResponse.value =
                     value as GetOperationalStatusResponse
 
-                value = preferenceStorage.getWlanDetail().first() as String?
+                value = preferenceStorage.wlanDetail.first() as String?
                 var objvalue: WlanDetail? =
                     AppUtil.getObjetFromJsonString(value, WlanDetail::class.java)
                 // A null or unparseable stored string keeps the current AppState value instead of
@@ -144,12 +144,12 @@ class MainViewModel @Inject constructor(
                 AppState.wlanDetail.value = objvalue ?: AppState.wlanDetail.value
 
 
-                value = preferenceStorage.getDeviceModel().first()
+                value = preferenceStorage.deviceModel.first()
                 var objDevice: DeviceModel? =
                     AppUtil.getObjetFromJsonString(value, DeviceModel::class.java)
                 AppState.deviceModel = objDevice ?: AppState.deviceModel
 
-                value = preferenceStorage.getHomeQoe().first()
+                value = preferenceStorage.homeQoe.first()
                 // The anonymous TypeToken subclass keeps the List<HomeQoe> element type, which
                 // erasure would otherwise lose for Gson.
                 val listHomeQoeType = object : TypeToken<List<HomeQoe>>() {}.type

@@ -25,8 +25,8 @@ import kotlin.system.exitProcess
 
 object AppUtil {
 
-    fun String.capitalizeFirstLetter(): String {
-        return this.lowercase().replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
+    fun capitalizeFirstLetter(value: String): String {
+        return value.lowercase().replaceFirstChar { if (it.isLowerCase()) it.titlecase() else it.toString() }
     }
 
     /**
@@ -62,7 +62,7 @@ object AppUtil {
      * makes toLong throw.
      */
     fun checkMauiTokenTimeOut(tokenTimeStamp: Long) {
-        val diffTime = DateNTimeUtil.currentTimeInMillis - tokenTimeStamp
+        val diffTime = DateNTimeUtil.getCurrentTimeInMillis() - tokenTimeStamp
         val maxTime = ConfigState.getConfigItemByKey("re_auth_duration_seconds")
         val reauthDuration = maxTime.ifEmpty { "3974400" }
         // Seconds become milliseconds to match diffTime, e.g. "60" gives 60000 ms.
@@ -71,7 +71,7 @@ object AppUtil {
             // the same state.
             if (!AppState.isSessionExpired.value) {
                 AppState.isSessionExpired.value = true
-                AppState.mauiSessionExpired = true
+                AppState.isMauiSessionExpired = true
             }
         }
     }
@@ -81,6 +81,7 @@ object AppUtil {
      * whole JSON text before Gson rebuilds T.
      */
     /** The same decoding, called with the route as argument. */
+    @JvmName("decodeRouteOf")
     final inline fun <reified T> decodeRoute(route: String): T = route.decodeRoute()
 
     final inline fun <reified T> String.decodeRoute(): T {
@@ -108,7 +109,7 @@ object AppUtil {
 
     /**
      * Every "bnp_" is dropped and underscores become spaces before capitalizeWords, e.g.
-     * "bnp_paper_bill" gives "paper bill".
+     * "bnp_paper_bill" gives "Paper Bill".
      */
     fun String.formatBillInsert() = "${replace("bnp_", "").replace("_", " ")}".capitalizeWords()
 
@@ -168,6 +169,10 @@ object AppUtil {
         }
     }
 
+    /** The same alignment, called with the text as argument. */
+    @JvmName("timeFormatAlignOf")
+    fun timeFormatAlign(text: String): String = text.timeFormatAlign()
+
     fun String.timeFormatAlign(): String {
 
         return Regex(
@@ -181,6 +186,9 @@ object AppUtil {
     /**
      * Null gives "". Ten digits gives "123-456-7890"; any other count gives the bare digits.
      */
+    @JvmName("toPhoneFormatOf")
+    fun toPhoneFormat(value: String?): String = value.toPhoneFormat()
+
     fun String?.toPhoneFormat(): String {
         val digits = this?.filter { it.isDigit() } ?: return ""
         return if (digits.length == 10)
@@ -207,7 +215,7 @@ object AppUtil {
         }
     }
 
-    fun <T> getObjetFromJsonString(response: String, classType: Class<T>): T? {
+    fun <T> getObjetFromJsonString(response: String?, classType: Class<T>): T? {
         val gson = Gson()
         try {
             return gson.fromJson(response, classType)
@@ -243,6 +251,20 @@ object AppUtil {
 
     fun String.isEastRegion():Boolean{
         return this == "optimum" || this == "opt"
+    }
+
+    /** The same check, called with the region as argument. */
+    @JvmName("isEastRegionOf")
+    fun isEastRegion(region: String): Boolean = region.isEastRegion()
+
+    /**
+     * A US (NANP) number: ten digits once formatting is dropped (a leading country code 1 may come
+     * first), with an area code and exchange that start with 2-9.
+     */
+    fun isValidUsPhoneNumber(number: String?): Boolean {
+        val digits = number?.filter { it.isDigit() }?.let { if (it.length == 11 && it.startsWith("1")) it.drop(1) else it }
+            ?: return false
+        return digits.length == 10 && digits[0] in '2'..'9' && digits[3] in '2'..'9'
     }
 
     /**

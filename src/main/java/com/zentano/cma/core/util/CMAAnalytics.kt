@@ -74,38 +74,38 @@ object CMAAnalytics {
         // arrive in different cases. BILLING reaches analytics as "BILLING", "billing" or
         // "Billing" depending on the branch. For example, "tv_see_remote" gives ("Video", "TSR",
         // "troubleshooting"). Any name not listed gets the fallback built with
-        // showDefaultGAProperties = true, and logScreen's isEmpty() check decides whether its
+        // isEmpty = true, and logScreen's isEmpty check decides whether its
         // fields are sent.
         return when (screenName) {
             "home_profiles_failed" -> {
                 // With Locale.ROOT, "General" becomes "GENERAL" and "general" whatever the device
                 // language is. Without it, a locale such as Turkish would map the letter i
                 // differently and change the sent value.
-                GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR", "General".toLowerCase(Locale.ROOT))
+                GACustomProperties("General".uppercase(Locale.ROOT), "CSR", "General".lowercase(Locale.ROOT))
             }
-            "Mybill_Billing_prefences_both_off" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "homepagecard_billready_no_autopay" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_Billing_prefences_both_off" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "homepagecard_billready_no_autopay" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "help_with_billing_payment_trouble" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "tv_see_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
-            "Mybill_Billing&paymenthistory_Auto_pay_cancel_confirmation" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "tv_see_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
+            "Mybill_Billing&paymenthistory_Auto_pay_cancel_confirmation" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "profiles_viewproile_householdprofile_nodevices" -> GACustomProperties("General", "CSR", "Profile")
             "ts_extender6_pair_again" -> GACustomProperties("DATA", "TSR", "extender")
-            "Mybill_your_partial_payment_within_48_hours_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "tv_edit_device" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
-            "Mybill_Billing_prefences_paperlessBilling_on" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "paymentfailed_exceededlimit_card_amountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
-            "Mybill_your_partial_payment_scheduled_before_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_your_partial_payment_within_48_hours_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "tv_edit_device" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
+            "Mybill_Billing_prefences_paperlessBilling_on" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "paymentfailed_exceededlimit_card_amountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
+            "Mybill_your_partial_payment_scheduled_before_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "wifi_edit_network" -> GACustomProperties("DATA", "TSR", "WIFI")
             "extender6e_install_success" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6_plug_in_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "Mybill_makeapayment_scheduled_payment_notification" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_makeapayment_scheduled_payment_notification" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_trouble_with_Internet" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender6e_halfway_multiple_extenders" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6e_proactive_placement_connect_to_home_network" -> GACustomProperties("DATA", "TSR", "extender")
             "profiles_addperson_avatar" -> GACustomProperties("General", "CSR", "Profile")
-            "authentication_error_enter_id_and_password" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "authentication_error_enter_id_and_password" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "extender5_press_wps_button" -> GACustomProperties("DATA", "TSR", "extender")
             "wifi_networkpoint_details_extender" -> GACustomProperties("DATA", "TSR", "WIFI")
             "profiles_addperson_cancel" -> GACustomProperties("General", "CSR", "Profile")
@@ -114,17 +114,17 @@ object CMAAnalytics {
             "network_point_settings_update_failed" -> GACustomProperties("DATA", "TSR", "wifi")
             "extender_manual_pairing_first_time_failed" -> GACustomProperties("DATA", "TSR", "extender")
             "extender_offline_return_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "paymentfailed_duplicatepayment_processed" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
+            "paymentfailed_duplicatepayment_processed" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
             "turnoff_paperlessbilling" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "update_device_details_failed" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "update_device_details_failed" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "ts_manual_restart_equipment_restarting" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "ts_manual_restart_tips_to_power_gateway" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "Mybill_your_Partial_payment_no_bill_due" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_your_Partial_payment_no_bill_due" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "extender_weaksignal_unplug_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "Manual_block_view_bill" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Manual_block_view_bill" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_xxx_internet_works" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "Mybill_Billing_prefences_Auto_pay_on" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_Billing_prefences_Auto_pay_on" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "cancel_scheduled_payment" -> GACustomProperties("BILLING", "CSR", "Billing")
             "quickpay_card_information_manually_add_card_information" -> GACustomProperties("BILLING", "CSR", "Billing")
             "extender6_halfway_multiple_extenders" -> GACustomProperties("DATA", "TSR", "extender")
@@ -132,31 +132,31 @@ object CMAAnalytics {
             "extender_offline_check_extender_power" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_extender5_confirm_pairing_at_new_spot" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_problem_with_device_problem_fixed?" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "tv_troubleshoot" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_troubleshoot" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "billing_view_rates&packages" -> GACustomProperties("BILLING", "CSR", "Billing")
             "ts_healthcheck_devices_have_weak_signal" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender6_letspair_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "help_with_billing_bill_change" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "tv_remote_troubleshoot" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_remote_troubleshoot" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "extender_offline_plug_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "billing_and_payment_history_one_scheduledpayment" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "Mybill_makeapayment_choose_payment_date" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "authentication_error_account_locked_after_2_more_attempts\n" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "homepagecard_bill_pastdue" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_makeapayment_choose_payment_date" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "authentication_error_account_locked_after_2_more_attempts\n" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "homepagecard_bill_pastdue" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender_offline_unplug_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6_manual_placement_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
             "error_payment_system_not_available" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "homepagecard_network_down" -> GACustomProperties("General", "TSR", "WIFI".toLowerCase(Locale.ROOT))
+            "homepagecard_network_down" -> GACustomProperties("General", "TSR", "WIFI".lowercase(Locale.ROOT))
             "profiles_managemyhousehold_nohouseholdpofiles" -> GACustomProperties("General", "CSR", "Profile")
             "extender5_install_success" -> GACustomProperties("DATA", "TSR", "extender")
-            "scheduledpaymentfailed_duplicate_noamountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
+            "scheduledpaymentfailed_duplicate_noamountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
             "wifi_edit_network_success" -> GACustomProperties("DATA", "TSR", "WIFI")
-            "Mybill_Past_due_+30" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_Past_due_+30" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "extender6_proactive_placement_too_far" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6e_proactive_placement_too_close_still_can't_find_good_spot" -> GACustomProperties("DATA", "TSR", "extender")
-            "paymentfailed_1sttime_techdifficulty" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
+            "paymentfailed_1sttime_techdifficulty" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
             "extender_offline_tips_to_power_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "extender5_halfway_multiple_extenders" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6e_takeout_extender" -> GACustomProperties("DATA", "TSR", "extender")
@@ -167,43 +167,43 @@ object CMAAnalytics {
             "ts_manual_restart_Gateway_offline" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "ts_manual_restart_unplug_modem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "myaccount_install_an_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "Mybill_your_Partial_payment_scheduled_after_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_your_Partial_payment_scheduled_after_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_manual_restart_goto_modem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "billing_deauth_service_suspended" -> GACustomProperties("BILLING", "CSR", "Billing")
             "extender6_takeout_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "homepagecard_autopay_scheduled" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_autopay_scheduled" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender6e_contact_support" -> GACustomProperties("DATA", "TSR", "extender")
-            "tv_remote_troubleshoot_end" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
-            "homepagecard_autopaycard_about_to_expire" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
-            "tv_device_details" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_remote_troubleshoot_end" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
+            "homepagecard_autopaycard_about_to_expire" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
+            "tv_device_details" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "ts_manual_restart_modem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender6_install_cancel" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_check_lights_on_modem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "healthcheck_extender_weaksignal_issue_resolved_at_newspot" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_internet_slow" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "autopay_card_has_expired" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "Mybill_amount_due" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_amount_due" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_checkoutage" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "speedtest_failed" -> GACustomProperties("DATA".toUpperCase(Locale.ROOT), "TSR", "wifi")
+            "speedtest_failed" -> GACustomProperties("DATA".uppercase(Locale.ROOT), "TSR", "wifi")
             "ts_healthcheck_wifi_dead_zones_detected" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender6_manual_placement_tipsheet1" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6_manual_placement_tipsheet2" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6_manual_placement_tipsheet3" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_equipment_backonline" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "paperlessbilling_cancel" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "Mybill_makeapayment_No_payment_due" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_makeapayment_No_payment_due" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_manual_restart_modem_restarting" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender6_find_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6e_proactive_placement_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
-            "paymentfailed_exceededlimit_ach_noamountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
+            "paymentfailed_exceededlimit_ach_noamountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
             "speedtest_reset_gateway_worked" -> GACustomProperties("DATA", "TSR", "wifi")
             "autopay_turned_off" -> GACustomProperties("BILLING", "CSR", "Billing")
             "ts_healthcheck_devices_fine" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "billing_adding_mop_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "billing_adding_mop_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "paperlessbilling_enroll" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "tv_program_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_program_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "extender5_get_extender_up_and_running" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_cable_connection" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "ts_extender6_confirm_pairing_at_new_spot" -> GACustomProperties("DATA", "TSR", "extender")
@@ -211,20 +211,20 @@ object CMAAnalytics {
             "wifi_edit_device" -> GACustomProperties("DATA", "TSR", "WIFI")
             "ts_manual_restart_unplug_router" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender5_pairing_fail_first_time" -> GACustomProperties("DATA", "TSR", "extender")
-            "paymentfailed_duplicatepayment_scheduled" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
+            "paymentfailed_duplicatepayment_scheduled" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
             "extender5_manual_placement_tipsheet1" -> GACustomProperties("DATA", "TSR", "extender")
             "extender5_manual_placement_tipsheet2" -> GACustomProperties("DATA", "TSR", "extender")
             "extender5_manual_placement_tipsheet3" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_healthcheck_no_wifi_dead_zones" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "speedtest_influencing_your_internet_speed_confirm" -> GACustomProperties("DATA", "TSR", "wifi")
             "ts_healthcheck_wifi_good" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "paymentfailed_exceededlimit_card_noamountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
-            "Manual_block" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "paymentfailed_exceededlimit_card_noamountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
+            "Manual_block" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "autopay_turn_on" -> GACustomProperties("BILLING", "CSR", "Billing")
             "extender5_contact_support" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_plug_router" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "homepagecard_scheduled_payment_comingup" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_scheduled_payment_comingup" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender6_proactive_placement_connect_to_home_network" -> GACustomProperties("DATA", "TSR", "extender")
             "autopay_cancel_turning_on_autopay" -> GACustomProperties("BILLING", "CSR", "Billing")
             "extender5_install_cancel" -> GACustomProperties("DATA", "TSR", "extender")
@@ -234,17 +234,17 @@ object CMAAnalytics {
             "wifi_interim_status" -> GACustomProperties("DATA", "TSR", "wifi")
             "wifi_edit_networkpoint_name" -> GACustomProperties("DATA", "TSR", "WIFI")
             "extender6e_extender_paired" -> GACustomProperties("DATA", "TSR", "extender")
-            "Mybill_makeapayment_past_due_+30" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_makeapayment_past_due_+30" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "quickpay_error_cancel_adding_card" -> GACustomProperties("BILLING", "CSR", "Billing")
             "ts_healthcheck_start" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "billing_add_payment_method" -> GACustomProperties("BILLING", "CSR", "Billing")
             "ts_contact_support" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "profiles_addperson_assigndevices" -> GACustomProperties("General", "CSR", "Profile")
             "extender6_halfway_one_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "Mybill_Billing&paymenthistory_Auto_pay_cancel_request" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_Billing&paymenthistory_Auto_pay_cancel_request" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_xxx_issue_not_resolved" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "authentication_error_no_password" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "authentication_error_no_password" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "ts_gateway_restarting_additional_wait" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender5_check_lights_on_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_modem_backonline" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
@@ -271,120 +271,120 @@ object CMAAnalytics {
             "extender6_install_success" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6e_manual_placement_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
             "extender5_extender_paired" -> GACustomProperties("DATA", "TSR", "extender")
-            "homepagecard_thankyou_payment" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_thankyou_payment" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "profiles_assigndevices_masterprofile" -> GACustomProperties("General", "CSR", "Profile")
             "ts_problem_with_device" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender5_lets_pair_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "homepagecard_pastdue" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_pastdue" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender6e_halfway_one_extender" -> GACustomProperties("DATA", "TSR", "extender")
-            "homepagecard_scheduling_payment" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
-            "tv_cant_use_voice" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "homepagecard_scheduling_payment" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
+            "tv_cant_use_voice" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "edit_autopay" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "authentication_error_no_id" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "Mybill_your_Partial_payment_with_balance" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "authentication_error_no_id" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "Mybill_your_Partial_payment_with_balance" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "speedtest_dual_speed_plan_speed" -> GACustomProperties("DATA", "TSR", "wifi")
             "Mybill_makeapayment_enter_payment_amount_with_Scheduled_payment" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
-            "wifi_technical_difficulties" -> GACustomProperties("DATA".toUpperCase(Locale.ROOT), "TSR", "wifi")
+                "BILLING".lowercase(Locale.ROOT))
+            "wifi_technical_difficulties" -> GACustomProperties("DATA".uppercase(Locale.ROOT), "TSR", "wifi")
             "systemic_restart_Gateway_offline" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "mutliple_extenders_offline_get_extender_back_online" -> GACustomProperties("DATA", "TSR", "extender")
             "speedtest_result_speed_<80%_plan_speed" -> GACustomProperties("DATA", "TSR", "wifi")
             "ts_select_internet_issue" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "ts_healthcheck_network_equipment_good" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "device_details_profile_assignment_data_retrieval_failed" -> GACustomProperties("DATA".toUpperCase(Locale.ROOT),
+            "device_details_profile_assignment_data_retrieval_failed" -> GACustomProperties("DATA".uppercase(Locale.ROOT),
                 "TSR", "wifi")
             "profiles_assigndevices_householdprofile" -> GACustomProperties("General", "CSR", "Profile")
-            "tv_pair_remote_settings" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_pair_remote_settings" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "ts_manual_restart" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "billing_and_payment_history_two_scheduledpayment" -> GACustomProperties("BILLING", "CSR", "Billing")
             "healthcheck_extender_offline_extender_back_online" -> GACustomProperties("DATA", "TSR", "extender")
             "wifi_device_details" -> GACustomProperties("DATA", "TSR", "WIFI")
-            "billing_select_autopay_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "homepagecard_scheduledpayment_expired" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "billing_select_autopay_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "homepagecard_scheduledpayment_expired" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender6e_check_lights_on_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "homepagecard_extender_weaksignal" -> GACustomProperties("General", "TSR", "extender")
             "profiles_firstuse_masterprofile_nickname" -> GACustomProperties("General", "CSR", "Profile")
-            "myaccount_about_my_optimum" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "scheduledpaymentfailed_techdifficulty_noamountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR",
+            "myaccount_about_my_optimum" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "scheduledpaymentfailed_techdifficulty_noamountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR",
                 "Billing")
-            "after_6_attempts" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "after_6_attempts" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "extender5_wait_for_pairing_to_complete" -> GACustomProperties("DATA", "TSR", "extender")
-            "tv_search_channel" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_search_channel" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "profiles_edit_householdprofile_avatar" -> GACustomProperties("General", "CSR", "Profile")
             "extender6_wait_for_pairing_to_complete" -> GACustomProperties("DATA", "TSR", "extender")
-            "homepagecard_autopayment_failed" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_autopayment_failed" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "ts_manual_restart_tips_to_power_equipment" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "billing_deauth_services_being_restored" -> GACustomProperties("BILLING", "CSR", "Billing")
             "ts_manual_restart_goto_router" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "quickpay_card_information_don't_save_card" -> GACustomProperties("BILLING", "CSR", "Billing")
             "autopay_home_page" -> GACustomProperties("BILLING", "CSR", "Billing")
             "help_with_billing" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "Mybill_Makeapayment_schedulepayment_enternewexpirationdate" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_Makeapayment_schedulepayment_enternewexpirationdate" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "profiles_edit_masterprofile_avatar" -> GACustomProperties("General", "CSR", "Profile")
             "ts_contact_manufacturer" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "billing_deauth_service_suspended_thankyouforyourpayment" -> GACustomProperties("BILLING", "CSR", "Billing")
             "ts_manual_restart_check_lights_on_modem_router" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender6_contact_support" -> GACustomProperties("DATA", "TSR", "extender")
             "systemic_restart" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "Mybill_Billing_prefences_both_on" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_Billing_prefences_both_on" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "checking_dual_speeds" -> GACustomProperties("DATA", "TSR", "wifi")
             "profiles_firstuse_managemyhousehold" -> GACustomProperties("General", "CSR", "Profile")
-            "tv_landing_screen" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_landing_screen" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "autopay_enroll" -> GACustomProperties("BILLING", "CSR", "Billing")
             "extender_manual_pairing_press_extender_wps" -> GACustomProperties("DATA", "TSR", "extender")
             "extender_weaksignal_move_extender_to_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
             "help_with_billing_lower_my_bill" -> GACustomProperties("BILLING", "CSR", "Billing")
             "profiles_firstuse_masterprofile_avatar" -> GACustomProperties("General", "CSR", "Profile")
             "billing_view_bill_pdf" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "homepagecard_billdue" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_billdue" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "speedtest_tips_to_optimize_wifi" -> GACustomProperties("DATA", "TSR", "wifi")
             "ts_healthcheck_extender_offline" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "homepagecard_autopay_amount_due_higher_than_maxamount" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT),
-                "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_autopay_amount_due_higher_than_maxamount" -> GACustomProperties("BILLING".lowercase(Locale.ROOT),
+                "CSR", "BILLING".lowercase(Locale.ROOT))
             "billing_cancel_payment_confirmation" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "Mybill_no_payment_due" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "billing_select_paperlessbilling_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_no_payment_due" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "billing_select_paperlessbilling_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "quickpay_card_information_first_use_save_card" -> GACustomProperties("BILLING", "CSR", "Billing")
             "quickpay_add_credit_or_debit_card" -> GACustomProperties("BILLING", "CSR", "Billing")
             "homepagecard_extender_offline" -> GACustomProperties("General", "TSR", "extender")
-            "scheduledpaymentfailed_duplicate_amountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
+            "scheduledpaymentfailed_duplicate_amountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
             "extender_weaksignal_issue_notresolved_at_newspot" -> GACustomProperties("DATA", "TSR", "extender")
-            "My_Bill_Predeauth" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "My_Bill_Predeauth" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "quickpay_card_information_payment_success" -> GACustomProperties("BILLING", "CSR", "Billing")
             "Mybill_makeapayment_choose_payment_date_unknown_due_date" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
-            "quickpay_view_my_bill_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "tv_program_remote_retry" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
-            "tv_program_remote_start" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
-            "homepagecard_outage" -> GACustomProperties("General", "TSR", "WIFI".toLowerCase(Locale.ROOT))
-            "myaccount_home" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+                "BILLING".lowercase(Locale.ROOT))
+            "quickpay_view_my_bill_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "tv_program_remote_retry" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
+            "tv_program_remote_start" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
+            "homepagecard_outage" -> GACustomProperties("General", "TSR", "WIFI".lowercase(Locale.ROOT))
+            "myaccount_home" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "extender6e_proactive_placement_too_close" -> GACustomProperties("DATA", "TSR", "extender")
-            "myaccount_manage_my_household_profiles" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "homepagecard_scheduledpayment_about_to_expire" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "myaccount_manage_my_household_profiles" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "homepagecard_scheduledpayment_about_to_expire" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "profiles_deleteprofile" -> GACustomProperties("General", "CSR", "Profile")
             "Mybill_makeapayment_enter_payment_amount_no_payment_due" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+                "BILLING".lowercase(Locale.ROOT))
             "Mybill_makeapayment_enter_payment_amount_amount_due" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+                "BILLING".lowercase(Locale.ROOT))
             "myaccount_billingmenu_payment_past_due" -> GACustomProperties("Billing", "CSR", "Billing")
             "billing_deauth_service_suspended_enterpaymentamount" -> GACustomProperties("BILLING", "CSR", "Billing")
             "extender6e_get_extender_up_and_running" -> GACustomProperties("DATA", "TSR", "extender")
-            "Mybill_choose_a_payment_method" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "tv_remote_addstreamremote" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "Mybill_choose_a_payment_method" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "tv_remote_addstreamremote" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "Mybill_Billing&paymenthistory_One_time_payment_cancel_confirmation" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+                "BILLING".lowercase(Locale.ROOT))
             "extender6e_proactive_placement_return_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "speedtest_factors_influencing_your_internet_speed" -> GACustomProperties("DATA", "TSR", "wifi")
             "ts_healthcheck_checking_wifi_dead_zones" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
@@ -396,19 +396,19 @@ object CMAAnalytics {
             "ts_manual_restart_tips_to_power_modem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "billing_ach_add_checking_account" -> GACustomProperties("BILLING", "CSR", "Billing")
             "ts_manual_restart_unplugmodem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "scheduledpaymentfailed_techdifficulty_amountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR",
+            "scheduledpaymentfailed_techdifficulty_amountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR",
                 "Billing")
             "restart_Gateway_back_online" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "Mybill_your_partial_payment_after_48_hours_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_your_partial_payment_after_48_hours_due_date" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_outage" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "first_use_create_master_profile_failed" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "first_use_create_master_profile_failed" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "autopay_enrollment_confirmation" -> GACustomProperties("BILLING", "CSR", "Billing")
             "restart_Gateway_restarting" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "homepagecard_deadzones" -> GACustomProperties("General", "TSR", "WIFI".toLowerCase(Locale.ROOT))
+            "homepagecard_deadzones" -> GACustomProperties("General", "TSR", "WIFI".lowercase(Locale.ROOT))
             "extender6_extender_paired" -> GACustomProperties("DATA", "TSR", "extender")
-            "homepagecard_scheduledpayment_failed" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_scheduledpayment_failed" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender_offline_restart_not_back_online" -> GACustomProperties("DATA", "TSR", "extender")
             "wifi_mynetwork" -> GACustomProperties("DATA", "TSR", "WIFI")
             "restart_improvespeed_gateway_back_online" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
@@ -417,109 +417,109 @@ object CMAAnalytics {
             "extender6e_press_wps_button" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_plug_modem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "ts_manual_restart_gotomodem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "homepagecard_billready_autopay" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_billready_autopay" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender6_pairing_fail_first_time" -> GACustomProperties("DATA", "TSR", "extender")
-            "authentication_sign_in_business_account" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "Mybill_makeapayment_payment_due" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "quickpay_view_my_last_bill_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
-            "homepagecard_predeauth" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
-            "paymentfailed_validationerror_ach_amountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR",
+            "authentication_sign_in_business_account" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "Mybill_makeapayment_payment_due" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "quickpay_view_my_last_bill_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
+            "homepagecard_predeauth" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
+            "paymentfailed_validationerror_ach_amountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR",
                 "Billing")
             "Mybill_Billing&paymenthistory_One_time_payment_cancel_request" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+                "BILLING".lowercase(Locale.ROOT))
             "Mybill_Makeapayment_schedulepayment_yourscheduledpaymenthasbeenupdated" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+                "BILLING".lowercase(Locale.ROOT))
             "extender_offline_get_extender_back_online" -> GACustomProperties("DATA", "TSR", "extender")
             "paperlessbilling_notification" -> GACustomProperties("BILLING", "CSR", "Billing")
             "extender6_press_wps_button" -> GACustomProperties("DATA", "TSR", "extender")
-            "ts_health_check_failed" -> GACustomProperties("DATA".toUpperCase(Locale.ROOT), "TSR",
-                "Troubleshooting".toLowerCase(Locale.ROOT))
+            "ts_health_check_failed" -> GACustomProperties("DATA".uppercase(Locale.ROOT), "TSR",
+                "Troubleshooting".lowercase(Locale.ROOT))
             "ts_manual_restart_plug_gateway" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "paperlessbilling_enroll_success" -> GACustomProperties("BILLING", "CSR", "Billing")
             "edit_paperlessbilling" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "chat_landing_page" -> GACustomProperties("General".toUpperCase(Locale.getDefault()), "CSR", "General")
+            "chat_landing_page" -> GACustomProperties("General".uppercase(Locale.getDefault()), "CSR", "General")
             "extender6e_power_off_and_on" -> GACustomProperties("DATA", "TSR", "extender")
-            "tv_pair_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
-            "ts_check_outage_failed" -> GACustomProperties("DATA".toUpperCase(Locale.ROOT), "TSR",
-                "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_pair_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
+            "ts_check_outage_failed" -> GACustomProperties("DATA".uppercase(Locale.ROOT), "TSR",
+                "Troubleshooting".lowercase(Locale.ROOT))
             "ts_healthcheck_extenders_weak_signal" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "profiles_viewprofile_masterprofile_nodevices" -> GACustomProperties("General", "CSR", "Profile")
             "extender5_halfway_one_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "billing_ach_add_checking_autopay" -> GACustomProperties("BILLING", "CSR", "Billing")
             "wifi_more_options" -> GACustomProperties("DATA", "TSR", "WIFI")
             "extender6e_wait_for_pairing_to_complete" -> GACustomProperties("DATA", "TSR", "extender")
-            "authentication_error_incorrect_id_or_password" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "tv_add_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
-            "whats_new_page" -> GACustomProperties("General".toUpperCase(Locale.getDefault()), "CSR", "General")
-            "tv_my_channels" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "authentication_error_incorrect_id_or_password" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "tv_add_remote" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
+            "whats_new_page" -> GACustomProperties("General".uppercase(Locale.getDefault()), "CSR", "General")
+            "tv_my_channels" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "extender6_power_off_and_on" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_healthcheck_gateway_offline" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "add_devices_failed" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "add_devices_failed" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "ts_healthcheck_extender_weak_signal" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender6_proactive_placement_too_close_still_cant_find_good_spot" -> GACustomProperties("DATA", "TSR", "extender")
             "extender_offline_goto_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_equipment_not_backonline" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "tv_remote_voice_troubleshoot_end" -> GACustomProperties("Video", "TSR", "Troubleshooting".toLowerCase(Locale.ROOT))
+            "tv_remote_voice_troubleshoot_end" -> GACustomProperties("Video", "TSR", "Troubleshooting".lowercase(Locale.ROOT))
             "ts_manual_restart_unplug_gateway" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "extender5_find_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
-            "authentication_sign_in_filled_in" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "homepagecard_autopaycard_expired" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "authentication_sign_in_filled_in" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "homepagecard_autopaycard_expired" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "speedtest_reset_gateway_didn't_improve_speed" -> GACustomProperties("DATA", "TSR", "wifi")
-            "Mybill_your_full_payment_scheduled" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_your_full_payment_scheduled" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "profiles_managemyhousehold_withhouseholdprofiles" -> GACustomProperties("General", "CSR", "Profile")
             "ts_no_internet" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "profiles_edit_deviceowner" -> GACustomProperties("General", "CSR", "Profile")
             "speedtest_dual_speed_<80%plan_speed" -> GACustomProperties("DATA", "TSR", "wifi")
             "extender5_manual_placement_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
-            "billing_autopay_enrollment_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "billing_autopay_enrollment_failed" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "update_expiration" -> GACustomProperties("BILLING", "CSR", "Billing")
-            "homepagecard_Thank_you_for_scheduling_your_payment" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_Thank_you_for_scheduling_your_payment" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "Mybill_makeapayment_enterpaymentamount_past_due_+30" -> GACustomProperties("BILLING", "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+                "BILLING".lowercase(Locale.ROOT))
             "ts_healthcheck_checking_devices" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "authentication_sign_in_temporary_password" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "authentication_sign_in_temporary_password" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "wifi_manage_router_settings" -> GACustomProperties("make_payment_pay_now", "TSR", "WIFI")
             "extender_weaksignal_mutliple_extenders_letsfix" -> GACustomProperties("DATA", "TSR", "extender")
             "profiles_viewprofile_with_devices" -> GACustomProperties("General", "CSR", "Profile")
             "profiles_householdprofile_setup_complete" -> GACustomProperties("General", "CSR", "Profile")
             "extender6e_find_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
-            "authentication_error_temporary_password_expired" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
+            "authentication_error_temporary_password_expired" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
             "ts_manual_restart_plugmodem" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "paymentfailed_validationerror_card_amountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR",
+            "paymentfailed_validationerror_card_amountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR",
                 "Billing")
-            "paymentfailed_2ndtime_techdifficulty" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR", "Billing")
-            "homepagecard_outage_cleared" -> GACustomProperties("General", "TSR", "WIFI".toLowerCase(Locale.ROOT))
-            "authentication_sign_in" -> GACustomProperties("General".toUpperCase(Locale.ROOT), "CSR",
-                "General".toLowerCase(Locale.ROOT))
-            "homepagecard_scheduling_payment_youreallset" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "paymentfailed_2ndtime_techdifficulty" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR", "Billing")
+            "homepagecard_outage_cleared" -> GACustomProperties("General", "TSR", "WIFI".lowercase(Locale.ROOT))
+            "authentication_sign_in" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
+                "General".lowercase(Locale.ROOT))
+            "homepagecard_scheduling_payment_youreallset" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender_offline_extender_back_online" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6_proactive_placement_goodspot" -> GACustomProperties("DATA", "TSR", "extender")
-            "homepagecard_thankyou_payment_youreallset" -> GACustomProperties("BILLING".toLowerCase(Locale.ROOT), "CSR",
-                "BILLING".toLowerCase(Locale.ROOT))
+            "homepagecard_thankyou_payment_youreallset" -> GACustomProperties("BILLING".lowercase(Locale.ROOT), "CSR",
+                "BILLING".lowercase(Locale.ROOT))
             "extender_manual_pairing_go_to_gateway" -> GACustomProperties("DATA", "TSR", "extender")
             "ts_manual_restart_goto_gateway" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "wifi_mywifi" -> GACustomProperties("DATA", "TSR", "WIFI")
             "ts_extender5_pair_again" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6e_pairing_fail_first_time" -> GACustomProperties("DATA", "TSR", "extender")
-            "Mybill_Auto_pay" -> GACustomProperties("BILLING", "CSR", "BILLING".toLowerCase(Locale.ROOT))
+            "Mybill_Auto_pay" -> GACustomProperties("BILLING", "CSR", "BILLING".lowercase(Locale.ROOT))
             "ts_cancel_troubleshooting" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
-            "paymentfailed_exceededlimit_ach_amountdue" -> GACustomProperties("BILLING".toUpperCase(Locale.ROOT), "CSR",
+            "paymentfailed_exceededlimit_ach_amountdue" -> GACustomProperties("BILLING".uppercase(Locale.ROOT), "CSR",
                 "Billing")
             "extender6e_plug_in_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "extender6e_let'spair_extender" -> GACustomProperties("DATA", "TSR", "extender")
             "autopay_card_expires_soon" -> GACustomProperties("BILLING", "CSR", "Billing")
-            else -> GACustomProperties(showDefaultGAProperties = true)
+            else -> GACustomProperties(isEmpty = true)
         }
     }
 
@@ -680,7 +680,7 @@ object CMAAnalytics {
             // The three custom fields are attached last and only when the lookup result is not
             // empty. For "tv_see_remote" they are Fixed = Video, CSR_TSR = TSR and Intent =
             // troubleshooting.
-            if (customUserProperties.isEmpty().not()) {
+            if (customUserProperties.isEmpty.not()) {
                 params.param("Fixed", customUserProperties.fixed)
                 params.param("CSR_TSR", customUserProperties.csrTsrType)
                 params.param("Intent", customUserProperties.intent)

@@ -1224,16 +1224,15 @@ object CMAAnalyticsConstants {
     const val SCREEN_BILLING_SELECT_PAPERLESS_BILLING_FAILED =
         "billing_select_paperlessbilling_failed"
     /**
-     * Built from SCREEN_BILLING_VIEW, which is declared on the next line. Because both are const
-     * val, the compiler folds them into one literal, "billing_view_" + "bill_pdf" =
-     * "billing_view_bill_pdf", so the order of declaration does not matter here.
-     */
-    const val SCREEN_BILLING_VIEW_BILL_PDF = SCREEN_BILLING_VIEW + "bill_pdf"
-    /**
      * The trailing underscore is part of the value and acts as the separator for
      * SCREEN_BILLING_VIEW_BILL_PDF. Without it, that constant would read "billing_viewbill_pdf".
      */
     const val SCREEN_BILLING_VIEW = "billing_view_"
+    /**
+     * Built from SCREEN_BILLING_VIEW, declared just above. Because both are const val, the
+     * compiler folds them into one literal, "billing_view_" + "bill_pdf" = "billing_view_bill_pdf".
+     */
+    const val SCREEN_BILLING_VIEW_BILL_PDF = SCREEN_BILLING_VIEW + "bill_pdf"
     /**
      * Starts with the same "billing_view_" text as SCREEN_BILLING_VIEW but is written out in full
      * rather than built from it.

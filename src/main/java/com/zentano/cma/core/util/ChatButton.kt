@@ -53,6 +53,7 @@ import com.dradalin.chatsdk.ASAPPTextStyles
 import com.dradalin.chatsdk.ASAPPUser
 import com.zentano.cma.R
 import com.zentano.cma.core.data.local.ConfigState
+import com.zentano.cma.core.data.remote.ServerConfig
 import app.ui.components.renderStandardText
 import app.ui.components.ImageWithTitle
 import app.ui.components.standardButton
@@ -220,9 +221,9 @@ fun ChatButton(
 
         // Billing refresh is turned off here, as for the span-text link.
         ChatButtonType.SELF_SET_UP ->{
-            ImageWithTitle(iconRes = R.drawable.call_32px, title = text, onClickAction ={
+            ImageWithTitle(iconRes = R.drawable.call_32px, title = text, onClick ={
                 chatButtonOnClick(viewModel, context, chatIntent, chatAction, routeName, onNavigateTo, false)
-            }, titleStylelist = {Typography.textStyle77}, tintColor = accountIdColor)
+            }, textStyle = {Typography.textStyle77}, color = accountIdColor)
 
         }
         ChatButtonType.DE_AUTH -> {
@@ -459,7 +460,7 @@ fun asaapInitialize(requestContextProvider: ASAPPRequestContextProvider?,
     // An empty config value falls back to the fixed default. The init below always receives a
     // non-empty app id and host.
     val asappAppID= ConfigState.getConfigItemByKey("asapp_app_id").ifEmpty { "YOUR_ASAPP_APP_ID" }
-    val apiHostName= ConfigState.getConfigItemByKey("asapp_host").ifEmpty { "chat-host.example" }
+    val apiHostName= ServerConfig.chatHost(ConfigState.getConfigItemByKey("asapp_host").ifEmpty { "chat-host.example" })
 
     val config = ASAPPConfig(
         asappAppID,
@@ -538,7 +539,7 @@ fun callAsaap(mauiToken:String,
  * The order is: open chat, reset the view model's init flag, run the caller's action, navigate,
  * then refresh billing. The chat opens before any caller side effect runs.
  */
-private fun chatButtonOnClick(
+internal fun chatButtonOnClick(
     viewModel: ChatButtonViewModel,
     context: Context,
     chatIntent: String,

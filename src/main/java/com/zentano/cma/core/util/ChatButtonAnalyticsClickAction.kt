@@ -23,8 +23,8 @@ internal class ChatButtonAnalyticsClickAction(
         if (now - latest.longValue > 1000L) {
             latest.longValue = now
 
-            // Passes byPassAnalytics = true. The events for this path are logged in the block
-            // below.
+            // Passes isEvergreenChat = true, so billing is refreshed whatever the intent. The events
+            // for this path are logged in the block below.
             chatButtonOnClick(
                 viewModel = viewModel,
                 context = context,
@@ -32,14 +32,14 @@ internal class ChatButtonAnalyticsClickAction(
                 chatAction = chatAction,
                 routeName = routeName,
                 onNavigateTo = onNavigateTo,
-                shouldProcess = true,
-                byPassAnalytics = true
+                updateBilling = true,
+                isEvergreenChat = true
             )
 
             with(CMAAnalytics) {
                 val screen = "chat_landing_page"
                 // Any type other than the two named falls back to chat_in_view_bill. The same
-                // value is sent as contentId and as section.
+                // value is sent as the click event and as the action's screen name.
                 val section = when (buttonType) {
                     ChatButtonType.ACCOUNT_HOME -> "chat_myaccount"
                     ChatButtonType.MY_BILL_HOME -> "chat_in_my_bill"
@@ -48,9 +48,9 @@ internal class ChatButtonAnalyticsClickAction(
                 val contentType = "link_text"
                 // Order per accepted tap is screen, then click, then action, all after
                 // chatButtonOnClick returns.
-                logScreen(screen = screen)
-                logClick(contentType = contentType, contentId = section)
-                logAction(section = section, detail = "onclick-chat with us")
+                logScreen(screenName = screen)
+                logClick(linkParam = contentType, linkEvent = section)
+                logAction(screenName = section, action = "onclick-chat with us")
             }
         }
     }

@@ -43,7 +43,7 @@ class ChatButtonClickModifierFactory(
                     viewModel,
                     context,
                     chatIntent,
-                    chatAction,
+                    chatAction ?: {},
                     routeName,
                     onNavigateTo,
                     true,

@@ -41,7 +41,7 @@ class ChatButtonDefaultClickModifierFactory(
                     viewModel,
                     context,
                     chatIntent,
-                    chatAction,
+                    chatAction ?: {},
                     routeName,
                     onNavigateTo,
                     false

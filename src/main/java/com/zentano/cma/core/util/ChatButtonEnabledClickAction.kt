@@ -37,8 +37,8 @@ internal class ChatButtonEnabledClickAction(
                 chatAction = chatAction,
                 routeName = routeName,
                 onNavigateTo = onNavigateTo,
-                shouldProcess = true,
-                byPassAnalytics = false
+                updateBilling = true,
+                isEvergreenChat = false
             )
 
             Timber.tag("textAction 2").i("on click action")

@@ -32,8 +32,8 @@ internal class ChatButtonLoggedClickAction(
                 chatAction = chatAction,
                 routeName = routeName,
                 onNavigateTo = onNavigateTo,
-                shouldProcess = true,
-                byPassAnalytics = false
+                updateBilling = true,
+                isEvergreenChat = false
             )
 
             // Logged only for accepted taps, after chatButtonOnClick returns. A throw there skips

@@ -34,8 +34,8 @@ internal class ChatButtonLoggingClickAction(
                 chatAction = chatAction,
                 routeName = routeName,
                 onNavigateTo = onNavigateTo,
-                shouldProcess = true,
-                byPassAnalytics = false
+                updateBilling = true,
+                isEvergreenChat = false
             )
 
             // Skipped for dropped taps.

@@ -32,8 +32,8 @@ internal class ChatButtonSingleClickAction(
                 chatAction = chatAction,
                 routeName = routeName,
                 onNavigateTo = onNavigateTo,
-                shouldProcess = true,
-                byPassAnalytics = false
+                updateBilling = true,
+                isEvergreenChat = false
             )
 
             // Runs only after an accepted click, once chatButtonOnClick has returned.

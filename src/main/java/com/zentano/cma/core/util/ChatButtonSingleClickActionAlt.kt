@@ -34,8 +34,8 @@ internal class ChatButtonSingleClickActionAlt(
                 chatAction = chatAction,
                 routeName = routeName,
                 onNavigateTo = onNavigateTo,
-                shouldProcess = true,
-                byPassAnalytics = false
+                updateBilling = true,
+                isEvergreenChat = false
             )
         }
     }

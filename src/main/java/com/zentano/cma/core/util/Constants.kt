@@ -1,5 +1,7 @@
 package com.zentano.cma.core.util
 
+import kotlinx.coroutines.flow.MutableSharedFlow
+
 /**
  * Every const val is inlined into the code that reads it, so changing a value takes effect only in
  * code rebuilt against it. The few var members are shared runtime state rather than constants.
@@ -412,7 +414,7 @@ object Constants {
      * listOf gives a read-only List, but because this is a var, the whole list can be replaced at
      * runtime. It holds the six billing codes in declaration order.
      */
-    var BillingChatIntent = listOf(
+    var billingChatIntent = listOf(
         Constants.OPTAPP_PAYMENTFAILED,
         Constants.OPTAPP_NONPAY,
         Constants.OPTAPP_MANUALBLOCK,
@@ -420,6 +422,11 @@ object Constants {
         Constants.OPTAPP_VIEWBILL,
         Constants.OPTAPP_BILLHELP
     )
+
+    /**
+     * Set to true after a chat about one of the billing intents, so that billing data is reloaded.
+     */
+    val billingRefresh = MutableSharedFlow<Boolean>()
 
     const val BILL_PAY_SERVICE_PHONE_NUMBER = "1-800-555-0100"
     const val BILL_INSERTS_DEFAULT = "billinserts"

@@ -76,12 +76,12 @@ object DeviceUtil {
 
   fun getDeviceRequest(): DeviceRequest {
     return DeviceRequest(
-      type = DEVICE_TYPE_ANDROIDHH,
-      typeInfo = Build.MODEL,
-      os = getOSVersion(),
+      device_type = DEVICE_TYPE_ANDROIDHH,
+      device_type_info = Build.MODEL,
+      os_version = getOSVersion(),
       platform = PLATFORM_ANDROID,
-      model = Build.MODEL,
-      appVersion = "2.6.0.23"
+      device_name = Build.MODEL,
+      app_version = "2.6.0.23"
     )
   }
 }

@@ -1,6 +1,7 @@
 package com.zentano.cma.core.util
 
 import app.auth.errors.IdentityError
+import com.zentano.cma.R
 import retrofit2.HttpException
 import app.ui.UiText
 import java.io.IOException

@@ -258,11 +258,11 @@ class IconUtil {
         return when (imageName) {
             "cable_splitter" -> R.drawable.ic_cable_splitter
             "unboxing_equipment" -> SetupResourceResolver().pickImageByGatewayModel(
-                model = gatewayModel,
-                ubee22 = R.drawable.unboxing_equipment_ubee,
-                gen8 = R.drawable.unboxing_equipment_gen8,
-                fastFiber = R.drawable.unboxing_equiptment_fastfiber,
-                gen9 = R.drawable.unboxing_equiptment_fastfiber
+                gatewayModel = gatewayModel,
+                lte1322 = R.drawable.unboxing_equipment_ubee,
+                lte1326 = R.drawable.unboxing_equipment_gen8,
+                lte1340 = R.drawable.unboxing_equiptment_fastfiber,
+                default = R.drawable.unboxing_equiptment_fastfiber
             )
             "gateway_placement_animation" -> R.drawable.ic_gateway_placement_animation
             "coax_outlet" -> R.drawable.coax_outlet

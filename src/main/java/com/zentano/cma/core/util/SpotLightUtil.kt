@@ -15,7 +15,7 @@ import java.util.ArrayList
 
 /**
  * Builds fixed fallback spotlight cards and filters cards for outage handling. The constants are
- * written into Card.type, bt and Button fields, so their exact text matters.
+ * written into Card.tapTarget, template and Button fields, so their exact text matters.
  */
 object SpotLightUtil {
 
@@ -79,7 +79,7 @@ object SpotLightUtil {
     const val BT_MIDNIGHT_BLUE: String = "midnightblue"
     const val BT_WHITE: String = "white"
     /**
-     * Used as Button.titleTextColorHex; getDeadSpotCard passes the same "orange" literal directly.
+     * Used as Button.template; getDeadSpotCard passes the same "orange" literal directly.
      */
     const val BT_ORANGE: String = "orange"
     const val TT_EXTENDER_INSTALL: String = "extender_install"
@@ -93,12 +93,12 @@ object SpotLightUtil {
      */
     fun getOutageCard(): Card {
         return Card(
-            type = TT_OUTAGE, bt = SL_MIDNIGHT_BLUE_ORANGE,
-            iconUrl = "ex/ic_outage_detected", btText = "More info",
+            tapTarget = TT_OUTAGE, template = SL_MIDNIGHT_BLUE_ORANGE,
+            image = "ex/ic_outage_detected", button = Button(label = "More info"),
             title = "There's an outage in your area", description = "We are sorry about the inconvenience.",
-            priority = 0.0, cardType = CardType.OUTAGE,
-            shouldShowCloseButton = true,
-            errorTagImpression = "homepagecard_outage",
+            priority = 0.0, type = CardType.OUTAGE,
+            dismissible = true,
+            screenName = "homepagecard_outage",
             id = "outage1"
         )
     }
@@ -109,12 +109,12 @@ object SpotLightUtil {
      */
     fun getOutageClearedCard(): Card {
         return Card(
-            type = TT_OUTAGE_CLEARED, bt = SL_MIDNIGHT_BLUE_ORANGE,
-            iconUrl = "ex/ic_outage_cleared", btText = "More info",
+            tapTarget = TT_OUTAGE_CLEARED, template = SL_MIDNIGHT_BLUE_ORANGE,
+            image = "ex/ic_outage_cleared", button = Button(label = "More info"),
             title = "The outage in your area has been cleared",
-            cardType = CardType.OUTAGE,
-            shouldShowCloseButton = true,
-            errorTagImpression = "homepagecard_outage_cleared",
+            type = CardType.OUTAGE,
+            dismissible = true,
+            screenName = "homepagecard_outage_cleared",
             id = "outage1"
         )
     }
@@ -124,21 +124,21 @@ object SpotLightUtil {
      */
     fun getThankYouCard(): Card {
         return Card(
-            type = TT_NONE,
-            bt = SL_BG_WBL,
-            iconUrl = "ex/thanyou_heart_error_handling",
+            tapTarget = TT_NONE,
+            template = SL_BG_WBL,
+            image = "ex/thanyou_heart_error_handling",
             title = "Thank you for being a customer",
             description = "We wouldn\u2019t be here without you!",
             priority = 6.0,
-            cardType = CardType.THANK_YOU,
-            isClickable = false,
-            errorTagImpression = "homepagecard_thankyou",
+            type = CardType.THANK_YOU,
+            isBtnEnable = false,
+            screenName = "homepagecard_thankyou",
             id = "thankYou1"
         )
     }
 
     /**
-     * appointment.description becomes the card description and appointment.name the message. Null
+     * appointment.description becomes the card description and appointment.name the body. Null
      * arrival window or timezone fields become empty strings. techStatus is always
      * TECH_STATUS_ENROUTE, whatever the appointment holds.
      */
@@ -146,50 +146,48 @@ object SpotLightUtil {
         val isAMSuccessConfirm = appointment.description
         val isAdmin = appointment.name
         return Card(
-            type = TT_APPOINTMENT,
-            bt = SL_BLACK_WHITE,
+            tapTarget = TT_APPOINTMENT,
+            template = SL_BLACK_WHITE,
             title = "Your tech is on the way!",
-            iconUrl = "ic_shipping",
-            message = isAdmin,
-            cardType = CardType.APPOINTMENT,
-            timeStamp = DateNTimeUtil.timeStampForHmac,
-            isRead = false,
-            isDismissed = false,
+            image = "ic_shipping",
+            body = isAdmin,
+            type = CardType.APPOINTMENT,
+            date = DateNTimeUtil.getTimeStampForHmac(),
+            wasViewed = false,
+            wasDismissed = false,
             priority = 1.3,
-            btText = "View more",
+            button = Button(label = "View more"),
             description = isAMSuccessConfirm,
             id = "appointment1",
-            shouldShowCloseButton = true,
-            errorTagImpression = "homepagecard_outage",
+            dismissible = true,
+            screenName = "homepagecard_outage",
             appointmentData = AppointmentData(
                 arrivalWindowStart = appointment.arrivalWindowStart.orEmpty(),
                 arrivalWindowEnd = appointment.arrivalWindowEnd.orEmpty(),
-                timeZoneText = appointment.houseTimezone.orEmpty(),
-                techStatus = TechStatus.TECH_STATUS_ENROUTE,
-                shouldShowDot = true,
-                shouldShowDivider = true
+                houseTimeZone = appointment.houseTimezone.orEmpty(),
+                techStatus = TechStatus.TECH_STATUS_ENROUTE
             ),
             moreInfo = MoreInfo(
-                headerTitle = "Your tech is on the way",
-                dateTxt = "Saturday, Jan.18 between 11 am - 2 pm",
-                timeZoneTxt = "We'll let you know when tech is on the way",
-                subHeading = "What you need to prepare",
-                updatedText = "Last updated at 02:39 PM.",
-                buttonList = listOf(
+                title = "Your tech is on the way",
+                titleBold = "Saturday, Jan.18 between 11 am - 2 pm",
+                titleRegular = "We'll let you know when tech is on the way",
+                body = "What you need to prepare",
+                lastUpdated = "Last updated at 02:39 PM.",
+                links = listOf(
                     Links(
                         "",
-                        title = "Reschedule",
-                        deeplink = "reschedule"
+                        label = "Reschedule",
+                        tapTarget = "reschedule"
                     ),Links(
                         "",
-                        title = "Cancel visit",
-                        deeplink = "cancel"
+                        label = "Cancel visit",
+                        tapTarget = "cancel"
                     )
                 ),
-                itemListData = listOf(
-                    ListData(title = "An adult (18+) must be present."),
-                    ListData(title = "Make sure all pets are secured."),
-                    ListData(title = "Clear a path to the equipment being serviced.")
+                listItem = listOf(
+                    ListData(description = "An adult (18+) must be present."),
+                    ListData(description = "Make sure all pets are secured."),
+                    ListData(description = "Clear a path to the equipment being serviced.")
                 )
             ),
             banner = Banner(
@@ -203,21 +201,21 @@ object SpotLightUtil {
      */
     fun getDeadSpotCard(): Card {
         return Card(
-            type = TT_DEADSPOT,
-            bt = SL_BLACK_WHITE,
-            iconUrl = "ex/ic_dead_spot_spotlight",
+            tapTarget = TT_DEADSPOT,
+            template = SL_BLACK_WHITE,
+            image = "ex/ic_dead_spot_spotlight",
             title = "Spotty WiFi?",
             description = "Adding an Extender may help your WiFi coverage.",
             priority = 4.2,
-            cardType = CardType.DEAD_SPOT,
-            shouldShowCloseButton = true,
-            errorTagImpression = "homepagecard_deadzones",
-            subtitle ="Dead Spots Detected in Home",
+            type = CardType.DEAD_SPOT,
+            dismissible = true,
+            screenName = "homepagecard_deadzones",
+            body ="Dead Spots Detected in Home",
             id = "deadSpot1",
             button = Button(
                 action =TT_DEADSPOT,
-                titleText = "Chat with us",
-                titleTextColorHex="orange"
+                label = "Chat with us",
+                template = "orange"
             )
         )
     }
@@ -256,43 +254,42 @@ object SpotLightUtil {
         }
 
         return Card(
-            type = TT_EXTENDER_INSTALL,
-            bt = SL_BLACK_WHITE,
-            iconUrl = "ex/$icon",
+            tapTarget = TT_EXTENDER_INSTALL,
+            template = SL_BLACK_WHITE,
+            image = "ex/$icon",
             title = title,
             priority = 1.0,
-            cardType = CardType.EXTENDER_INSTALL,
-            shouldShowCloseButton = true,
-            errorTagImpression = "homepagecard_extender_install",
+            type = CardType.EXTENDER_INSTALL,
+            dismissible = true,
+            screenName = "homepagecard_extender_install",
             id = "extender_install",
             button = Button(
                 action =TT_DEADSPOT,
-                titleText = "Let's go",
-                titleTextColorHex=BT_ORANGE
+                label = "Let's go",
+                template = BT_ORANGE
             )
         )
     }
 
     /**
-     * Sets both btText and a Button with the same "Set up now" text.
+     * The Button carries the "Set up now" text.
      */
     fun getOptimumStreamCard(): Card {
         return Card(
-            type = TT_OPTIMUM_STREAM,
-            bt = SL_BLACK_WHITE,
+            tapTarget = TT_OPTIMUM_STREAM,
+            template = SL_BLACK_WHITE,
             description = "Ready to set up your new Stream?",
-            iconUrl = "ex/ic_install_new_stream",
+            image = "ex/ic_install_new_stream",
             title = "Optimum Stream",
-            btText = "Set up now",
             priority = 4.2,
-            cardType = CardType.SELF_INSTALL,
-            shouldShowCloseButton = true,
-            errorTagImpression = "stream_Ready_to_set_up_stream",
+            type = CardType.SELF_INSTALL,
+            dismissible = true,
+            screenName = "stream_Ready_to_set_up_stream",
             id = "selfInstallStream1",
             button = Button(
                 action = TT_OPTIMUM_STREAM,
-                titleText = "Set up now",
-                titleTextColorHex = BT_ORANGE
+                label = "Set up now",
+                template = BT_ORANGE
             )
         )
     }

@@ -2,12 +2,14 @@ package com.zentano.cma.core.util
 
 import android.content.Context
 import androidx.annotation.StringRes
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 
 /**
  * Context.getString formats with String.format rules, so the argument count and types must fit the
  * resource's placeholders. An unknown id throws Resources.NotFoundException.
  */
-class StringResourcesProvider(private val context: Context) {
+class StringResourcesProvider @Inject constructor(@ApplicationContext private val context: Context) {
     fun getString(@StringRes stringResId: Int): String = context.getString(stringResId)
     fun getString(
         @StringRes stringResId: Int,

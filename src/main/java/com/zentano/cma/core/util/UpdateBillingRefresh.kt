@@ -4,7 +4,7 @@ import com.zentano.cma.core.data.local.AppState
 import kotlinx.coroutines.delay
 
 internal suspend fun updateBillingRefresh() {
-    // Cancelling during this wait leaves chatWindowOpen unchanged.
+    // Cancelling during this wait leaves isChatWindowOpen unchanged.
     delay(200L)
-    AppState.chatWindowOpen = true
+    AppState.isChatWindowOpen = true
 }

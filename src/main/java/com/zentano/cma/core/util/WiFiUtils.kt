@@ -1,6 +1,7 @@
 package com.zentano.cma.core.util
 
 import android.content.res.Resources
+import com.zentano.cma.R
 import app.wifi.extender.ConnectionState
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.model.DeviceWithProfile
@@ -10,6 +11,7 @@ import com.zentano.cma.core.data.local.model.getDeviceStatusColors
 import com.zentano.cma.feature_mywifi.data.model.DeviceModel
 import com.zentano.cma.feature_mywifi.data.model.UserDeviceType
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.getDeviceName
+import com.zentano.cma.feature_mywifi.data.model.livetopology.getFrequencyBand
 import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectDeviceDetail
 import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectedDevices
 import com.zentano.cma.feature_mywifi.data.model.view_network.NodeDevices
@@ -166,9 +168,7 @@ class WiFiUtils {
                 deviceList.firstOrNull()?.profileItem?.pid ?:null)] = deviceList.map { device ->
                 device?.let {
                 val name = it.deviceDetail?.let { it1 ->
-                    getDeviceName(
-                        it1
-                    )
+                    it1.getDeviceName()
                 } ?: ""
                 val disconnectTime = it.deviceDetail?.recDisconnTime ?: 0L
                 val time = DateNTimeUtil.formDisconnectTime(disconnectTime)
@@ -303,9 +303,9 @@ class WiFiUtils {
 
         return devices.filterNotNull().map {
 
-            val deviceName = it.deviceDetail?.let { it1 -> getDeviceName(it1) } ?: ""
+            val deviceName = it.deviceDetail?.let { it1 -> it1.getDeviceName() } ?: ""
 
-            val statusColors = getDeviceStatusColors(it)
+            val statusColors = it.getDeviceStatusColors()
 
             val cmaDevType = it.deviceDetail?.cmaDevType
 
@@ -400,22 +400,20 @@ class WiFiUtils {
             val listCopy = value
             val listSortedByName = mutableListOf<NodeWithProfile>()
             val alphabetList = listCopy.filter {
-                (getDeviceName(it.nodeItem).first()).isLetter()
+                (it.nodeItem.getDeviceName().first()).isLetter()
             }
             val numberList = listCopy.filter {
-                getDeviceName(it.nodeItem).first().isDigit()
+                it.nodeItem.getDeviceName().first().isDigit()
             }
             val restList = listCopy - alphabetList.toSet() - numberList.toSet()
             listSortedByName.addAll(alphabetList.sortedBy {
-                getDeviceName(
-                    it.nodeItem
-                ).lowercase(
+                it.nodeItem.getDeviceName().lowercase(
                     Locale.ROOT
                 )
             })
 
-            listSortedByName.addAll(numberList.sortedBy { getDeviceName(it.nodeItem) })
-            listSortedByName.addAll(restList.sortedBy { getDeviceName(it.nodeItem) })
+            listSortedByName.addAll(numberList.sortedBy { it.nodeItem.getDeviceName() })
+            listSortedByName.addAll(restList.sortedBy { it.nodeItem.getDeviceName() })
 
             listResultSortedByName.add(NodeDevices(key.name, listSortedByName))
         }
@@ -490,7 +488,7 @@ class WiFiUtils {
 
         // The match ignores case and looks for any occurrence of "xgspon". A null equipment type
         // keeps the result false.
-        AppState.restartEquipment.equipmentType?.lowercase(Locale.ROOT)?.let {
+        AppState.restartEquipment.equipType?.lowercase(Locale.ROOT)?.let {
             if (it.contains("xgspon")) {
                 result = true
             }
@@ -558,7 +556,7 @@ class WiFiUtils {
         } else {
             // With no band, the equipment type is looked up next. Dual-band is the final fallback.
             equipType?.let {
-                val bandFromEQ = com.zentano.cma.feature_mywifi.data.model.livetopology.getFrequencyBand(it)
+                val bandFromEQ = it.getFrequencyBand()
                 if (bandFromEQ != null) {
                     return bandFromEQ
                 }

@@ -269,7 +269,7 @@ class WifiRepositoryImpl @Inject constructor(
                     deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
                     status = ConnectionState.Offline.toString(),
                     opsStatus = opsStatus,
-                    cmaDevType = "Gateway",
+                    deviceType = "Gateway",
                 )
             )
 
@@ -298,7 +298,7 @@ class WifiRepositoryImpl @Inject constructor(
                     deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
                     status = ConnectionState.Online.toString(),
                     opsStatus = opsStatus,
-                    cmaDevType = "Gateway",
+                    deviceType = "Gateway",
                 )
             )
 

@@ -38,6 +38,7 @@ import com.zentano.cma.feature_mywifi.data.model.internetpause.ClientPauseRespon
 import com.zentano.cma.feature_mywifi.data.model.internetpause.ProfilePauseResponse
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetOperationalStatusResponse
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.NodesItem
+import com.zentano.cma.core.data.local.model.NodeWithProfile
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import kotlinx.coroutines.flow.Flow
 
@@ -57,7 +58,7 @@ interface DbDataStore {
     /**
      * Suspends only to hand back the Flow; values arrive once it is collected.
      */
-    suspend fun getNodeWithProfileByMAC(mac: String): Flow<NodesItem>
+    suspend fun getNodeWithProfileByMAC(mac: String): Flow<NodeWithProfile>
 
     fun getProfileWithNode(): Flow<List<ProfileNode>>
 
@@ -101,7 +102,7 @@ interface DbDataStore {
 
     suspend fun clearAndInsertAvailableSlots(availableSlots: List<DatesItem>)
 
-    fun getAvailableSlots(name: String): Flow<DatesItem?>
+    fun getAvailableSlots(name: String): Flow<List<DatesItem>>
 
     suspend fun getAllNodes(): List<NodesItem>
 
@@ -293,6 +294,10 @@ interface DbDataStore {
     fun clearSelfSetupState():Unit
 
     fun getActivationCode(): String
+
+    /** The stored self-setup activation code, or null when none is stored. */
+    val activationCode: String?
+        get() = getActivationCode().ifEmpty { null }
 
     fun getScreenRoute(): String
 

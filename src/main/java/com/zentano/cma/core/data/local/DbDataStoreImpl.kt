@@ -661,7 +661,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.availableSlotsDao().clearAndInsert(availableSlots)
     }
 
-    override fun getAvailableSlots(name: String): Flow<DatesItem?> {
+    override fun getAvailableSlots(name: String): Flow<List<DatesItem>> {
         return db.availableSlotsDao().getAvailableSlots(name)
     }
 

@@ -18,4 +18,7 @@ object ServerConfig {
     /** Base URL of the gateway's local web API (XtenderApi). */
     val gatewayBaseUrl: String
         get() = setting("cma.gateway.url", "http://192.168.1.1")
+
+    /** The chat SDK's host (ASAPPConfig.apiHostName): cma.server.url when set, else the configured asapp_host. */
+    fun chatHost(configured: String): String = System.getProperty("cma.server.url") ?: configured
 }

@@ -21,7 +21,8 @@ data class AddCardState(
     val isError: Boolean = false,
     val paymentNewCardSuccess: Boolean = false,
     val isCardExistingInSystem: Boolean = false,
-    val choosePaymentUpdateFailure: Boolean = false
+    val choosePaymentUpdateFailure: Boolean = false,
+    val bankLastFourDigits: String = ""
 
 
     )

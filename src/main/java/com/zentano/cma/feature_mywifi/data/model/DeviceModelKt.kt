@@ -13,7 +13,7 @@ import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
 fun DeviceModel.toSpotlightCard(): Card {
     return Card(
         title = "Let's fix it",
-        subTitle = if (AppState.userDeviceType == UserDeviceType.BYOM) {
+        body = if (AppState.userDeviceType == UserDeviceType.BYOM) {
             "There seems to be a problem with your Internet equipment"
         } else {
             // Non-BYOM devices require wlanDetail to already hold a WlanDetail, or this cast
@@ -27,16 +27,16 @@ fun DeviceModel.toSpotlightCard(): Card {
             }
 
         },
-        location = "wifi/ic_network_down",
-        imageUrl = "tt_extender_fix",
-        colorScheme = "midnightblue_orange",
-        cardType = CardType.NETWORK,
-        reportAnalytics = true,
-        connectionState = ConnectionState.OFFLINE,
-        cardViewAnalytics = "homepagecard_network_down",
-        deviceMac = this.deviceMac,
-        enumstring = this.cmaEquipmentType,
-        displayName = this.cmaDisplayName,
-        aspect = 2.1,
+        image = "wifi/ic_network_down",
+        tapTarget = "tt_extender_fix",
+        template = "midnightblue_orange",
+        type = CardType.NETWORK,
+        isBtnEnable = true,
+        status = ConnectionState.OFFLINE,
+        screenName = "homepagecard_network_down",
+        mac = this.deviceMac,
+        equipmentType = this.cmaEquipmentType,
+        friendlyName = this.cmaDisplayName,
+        priority = 2.1,
     )
 }

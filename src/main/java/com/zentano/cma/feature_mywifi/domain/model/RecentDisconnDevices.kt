@@ -5,5 +5,5 @@ package com.zentano.cma.feature_mywifi.domain.model
  */
 data class RecentDisconnDevices(
     private val name: String,
-    private val list: List<DisconnectDevicesDetail>
+    private val list: List<DisconnectDevicesDetail?>
 )

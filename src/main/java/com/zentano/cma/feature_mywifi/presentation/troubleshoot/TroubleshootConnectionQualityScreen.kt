@@ -92,12 +92,12 @@ object TroubleshootConnectionQualityScreen {
             }
             lifecycle.lifecycle.addObserver(observer)
             // The scan starts once per lifecycle owner, not on every recomposition.
-            viewModel.executeScanForDevices()
+            viewModel.loadConnectedDevices()
             // Runs when the screen leaves composition or the lifecycle owner changes, and hands
             // the owner to the view model.
             onDispose {
                 CMAAnalytics.logEvent("ts_healthcheck_checking_devices", "on Dispose")
-                viewModel.onDispose(lifecycle)
+                viewModel.onStop(lifecycle)
             }
         }
 
@@ -127,7 +127,7 @@ object TroubleshootConnectionQualityScreen {
         }
 
         // An empty device list shows the error template instead of the scan UI.
-        if (viewModel.deviceDetails.isNotEmpty()) {
+        if (viewModel.getDeviceDetails().isNotEmpty()) {
             BaseContainer(
                 colorMode = ColorMode.COLOR_LIGHT,
                 content = {
@@ -145,17 +145,17 @@ object TroubleshootConnectionQualityScreen {
                                 .size(260.dp)
                                 .clip(CircleShape)
                                 .background(
-                                    color = if (viewModel.isErrorEncountered && !isDevicesDetailsCanLoad.value) ColorPalette.onSurfaceInverse else ColorPalette.surfaceContainerLow
+                                    color = if (viewModel.hasDeadZone() && !isDevicesDetailsCanLoad.value) ColorPalette.onSurfaceInverse else ColorPalette.surfaceContainerLow
                                 ),
                             contentAlignment = Alignment.Center
                         ) {
                             // While scanning, a spinner plays once. When it finishes, navigation
                             // is triggered.
-                            if (!viewModel.isScanning) {
+                            if (!viewModel.isChecking()) {
                                 if (!isResultIconLoaded.value) {
                                     Column {
-                                        if (viewModel.deviceDetails.isNotEmpty()) {
-                                            if (viewModel.isErrorEncountered && !isDevicesDetailsCanLoad.value) {
+                                        if (viewModel.getDeviceDetails().isNotEmpty()) {
+                                            if (viewModel.hasDeadZone() && !isDevicesDetailsCanLoad.value) {
                                                 // The 10 ms fade makes the animation appear almost
                                                 // at once.
                                                 AnimatedVisibility(
@@ -188,8 +188,7 @@ object TroubleshootConnectionQualityScreen {
                                                             bottom = 0.dp
                                                         )
                                                         .fillMaxWidth(),
-                                                    viewModel = viewModel,
-                                                    isLastSelected = false
+                                                    viewModel = viewModel
                                                 )
                                             }
                                         } else {
@@ -230,7 +229,7 @@ object TroubleshootConnectionQualityScreen {
 
                         // Until the mesh is ready, only a progress message and a close button are
                         // shown.
-                        if (!viewModel.isMeshReady) {
+                        if (!viewModel.hasConnectedDevices()) {
                             StandardText(
                                 text = stringResource(R.string.bluetooth_setup_in_progress_portrait),
                                 modifier = Modifier.padding(
@@ -254,7 +253,7 @@ object TroubleshootConnectionQualityScreen {
                                 // All devices are fine only when every device counts as good, for
                                 // example 3 of 3. With 2 of 3, the weak-signal event is logged and
                                 // the circle content is hidden for 1000 ms.
-                                if (viewModel.goodSignalDeviceCount == viewModel.deviceDetails.size) {
+                                if (viewModel.getGoodEquipmentCount() == viewModel.getDeviceDetails().size) {
                                     CMAAnalytics.logScreen("ts_healthcheck_devices_fine")
                                 } else {
                                     CMAAnalytics.logScreen("ts_healthcheck_devices_have_weak_signal")
@@ -264,7 +263,7 @@ object TroubleshootConnectionQualityScreen {
                             // The view model's message is matched against the localized resource
                             // text, so both must come from the same string in the current locale.
                             // If neither string matches, nothing is drawn below the circle.
-                            if (viewModel.deviceStatusMsg == stringResource(R.string.weak_signal_devices_found) &&
+                            if (viewModel.getDeviceStatusMsg() == stringResource(R.string.weak_signal_devices_found) &&
                                 isLottieLoaded.value
                             ) {
                                 StandardText(
@@ -272,7 +271,7 @@ object TroubleshootConnectionQualityScreen {
                                         start = 20.dp,
                                         end = 20.dp
                                     ),
-                                    text = viewModel.deviceStatusMsg,
+                                    text = viewModel.getDeviceStatusMsg(),
                                     textAlign = TextAlign.Center,
                                     style = Typography.textStyle16,
                                 )
@@ -281,19 +280,19 @@ object TroubleshootConnectionQualityScreen {
                                     // The fix and later buttons appear only while an error is
                                     // shown and navigation to the result screen has not been
                                     // triggered.
-                                    if (viewModel.isErrorEncountered && !isDevicesDetailsCanLoad.value) {
+                                    if (viewModel.hasDeadZone() && !isDevicesDetailsCanLoad.value) {
                                         DoubleButton(
                                             onFix = onFix
                                         )
                                     }
                                 }
-                            } else if (viewModel.deviceStatusMsg == stringResource(R.string.weak_signal_devices_not_found)) {
+                            } else if (viewModel.getDeviceStatusMsg() == stringResource(R.string.weak_signal_devices_not_found)) {
                                 StandardText(
                                     modifier = Modifier.padding(
                                         start = 20.dp,
                                         end = 20.dp
                                     ),
-                                    text = viewModel.deviceStatusMsg,
+                                    text = viewModel.getDeviceStatusMsg(),
                                     textAlign = TextAlign.Center,
                                     style = Typography.textStyle16,
                                 )
@@ -316,7 +315,7 @@ object TroubleshootConnectionQualityScreen {
             )
             // While the scan is still running, an empty list shows the template without
             // navigating. Only a completed scan with no devices moves on to the result screen.
-            if (viewModel.isScanCompleted && viewModel.deviceDetails.isEmpty()) {
+            if (viewModel.hasConnectedDevices() && viewModel.getDeviceDetails().isEmpty()) {
                 Logger.tag("szzz").d("canLoad else")
                 isDevicesDetailsCanLoad.value = true
             }
@@ -332,9 +331,7 @@ object TroubleshootConnectionQualityScreen {
     ) {
         Logger.d("closebutton TroubleshootDevicesConnectionQualityScreen ")
         CloseButton(
-            padding = AppDimens.closeButtonPadding,
-            isBottomBar = true,
-            onClose = { onClose(ScreenRoute.exitRoute()) }
+            onClick = { onClose(ScreenRoute.exitRoute()) }
         )
     }
 

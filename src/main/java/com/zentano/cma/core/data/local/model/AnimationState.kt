@@ -3,7 +3,7 @@ package com.zentano.cma.core.data.local.model
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.geometry.Offset
-import itemnavigation.ItemNavigationAnim
+import app.cache.networkpoint.ItemNavigationAnim
 
 /**
  * The states are typed Any, so readers must cast: an ItemNavigationAnim for the first and an

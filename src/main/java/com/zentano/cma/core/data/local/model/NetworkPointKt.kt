@@ -40,7 +40,7 @@ fun NetworkPoint.getTruncatedDisplayName(): String? {
  */
 fun NetworkPoint.getTruncatedStreamName(): String? {
     this.routerDetail?.let {
-        val tempName = getStreamDisplayName(it)
+        val tempName = it.getStreamDisplayName()
         return tempName?.truncateNameIfGreaterThan12().also {
             return it
         }

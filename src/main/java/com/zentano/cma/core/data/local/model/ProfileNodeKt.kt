@@ -10,11 +10,11 @@ fun ProfileNode.formatList(): List<NodeDetail> {
 
     // Names starting with a letter come first, then names starting with a digit, then the rest
     val alphabeticalDevices = nodeDevices.filter { device ->
-        device.displayName.lowercase().first().isLetter()
+        device.getDisplayName().lowercase().first().isLetter()
     }
 
     val numericalDevices = nodeDevices.filter { device ->
-        device.displayName.first().isDigit()
+        device.getDisplayName().first().isDigit()
     }
 
     // Subtracting a set drops every entry equal to one already placed, leaving names that start
@@ -22,13 +22,13 @@ fun ProfileNode.formatList(): List<NodeDetail> {
     val filteredDevices = nodeDevices - alphabeticalDevices.toSet() - numericalDevices.toSet()
     // Letter names compare case-insensitively, and the other two groups compare case-sensitively.
     result.addAll(alphabeticalDevices.sortedWith { a, b ->
-        a.displayName.lowercase().compareTo(b.displayName.lowercase())
+        a.getDisplayName().lowercase().compareTo(b.getDisplayName().lowercase())
     })
     result.addAll(numericalDevices.sortedWith { a, b ->
-        a.displayName.compareTo(b.displayName)
+        a.getDisplayName().compareTo(b.getDisplayName())
     })
     result.addAll(filteredDevices.sortedWith { a, b ->
-        a.displayName.compareTo(b.displayName)
+        a.getDisplayName().compareTo(b.getDisplayName())
     })
 
     return result

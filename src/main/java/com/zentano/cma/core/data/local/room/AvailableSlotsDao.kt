@@ -16,5 +16,5 @@ interface AvailableSlotsDao  {
         insertAvailableSlots(appointments)
     }
 
-    fun getAvailableSlots(name: String):  Flow<DatesItem?>
+    fun getAvailableSlots(name: String):  Flow<List<DatesItem>>
 }

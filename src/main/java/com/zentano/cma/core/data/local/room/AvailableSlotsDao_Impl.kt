@@ -20,8 +20,8 @@ public class AvailableSlotsDao_Impl(
         __db.execute("DELETE FROM cma_available_slots")
     }
 
-    override fun getAvailableSlots(name: String): Flow<DatesItem?> =
-        __db.flowOne(arrayOf("cma_available_slots"), "SELECT * FROM cma_available_slots WHERE name = ?", DatesItem::class.java, name)
+    override fun getAvailableSlots(name: String): Flow<List<DatesItem>> =
+        __db.flowList(arrayOf("cma_available_slots"), "SELECT * FROM cma_available_slots WHERE name = ?", DatesItem::class.java, name)
 
     public companion object {
         public fun getRequiredConverters(): List<KClass<*>> = emptyList()

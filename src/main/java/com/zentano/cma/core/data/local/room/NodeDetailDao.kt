@@ -8,6 +8,7 @@ import androidx.room.RewriteQueriesToDropUnusedColumns
 import androidx.room.Transaction
 import androidx.room.Update
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.NodesItem
+import com.zentano.cma.core.data.local.model.NodeWithProfile
 import kotlinx.coroutines.flow.Flow
 
 @Dao
@@ -57,7 +58,7 @@ interface NodeDetailDao {
 
     @Transaction
     @Query("select * from cma_nodes Where mac= :mac")
-    fun getNodeWithProfileByMAC(mac: String): Flow<NodesItem>
+    fun getNodeWithProfileByMAC(mac: String): Flow<NodeWithProfile>
 
     /**
      * Goes through the UPDATE ... WHERE mac form, so the row is matched on mac. Returns 0 when no

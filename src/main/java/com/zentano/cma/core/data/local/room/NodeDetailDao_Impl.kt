@@ -1,8 +1,11 @@
 package com.zentano.cma.core.data.local.room
 
 import androidx.room.RoomDatabase
+import androidx.room.coroutines.createFlow
 import androidx.room.util.performBlocking
+import com.zentano.cma.core.data.local.model.NodeWithProfile
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.NodesItem
+import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlin.reflect.KClass
@@ -45,8 +48,20 @@ public class NodeDetailDao_Impl(
     override fun clearNodeProfileByPid(pid: Int): Int =
         __db.execute("UPDATE cma_nodes SET profile = '' WHERE pid = ?", pid)
 
-    override fun getNodeWithProfileByMAC(mac: String): Flow<NodesItem> =
-        __db.flowOne(arrayOf("cma_nodes"), "SELECT * FROM cma_nodes WHERE mac = ?", NodesItem::class.java, mac).filterNotNull()
+    /** The node with this MAC and the profile of its pid (cma_profiles), null when none has that pid. */
+    override fun getNodeWithProfileByMAC(mac: String): Flow<NodeWithProfile> =
+        createFlow(__db, true, arrayOf("cma_nodes", "cma_profiles")) { _connection ->
+            _connection.prepare("SELECT * FROM cma_nodes WHERE mac = ?").use { stmt ->
+                RoomEntityAccess.bindArgs(stmt, arrayOf(mac))
+                RoomEntityAccess.readAll(stmt, NodesItem::class.java).firstOrNull()
+            }?.let { node ->
+                val profile = _connection.prepare("SELECT * FROM cma_profiles WHERE pid = ?").use { stmt ->
+                    RoomEntityAccess.bindArgs(stmt, arrayOf(node.pid))
+                    RoomEntityAccess.readAll(stmt, ProfileItem::class.java).firstOrNull()
+                }
+                NodeWithProfile(node, profile)
+            }
+        }.filterNotNull()
 
     override fun updateNodes(nodesItem: NodesItem): Int =
         performBlocking(__db, false, true) { _connection -> __updateAdapterOfNodesItem.handle(_connection, nodesItem) }

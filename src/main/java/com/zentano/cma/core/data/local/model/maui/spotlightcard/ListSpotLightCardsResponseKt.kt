@@ -68,10 +68,10 @@ fun List<Card>.toCards(): List<Cards> {
     return mutableListOf<Cards>().apply {
         if (this@toCards.isNotEmpty()) {
             for (card in this@toCards) {
-                // A null wasDismissed counts as not dismissed, so priority is true.
+                // A null wasDismissed counts as not dismissed. Every card is reported as viewed.
                 card.wasDismissed?.let {
-                    add(Cards(cardId = card.id, priority = !it, wasSEen = true, name = card.name))
-                } ?: add(Cards(cardId = card.id, priority = true, wasSEen = true, name = card.name))
+                    add(Cards(id = card.id, wasDismissed = it, wasViewed = true, name = card.name))
+                } ?: add(Cards(id = card.id, wasDismissed = false, wasViewed = true, name = card.name))
             }
         }
     }

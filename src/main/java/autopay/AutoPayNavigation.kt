@@ -1,0 +1,6 @@
+package autopay
+
+/** Where an AutoPay prompt leads. */
+enum class AutoPayNavigation {
+    PaymentMethods
+}

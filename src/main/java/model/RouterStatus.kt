@@ -1,0 +1,9 @@
+package model
+
+/** The status text a router row (RouterDetail.status) holds; a status is compared by its name. */
+enum class RouterStatus {
+    Online,
+    Offline,
+    Outage,
+    Unavailable,
+}
