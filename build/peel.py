@@ -18,6 +18,7 @@ for r in range(rounds):
     open(lst, 'w').write('\n'.join(files) + '\n')
     subprocess.run([os.path.join(root, 'build/check.sh'), 'target-peel', lst], check=False)
     errs = open(os.path.join(root, 'build/app/target-peel.errors.txt')).read().splitlines()
+    open(os.path.join(root, f'build/app/peel-round{r}.errors.txt'), 'w').write('\n'.join(errs) + '\n')
     bad = {e.split(':', 1)[0] for e in errs}
     bad = {b for b in bad if b in set(files)}
     print(f'round {r}: {len(files)} files, {len(errs)} errors in {len(bad)} files', flush=True)

@@ -173,7 +173,7 @@ object AccountHomeScreen {
         }
 
         // Render UI
-        ScreenContainer {
+        BaseContainer {
             Column(
                 modifier = Modifier
                     .padding(top = AppDimens.spacingMedium)

@@ -8,5 +8,5 @@ import com.zentano.cma.core.util.Resource
  * All fields default, so an empty instance carries no error or result.
  */
 data class LoginResult(val loginError: Error? = null,
-                       val loginErrorMessage: UiText = ErrorHandler.defaultErrorMessage,
-                       val result: Resource<User?>? = null)
+                       val loginErrorMessage: UiText = ErrorHandler.getDefaultErrorMessage(),
+                       val result: Resource<*>? = null)

@@ -9,4 +9,4 @@ import com.zentano.cma.core.util.Resource
  */
 data class LogoutResult(val logoutError: Error? = null,
                         val logoutErrorMessage: UiText = ErrorHandler.getDefaultErrorMessage(),
-                        val result: Resource<User?>? = null)
+                        val result: Resource<*>? = null)

@@ -262,6 +262,10 @@ class BillPayUseCase(
     suspend fun refreshSpotLightCards() {
         mauiRepository.refreshSpotLightCards()
     }
+    /** Records that a billing screen was shown for the account (analytics only). */
+    fun logScreenView(accountId: String, screen: String, message: String, amount: String) {
+        CMAAnalytics.logEvent(screen, "$message account=$accountId amount=$amount")
+    }
     suspend fun getUserAccountFromCache() = run {
         homeRepository.getUserAccountFromCache()
     }

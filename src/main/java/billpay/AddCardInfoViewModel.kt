@@ -54,7 +54,7 @@ import javax.inject.Inject
 @HiltViewModel
 class AddCardInfoViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
-    private val context: Context,
+    @ApplicationContext private val context: Context,
     private val dbDataStore: DbDataStore,
     private val appReviewManager: AppReviewManager
 ) : ViewModel(), DefaultLifecycleObserver {

@@ -177,9 +177,9 @@ class AddCardViewModel @Inject constructor(
 
         setSelectedPaymentMethod(
             PaymentMethodItemViewData(
-                listCheckingSavings = AppState.listPaymentMethodName,
-                nickname = paymentMethodName,
-                iconResId = iconResId
+                payMethodName = AppState.listPaymentMethodName,
+                nickName = paymentMethodName,
+                icon = iconResId
             )
         )
     }

@@ -7,6 +7,6 @@ class AlreadySavedScreenLog {
      * Logs one screen view each time it is called.
      */
     fun run() {
-        CMAAnalytics.logScreen(screen = "bankvalidation_alreadysaved")
+        CMAAnalytics.logScreen(screenName = "bankvalidation_alreadysaved")
     }
 }

@@ -12,7 +12,7 @@ suspend fun animateSequence(
     lottie: LottieAnimatable,
     greeting: LottieCompositionResult
 ) {
-    val imageSequence = readSheetState(greeting) ?: return
+    val imageSequence = greeting.value ?: return
 
     lottie.animate(
         imageSequence,
@@ -22,7 +22,7 @@ suspend fun animateSequence(
 
     // Then loop frames 24 to 60 indefinitely
     lottie.animate(
-        readSheetState(greeting),
+        greeting.value,
         iterations = Int.MAX_VALUE,
         clipSpec = LottieClipSpec.Frame(24, 60)
     )

@@ -154,7 +154,7 @@ object AutoPayTurnedOffScreen {
                 if (event ==
                     Lifecycle.Event.ON_STOP
                 ) {
-                    appReviewViewModel.unbindLifecycle(owner)
+                    appReviewViewModel.onStop(owner)
                     appReviewViewModel.launchInAppReview()
                     Logger.tag("PReview").log("HelpWithBillingDetailScreen : %s ", event)
                 }

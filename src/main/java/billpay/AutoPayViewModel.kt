@@ -97,7 +97,7 @@ class AutoPayViewModel @Inject constructor(
     private val secondaryButtonState: MutableState<ApiState> = mutableStateOf(ApiState())
     private val secondaryButtonStateUI: State<ApiState> = secondaryButtonState
     private var source = ""
-    private val _pendingEvents = Channel<Any>()
+    internal val _pendingEvents = Channel<Any>()
     internal val pendingEventsFlow = _pendingEvents.receiveAsFlow()
     internal val _loadingEvents: Channel<ApiResult> = Channel()
     internal val loadingEventsFlow = _loadingEvents.receiveAsFlow()

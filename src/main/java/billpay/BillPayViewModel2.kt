@@ -64,7 +64,7 @@ class BillPayViewModel2 @Inject constructor(
 
     fun getGrandfatheredLink(): String = _grandfatheredLink.value
     fun hasPaymethods(): Boolean = _hasPaymethods.value
-    private fun getLegacyAccount(): Boolean = _isLegacyAccount.value
+    internal fun getLegacyAccount(): Boolean = _isLegacyAccount.value
     private fun setLegacyAccount(value: Boolean) { _isLegacyAccount.value = value }
     private fun getPayMethodTypeName(): String = _payMethodTypeName.value
     private fun setPayMethodTypeName(name: String) { _payMethodTypeName.value = name }

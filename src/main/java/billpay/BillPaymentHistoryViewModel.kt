@@ -79,7 +79,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
     val events: Flow<UiEvent> = _events.receiveAsFlow()
 
     // State for the app review request
-    internal var appReviewState: MutableStateFlow<AppReviewManager.RatingState?> =
+    internal var appReviewState: MutableStateFlow<Boolean> =
         appReviewUseCase.getRatingCondition()
         /**
          * Readable outside this class but only reassigned here. It starts as the review manager's
@@ -89,7 +89,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
 
     suspend fun reviewApp(context: Context, screenName: String) {
         // -- app in review flow request to display
-        appReviewUseCase.evaluateScreen(context, currentScreen = screenName)
+        appReviewUseCase.evaluateScreen(context, screenName = screenName)
     }
 
     fun dismissAppReview() {
@@ -98,7 +98,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
 
     fun requestAppReview(screenName: String) {
         viewModelScope.launch {
-            appReviewUseCase.startTimerForScreen(currentScreen = screenName)
+            appReviewUseCase.startTimerForScreen(screenName = screenName)
         }
     }
 
@@ -152,7 +152,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
 
         viewModelScope.launch(Dispatchers.Main) {
             _uiStateFlow.emit(NetworkStatus2.Loading)
-            when (val response = billPayUseCase.getConsolidatedDetails(stringResourcesProvider.getString(resId = R.string.consolidated_bills))) {
+            when (val response = billPayUseCase.getConsolidatedDetails(stringResourcesProvider.getString(stringResId = R.string.consolidated_bills))) {
                 is Resource.Success -> {
                     // The refresh status is cleared on both success and error. It runs in its own
                     // coroutine, so this branch does not wait for it.
@@ -200,7 +200,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
                 else
                     _apiRefreshStatusFlow.emit(
                         ApiRefreshStatus(
-                            status = false
+                            apiShouldRefresh = false
                         )
                     )
             }
@@ -314,7 +314,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
         billSummaryListItem: BillSummaryListItem
     ): ErrorHandler.PaymentHistoryErrorData {
 
-        val showCancelForErrors = showMoreInfo(paymentHistoryItem)
+        val showCancelForErrors = paymentHistoryItem.showMoreInfo()
         // Despite its name, this holds the string resource id for the title. One-time payments use
         // a different template when immediate.
         val amount = if(paymentHistoryItem.paymentPosted == "PAYMENT_POSTED_ONETIME_PAYMENT") {
@@ -419,9 +419,9 @@ class BillPaymentHistoryViewModel @Inject constructor(
         }
 
         return ErrorHandler.PaymentHistoryErrorData(
-            showCancelForErrors = showCancelForErrors,
+            isMoreInfo = showCancelForErrors,
             title = title,
-            message = errorMessage
+            description = errorMessage
         )
     }
 }

@@ -11,9 +11,9 @@ class BillingDisposableEffect(private val viewModel: MyBillViewModel, private va
      * loaded.
      */
     override fun dispose() {
-        viewModel.setShowPaymentOption(show = false)
-        viewModel.setStatementLoaded(value = false)
-        CMAAnalytics.logEvent(screen = "myaccount_billing", action = "OnDispose")
+        viewModel.showPaymentOption = false
+        viewModel.statementLoaded = false
+        CMAAnalytics.logEvent(screenName = "myaccount_billing", event = "OnDispose")
         // Unregistering here stops lifecycle callbacks reaching this observer after the screen
         // leaves.
         owner.lifecycle.removeObserver(observer)

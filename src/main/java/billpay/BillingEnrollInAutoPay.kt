@@ -111,7 +111,7 @@ object BillingEnrollInAutoPay{
 
         ) {
             //Back arrow
-            AppIcon.icon(
+            AppIcon(
                 painterResource(R.drawable.autopay_back_arrow),
                 "",
                 modifier = Modifier.composed {
@@ -162,8 +162,8 @@ object BillingEnrollInAutoPay{
                         .height(60.dp)
                         .weight(weight = 1f),
                     text = stringResource(id = R.string.lets_do_it),
-                    startPadding = 19.dp,
-                    endPadding = 19.dp,
+                    horizontalPadding = 19.dp,
+                    verticalPadding = 19.dp,
                     onClick = {
                         onEnrollClick(navController,
                             viewModel,

@@ -151,20 +151,20 @@ private fun BillingEnrollContent(
 
 	// Swiping is disabled while bill state is loading.
 	drawBillingEnrollTemplate(
-		firstText = enrollViewModel.uiState.firstText,
-		secondText = enrollViewModel.uiState.secondText,
-		thirdText = enrollViewModel.uiState.thirdText,
-		fourthText = enrollViewModel.uiState.fourthText,
-		fifthText = enrollViewModel.uiState.fifthText,
-		sixthText = enrollViewModel.uiState.sixthText,
-		showCheckboxes = !enrollViewModel.uiState.isBillingEnrolled,
+		firstText = enrollViewModel.getUiState().headerText,
+		secondText = enrollViewModel.getUiState().contentText,
+		thirdText = enrollViewModel.getUiState().subContentText,
+		fourthText = enrollViewModel.getUiState().descriptionText,
+		fifthText = enrollViewModel.getUiState().primaryBtnTxt,
+		sixthText = enrollViewModel.getUiState().secondaryBtnTxt,
+		showCheckboxes = !enrollViewModel.getUiState().isPaperlessBillingEnrolled,
 
 		onEnrollClick = {
 			when {
 				// Both autopay and paperless are enrolled
-				enrollViewModel.uiState.isAutoPayEnrolled && enrollViewModel.uiState.isBillingEnrolled &&
-						(enrollViewModel.uiState.isAutoPayEnrolled || enrollViewModel.uiState.isBillingEnrolled) -> {
-					if (!enrollViewModel.uiState.isBillingEnrolled) {
+				enrollViewModel.getUiState().isAutoPayEnrolled && enrollViewModel.getUiState().isPaperlessBillingEnrolled &&
+						(enrollViewModel.getUiState().isAutoPayEnrolled || enrollViewModel.getUiState().isPaperlessBillingEnrolled) -> {
+					if (!enrollViewModel.getUiState().isPaperlessBillingEnrolled) {
 						billPayViewModel.updateBillCommunicationPreference(false, false)
 					}
 				}
@@ -181,7 +181,7 @@ private fun BillingEnrollContent(
 						true)
 					// With a saved payment method, enrollment goes straight to choosing it.
 					// Without one, the user is sent to add a card first.
-					if (enrollViewModel.hasPaymentMethod) {
+					if (enrollViewModel.getHasPaymentMethod()) {
 						AppState.identifyChoosePaymentFlow = 2
 						CMAAnalytics.logEvent(
 							"autopay_turn_onroute",
@@ -209,9 +209,9 @@ private fun BillingEnrollContent(
 				CMAAnalytics.logAction("auto_pay_maybe_later", "onclick-auto pay maybe later")
 				CMAAnalytics.logClick("link_text", "auto_pay_maybe_later")
 			}
-			onNavigate(enrollViewModel.uiState.nextRoute)
+			onNavigate(enrollViewModel.getUiState().secondaryBtnLink)
 		},
-		isPaperless = enrollViewModel.uiState.isPaperless,
+		isPaperless = enrollViewModel.getUiState().isPaperlessBillingEnrolled,
 		onBackPress = { backDispatcher?.onBackPressed() },
 		onBottomDismissedEvent = {
 			billPayViewModel.onBcpEvent(ApiResult.TimedOut)

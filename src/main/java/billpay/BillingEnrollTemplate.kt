@@ -148,10 +148,8 @@ fun BillingEnrollTemplate(
                     if (showCancelButton) {
                         Row(modifier = Modifier.fillMaxWidth()) {
                             standardButton(
-                                state = scrollBehavior,
-                                onLeadingClick = {},
-                                onClick = { onHelpClick() },
-                                onTrailingClick = {}
+                                text = "",
+                                onClick = { onHelpClick() }
                             )
                         }
                     } else {
@@ -206,9 +204,52 @@ fun BillingEnrollTemplate(
         // The close control calls onSupportingClick.
         if (showLeading) {
             CloseButton(
-                colorName = "blue",
+                iconType = "blue",
                 onClick = { onSupportingClick() }
             )
         }
     }
+}
+
+/**
+ * The enrolment interrupt as BillingEnrollScreen lays it out: four lines of text, the enrol button
+ * and the maybe-later button, and the close control (back). While the request runs the swipe
+ * button, tied to the bottom sheet, stands in for the enrol button; its dismissal is reported.
+ */
+@Composable
+fun drawBillingEnrollTemplate(
+    firstText: String,
+    secondText: String,
+    thirdText: String,
+    fourthText: String,
+    fifthText: String,
+    sixthText: String,
+    showCheckboxes: Boolean,
+    onEnrollClick: () -> Unit,
+    onMaybeLaterClick: () -> Unit,
+    isPaperless: Boolean,
+    onBackPress: () -> Unit,
+    onBottomDismissedEvent: () -> Unit,
+    bottomSheetState: BottomSheetState,
+    isSwipeEnabled: Boolean,
+    swipePossible: Boolean,
+    onNavigate: (String) -> Unit
+) {
+    BillingEnrollTemplate(
+        title = firstText,
+        subtitle = secondText,
+        primaryText = thirdText,
+        secondaryText = fourthText,
+        footerText = fifthText,
+        tertiaryText = sixthText,
+        onLeadingClick = onEnrollClick,
+        onTrailingClick = onMaybeLaterClick,
+        showLeading = true,
+        onSupportingClick = onBackPress,
+        showIcon = swipePossible,
+        onHelpClick = onBottomDismissedEvent,
+        scrollBehavior = bottomSheetState,
+        showCancelButton = swipePossible,
+        enabled = isSwipeEnabled
+    )
 }

@@ -27,8 +27,8 @@ class BillingEnrollViewModel @Inject constructor(
     private val billingDiscountUseCase: BillPayLocalSource
 ) : ViewModel(), DefaultLifecycleObserver {
     // Lifecycle
-    override fun M(owner: LifecycleOwner) {
-        super<DefaultLifecycleObserver>.M(owner)
+    override fun onStart(owner: LifecycleOwner) {
+        super<DefaultLifecycleObserver>.onStart(owner)
         // isDiscountEligible changes only when this callback runs; loadBillAccount starts as soon
         // as the refresh call returns, so the show checks may still see false.
         billingDiscountUseCase.refreshDiscountEligibility {
@@ -167,18 +167,16 @@ class BillingEnrollViewModel @Inject constructor(
         // computed text.
         if (::card.isInitialized && card.moreInfo != MoreInfo()) {
             card.moreInfo?.let { moreInfo ->
-                getUiState().setHeaderText(moreInfo.title ?: "")
-                getUiState().setDescriptionText(moreInfo.body ?: "")
+                getUiState().headerText = moreInfo.title ?: ""
+                getUiState().descriptionText = moreInfo.body ?: ""
                 // buttons[0] sets the primary text and buttons[1] the secondary; with exactly one
                 // button the secondary text is empty.
-                getUiState().setPrimaryBtnTxt(
+                getUiState().primaryBtnTxt =
                     if (moreInfo.buttons.isNullOrEmpty()) "" else moreInfo.buttons[0].label
                         ?: ""
-                )
-                getUiState().setSecondaryBtnTxt(
+                getUiState().secondaryBtnTxt =
                     if (moreInfo.buttons.isNullOrEmpty() || moreInfo.buttons.size < 2) ""
                     else moreInfo.buttons[1].label ?: ""
-                )
             }
         }
     }
@@ -192,7 +190,7 @@ class BillingEnrollViewModel @Inject constructor(
     fun loadBillAccount() {
         CMAAnalytics.logEvent(
             screenName = screenName,
-            fireBaseEvent = "getBillAccountFromDB"
+            event = "getBillAccountFromDB"
         )
 
         // Cache and database reads run on the IO dispatcher.

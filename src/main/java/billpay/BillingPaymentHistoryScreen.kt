@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import app.billpay.state.BillHistoryState
+import network.NetworkStatus2 as BillHistoryState
 import app.billpay.util.BillPayFormatter
 import app.logging.Logger
 import app.navigation.NavRoute
@@ -70,7 +70,7 @@ object BillingPaymentHistoryScreen {
      * Reading State.value during composition subscribes the caller, so each helper below triggers
      * recomposition when its flow emits.
      */
-    private fun listValue(state: State<MutableList<PaymentHistoryItem>>): MutableList<PaymentHistoryItem> = state.value
+    private fun listValue(state: State<List<PaymentHistoryItem>>): MutableList<PaymentHistoryItem> = state.value as MutableList<PaymentHistoryItem>
 
     private fun billListValue(state: State<List<BillSummaryListItem>>): List<BillSummaryListItem> = state.value
     private fun apiRefreshStatusValue(state: State<ApiRefreshStatus>): ApiRefreshStatus = state.value
@@ -92,25 +92,25 @@ object BillingPaymentHistoryScreen {
         // always receive billing_and_payment_history.
         var screenName = "billing_and_payment_history"
         val lifecycleOwner = LocalLifecycleOwner.current
-        val paymentsState = viewModel.getPaymentsFlow().collectAsState()
-        val apiRefreshStatusState = viewModel.getApiRefreshStatusFlow().collectAsState()
-        val paymentHistoryCountState = viewModel.getPaymentHistoryCountFlow().collectAsState()
+        val paymentsState = viewModel.paymentsFlow.collectAsState()
+        val apiRefreshStatusState = viewModel.apiRefreshStatusFlow.collectAsState()
+        val paymentHistoryCountState = viewModel.paymentHistoryCountFlow.collectAsState()
         val context = LocalContext.current
 
         // Runs once each time the screen enters composition. If the screen leaves within the 500
         // ms delay, the coroutine is cancelled and the review timer never starts.
         LaunchedEffect(true) {
-            viewModel.onScreenOpened()
+            viewModel.observeScheduledPayments()
             screenName = "billing_and_payment_history"
             CMAAnalytics.logScreen("billing_and_payment_history")
             delay(500)
-            viewModel.startAppReviewTimer(screenName)
+            viewModel.requestAppReview(screenName)
         }
 
         // Collects until the key changes or the screen leaves composition. A false emission does
         // nothing; only true asks for a review.
-        LaunchedEffect(viewModel.getAppReviewState()) {
-            viewModel.getAppReviewState().collect { timerCompleted ->
+        LaunchedEffect(viewModel.appReviewState) {
+            viewModel.appReviewState.collect { timerCompleted ->
                 Logger.tag("PReview").log("timerCompleted.collect %s ", timerCompleted)
                 if (timerCompleted) {
                     viewModel.reviewApp(context, screenName)
@@ -142,12 +142,12 @@ object BillingPaymentHistoryScreen {
             }
         }
 
-        val billListState = viewModel.getConsolidatedBillsFlow().collectAsState()
-        val billHistoryState = viewModel.getBillHistoryStateFlow().collectAsState()
+        val billListState = viewModel.consolidatedBillsFlow.collectAsState()
+        val billHistoryState = viewModel.uiStateFlow.collectAsState()
 
         // Only NavigateTo events are acted on; every other event is consumed and dropped.
         LaunchedEffect(true) {
-            viewModel.getEvents().collect { event ->
+            viewModel.events.collect { event ->
                 when (event) {
                     is UiEvent.NavigateTo -> onNavigate.invoke(event.route)
                     else -> {}
@@ -266,14 +266,14 @@ object BillingPaymentHistoryScreen {
                                 // The card border and title are shared, and each payment gets one
                                 // card and one divider.
                                 listValue(paymentsState).forEach { paymentHistoryItem ->
-                                    val billData = viewModel.getBillData()
+                                    val billData = viewModel.billData
                                     BillingPaymentHistoryTemplate.scheduledPaymentCard(
                                         paymentHistoryItem = paymentHistoryItem,
                                         billData = billData,
                                         onScheduledPaymentCardClick = {
                                             var amount = 0.0
                                             if (paymentHistoryItem.paymentPosted == "PAYMENT_POSTED_AUTO_PAYMENT") {
-                                                amount = viewModel.getBillData().totalAmountDue
+                                                amount = viewModel.billData.totalAmountDue
                                             } else {
                                                 amount = paymentHistoryItem.paymentAmount?.amount ?: 0.0
                                             }
@@ -334,7 +334,7 @@ object BillingPaymentHistoryScreen {
                                     BillingPaymentHistoryTemplate.billItemCard(
                                         itemDTO = consolidatedBillHistoryResponse,
                                         first = index <= 2,
-                                        billData = viewModel.getBillData(),
+                                        billData = viewModel.billData,
                                         onViewMyBillClick = { billName, statementDate ->
                                             val type = billName.replace("bills", "billpdfs")
                                             val isType8 = false
@@ -355,7 +355,7 @@ object BillingPaymentHistoryScreen {
                                             onNavigate.invoke(route)
                                         },
                                         onNavigateToPayment = { paymentFailureInfo ->
-                                            if (paymentFailureInfo.isNoPaymentDue()) {
+                                            if (paymentFailureInfo.isNoPaymentDue) {
                                                 sharedViewModel.saveAutoPayFailureFromBph()
                                             } else {
                                                 sharedViewModel.clearAutoPayFailure()
@@ -401,8 +401,6 @@ object BillingPaymentHistoryScreen {
                         )
                 ) {
                     CloseButton(
-                        showShadow = scrollPosition != 0,
-                        isEnabled = true,
                         onClick = { navigateHome(onNavigate) }
                     )
                 }

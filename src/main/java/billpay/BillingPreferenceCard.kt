@@ -36,7 +36,7 @@ import com.zentano.cma.feature_billpay.R
 import app.ui.components.StandardText
 import app.ui.components.ButtonState
 import app.ui.components.PreferenceButtons
-import app.ui.components.openLink
+import app.ui.components.openUrlInCustomTab
 import app.ui.components.tinyButton
 import app.ui.ApiState
 import app.theme.Typography
@@ -390,7 +390,7 @@ class ThrottledLogEditAction(
             state.longValue = currentTime
             // Logging runs before the link opens, once per accepted click.
             CMAAnalytics.logAction(label, "onclick-edit auto pay-legacy")
-            openLink(context, url)
+            openUrlInCustomTab(context, url)
         }
     }
 }

@@ -89,22 +89,22 @@ fun BillingPreferencesScreen(
         // Results posted under the preference-result route with the "/false" suffix are passed to
         // viewModel2.
         NavHelper.observeResult(navController, "${NavRoute.PreferenceResult.route}/false") {
-            viewModel2.onResultReceived(it)
+            viewModel2.loadBillAccount()
         }
         when {
             viewModel2.isAutoPayOrPaperBill() -> CMAAnalytics.logScreen("more_options_auto_pay_and_paperless_billing")
             !uiState.autoPayStatus.value && !uiState.paperBillStatus.value -> CMAAnalytics.logScreen("Mybill_Billing_prefences_both_off")
             uiState.autoPayStatus.value && uiState.paperBillStatus.value -> {
                 CMAAnalytics.logScreen("Mybill_Billing_prefences_both_on")
-                viewModel2.startQualtricsTimer("Mybill_Billing_prefences_both_on")
+                viewModel2.checkQualtricsTimer("Mybill_Billing_prefences_both_on")
             }
             uiState.autoPayStatus.value -> CMAAnalytics.logScreen("Mybill_Billing_prefences_Auto_pay_on")
             uiState.paperBillStatus.value -> CMAAnalytics.logScreen("Mybill_Billing_prefences_paperlessBilling_on")
         }
     }
     // Collection restarts only if viewModel2 exposes a different timerCompleted flow instance.
-    LaunchedEffect(viewModel2.timerCompleted) {
-        viewModel2.timerCompleted.collect(BillingTimerCollector(viewModel2, activity))
+    LaunchedEffect(viewModel2.appReviewState) {
+        viewModel2.appReviewState.collect(BillingTimerCollector(viewModel2, activity))
     }
 
     // ON_START starts both view models, but ON_STOP stops only viewModel2. ON_STOP also cancels
@@ -157,7 +157,7 @@ fun BillingPreferencesScreen(
                         .verticalScroll(rememberScrollState())
                 ) {
                     Text(
-                        text = viewModel2.getAccountName(),
+                        text = viewModel2.getPaymentLabel(),
                         modifier = Modifier.padding(
                             start = PaddingDefault,
                             top = PaddingTitleTop,
@@ -179,7 +179,7 @@ fun BillingPreferencesScreen(
                                     .padding(PaddingDefault),
                                 contentAlignment = Alignment.Center
                             ) {
-                                when (viewModel2.payMethodType) {
+                                when (viewModel2.getPayMethodType()) {
                                     BillPayViewModel2.PayMethodType.NONE -> {
                                         Column(
                                             modifier = Modifier.fillMaxWidth(),
@@ -208,7 +208,7 @@ fun BillingPreferencesScreen(
                                     else -> {
                                         StandardText(
                                             text = stringResource(
-                                                if (viewModel2.payMethodType == BillPayViewModel2.PayMethodType.IS_CHECKING) {
+                                                if (viewModel2.getPayMethodType() == BillPayViewModel2.PayMethodType.IS_CHECKING) {
                                                     R.string.billing_preference_checking_account
                                                 } else {
                                                     R.string.billing_preference_card
@@ -233,8 +233,8 @@ fun BillingPreferencesScreen(
                         )
                         StandardText(
                             modifier = Modifier.padding(start = PaddingDefault),
-                            cardExpiryType = uiState.cardExpiryType.value,
-                            cardExpiryMsg = uiState.cardExpiryMsg.value
+                            text = uiState.cardExpiryMsg.value,
+                            color = if (uiState.cardExpiryType.value == "error") androidx.compose.ui.graphics.Color.Red else SecondaryTextColor
                         )
                         Spacer(modifier = Modifier.height(SpacingExpiryBottom))
                     } else {
@@ -253,21 +253,21 @@ fun BillingPreferencesScreen(
                         // when the account is neither survey-eligible nor paperless-eligible;
                         // otherwise it is empty.
                         if (!uiState.autoPayStatus.value) {
-                            val title = if (viewModel2.isSurveyEligible()) {
+                            val title = if (viewModel2.isSurveyEligible) {
                                 stringResource(R.string.billpay_switch_pref_check_paperless)
                             } else {
                                 stringResource(R.string.billpay_auto_pay_enroll_header)
                             }
-                            val subtitle = if (!viewModel2.isSurveyEligible() && !viewModel2.isPaperlessEligible()) {
+                            val subtitle = if (!viewModel2.isSurveyEligible && !viewModel2.isPaperlessEligible()) {
                                 stringResource(R.string.bill_pay_and_paperless_enrollment_description)
                             } else {
                                 ""
                             }
                             renderPreferenceCard(
-                                iconId = R.drawable.ic_autopay_yellow_bg,
+                                image = R.drawable.ic_autopay_yellow_bg,
                                 title = title,
                                 subtitle = subtitle,
-                                onEnroll = {
+                                onClick = {
                                     CMAAnalytics.logAction(tag, "onclick-let’s do it")
                                     navController.currentBackStackEntry?.savedStateHandle?.set(
                                         "choose payment screen key",
@@ -278,7 +278,7 @@ fun BillingPreferencesScreen(
                                         uiState.autoPayStatus.value
                                     )
                                     CMAAnalytics.logAction("autopay_turn_on", "onclick-Let's do it")
-                                    if (viewModel2.isLegacyAccount()) {
+                                    if (viewModel2.getLegacyAccount()) {
                                         // Legacy accounts use flow id 2 and go to the
                                         // choose-payment screen. The savedStateHandle values set
                                         // above are written to the current entry before
@@ -302,9 +302,9 @@ fun BillingPreferencesScreen(
                                     }
 
                                 },
-                                status1 = autoPayStatus,
-                                status2 = paperBillStatus,
-                                autoPayFlag = "true"
+                                onRadioClick1 = autoPayStatus,
+                                onRadioClick2 = paperBillStatus,
+                                curv = "true"
                             )
                         } else {
                             // Legacy customers whose scheduled amount exceeds the amount already paid get the partial-payment card
@@ -324,7 +324,7 @@ fun BillingPreferencesScreen(
                                 String.format(
                                     stringResource(R.string.billing_preference_auto_pay_partial_amount),
                                     BillPayFormatter.formatAmount(
-                                        (if (uiState.totalAmountDue.value > 0.0) uiState.totalAmountDue else uiState.autoPaidAmount).value
+                                        (if (uiState.totalAmountDue.value > 0.0) uiState.totalAmountDue else uiState.autoPaidAmount).value.toString()
                                     ),
                                     uiState.autoPaidDueDate.value,
                                     uiState.autoCardName.value
@@ -335,7 +335,7 @@ fun BillingPreferencesScreen(
                                 String.format(
                                     stringResource(R.string.billing_preference_auto_pay_amount_due),
                                     BillPayFormatter.formatAmount(
-                                        (if (uiState.totalAmountDue.value > 0.0) uiState.totalAmountDue else uiState.autoPaidAmount).value
+                                        (if (uiState.totalAmountDue.value > 0.0) uiState.totalAmountDue else uiState.autoPaidAmount).value.toString()
                                     ),
                                     uiState.autoPaidDueDate.value,
                                     uiState.autoCardName.value
@@ -375,24 +375,23 @@ fun BillingPreferencesScreen(
                             // Edit opens EditAutoPay with "/true"; legacy customers get different
                             // button text.
                             renderPreferenceCardWithoutBox(
-                                iconId = iconId,
+                                image = iconId,
                                 title = title,
                                 subtitle = description,
-                                errorText = errorText,
-                                buttonText = buttonText,
+                                details = errorText,
+                                subtitle2 = buttonText,
                                 onClick = {
                                     CMAAnalytics.logAction(tag, "onclick-edit auto pay")
                                     onNavigate("${NavRoute.EditAutoPay.route}/true")
                                 },
-                                isAutoPayCard = true,
-                                status1 = autoPayStatus,
-                                status2 = paperBillStatus,
-                                autoPayFlag = "true",
-                                paperlessFlag = "true",
-                                isLegacyCustomer = uiState.isLegacyCustomer,
-                                paymentInfo = viewModel2.getPaymentInfo(),
-                                screenName = tag,
-                                showPartialAmount = showPartialAmount
+                                onRadioClick1 = autoPayStatus,
+                                onRadioClick2 = paperBillStatus,
+                                curv = "true",
+                                isLegacy = uiState.isLegacyCustomer.toString(),
+                                // Legacy customers edit AutoPay on the website.
+                                showImage = uiState.isLegacyCustomer,
+                                url = viewModel2.getGrandfatheredLink(),
+                                label = tag
                             )
                         }
                         // With both on, a divider separates the two cards, with 11dp above and 9dp
@@ -407,7 +406,7 @@ fun BillingPreferencesScreen(
                             )
                             Spacer(modifier = Modifier.height(9.dp))
                         } else {
-                            Spacer(modifier = Modifier.height(getCardSpacing(autoPayStatus, paperBillStatus).dp))
+                            Spacer(modifier = Modifier.height(gapBetweenBoxes(autoPayStatus, paperBillStatus).dp))
                         }
                         // With paperless off, show the enroll card. Paperless-eligible users
                         // enroll in place through setAutoPayState(false) on the activity-scoped
@@ -425,10 +424,10 @@ fun BillingPreferencesScreen(
                                 stringResource(R.string.billing_preference_paperless_description)
                             }
                             renderPreferenceCard (
-                                iconId = R.drawable.ic_paperless_yellow_bg,
+                                image = R.drawable.ic_paperless_yellow_bg,
                                 title = title,
                                 subtitle = subtitle,
-                                onEnroll = {
+                                onClick = {
                                     CMAAnalytics.logAction(tag, "onclick-let’s do it")
                                     CMAAnalytics.logAction(
                                         "paperlessbilling_enroll",
@@ -440,29 +439,27 @@ fun BillingPreferencesScreen(
                                         onNavigate(NavRoute.PaperlessEnroll.route)
                                     }
                                  },
-                                status1 = autoPayStatus,
-                                status2 = paperBillStatus,
-                                saveState = viewModel.state.value,
-                                sheetState = sheetState,
-                                onDismissSheet = { viewModel.onBcpEvent(ApiResult.Reset) }
+                                onRadioClick1 = autoPayStatus,
+                                onRadioClick2 = paperBillStatus,
+                                apiState = viewModel.state.value
                             )
                         } else {
                             // With paperless on, the card shows the paperless email and leads to
                             // EditPaperless.
                             renderPreferenceCardWithoutBox(
-                                iconId = R.drawable.ic_paperless_yellow_bg,
+                                image = R.drawable.ic_paperless_yellow_bg,
                                 title = stringResource(R.string.billing_preference_paperless_on),
                                 subtitle = stringResource(
                                     R.string.billing_preference_paperless_email,
                                     uiState.paperLessEmail.value
                                 ),
-                                buttonText = stringResource(R.string.billing_preference_edit_paperless),
+                                subtitle2 = stringResource(R.string.billing_preference_edit_paperless),
                                 onClick = {
                                     CMAAnalytics.logAction(tag, "onclick-edit paperless billing")
                                     onNavigate(NavRoute.EditPaperless.route)
                                 },
-                                status1 = autoPayStatus,
-                                status2 = paperBillStatus
+                                onRadioClick1 = autoPayStatus,
+                                onRadioClick2 = paperBillStatus
                             )
                         }
                     }
@@ -475,7 +472,6 @@ fun BillingPreferencesScreen(
                 modifier = Modifier.fillMaxWidth()
             ) {
                 CloseButton(
-                    showDivider = false,
                     onClick = {
                         if (viewModel2.isAutoPayOrPaperBill()) {
                             onBackPressedDispatcher?.onBackPressed()

@@ -116,9 +116,9 @@ object BillingSystemUnavailableScreen {
                         // Chat only closes the AppState chat window flag when a navController was
                         // passed in.
                         ChatButton(
-                            type = ChatButtonType.STANDARD,
-                            className = "OPTAPP_PAYMENTSYSDOWN",
-                            onClick = {
+                            buttonType = ChatButtonType.STANDARD,
+                            chatIntent = "OPTAPP_PAYMENTSYSDOWN",
+                            chatAction = {
                                 CMAAnalytics.logAction(
                                     "error_payment_system_not_available",
                                     "onclick-chat with us"

@@ -137,8 +137,7 @@ object CancelAddingCardScreen {
                     .weight(1f),
                 stringResource(R.string.no_continue),
                 19.dp,
-                19.dp,
-                textStyle = AppTypography.buttonText
+                19.dp
             ) {
                 onNoClicked()
             }

@@ -70,7 +70,7 @@ object CancelConfirmationPaymentScreen {
                 Timber.tag("PReview").d("timerCompleted.collect %s ", timerCompleted)
                 if (timerCompleted) {
                     billPaymentHistoryViewModel.reviewApp(
-                        activity = activity,
+                        context = activity,
                         screenName = "billing_cancel_payment_confirmation"
                     )
                 }

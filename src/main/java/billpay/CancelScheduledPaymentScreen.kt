@@ -77,20 +77,20 @@ object CancelScheduledPaymentScreen {
         val screenName = "billing_cancel_scheduled_payment"
 
         // The constant key runs this once each time the screen enters composition. The screen is
-        // logged first, and the navigation check follows 200 ms later.
+        // logged first, and the review timer starts 200 ms later.
         LaunchedEffect(key1 = true) {
             CMAAnalytics.logScreen(screenName)
             delay(200)
-            viewModel.navigateToNoBillHistoryScreen(screenName)
+            viewModel.requestAppReview(screenName)
         }
 
         // Keyed on the flow, so collection restarts if the view model exposes a different flow
         // instance. Only true values call timerCompleted, and false values are ignored.
-        LaunchedEffect(key1 = viewModel.timerCompletedFlow) {
-            viewModel.timerCompletedFlow.collect { completed ->
+        LaunchedEffect(key1 = viewModel.appReviewState) {
+            viewModel.appReviewState.collect { completed ->
                 Timber.tag("PReview").d("timerCompleted.collect %s ", completed)
                 if (completed) {
-                    viewModel.timerCompleted(context, screenName)
+                    viewModel.reviewApp(context, screenName)
                 }
             }
         }
@@ -163,7 +163,7 @@ object CancelScheduledPaymentScreen {
                     onConfirmCallback(HomeTargets.CancelPaymentConfirmation.route)
                 }
                 Spacer(modifier = Modifier.height(AppDimens.itemSpacing))
-                secondaryDeAuthButton(Modifier.fillMaxWidth(), stringResource(2131952729), 18.5.dp, 18.5.dp) {
+                secondaryDeAuthButton(Modifier.fillMaxWidth(), stringResource(2131952729)) {
                     CMAAnalytics.logAction(screenName, "onclick-No, don’t cancel")
                     // Declining behaves like a system back press. Nothing happens if no dispatcher
                     // was found.

@@ -106,6 +106,9 @@ class CardUpdateExpirationViewModel @Inject constructor(
     private var cardUpdateScreenFrom =
         mutableStateOf("")
 
+    /** The origin tag the route carries ("choose payment from make payment", ...); "" when none. */
+    var screenFromRoute: String = ""
+
 
     private fun getAndSetAutoPayAllSetNav() {
         CMAAnalytics.logEvent(logTag, "getAndSetAutoPayYouAreAllSetNav")
@@ -127,11 +130,13 @@ class CardUpdateExpirationViewModel @Inject constructor(
         // so getSelectedPayMethodNameState must be set before onStart.
         if (schedulePaymentType.value) {
             cardUpdateScreenFrom.value =
-                "shedule card expire update screen"
+                screenFromRoute.ifEmpty { "shedule card expire update screen" }
             loadListPaymentsFromDb()
         } else {
             // If the key is absent, both paymentMethodItem and the card state become null.
-            navController.currentBackStackEntry?.savedStateHandle?.get<PaymentMethodItemViewData>("card expiry update key")
+            if (screenFromRoute.isNotEmpty()) cardUpdateScreenFrom.value = screenFromRoute
+            // The choose-payment screen stores the card on its own entry, the one below this screen.
+            navController.previousBackStackEntry?.savedStateHandle?.get<PaymentMethodItemViewData>("card expiry update key")
                 .also {
                     paymentMethodItem = it
                 }.also {
@@ -400,8 +405,8 @@ class CardUpdateExpirationViewModel @Inject constructor(
                 this?.displayName,
                 this?.icon,
                 isCardExpired = this?.isCardExpired,
-                expiryDate = BillPayFormatter.formatExpiryLabel(this?.creditCardPayMethod?.expiryDate),
-                isBankMethod = this?.bankEftPayMethod != null,
+                cardExpireDate = BillPayFormatter.formatExpiryLabel(this?.creditCardPayMethod?.expiryDate),
+                isPayMethodBankETF = this?.bankEftPayMethod != null,
                 isPayMethodNotSavedToAccount = this?.isPayMethodNotSavedToAccount ?: false,
                 nickName = this?.nickName ?: "",
                 maskedBankAccountNumber = if (this?.bankEftPayMethod != null) this.bankEftPayMethod?.maskedBankAccountNumber else "",
@@ -523,7 +528,7 @@ class CardUpdateExpirationViewModel @Inject constructor(
 
     suspend fun insertSelectedCard(selectedCard: DefaultPayMethod, name: String?) {
         CMAAnalytics.logEvent(logTag, "insertSelectedCard")
-        dbDataStore.updateSelectedCard(selectedCard, name)
+        dbDataStore.updateSelectedCard(selectedCard, name.orEmpty())
     }
 
     fun onEventCardExpirationUpdate(event: ApiResult) {
@@ -540,7 +545,7 @@ class CardUpdateExpirationViewModel @Inject constructor(
         }
         if (event is ApiResult.OnSaveFailure) {
             CMAAnalytics.logEvent(logTag, "OnSaveFailure $event")
-            _uiState.value = _uiState.value.copy(isSaveFailure = true, isPostSave = true)
+            _uiState.value = _uiState.value.copy(isSaveFailed = true, isPostSave = true)
         }
     }
 
@@ -557,7 +562,7 @@ class CardUpdateExpirationViewModel @Inject constructor(
         if (selectedCard != null && selectedCard.isPayMethodNotSavedToAccount) {
             coroutineScope.launch {
                 setPaymentMethodItem(
-                    troubleShootSharedViewModel.setPaymentMethodItemData(
+                    troubleShootSharedViewModel.updateLocalCardExpireDate(
                         getPaymentMethodItem(),
                         dateString
                     )

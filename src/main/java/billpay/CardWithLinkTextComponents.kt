@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
+import com.zentano.cma.feature_billpay.R
 /**
  * Rounded card with a failure message and a debounced link that calls onClick.
  */
@@ -42,14 +43,14 @@ fun CardWithLinkText(onClick: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = stringResource(Res.string.as_payment_failed),
+                text = stringResource(R.string.as_payment_failed),
                 modifier = Modifier.padding(top = AppDimens.textTopPadding),
                 style = Typography.textStyle66,
                 color = ColorPalette.error
             )
 
             Text(
-                text = stringResource(Res.string.manage_autopay_item),
+                text = stringResource(R.string.manage_autopay_item),
                 style = Typography.textStyle69,
                 modifier = Modifier.padding(top = AppDimens.textTopPadding).composed {
                     // Remembered inside composed so the last accepted click time survives

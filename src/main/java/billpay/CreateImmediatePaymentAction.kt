@@ -6,16 +6,16 @@ import com.zentano.cma.core.util.Resource
 import app.logging.Logger
 
 class CreateImmediatePaymentAction(
-    private val resource: Resource,
+    private val resource: Resource<*>,
     private val viewModel: BillPayViewModel
 ) {
     /**
      * Any result other than Resource.Success is handled as a failure.
      */
     suspend operator fun invoke() {
-        if (resource is Resource.Success) {
+        if (resource is Resource.Success<*>) {
             CMAAnalytics.logEvent(viewModel.screenName, "createImmediatePayment Success")
-            viewModel.payNowUiStateFlow.value =
+            viewModel.payNowUiState.value =
                 viewModel.payNowUiState.value.copy(
                     isSaveSuccess = true,
                 )
@@ -31,11 +31,11 @@ class CreateImmediatePaymentAction(
             if (message != "unauthorized_access") {
                 val errorType = resource.errorType ?: return
                 viewModel.setErrorType(
-                    errorType = errorType
+                    type = errorType
                 )
                 Logger.tag("OTP").log(
                     "createImmediatePayment, response.errorType: %s",
-                    viewModel.errorType,
+                    viewModel.getErrorType(),
                 )
                 viewModel.pendingEventsMutable.send(ApiResult.Failed)
             }

@@ -9,6 +9,6 @@ class DelayedFlagSetter(
     suspend operator fun invoke() {
         // If the coroutine is cancelled during the wait, the prompt never becomes visible.
         delay(500) // Delay set to 500 milliseconds
-        QuickPayThankYouScreen.setPromptVisible(promptVisible, true)
+        promptVisible.value = true
     }
 }

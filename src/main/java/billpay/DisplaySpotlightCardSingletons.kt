@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import spotlight.components.spotlightCardLoader
+import spotlight.components.SpotlightCardLoader
 
 /**
  * This file contains the Singletons for the DisplaySpotlightCard composables.
@@ -21,7 +21,7 @@ object DisplaySpotlightCardSingletons {
     ) {
       // The loader sits centered across the full width; this lambda lives in an object, so every
       // caller shares one instance.
-      spotlightCardLoader()
+      SpotlightCardLoader()
     }
   }
 }

@@ -35,7 +35,7 @@ import com.zentano.cma.feature_billpay.R
 @Composable
 fun editAutoPayTemplate(
     onUpdateCardClick: () -> Unit,
-    onBackClick: () -> Unit,
+    onBackClick: () -> Unit?,
     onSaveClick: () -> Unit,
     onDeleteCard: () -> Unit,
     onDeleteAutoPay: () -> Unit,
@@ -59,7 +59,7 @@ fun editAutoPayTemplate(
         Image(
             painter = painterResource(R.drawable.ic_left_arrow),
             contentDescription = "",
-            modifier = Modifier.size(12.dp, 20.dp).clickable(onClick = onBackClick)
+            modifier = Modifier.size(12.dp, 20.dp).clickable { onBackClick() }
         )
         Spacer(modifier = Modifier.height(12.dp))
         Text(text = stringResource(R.string.edit_autopay), style = AppTypography.headline)
@@ -115,7 +115,7 @@ fun editAutoPayTemplate(
         Spacer(modifier = Modifier.height(30.dp))
         PrimaryButton(text = stringResource(R.string.save), onClick = onSaveClick)
         Spacer(modifier = Modifier.height(12.dp))
-        SecondaryButton(text = stringResource(R.string.cancel), onClick = onBackClick)
+        SecondaryButton(text = stringResource(R.string.cancel), onClick = { onBackClick() })
         Spacer(modifier = Modifier.height(30.dp))
     }
 }

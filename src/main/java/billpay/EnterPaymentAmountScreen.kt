@@ -282,8 +282,8 @@ object EnterPaymentAmountScreen {
                     AutoResizableTextField(
                             modifier = Modifier.focusRequester(focusRequester),
                             fontWeight = FontWeight.Medium,
-                            value = if (mAmountValue == "0.0") "" else mAmountValue,
-                            onValueChange = { amt ->
+                            inputValue = if (mAmountValue == "0.0") "" else mAmountValue,
+                            inputValueChanged = { amt ->
                                 if (amt.isNotEmpty()) {
                                     // A lone comma or a special character is dropped, and the last
                                     // accepted value is kept.
@@ -329,8 +329,8 @@ object EnterPaymentAmountScreen {
                                 }
                                 isErrorRemoved.value = false
                             },
-                            onTextChanged = { newTextSize -> textSize = newTextSize },
-                            onClick = {
+                            shrunkFontSizeCallBack = { newTextSize -> textSize = newTextSize },
+                            onDoneCallBack = {
                                 enteredAmount = if (mAmountValue.isNotEmpty()) {
                                     // A lone "." is treated as zero rather than being passed to
                                     // normalizeAmount.

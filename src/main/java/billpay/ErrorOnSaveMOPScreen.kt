@@ -218,7 +218,7 @@ object ErrorOnSaveMOPScreen {
         }
 
         BaseContainer(
-            backgroundColor = ColorMode.COLOR_LIGHT,
+            colorMode = ColorMode.COLOR_LIGHT,
         ) {
             renderContent(identifyFlow, viewModel, onNavigateTo, autoPaySuccess, isNavigating)
         }
@@ -293,9 +293,9 @@ object ErrorOnSaveMOPScreen {
                         )
                     ) {
                         ChatButton(
-                            chatType = ChatButtonType.STANDARD,
-                            tagId = "OPTAPP_VIEWBILL",
-                            onClick = { onChatClick(onNavigateTo, viewModel) })
+                            buttonType = ChatButtonType.STANDARD,
+                            chatIntent = "OPTAPP_VIEWBILL",
+                            chatAction = { onChatClick(onNavigateTo, viewModel) })
                     }
                 }
             }
@@ -310,7 +310,7 @@ object ErrorOnSaveMOPScreen {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 billPayButton(
-                    buttonText = stringResource(R.string.close),
+                    text = stringResource(R.string.close),
                     onClick = {
                         onCloseClick(
                             isNavigating, viewModel, autoPaySuccess, identifyFlow, onNavigateTo

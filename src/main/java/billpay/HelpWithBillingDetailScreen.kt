@@ -33,7 +33,7 @@ import com.zentano.cma.core.util.ChatButtonType
 import com.zentano.cma.feature_billpay.R
 import com.zentano.cma.feature_billpay.data.model.HelpWithBillData
 import app.ui.components.ScreenScaffold
-import app.ui.components.addContent
+import app.ui.components.AddContent
 import app.ui.components.CloseButton
 import app.navigation.NavRoute
 import timber.log.Timber
@@ -81,7 +81,7 @@ object HelpWithBillingDetailScreen {
 
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_STOP) {
-                    viewModel.releaseLifecycle(lifecycleOwner)
+                    viewModel.onStop(lifecycleOwner)
                     viewModel.launchInAppReview()
 
                     Timber.tag("PReview").i("HelpWithBillingDetailScreen : %s ", event)
@@ -162,7 +162,7 @@ object HelpWithBillingDetailScreen {
 
                         // An empty list puts nothing between the title and the contact text.
                         for (subBillingContent in subContent) {
-                            addContent(
+                            AddContent(
                                 subBillingContent.startContentWithBold,
                                 subBillingContent.content,
                                 subBillingContent.hyperLinkText,
@@ -200,14 +200,13 @@ object HelpWithBillingDetailScreen {
                         }
 
                         ChatButton(
-                            null,
-                            ChatButtonType.STANDARD,
-                            "OPTAPP_BILLHELP",
-                            {
+                            buttonType = ChatButtonType.STANDARD,
+                            chatIntent = "OPTAPP_BILLHELP",
+                            chatAction = {
                                 // Navigation is requested before the chat window is closed on the
                                 // same controller.
                                 onNavigate(NavRoute.ChatLandingScreenToMyBillHomeScreen.route)
-                                ChatWindowNav.closeChatWindow(navController)
+                                closeChatWindow(navController)
                                 Timber.tag("textAction").i("on click action")
                             }
                         )
@@ -216,9 +215,8 @@ object HelpWithBillingDetailScreen {
                 }
 
                 Spacer(Modifier.height(spacingLarge))
-                // The underline shows once the content has scrolled off the top; with no back
-                // dispatcher the button does nothing.
-                CloseButton(showUnderline = scrollState.value != 0) { onBackPressedDispatcher?.onBackPressed() }
+                // With no back dispatcher the button does nothing.
+                CloseButton { onBackPressedDispatcher?.onBackPressed() }
 
 
             }

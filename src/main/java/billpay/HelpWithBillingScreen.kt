@@ -161,9 +161,9 @@ object HelpWithBillingScreen {
                                         ),
                                     style = Typography.textStyle24
                                 )
-                                ChatButton(type = ChatButtonType.STANDARD,
-                                    text= "OPTAPP_BILLHELP",
-                                    onClick ={ onChatWithUsClick(onTextClick, navController) }
+                                ChatButton(buttonType = ChatButtonType.STANDARD,
+                                    chatIntent = "OPTAPP_BILLHELP",
+                                    chatAction = { onChatWithUsClick(onTextClick, navController) }
                                 )
                             }
                         }
@@ -171,8 +171,7 @@ object HelpWithBillingScreen {
                         // A scroll value of 0 means the top, so the close button is hidden until
                         // the user scrolls down.
                         val showCloseButton = scrollState.value != 0
-                        CloseButton(
-                            visible = showCloseButton,
+                        if (showCloseButton) CloseButton(
                             onClick = {
                                 onBackClick(lifecycleDispatcher)
                             }
@@ -235,7 +234,7 @@ object HelpWithBillingScreen {
         // Only ON_STOP acts here. The timer is stopped before the review launches, and all other
         // events are ignored.
         if (event == Lifecycle.Event.ON_STOP) {
-            viewModel.stopTimer(lifecycleOwner);
+            viewModel.onStop(lifecycleOwner);
             viewModel.launchInAppReview();
             Logger.tag("PReview").log("HelpWithBillingScreen : %s ", event)
         }

@@ -164,8 +164,8 @@ private fun MoPExpireContent(
             standardButtonSmall(
                 modifier = Modifier.fillMaxWidth().height(60.dp),
                 text = stringResource(R.string.update_expiration_date),
-                fontSize = 19.dp,
-                letterSpacing = 19.dp,
+                horizontalPadding = 19.dp,
+                verticalPadding = 19.dp,
                 onClick = {
                     CMAAnalytics.logAction("screenName", "onclick-Update expiration date")
                     navController.previousBackStackEntry?.savedStateHandle?.set("screen name", screenName)
@@ -184,7 +184,7 @@ private fun MoPExpireContent(
             smallBorderedButton(
                 modifier = Modifier.fillMaxWidth().height(60.dp),
                 text = stringResource(R.string.use_different_payment_method),
-                isButtonEnabled=true,
+                enabled = true,
                 onClick = {
                     navController.previousBackStackEntry?.savedStateHandle?.set("screen name", screenName)
                     navController.currentBackStackEntry?.savedStateHandle?.set("screen name", screenName)

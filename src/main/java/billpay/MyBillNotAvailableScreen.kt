@@ -81,9 +81,9 @@ fun MyBillNotAvailableScreen(
             )
             Spacer(modifier = Modifier.height(AppDimens.screenPadding))
             ChatButton(
-                type = ChatButtonType.MY_BILL_NOT_AVAILABLE,
-                chatKey = "OPTAPP_PAYMENTSYSDOWN",
-                onClick = {
+                buttonType = ChatButtonType.MY_BILL_NOT_AVAILABLE,
+                chatIntent = "OPTAPP_PAYMENTSYSDOWN",
+                chatAction = {
                     CMAAnalytics.logAction("error_payment_system_not_available", "onclick-chat with us")
                     CMAAnalytics.logClick("link_text", "chat_error_payment_system_not_available")
                     onChatClicked(ChatTopics.PaymentSystemDown.key)
@@ -96,7 +96,7 @@ fun MyBillNotAvailableScreen(
         // bottom of the screen.
         Spacer(modifier = Modifier.weight(1f))
         CloseButton(
-            color = "white",
+            iconType = "white",
             onClick = { backDispatcher?.onBackPressed() }
         )
     }

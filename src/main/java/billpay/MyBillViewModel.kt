@@ -371,7 +371,7 @@ class MyBillViewModel @Inject constructor(
                         // Both amount and date are required; if either is missing, neither the
                         // message nor the notification state changes.
                         if (!value[0].formatedAmount.isNullOrEmpty() && !value[0].paymentDate.isNullOrEmpty()) {
-                            notificationState.value = formState.value.copy(addedOrUpdated = false, deleted = true)
+                            notificationState.value = formState.value.copy(isLoading = false, isNotificationDisplay = true)
                             if (!value[0].name.isNullOrEmpty()) {
                                 // The payee name picks the three-placeholder string; without it
                                 // the two-placeholder string is used.
@@ -386,7 +386,7 @@ class MyBillViewModel @Inject constructor(
                         }
                     } else {
                         CMAAnalytics.logEvent(screenName, "getScheduleNotification isNullOrEmpty")
-                        notificationState.value = formState.value.copy(addedOrUpdated = false, deleted = false)
+                        notificationState.value = formState.value.copy(isLoading = false, isNotificationDisplay = false)
                     }
                 }
         }
@@ -535,8 +535,8 @@ class MyBillViewModel @Inject constructor(
             val billPayActivity =(billAccountActivityApi?.billPayActivity)
             val billAccountOptions = (response?.data as? BillAccount)?.billAccount
             BillPayFormatter.logBillPayState(
-                quickPay = billPayActivity,
-                bills = billAccountOptions
+                activity = billPayActivity,
+                billAccount = billAccountOptions
             )
         }
     }

@@ -57,8 +57,8 @@ object NoBillHistoryAvailableScreen {
         }
         // Collection is cancelled when the screen leaves composition and restarts only if the flow
         // instance changes.
-        LaunchedEffect(viewModel.reviewPrompt) {
-            viewModel.reviewPrompt.collect { timerCompleted ->
+        LaunchedEffect(viewModel.getReviewPrompt()) {
+            viewModel.getReviewPrompt().collect { timerCompleted ->
                 Timber.tag("PReview")
                     .i("timerCompleted.collect %s ", timerCompleted)
                 // False emissions are only logged; the review request reuses the same screen name
@@ -137,7 +137,7 @@ object NoBillHistoryAvailableScreen {
                         horizontalAlignment = Alignment.Start,
                     ) {
                         Text(
-                            text = stringResource(R.string.keyHelloAccountName, viewModel.screenName),
+                            text = stringResource(R.string.keyHelloAccountName, viewModel.getScreenName()),
                             textAlign = TextAlign.Center,
                             style = Typography.textStyle2,
                         )

@@ -181,18 +181,18 @@ object PaymentDatePickerScreen {
                                 start = AppDimens.contentPadding,
                                 end = AppDimens.contentPadding
                             ),
-                        currentPickerDate = formattedDate,
-                        onDateSelected = {
+                        dueDate = formattedDate,
+                        onDateClick = {
                             calendarPage = true
                             selectedDate = it.date
                         },
-                        onPageChanged = { newPage ->
+                        onPageClick = { newPage ->
                             viewModel.setSelectedIndex(newPage)
                             Timber.tag("CMACalender")
                                 .i("payment picker page to scroll: %s", viewModel.getSelectedIndex())
                         },
-                        accountDetails = viewModel.billData,
-                        currentPickerPage = viewModel.billData.calenderPage
+                        myBillData = viewModel.billData,
+                        selectedPage = viewModel.billData.calenderPage
                     )
                     renderBottomButtons(
                         isNoDueDateSet = isNoDueDateSet,
@@ -215,10 +215,10 @@ object PaymentDatePickerScreen {
                                     // isSelectedDateBeforeCardExpiry sends the user to the expiry
                                     // screen. The card data is first put into the previous entry's
                                     // savedStateHandle.
-                                    if (!viewModel.billData.selectedCard.isPayMethodBankETF() &&
+                                    if (!viewModel.billData.selectedCard.isPayMethodBankETF &&
                                         viewModel.isSelectedDateBeforeCardExpiry(
-                                            isoDate = selectedDate.toString(),
-                                            cardExpiry = viewModel.billData.selectedCard?.cardExpireDate
+                                            selectedScheduleDate = selectedDate.toString(),
+                                            cardExpireDate = viewModel.billData.selectedCard?.cardExpireDate
                                                 ?: ""
                                         )
                                     ) {
@@ -236,13 +236,13 @@ object PaymentDatePickerScreen {
                                             viewModel.billData.selectedCard.cardNameText
                                         )
                                         val date = if (selectedDate != null) {
-                                            BillPayFormatter.toIsoExpiry(selectedDate)
+                                            BillPayFormatter.toIsoExpiry(selectedDate.toString())
                                         } else null
                                         // The "screen name" value depends on whether the selected
                                         // card is the saved default method. It is written to both
                                         // entries so the screen read after navigation finds the
                                         // same value.
-                                        if (viewModel.billData.defaultPayMethod.cardNameText == viewModel.billData.selectedCard.cardNameText && !viewModel.billData.defaultPayMethod.isPayMethodNotSavedToAccount()) {
+                                        if (viewModel.billData.defaultPayMethod.cardNameText == viewModel.billData.selectedCard.cardNameText && !viewModel.billData.defaultPayMethod.isPayMethodNotSavedToAccount) {
                                             navController.previousBackStackEntry?.savedStateHandle?.set(
                                                 "screen name", "PAYMENT_PICKER_TO_MOP_SCREEN"
                                             )

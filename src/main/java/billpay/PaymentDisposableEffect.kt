@@ -10,7 +10,7 @@ class PaymentDisposableEffect(private val owner: LifecycleOwner, private val obs
      * Logs the dispose event first, then unregisters the observer from the owner's lifecycle.
      */
     override fun dispose() {
-        CMAAnalytics.logEvent(screen = "billing_ach_add_checking_account", action = "OnDispose")
+        CMAAnalytics.logEvent(screenName = "billing_ach_add_checking_account", event = "OnDispose")
         owner.lifecycle.removeObserver(observer)
     }
 }

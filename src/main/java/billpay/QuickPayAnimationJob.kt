@@ -10,7 +10,7 @@ suspend fun quickPayAnimation(viewModel: QuickPayViewModel, visible: MutableStat
     delay(500)
     AppState.isQuickPayAnimation = false
     AppState.isMyAccountVisible = true
-    visible.updateFlag(true)
+    visible.value = true
     delay(400)
     viewModel.setPaymentInProgress(true)
 

@@ -23,6 +23,11 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.ApiError
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.CreatePayMethodRequest
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.Payment
+import com.zentano.cma.core.data.local.model.maui.create_payment_method.PaymentMethod
+import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentAmount
+import kotlinx.serialization.encodeToString
+import kotlinx.serialization.json.Json
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.PaymentFailure
 import com.zentano.cma.core.data.local.model.maui.create_payment_method.PaymentFailureCreatePayMethodRequest
 import com.zentano.cma.core.data.local.model.maui.getbillpay.AutoPay
@@ -303,6 +308,53 @@ class QuickPayViewModel @Inject constructor(
         )
         val json: String = Gson().toJson(failureDetails).replace("/", "@")
         navigationChannel.send(UiEvent.NavigateTo(NavRoute.QuickPaymentScreenToPaymentFailureScreen.route + "/$json/true/false/false"))
+    }
+
+    /**
+     * Quick Pay: pays the whole amount due now with the account's default payment method, in one
+     * tap. The result goes through payNow(): success marks payNowState saved and sends
+     * ApiResult.Cancelled on eventChannel, a failure opens the payment failure screen.
+     */
+    fun payAmountDue() {
+        CMAAnalytics.logEvent(logTag, "payAmountDue")
+        if (payNowState.value.isLoading) return
+        val methodName = billAccount?.defaultPayMethod?.name ?: return
+        payNowState.value = payNowStateFlow.value.copy(isLoading = true)
+        viewModelScope.launch(Dispatchers.IO) {
+            val accountNum = billPayUseCase.getBillAccountName() ?: AppState.billPayAccountName
+            val payment = Payment(
+                PaymentMethod(methodName),
+                PaymentAmount(quickPayState.totalAmountDue, "USD"),
+                isImmediate = true
+            )
+            val request = CreatePayMethodRequest(accountNum, false, payment)
+            val result = billPayUseCase.createImmediatePayment(
+                false, request, logTag, "QUICK PAY LANDING", "quickpay_payment_failed"
+            )
+            payNowState.value = payNowStateFlow.value.copy(isLoading = false)
+            payNow(result, request)
+        }
+    }
+
+    /**
+     * The confirmation route (QuickPayThankYouScreen) for the payment just made, with the same
+     * segments the make-payment flow sends: date, card icon, card name, amount, scheduled flag,
+     * expiry, not-saved flag, entered amount, de-auth state, past due, pay method name, total due,
+     * bank flag.
+     */
+    fun confirmationRoute(): String {
+        val state = quickPayState
+        val expiry = when {
+            state.isBankEftPayMethod -> "Checking"
+            state.cardExpireDate.isEmpty() -> "empty_expiry_date_or_bank_name"
+            else -> BillPayFormatter.formatExpiryLabel(state.cardExpireDate).replace("/", "@")
+        }
+        val methodName = Json.encodeToString(billAccount?.defaultPayMethod?.name.orEmpty().replace("/", "@\$@"))
+        val cardName = state.cardNameText.ifEmpty { "card" }.replace("/", "@")
+        return NavRoute.MakePaymentScreenToConfirmationScreen.route + "/" + java.time.LocalDate.now() + "/" +
+            state.cardIcon + "/" + cardName + "/" + state.totalAmountDue + "/false/" + expiry + "/false/" +
+            state.totalAmountDue + "/" + state.quick_pay_deauth_state.ifEmpty { "DE_AUTH_STATE_NONE" } + "/" +
+            state.pastDueAmount + "/" + methodName + "/" + state.totalAmountDue + "/" + state.isBankEftPayMethod
     }
 
     fun shouldLaunchQualtrics(): Boolean = !qualtricsPaused && appReviewState.value

@@ -4,6 +4,6 @@ import app.ui.UiEvent
 
 internal suspend fun AutoPayViewModel.refreshAccount() {
     // Logout is emitted first, then the bill-paid count rises.
-    pendingEventsFlow.emit(UiEvent.Logout)
+    _pendingEvents.send(UiEvent.Logout)
     appRatingUseCase.incrementBillPaidCount()
 }

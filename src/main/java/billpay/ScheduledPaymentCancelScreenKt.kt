@@ -33,7 +33,7 @@ import app.ui.components.ButtonHalfWidth
 import app.ui.components.showErrorScreenTemplate
 import app.ui.components.ExtendedBottomSheetState
 import app.ui.components.standardButtonSmall
-import app.ui.components.StatusBottomSheet
+import app.ui.components.ExtendedBottomSheet
 import app.ui.ApiResult
 import app.navigation.NavRoute
 import app.theme.AppDimens
@@ -70,12 +70,12 @@ fun ScheduledPaymentCancelScreen(
                         amount,
                         amountName
                     )
-                    viewModel.attachLifecycleOwner(lifecycle)
+                    viewModel.onStart(lifecycle)
                 }
                 // Stop is paired with start: the owner attached on ON_START is detached here and
                 // any pending app review is reset.
                 Lifecycle.Event.ON_STOP -> {
-                    viewModel.detachLifecycleOwner(lifecycle)
+                    viewModel.onStop(lifecycle)
                     viewModel.resetAppReview()
                 }
                 else -> Unit
@@ -104,12 +104,12 @@ fun ScheduledPaymentCancelScreen(
         }
     }
 
-    // Collection restarts if eventFlow() returns a different instance.
-    LaunchedEffect(viewModel.eventFlow()) {
-        viewModel.eventFlow().collect(TimerCompletedCollector(viewModel, localContext, screenTag))
+    // Collection restarts if reviewState is a different instance.
+    LaunchedEffect(viewModel.reviewState) {
+        viewModel.reviewState.collect(TimerCompletedCollector(viewModel, localContext, screenTag))
     }
 
-    val screenState = viewModel.viewState().value
+    val screenState = viewModel.viewState.value
 
     val state = remember { ExtendedBottomSheetState() }
     // Set when the result flow reports Cancelled or Empty; hides the buttons
@@ -126,20 +126,20 @@ fun ScheduledPaymentCancelScreen(
 
     // Collectors keyed on true live as long as this screen stays composed.
     LaunchedEffect(key1 = true, block = {
-        with(viewModel.reviewState()) {
+        with(viewModel.eventFlow) {
             collect(StateEventCollector(onNavigate))
         }
     })
 
     LaunchedEffect(key1 = true, block = {
-        with(viewModel.resultFlow()) {
+        with(viewModel.resultFlow) {
             collect(ActionEventCollector(state, viewModel, success))
         }
     })
 
     BaseContainer {
         // An error shown by the sheet replaces the whole content with the error template.
-        if (!state.isErrorShown()) {
+        if (!state.isSwipeEnabled) {
             Column(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -183,11 +183,11 @@ fun ScheduledPaymentCancelScreen(
                     verticalAlignment = Alignment.Bottom,
                 ) {
                     // Confirming the status sheet sends Reset back to the view model.
-                    StatusBottomSheet(
-                        sheetState = state,
-                        onDismissRequest = {},
-                        onConfirm = { viewModel.onEvent(ApiResult.Reset) },
-                        onCancel = {},
+                    ExtendedBottomSheet(
+                        extendedSheetState = state,
+                        onExpand = {},
+                        onDismiss = { viewModel.onEvent(ApiResult.Reset) },
+                        onCollapse = {},
                     )
                 }
                 // The buttons are hidden while loading and after Cancelled or Empty, so Yes cannot
@@ -197,7 +197,7 @@ fun ScheduledPaymentCancelScreen(
                         modifier = Modifier.fillMaxHeight(),
                         verticalAlignment = Alignment.Bottom,
                     ) {
-                        ButtonHalfWidth(
+                        standardButtonSmall(
                             Modifier
                                 .width(160.dp)
                                 .weight(1f),

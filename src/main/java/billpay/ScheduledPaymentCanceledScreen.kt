@@ -83,7 +83,7 @@ fun ScheduledPaymentCanceledScreen(
             // Only true emissions request a review; false emissions are logged and otherwise
             // ignored.
             if (timerCompleted) {
-                viewModel.requestAppReview(activity = activity, screenName = screenName)
+                viewModel.requestAppReview(context = activity, screenName = screenName)
             }
         }
     }
@@ -95,7 +95,7 @@ fun ScheduledPaymentCanceledScreen(
     DisposableEffect(viewModel) {
         val observer = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_STOP) {
-                viewModel.stopObserving(lifecycleOwner)
+                viewModel.onStop(lifecycleOwner)
                 viewModel.resetAppReview()
             }
         }
@@ -143,10 +143,10 @@ fun ScheduledPaymentCanceledScreen(
             // Okay always passes the Home route, whatever type of payment was canceled.
             standardButton(
                 text = stringResource(app.core.R.string.TEXT_BUTTON_NAME_OK),
-                bottomPadding = 18.5f.dp,
-                topPadding = 18.5f.dp,
+                horizontalPadding = 18.5f.dp,
+                verticalPadding = 18.5f.dp,
                 onClick = {
-                    CMAAnalytics.logAction(screenName = screenName, actionName = "Okay")
+                    CMAAnalytics.logAction(screenName, "Okay")
                     onOkay(NavRoute.PopToHomeScreen.route)
                 },
             )

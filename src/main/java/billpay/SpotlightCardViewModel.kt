@@ -165,7 +165,7 @@ class SpotlightCardViewModel @Inject constructor(
 
     val billAlertState = mutableStateOf(false)
     val paymentsLoadedState = mutableStateOf(false)
-    private val homeState = mutableStateOf(SealedTypeBase.Initial)
+    private val homeState = mutableStateOf<SealedTypeBase>(SealedTypeBase.SealedTypeA)
     val billBlockedState = mutableStateOf(false)
 
     override fun onResume(owner: LifecycleOwner) {
@@ -192,7 +192,7 @@ class SpotlightCardViewModel @Inject constructor(
                 // screen skips the account fetches.
                 AppState.isComingFromGreetingScreen = false
             }
-            if (WiFiUtils().isDeviceManagementSupported)
+            if (WiFiUtils().isDeviceManagementSupported())
                 checkDeadSpot()
         }
     }
@@ -205,7 +205,7 @@ class SpotlightCardViewModel @Inject constructor(
         // An empty account name skips the fetch entirely.
         if (billAccountName.length > 0) {
             homeAPIScope.launch {
-                val response = billPayUseCase.fetchPayments(AccountName = AppState.billPayAccountName)
+                val response = billPayUseCase.fetchPayments(AppState.billPayAccountName)
                 withContext(Dispatchers.IO) {
 
                     // This is set before the response is inspected, so it becomes true on both
@@ -255,11 +255,11 @@ class SpotlightCardViewModel @Inject constructor(
        val billAccountName = AppState.billPayAccountName
        if (billAccountName.length > 0) homeAPIScope.launch {
            when (val billAlertResponse= billPayUseCase.fetchBillAlerts(
-               accountName =  AppState.billPayAccountName,
-               alertType = "ALERT_TYPE_OUTAGE",
-               screenName = "HOME",
-               screenFunc = "Home screen Spotlight card Display ",
-               alertId="")
+               accountId =  AppState.billPayAccountName,
+               type = "ALERT_TYPE_OUTAGE",
+               logTag = "HOME",
+               location = "Home screen Spotlight card Display ",
+               clientErrorId="")
            ) {
                is Resource.Success -> {
                    CMAAnalytics.logEvent("Displayspotlightcardviewmodel", "listBillAlerts-Success")
@@ -291,7 +291,7 @@ class SpotlightCardViewModel @Inject constructor(
 
             if (interval.isNotEmpty()) {
                 // With no stored timestamp, the low-score check runs at once.
-                if (lastDeadSpotChecketUnsafe.isNotEmpty()) {
+                if (!lastDeadSpotChecketUnsafe.isNullOrEmpty()) {
                     if (isDeadSpotCheckDue(lastDeadSpotChecketUnsafe.toLong(), interval.toInt())) {
                         // The stored timestamp is cleared before the re-check, so the next call
                         // takes the no-timestamp branch unless a new value is stored.

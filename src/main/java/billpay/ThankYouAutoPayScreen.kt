@@ -306,8 +306,8 @@ object ThankYouTurnOnAutoPayScreen {
                                     PrimaryButton(
                                         modifier = Modifier.weight(1f),
                                         text = "Let’s do it",
-                                        19.dp,
-                                        19.dp,
+                                        horizontalPadding = 19.dp,
+                                        verticalPadding = 19.dp,
                                         onClick = {
                                             CMAAnalytics.logAction("quickpay_card_information_payment_success", "autopay_prompt_lets_do_it")
                                             onNavigate(
@@ -323,9 +323,9 @@ object ThankYouTurnOnAutoPayScreen {
                                             .height(60.dp)
                                             .weight(1f),
                                         text = stringResource(R.string.No_Thanks),
-                                        19.dp,
-                                        19.dp,
-                                        colors = ButtonDefaults.buttonColors(backgroundColor = ColorPalette.onSurfaceDisabled),
+                                        horizontalPadding = 19.dp,
+                                        verticalPadding = 19.dp,
+                                        colors = androidx.compose.material3.ButtonDefaults.buttonColors(containerColor = ColorPalette.onSurfaceDisabled),
                                         textColor = ColorPalette.primary,
                                         textStyle = Typography.buttonStyle,
                                         onClick = { CMAAnalytics.logAction("quickpay_card_information_payment_success", "autopay_prompt_no_thanks")

@@ -19,7 +19,7 @@ class ViewBillClickableModifier private constructor(
     private val onViewBill: () -> Unit
 ) {
     constructor(enabled: Boolean, viewModel: MyBillViewModel) : this(enabled, {
-        CMAAnalytics.logAction(screenName = "home_mybill", action = "mybill_view_my_bill"); viewModel.setQuickPayMode(6)
+        CMAAnalytics.logAction(screenName = "home_mybill", action = "mybill_view_my_bill"); viewModel.getListBillsFromDBAndSetData(6)
     })
 
     constructor(enabled: Boolean, viewModel: QuickPayViewModel) : this(enabled, {

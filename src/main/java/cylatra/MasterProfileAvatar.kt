@@ -60,6 +60,11 @@ object MasterProfileAvatar {
 
         viewModel: CylaTraViewModel = viewModel(),
         onNavigate: (String) -> Unit = { _ -> },
+        // Adding a person (or editing one) from the household: the profile (0 for a new one), its avatar and
+        // where the flow started from. Empty source: the first-use master profile.
+        pid: Int = 0,
+        avatarId: Int = 0,
+        source: String = "",
                ) {
         val title = (UiText.StringResource(R.string.create_profile)).asString()
         val avatarIndex = remember { mutableIntStateOf(0) }
@@ -80,6 +85,8 @@ object MasterProfileAvatar {
             CMAAnalytics.logScreen("profiles_firstuse_masterprofile_avatar")
             // The name is set before collecting because collect never returns, so nothing placed
             // after it in this effect would run.
+            // A person's list also holds the avatar they have now (0: none) and the household's avatars.
+            if (source.isNotEmpty()) viewModel.getAvatars(avatarId, name) else
             viewModel.updateFirstUseAvatar(name)
             viewModel.eventFlow.collect { apiEvent ->
                 when (apiEvent) {
@@ -114,6 +121,14 @@ object MasterProfileAvatar {
                         // The index is the pager selection when the result arrives, and it stays 0
                         // if the user never swiped. The name is encoded to keep it one path
                         // segment, for example ".../2/<encoded name>".
+                        // A person added from the household goes on to assign devices to the profile
+                        // (a new one's pid is the one setprofile returned).
+                        if (source.isNotEmpty()) {
+                            onNavigate(
+                                NavRoute.CylaTraToAddProfileDevices.route + "/" + (if (pid == 0) viewModel.getSelectedIndex() else pid) +
+                                    "/" + name.encodeProfileName() + "/" + avatarIndex.intValue + "/" + source
+                            )
+                        } else
                         if (WiFiUtils().isProfileManagementSupported()) {
                             onNavigate(
                                 NavRoute.MasterProfileAvatarCompletedScreen.route
@@ -202,7 +217,7 @@ object MasterProfileAvatar {
                     onAvatarChange = { avatarId ->
                         avatarIndex.intValue = avatarId.toString().toIntOrNull() ?: 0
                     },
-                    initialPage = 0,
+                    initialPage = viewModel.indexOfAvatar(avatarId, avatarList.toMutableList()),
                 )
                 Spacer(modifier = Modifier.weight(1f))
                 Box(
@@ -234,7 +249,7 @@ object MasterProfileAvatar {
                             modifier = Modifier.fillMaxWidth(),
                             horizontalArrangement = Arrangement.Center
                         ) {
-                            // Despite the "skip" label, this creates the profile with id 0 and the
+                            // Despite the "skip" label, this creates (pid 0) or updates the profile with the
                             // avatar currently selected.
                             standardButton(
                                 modifier = Modifier.padding(horizontal = 20.dp),
@@ -245,7 +260,7 @@ object MasterProfileAvatar {
                                         "select::next"
                                     )
                                     viewModel.createProfile(
-                                        pid = 0,
+                                        pid = pid,
                                         name = name,
                                         avatarId = avatarIndex.intValue,
                                         screenName = "first_use_create_master_profile_failed",

@@ -11,4 +11,11 @@ sealed class NetworkStatus {
     data object Error : NetworkStatus()
     data object Failed : NetworkStatus()
     data object Pending : NetworkStatus()
+
+    // The gateway's reach as the profile screens show it: online, an outage reported in the area,
+    // or offline (with no network point on record, or with one).
+    data object INTERNET : NetworkStatus()
+    data object OUTAGE : NetworkStatus()
+    data object POSTPAID : NetworkStatus()
+    data object PREPAID : NetworkStatus()
 }

@@ -15,7 +15,7 @@ import app.navigation.NavRoute.SpeedTestCheckForOutageToSpeedTestOutageFound as 
 import app.navigation.NavRoute.TroubleShootOutageScreenToTroubleShootDifficultiesScreen as TroubleshootOutageScreen2TroubleshootDifficutiesScreen
 import troubleshoot.TroubleshootEvent
 import troubleshoot.TroubleshootFlags
-import troubleshoot.TroubleshootTemplate
+import troubleshoot.TroubleShootTemplate
 import app.wifi.extender.ConnectionState
 
 @Composable
@@ -75,18 +75,18 @@ fun SpeedTestCheckForOutage(
 
         }
     }
-    TroubleshootTemplate(
-        isAnimated = true,
-        middleIcon = 2131886295,
-        iterations = Int.MAX_VALUE,
+    // The looping outage animation is the progress; no buttons while the check runs.
+    TroubleShootTemplate(
+        useLottie = true,
+        lottieRes = 2131886295,
+        lottieIterations = Int.MAX_VALUE,
         title = "",
-        topBarText = stringResource(2131951923),
-        showButton = false,
-        showProgress = true,
-        backPressed = { navigationController?.onBackPressed() },
-        showSecondaryButton = false,
-        showCloseIcon = false,
-        buttonText = "",
-        isError = false,
+        subtitle = stringResource(2131951923),
+        showTopAction = false,
+        showBack = false,
+        onBackClick = { navigationController?.onBackPressed() },
+        secondaryButtonText = "",
+        showFooterButton = false,
+        primaryButtonText = "",
     )
 }

@@ -13,7 +13,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import app.navigation.NavRoute
 import com.zentano.cma.R
 import com.zentano.cma.R as TextResR
-import troubleshoot.TroubleShootTemplates
+import troubleshoot.TroubleShootTemplate
 
 @Composable
 fun SpeedTestOutageFound(
@@ -47,31 +47,29 @@ fun SpeedTestOutageFound(
         }
         CMAAnalytics.logScreen(screenName)
     }
-    // Every text and button choice below depends only on hasOutage; the primary button shows only
-    // when it is false.
+    // Every text and button choice below depends only on hasOutage; the primary button has no text,
+    // so the template leaves it out.
     val title = if (hasOutage) R.string.no_outage_title else R.string.outage_chat_dialog_title
     val bodyText = if (hasOutage) R.string.internet_issues_reported_near_you else R.string.outage_already_being_investigated_message
-    // Without an outage the secondary label is an empty string.
-    val secondaryButtonText = if (hasOutage) stringResource(id = R.string.res_0x7f130530_dsl_resetmodem_nooutage_conext) else String()
-    TroubleShootTemplates.troubleShootTemplateContent(
-        showBackButton = true,
+    // The Lottie hero layout (the template's header layout has no animation); system back still leaves.
+    TroubleShootTemplate(
+        showBack = false,
+        showTopAction = false,
+        useLottie = true,
         title = stringResource(id = title),
-        bodyText = stringResource(id = bodyText),
+        subtitle = stringResource(id = bodyText),
         primaryButtonText = "",
-        secondaryButtonText = secondaryButtonText,
-        onPrimaryButtonClick = {
+        onPrimaryClick = {
             onNavigate(NavRoute.ToWifiHomeScreen.route)
         },
-        lottieAnimResId = R.raw.trouble_shoot_icon,
-        primaryButtonVisible = hasOutage.not(),
-        hasMaybeLater = true,
-        onMaybeLaterClick = {
+        lottieRes = R.raw.trouble_shoot_icon,
+        showFooterButton = true,
+        onFooterClick = {
             CMAAnalytics.logAction("outageinarea_maybelater", "onclick-Maybe later")
             CMAAnalytics.logClick("link_text","outageinarea_maybelater")
             onNavigate(NavRoute.SpeedTestToMoreOptionsScreen.route)
         },
-        generalNeedHelpViewVisibility = true,
-        onToggleContent = {
+        onSecondaryClick = {
             if (hasOutage) {
                 CMAAnalytics.logAction("outageinarea_istillwanttorunaspeedtest", "onclick-I still want to run speed test")
                 CMAAnalytics.logClick("link_text","outageinarea_istillwanttorunaspeedtest")
@@ -92,7 +90,8 @@ fun SpeedTestOutageFound(
                 )
             }
         },
-        footnote = stringResource(
+        // The link text names what onSecondaryClick does: run the speed test anyway, or read about the outage.
+        secondaryButtonText = stringResource(
             id = if (hasOutage) {
                 TextResR.string.str_i_still_want_to_run_a_speed_test
             } else {

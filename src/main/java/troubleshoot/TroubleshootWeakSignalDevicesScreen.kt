@@ -31,7 +31,7 @@ import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.BaseContainer
-import app.ui.components.DeviceDetailsScreen
+import app.ui.components.DeviceDetailsCard
 import app.ui.components.PullToRefresh
 import app.ui.components.BottomShadowView
 import app.ui.components.smallBorderedButton
@@ -116,12 +116,13 @@ object TroubleshootWeakSignalDevicesScreen {
                   // Each row gets its index and the total count, so it can tell where it sits in
                   // the list.
                   devices.value.forEachIndexed { index, item ->
-                    DeviceDetailsScreen(
-                        route = NavRoute.ViewMyNetworkToDeviceDetailScreen.route,
-                        onNavigate = onNavigate,
-                        item = item,
+                    DeviceDetailsCard(
+                        name = NavRoute.ViewMyNetworkToDeviceDetailScreen.route,
+                        onNavigateTo = onNavigate,
+                        connectedDevices = item,
                         index = index,
-                        size = devices.value.size,
+                        totalSize = devices.value.size,
+                        onClick = {},
                     )
                   }
                 }

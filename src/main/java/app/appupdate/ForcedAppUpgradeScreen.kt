@@ -1,5 +1,6 @@
 package app.appupdate
 
+import app.R
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent

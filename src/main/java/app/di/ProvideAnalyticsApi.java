@@ -6,11 +6,11 @@ import retrofit2.Retrofit;
 import dagger.internal.Preconditions;
 import dagger.internal.Factory;
 
-public abstract class ProvideAppointmentApi implements Factory {
+public abstract class ProvideAnalyticsApi implements Factory {
     /**
      * Returns the AppointmentApi made by provideAppointmentApi from the Retrofit.
      */
-    public static AppointmentApi provideAppointmentApi(AppointmentModule module, Retrofit retrofit) {
+    public static AppointmentApi provideAnalyticsApi(AppointmentModule module, Retrofit retrofit) {
         return (AppointmentApi) Preconditions.checkNotNullFromProvides(module.provideAppointmentApi(retrofit));
     }
 }

@@ -46,6 +46,8 @@ object AppNavGraph {
             wifiGraph(nav, navigate)
             // Home, spotlight promo page and first-use avatar (h6b, app/graph/HomeGraph.kt)
             homeGraph(nav, navigate)
+            // Restart, troubleshooting, health check, Xtend install, TV and Stream (h8, app/graph/TroubleshootGraph.kt)
+            troubleshootGraph(nav, navigate)
             // Sign-in, greeting and app loading (h6)
             listOf(NavRoute.SplashToGreetingScreen, NavRoute.LoginToGreetingScreen).forEach { route ->
                 composable(route.route) {

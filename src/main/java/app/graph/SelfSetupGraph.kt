@@ -28,6 +28,7 @@ import ssu.presentation.ConnectToWifiNetwork
 import ssu.presentation.ConnectToWifiNetworkNoSSID
 import ssu.presentation.ConnectToWifiNetworkWithCredentials
 import ssu.presentation.CreateOptimumId
+import ssu.presentation.GatewaySetupCompleteScreen
 import ssu.presentation.HelpConnectingToWifi
 import ssu.presentation.HelpCreateOptimumId
 import ssu.presentation.HelpMePrepPage
@@ -226,6 +227,10 @@ fun NavGraphBuilder.selfSetupGraph(
     }
     composable(NavRoute.CreateServiceIdScreenToHelpScreen.route) {
         HelpCreateOptimumId(onValueChange = navigate, navController = nav, sharedViewModel = sharedViewModel, networkViewModel = networkViewModel)
+    }
+    composable("${NavRoute.ToGatewaySetupCompleteScreen.route}/{wifi}") {
+        val wifi = it.arguments?.getString("wifi")?.let { json -> AppUtil.decodeRoute<HomeWifi>(json) }
+        GatewaySetupCompleteScreen(wifi = wifi, onNavigateTo = navigate, networkViewModel = networkViewModel)
     }
     composable(NavRoute.GatewaySetUpCompleteScreenToPhoneSetUpPopupScreen.route) {
         PhoneSetupPopupScreen(onResult = navigate, networkViewModel = networkViewModel)

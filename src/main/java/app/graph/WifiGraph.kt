@@ -33,6 +33,24 @@ import feature.mywifi.tipsheets.LearnMoreAboutInternetSpeedTipSheet
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.compose.runtime.collectAsState
 import app.extenders.ExtenderViewModel
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.geometry.Offset
+import app.bratavio.BrataVio
+import app.bratavio.BrataVioViewModel
+import app.household.HouseholdProfilesViewModel
+import app.household.MyHouseHoldProfilesScreen
+import app.profile.ProfilesScreen
+import com.google.gson.Gson
+import com.zentano.cma.core.data.local.AppState
+import com.zentano.cma.core.data.local.model.ItemPosition
+import com.zentano.cma.feature_myaccount.data.model.profile_pause.encodeProfileName
+import household.schedulepause.SchedulePause
+import household.schedulepause.ManageMyCompletedScreen
+import speedtest.SpeedTestCheckForOutage
+import speedtest.SpeedTestOutageFound
+import speedtest.SpeedTestScreen
+import app.addperson.AddPersonName
+import cylatra.MasterProfileAvatar
 
 /** The troubleshoot state shared by the Wi-Fi screens and the troubleshoot flows they open: one per activity. */
 @Composable
@@ -179,4 +197,113 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
     composable("${NavRoute.AccountHomeToDeleteMyHouseHoldScreen.route}/{profileId}/{profileName}") {
         DeleteMyHouseHoldScreen.Render(profileId = it.arg("profileId").toIntOrNull() ?: 0, profileName = it.arg("profileName"))
     }
+
+    // Speed test (h7c): the outage check before it, the outage found page, the test and its retry, and where its
+    // result buttons lead.
+    composable(NavRoute.MoreWifiOptionsToSpeedTestCheckForOutage.route) {
+        SpeedTestCheckForOutage(onValue = navigate, viewModel = hiltViewModel())
+    }
+    composable("${NavRoute.SpeedTestCheckForOutageToSpeedTestOutageFound.route}/{hasOutage}") {
+        SpeedTestOutageFound(
+            onNavigate = navigate, viewModel = hiltViewModel(), hasOutage = it.arg("hasOutage").toBoolean(),
+            saveSpotLight = saveData,
+        )
+    }
+    composables(listOf("${NavRoute.MoreWifiOptionsToSpeedTestScreen.route}/{isRestartFlow}/{source}", NavRoute.SpeedTestRetry.route)) {
+        SpeedTestScreen.Render(
+            source = it.arg("source"), isRestartFlow = it.arg("isRestartFlow").toBoolean(), onNavigate = navigate,
+        )
+    }
+    composable(NavRoute.SpeedTestGreat.route) { MoreWifiOptions.Render(onNavigate = navigate) }
+    composable(NavRoute.SpeedTestSkip.route) {
+        LearnMoreAboutInternetSpeedTipSheet.Render(onNavigate = navigate, isMaybeLater = true)
+    }
+
+    // Household profiles (h7c): the list of profiles, a profile's pager (pause / resume), assigning devices to a
+    // profile, the pause schedule.
+    composables(
+        listOf(
+            NavRoute.AccountHomeToManageMyHouseHoldScreen, NavRoute.MasterProfileAvatarToManageMyHouseHoldScreen,
+            NavRoute.BrataVioSuccessToMyHouseholdProfileScreen, NavRoute.BrataVioToHouseHold, NavRoute.ProfileCancelToHousehold,
+        ).map { it.route } + "${NavRoute.AccountHomeToManageMyHouseHoldProfileScreen.route}/{listIndex}"
+    ) {
+        val viewModel: HouseholdProfilesViewModel = hiltViewModel()
+        // A row's delete mark hands over the profile's name: the delete page is opened for that profile.
+        MyHouseHoldProfilesScreen.render(viewModel = viewModel, onBackCLick = navigate, setSaveState = { key, value, open ->
+            saveData(key, value, open)
+            if (key == "delete" && open) {
+                val pid = viewModel.profiles.value.firstOrNull { profile -> profile.profile == value }?.pid ?: 0
+                navigate("${NavRoute.AccountHomeToDeleteMyHouseHoldScreen.route}/$pid/${encodeProfileName(value)}")
+            }
+        })
+    }
+    composables(
+        listOf(NavRoute.HomeToProfileDetails, NavRoute.ManagedProfile).map { "${it.route}/{index}/$PROFILE_PAGE_ARGS" } +
+            "${NavRoute.ProfileOverview.route}/$PROFILE_PAGE_ARGS" +
+            listOf(
+                NavRoute.HouseholdProfileDetails, NavRoute.BrataVioToProfiles, NavRoute.ProfileCancelToProfiles,
+                NavRoute.EditDeviceErrorScreenToProfile,
+            ).map { it.route }
+    ) {
+        ProfilesScreen.Render(
+            initialPage = it.arguments?.getString("index")?.toIntOrNull() ?: AppState.profilePagerState,
+            avatarId = it.arguments?.getString("avatarId")?.toIntOrNull() ?: 0,
+            origin = it.arg("origin"),
+            onNavigate = navigate,
+            itemPosition = openedItemPosition(nav),
+            itemPositionSaveState = saveData,
+        )
+    }
+    composables(
+        listOf(NavRoute.ProfilesToBrataVio, NavRoute.CylaTraToAddProfileDevices)
+            .flatMap { listOf("${it.route}/{profileId}/{profileName}/{avatarId}", "${it.route}/$PROFILE_ARGS") }
+    ) {
+        val viewModel: BrataVioViewModel = hiltViewModel()
+        val profileId = it.arg("profileId").toIntOrNull() ?: 0
+        LaunchedEffect(profileId) {
+            viewModel.initBrataVio(profileId)
+            viewModel.refreshPauseStatus()
+        }
+        BrataVio.Render(
+            viewModel = viewModel, profileId = profileId, profileName = it.arg("profileName"),
+            avatarId = it.arg("avatarId").toIntOrNull() ?: 0, source = it.arguments?.getString("source") ?: "PROFILES",
+            onNavigate = navigate,
+        )
+    }
+    composable(NavRoute.ProfileToSchedulePause.route) { SchedulePause() }
+    // Adding a person to the household (or renaming one): the name, then the avatar, then assigning devices
+    // (CylaTraToAddProfileDevices, above). The path: the profile (0 for a new one), its name, its avatar, whether it is
+    // the master profile, and where the flow started from.
+    composables(
+        listOf(
+            NavRoute.HomeToAddPersonName, NavRoute.HouseholdProfileToAddPersonName, NavRoute.ProfilesToAddPersonName,
+            NavRoute.BrataVioSuccessToAddPersonNameScreen,
+        ).map { "${it.route}/{profileId}/{profileName}/{avatarId}/{masterBit}/{source}" } +
+            NavRoute.BrataVioSuccessToAddPersonNameScreen.route
+    ) {
+        AddPersonName.Render(
+            profileId = it.arg("profileId").toIntOrNull() ?: 0, avatarId = it.arg("avatarId").toIntOrNull() ?: 0,
+            source = it.arg("source").ifEmpty { "MANAGE_MY_HOUSEHOLD" }, viewModel = hiltViewModel(), onNavigate = navigate,
+        )
+    }
+    composable("${NavRoute.AddPersonNameToCylaTra.route}/$PROFILE_ARGS") {
+        MasterProfileAvatar.Render(
+            name = it.arg("profileName"), viewModel = hiltViewModel(), onNavigate = navigate,
+            pid = it.arg("profileId").toIntOrNull() ?: 0, avatarId = it.arg("avatarId").toIntOrNull() ?: 0,
+            source = it.arg("source"),
+        )
+    }
+    // The first-use master profile is done: its avatar and name, then on to the household list.
+    composable("${NavRoute.MasterProfileAvatarCompletedScreen.route}/{index}/{name}") {
+        ManageMyCompletedScreen.Render(index = it.arg("index").toIntOrNull() ?: 0, onNavigate = navigate, text = it.arg("name"))
+    }
+}
+
+/** The path arguments of a profile's page in the profile pager: the profile, its avatar and where it was opened from. */
+private const val PROFILE_PAGE_ARGS = "{pid}/{profileName}/{avatarId}/{masterBit}/{origin}"
+
+/** Where the tapped profile sat on the previous screen ("item_position", an ItemPosition as JSON), or zero. */
+private fun openedItemPosition(nav: NavHostController): Offset {
+    val json = nav.previousBackStackEntry?.savedStateHandle?.get<String>("item_position") ?: return Offset.Zero
+    return runCatching { Gson().fromJson(json, ItemPosition::class.java) }.getOrNull()?.let { Offset(it.x, it.y) } ?: Offset.Zero
 }

@@ -24,8 +24,8 @@ internal class EditHouseholdClickAction(
             // The caller's name is the analytics key, and only the label is fixed.
             CMAAnalytics.logAction(name, "select-Edit Manage my household")
             // A null avatarId falls back to tab 1.
-            viewModel.setCurrentTab(item.avatarId ?: 1)
-            viewModel.setProfileId(profileId.element)
+            viewModel.currentTab = item.avatarId ?: 1
+            viewModel.profileId = profileId.element
             onClick(Offset(profileId.element))
         }
     }

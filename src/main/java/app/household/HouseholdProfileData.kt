@@ -6,9 +6,9 @@ import androidx.compose.ui.geometry.Offset
  * Offset.Unspecified means no position has been recorded yet. Avatar ID 0 and the normal flow are
  * the starting defaults.
  */
-data class HouseHoldProfileData(
+data class HouseholdProfileData(
     private var profileAnimationOffsetPosition: Offset = Offset.Unspecified,
     private var profileAnimationAvatarID: Int = 0,
     private var topCenterPoint: Offset = Offset.Unspecified,
-    private var psFlow: NavigationTarget = NavigationTarget.NormalFlowScreen
+    private var navigationTarget: NavigationTarget = NavigationTarget.NormalFlow
 )

@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AppReviewManager
 import app.extender.HouseholdUseCase
 import com.zentano.cma.core.data.local.DbDataStore
+import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
@@ -17,6 +18,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.channels.Channel
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -151,4 +157,54 @@ class HouseholdProfilesViewModel @Inject constructor (
         }
     }
 
+
+    // The household list reads and sets the state above under these names.
+
+    /** The household's profiles, ordered by pid. */
+    val profiles: StateFlow<List<ProfileItem>> = ProfileNodeJson
+        .map { nodes -> nodes.orEmpty().map { it.profileItem } }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
+
+    val errorState get() = nameErrorState
+
+    private val _events = Channel<String>()
+    /** Short messages for the user, shown as toasts. */
+    val events = _events.receiveAsFlow()
+
+    fun loadProfiles() = loadProfiles(screenName)
+
+    fun onScreenStop() = resetReviewState()
+
+    private var navRoute: NavRoute? = null
+
+    fun getSelectedIndex() = _selectedTab.intValue
+
+    /** The list position the household list was scrolled to when a profile was opened. */
+    fun getListOffset() = scrollPosition
+
+    fun setNavRoute(route: NavRoute) {
+        navRoute = route
+    }
+
+    /** The page the profile pager opens on: the opened profile's place in the list. */
+    fun getPagerState() = scrollPosition
+
+    /** Reports when the screen's review timer has run out. */
+    fun getTimerFlow() = appReviewFlow
+
+    /** Selects a profile; the profile pager then opens on its page. */
+    fun setSelectedProfile(item: ProfileItem) {
+        profileItem = item
+        AppState.profilePagerState = profiles.value.indexOfFirst { it.pid == item.pid }.coerceAtLeast(0)
+    }
+
+    /** Marks the add-person flow as adding a new profile (read by the add-person screens). */
+    fun setNewProfile(value: Boolean) {
+        AppState.isProfileAdd = value
+    }
+
+    /** Where the tapped profile's avatar sits on screen, for the opening animation. */
+    fun setProfilePosition(position: Offset) {
+        _profileId.value = position
+    }
 }

@@ -23,8 +23,8 @@ internal class ManageHouseholdClickAction(
             // Logged once per accepted tap, before the view model or callback run.
             CMAAnalytics.logAction("manage_my_household", "select-Manage my household")
             // A null avatarId falls back to tab 1.
-            viewModel.setCurrentTab(item.avatarId ?: 1)
-            viewModel.setProfileId(profileId.element)
+            viewModel.currentTab = item.avatarId ?: 1
+            viewModel.profileId = profileId.element
             onClick(Offset(profileId.element))
         }
     }

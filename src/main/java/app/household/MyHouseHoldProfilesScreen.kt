@@ -84,7 +84,7 @@ object MyHouseHoldProfilesScreen {
         // Runs on every composition, so the name field's error is reset to the empty-name message
         // each time this list is drawn.
         viewModel.errorState.value =
-            HouseholdResult.Error(HouseholdResult.Field.PERSON_NAME, "Please enter a name for your profile.")
+            HouseholdResult.HouseholdFailure(HouseholdResult.HouseholdFieldType.PERSON_NAME, "Please enter a name for your profile.")
         val lifecycleOwner = LocalLifecycleOwner.current
         val context = LocalContext.current
         val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
@@ -168,7 +168,7 @@ object MyHouseHoldProfilesScreen {
                 )
                 // With no back-dispatcher owner, backDispatcher is null and this button does
                 // nothing.
-                CloseButton(padding = 10.dp, onClick = { backDispatcher?.onBackPressed() })
+                CloseButton(heightTop = 10.dp, onClick = { backDispatcher?.onBackPressed() })
             }
         }
     }
@@ -422,7 +422,7 @@ object MyHouseHoldProfilesScreen {
                     }
                 )
             } else {
-                CloseButton(padding = 10.dp, onClick = { backDispatcher?.onBackPressed() })
+                CloseButton(heightTop = 10.dp, onClick = { backDispatcher?.onBackPressed() })
             }
         }
     }

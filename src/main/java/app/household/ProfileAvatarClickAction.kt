@@ -21,8 +21,8 @@ internal class ProfileAvatarClickAction(
         if (now - timestamp.longValue > 1000) {
             timestamp.longValue = now
             // A null avatarId falls back to tab 1.
-            viewModel.setCurrentTab(item.avatarId ?: 1)
-            viewModel.setProfileId(profileId.element)
+            viewModel.currentTab = item.avatarId ?: 1
+            viewModel.profileId = profileId.element
             onClick(Offset(profileId.element))
         }
     }

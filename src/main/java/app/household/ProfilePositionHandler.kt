@@ -32,7 +32,7 @@ internal class ProfilePositionHandler(
         viewModel.setLoading(false)
 
         viewModel.setPendingIndex(node.profileItem.pid ?: 0)
-        viewModel.setScrollPosition(index)
+        viewModel.scrollPosition = index
 
         // The high 32 bits hold the x float and the low 32 bits hold y. For example,
         // 0x42C80000_43480000 unpacks to x=100f, y=200f.

@@ -33,7 +33,8 @@ object HomeTargets {
     val ToWifiHome: NavRoute = NavRoute.ToWifiHomeScreen
     val ToSpeedTest: NavRoute = NavRoute.SpeedTestStartScreen
     val ToExtenderList: NavRoute = NavRoute.ViewNetworkScreen
-    val ToExtenderRestart: NavRoute = NavRoute.GoToRestartDevicesScreen
+    /** Equipment back online after a restart from the speed test: run the test again ({isRestartFlow}/{source}). */
+    val ToExtenderRestart: NavRoute = NavRoute.MoreWifiOptionsToSpeedTestScreen
     val ToExtenderTroubleshoot: NavRoute = NavRoute.TroubleshootScreenExtender
     val RestartToContactSupport: NavRoute = NavRoute.RestartDevicesToContactSupportGlobalScreen
     val RestartToManual: NavRoute = NavRoute.RestartDevicesToManualRestartScreen

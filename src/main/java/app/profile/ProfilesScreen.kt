@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
@@ -43,6 +44,8 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.animations.AnimationStyle
+import app.animation.ExpandOrigin
+import androidx.compose.ui.geometry.Size
 import app.animations.TopCenterBackXYAnimation
 import app.household.SaveStatus
 import app.navigation.NavigationAnimState
@@ -73,6 +76,7 @@ import timber.log.Timber
 
 object ProfilesScreen {
 
+    @OptIn(ExperimentalFoundationApi::class)
     @Composable
     fun Render(
         viewModel: ProfilesViewModel = hiltViewModel(),
@@ -140,13 +144,13 @@ object ProfilesScreen {
         LaunchedEffect(true) {
             viewModel.loadProfiles()
             viewModel.loadSettings()
-            viewModel.eventFlow.collect { event ->
+            viewModel.getEventFlow().collect { event ->
                 CMAAnalytics.logEvent("profiles", "viewModel.eventFlow$event")
-                if (event is SaveStatus.Success) {
+                if (event is SaveStatus.OnSaveSuccess) {
                     Timber.d("update access profile status success")
                     showUpdateError.value = false
                     updateSucceeded.value = true
-                } else if (event is SaveStatus.Failure) {
+                } else if (event is SaveStatus.OnSaveFailure) {
                     Timber.d("update access profile status failure")
                     showUpdateError.value = true
                 }
@@ -181,23 +185,23 @@ object ProfilesScreen {
         ).screenInsets()
         // Reading .value during composition makes the refresh indicator recompose when these
         // change.
-        val isRefreshing = viewModel.isRefreshing.value
+        val isRefreshing = viewModel.getRefreshingState().value
         val refreshState = viewModel.refreshState.value
 
         PullToRefresh(
             modifier = screenModifier,
-            isRefreshing = isRefreshing,
-            refreshState = refreshState,
+            compactMode = isRefreshing,
+            loadingStatus = refreshState,
             onRefresh = { viewModel.onRefresh() },
-            onRefreshDone = { viewModel.onRefreshDone() },
+            onAnimationCompleted = { viewModel.onRefreshDone() },
         ) {
             when (viewModel.sharedState.itemNavigationAnim.value) {
                 NavigationAnimState.Enter, NavigationAnimState.Exit -> {
                     // Avatar flies between the tapped item and the screen while entering or leaving.
                     val isReverse = viewModel.sharedState.itemNavigationAnim.value == NavigationAnimState.Exit
-                    val position = viewModel.sharedState.itemPosition.value
+                    val position = viewModel.sharedState.itemPosition.value as Offset
                     val animationStyle =
-                        if (origin == "MANAGE_MY_HOUSEHOLD") AnimationStyle.Household else AnimationStyle.Default
+                        if (origin == "MANAGE_MY_HOUSEHOLD") AnimationStyle.StyleFive else ExpandOrigin.Profiles
                     TopCenterBackXYAnimation(
                         content = {
                             val icon = IconUtil().getAvatar(currentAvatar.intValue).imageOnWhite
@@ -207,8 +211,8 @@ object ProfilesScreen {
                                 modifier = Modifier.fillMaxSize(),
                             )
                         },
-                        offset = position,
-                        isReverse = isReverse,
+                        deviceSize = Size(position.x, position.y),
+                        deviceIsOpening = isReverse,
                         animationStyle = animationStyle,
                     )
                     // The key never changes, so this starts once each time the Enter/Exit branch
@@ -236,7 +240,7 @@ object ProfilesScreen {
                                 { backDispatcher?.onBackPressed() },
                                 stringResource(2131952802),
                                 stringResource(2131952797),
-                                showButton = false,
+                                showActions = false,
                             )
                         }
                     } else {
@@ -308,7 +312,7 @@ object ProfilesScreen {
                                             { pauseType, isPaused, position, profileItem, pausedIndex ->
                                                 pausedItemIndex.intValue = pausedIndex
                                                 viewModel.onEvent(
-                                                    SaveStatus.PauseStatusUpdate(position, pauseType, isPaused, profileItem)
+                                                    SaveStatus.UpdatePauseStatus(position, pauseType, isPaused, profileItem)
                                                 )
                                             },
                                             viewModel,
@@ -375,8 +379,8 @@ object ProfilesScreen {
                                                     // back. The actual pop happens after the delay in
                                                     // the Enter/Exit branch.
                                                     CloseButton(
-                                                        topPadding = 5.dp,
-                                                        showShadow = true,
+                                                        heightTop = 5.dp,
+                                                        isCustomEnter = true,
                                                         onClick = {
                                                             Timber.d("closebutton profile click ")
                                                             viewModel.sharedState.itemNavigationAnim.value =

@@ -7,7 +7,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import card.SpotlightCardType
+import billpay.CardType as SpotlightCardType
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.HomeAnimateState
@@ -35,6 +35,10 @@ import java.util.Locale
 import timber.log.Timber
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import com.zentano.cma.core.data.local.model.ProfileNode
+import app.profile.state.ProfilesLoadState
+import network.NetworkStatus2
+import kotlinx.coroutines.flow.first
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -64,12 +68,12 @@ class ProfilesViewModel @Inject constructor(
     private val _count = MutableStateFlow(0)
     private val countFlow = _count.asStateFlow()
 
-    private val _profileFlow = MutableStateFlow<List<*>>(emptyList())
+    private val _profileFlow = MutableStateFlow<List<ProfileNode>>(emptyList())
     /**
      * The getter returns this read-only view, so only this class emits profile lists.
      */
     private var profilesFlow = _profileFlow.asStateFlow()
-    private val allNodes = mutableStateOf<List<*>>(emptyList())
+    private val allNodes = mutableStateOf<List<*>>(emptyList<Any?>())
     private val isRefreshing = mutableStateOf(false)
     private val isRefreshingState: State<Boolean> = isRefreshing
     private val isAppStarted = mutableStateOf(AppLoadingUseCase.LoadingStep.NOT_STARTED)
@@ -127,6 +131,7 @@ class ProfilesViewModel @Inject constructor(
                     if (!list.isNullOrEmpty()) _profileFlow.emit(list)
                 } catch (ex: Exception) {
                     CMAAnalytics.logException(ex)
+                    _loadState.value = ProfilesLoadState.Error
                 }
             }
         }
@@ -223,25 +228,39 @@ class ProfilesViewModel @Inject constructor(
     fun onEvent(event: SaveStatus) {
         CMAAnalytics.logEvent(TAG, "onEvent$event")
         when (event) {
-            is SaveStatus.PauseStatusUpdate -> {
+            is SaveStatus.UpdatePauseStatus -> {
                 viewModelScope.launch(Dispatchers.IO) {
                     // The action sent is the opposite of isPause: a paused profile gets "unpause"
                     // and an active one gets "pause". Any non-Success result is reported as
                     // SaveFailure.
                     val res = householdUseCase.pauseByPid(
-                        event.profileId,
+                        event.pid,
                         if (event.isPause) "unpause" else "pause"
                     )
                     if (res is Resource.Success)
-                        eventChannel.send(SaveStatus.SaveSuccess)
+                        eventChannel.send(SaveStatus.OnSaveSuccess)
                     else
-                        eventChannel.send(SaveStatus.SaveFailure)
+                        eventChannel.send(SaveStatus.OnSaveFailure)
                 }
             }
-            is SaveStatus.SaveSuccess -> {
+            is SaveStatus.OnSaveSuccess -> {
                 Timber.d("ProfileDetailEvent.OnSaveSuccess")
             }
             else -> {}
+        }
+    }
+
+    /**
+     * Pauses the profile [pid] when [isPaused] is not true and unpauses it otherwise (the profile page's "Let's do
+     * it"); the result is reported on the event flow as a pause update is.
+     */
+    fun toggleProfilePause(pid: Int?, isPaused: Boolean?) {
+        viewModelScope.launch(Dispatchers.IO) {
+            val res = householdUseCase.pauseByPid(pid ?: 0, if (isPaused == true) "unpause" else "pause")
+            if (res is Resource.Success)
+                eventChannel.send(SaveStatus.OnSaveSuccess)
+            else
+                eventChannel.send(SaveStatus.OnSaveFailure)
         }
     }
 
@@ -341,7 +360,7 @@ class ProfilesViewModel @Inject constructor(
                     // The avatar animation flag is raised only when a profile click was recorded.
                     // Otherwise nothing changes.
                     if (HomeAnimateState.onProfileClicked)
-                        HomeAnimateState.animateAvatar = true
+                        HomeAnimateState.isAnimateAvatar = true
                 }
             }
         }
@@ -403,4 +422,53 @@ class ProfilesViewModel @Inject constructor(
             }
         }
     }
+
+    // The profiles screen reads the state above under these names.
+
+    /** The household's profiles with their devices, ordered as the store gives them. */
+    val profileList: StateFlow<List<ProfileNode>> get() = profilesFlow
+
+    /** How many client-usage requests failed and are still on record. */
+    val pendingChanges: StateFlow<Int> get() = countFlow
+
+    private val _loadState = MutableStateFlow(ProfilesLoadState.Loading)
+    val loadState: StateFlow<NetworkStatus2> = _loadState.asStateFlow()
+
+    /** The opening animation's state, shared with the screen that opened the profiles. */
+    val sharedState: AnimationState get() = getAnimationData()
+
+    val refreshState: State<AppLoadingUseCase.LoadingStep> get() = getAppStarted()
+
+    private var screenTitle = ""
+
+    /** Loads the profiles and the devices; the screen counts as loaded once a profile list arrives. */
+    fun loadProfiles() {
+        loadAllProfiles(TAG)
+        loadAllNodes()
+        viewModelScope.launch {
+            _profileFlow.first { it.isNotEmpty() }
+            _loadState.value = ProfilesLoadState.Success
+        }
+    }
+
+    /** The gateway and outage status shown with the profiles. */
+    fun loadSettings() = checkOutage()
+
+    fun setScreenTitle(title: String) {
+        screenTitle = title
+    }
+
+    fun onRefresh() = onProfileRefresh()
+
+    fun onRefreshDone() = finishRefresh()
+
+    /** The light status-bar style, unless the paused profile's dark background is showing. */
+    fun isLightMode() = !profilePaused.value
+
+    fun selectedProfileIndex() = getSelectedIndex()
+
+    /** The page shown when none is selected: the one picked before, else the first. */
+    fun defaultProfileIndex() = getPendingSelectedIndex().coerceAtLeast(0)
+
+    fun isDataLoaded() = !isLoading.value
 }

@@ -500,8 +500,8 @@ object RestartDevicesScreen {
                                             }
                                         )
                                     } else {
-                                        // On the speed-test screen the first button always opens
-                                        // an extender restart with "true" in the route, whatever
+                                        // On the speed-test screen the first button always runs
+                                        // the speed test again (isRestartFlow "true"), whatever
                                         // the status.
                                         BottomButtonTemplate(
                                             stringResource(R.string.lets_go),

@@ -1,5 +1,6 @@
 package app.review2
 
+import app.R
 import app.ui.components.BaseContainer
 import app.ui.components.ColorMode
 import app.ui.components.billPayButton

@@ -102,6 +102,7 @@ object AppDimens {
     val screenHorizontalPadding = spacingLarge
     val screenTopPadding = spacingLarge
     val screenBottomPadding = spacingLarge
+    val ps = screenPadding // page side padding, also the gap under a page title
     val pageMargin = spacingLarge
     val edgePadding = spacingMedium
     val contentPadding = spacingMedium

@@ -19,6 +19,9 @@ enum class DeviceScreens {
     TROUBLE_SHOOT_EXTENDER_OFFLINE,
     TROUBLE_SHOOT_ALTICE_REPORTED_PROBLEM,
     TROUBLE_SHOOT_ALTICE_HEALTH_CHECK,
+    /** A restart started from the Wi-Fi home (ScreenRoute.restartRoute) or the router settings (RestartYourNetworkScreen). */
+    WIFI_HOME_SCREEN,
+    MANAGE_ROUTER_SETTINGS,
 }
 
 /** The screen named by this route segment; the case does not matter, an unknown name throws. */

@@ -192,7 +192,7 @@ object EditPaperlessBillingScreen {
                                 }
                             }
                             .focusRequester(accountFocusRequester),
-                        value = viewModel.accountName,
+                        text = viewModel.accountName,
                         label = stringResource(R.string.set_up_auto_pay_email_hint),
                         maxLength = 32,
                         errorText = stringResource(id = accountNameErrorId.value),
@@ -356,12 +356,12 @@ private fun BottomButtons(
             verticalAlignment = Alignment.Top
         ) {
             ButtonHalfWidth(
-                bottomSheetState = bottomSheetState,
+                state = bottomSheetState,
                 onClick = {},
-                onSaveClick = {
+                onComplete = {
                     CMAAnalytics.logEvent("edit_paperlessbilling", "Save - Success")
                     viewModel.onBcpEvent(ApiResult.TimedOut)
-                },onCancelClick = {})
+                },onFailure = {})
         }
 
         if (!isReadOnly && !apiState.isLoading) {

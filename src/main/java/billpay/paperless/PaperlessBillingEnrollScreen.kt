@@ -60,8 +60,8 @@ object PaperlessBillingEnrollScreen {
         ) {
 
             AppIcon(
-                icon = painterResource(id = R.drawable.ic_paperless_billing),
-                iconDescription = "Paperless billing",
+                painter = painterResource(id = R.drawable.ic_paperless_billing),
+                contentDescription = "Paperless billing",
                 modifier = Modifier.padding(
                     top = 60.dp
                 )

@@ -29,7 +29,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import app.talvelia.toAnnotatedString
 import billpay.BillPayViewModel
-import billpay.CardWithLinkTextComponents
+import billpay.CardWithLinkText
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
@@ -162,7 +162,7 @@ object PaperlessYouAreAllSetScreen {
                 if (viewModel.isAutoPayOn() && viewModel.isNotBankAccount() && isEnrolled) {
                     Spacer(modifier = Modifier.height(AppDimens.contentPadding))
 
-                    CardWithLinkTextComponents.cardWithLinkText {
+                    CardWithLinkText {
                         CMAAnalytics.logAction(screenName = "switch_payment_method", action = "onclick-switch payment method")
                         CMAAnalytics.logClick(linkParam = "link_text", linkEvent = "switch_payment_method")
                         // The suffix is appended to the route as an extra path segment.

@@ -37,6 +37,7 @@ import app.ui.ApiState
 import app.ui.UiEvent
 import app.ui.components.*
 import billpay.BillPayViewModel
+import billpay.BillPayEvent
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
@@ -156,8 +157,7 @@ object SendBillingNotificationScreen {
                             }
                         }
                         .focusRequester(requester),
-                    value = viewModel.accountName,
-                    placeholderText = stringResource(R.string.full_name),
+                    text = viewModel.accountName,
                     maxLength = 32,
                     keyboardType = KeyboardType.Text,
                     imeAction = ImeAction.Go,
@@ -195,7 +195,7 @@ object SendBillingNotificationScreen {
                 Spacer(modifier = Modifier.weight(1f))
 
                 LinkText(
-                    texts = listOf(
+                    linkTextData = listOf(
                         LinkTextData(text = stringResource(R.string.common_terms)),
                         LinkTextData(
                             text = stringResource(R.string.and),
@@ -274,10 +274,10 @@ object SendBillingNotificationScreen {
                 // Only a swipe to the start completes setup. A swipe to the end and a cancelled
                 // swipe do nothing.
                 ButtonHalfWidth(
-                    bottomSheetState = bottomSheetState,
-                    onSwipedEnd = { ignoreClick()},
-                    onSwipedStart = { onPaperlessSetupComplete(viewModel) },
-                    onCancelSwipe = { ignoreDismiss()}
+                    state = bottomSheetState,
+                    onClick = { ignoreClick()},
+                    onComplete = { onPaperlessSetupComplete(viewModel) },
+                    onFailure = { ignoreDismiss()}
                 )
             }
 

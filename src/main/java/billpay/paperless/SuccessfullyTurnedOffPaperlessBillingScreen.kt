@@ -119,8 +119,7 @@ object SuccessfullyTurnedOffPaperlessBillingScreen {
     DisposableEffect(lifecycleOwner) {
         // Keyed on lifecycleOwner, so a new owner disposes the old observer and registers a fresh
         // one.
-        val observer = LifecycleEventObserver
-        { _,
+        val observer = LifecycleEventObserver { _,
                 lifecycleEvent ->
 
 
@@ -132,10 +131,10 @@ object SuccessfullyTurnedOffPaperlessBillingScreen {
 
                 }
 
-                // onHostStopped runs before launchInAppReview on every stop of the host, not only
-                // when leaving this screen.
+                // onStop runs before launchInAppReview on every stop of the host, not only when
+                // leaving this screen.
                 Lifecycle.Event.ON_STOP -> {
-                    viewModel.onHostStopped(lifecycleOwner)
+                    viewModel.onStop(lifecycleOwner)
                     viewModel.launchInAppReview()
                     Logger.tag("PReview").debug("SuccessfullyTurnedOffPaperlessBillingScreen : %s ",lifecycleEvent)
 

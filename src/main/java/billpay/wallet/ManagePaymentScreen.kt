@@ -60,17 +60,19 @@ fun ManagePaymentScreen(
     // With no dispatcher owner, every back and close action on this screen does nothing.
     val backPressDispatcher = backDispatcher?.onBackPressedDispatcher
     // The list is read as state, so a new emission switches between the template and the fallback.
-    val payMethods by viewModel.getPayments().collectAsState()
+    val payMethods by viewModel.payments.collectAsState()
 
     // Single unified collector for all delete flow events
     LaunchedEffect(true) {
-        viewModel.getListPayments().collect { event ->
+        viewModel.listPayments.collect { event ->
             val route = when (event) {
-                is DeleteEvent.WithAutoPay -> NavRoute.ManagePaymentToDeleteCardWithAutoPay
-                is DeleteEvent.CreditCardNotAutoPay -> NavRoute.ManagePaymentToDeleteCreditCardWithNotAutoPay
-                is DeleteEvent.MopConfirmation -> NavRoute.ManagePaymentToDeleteMopConfirmationScreen
-                is DeleteEvent.SchedulePayment -> NavRoute.ManagePaymentToDeleteSchedulePaymentScreen
-                is DeleteEvent.LegacyAutoPay -> NavRoute.ManagePaymentToDeleteLegacyAutoPay
+                is PayMethodEvent.AutoPayWithDate -> NavRoute.ManagePaymentToDeleteCardWithAutoPay
+                is PayMethodEvent.AutoPayNotSet -> NavRoute.ManagePaymentToDeleteCreditCardWithNotAutoPay
+                is PayMethodEvent.Default -> NavRoute.ManagePaymentToDeleteMopConfirmationScreen
+                is PayMethodEvent.Scheduled -> NavRoute.ManagePaymentToDeleteSchedulePaymentScreen
+                is PayMethodEvent.LegacyAutoPay -> NavRoute.ManagePaymentToDeleteLegacyAutoPay
+                // Removal results are for the delete screens.
+                else -> return@collect
             }
 
             // This writes to the entry beneath this screen, not to the destination. With no
@@ -95,7 +97,7 @@ fun ManagePaymentScreen(
 
     // Observer for pay method actions (quick pay or bill pay)
     LaunchedEffect(true) {
-        viewModel.getPayMethods().collect { internalEvent ->
+        viewModel.payMethods.collect { internalEvent ->
             val jsonData: String
             val route: String
 
@@ -142,7 +144,7 @@ fun ManagePaymentScreen(
                 title = title,
                 paymentMethods = payMethods,
                 selectPayMethod = viewModel::handlePayMethodType,
-                selectCardMethod = viewModel::handleCardMethod,
+                selectCardMethod = viewModel::handlePayMethodAction,
                 onBackAction = { backPressDispatcher?.onBackPressed() },
                 manageMethod = {
                     onNavigate(
@@ -270,5 +272,78 @@ fun PaymentMethodType(
             text = paymentType,
             style = Typography.BodyTextAction,
         )
+    }
+}
+
+/**
+ * The saved payment methods: each row shows the method's icon, name and last digits or expiry, and
+ * offers edit (selectPayMethod) and delete (selectCardMethod); AutoPay and default methods are
+ * marked. Below the list, adding a method (manageMethod) and the close control.
+ */
+@Composable
+fun ManagePaymentTemplate(
+    title: String,
+    paymentMethods: List<PayMethodsDataHolder>,
+    selectPayMethod: (PayMethodsDataHolder) -> Unit,
+    selectCardMethod: (PayMethodsDataHolder) -> Unit,
+    onBackAction: () -> Unit,
+    manageMethod: () -> Unit,
+) {
+    LaunchedEffect(true) {
+        CMAAnalytics.logScreen("billing_manage_payment_methods")
+    }
+    Column(
+        modifier = Modifier
+            .fillMaxSize()
+            .background(ColorPalette.surfaceSubtle)
+    ) {
+        Column(
+            modifier = Modifier
+                .weight(1f)
+                .padding(start = AppDimens.defaultSpacing, end = AppDimens.defaultSpacing)
+        ) {
+            Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))
+            Text(text = title, style = Typography.DeviceStyle2)
+            Spacer(modifier = Modifier.height(AppDimens.defaultSpacing))
+            paymentMethods.forEach { method ->
+                Row(
+                    modifier = Modifier
+                        .fillMaxWidth()
+                        .padding(vertical = 8.dp)
+                        .background(ColorPalette.cardBackground, RoundedCornerShape(15.dp))
+                        .padding(16.dp),
+                    verticalAlignment = Alignment.CenterVertically
+                ) {
+                    Image(painter = painterResource(method.icon), contentDescription = "", modifier = Modifier.width(47.dp).height(32.dp))
+                    Spacer(modifier = Modifier.width(AppDimens.iconSpacing))
+                    Column(modifier = Modifier.weight(1f)) {
+                        Text(text = method.displayName, style = Typography.BodyTextAction)
+                        val detail = listOf(method.lastFourDigits, method.expiryDate).filter { it.isNotEmpty() }.joinToString(" ")
+                        if (detail.isNotEmpty()) Text(text = detail, style = Typography.BodyText)
+                        if (method.isAutoPay) Text(text = stringResource(R.string.autopay_setup_title), style = Typography.BodyText)
+                    }
+                    Image(
+                        painter = painterResource(R.drawable.ic_edit),
+                        contentDescription = "edit",
+                        modifier = Modifier.padding(8.dp).clickable { selectPayMethod(method) }
+                    )
+                    Image(
+                        painter = painterResource(R.drawable.ic_delete),
+                        contentDescription = "delete",
+                        modifier = Modifier.padding(8.dp).clickable { selectCardMethod(method) }
+                    )
+                }
+            }
+            Spacer(modifier = Modifier.height(AppDimens.defaultSpacing))
+            Row(
+                modifier = Modifier.clickable { manageMethod() },
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                Image(painter = painterResource(R.drawable.icon_new_pay_method), contentDescription = "", modifier = Modifier.width(25.dp).height(25.dp))
+                Spacer(modifier = Modifier.width(10.dp))
+                Text(text = stringResource(R.string.addNewPayment), color = ColorPalette.primary, style = Typography.BodyTextAction)
+            }
+        }
+        CloseButton(onClick = onBackAction)
     }
 }

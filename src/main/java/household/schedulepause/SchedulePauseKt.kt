@@ -263,7 +263,7 @@ fun SchedulePause(
                 BottomSheetHost(this@Column, state, bottomSheetState, viewModel, backDispatcher)
             },
             modifier = Modifier.background(
-                if (getProfileStatus(profileNode) != SyncState.PAUSED) ActiveBackground else PausedBackground
+                if (profileNode.getProfileStatus() != SyncState.PAUSED) ActiveBackground else PausedBackground
             )
         )
     }

@@ -73,6 +73,13 @@ fun ManualLookUpUsingQRCodeScreen(
         }
     }
 
+    // The 401 message: shown once each time a refused registration leaves one.
+    LaunchedEffect(Unit) {
+        unAuthorizedViewModel.unAuthorizedMessage.collect { message ->
+            if (!message.isNullOrEmpty()) Toast.makeText(context, message, Toast.LENGTH_LONG).show()
+        }
+    }
+
     // Keyed on uiState, so a new state cancels any pending delay. showLoader is only ever set to
     // true here.
     LaunchedEffect(uiState) {

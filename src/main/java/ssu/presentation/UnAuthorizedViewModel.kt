@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.zentano.cma.core.util.StringResourcesProvider
 import com.zentano.cma.feature_ssu.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import app.auth.usecase.UnAuthorizedUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -24,6 +25,9 @@ class UnAuthorizedViewModel @Inject constructor(
     init {
         showUnAuthorizedMessage()
     }
+
+    /** The message to show the user when the device's registration was refused (401), else null. */
+    val unAuthorizedMessage: StateFlow<String?> = unAuthorizedUseCase.unAuthorizedMessage
 
     private fun showUnAuthorizedMessage() {
         // The string lookup and the use case both run off the main thread.

@@ -163,8 +163,12 @@ final class Router extends Dispatcher {
     }
 
     @Override
+    /** "METHOD path body" of each request served, in order, for test assertions. */
+    final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
+
     public MockResponse dispatch(RecordedRequest rr) {
         Req r = new Req(rr);
+        log.add(r.method + " " + r.path + " " + rr.getBody().clone().readUtf8());
         for (Route route : routes) {
             if (!route.method.equals("*") && !route.method.equals(r.method)) continue;
             Matcher m = route.path.matcher(r.path);

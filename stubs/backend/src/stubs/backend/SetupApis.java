@@ -172,7 +172,7 @@ final class SetupApis {
                 slots.add(obj("id", id, "slotId", id, "isAvailable", !booked().has(String.valueOf(id)), "timeDesc", str(t, "timeDesc"),
                         "arrivalWindow", str(t, "timeDesc"), "start", str(t, "start"), "end", str(t, "end")));
             }
-            dates.add(obj("datesId", base, "name", str(a, "name"), "date", day.toString(), "slots", slots));
+            dates.add(obj("datesId", base, "name", str(a, "name"), "date", day + "T00:00:00Z", "slots", slots));
         }
         return dates;
     }
@@ -234,8 +234,8 @@ final class SetupApis {
             return Router.Reply.json(409, obj("code", "SLOT_UNAVAILABLE", "message", "That time is no longer available"));
         }
         booked().addProperty(slotId, str(appt, "name"));
-        appt.addProperty("arrivalWindowStart", str(day, "date") + "T" + str(slot, "start") + ":00Z");
-        appt.addProperty("arrivalWindowEnd", str(day, "date") + "T" + str(slot, "end") + ":00Z");
+        appt.addProperty("arrivalWindowStart", str(day, "date").substring(0, 10) + "T" + str(slot, "start") + ":00Z");
+        appt.addProperty("arrivalWindowEnd", str(day, "date").substring(0, 10) + "T" + str(slot, "end") + ":00Z");
         appt.addProperty("arrivalWindowSlot", str(slot, "timeDesc"));
         appt.addProperty("revisionId", "r" + (integer(appt, "revisions", 1) + 1));
         appt.addProperty("revisions", integer(appt, "revisions", 1) + 1);

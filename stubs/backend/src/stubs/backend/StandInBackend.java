@@ -50,6 +50,9 @@ public final class StandInBackend {
     /** The current state as JSON (seed plus every change made since), for test assertions. */
     public String stateJson() { return router.state().s.toString(); }
 
+    /** "METHOD path body" of each request served so far. */
+    public java.util.List<String> requests() { return new java.util.ArrayList<>(router.log); }
+
     /** Back to the seed. */
     public void reset() { router.reset(); }
 

@@ -6,6 +6,10 @@ import com.zentano.cma.core.data.local.PreferenceStorage
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.DeviceUtil
 import com.zentano.cma.core.util.Resource
+import app.auth.session.SessionRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 
 /**
@@ -17,7 +21,12 @@ class UnAuthorizedUseCase(
     private val repository: UnAuthorizedRepository,
     private val preferenceStorage: PreferenceStorage,
     private val unAuthorizedClientErrorRepository: UnAuthorizedClientErrorRepository
-) {
+) : SessionRepository {
+    private val _unAuthorizedMessage = MutableStateFlow<String?>(null)
+
+    /** The message of the last refused registration, until a registration goes through. */
+    override val unAuthorizedMessage: StateFlow<String?> = _unAuthorizedMessage.asStateFlow()
+
     suspend operator fun invoke(unAuthorizedMessage: String): Resource<Unit> {
         val deviceId = preferenceStorage.deviceId.first()
         val deviceRequest = DeviceUtil.getDeviceRequest()
@@ -26,6 +35,7 @@ class UnAuthorizedUseCase(
         } else {
             repository.deviceRegistrationUpdateUnAuthorized(deviceId, deviceRequest)
         }
+        _unAuthorizedMessage.value = if (result is Resource.Error) unAuthorizedMessage else null
         if (result is Resource.Error) {
             result.response?.let {
                 unAuthorizedClientErrorRepository.logClientErrorUnAuthorized(

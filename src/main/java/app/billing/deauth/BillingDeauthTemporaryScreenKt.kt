@@ -67,13 +67,12 @@ fun BillingDeauthTemporaryScreen(
                 Lifecycle.Event.ON_START -> {
                     // ON_START fires on every return to the foreground, so the use case is
                     // requested again each time, not just once.
-                    viewModel.getUseCase(lifecycleOwner)
+                    viewModel.onStart(lifecycleOwner)
                 }
-                // The timer is cancelled before getScreenState runs, so the state is read after
-                // the timer has stopped.
+                // The timer is cancelled before the stop is passed on, so it has stopped by then.
                 Lifecycle.Event.ON_STOP -> {
                     viewModel.cancelTimerInBackground()
-                    viewModel.getScreenState(lifecycleOwner)
+                    viewModel.onStop(lifecycleOwner)
                 }
                 else -> Unit
             }
@@ -112,8 +111,8 @@ fun BillingDeauthTemporaryScreen(
     }
     // Only a true value is copied into the local state and nothing sets it back to false. Once the
     // timer completes, the screen stays in the completed path.
-    LaunchedEffect(viewModel.timerCompleted) {
-        viewModel.timerCompleted.collect { value ->
+    LaunchedEffect(viewModel.getScreenState()) {
+        viewModel.getScreenState().collect { value ->
             Timber.tag("PReview").d("timerCompleted.collect %s ", value)
             if (value) {
                 timerCompleted.value = true

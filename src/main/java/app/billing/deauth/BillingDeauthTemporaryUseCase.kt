@@ -68,7 +68,7 @@ class BillingDeauthTemporaryUseCase(
             if (restoreTimeStamp != 0L) {
 
                 val checkserviceRestorationTime =
-                    DateNTimeUtil.checkserviceRestorationHours(preferenceStorage.serviceRestoreTimeStamp.first())
+                    DateNTimeUtil.checkserviceRestorationHours(preferenceStorage.serviceRestoreTimeStamp.first() ?: 0L)
                 var configModel =
                     ConfigState.getConfigItemByKey("service_restoration_window")
 
@@ -112,7 +112,7 @@ class BillingDeauthTemporaryUseCase(
         CoroutineScope(Dispatchers.Main).launch {
             Timber.tag("runScreenStateTimer")
                 .i("startRestorationStamp starting Main")
-            val restorationTime = preferenceStorage.serviceRestoreTimeStamp.first()
+            val restorationTime = preferenceStorage.serviceRestoreTimeStamp.first() ?: 0L
 
             val totalMillis = DateNTimeUtil.checkserviceRestorationTimeDifference(restorationTime)
 

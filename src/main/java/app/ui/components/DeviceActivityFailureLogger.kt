@@ -1,6 +1,8 @@
 package app.ui.components
 
 import com.zentano.cma.core.data.local.model.ProfileNode
+import com.zentano.cma.core.data.local.model.topDevices
+import com.zentano.cma.core.data.local.model.totalConnectedHours
 import com.zentano.cma.core.util.CMAAnalytics
 
 class DeviceActivityFailureLogger(

@@ -52,7 +52,7 @@ import com.zentano.cma.core.util.truncateNameIfGreaterThan12
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.getDeviceName
 import android.icu.math.BigDecimal
 import kotlinx.coroutines.delay
-import app.state.NetworkStatus2
+import network.NetworkStatus2
 import app.theme.Typography
 import app.theme.AppDimens.deviceIconSize
 import app.theme.AppDimens.deviceNameWidth

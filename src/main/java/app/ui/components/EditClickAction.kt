@@ -29,10 +29,10 @@ class EditClickAction(
             lastClick.longValue = currentTime
             CMAAnalytics.logAction(screenName.element, "onclick-Edit")
             // Animation is turned off before navigating away.
-            viewModel.uiState.disableAnimation.value = true
+            viewModel.getAnimationData().disableAnimation.value = true
             // The selected index comes from the pager's current page, not from index. indexOf
             // returns the first equal node, so duplicate nodes resolve to the earliest one.
-            viewModel.setSelectedProfileIndex(nodes.indexOf(nodes[pagerState.currentPage]))
+            viewModel.setSelectedIndex(nodes.indexOf(nodes[pagerState.currentPage]))
             // The display name is stored before navigating. A null profile name is stored as empty
             // text.
             AppState.personNameForDisplay = nodes[index].profileItem.profile ?: ""

@@ -28,8 +28,8 @@ class EditDeviceClickHandler(
             lastClick.longValue = currentTimeMillis
             // Throws NullPointerException if screenName has not been set yet.
             CMAAnalytics.logAction(screenName.element!!, "onclick-Edit Device")
-            viewModel.getAnimationState().disableAnimation.value = true
-            viewModel.setPendingIndex(list.indexOf(list[listState.currentPage]))
+            viewModel.getAnimationData().disableAnimation.value = true
+            viewModel.setPendingSelectedIndex(list.indexOf(list[listState.currentPage]))
             // A null pid, profile or avatarId becomes the text "null" in the route.
             onNavigate(
                 "${ProfilesToBrataVio.route}/${list[index].profileItem.pid}/${

@@ -15,9 +15,9 @@ class ItemPositionChangeHandler(
 ) : (Boolean, ItemPosition) -> Unit {
     override fun invoke(success: Boolean, itemPositionXY: ItemPosition) {
         // Animation is disabled whether or not the position change succeeded.
-        viewModel.getAnimationState().disableAnimation.value = true
+        viewModel.getAnimationData().disableAnimation.value = true
         // indexOf returns the first equal element, so duplicate nodes map to the earlier index.
-        if (success) viewModel.setPendingIndex(list.indexOf(list[listState.currentPage]))
+        if (success) viewModel.setPendingSelectedIndex(list.indexOf(list[listState.currentPage]))
         val json = Json
         val gson = Gson()
         // Every "/" in the Gson JSON text, including inside string values, becomes "@$@" before

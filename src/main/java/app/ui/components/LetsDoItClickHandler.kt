@@ -19,7 +19,7 @@ class LetsDoItClickHandler(
     private val index: Int
 ) : () -> Unit {
     override fun invoke() {
-        viewModel.getAnimationState().disableAnimation.value = true
+        viewModel.getAnimationData().disableAnimation.value = true
         // With no nodes at all, only the animating flag is set and nothing navigates.
         if (viewModel.getAllNodes().isEmpty()) {
             animating.value = true
@@ -27,7 +27,7 @@ class LetsDoItClickHandler(
             animating.value = false
             // The pending index comes from the pager's current page, while the route uses this
             // handler's own index.
-            viewModel.setPendingIndex(list.indexOf(list[listState.currentPage]))
+            viewModel.setPendingSelectedIndex(list.indexOf(list[listState.currentPage]))
             // screenName must be set before a click, or !! throws NullPointerException.
             CMAAnalytics.logAction(screenName.element!!, "onclick-Let's do it")
             // A null pid, profile or avatarId is written as the text "null" in its route segment.

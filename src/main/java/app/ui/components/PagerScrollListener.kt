@@ -8,7 +8,7 @@ import com.zentano.cma.core.util.WiFiUtils
  * Picks the animation from the smart Wi-Fi type and masterBit; a null masterBit falls through to
  * the bottom-up animation.
  */
-private class PagerScrollListener(
+internal class PagerScrollListener(
     private val node: ProfileNode,
     private val viewModel: ProfilesViewModel
 ) : (Float) -> Unit {

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import app.network.NetworkStatus2
+import network.NetworkStatus2
 import app.profile.ProfilesViewModel
 import app.theme.AppDimens
 import app.theme.ColorPalette
@@ -70,9 +70,9 @@ class ProfileCardContent(
     private val avatar: AvatarModel,
     private val networkStatus: NetworkStatus2,
     private val pauseAlpha: State<Float>,
-    private val pauseAction: Function<*>,
+    private val pauseAction: (String, Boolean, Int, ProfileNode, Int) -> Unit,
     private val isFirstPage: Boolean,
-    private val modifierFactory: Function3<*, *, *, *>,
+    private val modifierFactory: (String, String, Boolean) -> Unit,
     private val menuState: MutableState<Boolean>
 ) {
 
@@ -99,13 +99,13 @@ class ProfileCardContent(
             val contentAlpha by animateFloatAsState(
                 targetValue = contentAlpha2,
                 animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
-                finishedListener = AlphaFinishedListener(node, viewModel)
+                finishedListener = PagerScrollListener(node, viewModel)
             )
             // The details card and the avatar column keep separate scroll states, so each scrolls
             // on its own.
             val detailsScrollState = rememberScrollState()
             val columnScrollState = rememberScrollState()
-            LaunchedEffect(loadedState.value, block = LoadedStateEffect(loadedState, viewModel))
+            LaunchedEffect(loadedState.value) { ProfileNameStatusDelay(loadedState, viewModel)() }
 
             val status = node.profileStatus
             // A paused profile switches the column background to the outline colour.
@@ -172,7 +172,7 @@ class ProfileCardContent(
                             modifier = Modifier.composed {
                                 // This is wrapped in composed so the edit icon gets its own
                                 // remembered click state.
-                                EditClickModifier(screenName, viewModel, nodes, pagerState, index, onProfileSelected)
+                                SingleClickModifier2(screenName, viewModel, nodes, pagerState, index, onProfileSelected)
                                     .composedEditClick(this)
                             }
                         )
@@ -211,7 +211,7 @@ class ProfileCardContent(
                                 text = stringResource(
                                     if (node.profileStatus == SyncState.PAUSED) 2131953202 else 2131952824
                                 ),
-                                icon = if (node.profileStatus == SyncState.PAUSED) 2131231321 else 2131231317,
+                                iconRes = if (node.profileStatus == SyncState.PAUSED) 2131231321 else 2131231317,
                                 onClick = ProfileItemClickAction(pauseAction, node, index)
                             )
                         }

@@ -26,6 +26,9 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -34,8 +37,8 @@ import androidx.compose.ui.res.pluralStringResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.data.model.NetworkStatus
-import app.data.model.WifiInfo.WifiType
+import app.extender.ExtenderUseCase.WifiType
+import network.NetworkStatus2
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -61,14 +64,15 @@ private fun ProfileDevicesContent(
     showAllDevices: Boolean,
     pagerState: PagerState,
     currentPage: Int,
-    internetSpeed: NetworkStatus,
+    internetSpeed: NetworkStatus2,
     onNodeSelected: (ProfileNode) -> Unit,
     profileViewModel: ProfilesViewModel,
     showPauseAvailableDialog: MutableState<Boolean>,
     scrollState: ScrollState,
     onScrollChanged: (Int) -> Unit,
     scope: Ref.ObjectRef<CoroutineScope>,
-    onDeviceClick: (Any?, Any?, Any?) -> Unit
+    onDeviceClick: (String, String, Boolean) -> Unit,
+    onNavigate: (String) -> Unit = {}
 ) {
     Column(
         modifier =
@@ -134,11 +138,11 @@ private fun ProfileDevicesContent(
             if (profileNodes[currentPage].getTopDevices().isNotEmpty() && profileNodes[currentPage].getTotalConnectedHours() != 0.0) {
                 profileNodes[currentPage].getTopDevices().forEachIndexed { index, device ->
                     DeviceWithUsageCard(
-                        device = device,
-                        totalDevices = profileNodes[currentPage].nodeDevices.size,
-                        currentIndex = index,
-                        connectedTime = profileNodes[currentPage].getTopDeviceConnectedTime(),
-                        internetSpeed = internetSpeed
+                        deviceWithStatus = device,
+                        count = profileNodes[currentPage].nodeDevices.size,
+                        index = index,
+                        divisor = profileNodes[currentPage].getTopDeviceConnectedTime(),
+                        screenStatus = internetSpeed
                     )
                 }
             } else {
@@ -218,7 +222,8 @@ private fun ProfileDevicesContent(
                         onNodeSelected = onNodeSelected,
                         profileViewModel = profileViewModel,
                         pagerState = pagerState,
-                        onDeviceClick = onDeviceClick
+                        onDeviceClick = onDeviceClick,
+                        onNavigate = onNavigate
                     )
                 }
             }
@@ -264,12 +269,12 @@ private fun ProfileDevicesContent(
             if (profileNodes[currentPage].profileItem.masterBit == false && profileViewModel.getWifiType() != WifiType.OTHER) {
                 if (profileViewModel.getWifiType() == WifiType.WIFI6) {
                     BulletList(
-                        texts = stringArrayResource(R.array.standard_profile_pause_available_wifi6),
+                        bulletList = stringArrayResource(R.array.standard_profile_pause_available_wifi6),
                         profileName = profileNodes[currentPage].profileItem.profile ?: ""
                     )
                 } else {
                     BulletList(
-                        texts = stringArrayResource(R.array.standard_profile_pause_available),
+                        bulletList = stringArrayResource(R.array.standard_profile_pause_available),
                         profileName = profileNodes[currentPage].profileItem.profile ?: ""
                     )
                 }
@@ -279,7 +284,7 @@ private fun ProfileDevicesContent(
                 text = stringResource(R.string.general_lets_do_it),
                 onClick = {
                     if (profileNodes[currentPage].profileItem.masterBit == false) {
-                        val profileUuid = profileNodes[currentPage].profileItem.uuid
+                        val profileUuid = profileNodes[currentPage].profileItem.pid
                         // This branch runs only when masterBit is false, so isPaused is always
                         // false here.
                         val isPaused = profileNodes[currentPage].profileItem.masterBit
@@ -309,4 +314,70 @@ private fun ProfileDevicesContent(
             onScrollChanged(scrollState.value)
         }
     }
+}
+
+/**
+ * The card under a profile's avatar on the profile pager: the profile's devices (see [ProfileDevicesContent]) for
+ * the page at [index]. The edit row and "Let's do it" open the device assignment of that profile; a device opens its
+ * detail through [onNavigate].
+ */
+@Composable
+fun ProfileDetailsContent(
+    scrollState: ScrollState,
+    nodes: List<ProfileNode>,
+    index: Int,
+    showAllDevices: Boolean,
+    viewModel: ProfilesViewModel,
+    pagerState: PagerState,
+    onScrollChanged: (Int) -> Unit,
+    networkStatus: NetworkStatus2,
+    screenName: Ref.ObjectRef<String>,
+    onNavigate: (String) -> Unit,
+    onDeviceClick: (String, String, Boolean) -> Unit,
+    showPauseAvailableDialog: MutableState<Boolean>,
+) {
+    val coroutineScope = rememberCoroutineScope()
+    val scope = remember(coroutineScope) { Ref.ObjectRef<CoroutineScope>().apply { element = coroutineScope } }
+    val editDevices = remember(nodes, index) {
+        EditDeviceClickHandler(
+            mutableLongStateOf(0L),
+            Ref.ObjectRef<String?>().apply { element = screenName.element },
+            viewModel,
+            nodes,
+            pagerState,
+            onNavigate,
+            index
+        )
+    }
+    ProfileDevicesContent(
+        nodes,
+        showAllDevices,
+        pagerState,
+        index,
+        networkStatus,
+        { editDevices() },
+        viewModel,
+        showPauseAvailableDialog,
+        scrollState,
+        onScrollChanged,
+        scope,
+        onDeviceClick,
+        onNavigate
+    )
+}
+
+/** The profile's device tiles, three to a row of the FlowRow (see [FlowRowContentRenderer]). */
+@Composable
+private fun FlowRowScope.ProfileDevicesFlowRow(
+    profileNodes: List<ProfileNode>,
+    currentPage: Int,
+    internetSpeed: NetworkStatus2,
+    onNodeSelected: (ProfileNode) -> Unit,
+    profileViewModel: ProfilesViewModel,
+    pagerState: PagerState,
+    onDeviceClick: (String, String, Boolean) -> Unit,
+    onNavigate: (String) -> Unit,
+) {
+    FlowRowContentRenderer(profileNodes, currentPage, internetSpeed, onNavigate, profileViewModel, pagerState, onDeviceClick)
+        .renderContent(this)
 }

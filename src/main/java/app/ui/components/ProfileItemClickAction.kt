@@ -1,6 +1,7 @@
 package app.ui.components
 
 import com.zentano.cma.core.data.local.model.ProfileNode
+import com.zentano.cma.core.data.local.model.profileStatus
 
 class ProfileItemClickAction(
     private val onItemClick: (String, Boolean, Int, ProfileNode, Int) -> Unit,

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import app.network.NetworkStatus2
+import network.NetworkStatus2
 import app.profile.ProfilesViewModel
 import app.theme.ColorPalette.background as PagerBackground
 import app.theme.ColorPalette.panelBackground as PauseDialogBackground
@@ -31,6 +31,7 @@ import com.zentano.cma.core.data.local.model.getProfileStatus
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
 import timber.log.Timber
+import kotlin.jvm.internal.Ref
 import androidx.compose.animation.core.FastOutSlowInEasing
 
 @ExperimentalFoundationApi
@@ -43,7 +44,7 @@ fun ProfilePager(
     pagerState: PagerState,
     hideBottomRow: MutableState<Boolean>,
     currentProfileName: (String) -> Unit = {},
-    pauseProfile: (String, Boolean, Int, Int, () -> Unit) -> Unit,
+    pauseProfile: (String, Boolean, Int, ProfileNode, Int) -> Unit,
     viewModel: ProfilesViewModel,
     profilePauseState: MutableState<Boolean>,
     autoNavigateToDevicesPage: Boolean = false,
@@ -51,7 +52,7 @@ fun ProfilePager(
     networkStatus: NetworkStatus2 = NetworkStatus2.Idle,
     onPageChanged: (Int) -> Unit = {},
     pauseProfileState: (Boolean) -> Unit = {},
-    itemPositionSaveState: (Int, Int, Int) -> Unit,
+    itemPositionSaveState: (String, String, Boolean) -> Unit,
     currentItem: (ProfileNode) -> Unit
 ) {
     // Throws if selectedPage is outside profileList, including when the list is empty. Outside the
@@ -69,10 +70,10 @@ fun ProfilePager(
     // Animates between 0 and 1 over 300 ms. The 20 ms delay applies only when showing. The event
     // fires each time an animation finishes.
     val bottomUpAnimation = animateFloatAsState(
-        targetValue = if (viewModel.isBottomUpVisible()) 1f else 0f,
-        animationSpec = tween(300, if (viewModel.isBottomUpVisible()) 20 else 0, FastOutSlowInEasing),
+        targetValue = if (viewModel.isAnimationStarted()) 1f else 0f,
+        animationSpec = tween(300, if (viewModel.isAnimationStarted()) 20 else 0, FastOutSlowInEasing),
         label = "",
-        finishedListener = { viewModel.onEvent("profile_bottom_up") }
+        finishedListener = { viewModel.updateAnimation("profile_bottom_up") }
     )
 
     // The pager is composed only while neither flag is set. Otherwise the pause message replaces
@@ -91,16 +92,16 @@ fun ProfilePager(
             // Keyed on a constant, so this runs once each time a page enters composition.
             LaunchedEffect(true) {
                 logProfileScreen(
-                    profileList[page].profileItem.masterProfile,
-                    profileList[page].devices.isNotEmpty()
+                    profileList[page].profileItem.masterBit,
+                    profileList[page].nodeDevices.isNotEmpty()
                 )
             }
             LaunchedEffect(true) {
-                viewModel.loadProfileDevices(profileList[page], screenName)
+                viewModel.loadClientUsage(screenName)
             }
-            // Reruns whenever refreshKey changes, not only on first composition.
-            LaunchedEffect(viewModel.refreshKey()) {
-                viewModel.showRefreshError(context, screenName)
+            // Collects the review timer for this page while it is composed (see TimerCollectionRunner).
+            LaunchedEffect(viewModel.getAppReviewFlow()) {
+                TimerCollectionRunner(viewModel, context, Ref.ObjectRef<String?>().apply { element = screenName })()
             }
             // Each composed page registers its own observer. Removing it on dispose keeps
             // observers from piling up as pages scroll in and out.
@@ -120,8 +121,8 @@ fun ProfilePager(
             // above. It logs again whenever autoNavigateToDevicesPage changes.
             LaunchedEffect(autoNavigateToDevicesPage) {
                 logProfileScreen(
-                    profileList[page].profileItem.masterProfile,
-                    profileList[page].devices.isNotEmpty()
+                    profileList[page].profileItem.masterBit,
+                    profileList[page].nodeDevices.isNotEmpty()
                 )
             }
 
@@ -129,7 +130,7 @@ fun ProfilePager(
             val avatarId = profileList[if (isPauseClicked.value) page else selectedPage].profileItem.avatarId
             val avatar = IconUtil().getAvatar(avatarId ?: 0)
             // A paused profile uses profileOnlinePause. Any other status uses profilePauseOnline.
-            val profilePauseOnline = if (getProfileStatus(profileNode) != SyncState.PAUSED) {
+            val profilePauseOnline = if (profileNode.getProfileStatus() != SyncState.PAUSED) {
                 avatar.profilePauseOnline
             } else {
                 avatar.profileOnlinePause
@@ -173,7 +174,7 @@ fun ProfilePager(
             // on whether the profile is paused.
             val message = if (!profilePauseState.value) {
                 stringResource(2131953055)
-            } else if (getProfileStatus(currentProfile) == SyncState.PAUSED) {
+            } else if (currentProfile.getProfileStatus() == SyncState.PAUSED) {
                 stringResource(2131953059)
             } else {
                 stringResource(2131953057)

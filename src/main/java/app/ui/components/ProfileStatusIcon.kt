@@ -59,7 +59,6 @@ fun ProfileStatusIcon(
     // inside the clickable area.
     Column(
         modifier = Modifier
-            .componentDefaults()
             .composed {
                 // Click handling without a ripple indication
                 clickable(
@@ -83,8 +82,7 @@ fun ProfileStatusIcon(
         ) {
             Box(
                 modifier = Modifier
-                    .fillMaxSize()
-                    .componentDefaults(),
+                    .fillMaxSize(),
                 contentAlignment = Alignment.Center
             ) {
                 // The composition is null until the raw resource loads, and nothing is drawn in

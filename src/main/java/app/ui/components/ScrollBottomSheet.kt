@@ -164,7 +164,7 @@ private fun ScrollBottomSheetContent(
         onScrolled(scrollState.value)
     }
     // Placed outside the scrolling Column, so it stays put while the sheet scrolls.
-    CloseButton()
+    closeButton()
 }
 
 private fun launchScrollToIndex(

@@ -61,7 +61,7 @@ fun ScrollableBottomSheet(
     // shared flag is set before the local one that starts the animation.
     LaunchedEffect(0) {
         delay(500)
-        HomeAnimateState.setBottomSheetVisible(true)
+        HomeAnimateState.isBottomSheetVisible = true
         isBottomSheetVisible.value = true
     }
 
@@ -89,7 +89,7 @@ fun ScrollableBottomSheet(
             }
         }
         // Outside the scrolling column, so it does not scroll with the content.
-        CloseButton()
+        closeButton()
     }
 }
 

@@ -8,15 +8,16 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import app.profile.ProfilesViewModel
-import edit.EditState
+import androidx.compose.foundation.pager.PagerState
+import com.zentano.cma.core.data.local.model.ProfileNode
 import kotlin.jvm.internal.Ref
 
 /** 防重复点击的单击修饰符 */
 class SingleClickModifier2(
-    private val long: Ref.LongRef,
+    private val long: Ref.ObjectRef<String>,
     private val viewModel: ProfilesViewModel,
-    private val editAbleProfiles: List<*>,
-    private val editState: EditState,
+    private val editAbleProfiles: List<ProfileNode>,
+    private val editState: PagerState,
     private val idx: Int,
     private val onEditModifyProfileChange: (String) -> Unit
 ) {
@@ -33,4 +34,8 @@ class SingleClickModifier2(
             onClick = EditClickAction(lastClick,long,viewModel,editAbleProfiles,editState,idx,onEditModifyProfileChange),
         )
     }
+
+    /** [applySingleClick] on [modifier], for callers inside a composed block. */
+    @Composable
+    fun composedEditClick(modifier: Modifier): Modifier = modifier.applySingleClick()
 }

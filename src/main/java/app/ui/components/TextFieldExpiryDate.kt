@@ -3,6 +3,7 @@ package app.ui.components
 import app.theme.ColorPalette
 import com.zentano.cma.R
 import app.theme.AppDimens
+import app.theme.Typography
 import androidx.compose.foundation.border
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.interaction.collectIsFocusedAsState

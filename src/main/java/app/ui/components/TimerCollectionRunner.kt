@@ -13,6 +13,6 @@ class TimerCollectionRunner(
      * Suspends until the timer flow completes; cancelling the caller stops collection.
      */
     suspend operator fun invoke() {
-        viewModel.getTimerFlow().collect(TimerCompletionCollector(viewModel, context, screenName))
+        viewModel.getAppReviewFlow().collect(TimerCompletionCollector(viewModel, context, screenName))
     }
 }

@@ -262,13 +262,13 @@ fun OptimumLoginTemplate(
                                                 ?: remember { mutableStateOf("") }
                                             TextFieldEmail(
                                                 modifier = emailModifier,
-                                                emailHint = 2131952171,
-                                                emailLabel = 2131952193,
-                                                showError = showError,
-                                                emailText = updatedText,
-                                                imeAction = inputField.imeAction,
+                                                placeholderRes = 2131952171,
+                                                labelRes = 2131952193,
+                                                textFieldStyle = showError,
+                                                errorState = updatedText,
+                                                maxLines = inputField.imeAction,
                                                 onValueChange = { value -> onEmailChange(value) },
-                                                keyboardActions = inputField.keyboardActions
+                                                viewModel = inputField.keyboardActions
                                             )
                                         }
 

@@ -48,7 +48,7 @@ fun OptimumTemplateTwo(
     onCrossClick: () -> Unit = { }
 ) {
     BaseContainer(
-        screenModifier = Modifier
+        modifier = Modifier
             .background(color = ColorPalette.white),
     ) {
         // fillMaxSize gives the Column a bounded height, which the weight(1f) spacer below needs

@@ -85,13 +85,13 @@ fun TemplateFour(
       Spacer(modifier = Modifier.weight(1f))
       Spacer(modifier = Modifier.height(AppDimens.contentSpacing))
       bottomContentTemplate(
-        isEndGrid = true,
-        firstText =firstText,
-        firstAction = {firstAction?.invoke() },
-        secondText =secondText,
-        secondAction = {secondAction?.invoke()},
-        thirdText=thirdText,
-        thirdAction={thirdAction?.invoke()},Padding = 0.dp
+        showVerticalButtons = true,
+        primaryTitle =firstText,
+        onPrimaryClick = {firstAction?.invoke() },
+        secondaryTitle =secondText,
+        onSecondaryClick = {secondAction?.invoke()},
+        linkTitle=thirdText,
+        onLinkClick={thirdAction?.invoke()},horizontalPadding = 0.dp
       )
     }
   }

@@ -162,7 +162,7 @@ fun bottomVerticalButtons(
                     }
                 }
                 // A null apiState hides the primary button here, just as loading does.
-                if (apiState != null && !apiState.isLoading()) {
+                if (apiState != null && !apiState.isLoading) {
                     PrimaryButton(
                         modifier = Modifier.padding(end = 2.dp),
                         text = primaryTitle,
@@ -237,8 +237,7 @@ fun bottomVerticalButtons(
         Spacer(modifier = Modifier.height(25.dp))
         if (showClose) {
             CloseButton(
-                showIcon = false,
-                fillWidth = true,
+                instantAction = true,
                 onClick = { onClose?.invoke() }
             )
         }
@@ -298,7 +297,7 @@ fun bottomHorizontalButtons(
     ) {
         // Both buttons disappear together when apiState is null or loading. Their titles are not
         // checked, so empty titles still produce buttons.
-        if (apiState != null && !apiState.isLoading()) {
+        if (apiState != null && !apiState.isLoading) {
             Row(
                 modifier = Modifier
                     .background(SurfaceColor)
@@ -336,8 +335,7 @@ fun bottomHorizontalButtons(
         }
         if (showClose) {
             CloseButton(
-                showIcon = false,
-                fillWidth = true,
+                instantAction = true,
                 onClick = { onClose?.invoke() }
             )
         }

@@ -157,16 +157,16 @@ fun DeleteAutoPayConfirmationTemplate(
                     PrimaryButton(
                         Modifier.weight(1f),
                         subtitle,
-                        19.dp,
-                        19.dp
+                        horizontalPadding = 19.dp,
+                        verticalPadding = 19.dp
                     ) { subtitleAction() }
                     Spacer(Modifier.width(ItemSpacing))
                     SecondaryButton(
                         Modifier.weight(1f),
                         detail,
-                        19.dp,
-                        19.dp,
-                        ButtonDefaults.buttonColors(containerColor = ButtonContentColor),
+                        horizontalPadding = 19.dp,
+                        verticalPadding = 19.dp,
+                        colors = ButtonDefaults.buttonColors(containerColor = ButtonContentColor),
                         textColor = TextPrimary,
                         textStyle = Typography.buttonStyle
                     ) { detailAction() }
@@ -181,4 +181,45 @@ fun DeleteAutoPayConfirmationTemplate(
             }
         }
     }
+}
+
+/**
+ * The delete-confirmation page under the names the wallet screens use: title (or mTitle), body
+ * (text, subTitle, mBody or care), the link line, the footer, one primary button (continueButton
+ * or mBtnPrimaryLabel with its click), the close control (shown with closeClick or showCloseIcon)
+ * and the caller's own buttons as content (or confirmText).
+ */
+@Composable
+fun DeleteAutoPayConfirmationContent(
+    title: String = "",
+    text: String = "",
+    linkText: String = "",
+    onHyperLinkClick: () -> Unit = {},
+    footer: String = "",
+    showCheckbox: Boolean = false,
+    subTitle: String = "",
+    continueButton: String = "",
+    onContinueClick: () -> Unit = {},
+    mTitle: String = "",
+    mBody: String = "",
+    mBtnPrimaryLabel: String = "",
+    primaryBtnClick: () -> Unit = {},
+    closeClick: (() -> Unit)? = null,
+    care: String = "",
+    showCloseIcon: Boolean = false,
+    confirmText: @Composable () -> Unit = {},
+    content: @Composable () -> Unit = confirmText,
+) {
+    DeleteAutoPayConfirmationTemplate(
+        title = title.ifEmpty { mTitle },
+        text = text.ifEmpty { subTitle.ifEmpty { mBody.ifEmpty { care } } },
+        linkText = linkText,
+        onHyperLinkClick = onHyperLinkClick,
+        footer = footer,
+        buttonText = continueButton.ifEmpty { mBtnPrimaryLabel },
+        buttonAction = if (continueButton.isNotEmpty()) onContinueClick else primaryBtnClick,
+        showDismiss = showCloseIcon || closeClick != null,
+        dismissAction = closeClick ?: {},
+        content = content
+    )
 }

@@ -40,7 +40,7 @@ fun DeleteAutoPayMopScreen(
     val screenName = "delete_card_with_auto_pay_not_schedule"
     val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     val text = remember { mutableStateOf("") }
-    val uiState = viewModel.filterState.value
+    val uiState = viewModel.filterStateFlow.value
     val sheetState = remember { ExtendedBottomSheetState() }
     val deleting = remember { mutableStateOf(false) }
 
@@ -89,10 +89,10 @@ fun DeleteAutoPayMopScreen(
                 Box(modifier = Modifier.fillMaxWidth()) {
                     Row(modifier = Modifier.padding(bottom = 30.dp)) {
                         ButtonHalfWidth(
-                            sheetState = sheetState,
-                            onExpand = {},
-                            onDismiss = { viewModel.onEvent(ApiResult.Dismiss) },
-                            onCollapse = {})
+                            state = sheetState,
+                            onClick = {},
+                            onComplete = { viewModel.onEvent(ApiResult.Dismiss) },
+                            onFailure = {})
                     }
                     // The confirm/cancel buttons are hidden while a deletion is running
                     if (!deleting.isDeleting() && !uiState.isLoading) {

@@ -84,8 +84,7 @@ private fun DeleteCardWithAutoPayNotScheduleContent(
                 Json.encodeToString(DeleteAutoPayInfo.serializer(), info)
             )
         },
-        isBtnSecondary = true,
-        onBackClick = {
+        closeClick = {
             onBackPressedDispatcher?.onBackPressed()
         })
 }

@@ -30,7 +30,7 @@ fun DeleteLegacyAutoPayScreen(
     viewModel: ManagePaymentViewModel = hiltViewModel(),
     onTrackEvent: (String, String, Boolean) -> Unit = { key, value, _ -> }
 ) {
-    val billPayState = viewModel.getBillPayState().collectAsState()
+    val billPayState = viewModel.billPayStateFlow.collectAsState()
     // Null when no owner is provided; back requests are then silently skipped.
     val onBackDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
     var textValue by remember { mutableStateOf("") }
@@ -58,7 +58,7 @@ fun DeleteLegacyAutoPayScreen(
     // Kept apart from the screen-log effect because collect suspends for as long as this screen is
     // composed.
     LaunchedEffect(true) {
-        viewModel.getResultEvents().collect {
+        viewModel.resultEvents.collect {
             when (it) {
                 is app.ui.UiEvent.Back -> onBackDispatcher?.onBackPressed()
                 else -> Unit
@@ -89,8 +89,7 @@ fun DeleteLegacyAutoPayScreen(
                             // Nothing launches when no intent could be built.
                             resultCustomTab.launch(it.intent)
                         }
-                    },
-                    showPrimaryBtn = true
+                    }
                 )
             }
         }

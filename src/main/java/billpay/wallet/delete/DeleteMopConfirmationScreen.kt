@@ -34,7 +34,7 @@ import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
 import billpay.wallet.ManagePaymentViewModel
 import billpay.wallet.DeleteAutoPayInfo
-import billpay.wallet.WalletEvent
+import billpay.wallet.PayMethodEvent
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import app.navigation.HomeTargets
@@ -53,14 +53,14 @@ fun DeleteMOPConfirmationScreen(
     // Plain var, so it resets on every recomposition; it is only read inside the effect below,
     // after a default pay method switches it.
     var deleteMopScreenName = "delete_mop_confirmation_screen"
-    val state = viewModel.filterState.value
+    val state = viewModel.filterStateFlow.value
     val sheetState = remember { ExtendedBottomSheetState() }
     val isCardDeleteSaveAction = remember { mutableStateOf(false) }
     // Keyed on isLoading, so it reruns on each change; it only expands the sheet when loading
     // starts and never collapses it.
     LaunchedEffect(state.isLoading) {
         if (state.isLoading) {
-            sheetState.expanded = true
+            sheetState.isExpanded = true
         }
     }
     // A constant key runs this once per composition; collection lasts until the screen leaves
@@ -73,13 +73,13 @@ fun DeleteMOPConfirmationScreen(
                 is ApiResult.Cancelled -> {
                     // Cancelled marks a save action in progress, which hides the Yes and No
                     // buttons below.
-                    sheetState.dragging=true
+                    sheetState.isDragging=true
                     isCardDeleteSaveAction.value =true
                 }
                 is ApiResult.Empty -> {
                     // Empty is sent back to the view model, and clearing the flag shows the
                     // buttons again.
-                    sheetState.swipeEnabled=true
+                    sheetState.isSwipeEnabled=true
                     viewModel.onEvent(ApiResult.Empty)
                     isCardDeleteSaveAction.value =false
 
@@ -115,9 +115,9 @@ fun DeleteMOPConfirmationScreen(
         viewModel.listPayments.collect {
             // Dismiss leaves this screen through the back dispatcher; without a dispatcher owner
             // nothing happens.
-            if (it == WalletEvent.Dismiss) {
+            if (it == PayMethodEvent.SuccessComplete) {
                 backDispatcher?.onBackPressed()
-            }else if(it==WalletEvent.Navigate){
+            }else if(it==PayMethodEvent.SaveFailed){
                 onNavigate.invoke(NavRoute.AddCardToErrorOnSaveMopScreen.route + "/0")
             }
         }
@@ -186,14 +186,14 @@ private fun MopActionButtons(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             ButtonHalfWidth(
-                sheetState,
-                onPrimary = {
+                state = sheetState,
+                onClick = {
 
                 },
-                onSecondary = {
+                onComplete = {
                     viewModel.onEvent(ApiResult.TimedOut)
                 },
-                onTertiary = {
+                onFailure = {
 
                 }
             )
@@ -211,8 +211,8 @@ private fun MopActionButtons(
                 standardButton(
                     modifier = Modifier.weight(1f, false),
                     stringResource(id = R.string.content_yes_delete),
-                    paddingHorizontal = 19.dp,
-                    paddingVertical = 19.dp,
+                    horizontalPadding = 19.dp,
+                    verticalPadding = 19.dp,
                     onClick = {
                         CMAAnalytics.logAction(
                             screenName = "delete_mop_confirmation_screen",
@@ -228,8 +228,8 @@ private fun MopActionButtons(
                         .height(60.dp)
                         .weight(1f, false),
                     stringResource(id = R.string.log_out_cancel),
-                    paddingHorizontal = 19.dp,
-                    paddingVertical = 19.dp,
+                    horizontalPadding = 19.dp,
+                    verticalPadding = 19.dp,
                     style = Typography.textStyle46,
                     onClick = {
                         CMAAnalytics.logAction("delete_mop_confirmation_screen", "onclick-No")

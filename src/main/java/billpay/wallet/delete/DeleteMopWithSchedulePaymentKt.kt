@@ -49,7 +49,7 @@ fun DeleteMopWithSchedulePayment(
     // the Yes/No row stays hidden.
     val cancelled = remember { mutableStateOf(false) }
     val count by viewModel.scheduledPaymentCount.collectAsState()
-    val apiResult = viewModel.filterState.value
+    val apiResult = viewModel.filterStateFlow.value
     // Shared by the screen log and both button action logs, so all events fall under one name.
     val AnalyticsName = "billing_mop_deletion_scheduled_payment"
     // Null when no dispatcher owner is in scope. In that case "No" still saves but does not leave
@@ -67,7 +67,7 @@ fun DeleteMopWithSchedulePayment(
     // loading starts and never collapses it here.
     LaunchedEffect(apiResult.isLoading) {
         if (apiResult.isLoading) {
-            sheetState.expanded = true
+            sheetState.isExpanded = true
         }
     }
 
@@ -103,10 +103,10 @@ fun DeleteMopWithSchedulePayment(
                         {
                             // Dismissing the payment sheet reports a timeout to the view model.
                             ButtonHalfWidth(
-                                sheetState = sheetState,
-                                onCancelClicked = { },
-                                onPaymentDismissed = { viewModel.onEvent(ApiResult.TimedOut) },
-                                onCloseClicked = { })
+                                state = sheetState,
+                                onClick = { },
+                                onComplete = { viewModel.onEvent(ApiResult.TimedOut) },
+                                onFailure = { })
                         }
                         // The confirm row is hidden while a request is in flight or after a
                         // cancel, which stops a second delete from starting meanwhile.

@@ -1,7 +1,7 @@
 package billpay.wallet.delete
 
 import app.navigation.NavRoute
-import billpay.wallet.NavigationEvent
+import billpay.wallet.PayMethodEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -9,19 +9,19 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class NavigationCollector(
     private val onNavigateTo: (route: String, param: String) -> Unit
-): FlowCollector<NavigationEvent> {
-    private suspend fun handleEvent(it: NavigationEvent) {
+): FlowCollector<PayMethodEvent> {
+    private suspend fun handleEvent(it: PayMethodEvent) {
         when(it) {
-            NavigationEvent.PopToManage ->
+            PayMethodEvent.SuccessComplete ->
                 onNavigateTo(NavRoute.PopToManagePaymentMethodScreen.route, "")
             // A fixed "/0" segment is appended, giving "<route>/0", with an empty param.
-            NavigationEvent.AddCardOnSaveError ->
+            PayMethodEvent.SaveFailed ->
                 onNavigateTo(NavRoute.AddCardToErrorOnSaveMopScreen.route + "/" + 0, "")
             else -> {}
         }
     }
 
-    override suspend fun emit(it: NavigationEvent) {
+    override suspend fun emit(it: PayMethodEvent) {
         handleEvent(it)
     }
 }

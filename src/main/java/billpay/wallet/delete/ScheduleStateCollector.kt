@@ -1,18 +1,18 @@
 package billpay.wallet.delete
 
 import app.navigation.NavRoute
-import billpay.wallet.PaymentListState
+import billpay.wallet.PayMethodEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Only TimedOut and Empty navigate; every other list state is ignored. Empty opens the save error
  * screen with "0" as its route argument.
  */
-internal class ScheduleStateCollector(private val navigateTo: (String) -> Unit) : FlowCollector<PaymentListState> {
-    override suspend fun emit(value: PaymentListState) {
+internal class ScheduleStateCollector(private val navigateTo: (String) -> Unit) : FlowCollector<PayMethodEvent> {
+    override suspend fun emit(value: PayMethodEvent) {
         when (value) {
-            PaymentListState.TimedOut -> navigateTo(NavRoute.PopToManagePaymentMethodScreen.route)
-            PaymentListState.Empty -> navigateTo(NavRoute.AddCardToErrorOnSaveMopScreen.route + "/0")
+            PayMethodEvent.SuccessComplete -> navigateTo(NavRoute.PopToManagePaymentMethodScreen.route)
+            PayMethodEvent.SaveFailed -> navigateTo(NavRoute.AddCardToErrorOnSaveMopScreen.route + "/0")
             else -> {}
         }
     }

@@ -64,7 +64,7 @@ fun EditACHScreen(
         viewModel.initFromPayMethod(payMethodsDataHolder)
         CMAAnalytics.logScreen("billing_edit_bank")
         if (sheetState.isExpanded()) {
-            sheetState.setExpanded(expanded = false)
+            sheetState.setExpanded(false)
         }
         if (sheetState.isDragging()) {
             sheetState.setDragging(false)
@@ -73,7 +73,7 @@ fun EditACHScreen(
             sheetState.setSwipeEnabled(false)
         }
         if (uiState.isLoading) {
-            uiState.setLoading(false)
+            uiState.isLoading = false
         }
     }
     // Collects view-model events for as long as the screen stays composed. A Cancelled result puts
@@ -83,11 +83,11 @@ fun EditACHScreen(
         viewModel.eventFlow.collect { result ->
             when (result) {
                 is ApiResult.Cancelled -> {
-                    sheetState.setDragging(dragging = true)
+                    sheetState.setDragging(true)
                 }
 
                 is ApiResult.Empty -> {
-                    sheetState.setSwipeEnabled(enabled = true)
+                    sheetState.setSwipeEnabled(true)
                     onNavigate(
                         "${NavRoute.AddCardToErrorOnSaveMopScreen.route}/11"
                     )
@@ -99,10 +99,10 @@ fun EditACHScreen(
     }
 
     BaseContainer(
-        topColor = ColorPalette.surfaceDefault,
-        color = ColorPalette.surfaceSubtle,
+        edgeColor = ColorPalette.surfaceDefault,
+        backgroundColor = ColorPalette.surfaceSubtle,
         colorMode = ColorMode.COLOR_LIGHT,
-        topContent = {
+        content = {
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -162,11 +162,11 @@ fun EditACHScreen(
                                         onNext = { fieldFocusManager.moveFocus(FocusDirection.Next) }
                                     ),
                                     label = stringResource(2131952723),
-                                    value = viewModel.nickNameEntered,
-                                    onValueChange = viewModel::setACHNickNameText,
+                                    value = viewModel.getNickName(),
+                                    onValueChange = viewModel::updateNickName,
                                     onHelperActionClick = { viewModel.validateNickName() },
-                                    isError = viewModel.nickNameErrorText.length > 0,
-                                    errorText = viewModel.nickNameErrorText,
+                                    isError = viewModel.getNickNameError().length > 0,
+                                    errorText = viewModel.getNickNameError(),
                                 )
                                 Spacer(modifier = Modifier.height(AppDimens.spacingExtraLarge))
                             }

@@ -497,7 +497,7 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
                 // empty.
                 if(accountList.isEmpty()) {
                     dbDataStore.getAccount()?.let {
-                        accountList = listOf(AccountsItem(billingAccount = Legacy(accountNumber = it.displayAccountNumber)))
+                        accountList = listOf(AccountsItem(legacy = Legacy(accountNumber = it.displayAccountNumber)))
                     }
                 }
             }
@@ -615,11 +615,11 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
                     )
                 }
 
-                val updatePaymentMethodRequest = UpdatePaymentMethodRequest(payMethodRequest = payMethodRequest, updateMask = updateMask)
-                val response = billPayUseCase.updatePaymentMethod(accountId = AppState.billPayAccountName, updatePaymentMethodRequest = updatePaymentMethodRequest,  screenName = "EDIT CREDIT OR DEBIT CARD", componentId = "EDIT_CREDIT_OR_DEBIT_CARD", paymentAmount = "")
+                val updatePaymentMethodRequest = UpdatePaymentMethodRequest(payMethod = payMethodRequest, updateMask = updateMask)
+                val response = billPayUseCase.updatePaymentMethod(name, updatePaymentMethodRequest, "EDIT CREDIT OR DEBIT CARD", "EDIT_CREDIT_OR_DEBIT_CARD", "")
                 when (response) {
                     is Resource.Success -> {
-                        val accountResponse = billPayUseCase.getBillAccount(accountId = AppState.billPayAccountName, screenName = "EDIT CREDIT OR DEBIT CARD", componentId = "EDIT_CREDIT_OR_DEBIT_CARD", paymentAmount = "")
+                        val accountResponse = billPayUseCase.getBillAccount(AppState.billPayAccountName, "EDIT CREDIT OR DEBIT CARD", "EDIT_CREDIT_OR_DEBIT_CARD", "")
                         when (accountResponse) {
                             is Resource.Success -> {
                                 Timber.tag("EditCard").i("success: %s", response.toString())

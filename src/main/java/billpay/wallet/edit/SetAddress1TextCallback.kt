@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetAddress1TextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setAddress1Text(value)
+        viewModel.updateAddressLine1(value)
     }
 }

@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetAddress2TextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setAddress2Text(value)
+        viewModel.updateAddressLine2(value)
     }
 }

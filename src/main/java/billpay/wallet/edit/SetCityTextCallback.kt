@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetCityTextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setCityText(value)
+        viewModel.updateCity(value)
     }
 }

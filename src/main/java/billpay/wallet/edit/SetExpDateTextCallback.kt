@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetExpDateTextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setExpDateText(value)
+        viewModel.updateExpiryDate(value)
     }
 }

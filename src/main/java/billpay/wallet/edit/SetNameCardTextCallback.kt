@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetNameCardTextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setNameCardText(value)
+        viewModel.updateNameOnCard(value)
     }
 }

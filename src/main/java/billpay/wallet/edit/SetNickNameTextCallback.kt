@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetNickNameTextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setNickNameText(value)
+        viewModel.updateNickName(value)
     }
 }

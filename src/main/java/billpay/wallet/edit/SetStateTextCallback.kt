@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetStateTextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setStateText(value)
+        viewModel.updateState(value)
     }
 }

@@ -5,6 +5,6 @@ package billpay.wallet.edit
  */
 class SetZipTextCallback(private val viewModel: EditPayMethodViewModel) : (String) -> Unit {
     override fun invoke(value: String) {
-        viewModel.setZipText(value)
+        viewModel.updateZip(value)
     }
 }

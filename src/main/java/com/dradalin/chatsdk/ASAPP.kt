@@ -48,6 +48,8 @@ import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonParser
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -55,7 +57,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Single instance built by the dependency graph and held in the companion's instance.
  */
 @Suppress("TooManyFunctions")
-class ASAPP internal constructor(
+@Singleton
+class ASAPP @Inject internal constructor(
     private val activityLifecycleTracker: ActivityLifecycleTracker,
     private val userManger: UserManager,
     private val configStateFlow: MutableStateFlow<ASAPPConfig>,

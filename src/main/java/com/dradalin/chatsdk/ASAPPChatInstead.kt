@@ -25,6 +25,7 @@ import com.dradalin.chatsdk.utils.emitOrWarn
 import com.dradalin.chatsdk.utils.launchOrErr
 import com.dradalin.chatsdk.views.chat.ChatInsteadBottomSheetFragment
 import com.google.gson.Gson
+import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -52,6 +53,7 @@ class ASAPPChatInstead private constructor(
     internal lateinit var coroutineScope: CoroutineScope
 
     @Inject
+    @field:Named("company_metrics")
     internal lateinit var metricsManager: MetricsManager
 
     @Inject

@@ -21,8 +21,11 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import app.logging.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class StreamDetailsViewModel(
+@HiltViewModel
+class StreamDetailsViewModel @Inject constructor(
     private val dbDataStore: DbDataStore,
     private val stringResourceProvider: StringResourcesProvider,
     private val appReviewUseCase: AppReviewManager

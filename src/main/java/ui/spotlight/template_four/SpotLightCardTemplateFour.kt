@@ -1,6 +1,7 @@
 package ui.spotlight.template_four
 
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.core.animateDpAsState
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -39,8 +40,10 @@ import com.zentano.cma.core.data.local.HomeAnimateState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.spotlightCardHeightSmall
 import com.zentano.cma.core.util.spotlightCardWidthSmall
+import com.zentano.cma.core.util.spotlightCardHeightLarge
+import com.zentano.cma.core.util.spotlightCardWidthLarge
 import kotlinx.coroutines.delay
-import spotlight.components.spotLightCardButtonTemplate
+import spotlight.components.SpotLightCardButtonTemplate as spotLightCardButtonTemplate
 import spotlight.components.StandardSpotlightImage
 
 @Composable
@@ -164,7 +167,7 @@ fun SpotLightCardTemplateFour(
     LaunchedEffect(0) {
         delay(200L)
         // This runs even when animateIn is false; only the card's entrance depends on show.
-        HomeAnimateState.setBottomSheetVisible(true)
+        HomeAnimateState.isBottomSheetVisible = true
         show = true
         CMAAnalytics.logScreen(screenName)
     }
@@ -202,4 +205,38 @@ fun SpotLightCardTemplateFour(
             image = image,)
     }
 
+}
+
+/**
+ * The animated form of the card: it opens at the small card size and grows to the large one over
+ * 400ms, with the same 10dp corners and body as the fixed card.
+ */
+@Composable
+fun CardContentAnimated(
+    hasIcon: Boolean,
+    title: String,
+    subtitle: String,
+    onButtonClick: () -> Unit,
+    buttonText: String,
+    buttonColor: String,
+    image: String
+) {
+    var grown by remember { mutableStateOf(false) }
+    val width by animateDpAsState(
+        targetValue = if (grown) spotlightCardWidthLarge else spotlightCardWidthSmall,
+        animationSpec = tween(durationMillis = 400),
+        label = "card_width_animation"
+    )
+    val height by animateDpAsState(
+        targetValue = if (grown) spotlightCardHeightLarge else spotlightCardHeightSmall,
+        animationSpec = tween(durationMillis = 400),
+        label = "card_height_animation"
+    )
+    LaunchedEffect(true) { grown = true }
+    Surface(
+        modifier = Modifier.width(width).height(height),
+        shape = RoundedCornerShape(10.dp)
+    ) {
+        cardContentBody(hasIcon, image, title, subtitle, buttonColor, buttonText, onButtonClick)
+    }
 }

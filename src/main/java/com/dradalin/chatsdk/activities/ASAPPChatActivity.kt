@@ -129,6 +129,7 @@ import com.dradalin.chatsdk.views.chat.ASAPPChatComposerView
 import com.dradalin.chatsdk.views.chat.FeedbackData
 import com.dradalin.chatsdk.views.chat.quickreply.QuickReplyAndNewQuestionContainer
 import com.dradalin.chatsdk.views.cui.ASAPPButtonItem
+import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -177,17 +178,27 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
     internal val endChatDialogListener by lazy { EndChatDialogListener(this) }
     internal val leaveEwtDialogListener by lazy { LeaveEwtDialogListener(this) }
 
+    @Inject
     lateinit var conversationStateFlow: MutableStateFlow<ConversationState>
 
     // manager references
+    @Inject
     lateinit var activityLifecycleTracker: ActivityLifecycleTracker
+    @Inject
     lateinit var componentViewFactory: ComponentViewFactory
+    @Inject
     lateinit var persistentNotificationManager: PersistentNotificationManager
+    @Inject
     lateinit var fileUploader: FileUploader
+    @Inject
     lateinit var authProxy: AuthProxy
+    @Inject
     lateinit var ewtPresenter: EwtPresenter
+    @Inject
     lateinit var userManager: UserManager
+    @Inject
     lateinit var store: Store
+    @Inject
     lateinit var settingsManager: SettingsManager
 
     // lifecycle variables

@@ -69,6 +69,8 @@ import com.dradalin.chatsdk.utils.launchOrErr
 import com.dradalin.chatsdk.utils.showOopsAlert
 import com.dradalin.chatsdk.utils.toast
 import com.dradalin.chatsdk.views.cui.ASAPPButtonItem
+import javax.inject.Inject
+import javax.inject.Named
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
@@ -434,11 +436,18 @@ abstract class BaseASAPPActivity : AppCompatActivity() {
     }
 
     protected var visibleScope: CoroutineScope? = null
+    @Inject
     internal lateinit var analyticsRequestManager: AnalyticsRequestManager
+    @Inject
     internal lateinit var chatRepository: ChatRepository
+    @Inject
+    @field:Named("company_metrics")
     internal lateinit var customerMetricsManager: MetricsManager
+    @Inject
     internal lateinit var languageManager: LanguageManager
+    @Inject
     internal lateinit var pendingMessagesStore: PendingMessagesStore
+    @Inject
     internal lateinit var sdkMetricsManager: MetricsManager
 
     /**

@@ -39,12 +39,15 @@ import com.dradalin.chatsdk.views.cui.ComponentViewInterface
 import com.dradalin.chatsdk.views.cui.Container
 import com.dradalin.chatsdk.views.cui.UnknownComponentView
 import com.google.gson.Gson
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Builds the view for each Component type and stores the result on the component, so later calls
  * return the same view instead of building a new one.
  */
-internal class ComponentViewFactory(
+@Singleton
+internal class ComponentViewFactory @Inject constructor(
     private val chatRepository: ChatRepository,
     private val gson: Gson,
     private var sdkMetricsManager: MetricsManager

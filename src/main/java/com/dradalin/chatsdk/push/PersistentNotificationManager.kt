@@ -35,12 +35,15 @@ import com.dradalin.chatsdk.state.ConversationState
 import com.dradalin.chatsdk.state.UIState
 import com.dradalin.chatsdk.utils.ActivityLifecycleTracker
 import com.dradalin.chatsdk.utils.launchOrErr
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.CancellationException
 
-internal class PersistentNotificationManager(
+@Singleton
+internal class PersistentNotificationManager @Inject constructor(
     private val log: Log,
     private val settingsManager: SettingsManager,
     private val conversationRequestManager: ConversationRequestManager,

@@ -7,9 +7,12 @@ import com.dradalin.chatsdk.repository.ChatRepository
 import com.dradalin.chatsdk.utils.DispatcherProvider
 import com.dradalin.chatsdk.utils.launchOrErr
 import com.google.firebase.messaging.RemoteMessage
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 
-internal class PushManager(
+@Singleton
+internal class PushManager @Inject constructor(
     private val chatRepository: ChatRepository,
     private val dispatcherProvider: DispatcherProvider,
 ) {

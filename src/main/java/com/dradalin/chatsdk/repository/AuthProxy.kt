@@ -15,12 +15,15 @@ import com.dradalin.chatsdk.repository.event.AuthManagerManagerEvent
 import com.dradalin.chatsdk.repository.storage.EventLog
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.dradalin.chatsdk.utils.launchOrErr
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 
 /**
  * Merges auth status updates and event log events into one stream of AuthEvent for listeners.
  */
-internal class AuthProxy(
+@Singleton
+internal class AuthProxy @Inject constructor(
     private val authManager: AuthManager,
     coroutineScope: CoroutineScope,
     eventLog: EventLog

@@ -68,6 +68,8 @@ import com.dradalin.chatsdk.utils.emitOrWarn
 import com.dradalin.chatsdk.utils.launchOrErr
 import com.dradalin.chatsdk.views.cui.Container
 import com.google.gson.JsonElement
+import javax.inject.Inject
+import javax.inject.Singleton
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -84,7 +86,8 @@ import org.json.JSONObject
  * ChatRepositoryEvent on mutableSharedFlow. It also watches its own socket so that a reconnect
  * resumes enter-chat or history fetching.
  */
-internal class ChatRepository(
+@Singleton
+internal class ChatRepository @Inject constructor(
     private val socketConnection: SocketConnection,
     private val eventLog: EventLog,
     internal val conversationRequestManager: ConversationRequestManager,

@@ -6,6 +6,8 @@ import com.dradalin.chatsdk.handler.ASAPPConversationStatusListener
 import com.dradalin.chatsdk.repository.auth.AuthManager
 import com.dradalin.chatsdk.requestmanager.ConversationRequestManager
 import com.dradalin.chatsdk.state.ConversationState
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.concurrent.CancellationException
 
@@ -13,7 +15,8 @@ import java.util.concurrent.CancellationException
  * Answers the client app's conversation status requests: authenticates when needed, asks the
  * server for the conversation state and shares it through conversationStateFlow.
  */
-internal class ConversationManagerDelegate(
+@Singleton
+internal class ConversationManagerDelegate @Inject constructor(
     private val authManager: AuthManager,
     private val conversationRequestManager: ConversationRequestManager,
     private val conversationStateFlow: MutableStateFlow<ConversationState>

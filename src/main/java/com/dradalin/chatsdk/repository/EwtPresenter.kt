@@ -14,6 +14,9 @@ import com.dradalin.chatsdk.utils.ActivityLifecycleTracker
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.dradalin.chatsdk.utils.SingleFlow
 import com.dradalin.chatsdk.utils.launchOrErr
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -23,10 +26,12 @@ import retrofit2.Retrofit
 import java.io.IOException
 import java.net.SocketTimeoutException
 
-internal class EwtPresenter(
+@Singleton
+internal class EwtPresenter @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val metricsManager: MetricsManager,
     private val persistenceManager: EwtPersistenceManager,
+    @Named("retrofitV2")
     retrofit: Retrofit,
     private val conversationStateFlow: MutableStateFlow<ConversationState>,
     private val activityLifecycleTracker: ActivityLifecycleTracker,

@@ -18,6 +18,9 @@ import com.dradalin.chatsdk.repository.socket.SocketConnectionStatus
 import com.dradalin.chatsdk.repository.socket.SocketConnectionStatusObserver
 import com.dradalin.chatsdk.utils.SingleFlow
 import java.util.concurrent.CancellationException
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -25,8 +28,10 @@ import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.create
 
-internal class FileUploader(
+@Singleton
+internal class FileUploader @Inject constructor(
     private val coroutineScope: CoroutineScope,
+    @Named("retrofit")
     retrofit: Retrofit,
     private val socketConnection: SocketConnection,
     private val userManager: UserManager,

@@ -6,13 +6,18 @@ import com.dradalin.chatsdk.api.model.AnalyticsParams
 import com.dradalin.chatsdk.api.model.AnalyticsRequestBody
 import com.dradalin.chatsdk.repository.UserManager
 import com.google.gson.JsonObject
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 import retrofit2.Retrofit
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-internal class AnalyticsRequestManager(
+@Singleton
+internal class AnalyticsRequestManager @Inject constructor(
+    @Named("retrofit")
     retrofit: Retrofit,
     private val userManager: UserManager
 ) {

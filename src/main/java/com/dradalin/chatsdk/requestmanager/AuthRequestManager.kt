@@ -14,10 +14,15 @@ import com.dradalin.chatsdk.repository.UserManager
 import com.dradalin.chatsdk.repository.session.ASAPPSession
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.google.gson.Gson
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableStateFlow
 import retrofit2.Retrofit
 
-internal class AuthRequestManager(
+@Singleton
+internal class AuthRequestManager @Inject constructor(
+    @Named("retrofitV2")
     retrofit: Retrofit,
     private val configStateFlow: MutableStateFlow<ASAPPConfig>,
     private val metricsManager: MetricsManager,

@@ -72,6 +72,9 @@ import com.google.gson.JsonParser
 import com.google.gson.internal.LinkedTreeMap
 import java.net.MalformedURLException
 import java.util.concurrent.CancellationException
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 import okhttp3.Interceptor
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
@@ -89,8 +92,10 @@ import retrofit2.Retrofit
  * through Retrofit APIs created from the shared instance. Some calls also record durations in
  * metricsManager.
  */
-internal class ConversationRequestManager(
+@Singleton
+internal class ConversationRequestManager @Inject constructor(
     internal val gson: Gson,
+    @Named("retrofit")
     private val retrofit: Retrofit,
     internal val metricsManager: MetricsManager,
     private val settingsManager: SettingsManager,

@@ -13,9 +13,14 @@ import com.dradalin.chatsdk.repository.UserManager
 import com.dradalin.chatsdk.repository.session.ASAPPSession
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import java.util.concurrent.CancellationException
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 import retrofit2.Retrofit
 
-internal class UserDeviceRequestManager(
+@Singleton
+internal class UserDeviceRequestManager @Inject constructor(
+    @Named("retrofit")
     retrofit: Retrofit,
     private val userManager: UserManager,
     private val metricsManager: MetricsManager,

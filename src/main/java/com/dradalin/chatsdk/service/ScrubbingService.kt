@@ -7,6 +7,8 @@ import com.dradalin.chatsdk.models.SearchRegex
 import com.dradalin.chatsdk.models.SingleSearchRegex
 import com.dradalin.chatsdk.repository.settings.SettingsManager
 import com.dradalin.chatsdk.utils.DispatcherProvider
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.withContext
 
 /**
@@ -43,7 +45,8 @@ import kotlinx.coroutines.withContext
  * The String will be kept the same if no Rules match.
  */
 
-internal class ScrubbingService(
+@Singleton
+internal class ScrubbingService @Inject constructor(
     private val dispatcherProvider: DispatcherProvider,
     private val settingsManager: SettingsManager,
 ) {

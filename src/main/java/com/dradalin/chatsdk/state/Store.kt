@@ -3,6 +3,8 @@ package com.dradalin.chatsdk.state
 import com.dradalin.chatsdk.ASAPPLog
 import com.dradalin.chatsdk.utils.SingleFlow
 import com.dradalin.chatsdk.utils.launchOrErr
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
@@ -12,7 +14,8 @@ import kotlinx.coroutines.withContext
  * These [Action]s are collected in [Store.subscribe], which notifies its
  * [StoreSubscriber] via [StoreSubscriber.newState] whenever the reduced [UIState] changes.
  */
-internal class Store(
+@Singleton
+internal class Store @Inject constructor(
     private val coroutineScope: CoroutineScope
 ) {
     companion object {

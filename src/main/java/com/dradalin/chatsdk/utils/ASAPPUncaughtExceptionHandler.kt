@@ -5,11 +5,14 @@ import com.dradalin.chatsdk.metrics.CountEvent
 import com.dradalin.chatsdk.metrics.FirebaseHelper
 import com.dradalin.chatsdk.metrics.MetricsManager
 import com.dradalin.chatsdk.state.Store
+import javax.inject.Inject
+import javax.inject.Singleton
 
 /**
  * Counts crashes whose trace mentions the SDK, then always hands off to the previous handler.
  */
-internal class ASAPPUncaughtExceptionHandler(
+@Singleton
+internal class ASAPPUncaughtExceptionHandler @Inject constructor(
     private val log: Log,
     private val metricsManager: MetricsManager,
     private val stateStore: Store,

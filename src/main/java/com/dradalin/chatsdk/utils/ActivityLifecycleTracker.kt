@@ -7,8 +7,11 @@ import android.os.Bundle
 import com.dradalin.chatsdk.ASAPPLog
 import com.dradalin.chatsdk.activities.ASAPPChatActivity
 import com.dradalin.chatsdk.activities.BaseASAPPActivity
+import javax.inject.Inject
+import javax.inject.Singleton
 
-internal class ActivityLifecycleTracker(
+@Singleton
+internal class ActivityLifecycleTracker @Inject constructor(
     val application: Application
 ) : Application.ActivityLifecycleCallbacks {
 

@@ -44,6 +44,7 @@ import com.google.gson.Gson
 
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.migration.DisableInstallInCheck
 
 import java.security.KeyStore
 import java.security.KeyStoreException
@@ -66,6 +67,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 
 @Module
+@DisableInstallInCheck
 internal class SDKModule(
     private val application: Application,
     private val asappConfig: ASAPPConfig
@@ -78,7 +80,6 @@ internal class SDKModule(
     }
 
     @Provides
-    @Singleton
     fun providesDispatcherProvider(): DispatcherProvider {
         return DispatcherProvider(
             io = Dispatchers.IO,
@@ -97,7 +98,6 @@ internal class SDKModule(
     }
 
     @Provides
-    @Singleton
     fun providesLog(): Log {
         return Log(
             d = { tag: String, msg: String -> ASAPPLog.d(tag, msg) },
@@ -162,7 +162,6 @@ internal class SDKModule(
     }
 
     @Provides
-    @Singleton
     fun providesASAPPChatMessagesViewCustomLayoutManager(): ASAPPChatMessagesViewCustomLayoutManager {
         return ASAPPChatMessagesViewCustomLayoutManager(application)
     }
@@ -363,6 +362,7 @@ internal class SDKModule(
 
     @Provides
     @Singleton
+    @Named("company_metrics")
     fun providesCompanyMetrics(
         coroutineScope: CoroutineScope,
         @Named("metricsRetrofit") retrofit: Retrofit,

@@ -25,7 +25,7 @@ import com.dradalin.chatsdk.utils.runBlockingOrErr
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 
-internal class PersistentNotificationService(
+internal class PersistentNotificationService @Inject constructor(
     context: Context,
     parameters: WorkerParameters,
 ) : CoroutineWorker(context, parameters) {

@@ -15,6 +15,8 @@ import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.dradalin.chatsdk.utils.Debouncer
 import com.dradalin.chatsdk.utils.emitOrWarn
 import com.dradalin.chatsdk.utils.launchOrErr
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import java.util.Collections
 import java.util.Date
@@ -25,7 +27,8 @@ import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlin.math.min
 
-internal class AuthManager(
+@Singleton
+internal class AuthManager @Inject constructor(
     private val authRequestManager: AuthRequestManager,
     private val coroutineScope: CoroutineScope,
     private val metricsManager: MetricsManager,

@@ -13,11 +13,14 @@ import com.dradalin.chatsdk.requestmanager.AuthRequestManager
 import com.dradalin.chatsdk.requestmanager.UserDeviceRequestManager
 import com.dradalin.chatsdk.utils.launchOrErr
 import com.dradalin.chatsdk.utils.runBlockingOrErr
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import java.util.concurrent.CancellationException
 
-internal class DeviceManager(
+@Singleton
+internal class DeviceManager @Inject constructor(
     private val userDeviceRequestManager: UserDeviceRequestManager,
     private val authManager: AuthManager,
     private val userManager: UserManager,

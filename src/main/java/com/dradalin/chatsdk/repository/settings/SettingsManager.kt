@@ -5,8 +5,11 @@ import com.dradalin.chatsdk.models.CombinedSDKSettings
 import com.dradalin.chatsdk.models.SDKFileUploadSettings
 import com.dradalin.chatsdk.models.SDKSettings
 import com.dradalin.chatsdk.repository.storage.Storage
+import javax.inject.Inject
+import javax.inject.Singleton
 
-internal class SettingsManager(private val storage: Storage) {
+@Singleton
+internal class SettingsManager @Inject constructor(private val storage: Storage) {
     var sdkSettings: SDKSettings
         private set
     var sdkFileUploadSettings: SDKFileUploadSettings

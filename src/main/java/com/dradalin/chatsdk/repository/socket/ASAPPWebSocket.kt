@@ -8,6 +8,9 @@ import com.dradalin.chatsdk.metrics.MetricsManager
 import com.dradalin.chatsdk.repository.UserManager
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.dradalin.chatsdk.utils.emitOrWarn
+import javax.inject.Inject
+import javax.inject.Named
+import javax.inject.Singleton
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -24,8 +27,10 @@ import okio.ByteString
  * This class is its own OkHttp listener, and every state change and incoming message is reported
  * through sharedFlow.
  */
-internal class ASAPPWebSocket(private val configStateFlow: MutableStateFlow<ASAPPConfig>,
+@Singleton
+internal class ASAPPWebSocket @Inject constructor(private val configStateFlow: MutableStateFlow<ASAPPConfig>,
                                private val metricsManager: MetricsManager,
+                               @Named("sdk_http_client")
                                private val httpClient: OkHttpClient,
                                private val userManager: UserManager) : WebSocketListener() {
     sealed class SocketEvent {

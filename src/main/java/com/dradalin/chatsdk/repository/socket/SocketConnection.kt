@@ -17,12 +17,15 @@ import com.dradalin.chatsdk.utils.DispatcherProvider
 import com.dradalin.chatsdk.utils.launchOrErr
 import java.util.concurrent.CancellationException
 import java.util.concurrent.ConcurrentHashMap
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import okhttp3.WebSocketListener
 
-internal class SocketConnection(
+@Singleton
+internal class SocketConnection @Inject constructor(
     private val activityLifecycleTracker: ActivityLifecycleTracker,
     private val authManager: AuthManager,
     configStateFlow: MutableStateFlow<ASAPPConfig>,

@@ -17,11 +17,14 @@ import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.dradalin.chatsdk.utils.launchOrErr
 import com.google.gson.Gson
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import java.util.Collections
 
-internal class EventLog(
+@Singleton
+internal class EventLog @Inject constructor(
     connection: SocketConnection,
     private val gson: Gson,
     private val coroutineScope: CoroutineScope,

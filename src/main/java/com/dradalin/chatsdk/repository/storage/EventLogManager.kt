@@ -3,11 +3,14 @@ package com.dradalin.chatsdk.repository.storage
 import com.dradalin.chatsdk.ASAPPConfig
 import com.dradalin.chatsdk.repository.UserManager
 import com.dradalin.chatsdk.utils.launchOrErr
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 
-internal class EventLogManager(
-    configStateFlow: StateFlow<ASAPPConfig?>,
+@Singleton
+internal class EventLogManager @Inject constructor(
+    configStateFlow: MutableStateFlow<ASAPPConfig>,
     coroutineScope: CoroutineScope,
     internal val eventLog: EventLog,
     userManager: UserManager

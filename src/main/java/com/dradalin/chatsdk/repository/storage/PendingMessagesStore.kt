@@ -9,6 +9,8 @@ import com.dradalin.chatsdk.repository.settings.SettingsManager
 import com.dradalin.chatsdk.utils.SingleFlow
 import com.dradalin.chatsdk.utils.cancelAndClear
 import com.dradalin.chatsdk.utils.launchOrErr
+import javax.inject.Inject
+import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -19,7 +21,8 @@ import java.util.UUID
  * Tracks outgoing messages by uiMessageId, from addPendingMessage until confirm or clearAll, and
  * emits each change on flow.
  */
-internal class PendingMessagesStore(
+@Singleton
+internal class PendingMessagesStore @Inject constructor(
     private val coroutineScope: CoroutineScope,
     private val metricsManager: MetricsManager,
     private val settingsManager: SettingsManager

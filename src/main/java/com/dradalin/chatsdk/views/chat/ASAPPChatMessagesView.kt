@@ -14,6 +14,7 @@ import com.dradalin.chatsdk.components.ComponentViewFactory
 import com.dradalin.chatsdk.repository.ChatRepository
 import com.dradalin.chatsdk.srs.SRSComponentData
 import com.dradalin.chatsdk.state.Store
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -22,9 +23,13 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class ASAPPChatMessagesView : RecyclerView {
 
+    @Inject
     lateinit var store: Store
+    @Inject
     lateinit var componentViewFactory: ComponentViewFactory
+    @Inject
     lateinit var chatRepository: ChatRepository
+    @Inject
     lateinit var customLayoutManager: ASAPPChatMessagesViewCustomLayoutManager
 
     private var chatMessagesAdapter: ChatMessagesAdapter? = null

@@ -43,6 +43,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 import javax.inject.Inject
+import javax.inject.Named
 
 internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
 
@@ -63,6 +64,7 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
     private val binding get() = _binding!!
 
     @Inject
+    @field:Named("company_metrics")
     lateinit var metricsManager: MetricsManager
 
     fun configureChannels(

@@ -1,6 +1,8 @@
 package com.zentano.cma.core.util
 
 import android.content.Context
+import dagger.hilt.android.qualifiers.ApplicationContext
+import javax.inject.Inject
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkCapabilities
@@ -11,8 +13,8 @@ import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import timber.log.Timber
 
-class NetworkHelper(
-    private val context: Context
+class NetworkHelper @Inject constructor(
+    @ApplicationContext private val context: Context
 ) {
 
     /**

@@ -40,7 +40,6 @@ class QuickReplyListView : RecyclerView {
     @Inject
     internal lateinit var log: Log
 
-    @Inject
     lateinit var announceQuickReplyDebounce: Debouncer
 
     private val _adapter = QuickReplyListAdapter()

@@ -10,4 +10,5 @@ fun String.encodeProfileName(): String = URLEncoder.encode(this, StandardCharset
     .replace("+", "%20")
 
 /** The same encoding, for callers that pass the name as an argument. */
+@JvmName("encodeProfileNameOf")
 fun encodeProfileName(name: String): String = name.encodeProfileName()

@@ -1,0 +1,111 @@
+package start
+
+import android.content.Intent
+import android.net.Uri
+import com.zentano.cma.core.data.local.AppState
+import com.zentano.cma.core.data.local.model.ApiError
+import com.zentano.cma.core.presentation.MainActivity
+import harness.AppDriver
+import installation.InstallationHelper
+import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowBuild
+
+/** Jobs A1-A7: the app's start, deep link, session end, forced upgrade, device check, restart, state. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    private lateinit var app: AppDriver
+
+    @Before
+    fun start() {
+        app = AppDriver()
+    }
+
+    @After
+    fun stop() = app.close()
+
+    private fun AppDriver.waitFor(text: String, millis: Long = 15000): List<String> {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end && texts().none { it.contains(text, true) }) settle(300)
+        return texts()
+    }
+
+    @Test
+    fun startShowsSignInToANewUser() {
+        app.launch()
+        val texts = app.waitFor("Sign in")
+        assertTrue(texts.toString(), texts.any { it.equals("Sign in", true) })
+    }
+
+    @Test
+    fun deepLinkLooksTheOrderUp() {
+        val link = "https://portal.example/activate/ACT-1001"
+        app.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+        app.settle(4000)
+        assertTrue(app.backend.requests().toString(), app.backend.requests().any { it.contains("public/order/lookup") && it.contains("ACT-1001") })
+    }
+
+    @Test
+    fun expiredSessionGoesBackToSignIn() {
+        app.launch()
+        app.waitFor("Sign in")
+        AppState.isSessionExpired.value = true
+        val texts = app.waitFor("Sign in")
+        assertTrue(AppState.isSignOutTriggered)
+        assertTrue(texts.toString(), texts.any { it.equals("Sign in", true) })
+        AppState.resetSignOutState()
+    }
+
+    @Test
+    fun forcedUpgradeOpensThePlayStore() {
+        app.launch()
+        runBlocking { app.controller.get().dbDataStore.insertApiError(ApiError("api_error_403", 0, "0-8")) }
+        app.waitFor("A new version is available")
+        app.tap("Let's do it")
+        val store = shadowOf(app.controller.get()).nextStartedActivity
+        assertEquals("com.android.vending", store?.`package`)
+    }
+
+    @Test
+    fun deviceCheckTellsABadDevice() {
+        assertEquals(0, InstallationHelper.deviceEventType())
+        ShadowBuild.setTags("test-keys")
+        assertEquals(2, InstallationHelper.deviceEventType())
+    }
+
+    @Test
+    fun failedBillingCallRestartsTheApp() {
+        app.launch()
+        val activity = app.controller.get()
+        runBlocking {
+            activity.preferenceStorage.isMauiAPIFailed(true)
+            activity.preferenceStorage.enableAppRestart(true)
+        }
+        app.controller.pause().stop().restart()
+        app.settle(2000)
+        val restart = shadowOf(activity).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, restart?.component?.className)
+        assertTrue(restart!!.getBooleanExtra("background_load_greeting_screen", false))
+    }
+
+    @Test
+    fun networkStateIsSavedWhenTheAppPauses() {
+        app.launch()
+        AppState.wlanDetail.value = WlanDetail(ssid5g = "Home-5G")
+        app.controller.pause()
+        app.settle(1500)
+        val saved = runBlocking { app.controller.get().preferenceStorage.getWlanDetail().first() }
+        assertTrue(saved.toString(), saved.toString().contains("Home-5G"))
+    }
+}
