@@ -556,6 +556,7 @@ class AppLoadingViewModel @Inject constructor(
     val loadingState: State<ApploadingState> get() = uiState
 
     /** The same event stream the loading screen collects. */
+    @JvmName("eventFlowOf")
     fun getEventFlow() = eventFlow
 
     private var localMode = false

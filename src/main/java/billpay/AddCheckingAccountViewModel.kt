@@ -132,6 +132,7 @@ class AddCheckingAccountViewModel @Inject constructor(
     // ---- Form state as the add-checking-account screen reads it ----
 
     /** The screen was opened from an AutoPay flow (the save box is hidden, the method is for AutoPay). */
+    @set:JvmName("updateAutoPay")
     var isAutoPay by mutableStateOf(false)
         private set
 

@@ -21,6 +21,7 @@ import com.zentano.cma.R
 class HeaderState {
     var inProgress by mutableStateOf(false)
         private set
+    @set:JvmName("updateCompleted")
     var isCompleted by mutableStateOf(false)
         private set
 

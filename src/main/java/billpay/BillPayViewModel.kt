@@ -1183,6 +1183,7 @@ class BillPayViewModel @Inject constructor(
         private set
 
     /** The e-mail address being edited on the paperless screens. */
+    @set:JvmName("updateAccountName")
     var accountName by mutableStateOf("")
         private set
 
@@ -1193,6 +1194,7 @@ class BillPayViewModel @Inject constructor(
     private var paperless by mutableStateOf(false)
     private var autoPay by mutableStateOf(false)
     private var autoPayWithBank by mutableStateOf(false)
+    @set:JvmName("updateLoading")
     private var loading by mutableStateOf(true)
     private var nextRoute = ""
     private var loadJob: Job? = null
@@ -1227,6 +1229,7 @@ class BillPayViewModel @Inject constructor(
         autoPayState.autoPayStatus = enabled
     }
 
+    @JvmName("appReviewStatusOf")
     fun getAppReviewStatus(): StateFlow<Boolean> = appReviewStatus
 
     override fun onStop(owner: LifecycleOwner) {

@@ -38,6 +38,7 @@ import app.ui.components.PrimaryButton
 import app.ui.components.TextFieldExpiryDate
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
+import kotlinx.coroutines.delay
 
 /**
  * Update a card's expiration date (routes CardExpiryUpdateScreen, EditAutoPayToCardUpdateExpirationScreen,
@@ -100,7 +101,11 @@ object CardExpiryUpdateScreen {
         }
         // The card is resolved in the background after onStart; show it once it is there.
         LaunchedEffect(uiState, viewModel.getBillData()) {
-            item.value = viewModel.getPaymentMethodItem()
+            repeat(25) {
+                item.value = viewModel.getPaymentMethodItem()
+                if (!item.value?.displayName.isNullOrEmpty()) return@LaunchedEffect
+                delay(200)
+            }
         }
 
         BaseContainer(backgroundColor = ColorPalette.white) {

@@ -34,6 +34,9 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -83,6 +86,9 @@ class MyBillViewModel @Inject constructor(
      */
     var appReviewFlow = appReviewUseCase.getRatingCondition()
         private set
+
+    /** The stored billing spotlight cards, shown on My Bill (DisplaySpotlightCard). */
+    val billingSpotlightCards: Flow<List<Card>> = flow { emitAll(dbDataStore.getBillingnSpotLightCard()) }
 
     /**
      * Checks if either bill account API has failed and triggers necessary actions

@@ -114,6 +114,7 @@ class QuickPayViewModel @Inject constructor(
 
     fun getLogTag(): String = logTag
 
+    @JvmName("quickPayStateOf")
     fun getQuickPayState(): QuickPayState = quickPayState
 
     fun getScreenState(): StateFlow<QuickPayState> = screenState.asStateFlow()

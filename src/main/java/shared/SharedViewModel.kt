@@ -29,6 +29,7 @@ class SharedViewModel @Inject constructor(
 
     var checkingAccountListener: CheckingAccountListener? = null
 
+    @set:JvmName("updateSelected")
     private var selected by mutableStateOf(false)
 
     fun isSelected(): Boolean = selected

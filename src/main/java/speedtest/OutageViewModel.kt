@@ -67,6 +67,7 @@ class OutageViewModel @Inject constructor(
         }
 
     private val TAG = "OutageViewModel"
+    @get:JvmName("uiScopeOf")
     private val uiScope get() = getUiScope()
 
     /** Stops this view model observing the screen's lifecycle once the screen is gone. */

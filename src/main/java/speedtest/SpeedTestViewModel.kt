@@ -73,6 +73,7 @@ internal class SpeedTestViewModel @Inject constructor(
 
     fun isFirstRun() = firstRun
 
+    @get:JvmName("uiScopeOf")
     private val uiScope get() = getUiScope()
     private var speedTestJob: Job? = null
     /** True once a run has ended without a result: the request failed, or the test was stopped. */

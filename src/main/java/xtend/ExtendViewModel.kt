@@ -143,6 +143,7 @@ class ExtendViewModel @Inject constructor(
     /** True once the app-review countdown for the shown screen has run out. */
     val appReviewState: MutableStateFlow<Boolean> = appReviewManager.getRatingCondition()
 
+    @JvmName("assignTroubleShootData")
     fun setTroubleShootData(data: DeviceInfo) {
         troubleShootData = data
     }

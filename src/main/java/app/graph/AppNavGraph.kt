@@ -48,6 +48,7 @@ object AppNavGraph {
             homeGraph(nav, navigate)
             // Restart, troubleshooting, health check, Xtend install, TV and Stream (h8, app/graph/TroubleshootGraph.kt)
             troubleshootGraph(nav, navigate)
+            billPayGraph(nav, navigate)
             // Sign-in, greeting and app loading (h6)
             listOf(NavRoute.SplashToGreetingScreen, NavRoute.LoginToGreetingScreen).forEach { route ->
                 composable(route.route) {

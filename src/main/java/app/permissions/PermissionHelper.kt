@@ -33,6 +33,7 @@ object PermissionHelper {
         ).filter { it.isNotBlank() }
     }
 
+    @get:JvmName("locationPermissionsValue")
     private val locationPermissions: Array<String> by lazy {
         arrayOf(
             Manifest.permission.ACCESS_FINE_LOCATION,

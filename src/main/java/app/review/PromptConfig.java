@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.logging.Logger;
 
-import lists.Lists;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Singleton holding the review prompt theme, the two screen-name lists and the day-age check.
@@ -45,7 +45,7 @@ public final class PromptConfig {
     /**
      * The getter returns this list itself, so every caller shares the same instance.
      */
-    private static List<String> billingScreenNames = Lists.listOf(new String[]{
+    private static List<String> billingScreenNames = CollectionsKt.listOf(new String[]{
             "home",
             "autopay_enrollment_confirmation",
             "autopay_turned_off",
@@ -86,7 +86,7 @@ public final class PromptConfig {
             "Mybill_Makeapayment_schedulepayment_yourscheduledpaymenthasbeenupdated"
     });
 
-    private static List<String> networkScreenNames = Lists.listOf(new String[]{
+    private static List<String> networkScreenNames = CollectionsKt.listOf(new String[]{
             "myaccount_about_my_optimum",
             "myaccount_manage_my_household_profiles",
             "autopay_home_page",

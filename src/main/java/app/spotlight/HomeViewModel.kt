@@ -263,6 +263,7 @@ class HomeViewModel @Inject constructor(
 
 
     /** Keeps the bill payments and takes the auto pay status from the latest one. */
+    @JvmName("setPaymentCardList")
     fun setCardList(list: List<PaymentItem>?) {
         _cardListState.value = list.orEmpty()
         _autoPayStatus.value = AutoPayStatus.fromPaymentStatus(list?.firstOrNull()?.paymentStatus)
@@ -1721,6 +1722,7 @@ class HomeViewModel @Inject constructor(
     private val billPaymentDetails = MutableStateFlow<List<*>?>(null)
     private val _billPayFlagState: MutableState<Boolean> get() = _isRefreshing
     var wifiConnectedState: MutableState<Boolean> = mutableStateOf(false)
+    @get:JvmName("getLoadingAnimState")
     private val animState: MutableState<LoadingStep> get() = refreshState
     var deviceError: MutableState<Boolean> = mutableStateOf(false)
     var billPayEnabledState: MutableState<Boolean> = mutableStateOf(false)
@@ -1858,6 +1860,7 @@ class HomeViewModel @Inject constructor(
     }
 
     // Scope for Home API calls
+    @set:JvmName("updateCardShown")
     var cardShown = false
 
     private val spotlightCards: MutableState<Any?> = mutableStateOf(null)

@@ -69,9 +69,11 @@ object ColorPalette {
     val secondary = secondaryContainer
     val inversePrimary = onPrimaryFixed
     val white = surfaceContainerHighest
+    @get:JvmName("getWhiteAlias")
     val White = white
     val WhiteSmoke = secondaryFixed
     val surface = background
+    @get:JvmName("getBackgroundAlias")
     val Background = background
     val backgroundColor = background
     val screenBackground = background
@@ -84,7 +86,9 @@ object ColorPalette {
     val secondaryBackground = background
     val navigationBar = background
     val statusBar = background
+    @get:JvmName("getSurfaceContainerAlias")
     val SurfaceContainer = surfaceContainer
+    @get:JvmName("getOutlineVariantAlias")
     val OutlineVariant = outlineVariant
     val cardBackground = tertiaryFixed
     val panelBackground = tertiaryFixed
@@ -94,6 +98,7 @@ object ColorPalette {
     val numberBackground = tertiaryFixed
     val tooltipSectionBackground = tertiaryFixed
     val textPrimary = surfaceContainerHighest
+    @get:JvmName("getTextPrimaryAlias")
     val TextPrimary = textPrimary
     val textColor = textPrimary
     val titleText = textPrimary

@@ -266,6 +266,7 @@ object Typography {
     val h4Bold = textStyle29
     val body = textStyle66
     val body1 = textStyle66
+    @get:JvmName("getBodyTextAlias")
     val BodyText = textStyle66
     val bodyStyle = textStyle66
     val bodyText = textStyle66
@@ -303,6 +304,7 @@ object Typography {
     val bodySmall = textStyle44
     val helperText = textStyle44
     val caption = textStyle44
+    @get:JvmName("getCaptionAlias")
     val Caption = textStyle44
     val captionStyle = textStyle44
     val captionTextStyle = textStyle44
@@ -331,6 +333,7 @@ object Typography {
     val profileNameStyle = textStyle67
     val NunitoMedium16sp = textStyle57
     val link = textStyle93
+    @get:JvmName("getLinkTextAlias")
     val LinkText = textStyle93
     val linkText = textStyle93
     val linkTextStyle = textStyle93

@@ -3,6 +3,7 @@ package billpay.paperless
 import com.zentano.cma.feature_billpay.R
 import app.theme.ColorPalette
 import app.theme.AppDimens
+import app.navigation.NavRoute
 import app.ui.components.billPayButton
 import app.ui.components.CloseButton
 import app.ui.components.AppIcon
@@ -92,6 +93,7 @@ object PaperlessBillingEnrollScreen {
             Spacer(modifier = Modifier.weight(1f))
             billPayButton(text = stringResource(id = R.string.lets_do_it) ){
                 CMAAnalytics.logAction("paperlessbilling_enroll", "onclick-Let's do it")
+                onValueChanged(NavRoute.BillingPreferencesScreenToSendBillingNotificationScreen.route)
             }
 
             Spacer(modifier = Modifier.height(AppDimens.medium))

@@ -54,8 +54,10 @@ class ActivationViewModel @Inject constructor(
     var isStarted = false
         private set
 
+    @set:JvmName("updateInternetPending")
     var isInternetPending by mutableStateOf(false)
         private set
+    @set:JvmName("updateConnectionIssuePending")
     var isConnectionIssuePending by mutableStateOf(false)
         private set
     var isSettingUpServicesPending by mutableStateOf(false)

@@ -1,3 +1,5 @@
+@file:JvmName("HelpFindingCoaxOutletKt")
+
 package ssu.presentation
 
 import androidx.compose.runtime.Composable

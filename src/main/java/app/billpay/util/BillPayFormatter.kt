@@ -37,6 +37,7 @@ object BillPayFormatter {
     /** Keeps the first "." of a name and drops the others, e.g. "a.b.c" gives "a.bc". */
     fun removeExtraDots(text: String?): String = text.orEmpty().removeExtraDots()
 
+    @JvmName("removeExtraDotsOf")
     private fun String.removeExtraDots(): String {
         val indicesList = mutableListOf<Int>()
         val stringBuilder = StringBuilder(this)

@@ -62,6 +62,7 @@ class EditNetworkPointViewModel @Inject constructor(
     private val _navigationChannel = Channel<ApiResult>()
     val navigationFlow = _navigationChannel.receiveAsFlow()
 
+    @get:JvmName("dropdownExpandedState") @set:JvmName("dropdownExpandedState")
     private var dropdownExpanded by mutableStateOf(false)
     private var deviceTypeState by mutableStateOf("")
 

@@ -49,7 +49,7 @@ public final class ReadMoreScreenSingletons {
             }
             // Passing 0 reports no parameter state, so the child decides for itself whether to
             // skip.
-            HelpFindingCoaxOutletKt.helpFindingCoaxOutlet(composer, 0);
+            HelpFindingCoaxOutletKt.HelpFindingCoaxOutlet(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -66,7 +66,7 @@ public final class ReadMoreScreenSingletons {
                         "com.example.app.core.presentation.components.ComposableSingletons$ReadMoreScreenKt.lambda$-641868825.<anonymous> (ReadMoreScreen.kt:48)");
             }
             // Lambda 2 is keyed -641868825, which matches its trace event.
-            HelpConnectingTheCoaxCableKt.helpConnectingTheCoaxCable(composer, 0);
+            HelpConnectingTheCoaxCableKt.HelpConnectingTheCoaxCable(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }
@@ -83,7 +83,7 @@ public final class ReadMoreScreenSingletons {
                         "com.example.app.core.presentation.components.ComposableSingletons$ReadMoreScreenKt.lambda$-823602074.<anonymous> (ReadMoreScreen.kt:44)");
             }
             // Lambda 3 is keyed -823602074, which matches its trace event.
-            HelpFindingPlaceForGatewayKt.helpFindingPlaceForGateway(composer, 0);
+            HelpFindingPlaceForGatewayKt.HelpFindingPlaceForGateway(composer, 0);
             if (ComposerKt.isTraceInProgress()) {
                 ComposerKt.traceEventEnd();
             }

@@ -62,4 +62,5 @@ private fun drawBlurShadow(
 }
 
 /** The same pointer handler, called in function form on [modifier]. */
+@JvmName("pointerClickHandlerOf")
 fun pointerClickHandler(modifier: Modifier): Modifier = modifier.pointerClickHandler()

@@ -11,6 +11,7 @@ import androidx.compose.runtime.setValue
  * recomposes the circle.
  */
 object PulseProgressState {
+    @set:JvmName("updateProgress")
     var progress by mutableFloatStateOf(0f)
         private set
     var iteration by mutableIntStateOf(1)

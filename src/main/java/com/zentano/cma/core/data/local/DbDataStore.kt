@@ -295,10 +295,6 @@ interface DbDataStore {
 
     fun getActivationCode(): String
 
-    /** The stored self-setup activation code, or null when none is stored. */
-    val activationCode: String?
-        get() = getActivationCode().ifEmpty { null }
-
     fun getScreenRoute(): String
 
     suspend fun clearRouterTable():Unit
@@ -447,3 +443,7 @@ interface DbDataStore {
 
     suspend fun updatePromoDismissalActive(promoDismissalActive: Boolean, name: String)
 }
+
+/** The stored self-setup activation code, or null when none is stored. */
+val DbDataStore.activationCode: String?
+    get() = getActivationCode().ifEmpty { null }
