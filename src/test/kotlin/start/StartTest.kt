@@ -105,7 +105,7 @@ class StartTest {
         AppState.wlanDetail.value = WlanDetail(ssid5g = "Home-5G")
         app.controller.pause()
         app.settle(1500)
-        val saved = runBlocking { app.controller.get().preferenceStorage.getWlanDetail().first() }
+        val saved = runBlocking { app.controller.get().preferenceStorage.wlanDetail.first() }
         assertTrue(saved.toString(), saved.toString().contains("Home-5G"))
     }
 }

@@ -162,10 +162,10 @@ final class Router extends Dispatcher {
         on("GET", "/random(\\d+)x\\d+\\.jpg", r -> new CollectorApis(st).randomImage(r));
     }
 
-    @Override
     /** "METHOD path body" of each request served, in order, for test assertions. */
     final List<String> log = java.util.Collections.synchronizedList(new ArrayList<>());
 
+    @Override
     public MockResponse dispatch(RecordedRequest rr) {
         Req r = new Req(rr);
         log.add(r.method + " " + r.path + " " + rr.getBody().clone().readUtf8());

@@ -262,8 +262,8 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         }
     }
 
-    override suspend fun getAllConfig(): List<ConfigItem> {
-        return db.configDao().getAllConfig() ?: emptyList()
+    override suspend fun getAllConfig(): List<ConfigItem> = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        db.configDao().getAllConfig() ?: emptyList()
     }
 
     override suspend fun getConfigByKey(key: String): ConfigItem {
