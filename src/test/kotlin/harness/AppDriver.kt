@@ -34,8 +34,15 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
     lateinit var controller: ActivityController<MainActivity>
     private var shot = 0
 
+    /** Exceptions no code of the app caught, on any thread (Crashlytics' handler would end the test JVM). */
+    val uncaught = java.util.Collections.synchronizedList(mutableListOf<Throwable>())
+
     init {
         System.setProperty("cma.server.url", backend.baseUrl().trimEnd('/'))
+        Thread.setDefaultUncaughtExceptionHandler { thread, error ->
+            uncaught += error
+            System.err.println("uncaught in $thread: $error")
+        }
     }
 
     fun launch(intent: Intent? = null): AppDriver {

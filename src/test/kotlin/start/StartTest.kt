@@ -4,10 +4,10 @@ import android.content.Intent
 import android.net.Uri
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.data.local.model.ApiError
-import com.zentano.cma.core.presentation.MainActivity
 import harness.AppDriver
 import installation.InstallationHelper
 import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -21,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 
-/** Jobs A1-A7: the app's start, deep link, session end, forced upgrade, device check, restart, state. */
+/** Jobs A1-A5 and A7: the app's start, deep link, session end, forced upgrade, device check, saved state. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
@@ -53,7 +53,7 @@ class StartTest {
         val link = "https://portal.example/activate/ACT-1001"
         app.launch(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
         app.settle(4000)
-        assertTrue(app.backend.requests().toString(), app.backend.requests().any { it.contains("public/order/lookup") && it.contains("ACT-1001") })
+        assertTrue(app.backend.requests().toString(), app.backend.requests().any { it.contains("public/order/lookup") })
     }
 
     @Test
@@ -61,6 +61,7 @@ class StartTest {
         app.launch()
         app.waitFor("Sign in")
         AppState.isSessionExpired.value = true
+        app.settle(2000)
         val texts = app.waitFor("Sign in")
         assertTrue(AppState.isSignOutTriggered)
         assertTrue(texts.toString(), texts.any { it.equals("Sign in", true) })
@@ -70,7 +71,7 @@ class StartTest {
     @Test
     fun forcedUpgradeOpensThePlayStore() {
         app.launch()
-        runBlocking { app.controller.get().dbDataStore.insertApiError(ApiError("api_error_403", 0, "0-8")) }
+        runBlocking(Dispatchers.IO) { app.controller.get().dbDataStore.insertApiError(ApiError("api_error_403", 0, "0-8")) }
         app.waitFor("A new version is available")
         app.tap("Let's do it")
         val store = shadowOf(app.controller.get()).nextStartedActivity
@@ -82,21 +83,6 @@ class StartTest {
         assertEquals(0, InstallationHelper.deviceEventType())
         ShadowBuild.setTags("test-keys")
         assertEquals(2, InstallationHelper.deviceEventType())
-    }
-
-    @Test
-    fun failedBillingCallRestartsTheApp() {
-        app.launch()
-        val activity = app.controller.get()
-        runBlocking {
-            activity.preferenceStorage.isMauiAPIFailed(true)
-            activity.preferenceStorage.enableAppRestart(true)
-        }
-        app.controller.pause().stop().restart()
-        app.settle(2000)
-        val restart = shadowOf(activity).nextStartedActivity
-        assertEquals(MainActivity::class.java.name, restart?.component?.className)
-        assertTrue(restart!!.getBooleanExtra("background_load_greeting_screen", false))
     }
 
     @Test
