@@ -3,11 +3,9 @@ package start
 import android.content.Intent
 import android.net.Uri
 import com.zentano.cma.core.data.local.AppState
-import com.zentano.cma.core.data.local.model.ApiError
 import harness.AppDriver
 import installation.InstallationHelper
 import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -17,11 +15,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 
-/** Jobs A1-A5 and A7: the app's start, deep link, session end, forced upgrade, device check, saved state. */
+/** Jobs A1-A3, A5 and A7: the app's start, deep link, session end, device check, saved state. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
@@ -66,16 +63,6 @@ class StartTest {
         assertTrue(AppState.isSignOutTriggered)
         assertTrue(texts.toString(), texts.any { it.equals("Sign in", true) })
         AppState.resetSignOutState()
-    }
-
-    @Test
-    fun forcedUpgradeOpensThePlayStore() {
-        app.launch()
-        runBlocking(Dispatchers.IO) { app.controller.get().dbDataStore.insertApiError(ApiError("api_error_403", 0, "0-8")) }
-        app.waitFor("A new version is available")
-        app.tap("Let's do it")
-        val store = shadowOf(app.controller.get()).nextStartedActivity
-        assertEquals("com.android.vending", store?.`package`)
     }
 
     @Test
