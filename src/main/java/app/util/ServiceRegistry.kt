@@ -10,8 +10,6 @@ class ServiceRegistry private constructor() {
         if (provider !in providers) providers += provider
     }
 
-    fun providers(): List<Any> = providers.toList()
-
     companion object {
         private val instance = ServiceRegistry()
 
