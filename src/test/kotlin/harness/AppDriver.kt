@@ -20,6 +20,7 @@ import com.zentano.cma.core.presentation.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowChoreographer
 import stubs.backend.StandInBackend
 import java.io.File
 import java.time.Duration
@@ -39,6 +40,10 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
 
     init {
         System.setProperty("cma.server.url", backend.baseUrl().trimEnd('/'))
+        // frames 16 ms apart, as on a device, and only as the clock is advanced (endless animations would
+        // otherwise keep one idle step from ending)
+        ShadowChoreographer.setPaused(true)
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
         Thread.setDefaultUncaughtExceptionHandler { thread, error ->
             uncaught += error
             System.err.println("uncaught in $thread: $error")
@@ -151,6 +156,24 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         val file = File(pngDir, "%02d-%s.png".format(++shot, name.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** Settles until a text containing [text] shows (or the time is up); the texts on the screen are returned. */
+    fun waitFor(text: String, millis: Long = 15000): List<String> {
+        val end = System.currentTimeMillis() + millis
+        while (System.currentTimeMillis() < end && texts().none { it.contains(text, true) }) settle(300)
+        return texts()
+    }
+
+    /** Starts the app and signs in from the login screen, as a user would. */
+    fun signIn(user: String = "jsmith", password: String = "Passw0rd!"): AppDriver {
+        launch()
+        waitFor("Optimum ID")
+        type("Optimum ID", user)
+        type("Password", password)
+        tap("Sign in")
+        settle(3000)
+        return this
     }
 
     fun close() {

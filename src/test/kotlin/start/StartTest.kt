@@ -15,12 +15,10 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowBuild
 
 /** Jobs A1-A3, A5 and A7: the app's start, deep link, session end, device check, saved state. */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTest {
     private lateinit var app: AppDriver
 
@@ -31,12 +29,6 @@ class StartTest {
 
     @After
     fun stop() = app.close()
-
-    private fun AppDriver.waitFor(text: String, millis: Long = 15000): List<String> {
-        val end = System.currentTimeMillis() + millis
-        while (System.currentTimeMillis() < end && texts().none { it.contains(text, true) }) settle(300)
-        return texts()
-    }
 
     @Test
     fun startShowsSignInToANewUser() {
