@@ -48,6 +48,9 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
             uncaught += error
             System.err.println("uncaught in $thread: $error")
         }
+        // a new process: the app's static state from an earlier test in this JVM is cleared, as the app's sign-out does
+        com.zentano.cma.core.data.local.AppState.clear()
+        com.zentano.cma.core.data.local.HomeAnimateState.clear()
     }
 
     fun launch(intent: Intent? = null): AppDriver {
@@ -71,11 +74,17 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         } while (System.currentTimeMillis() < end)
     }
 
+    /** Intents with which the app started its main activity again (restarts). */
+    val restarts = mutableListOf<Intent>()
+
+    /** Intents the app started for activities outside it (store, browser, settings ...). */
+    val outside = mutableListOf<Intent>()
+
     private fun openStartedActivity() {
         val top = startedActivity ?: controller.get()
         val next = shadowOf(top).nextStartedActivity ?: return
-        val cls = next.component?.className ?: return
-        if (cls == MainActivity::class.java.name) return
+        val cls = next.component?.className ?: return run { outside += next }
+        if (cls == MainActivity::class.java.name) return run { restarts += next }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(cls) as Class<Activity>
         startedActivity = Robolectric.buildActivity(type, next).setup().get()
@@ -97,8 +106,12 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
             listOfNotNull(config.getOrNull(SemanticsProperties.EditableText)?.text) +
             (config.getOrNull(SemanticsProperties.ContentDescription) ?: emptyList())
 
-    private fun views(view: View = activity.window.decorView): List<View> =
+    private fun views(view: View? = null): List<View> = if (view == null) (dialogs() + activity.window.decorView).flatMap { views(it) } else
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    /** Windows of classic dialogs shown over the activity (bottom sheets, alerts), the newest first. */
+    private fun dialogs(): List<View> =
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && it.ownerActivity.let { o -> o == null || o == activity } }.reversed().mapNotNull { it.window?.decorView }
 
     /** Every text on the screen, in order: Compose texts and classic TextViews. */
     fun texts(): List<String> =
@@ -111,7 +124,8 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         if (node != null) {
             node.config[SemanticsActions.OnClick].action?.invoke()
         } else {
-            val view = views().firstOrNull { it.isShown && it is TextView && it.text.toString().contains(text, true) }
+            val view = views().firstOrNull { it.isShown && it is TextView && it.text.toString().equals(text, true) && generateSequence(it) { v -> v.parent as? View }.any { v -> v.isClickable } }
+                ?: views().firstOrNull { it.isShown && it is TextView && it.text.toString().contains(text, true) }
                 ?: error("no '$text' to tap on the screen: ${texts()}")
             generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
         }
@@ -177,6 +191,12 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
     }
 
     fun close() {
+        // The activity ends and its pending frames run out: Compose's main dispatcher outlives the test, and a frame
+        // still due at its end would never come, stalling the next test's screens.
+        if (::controller.isInitialized) {
+            runCatching { controller.pause().stop().destroy() }
+            settle(300)
+        }
         backend.shutdown()
     }
 }

@@ -3,10 +3,12 @@ package start
 import android.content.Intent
 import android.net.Uri
 import com.zentano.cma.core.data.local.AppState
+import com.zentano.cma.core.data.local.model.ApiError
 import harness.AppDriver
 import installation.InstallationHelper
 import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowBuild
 
-/** Jobs A1-A3, A5 and A7: the app's start, deep link, session end, device check, saved state. */
+/** Jobs A1-A7: the app's start, deep link, session end, forced upgrade, device check, restart, saved state. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private lateinit var app: AppDriver
@@ -72,5 +74,29 @@ class StartTest {
         app.settle(1500)
         val saved = runBlocking { app.controller.get().preferenceStorage.wlanDetail.first() }
         assertTrue(saved.toString(), saved.toString().contains("Home-5G"))
+    }
+
+    @Test
+    fun forcedUpgradeOpensTheStore() {
+        app.launch()
+        app.waitFor("Sign in")
+        runBlocking(Dispatchers.IO) { app.controller.get().dbDataStore.insertApiError(ApiError("api_error_403", System.currentTimeMillis(), "0-8")) }
+        val texts = app.waitFor("A new version is available")
+        assertTrue(texts.toString(), texts.contains("A new version is available"))
+        app.tap("Let's do it")
+        assertEquals("com.android.vending", app.outside.last().`package`)
+    }
+
+    @Test
+    fun longBackgroundRestartsTheApp() {
+        app.launch()
+        app.waitFor("Sign in")
+        app.controller.pause().stop()
+        app.settle(500)
+        val twoHoursAgo = System.currentTimeMillis() - 2 * 3600_000L
+        runBlocking { app.controller.get().preferenceStorage.setRestartTimer(twoHoursAgo.toString()) }
+        app.controller.start()
+        app.settle(1500)
+        assertTrue(app.restarts.toString(), app.restarts.any { it.getBooleanExtra("background_load_greeting_screen", false) })
     }
 }

@@ -6,6 +6,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import app.navigation.NavRoute
 import app.splash.InitiateSplashScreen
+import app.appupdate.ForcedAppUpgradeScreen
 import androidx.hilt.navigation.compose.hiltViewModel
 import app.login.LoginScreen
 import apploading.AppLoadingScreen
@@ -39,6 +40,7 @@ object AppNavGraph {
             composable(NavRoute.StartToSplashScreen.route) {
                 InitiateSplashScreen.render(onNavigate = navigate, navController = nav, sharedViewModel = homeViewModel)
             }
+            composable(NavRoute.ToForcedUpgradeScreen.route) { ForcedAppUpgradeScreen.Render() }
             // Self setup and appointments (h10, app/graph/SelfSetupGraph.kt)
             selfSetupGraph(nav, navigate, homeViewModel, loadingViewModel)
             appointmentGraph(nav, navigate)
