@@ -37,6 +37,7 @@ class StartTest {
         app.launch()
         val texts = app.waitFor("Sign in")
         assertTrue(texts.toString(), texts.any { it.equals("Sign in", true) })
+        assertTrue(app.uncaught.toString(), app.uncaught.isEmpty())
     }
 
     @Test
