@@ -42,8 +42,20 @@ final class CollectorApis {
         st.rt.addProperty("collector_" + what, integer(st.rt, "collector_" + what, 0) + 1);
     }
 
-    /** POST vendor/oauth/token?grant_type=password|refresh_token&... (HTTP Basic client credentials). */
+    /**
+     * POST vendor/oauth/token?grant_type=password|refresh_token&... (HTTP Basic client credentials):
+     * the client (Basic cn:cp) and, for the password grant, the user (un, up) must be seed.json's
+     * ccsdk credentials; else 401 {"error":"invalid_grant"}.
+     */
     Object token(Router.Req r) {
+        JsonObject creds = cc().getAsJsonObject("credentials");
+        String basic = "Basic " + java.util.Base64.getEncoder().encodeToString(
+                (str(creds, "clientName") + ":" + str(creds, "clientPassword")).getBytes(StandardCharsets.UTF_8));
+        boolean userOk = !"password".equals(r.q("grant_type"))
+                || (str(creds, "userName").equals(r.q("username")) && str(creds, "userPassword").equals(r.q("password")));
+        if (!basic.equals(r.header("Authorization")) || !userOk) {
+            return Router.Reply.json(401, obj("error", "invalid_grant", "error_description", "Bad credentials"));
+        }
         String token = st.nextId("cc-at-");
         st.rt.addProperty("collectorToken", token);
         return obj("access_token", token, "token_type", "bearer", "refresh_token", "cc-rt-" + token, "expires_in", 3600,

@@ -69,7 +69,7 @@ import java.util.concurrent.Executors;
  * Collects the network snapshots ("tests"): device, battery, Wi-Fi, location and, per SIM, the
  * serving cell with its neighbours. Tests are saved through the content provider and sent later by
  * SendTestManager; problem reports and heartbeats are sent from sendReports. Captures run one at a
- * time on one thread, and every callback is called from there.
+ * time on one thread; their callbacks run on other threads (a callback may capture again and wait).
  */
 public class CCTestManager {
 
@@ -77,6 +77,8 @@ public class CCTestManager {
 
     private static final CCTestManager instance = new CCTestManager();
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /** Callbacks run here, off the capture thread: a callback may capture again and wait for it (latency tests). */
+    private static final ExecutorService callbacks = Executors.newCachedThreadPool();
 
     private final DriveTestAsyncDao testDao = new DriveTestAsyncDao();
     private final ReportDataAsyncDao reportDao = new ReportDataAsyncDao();
@@ -502,7 +504,8 @@ public class CCTestManager {
                 CCLog.e(context, LOGTAG, "checkForChangeNow ERROR", t);
             }
             if (callback != null) {
-                callback.onCaptured(snapshot);
+                TestData captured = snapshot;
+                callbacks.execute(() -> callback.onCaptured(captured));
             }
         });
     }
@@ -520,7 +523,8 @@ public class CCTestManager {
                 CCLog.e(context, LOGTAG, "captureEvent ERROR", t);
             }
             if (callback != null) {
-                callback.onCaptured(testData);
+                TestData captured = testData;
+                callbacks.execute(() -> callback.onCaptured(captured));
             }
         });
     }
@@ -566,7 +570,8 @@ public class CCTestManager {
                 CCLog.e(context, LOGTAG, "captureTestData ERROR", t);
             }
             if (callback != null) {
-                callback.onCaptured(toSave);
+                TestData captured = toSave;
+                callbacks.execute(() -> callback.onCaptured(captured));
             }
         });
     }
@@ -613,6 +618,8 @@ public class CCTestManager {
     }
 
     private void saveTest(Context context, TestData testData) {
+        // Saved as not sent yet (status 0): SendTestManager reads only those, and marks them sent.
+        testData.setTestStatus(0);
         testData.truncateFields();
         InputSanitizer.clampSpeeds(testData);
         CountDownLatch saved = new CountDownLatch(1);
