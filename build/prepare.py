@@ -80,7 +80,7 @@ def aapt():
 def trim_library_r(gen, libs):
     """aapt writes every symbol into every package's R: a library's R keeps only the symbols of its R.txt, and no
     R keeps aapt's comments (without this the R sources are some 500 MB)."""
-    wanted = {}
+    wanted, rtxt_arrays, rtxt_android = {}, {}, {}
     for d in libs + [os.path.dirname(m) for m in glob.glob(os.path.join(aar_dir, '*', 'AndroidManifest.xml'))]:
         m = re.search(r'package="([^"]+)"', open(os.path.join(d, 'AndroidManifest.xml'), encoding='utf-8').read())
         rtxt = os.path.join(d, 'R.txt')
@@ -90,6 +90,10 @@ def trim_library_r(gen, libs):
                 parts = line.split()
                 if len(parts) >= 3:
                     names.add((parts[1], parts[2]))
+                if len(parts) >= 4 and parts[0] == 'int[]' and parts[1] == 'styleable':
+                    rtxt_arrays.setdefault(m.group(1), {})[parts[2]] = [p.strip(',') for p in parts[4:-1]]
+                elif len(parts) == 4 and parts[1] == 'styleable' and '_android_' in parts[2]:
+                    rtxt_android.setdefault(m.group(1), {})[parts[2]] = int(parts[3])
     for path in glob.glob(os.path.join(gen, '**', 'R.java'), recursive=True):
         text = re.sub(r'/\*.*?\*/', '', open(path, encoding='utf-8').read(), flags=re.S)
         package = re.search(r'package ([\w.]+);', text).group(1)
@@ -104,8 +108,33 @@ def trim_library_r(gen, libs):
             elif keep is None or (kind, stmt.group(3)) in keep:
                 out.append(f'        public static final int{stmt.group(2) or ""} {stmt.group(3)}={" ".join(stmt.group(4).split())};')
         out.append('    }\n}\n' if kind else '}\n')
+        out = restore_framework_attrs(out, keep, rtxt_arrays.get(package, {}), rtxt_android.get(package, {}))
         with open(path, 'w', encoding='utf-8') as f:
             f.write('\n'.join(out))
+
+
+def restore_framework_attrs(out, keep, arrays, android):
+    """Framework attributes newer than aapt's framework (android:lStar ..., which unpack_aars drops from the
+    styleables) go back into the styleables whose R.txt has them, with the id R.txt gives, in id order, and the
+    indices after them moved up, so that library code reading R.styleable.X_android_lStar finds its field."""
+    for field, index in android.items():
+        name = field.split('_android_', 1)[0]
+        if keep is None or ('styleable', field) not in keep or name not in arrays or any(f' {field}=' in line for line in out):
+            continue
+        at = next((i for i, line in enumerate(out) if line.lstrip().startswith(f'public static final int[] {name}=')), None)
+        if at is None:
+            continue
+        new_id = int(arrays[name][index], 16)
+        ids = [int(x, 16) for x in re.findall(r'0x[0-9a-fA-F]+', out[at])]
+        pos = sum(1 for x in ids if x < new_id)
+        ids.insert(pos, new_id)
+        out[at] = f'        public static final int[] {name}={{ {", ".join("0x%08x" % x for x in ids)} }};'
+        for i, line in enumerate(out):
+            m = re.match(rf'(\s*public static final int {name}_\w+=)(\d+);$', line)
+            if m and int(m.group(2)) >= pos:
+                out[i] = f'{m.group(1)}{int(m.group(2)) + 1};'
+        out.insert(at + 1, f'        public static final int {field}={pos};')
+    return out
 
 
 link_sources()

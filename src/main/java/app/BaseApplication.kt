@@ -3,6 +3,7 @@ package app
 import android.app.Application
 import androidx.work.Configuration
 import com.google.firebase.FirebaseApp
+import com.google.mlkit.common.sdkinternal.MlKitContext
 import timber.log.Timber
 
 /**
@@ -18,6 +19,8 @@ abstract class BaseApplication : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         FirebaseApp.initializeApp(this)
+        // ML Kit (the self-setup QR scanner) likewise: its start-up provider is one more library provider
+        MlKitContext.initializeIfNeeded(this)
         if (Timber.treeCount == 0) {
             Timber.plant(Timber.DebugTree())
         }

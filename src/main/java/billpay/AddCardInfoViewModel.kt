@@ -152,7 +152,9 @@ class AddCardInfoViewModel @Inject constructor(
      * already given to a saved payment method of the bill account is taken.
      */
     fun validateNickName(nickName: String): String {
-        val taken = dbDataStore.getBillAccountsList().firstOrNull()?.billAccount?.billAccount?.paymethods.orEmpty()
+        // Called from a click: the stored account is read off the main thread, which Room requires.
+        val accounts = kotlinx.coroutines.runBlocking(Dispatchers.IO) { dbDataStore.getBillAccountsList() }
+        val taken = accounts.firstOrNull()?.billAccount?.billAccount?.paymethods.orEmpty()
             .any { BillPayFormatter.getNameAfterSlash(it?.name.orEmpty()).equals(nickName, ignoreCase = true) }
         return if (nickName.isNotEmpty() && taken) context.getString(R.string.edit_card_nickname_exists) else ""
     }

@@ -282,7 +282,7 @@ class AddCheckingAccountViewModel @Inject constructor(
         // Otherwise ValidateRoutingNumRequest is built with the account field value, and the
         // routing value is not sent.
         val request =   if (account.isNotEmpty() && routing.isNotEmpty()) {
-            ValidateAccountNumRequest(AppState.billPayAccountName, account, routing)
+            ValidateAccountNumRequest(AppState.billPayAccountName, routing, account)
         } else {
             ValidateRoutingNumRequest(AppState.billPayAccountName, account)
         }
@@ -506,9 +506,9 @@ class AddCheckingAccountViewModel @Inject constructor(
             val bankPayMethodRequest = BankPayMethodRequest(
                 BankPayMethodDetails(
                     accountHolderState.value,
-                    routingNumberState.value,
+                    accountNumberState.value,
                     "BANK_ACCOUNT_TYPE_CHECKING",
-                    accountNumberState.value
+                    routingNumberState.value
                 ),
                 nickName
             )

@@ -207,7 +207,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
         }
     }
     fun clearConsolidatedBillsStatus() {
-        viewModelScope.launch(Dispatchers.Main) {
+        viewModelScope.launch(Dispatchers.IO) {
             dbDataStore.clearApiRefreshStatus("get_consolidated_bills")
         }
     }

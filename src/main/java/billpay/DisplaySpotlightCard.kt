@@ -30,7 +30,7 @@ import com.zentano.cma.core.util.SpotLightUtil
 @Composable
 fun DisplaySpotlightCard(cards: List<Card>?, onNavigate: (String) -> Unit) {
     AnimatedVisibility(visible = cards == null, content = DisplaySpotlightCardSingletons.loaderRow)
-    cards.orEmpty().filter { it.wasDismissed != true }.forEach { card ->
+    cards.orEmpty().filter { it.wasDismissed != true && it.type == CardType.BILL_PAY }.forEach { card ->
         Column(
             modifier = Modifier
                 .fillMaxWidth()

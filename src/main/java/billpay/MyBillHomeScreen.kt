@@ -148,7 +148,8 @@ object MyBillHomeScreen {
                         enabled = bill.isManualBlocked != true,
                     ) {
                         CMAAnalytics.logAction(SCREEN, "onclick-Make a payment")
-                        onNavigate(NavRoute.BillingHomeScreenEnterPaymentScreen.route + "/false")
+                        // The payment summary: amount (the amount due), date and method, each changeable there.
+                        onNavigate(NavRoute.MyBillScreenToMakeAPaymentScreen.route + "/false/false")
                     }
                     Spacer(modifier = Modifier.height(24.dp))
                     Text(

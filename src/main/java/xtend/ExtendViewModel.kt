@@ -160,6 +160,8 @@ class ExtendViewModel @Inject constructor(
     fun updateSmartWifiType() {
         getUiScope().launch {
             val type = extendUseCase.getGatewayWifiType()
+            // whether the phone is on the home network decides the placement path (XtendHalfwayScreen)
+            ipDetailsFetch(this@ExtendViewModel)
             AppState.smartWIFIType = type
             wifiType = type
             is6EDevice = WiFiUtils().is6EDevice(extendUseCase.getEquipmentType())

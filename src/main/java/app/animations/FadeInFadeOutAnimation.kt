@@ -44,6 +44,10 @@ fun FadeInFadeOutAnimation(
         // The notification slide-in starts only after the fade-in flag is cleared.
         AppState.showNotificationSlideInAnimationInHome.value = true
     }
+    // A visibility that turns on after the first fade-in started (the bottom row's staggered flags) still fades in.
+    LaunchedEffect(visible) {
+        if (AppState.showFadeInAnimationInHome) visibleState = visible
+    }
     if (!AppState.showFadeInAnimationInHome && !skipAnimation) {
         content()
     } else {

@@ -252,7 +252,8 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
     screens(listOf(NavRoute.MakePaymentScreenToEnterPaymentAmountScreen, NavRoute.CardUpdateExpirationScreenToNoPaymentDueScreen)) { entry ->
         EnterPaymentAmountScreen.Render(
             onNavigate = navigate, billPayViewModel = billPay(), navController = nav,
-            isFromSummary = entry.destination.route == NavRoute.MakePaymentScreenToEnterPaymentAmountScreen.route,
+            // Both go back to the screen below (the payment summary) once an amount is entered.
+            isFromSummary = false,
             isAutoPay = billPay().hasAutoPay(),
         )
     }

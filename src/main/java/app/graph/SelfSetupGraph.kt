@@ -9,6 +9,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import app.appointment.moreinfo.AppointmentScreen
 import app.appointment.moreinfo.AppointmentUnavailableScreen
+import app.login.LoginScreen
 import app.navigation.NavRoute
 import app.ssu.ui.FlowType
 import app.ssu.ui.ScreenType
@@ -147,7 +148,7 @@ fun NavGraphBuilder.selfSetupGraph(
     composables(listOf(NavRoute.SplashToSelfSetUpScreen, NavRoute.OrderLookupTechnicalDifficultiesToSelfSetupScreen)) {
         SelfSetupInstructionsScreen(ScreenType.SELF_SETUP_START_SCREEN.name, navigate, hiltViewModel(), sharedViewModel, networkViewModel)
     }
-    composable(NavRoute.SelfSetupScreenToHelpOptionsScreen.route) {
+    composables(listOf(NavRoute.SelfSetupScreenToHelpOptionsScreen, NavRoute.Help)) {
         HelpOptionsScreen(onValueChange = navigate, sharedViewModel = sharedViewModel, networkViewModel = networkViewModel)
     }
     composables(listOf(NavRoute.SplashScreenToMidSetupScreen, NavRoute.ScanQrCodeToMidSetUpScreen)) {
@@ -224,6 +225,10 @@ fun NavGraphBuilder.selfSetupGraph(
         )
     ) {
         CreateOptimumId(onNavigateTo = navigate, sharedViewModel = sharedViewModel, networkViewModel = networkViewModel)
+    }
+    // After a new ID is created (its ID on the route), sign-in with the self-setup panel.
+    composable("${NavRoute.CreateServiceIdScreenToNewLoginScreen.route}/{optimumId}") {
+        LoginScreen.Render(onNavigate = navigate, showSelfSetup = true)
     }
     composable(NavRoute.CreateServiceIdScreenToHelpScreen.route) {
         HelpCreateOptimumId(onValueChange = navigate, navController = nav, sharedViewModel = sharedViewModel, networkViewModel = networkViewModel)

@@ -164,7 +164,7 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
     }
 
     // Speed test: its start page and the tip sheets.
-    composable(NavRoute.SpeedTestStartScreen.route) { SpeedTestStartScreen(onNavigate = navigate) }
+    composable(NavRoute.SpeedTestStartScreen.route) { SpeedTestStartScreen(onNavigate = navigate, speedTestViewModel = hiltViewModel()) }
     composable(NavRoute.MaybeLaterScreenToInternetSpeedTipSheet.route) {
         LearnMoreAboutInternetSpeedTipSheet.Render(onNavigate = navigate, isMaybeLater = true)
     }
@@ -186,7 +186,8 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
             title = profileArg(nav, it, "profileName"), avatarId = profileArg(nav, it, "avatarId"), onSelected = navigate,
         )
     }
-    composables(listOf(NavRoute.BrataVioToSuccess.route, "${NavRoute.BrataVioToSuccess.route}/$PROFILE_ARGS")) {
+    // "Not now" on the auto-pause offer skips the schedule: on to the finished profile.
+    composables(listOf(NavRoute.BrataVioToSuccess.route, "${NavRoute.BrataVioToSuccess.route}/$PROFILE_ARGS", NavRoute.AutoPauseInternetNotNow.route)) {
         BrataVioSuccess.Render(
             text = profileArg(nav, it, "profileName"),
             iconRes = profileArg(nav, it, "avatarId").toIntOrNull() ?: 0,

@@ -112,7 +112,8 @@ final class AccountApis {
         }
         for (JsonElement e : st.a("streamBoxes")) {
             JsonObject x = e.getAsJsonObject();
-            map.add(obj("device_mac", str(x, "device_mac"), "device_type", str(x, "device_type", "stream_stb"), "function", "stb",
+            // a box not installed yet is on the account by its serial number only
+            map.add(obj("device_mac", bool(x, "installed", true) ? str(x, "device_mac") : "", "device_type", str(x, "device_type", "stream_stb"), "function", "stb",
                     "status", "active", "device_serial", str(x, "device_serial"), "cma_display_name", str(x, "friendly_name"),
                     "isInternetMasterDevice", false));
         }

@@ -35,7 +35,8 @@ final class BillingApis {
 
     private String account() { return str(billing(), "accountName"); }
 
-    private static JsonObject responseInfo() { return obj("statusCode", "200", "statusDesc", "Success", "statusType", "SUCCESS"); }
+    /** The API answers "00000" on success (AddCardInfoViewModel, AddCheckingAccountViewModel check it). */
+    private static JsonObject responseInfo() { return obj("statusCode", "00000", "statusDesc", "Success", "statusType", "SUCCESS"); }
 
     private static Router.Reply error(int status, String code, String message) {
         return Router.Reply.json(status, obj("code", code, "message", message, "responseInfo",
@@ -476,6 +477,7 @@ final class BillingApis {
                     "body", "$" + String.format(Locale.US, "%.2f", num(child(sched, "paymentAmount"), "amount", 0)) + " on " + str(sched, "paymentDate").substring(0, 10),
                     "amount", String.format(Locale.US, "%.2f", num(child(sched, "paymentAmount"), "amount", 0)), "date", str(sched, "paymentDate"),
                     "template", "template_one", "priorityKey", 3.7, "cardType", "bill_pay", "mainType", "billing", "dismissible", true,
+                    "tapTarget", "billingandpayment",
                     "button", obj("label", "View payment", "action", "payment_history")));
         } else if (due > 0 && autoPay() == null) {
             boolean past = num(b, "pastDue", 0) > 0;
@@ -484,11 +486,12 @@ final class BillingApis {
                     "title", past ? "Your payment is past due" : "Your bill is ready",
                     "body", "$" + String.format(Locale.US, "%.2f", due) + " due " + str(b, "dueDate").substring(0, 10),
                     "amount", String.format(Locale.US, "%.2f", due), "date", str(b, "dueDate"), "template", "template_one",
-                    "priorityKey", past ? 3.1 : 3.5, "cardType", "bill_pay", "mainType", "billing", "dismissible", !past,
+                    "priorityKey", past ? 3.1 : 3.5, "cardType", "bill_pay", "mainType", "billing", "dismissible", !past, "tapTarget", "mybill",
                     "payNickName", def == null ? null : str(def, "name").substring(str(def, "name").indexOf('/') + 1),
                     "button", obj("label", "Pay now", "action", "quick_pay")));
         }
         for (JsonElement e : st.a("promoCards")) cards.add(e.deepCopy());
+        for (JsonElement e : st.a("outages")) cards.add(outageCard(e.getAsJsonObject()));
         JsonArray out = new JsonArray();
         JsonObject flags = cardFlags();
         for (JsonElement e : cards) {
@@ -500,7 +503,26 @@ final class BillingApis {
             if (!c.has("GAkey")) c.addProperty("GAkey", str(c, "name"));
             out.add(c);
         }
-        return obj("cards", out, "promoDismissalActive", false, "googleAdEligible", false);
+        return obj("cards", out, "promoDismissalActive", false, "googleAdEligible", bool(b, "googleAdEligible", false));
+    }
+
+    /**
+     * A seeded outage as the outage spotlight card the app looks for: id "outage_detected_..." with the impacted
+     * services in moreInfo.servicesImpacted (SpotLightUtil.getOutage) and an outageCheck part
+     * (SpotLightUtil.getOutageImpactedCardsForOutageCheck, OutageCheckScreen).
+     */
+    private static JsonObject outageCard(JsonObject o) {
+        String id = str(o, "id", "1");
+        JsonArray services = o.has("services") ? o.getAsJsonArray("services") : arr("Internet");
+        return obj("id", "outage_detected_" + id, "name", "outage_detected_" + id, "title", str(o, "title", "Service outage in your area"),
+                "body", str(o, "body"), "template", "template_one", "priorityKey", 1.1, "cardType", "outage", "mainType", "outage",
+                "dismissible", false, "GAkey", "outage_detected",
+                "button", obj("label", "More info", "action", "more_info", "template", "link"),
+                "outageCheck", obj("title", str(o, "title", "Service outage in your area"), "body", str(o, "body"),
+                        "footer", "Estimated restoration: " + str(o, "etr"), "closeButton", true, "GAkey", "ts_outage_found",
+                        "buttons", arr(obj("label", "Got it", "action", "close"))),
+                "moreInfo", obj("title", str(o, "title", "Service outage in your area"), "body", str(o, "body"), "etr", str(o, "etr"),
+                        "servicesImpacted", services, "lastUpdated", str(o, "lastUpdated", now()), "GAkey", "outage_more_info"));
     }
 
     /** POST /api/maui/spotlightCards {cards: [{id, wasDismissed, wasViewed, name}]}: a dismissed card stops coming back. */

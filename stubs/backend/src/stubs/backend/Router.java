@@ -168,7 +168,7 @@ final class Router extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest rr) {
         Req r = new Req(rr);
-        log.add(r.method + " " + r.path + " " + rr.getBody().clone().readUtf8());
+        log.add(r.method + " " + r.path + " " + r.text()); // the body was read into r
         for (Route route : routes) {
             if (!route.method.equals("*") && !route.method.equals(r.method)) continue;
             Matcher m = route.path.matcher(r.path);

@@ -42,6 +42,12 @@ final class SetupApis {
 
     private boolean codeMatches(String code) { return code != null && code.equalsIgnoreCase(str(order(), "activationCode")); }
 
+    /** A deep link's whole URI comes as the code (MainActivity.handleIntentData): its activationCode parameter, if any. */
+    private static String codeOf(String code) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("[?&]activationCode=([^&#]+)").matcher(code);
+        return m.find() ? m.group(1) : code;
+    }
+
     private static Router.Reply lookupError(int status, String code, String message) {
         return Router.Reply.json(status, obj("code", code, "message", message));
     }
@@ -50,14 +56,23 @@ final class SetupApis {
 
     /** POST public/order/lookup {emailAddress, activationCode, zipCode}: by activation code, or by email (+ zip). */
     Object lookup(Router.Req r) {
-        JsonObject b = r.body(), o = order();
-        String code = str(b, "activationCode"), email = str(b, "emailAddress"), zip = str(b, "zipCode");
-        boolean found;
-        if (!code.isBlank()) found = codeMatches(code.trim());
-        else if (!email.isBlank()) found = email.trim().equalsIgnoreCase(str(o, "emailAddress")) && (zip.isBlank() || zip.trim().equals(str(o, "zipCode")));
-        else return lookupError(400, "order lookup error", "An activation code or email address is required");
-        if (!found) return lookupError(404, "order not found", "Order not found");
-        st.log("orderLookups").add(obj("at", now(), "by", code.isBlank() ? "email" : "code"));
+        JsonObject b = r.body();
+        String code = codeOf(str(b, "activationCode")), email = str(b, "emailAddress"), zip = str(b, "zipCode");
+        if (code.isBlank() && email.isBlank()) return lookupError(400, "order lookup error", "An activation code or email address is required");
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonElement> all = new ArrayList<>();
+        all.add(order());
+        st.a("moreOrders").forEach(all::add);
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject();
+            boolean match = !code.isBlank() ? code.trim().equalsIgnoreCase(str(o, "activationCode"))
+                    : email.trim().equalsIgnoreCase(str(o, "emailAddress")) && (zip.isBlank() || zip.trim().equals(str(o, "zipCode")));
+            if (match) found.add(o);
+        }
+        if (found.isEmpty()) return lookupError(404, "order not found", "We couldn't find an order for that email address.");
+        if (found.size() > 1) return lookupError(409, "multiple orders found", "This email address has more than one order.");
+        JsonObject o = found.get(0);
+        st.log("orderLookups").add(obj("at", now(), "by", code.isBlank() ? "email" : "code", "activationCode", str(o, "activationCode")));
         return obj("account", o.get("account"), "internetService", o.get("internetService"), "videoService", o.get("videoService"),
                 "voiceService", o.get("voiceService"), "activationCode", str(o, "activationCode"), "isActivated", bool(o, "isActivated", false),
                 "orderType", str(o, "orderType"), "installationType", str(o, "installationType"), "hasVoiceActivationError", false);

@@ -53,6 +53,11 @@ public final class StandInBackend {
     /** "METHOD path body" of each request served so far. */
     public java.util.List<String> requests() { return new java.util.ArrayList<>(router.log); }
 
+    /** Changes the state in place (as a seed edit would), for a test that needs another backend answer mid-run. */
+    public void edit(java.util.function.Consumer<com.google.gson.JsonObject> change) {
+        synchronized (router) { change.accept(router.state().s); }
+    }
+
     /** Back to the seed. */
     public void reset() { router.reset(); }
 

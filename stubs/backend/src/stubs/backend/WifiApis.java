@@ -61,6 +61,13 @@ final class WifiApis {
         return p == null ? "" : str(p, "profile");
     }
 
+    /** The gateway interface a client is on: its Wi-Fi radio ("5g-1", "2g", as the app's device queries name them) or the wired port. */
+    private static String radio(JsonObject d) {
+        if (d.has("interface")) return str(d, "interface");
+        if (!"wireless".equalsIgnoreCase(str(d, "conn_type", "wireless"))) return "eth0";
+        return str(d, "band").startsWith("5") ? "5g-1" : "2g";
+    }
+
     private JsonObject device(String mac) { return find(st.a("devices"), d -> sameMac(str(d, "mac"), mac)); }
 
     private JsonObject extender(String mac) { return find(st.a("extenders"), x -> sameMac(str(x, "device_mac"), mac)); }
@@ -94,7 +101,7 @@ final class WifiApis {
         String gwMac = str(gw, "device_mac");
         JsonArray nodes = arr(obj("mac", gwMac, "device_type", "Gateway", "isMaster", "true", "hostname", "gateway",
                 "friendly_name", str(gw, "cma_display_name"), "ip", str(gw, "ip"), "serial", str(gw, "device_serial"),
-                "status", isRebooting(gwMac, false) ? "disconnected" : "connected", "color", "green", "conn_type", "ethernet",
+                "status", isRebooting(gwMac, false) ? "Offline" : "Online", "color", "green", "conn_type", "ethernet",
                 "cma_display_name", str(gw, "cma_display_name"), "cma_equipment_type", str(gw, "cma_equipment_type"),
                 "cma_equipment_type_display", str(gw, "cma_equipment_type_display"), "pid", 0, "profile", ""));
         JsonArray links = new JsonArray();
@@ -105,14 +112,14 @@ final class WifiApis {
             if (!bool(d, "online", true)) {
                 disconnected.add(obj("mac", str(d, "mac"), "hostname", str(d, "hostname"), "friendly_name", str(d, "friendlyname"),
                         "cma_category", str(d, "cma_category"), "cma_dev_type", str(d, "cma_dev_type"), "ip", str(d, "ip"),
-                        "interface", str(d, "band"), "color", "grey", "rec_disconn", true, "rtime", 3600, "visited", false,
+                        "interface", radio(d), "color", "grey", "rec_disconn", true, "rtime", 3600, "visited", false,
                         "timestamp", System.currentTimeMillis() / 1000 - 3600, "pid", pid, "profile", profileName(pid)));
                 continue;
             }
             boolean paused = bool(d, "paused", false);
             nodes.add(obj("mac", str(d, "mac"), "device_type", "client", "isMaster", "false", "hostname", str(d, "hostname"),
                     "friendly_name", str(d, "friendlyname"), "cma_category", str(d, "cma_category"), "cma_dev_type", str(d, "cma_dev_type"),
-                    "ip", str(d, "ip"), "band", str(d, "band"), "interface", str(d, "band"), "conn_type", str(d, "conn_type"),
+                    "ip", str(d, "ip"), "band", str(d, "band"), "interface", radio(d), "conn_type", str(d, "conn_type"),
                     "vendor", str(d, "vendor"), "pid", pid, "profile", profileName(pid), "status", paused ? "paused" : "connected",
                     "color", paused ? "grey" : "green", "dualBand", "true", "techType", "wifi6", "mimo", "2x2", "support11v", "true",
                     "cca_2g", "20", "cca_5g", "15", "location", ""));
@@ -175,13 +182,21 @@ final class WifiApis {
         return ok("phstatus", phstatus());
     }
 
-    /** GET api/lightspeed/gwaction/onureboot|cmreboot/{mac}: the box reports offline for rebootOfflinePolls reads. */
+    /**
+     * GET api/lightspeed/gwaction/onureboot|cmreboot/{mac}: the box reports offline for rebootOfflinePolls reads.
+     * RebootResponse: a fiber (onu) reboot answers desc "Success" without cmip, a cable (cm) reboot answers its cmip
+     * with desc "CM succesfully Reset" (RestartDevicesViewModel). With the gateway's rebootFails set the request is
+     * refused (error 1) and nothing restarts.
+     */
     Object reboot(Router.Req r) {
         JsonObject gw = gw();
         String mac = r.g(2);
+        st.log("reboots").add(obj("at", now(), "mac", mac, "kind", r.g(1)));
+        if (bool(gw, "rebootFails", false)) return obj("error", 1, "desc", "Reboot failed", "request_id", reqId());
         rebooting().addProperty(key(mac), integer(gw, "rebootOfflinePolls", 2));
         gw.addProperty("rebootCount", integer(gw, "rebootCount", 0) + 1);
-        return ok("cmip", str(gw, "cmip"), "desc", "Reboot initiated");
+        if ("onureboot".equals(r.g(1))) return ok("desc", "Success");
+        return ok("cmip", str(gw, "cmip"), "desc", "CM succesfully Reset");
     }
 
     /** GET /api/lightspeed/gwaction/wpsconnect/{gwmac}: WPS on; the seed's pendingExtender joins on the next topology read. */
@@ -229,10 +244,15 @@ final class WifiApis {
                 "cmts", "cmts01.example", "device_type", r.q("device_type"), "mac", str(gw, "device_mac"), "input_mac", r.g(1),
                 "speedy", down, "speedy_avg", down, "speedy_cmts", down, "prov_bwdn", planDown, "prov_bwup", planUp,
                 "download_percentage", Math.round(down / planDown * 1000) / 10.0, "upload_percentage", Math.round(up / planUp * 1000) / 10.0,
+                "uploadSpeedyAvg", up,
                 "qmac", str(gw, "device_mac"), "sysdescr", str(gw, "long_desc"));
     }
 
-    /** GET /api/lightspeed/map/cpeinfo?fields=&sn=a,b: the Stream boxes that are online. */
+    /**
+     * GET /api/lightspeed/map/cpeinfo?fields=&sn=a,b: the Stream boxes that are online. A box of the account that is
+     * not installed yet ("installed": false) is plugged in and booting: it shows up after pollsUntilFound lookups of
+     * its serial number, and from then on it is installed (the account then reports its MAC).
+     */
     Object cpeInfo(Router.Req r) {
         List<String> wanted = r.q("sn") == null || r.q("sn").isBlank() ? List.of() : Arrays.asList(r.q("sn").split(","));
         JsonArray out = new JsonArray();
@@ -240,6 +260,12 @@ final class WifiApis {
             JsonObject b = e.getAsJsonObject();
             if (!bool(b, "online", true)) continue;
             if (!wanted.isEmpty() && wanted.stream().noneMatch(w -> w.trim().equalsIgnoreCase(str(b, "device_serial")))) continue;
+            if (!bool(b, "installed", true)) {
+                int left = integer(b, "pollsUntilFound", 2) - 1;
+                b.addProperty("pollsUntilFound", left);
+                if (left > 0) continue;
+                b.addProperty("installed", true);
+            }
             out.add(obj("serialnumber", str(b, "device_serial"), "macaddress", str(b, "device_mac")));
         }
         return out;
@@ -283,10 +309,13 @@ final class WifiApis {
             JsonObject d = device(mac);
             if (d != null) {
                 for (String k : new String[]{"friendlyname", "cma_category", "cma_dev_type"}) if (!str(in, k).isEmpty()) d.addProperty(k, str(in, k));
+                // "profile" answers the profile the device left (the app clears it where it still shows), "" when it stayed
+                int oldPid = integer(d, "pid", 0);
+                String left = in.has("pid") && integer(in, "pid", 0) != oldPid ? profileName(oldPid) : "";
                 if (in.has("pid")) d.addProperty("pid", integer(in, "pid", 0));
                 d.addProperty("updated_date", now());
                 JsonObject n = nodeItem(d);
-                data.add(obj("friendlyname", str(n, "friendlyname"), "hostname", str(n, "hostname"), "nodeType", "client", "profile", str(n, "profile"),
+                data.add(obj("friendlyname", str(n, "friendlyname"), "hostname", str(n, "hostname"), "nodeType", "client", "profile", left,
                         "cmaCategory", str(n, "cma_category"), "cmaDevType", str(n, "cma_dev_type"), "location", "", "pid", integer(n, "pid", 0),
                         "createdDate", str(n, "created_date"), "gwid", str(n, "gwid"), "updatedDate", now(), "mac", str(n, "mac")));
                 continue;

@@ -9,6 +9,7 @@ import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
@@ -17,6 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.delay
 import app.theme.AppDimens
 import app.theme.AppTypography
 import app.theme.ColorPalette
@@ -28,6 +30,7 @@ import app.theme.ColorPalette
  * the last one are ignored.
  */
 object ButtonFullWidth {
+    private const val EXPAND_MILLIS = 1000L
 
     @Composable
     fun render(
@@ -39,6 +42,13 @@ object ButtonFullWidth {
         onClick: () -> Unit,
     ) {
         val busy = expandState.index in 0..2
+        // The success step (2) expands the button; once expanded (3) the screen goes on (e.g. create ID's save dialog).
+        LaunchedEffect(expandState.index) {
+            if (expandState.index == 2) {
+                delay(EXPAND_MILLIS)
+                expandState.index = 3
+            }
+        }
         var clickedTime by remember { mutableLongStateOf(0L) }
         Button(
             onClick = {

@@ -86,7 +86,10 @@ class ComponentStyle private constructor(
                 style.dp(Property.MARGIN_BOTTOM, context) ?: 0
             )
             layoutParams.gravity = layoutGravity(style)
-            view.layoutParams = layoutParams
+            // A view already in a FrameLayout (a button with its progress bar) keeps params of that kind.
+            view.layoutParams = if (view.parent is android.widget.FrameLayout) {
+                android.widget.FrameLayout.LayoutParams(layoutParams).also { it.gravity = layoutParams.gravity }
+            } else layoutParams
 
             view.setPadding(
                 style.dp(Property.PADDING_LEFT, context) ?: view.paddingLeft,

@@ -44,9 +44,14 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountActivity
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountDataHolder
 import com.zentano.cma.core.data.local.model.maui.getbillpay.ListPaymentsDataHolder
 import com.zentano.cma.core.util.CMAAnalytics
+import com.zentano.cma.core.util.Constants
+import com.zentano.cma.core.data.local.model.ApiError
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_billpay.data.remote.MauiAPI
 import app.logging.Logger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import retrofit2.HttpException
 import retrofit2.Response
@@ -69,13 +74,38 @@ class MauiRepoImpl @Inject constructor(
         apiName: String,
         request: suspend () -> Response<T>,
         onSuccess: suspend (T) -> Unit = {}
+    ): Resource<T> = call(apiName, null, request, onSuccess)
+
+    /**
+     * The same, recording the outcome under [statusName] in the API status table ("normal" or
+     * "failure"), which the billing screens read (MyBillViewModel, HomeViewModel, QuickPayViewModel).
+     */
+    private suspend fun <T> call(
+        apiName: String,
+        statusName: String?,
+        request: suspend () -> Response<T>,
+        onSuccess: suspend (T) -> Unit = {}
+    ): Resource<T> {
+        val result = callOnce(apiName, request, onSuccess)
+        if (statusName != null) {
+            val status = if (result is Resource.Success) Constants.SCREEN_STATUS_NORMAL else Constants.SCREEN_STATUS_FAILURE
+            withContext(Dispatchers.IO) { db.insertApiError(ApiError(statusName, System.currentTimeMillis(), status)) }
+        }
+        return result
+    }
+
+    private suspend fun <T> callOnce(
+        apiName: String,
+        request: suspend () -> Response<T>,
+        onSuccess: suspend (T) -> Unit = {}
     ): Resource<T> {
         return try {
             val response = request()
             Logger.tag("MauiRepoImpl").log("$apiName response ${response.code()}")
             val body = response.body()
             if (response.isSuccessful && body != null) {
-                onSuccess(body)
+                // Storing goes to the database, which the main thread may not touch.
+                withContext(Dispatchers.IO) { onSuccess(body) }
                 Resource.Success(body)
             } else {
                 preferenceStorage.isMauiAPIFailed(true)
@@ -121,14 +151,34 @@ class MauiRepoImpl @Inject constructor(
         call("createBankPayMethod", { api.createBankPayMethod(request, name, isDefault) })
 
     override suspend fun getConsolidatedDetails(name: String) =
-        call("getConsolidatedDetails", { api.getConsolidatedDetails(name) })
+        call("getConsolidatedDetails", { api.getConsolidatedDetails(name) }) { body -> storeConsolidatedDetails(body) }
+
+    /**
+     * The bills and payments the history reads from the database: each payment goes with the last
+     * bill stated on or before its date (a later one, such as a scheduled payment, with the newest).
+     */
+    private suspend fun storeConsolidatedDetails(body: ConsolidatedDetailsResponse) {
+        val bills = body.billDetails?.billSummaryList.orEmpty().filterNotNull().sortedWith(ConsolidatedDetailsComparator())
+        val payments = body.billDetails?.payments.orEmpty()
+        val starts = bills.map { it.statementDate.orEmpty() }
+        db.insertAllBills(bills.mapIndexed { i, bill ->
+            bill.copy(payments = payments.filter { p ->
+                val date = p.paymentDate.orEmpty()
+                date >= starts[i] && (i == bills.lastIndex || date < starts[i + 1])
+            })
+        })
+        db.clearPaymentHistory()
+        db.insertPaymentHistory(payments)
+    }
 
     override suspend fun getMauiCustomer(name: String) =
         call("getMauiCustomer", { api.getMauiCustomer(name) })
 
     override suspend fun listBillAccount() =
-        call("listBillAccount", { api.listBillAccount() }) { body ->
+        call("listBillAccount", Constants.API_LIST_BILL_ACCOUNT, { api.listBillAccount() }) { body ->
             db.insertAllBillPayAccounts(body.accounts?.filterNotNull() ?: emptyList())
+            // The account the bill pay calls name (MainViewModel puts it back from the database on a restart).
+            body.accounts?.firstOrNull()?.name?.let { if (it.isNotEmpty()) AppState.billPayAccountName = it }
         }
 
     override suspend fun getListBillsFromDB() = db.getAllBills()
@@ -150,31 +200,44 @@ class MauiRepoImpl @Inject constructor(
         call("removePaymentMethod", { api.removePaymentMethod(name) })
 
     override suspend fun getBillAccount(name: String, forceRefresh: Boolean) =
-        call("getBillAccount", { api.getBillAccount(name, true, forceRefresh) }) { body ->
+        call("getBillAccount", Constants.API_GET_BILL_ACCOUNT, { api.getBillAccount(name, true, forceRefresh) }) { body ->
             db.insertAllBillAccounts(BillAccountDataHolder(billAccount = body, hasNewDiscount = body.hasNewDiscount))
+            storeMyBillData()
         }
 
     override suspend fun getBillAccountFromDB() = db.getAllBillAccounts()
 
     override suspend fun getBillAccountActivity(name: String) =
-        call("getBillAccountActivity", { api.getBillAccountActivity(name) }) { body ->
+        call("getBillAccountActivity", Constants.API_BILL_ACCOUNT_ACTIVITY, { api.getBillAccountActivity(name) }) { body ->
             db.insertAllBillPayAccountActivity(BillAccountActivityDataHolder(billAccountActivity = body))
+            storeMyBillData()
         }
+
+    /** The bill summary the screens read, made again from the stored activity and bill account. */
+    private suspend fun storeMyBillData() {
+        val activity = db.getAllBillAccountActivity().first().firstOrNull()?.billAccountActivity?.billPayActivity
+        val account = db.getAllBillAccounts().first().firstOrNull()
+        if (activity == null && account?.billAccount?.billAccount == null) return
+        val previous = db.getAllBillPaymentDetails().first().firstOrNull()
+        db.insertAllBillPaymentDetails(
+            MyBillDataBuilder.build(activity, account?.billAccount?.billAccount, account?.hasNewDiscount, previous)
+        )
+    }
 
     override suspend fun getBillAccountActivityFromDB() = db.getAllBillAccountActivity()
 
     override suspend fun listBillAlerts(name: String, filterType: String?) =
-        call("listBillAlerts", { api.listBillAlerts(name, filterType) }) { body ->
+        call("listBillAlerts", Constants.API_LIST_BILL_ALERTS, { api.listBillAlerts(name, filterType) }) { body ->
             db.insertAllAlerts(body.alerts ?: emptyList())
         }
 
     override suspend fun listBills(name: String) =
-        call("listBills", { api.listBills(name) }) { body ->
+        call("listBills", Constants.API_LIST_BILLS, { api.listBills(name) }) { body ->
             db.insertAllBills(body.billSummaryList ?: emptyList())
         }
 
     override suspend fun listPayments(name: String) =
-        call("listPayments", { api.listPayments(name) }) { body ->
+        call("listPayments", Constants.API_GET_LIST_PAYMENTS, { api.listPayments(name) }) { body ->
             db.insertListPayments(ListPaymentsDataHolder(payments = body))
         }
 

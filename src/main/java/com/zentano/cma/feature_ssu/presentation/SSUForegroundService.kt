@@ -18,8 +18,8 @@ import app.logging.Logger
 import app.auth.usecase.ProvisioningService
 import app.ssu.ui.secondsToMillis
 
-@AndroidEntryPoint
-class SSUForegroundService:android.app.Service(){
+@AndroidEntryPoint(android.app.Service::class)
+class SSUForegroundService:Hilt_SSUForegroundService(){
 
     /**
      * A SupervisorJob keeps one failing loop from cancelling the others. Cancelling it in

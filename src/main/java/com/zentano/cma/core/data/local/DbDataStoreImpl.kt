@@ -46,6 +46,8 @@ import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
 
 import billpay.CardType
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import app.logging.Logger
 
 /**
@@ -57,7 +59,7 @@ import app.logging.Logger
 class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
 
     override suspend fun updateDeviceFriendlyName(friendlyName: String, mac: String): Int {
-        return db.deviceDetailDao().updateFriendlyName(friendlyName, mac)
+        return withContext(Dispatchers.IO) { db.deviceDetailDao().updateFriendlyName(friendlyName, mac) }
     }
 
     /**
@@ -77,7 +79,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return i ?: 0
     }
     override suspend fun updateRouterFriendlyName(friendlyName: String, mac: String): Int {
-        return db.routerDetailDao().updateFriendlyName(friendlyName, mac) ?: 0
+        return withContext(Dispatchers.IO) { db.routerDetailDao().updateFriendlyName(friendlyName, mac) ?: 0 }
     }
 
     override suspend fun updateNodeType(
@@ -86,7 +88,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         deviceType: String,
         mac: String
     ): Int {
-        return db.nodesDetailDao().updateDeviceType(friendlyName, deviceCategory, deviceType, mac)
+        return withContext(Dispatchers.IO) { db.nodesDetailDao().updateDeviceType(friendlyName, deviceCategory, deviceType, mac) }
     }
 
     override suspend fun updateDeviceType(
@@ -95,12 +97,12 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         deviceType: String,
         mac: String
     ): Int {
-        return db.deviceDetailDao()
-            .updateDeviceType(friendlyName, deviceCategory, deviceType, mac)
+        return withContext(Dispatchers.IO) { db.deviceDetailDao()
+            .updateDeviceType(friendlyName, deviceCategory, deviceType, mac) }
     }
 
     override suspend fun updateDeviceProfile(profile: String, pid: Int, mac: String): Int {
-        return db.deviceDetailDao().updateDeviceProfile(profile, pid, mac)
+        return withContext(Dispatchers.IO) { db.deviceDetailDao().updateDeviceProfile(profile, pid, mac) }
     }
 
     /**
@@ -108,11 +110,11 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
      * pid, mac). Check positions when switching between the two.
      */
     override suspend fun updateDeviceProfileByMac(pid: Int, profile: String, mac: String): Int {
-        return db.deviceDetailDao().updateDeviceProfileByMac(pid, profile, mac)
+        return withContext(Dispatchers.IO) { db.deviceDetailDao().updateDeviceProfileByMac(pid, profile, mac) }
     }
 
     override suspend fun updateNodeProfile(profile: String, pid: Int, mac: String): Int {
-        return db.nodesDetailDao().updateNodeProfile(profile, pid, mac)
+        return withContext(Dispatchers.IO) { db.nodesDetailDao().updateNodeProfile(profile, pid, mac) }
     }
 
     /**
@@ -120,7 +122,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
      * pid, mac).
      */
     override suspend fun updateNodeProfileByMac(pid: Int, profile: String, mac: String): Int {
-        return db.nodesDetailDao().updateNodeProfileByMac(pid, profile, mac)
+        return withContext(Dispatchers.IO) { db.nodesDetailDao().updateNodeProfileByMac(pid, profile, mac) }
     }
 
     override suspend fun updateNode(nodesItem: NodesItem): Int {
@@ -132,7 +134,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getRouterByDeviceType(deviceType: String): List<RouterDetail> {
-        return db.routerDetailDao().getRouterByDeviceType(deviceType) ?: emptyList()
+        return withContext(Dispatchers.IO) { db.routerDetailDao().getRouterByDeviceType(deviceType) ?: emptyList() }
     }
 
     override suspend fun insertAllRouters(list: List<RouterDetail>) {
@@ -146,7 +148,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         // MAC. For example, [Gateway A, Extender A, Stream B, Stream B] is written as [Stream B,
         // Stream B, Gateway A].
         val mergeDevices = otherDevices + uniqueStreamDevice
-        db.routerDetailDao().insertAllRouter(mergeDevices)
+        withContext(Dispatchers.IO) { db.routerDetailDao().insertAllRouter(mergeDevices) }
     }
 
     /**
@@ -158,11 +160,11 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         if (router.deviceType == "Gateway") {
             deleteByDeviceType("Gateway")
         }
-        db.routerDetailDao().insertRouter(router)
+        withContext(Dispatchers.IO) { db.routerDetailDao().insertRouter(router) }
     }
 
     override suspend fun getRouterDataByMac(mac: String): RouterDetail? {
-        return db.routerDetailDao().getRouterDataByMac(mac)
+        return withContext(Dispatchers.IO) { db.routerDetailDao().getRouterDataByMac(mac) }
     }
 
     override fun getRouterByMac(mac: String): Flow<NetworkPoint?> {
@@ -193,7 +195,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         db.nodesDetailDao().getNodeWithProfileByMAC(mac)
 
     override suspend fun getNodeByMac(mac: String): NodesItem? {
-        return db.nodesDetailDao().getNodesByMAC(mac)
+        return withContext(Dispatchers.IO) { db.nodesDetailDao().getNodesByMAC(mac) }
     }
 
     override suspend fun insertAllNodes(nodes: List<NodesItem>) {
@@ -201,7 +203,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun deleteRouterInSuppressList(mac: String): Int {
-        return db.routerDetailDao().deleteRouterInSuppressList(mac) ?: 0
+        return withContext(Dispatchers.IO) { db.routerDetailDao().deleteRouterInSuppressList(mac) ?: 0 }
     }
 
     override fun getBillAccountsList(): List<BillAccountDataHolder> {
@@ -237,7 +239,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
 
     override suspend fun getAccount(): MyAccountModel? {
         // Null when no account row has been stored.
-        return db.accountDao().getAccount()?.account
+        return withContext(Dispatchers.IO) { db.accountDao().getAccount()?.account }
     }
 
     override suspend fun setUserAccountInfo(model: UserAccountInfo) {
@@ -555,7 +557,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         spotlightcard: List<Card>,
         spotLightType: CardType
     ) {
-        db.listSpotLightCardDao().clearAndInsert(spotlightcard, spotLightType)
+        withContext(Dispatchers.IO) { db.listSpotLightCardDao().clearAndInsert(spotlightcard, spotLightType) }
     }
 
     override suspend fun deleteAllSpotLightRecords() {
@@ -563,7 +565,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getAllSpotlightCards(): List<Card> {
-        return db.listSpotLightCardDao().getAllSpotLightCards()
+        return withContext(Dispatchers.IO) { db.listSpotLightCardDao().getAllSpotLightCards() }
     }
 
     override suspend fun getAllSpotlightCardsByPriority(priority: Double): List<Card> {
@@ -571,11 +573,11 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun deleteSpotLightCardByType(type: CardType): Int {
-        return db.listSpotLightCardDao().deleteByType(type)
+        return withContext(Dispatchers.IO) { db.listSpotLightCardDao().deleteByType(type) }
     }
 
     override suspend fun deleteSpotLightByMac(mac: String): Int {
-        return db.listSpotLightCardDao().deleteSpotLightByMac(mac)
+        return withContext(Dispatchers.IO) { db.listSpotLightCardDao().deleteSpotLightByMac(mac) }
     }
 
     override suspend fun updateSpotLightCardRecord(
@@ -590,7 +592,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getDeviceDetail(deviceMac: String): DeviceDetail? {
-        return db.deviceDetailDao().getDeviceByMac(deviceMac)
+        return withContext(Dispatchers.IO) { db.deviceDetailDao().getDeviceByMac(deviceMac) }
     }
 
     override suspend fun deleteNodes() {
@@ -606,7 +608,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getAllProfiles(): List<ProfileItem> {
-        return db.profileDao().getAllProfiles()
+        return withContext(Dispatchers.IO) { db.profileDao().getAllProfiles() }
     }
 
 
@@ -649,8 +651,8 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
      * list between them, unlike clearNInsertDevices, which hands both steps to one DAO method.
      */
     override suspend fun insertAllDevices(list: List<DeviceDetail>) {
-        db.deviceDetailDao().deleteDeviceDetails()
-        db.deviceDetailDao().insertAllDevices(list)
+        withContext(Dispatchers.IO) { db.deviceDetailDao().deleteDeviceDetails() }
+        withContext(Dispatchers.IO) { db.deviceDetailDao().insertAllDevices(list) }
     }
 
     override suspend fun clearNInsertDevices(list: List<DeviceDetail>) {
@@ -679,7 +681,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun deleteByDeviceType(deviceType: String): Int {
-        return db.routerDetailDao().deleteByDeviceType(deviceType) ?: 0
+        return withContext(Dispatchers.IO) { db.routerDetailDao().deleteByDeviceType(deviceType) ?: 0 }
     }
 
     override suspend fun setAccountDetails(userAccountDetails: UserAccountDetails) {
@@ -688,7 +690,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
 
 
     override suspend fun getAccountDetails(): UserAccountDetails? {
-        return db.userAccountDetailDao().getAccountDetail()
+        return withContext(Dispatchers.IO) { db.userAccountDetailDao().getAccountDetail() }
     }
 
     override suspend fun getPrimaryAccountName(): String {
@@ -713,7 +715,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun updateHomeQoeScore(homeqoeScore: String, mac: String) {
-        db.deviceDetailDao().updateHomeqoeScore(homeqoeScore, mac)
+        withContext(Dispatchers.IO) { db.deviceDetailDao().updateHomeqoeScore(homeqoeScore, mac) }
     }
 
     override fun getProfileWithNode() =
@@ -724,7 +726,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getProfilesById(id: Int): ProfileItem? {
-        return db.profileDao().getProfileById(id)
+        return withContext(Dispatchers.IO) { db.profileDao().getProfileById(id) }
     }
 
     override fun getProfilesDetailById(id: Int) =
@@ -767,7 +769,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun insertOperationalStatus(operationalStatusResponse: GetOperationalStatusResponse) {
-        db.OperationalStatusDao().setOperationalStatus(OperationalStatusDataHolder(operationalStatus = operationalStatusResponse))
+        withContext(Dispatchers.IO) { db.OperationalStatusDao().setOperationalStatus(OperationalStatusDataHolder(operationalStatus = operationalStatusResponse)) }
     }
 
 
@@ -871,7 +873,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun insertSuppressMacRecord(suppressMacHolder: SuppressMacHolder) {
-        db.suppressMacDao().insertSuppressMacRecord(suppressMacHolder)
+        withContext(Dispatchers.IO) { db.suppressMacDao().insertSuppressMacRecord(suppressMacHolder) }
     }
 
     override suspend fun deleteSuppressMacRecord(mac: String) {
@@ -879,7 +881,7 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
     }
 
     override suspend fun getOnlySuppressMacList():List<String> {
-        return db.suppressMacDao().getOnlySuppressMacList()
+        return withContext(Dispatchers.IO) { db.suppressMacDao().getOnlySuppressMacList() }
     }
 
     override suspend fun deleteAllSuppressMacRecords() {

@@ -26,6 +26,14 @@ public class BillListDao_Impl(
         __db.execute("DELETE FROM cma_list_bills")
     }
 
+    /** One write (as Room's @Transaction gives), so the bill list is never seen empty in between. */
+    override fun clearAndInsertBills(config: List<BillSummaryListItem>) {
+        androidx.room.util.performBlocking(__db, false, true) { connection ->
+            connection.prepare("DELETE FROM cma_list_bills").use { it.step() }
+            com.zentano.cma.core.data.local.room.RoomEntityAccess.insert(connection, "cma_list_bills", config)
+        }
+    }
+
     override fun getAllBills(): Flow<List<BillSummaryListItem>> =
         __db.flowList(arrayOf("cma_list_bills"), "SELECT * FROM cma_list_bills", BillSummaryListItem::class.java)
 
