@@ -85,6 +85,11 @@ class AccountHomeViewModel @Inject constructor(
         screenTag = name
     }
 
+    // The About screen reads the account without registering a lifecycle owner.
+    init {
+        loadAccount()
+    }
+
     fun registerLifecycleOwner(owner: LifecycleOwner) {
         owner.lifecycle.addObserver(this)
     }

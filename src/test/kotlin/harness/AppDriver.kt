@@ -51,6 +51,11 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         // a new process: the app's static state from an earlier test in this JVM is cleared, as the app's sign-out does
         com.zentano.cma.core.data.local.AppState.clear()
         com.zentano.cma.core.data.local.HomeAnimateState.clear()
+        com.zentano.cma.core.data.local.ConfigState.apply { configItem = listOf(); ssuConfigData = null; whatsnewData1 = null; greetingsData = arrayOf() }
+        // ... and so is the chat SDK's instance (ASAPP.init keeps the first config, with an earlier test's backend)
+        com.dradalin.chatsdk.ASAPP::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // the host starts the providers of library manifests with the app: Picasso's gives Picasso.get() its context
+        Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.zentano.cma.com.squareup.picasso")
     }
 
     fun launch(intent: Intent? = null): AppDriver {
@@ -61,8 +66,9 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
 
     /** The activity on top: the main activity or one that it started (chat). */
     val activity: Activity
-        get() = startedActivity?.takeUnless { it.isFinishing } ?: controller.get()
-    private var startedActivity: Activity? = null
+        get() = startedActivities.lastOrNull { !it.get().isFinishing }?.get() ?: controller.get()
+    /** Activities started on top of the main one, in order (chat, then the chat's form or image viewer). */
+    private val startedActivities = mutableListOf<ActivityController<out Activity>>()
 
     /** Runs the main looper and background work for a while, letting screens settle. */
     fun settle(millis: Long = 1500) {
@@ -81,13 +87,23 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
     val outside = mutableListOf<Intent>()
 
     private fun openStartedActivity() {
-        val top = startedActivity ?: controller.get()
+        // as on a device: a finished activity is destroyed and the one below it comes back to the front
+        startedActivities.lastOrNull()?.takeIf { it.get().isFinishing }?.let { done ->
+            startedActivities.remove(done)
+            runCatching { done.pause().stop().destroy() }
+            (startedActivities.lastOrNull() ?: controller).restart().resume()
+        }
+        val top = activity
         val next = shadowOf(top).nextStartedActivity ?: return
         val cls = next.component?.className ?: return run { outside += next }
         if (cls == MainActivity::class.java.name) return run { restarts += next }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(cls) as Class<Activity>
-        startedActivity = Robolectric.buildActivity(type, next).setup().get()
+        // the one below pauses, the new one starts, and the one below stops
+        val below = startedActivities.lastOrNull() ?: controller
+        below.pause()
+        startedActivities += Robolectric.buildActivity(type, next).setup()
+        below.stop()
     }
 
     private fun composeRoots(view: View = activity.window.decorView): List<ViewRootForTest> = when {
@@ -124,7 +140,7 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         if (node != null) {
             node.config[SemanticsActions.OnClick].action?.invoke()
         } else {
-            val view = views().firstOrNull { it.isShown && it is TextView && it.text.toString().equals(text, true) && generateSequence(it) { v -> v.parent as? View }.any { v -> v.isClickable } }
+            val view = views().firstOrNull { it.isShown && it is TextView && it.text.toString().equals(text, true) && generateSequence<View>(it) { v -> v.parent as? View }.any { v -> v.isClickable } }
                 ?: views().firstOrNull { it.isShown && it is TextView && it.text.toString().contains(text, true) }
                 ?: error("no '$text' to tap on the screen: ${texts()}")
             generateSequence(view) { it.parent as? View }.first { it.isClickable }.performClick()
@@ -143,6 +159,50 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
                 ?: error("no field '$field' on the screen: ${texts()}")
             edit.setText(value)
         }
+        settle()
+    }
+
+    /** The nodes in screen order (depth first), merged. */
+    private fun nodesInOrder(): List<SemanticsNode> = composeRoots().flatMap { root ->
+        fun walk(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { walk(it) }
+        walk(root.semanticsOwner.rootSemanticsNode)
+    }
+
+    /** Taps the first clickable element after the text [label] (an arrow or icon with no text of its own). */
+    fun tapAfter(label: String) {
+        val all = nodesInOrder()
+        val at = all.indexOfFirst { n -> n.texts().any { it.contains(label, true) } }
+        check(at >= 0) { "no '$label' on the screen: ${texts()}" }
+        val node = all.drop(at + 1).firstOrNull { it.config.contains(SemanticsActions.OnClick) }
+            ?: error("nothing to tap after '$label': ${texts()}")
+        node.config[SemanticsActions.OnClick].action?.invoke()
+        settle()
+    }
+
+    /** Presses the keyboard's action key (Done, Next ...) in the FIELD-th text field or the one labelled FIELD. */
+    fun imeAction(field: String = "0") {
+        val editable = nodes(merged = true).filter { it.config.contains(SemanticsActions.OnImeAction) }
+        val node = editable.firstOrNull { n -> n.texts().any { it.contains(field, true) } }
+            ?: editable.getOrNull(field.toIntOrNull() ?: -1)
+            ?: error("no field '$field' with a keyboard action: ${texts()}")
+        node.config[SemanticsActions.OnImeAction].action?.invoke()
+        settle()
+    }
+
+    /** Drags a finger down the screen from its upper part (pull to refresh). */
+    fun swipeDown() {
+        val root = activity.window.decorView
+        val x = root.width / 2f
+        val (from, to) = root.height * 0.3f to root.height * 0.9f
+        val t = android.os.SystemClock.uptimeMillis()
+        fun touch(action: Int, y: Float, at: Long) =
+            android.view.MotionEvent.obtain(t, t + at, action, x, y, 0).also { root.dispatchTouchEvent(it); it.recycle() }
+        touch(android.view.MotionEvent.ACTION_DOWN, from, 0)
+        for (i in 1..10) {
+            touch(android.view.MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, i * 16L)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        }
+        touch(android.view.MotionEvent.ACTION_UP, to, 11 * 16L)
         settle()
     }
 
@@ -193,6 +253,14 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
     fun close() {
         // The activity ends and its pending frames run out: Compose's main dispatcher outlives the test, and a frame
         // still due at its end would never come, stalling the next test's screens.
+        // the activities started on top (chat) end too, and the chat SDK's own coroutines with them (they would go on
+        // calling the backend with the next test's SDK half set up)
+        startedActivities.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
+        runCatching {
+            val sdk = com.dradalin.chatsdk.ASAPP.instance
+            (sdk.javaClass.getDeclaredField("coroutineScope").apply { isAccessible = true }.get(sdk) as kotlinx.coroutines.CoroutineScope)
+                .coroutineContext[kotlinx.coroutines.Job]?.cancel()
+        }
         if (::controller.isInitialized) {
             runCatching { controller.pause().stop().destroy() }
             settle(300)

@@ -3,6 +3,8 @@ package netquality
 import android.Manifest
 import android.app.Application
 import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
@@ -17,6 +19,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager
+import com.tallenex.customerconnectsdk.service.LocationFactory
+import com.tallenex.customerconnectsdk.util.CCLog
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel
 import harness.AppDriver
 import org.robolectric.Shadows.shadowOf
@@ -62,6 +66,15 @@ object Device {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
     }
 
+    /** The phone has a fix from the network provider at [lat], [lon]. */
+    fun locatedAt(lat: Double, lon: Double) {
+        val lm = ctx.getSystemService(LocationManager::class.java)
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true)
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, Location(LocationManager.NETWORK_PROVIDER).apply {
+            latitude = lat; longitude = lon; accuracy = 20f; time = System.currentTimeMillis()
+        })
+    }
+
     private fun onWifi() {
         val cm = ctx.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()
@@ -81,6 +94,8 @@ object Device {
             .forEach { c ->
                 Class.forName("com.tallenex.customerconnectsdk.$c").getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
             }
+        CCLog::class.java.getDeclaredField("logFile").apply { isAccessible = true }.set(null, null)
+        LocationFactory::class.java.getDeclaredField("locationManager").apply { isAccessible = true }.set(LocationFactory.getInstance(), null)
         listOf("accessToken", "refreshToken").forEach { f ->
             PrefModel::class.java.getDeclaredField(f).apply { isAccessible = true }.set(PrefModel.getInstance(ctx), null)
         }

@@ -176,6 +176,11 @@ final class AccountApis {
 
     /** POST/PUT api/device/device[/id/{id}] (and the guessed public/... twins) -> DeviceResponse. */
     Object registerDevice(Router.Req r, String id) {
+        // a server that enforces App Check refuses a registration without a token (the app then shows its 401 message)
+        String appCheck = r.header("x-firebase-appcheck");
+        if (bool(st.o("appCheck"), "enforced", false) && (appCheck == null || appCheck.isBlank())) {
+            return Router.Reply.json(401, obj("error", "unauthorized", "message", "App Check token missing or invalid"));
+        }
         JsonObject b = r.body();
         JsonArray regs = st.a("registeredDevices");
         JsonObject d = id == null ? null : findBy(regs, "id", id);

@@ -69,7 +69,7 @@ final class SetupApis {
                     : email.trim().equalsIgnoreCase(str(o, "emailAddress")) && (zip.isBlank() || zip.trim().equals(str(o, "zipCode")));
             if (match) found.add(o);
         }
-        if (found.isEmpty()) return lookupError(404, "order not found", "We couldn't find an order for that email address.");
+        if (found.isEmpty()) return lookupError(404, "order not found", "No order matches that email address.");
         if (found.size() > 1) return lookupError(409, "multiple orders found", "This email address has more than one order.");
         JsonObject o = found.get(0);
         st.log("orderLookups").add(obj("at", now(), "by", code.isBlank() ? "email" : "code", "activationCode", str(o, "activationCode")));
@@ -158,10 +158,7 @@ final class SetupApis {
     private JsonObject appointmentWire(JsonObject a) {
         JsonObject w = without(a, "slotDays", "slotTimes", "canReschedule", "canCancel", "techStatus", "_slotDays", "_arrivalWindow",
                 "revisions", "created", "updated", "rescheduleReason");
-        for (String k : new String[]{"arrivalWindowStart", "arrivalWindowEnd"}) {
-            String v = str(w, k);
-            if (v.endsWith("Z")) w.addProperty(k, v.substring(0, v.length() - 1));
-        }
+        // arrival times keep the 'Z' form the app parses (DateNTimeUtil.getDateForAppointment: yyyy-MM-dd'T'HH:mm:ss'Z')
         w.add("metadata", obj("updatedBy", "customer", "createdBy", "scheduler", "created", str(a, "created", "2024-01-01T00:00:00Z"),
                 "updated", str(a, "updated", now()), "status", str(a, "appointmentState").replace("APPOINTMENT_STATE_", "")));
         return w;

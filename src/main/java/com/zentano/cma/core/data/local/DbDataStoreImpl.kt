@@ -898,7 +898,8 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
      * function does not switch dispatcher, so the caller's context decides where it runs.
      */
     override suspend fun clearAllTables() {
-        return db.clearAllTables()
+        // Room refuses this call on the main thread, where sign-out's view model calls it.
+        return kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) { db.clearAllTables() }
     }
 
     override suspend fun clearRouterTable() {

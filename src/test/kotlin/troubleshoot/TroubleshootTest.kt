@@ -1,0 +1,160 @@
+package troubleshoot
+
+import harness.AppDriver
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * Jobs D1-D6 (issue 8), each from the app's start: sign in, home, then the Wi-Fi or TV item of home's
+ * bottom row, against the stand-in backend (seed variants through [appWithSeed]).
+ */
+@RunWith(RobolectricTestRunner::class)
+class TroubleshootTest {
+    private var app: AppDriver? = null
+
+    @After
+    fun stop() {
+        app?.close()
+    }
+
+    /** Signs jsmith in and opens the given item of home's bottom row ("Wi-Fi" or the TV one). */
+    private fun AppDriver.home(item: String, shows: String): AppDriver {
+        app = this
+        signIn()
+        waitFor("Good morning")
+        settle(3000)
+        tap(item)
+        waitFor(shows)
+        return this
+    }
+
+    private fun AppDriver.wifiHome() = home("Wi-Fi", "Troubleshoot Wi-Fi issues")
+
+    private fun AppDriver.tvHome() = home("Discover your streaming", "Need help with your TV?")
+
+    private fun AppDriver.sees(text: String, millis: Long = 15000) {
+        val texts = waitFor(text, millis)
+        assertTrue("'$text' not on screen: $texts", texts.any { it.contains(text, true) })
+    }
+
+    /** D1: the speed test is slow, support offers the restart, the gateway is restarted remotely and polled until it is back online. */
+    @Test
+    fun remoteRestartPollsTheGatewayUntilItIsBack() {
+        val app = appWithSeed { it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90) } }.wifiHome()
+        app.tap("Run speed test")
+        app.tap("Start speed test")
+        app.sees("Your speed is much slower than expected")
+        app.tap("Continue")
+        app.tap("Let's troubleshoot your")
+        app.sees("is back online", 40000)
+        val calls = app.backend.requests()
+        assertTrue(calls.toString(), calls.any { it.contains("/gwaction/onureboot/") })
+        assertTrue(calls.toString(), calls.count { it.contains("/operationalstatus/") } >= 3)
+    }
+
+    /** D1: a gateway that refuses the restart is offline after it, and "Let's go" leads to the manual steps. */
+    @Test
+    fun failedRestartLeadsToTheManualSteps() {
+        val app = appWithSeed {
+            it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90); addProperty("rebootFails", true) }
+        }.wifiHome()
+        app.tap("Run speed test")
+        app.tap("Start speed test")
+        app.sees("Your speed is much slower than expected")
+        app.tap("Continue")
+        app.tap("Let's troubleshoot your")
+        app.sees("offline after the restart", 30000)
+        app.tap("Let's go")
+        app.sees("Unplug your")
+    }
+
+    /** D2: an offline extender on Wi-Fi home leads to its manual restart steps. */
+    @Test
+    fun offlineExtenderGetsManualRestartSteps() {
+        val app = appWithSeed { it.getAsJsonArray("extenders")[0].asJsonObject.addProperty("status", "Offline") }.wifiHome()
+        app.tap("View extender details")
+        app.sees("Unplug and plug in Upstairs Extender")
+        app.tap("OK")
+        app.sees("Unplug your Upstairs Extender")
+    }
+
+    /** D3: with no outage in the area the check ends on "no outage found". */
+    @Test
+    fun troubleshootingFindsNoOutage() {
+        val app = AppDriver().wifiHome()
+        app.tap("Troubleshoot Wi-Fi issues")
+        app.tap("Let's fix this")
+        app.sees("No outage", 25000)
+        assertTrue(app.backend.requests().any { it.startsWith("GET /api/maui/spotlightCards") })
+    }
+
+    /** D3: an outage seeded in the backend is found and shown with its restoration time. */
+    @Test
+    fun troubleshootingFindsTheSeededOutage() {
+        val app = appWithSeed {
+            it.add("outages", com.google.gson.JsonParser.parseString(
+                """[{"id": "77", "title": "Internet outage in Hicksville", "body": "Crews are repairing a fiber cut near you.", "etr": "6:00 PM"}]"""))
+        }.wifiHome()
+        app.tap("Troubleshoot Wi-Fi issues")
+        app.tap("Let's fix this")
+        app.sees("Internet outage in Hicksville", 25000)
+        app.sees("Estimated restoration: 6:00 PM")
+    }
+
+    /** D4: the health check finds all equipment working, then the dead-zone check over the seeded scores. */
+    @Test
+    fun healthCheckThenDeadZones() {
+        val app = AppDriver().wifiHome()
+        app.tap("Improve Wi-Fi performance")
+        app.sees("All your equipment is working well")
+        app.tap("Next")
+        app.sees("Some devices are in a dead zone.")
+        assertTrue(app.backend.requests().any { it.startsWith("GET /api/lightspeed/homeqoe/") })
+    }
+
+    /** D5: the Xtend install steps up to proactive placement, measured through the gateway's local web API. */
+    @Test
+    fun xtendInstallPlacesTheExtenderThroughTheGatewayApi() {
+        val app = AppDriver().wifiHome()
+        app.tap("Help boost my Wi-Fi signal")
+        app.tap("Continue")
+        app.tap("Let's do it")
+        app.tap("Continue")
+        app.tap("Let's do it")
+        app.sees("Good spot", 20000)
+        val calls = app.backend.requests()
+        assertTrue(calls.toString(), calls.any { it.startsWith("POST /api/account/ip") })
+        assertTrue(calls.toString(), calls.any { it.startsWith("GET /authApp.cmd") } && calls.any { it.startsWith("GET /locallmngt.cmd") })
+    }
+
+    /** D6: a Stream box on the account that is not installed yet is looked up until it appears. */
+    @Test
+    fun streamBoxInstallPollsUntilTheBoxAppears() {
+        val app = appWithSeed { seed ->
+            val box = seed.getAsJsonObject("pendingStreamBox").deepCopy()
+            box.addProperty("installed", false)
+            box.addProperty("pollsUntilFound", 2)
+            seed.getAsJsonArray("streamBoxes").add(box)
+        }.tvHome()
+        app.tap("Install Stream")
+        app.tap("Next")
+        app.sees("Stream_0:52", 20000)
+        assertTrue(app.backend.requests().count { it.startsWith("GET /api/lightspeed/map/cpeinfo") } >= 2)
+        assertTrue(app.backend.stateJson().contains("\"installed\":true"))
+    }
+
+    /** D6: TV help, Stream remote, a remote problem picked: the remote's troubleshooting steps. */
+    @Test
+    fun streamRemoteTroubleshooting() {
+        val app = appWithSeed { seed -> seed.getAsJsonArray("streamBoxes").add(seed.getAsJsonObject("pendingStreamBox").deepCopy()) }.tvHome()
+        app.tap("Need help with your TV?")
+        app.tap("Stream remote")
+        app.sees("My remote doesn't control my TV")
+        app.tap("My remote doesn't control my TV")
+        app.sees("Let's fix your Stream remote")
+        app.sees("Pair my remote")
+    }
+}
