@@ -468,7 +468,7 @@ final class BillingApis {
                             "appointmentState", str(a, "appointmentState"), "techStatus", str(a, "techStatus", "TECH_STATUS_UNSPECIFIED"),
                             "canReschedule", bool(a, "canReschedule", true), "canCancel", bool(a, "canCancel", true), "name", str(a, "name")),
                     "moreInfo", obj("titleBold", "Technician visit", "titleRegular", str(a, "arrivalWindowSlot"), "body", str(a, "description"),
-                            "lastUpdated", now(), "buttons", arr(obj("label", "Reschedule", "action", "reschedule"), obj("label", "Cancel appointment", "action", "cancel")))));
+                            "lastUpdated", now(), "links", arr(obj("label", "Reschedule", "tapTarget", "reschedule"), obj("label", "Cancel appointment", "tapTarget", "cancel")))));
         }
         JsonObject sched = scheduledPayment();
         double due = num(b, "amountDue", 0);
