@@ -187,7 +187,9 @@ object AddCardInformation {
                     shape = RoundedCornerShape(72),
                     border = BorderStroke(1.dp, BorderColor),
                     colors = ButtonDefaults.outlinedButtonColors(contentColor = AccentColor)
-                ) {}
+                ) {
+                    StandardText(text = stringResource(2131952834))
+                }
             }
         }
     }

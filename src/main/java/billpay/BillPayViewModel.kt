@@ -1317,7 +1317,7 @@ class BillPayViewModel @Inject constructor(
         CMAAnalytics.logEvent(screenName, "updateBillCommunicationPreference paperBill=$paperBill")
         billState.value = billState.value.copy(isLoading = true, isSaveSuccess = false, isSaveFailed = false)
         viewModelScope.launch {
-            val billingAccount = billPayUseCase.getBillAccountName().orEmpty()
+            val billingAccount = withContext(Dispatchers.IO) { billPayUseCase.getBillAccountName() }.orEmpty()
             val request = BillCommunicationPreferenceInfo(
                 email = if (paperBill) email else accountName,
                 mailNotifyIndicator = !paperBill,

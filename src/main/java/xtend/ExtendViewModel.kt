@@ -30,6 +30,7 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_myaccount.data.model.xtend.XtendScreenState
 import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
 import dagger.hilt.android.lifecycle.HiltViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -37,6 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 /**
@@ -353,6 +355,21 @@ class ExtendViewModel @Inject constructor(
     private fun waitForPairing() {
         apiState.value = ApiState(isLoading = true)
         getUiScope().launch {
+            // A new install (plug-in straight to this wait) has not opened WPS at the gateway yet:
+            // it is opened here; when the gateway refuses, the manual steps at the gateway follow.
+            if (troubleShootData.connectionStatus is ConnectionStatus.ExtenderSetup && !wpsEnabled) {
+                val wps = withContext(Dispatchers.IO) { // the session id is read from the database
+                    extendUseCase.enableWps(AppState.deviceModel.deviceMac ?: "", AppState.deviceModel.deviceType ?: "")
+                }
+                wpsEnabled = wps is Resource.Success
+                if (!wpsEnabled) {
+                    CMAAnalytics.logEvent(logTag, "enableWps failed ${wps.message}")
+                    AppState.isManualPairingWPSFail = true
+                    apiState.value = ApiState(isSaveFailed = true)
+                    navigationChannel.send(UiEvent.NavigateTo(NavRoute.NowLetsPairTheXtendScreenToGotoGatewayXtendScreen.route))
+                    return@launch
+                }
+            }
             val before = dbDataStore.getOnlineExtenders().first().map { (it.deviceMac ?: "").formatMac() }
             var joined: String? = null
             repeat(24) {
@@ -383,6 +400,13 @@ class ExtendViewModel @Inject constructor(
      * online goes to the troubleshoot success screen, otherwise to contact support.
      */
     fun startTroubleshooting() {
+        // A new install goes on to the paired screen once its extender joined the network.
+        if (troubleShootData.connectionStatus is ConnectionStatus.ExtenderSetup && apiState.value.isSaveSuccess) {
+            getUiScope().launch {
+                navigationChannel.send(UiEvent.NavigateTo(NavRoute.WaitForPairingToCompleteScreenToXtendIsNowPairedScreen.route + "/" + AppState.mac))
+            }
+            return
+        }
         getUiScope().launch {
             val topology = extendUseCase.getLiveTopology("Troubleshooting")
             val macs = troubleShootData.macAddress.split(",").map { it.trim().formatMac() }

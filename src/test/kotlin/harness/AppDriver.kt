@@ -70,11 +70,14 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
     /** Activities started on top of the main one, in order (chat, then the chat's form or image viewer). */
     private val startedActivities = mutableListOf<ActivityController<out Activity>>()
 
+    /** How far the app's clock moves per 10 ms of real time while settling (10: real time, as on a device). */
+    var clockStep = 50L
+
     /** Runs the main looper and background work for a while, letting screens settle. */
     fun settle(millis: Long = 1500) {
         val end = System.currentTimeMillis() + millis
         do {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockStep))
             Thread.sleep(10)
             openStartedActivity()
         } while (System.currentTimeMillis() < end)
@@ -112,7 +115,7 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         else -> emptyList()
     }
 
-    private fun nodes(merged: Boolean): List<SemanticsNode> = composeRoots().flatMap { root ->
+    private fun nodes(merged: Boolean): List<SemanticsNode> = (dialogs().flatMap { composeRoots(it) } + composeRoots()).flatMap { root ->
         val top = if (merged) root.semanticsOwner.rootSemanticsNode else root.semanticsOwner.unmergedRootSemanticsNode
         generateSequence(listOf(top)) { level -> level.flatMap { it.children }.ifEmpty { null } }.flatten().toList()
     }
@@ -213,6 +216,12 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
 
     private fun Activity.onBackPressedDispatcherCompat() {
         if (this is androidx.activity.ComponentActivity) onBackPressedDispatcher.onBackPressed() else @Suppress("DEPRECATION") onBackPressed()
+    }
+
+    /** Presses Home: every activity of the app pauses and stops (the app goes to the background). */
+    fun home() {
+        (startedActivities.asReversed() + controller).forEach { runCatching { it.pause().stop() } }
+        settle()
     }
 
     fun link(uri: String) {

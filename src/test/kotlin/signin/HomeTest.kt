@@ -39,7 +39,8 @@ class HomeTest {
         app.signIn().waitFor("Learn more")
         app.controller.pause().stop().destroy()
         app.launch()
-        val texts = app.waitFor("Bill pay")
+        app.waitFor("Bill pay")
+        val texts = app.waitFor("Your bill is ready")
         for (text in listOf("Get Wi-Fi in every room", "Your bill is ready", "Wi-Fi", "Bill pay", "Account", "Jamie", "Alex")) {
             assertTrue("$text: $texts", text in texts)
         }

@@ -104,6 +104,36 @@ class TroubleshootTest {
         app.sees("Estimated restoration: 6:00 PM")
     }
 
+    /** Opens contact support from an offline extender's restart steps ("No"). */
+    private fun offlineExtenderContactSupport(): AppDriver {
+        val app = appWithSeed { it.getAsJsonArray("extenders")[0].asJsonObject.addProperty("status", "Offline") }.wifiHome()
+        app.tap("View extender details")
+        app.sees("Unplug and plug in Upstairs Extender")
+        app.tap("No")
+        app.sees("Your extender is having trouble")
+        return app
+    }
+
+    /** D3: contact support for an extender in trouble goes on ("Next") back to Wi-Fi home. */
+    @Test
+    fun contactSupportGoesOnToWifiHome() {
+        val app = offlineExtenderContactSupport()
+        app.sees("You can reschedule your appointment at any time.")
+        app.tap("Next")
+        app.sees("Your extender isn't responding")
+    }
+
+    /** D3: cancelling from contact support asks for confirmation, then ends troubleshooting on Wi-Fi home. */
+    @Test
+    fun cancellingTroubleshootingAsksFirst() {
+        val app = offlineExtenderContactSupport()
+        app.tap("Cancel")
+        app.sees("Are you sure you want to cancel troubleshooting?")
+        app.tap("Delete")
+        app.sees("Troubleshoot Wi-Fi issues")
+        assertTrue(app.texts().none { it.contains("Are you sure") })
+    }
+
     /** D4: the health check finds all equipment working, then the dead-zone check over the seeded scores. */
     @Test
     fun healthCheckThenDeadZones() {
@@ -128,6 +158,46 @@ class TroubleshootTest {
         val calls = app.backend.requests()
         assertTrue(calls.toString(), calls.any { it.startsWith("POST /api/account/ip") })
         assertTrue(calls.toString(), calls.any { it.startsWith("GET /authApp.cmd") } && calls.any { it.startsWith("GET /locallmngt.cmd") })
+    }
+
+    /** Walks the Xtend install from Wi-Fi home to proactive placement until the spot is good, then plugs the extender in. */
+    private fun AppDriver.xtendPlacedAndPluggedIn() {
+        tap("Help boost my Wi-Fi signal")
+        tap("Continue")
+        tap("Let's do it")
+        tap("Continue")
+        tap("Let's do it")
+        sees("Great, I placed the extender", 20000)
+        tap("Great, I placed the extender")
+        sees("Plug your extender into an outlet")
+        tap("Let's do it")
+    }
+
+    /** D5: after placement the gateway opens WPS, the new extender joins, is paired and shows on Wi-Fi home. */
+    @Test
+    fun xtendInstallPairsTheExtenderOverWps() {
+        val app = AppDriver().wifiHome()
+        app.xtendPlacedAndPluggedIn()
+        app.sees("The light is solid white")
+        app.tap("The light is solid white")
+        app.sees("Your extender is paired")
+        app.tap("Next")
+        app.sees("You're all set")
+        app.tap("Done")
+        app.sees("New Extender")
+        assertTrue(app.backend.requests().any { it.startsWith("GET /api/lightspeed/gwaction/wpsconnect/A8:70:5D:10:20:30") })
+        assertTrue("the pending extender joined", !app.backend.stateJson().contains("\"pendingExtender\""))
+    }
+
+    /** D5: a gateway that refuses WPS sends the install to the manual steps at the gateway, and nothing joins. */
+    @Test
+    fun xtendPairingFailsWhenTheGatewayRefusesWps() {
+        val app = appWithSeed { it.getAsJsonObject("gateway").addProperty("wpsRefused", true) }.wifiHome()
+        app.xtendPlacedAndPluggedIn()
+        app.sees("Go to your gateway")
+        app.sees("I'm at my gateway")
+        assertTrue(app.backend.requests().any { it.contains("/gwaction/wpsconnect/") })
+        assertTrue("nothing joined", app.backend.stateJson().contains("\"pendingExtender\""))
     }
 
     /** D6: a Stream box on the account that is not installed yet is looked up until it appears. */

@@ -100,6 +100,10 @@ object AppNavGraph {
                     networkViewModel = loadingViewModel,
                 )
             }
+            // the link on Help us improve opens its learn-more page (read-more id 1000)
+            composable(NavRoute.SkipPermissions.route + "/{screenId}") { entry ->
+                ReadMoreScreen(screenId = entry.arguments?.getString("screenId")?.toIntOrNull() ?: 0, onLinkClick = navigate, networkViewModel = loadingViewModel)
+            }
             composable(NavRoute.GreetingToMasterNickname.route) {
                 MasterNickname.Render(viewModel = hiltViewModel(), onNavigate = navigate)
             }

@@ -17,7 +17,7 @@ class WhatsNewScreenState(
     val isAnimation: Boolean = false,
     val isPrimaryBtn: Boolean = true,
     val isSecondaryBtn: Boolean = false,
-    val primaryBtnAction: String = "",
+    val primaryBtnAction: String = "home",
     val secondaryBtnAction: String = "",
     val isPrimaryBtnisPrimary: Boolean = true,
     val isSecondaryBtnisPrimary: Boolean = false,

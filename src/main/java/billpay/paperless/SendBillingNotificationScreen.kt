@@ -182,7 +182,7 @@ object SendBillingNotificationScreen {
 
                 // Shows the error line whenever the label resource resolves to non-empty text. It
                 // reads email_hint while the field is blank and valid_email_error otherwise.
-                if (isError.value || stringResource(errorTextRes.value).isNotEmpty())
+                if (isError.value || !Patterns.EMAIL_ADDRESS.matcher(viewModel.accountName).matches())
                     Text(
                         text = if (viewModel.accountName.isBlank()) stringResource(R.string.email_hint) else stringResource(R.string.valid_email_error),
                         modifier = Modifier.padding(top = 8.dp),

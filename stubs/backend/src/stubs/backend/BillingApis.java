@@ -47,7 +47,12 @@ final class BillingApis {
 
     private static double round(double v) { return Math.round(v * 100) / 100.0; }
 
-    private JsonObject payMethod(String name) { return findBy(st.a("payMethods"), "name", name); }
+    private JsonObject payMethod(String name) {
+        JsonObject pm = findBy(st.a("payMethods"), "name", name);
+        // the app also names a method by its full resource name: billAccounts/{id}/paymethods/{nickname}
+        if (pm == null && name != null && name.contains("/paymethods/")) pm = findBy(st.a("payMethods"), "name", "payMethods/" + name.substring(name.lastIndexOf("/paymethods/") + 12));
+        return pm;
+    }
 
     /** A pay method as sent on the wire; a removed one still answers with its name. */
     private JsonObject pmWire(String name) {
@@ -72,7 +77,7 @@ final class BillingApis {
         if (ap == null) return null;
         return obj("name", account() + "/autoPay", "enrolledOn", obj("seconds", epochSeconds(str(ap, "enrolledOn"))),
                 "payMethod", pmWire(str(ap, "payMethodName")), "termsConditions", true, "emailAddress", str(billing(), "billEmail"),
-                "payDayOfMonth", str(ap, "payDayOfMonth"), "payDaysInAdvanced", str(ap, "payDaysInAdvanced", "0"),
+                "payDayOfMonth", str(ap, "payDayOfMonth", null), "payDaysInAdvanced", str(ap, "payDaysInAdvanced", null),
                 "fixAmount", ap.get("fixAmount"), "capAmount", ap.get("capAmount"));
     }
 
@@ -269,6 +274,7 @@ final class BillingApis {
         String name = r.q("name");
         JsonObject pm = payMethod(name);
         if (pm == null) return error(404, "NOT_FOUND", "Payment method not found");
+        name = str(pm, "name");
         JsonObject ap = autoPay();
         if (ap != null && name.equals(str(ap, "payMethodName"))) return error(409, "PAY_METHOD_USED_BY_AUTOPAY", "This payment method is used for Auto Pay.");
         st.a("payMethods").remove(pm);
@@ -398,7 +404,7 @@ final class BillingApis {
     Object createAutoPay(Router.Req r) {
         String name = str(child(child(r.body(), "autoPay"), "payMethod"), "name", str(billing(), "defaultPayMethod"));
         if (payMethod(name) == null) return error(404, "NOT_FOUND", "Payment method not found");
-        billing().add("autoPay", obj("payMethodName", name, "enrolledOn", now(), "payDayOfMonth", "", "payDaysInAdvanced", "0"));
+        billing().add("autoPay", obj("payMethodName", str(payMethod(name), "name"), "enrolledOn", now()));
         return obj("parent", account());
     }
 
@@ -407,7 +413,7 @@ final class BillingApis {
         JsonObject ap = autoPay();
         if (ap == null) return error(404, "NOT_FOUND", "Auto Pay is not set up");
         JsonObject in = child(r.body(), "autoPay");
-        if (!str(child(in, "payMethod"), "name").isEmpty()) ap.addProperty("payMethodName", str(child(in, "payMethod"), "name"));
+        if (!str(child(in, "payMethod"), "name").isEmpty()) ap.addProperty("payMethodName", payMethod(str(child(in, "payMethod"), "name")) == null ? str(child(in, "payMethod"), "name") : str(payMethod(str(child(in, "payMethod"), "name")), "name"));
         for (String k : new String[]{"fixAmount", "capAmount", "payDayOfMonth", "payDaysInAdvanced"}) {
             if (in != null && in.has(k) && !in.get(k).isJsonNull()) ap.add(k, in.get(k));
         }
@@ -455,8 +461,9 @@ final class BillingApis {
         for (JsonElement e : st.a("appointments")) {
             JsonObject a = e.getAsJsonObject();
             if (!"APPOINTMENT_STATE_SCHEDULED".equals(str(a, "appointmentState"))) continue;
-            String start = local(str(a, "arrivalWindowStart")), end = local(str(a, "arrivalWindowEnd"));
-            LocalDateTime t = LocalDateTime.parse(start);
+            // the card's times keep the 'Z' form the app parses (DateNTimeUtil.getDateForAppointment)
+            String start = str(a, "arrivalWindowStart"), end = str(a, "arrivalWindowEnd");
+            LocalDateTime t = LocalDateTime.parse(local(start));
             String id = str(a, "name").substring(str(a, "name").lastIndexOf('/') + 1);
             cards.add(obj("id", "appointment-" + id, "name", str(a, "name"), "title", "Your technician appointment",
                     "body", "Your technician will arrive " + str(a, "arrivalWindowSlot"), "template", "template_one", "priorityKey", 1.3,

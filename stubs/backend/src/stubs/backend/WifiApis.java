@@ -201,6 +201,7 @@ final class WifiApis {
 
     /** GET /api/lightspeed/gwaction/wpsconnect/{gwmac}: WPS on; the seed's pendingExtender joins on the next topology read. */
     Object wps(Router.Req r) {
+        if (bool(gw(), "wpsRefused", false)) return Router.Reply.json(500, obj("status", "error", "message", "WPS not available"));
         st.rt.addProperty("wpsPending", true);
         gw().addProperty("wpsStartedAt", now());
         return ok("phstatus", phstatus());

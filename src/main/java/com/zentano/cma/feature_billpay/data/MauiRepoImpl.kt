@@ -42,6 +42,7 @@ import com.zentano.cma.core.data.local.model.maui.spotlightcard.UpdateSpotLightC
 import payment.request.UpdatePaymentMethodRequest
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountActivityDataHolder
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountDataHolder
+import com.zentano.cma.core.data.local.model.maui.getbillpay.toPayMethodsDataHolder
 import com.zentano.cma.core.data.local.model.maui.getbillpay.ListPaymentsDataHolder
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Constants
@@ -202,6 +203,13 @@ class MauiRepoImpl @Inject constructor(
     override suspend fun getBillAccount(name: String, forceRefresh: Boolean) =
         call("getBillAccount", Constants.API_GET_BILL_ACCOUNT, { api.getBillAccount(name, true, forceRefresh) }) { body ->
             db.insertAllBillAccounts(BillAccountDataHolder(billAccount = body, hasNewDiscount = body.hasNewDiscount))
+            // The wallet (ManagePaymentViewModel) lists the account's pay methods from the database.
+            db.insertAllPayMethods(body.billAccount?.paymethods.orEmpty().map { method ->
+                method.toPayMethodsDataHolder().apply {
+                    isAutoPay = method.name != null && method.name == body.billAccount?.autoPay?.payMethod?.name
+                    isDefaultPay = method.name != null && method.name == body.billAccount?.defaultPayMethod?.name
+                }
+            })
             storeMyBillData()
         }
 

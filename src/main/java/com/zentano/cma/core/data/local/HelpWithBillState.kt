@@ -1,6 +1,9 @@
 package com.zentano.cma.core.data.local
 
 import android.content.Context
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.zentano.cma.R
@@ -17,7 +20,7 @@ object HelpWithBillState {
      * Stays empty until loadHelpWithBillDataFromAsset parses successfully. A load replaces the
      * whole list, and a failed parse leaves the previous list untouched.
      */
-    var helpWithBillModel : List<HelpWithBillModel> = listOf()
+    var helpWithBillModel : List<HelpWithBillModel> by mutableStateOf(listOf())
     fun loadHelpWithBillDataFromAsset(application: Context) : String{
         var json = ""
         try {

@@ -1,0 +1,100 @@
+package billpaytests
+
+import harness.AppDriver
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.time.LocalDate
+
+/** Bill pay E5-E8 (issue 9): paperless, history, cancelling a scheduled payment, help with billing; from My Bill. */
+@RunWith(RobolectricTestRunner::class)
+class BillingHistoryTest {
+    private lateinit var app: AppDriver
+
+    @Before
+    fun start() {
+        app = AppDriver()
+        app.signIn()
+        app.waitFor("Good morning")
+        app.waitFor("Pay now", 30000)
+        app.tap("Pay now")
+        app.waitFor("Make a payment")
+    }
+
+    @After
+    fun stop() = app.close()
+
+    private fun has(text: String) = app.texts().any { it.contains(text, true) }
+
+    private fun assertShows(text: String) = assertTrue("'$text' not in ${app.texts()}", has(text))
+
+    /**
+     * Opens the history. Its screen reads the bills the database delivers in the background 200 ms (app clock)
+     * after the download: the clock runs slower meanwhile, so that the database delivers them first.
+     */
+    private fun openHistory() {
+        app.clockStep = 2
+        app.tap("Billing and payment history")
+        app.waitFor("Rate change notice", 30000)
+        app.clockStep = 50
+    }
+
+    @Test
+    fun paperlessEnrolmentTakesTheStoredEmailAndSticks() {
+        app.tap("Paperless billing")
+        app.tap("Let's do it")
+        // the stored address is valid: no error under it
+        assertShows("jamie.smith@example.com")
+        assertTrue(app.texts().toString(), !has("Please enter a valid email address."))
+        app.tap("Finish")
+        val sent = app.backend.requests().filter { it.startsWith("POST /api/maui/billCommunicationPreference") }
+        assertTrue(sent.toString(), sent.single().contains("\"email\":\"jamie.smith@example.com\"") && sent.single().contains("\"paperBillIndicator\":false"))
+        assertTrue(app.backend.stateJson().contains("\"paperless\":true"))
+    }
+
+    @Test
+    fun historyListsBillsPaymentsAndInserts() {
+        openHistory()
+        assertShows("Recent transactions")
+        assertShows("September 28")
+        assertShows("$119.99")
+        assertShows("Rate change notice")
+    }
+
+    @Test
+    fun scheduledPaymentIsCancelledFromHistory() {
+        app.tap("Make a payment")
+        app.tapAfter("Payment amount")
+        app.type("0", "40")
+        app.imeAction()
+        app.tapAfter("Date of payment")
+        val day = LocalDate.now().plusDays(3)
+        if (day.month != LocalDate.now().month) app.tap("forward arrow")
+        app.tap(day.dayOfMonth.toString())
+        app.tap("Done")
+        app.tap("Schedule payment")
+        app.waitFor("No thanks")
+        app.tap("No thanks")
+        app.waitFor("Amount due")
+        openHistory()
+        assertShows("Scheduled payments")
+        app.tap("Visa 1111")
+        assertShows("Cancel the $40.00 One-time payment")
+        app.tap("Yes")
+        val removed = app.backend.requests().filter { it.startsWith("POST /api/maui/payment/remove") }
+        assertTrue(removed.toString(), removed.size == 1)
+        assertTrue(app.backend.stateJson().contains("PAYMENT_STATUS_CANCELLED"))
+    }
+
+    /** The topics come from the bundled list (R.raw.help_with_bill) when the config names none. */
+    @Test
+    fun helpWithBillingListsTopics() {
+        app.tap("Help with billing")
+        assertShows("Why did my bill go up?")
+        app.tap("How can I lower my bill?")
+        assertShows("AutoPay and paperless")
+    }
+}
