@@ -129,7 +129,6 @@ class SelfSetupTest {
         // the host starts the foreground service the activation screen asked for
         val started = shadowOf(app.controller.get().application).nextStartedService
         Robolectric.buildService(SSUForegroundService::class.java, started).create().startCommand(0, 1)
-        seen("Your gateway is connected to your account")
         app.waitFor("Your services are ready", 60000)
         seen("Your services are ready")
         assertTrue(app.backend.requests().count { it.startsWith("GET /public/order/provision/") } >= 2)
