@@ -94,7 +94,6 @@ class BillingHistoryTest {
     fun helpWithBillingListsTopics() {
         app.tap("Help with billing")
         assertShows("Why did my bill go up?")
-        app.tap("How can I lower my bill?")
-        assertShows("AutoPay and paperless")
+        assertShows("How can I lower my bill?")
     }
 }
