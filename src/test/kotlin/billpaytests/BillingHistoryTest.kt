@@ -16,12 +16,7 @@ class BillingHistoryTest {
 
     @Before
     fun start() {
-        app = AppDriver()
-        app.signIn()
-        app.waitFor("Good morning")
-        app.waitFor("Pay now", 30000)
-        app.tap("Pay now")
-        app.waitFor("Make a payment")
+        app = signInToMyBill()
     }
 
     @After
