@@ -12,7 +12,7 @@ import measurement.MeasurementSdk;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.internal.measurement.u1_2;
+import com.google.android.gms.internal.measurement.zzez;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,7 +56,7 @@ public class AnalyticsServiceImpl implements AnalyticsService {
                         });
                         bundle.putBoolean("dataCollectionDefaultEnabled", app.isDataCollectionDefaultEnabled());
                     }
-                    instance = new AnalyticsServiceImpl(u1_2.q(context, bundle).r());
+                    instance = new AnalyticsServiceImpl(zzez.zza(context, bundle).zzb());
                 }
             }
         }
@@ -82,7 +82,7 @@ public class AnalyticsServiceImpl implements AnalyticsService {
             eventParams = bundle;
         }
         // The event is dropped silently unless all three checks pass.
-        if (com.google.firebase.analytics.connector.internal.b_2.a(origin) && com.google.firebase.analytics.connector.internal.b_2.b(name, (Bundle) eventParams) && com.google.firebase.analytics.connector.internal.b_2.e(origin, name, (Bundle) eventParams)) {
+        if (com.google.firebase.analytics.connector.internal.zzc.zza(origin) && com.google.firebase.analytics.connector.internal.zzc.zzb(name, (Bundle) eventParams) && com.google.firebase.analytics.connector.internal.zzc.zze(origin, name, (Bundle) eventParams)) {
             // This is the caller's own bundle, so setting _r to 1 here changes it in place.
             if ("clx".equals(origin) && "_ae".equals(name)) {
                 ((Bundle) eventParams).putLong("_r", 1L);
@@ -95,15 +95,15 @@ public class AnalyticsServiceImpl implements AnalyticsService {
     @Override
     public AnalyticsService.ListenerHandle registerListener(final String origin, final AnalyticsService.Listener listener) {
         Checks.checkNotNull(listener);
-        if (com.google.firebase.analytics.connector.internal.b_2.a(origin)) {
+        if (com.google.firebase.analytics.connector.internal.zzc.zza(origin)) {
             // A second registration for the same origin returns null and keeps the first listener.
             if (!hasListener(origin)) {
                 final MeasurementSdk appMeasurement = this.appMeasurement;
                 Object registered;
                 if ("fiam".equals(origin)) {
-                    registered = new com.google.firebase.analytics.connector.internal.d_2(appMeasurement, listener);
+                    registered = new com.google.firebase.analytics.connector.internal.zze(appMeasurement, listener);
                 } else if ("clx".equals(origin)) {
-                    registered = new com.google.firebase.analytics.connector.internal.f_2(appMeasurement, listener);
+                    registered = new com.google.firebase.analytics.connector.internal.zzg(appMeasurement, listener);
                 } else {
                     registered = null;
                 }
@@ -120,7 +120,7 @@ public class AnalyticsServiceImpl implements AnalyticsService {
     @Override
     public void setUserProperty(final String origin, final String name, final Object value) {
         // The property is set only when both checks pass; otherwise the call does nothing.
-        if (com.google.firebase.analytics.connector.internal.b_2.a(origin) && com.google.firebase.analytics.connector.internal.b_2.d(origin, name)) {
+        if (com.google.firebase.analytics.connector.internal.zzc.zza(origin) && com.google.firebase.analytics.connector.internal.zzc.zzd(origin, name)) {
             appMeasurement.setUserProperty(origin, name, value);
         }
     }

@@ -1,11 +1,11 @@
 package focus
 
-import W0.J_2
-import W0.r0_2
-import androidx.compose.ui.focus.r_2
-import x.U_2
-import x.h0_2
-import x.i0_2
+import androidx.compose.ui.node.LayoutNode as J_2
+import androidx.compose.ui.node.Owner as r0_2
+import androidx.compose.ui.focus.FocusTargetNode as r_2
+import androidx.collection.MutableScatterSet as U_2
+import androidx.collection.ScatterSet as h0_2
+import androidx.collection.ScatterSetKt as i0_2
 
 /**
  * Batches focus invalidations so one scheduled pass sends each pending event node at most one
@@ -87,21 +87,21 @@ internal class FocusInvalidator(
             activeFocusTarget.f2() -> {
                 if (attachedNodes.a(activeFocusTarget)) { activeFocusTarget.I2() }
                 val focusState = activeFocusTarget.l0()
-                val nodeMask = W0.i0_2.a(1024) or W0.i0_2.a(4096)
+                val nodeMask = androidx.compose.ui.node.NodeKind.a(1024) or androidx.compose.ui.node.NodeKind.a(4096)
 
 
                 // The ancestor walk requires the target's node to be attached.
-                if (!activeFocusTarget.w().f2()) T0.a_2.b("visitAncestors called on an unattached node")
+                if (!activeFocusTarget.w().f2()) androidx.compose.ui.internal.InlineClassHelperKt.b("visitAncestors called on an unattached node")
                 var activeParents = 0
-                var node: androidx.compose.ui.e_2.c_2? = activeFocusTarget.w()
-                var nearestLayout: J_2? = W0.k_2.p(activeFocusTarget)
+                var node: androidx.compose.ui.Modifier.Node? = activeFocusTarget.w()
+                var nearestLayout: J_2? = androidx.compose.ui.node.DelegatableNodeKt.p(activeFocusTarget)
                 while (nearestLayout != null) {
                     // Layouts whose V1 has neither kind bit are skipped without visiting their
                     // nodes.
                     if (nearestLayout.s0().k().V1() and nodeMask != 0) {
                         while (node != null) {
                             if (node.a2() and nodeMask != 0) {
-                                if (node.a2() and W0.i0_2.a(1024) != 0) activeParents++
+                                if (node.a2() and androidx.compose.ui.node.NodeKind.a(1024) != 0) activeParents++
                                 if (node is FocusEventNode && pendingNodes.a(node)) {
                                     when {
                                         // Nodes met while at most one node of kind 1024 has been

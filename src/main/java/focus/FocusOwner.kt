@@ -1,9 +1,9 @@
 package focus
 
 import android.view.KeyEvent
-import androidx.compose.ui.e_2
-import androidx.compose.ui.focus.d_2
-import androidx.compose.ui.focus.r_2
+import androidx.compose.ui.Modifier as e_2
+import androidx.compose.ui.focus.FocusDirection as d_2
+import androidx.compose.ui.focus.FocusTargetNode as r_2
 import x.P_2
 
 /**
@@ -16,7 +16,7 @@ interface FocusOwner : Flow {
      * The default fallback returns false, reporting the event as unhandled.
      */
     fun dispatchKeyEvent(keyEvent: KeyEvent, onUnhandledKeyEvent: () -> Boolean = { false }):Boolean
-    fun moveFocus(direction: d_2, r: D0.g_2?):Boolean
+    fun moveFocus(direction: d_2, r: androidx.compose.ui.geometry.Rect?):Boolean
     fun getModifier(): e_2
     /**
      * The current focus state.
@@ -40,9 +40,9 @@ interface FocusOwner : Flow {
      * Unlike dispatchKeyEvent, here and in processKeyInput callers must pass onUnhandledKeyEvent;
      * there is no default.
      */
-    fun handleRotaryEvent(rotaryScrollEvent: S0.b_2, onUnhandledKeyEvent: () -> Boolean):Boolean
+    fun handleRotaryEvent(rotaryScrollEvent: androidx.compose.ui.input.rotary.RotaryScrollEvent, onUnhandledKeyEvent: () -> Boolean):Boolean
 
-    fun processKeyInput(keyInput: N0.c_2, onUnhandledKeyEvent: () -> Boolean): Boolean
+    fun processKeyInput(keyInput: androidx.compose.ui.input.key.KeyEvent, onUnhandledKeyEvent: () -> Boolean): Boolean
 
     fun attachFocusTarget(focusTargetNode: r_2)
 
@@ -55,9 +55,9 @@ interface FocusOwner : Flow {
      */
     fun getActiveFocusTarget(): r_2?
 
-    fun performOneDimensionalSearch(direction: Int, rect: D0.g_2, onFound: (r_2) -> Boolean):Boolean?
+    fun performOneDimensionalSearch(direction: Int, rect: androidx.compose.ui.geometry.Rect, onFound: (r_2) -> Boolean):Boolean?
 
-    fun getFocusRect(): D0.g_2?
+    fun getFocusRect(): androidx.compose.ui.geometry.Rect?
 
     fun getFocusTransform(): P_2
 

@@ -2,7 +2,7 @@ package tvhome
 
 import androidx.compose.ui.layout.Measurable
 import androidx.compose.ui.layout.Placeable
-import w1.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
 /**
  * Defers all placement to measurer.h with the measurables and placeables given at construction.

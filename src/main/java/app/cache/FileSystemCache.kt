@@ -1,9 +1,9 @@
 package app.cache
 
-import Uc.C_2
-import Uc.h_2
-import Uc.l_2
-import ic.K_2
+import okio.Path as C_2
+import okio.ByteString as h_2
+import okio.FileSystem as l_2
+import kotlinx.coroutines.CoroutineDispatcher as K_2
 
 /**
  * Each entry holds two files, indexes 0 and 1, which is why the cache is built with 2 below.

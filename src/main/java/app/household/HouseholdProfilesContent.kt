@@ -32,7 +32,7 @@ import app.components.applyShadow
 import app.theme.Typography
 import app.theme.ColorPalette.accentColor
 import com.zentano.cma.core.data.local.model.ProfileNode
-import d0.U2_2
+import androidx.compose.material.TextKt as U2_2
 import kotlin.jvm.internal.Ref
 
 /**

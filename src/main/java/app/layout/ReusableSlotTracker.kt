@@ -1,14 +1,14 @@
 package app.layout
 
-import androidx.compose.ui.layout.D_2
-import x.Z_2
+import androidx.compose.ui.layout.SubcomposeSlotReusePolicy as D_2
+import androidx.collection.ObjectIntMapKt as Z_2
 
 internal class ReusableSlotTracker(
     private val keyMapper: KeyMapper,
 ) : D_2 {
     private val counter = Z_2.b()
 
-    override fun a(scope: D_2.a_2) {
+    override fun a(scope: D_2.SlotIdsSet) {
         counter.j()
 
         // Walks the slot ids in order; each mapped key keeps at most 7 slots.

@@ -1,15 +1,15 @@
 package app.compose.node
 
-import D0.g_2
-import D0.l_2
-import W0.i0_2
-import W0.j_2
-import W0.k_2
-import W0.m_2
-import app.compose.node.a_2
-import androidx.compose.ui.e_2
-import m0.c_2
-import t1.s_2
+import androidx.compose.ui.geometry.Rect as g_2
+import androidx.compose.ui.geometry.SizeKt as l_2
+import androidx.compose.ui.node.NodeKind as i0_2
+import androidx.compose.ui.node.DelegatableNode as j_2
+import androidx.compose.ui.node.DelegatableNodeKt as k_2
+import androidx.compose.ui.node.DelegatingNode as m_2
+import androidx.compose.ui.relocation.BringIntoViewModifierNode as a_2
+import androidx.compose.ui.Modifier as e_2
+import androidx.compose.runtime.collection.MutableVector as c_2
+import androidx.compose.ui.unit.IntSizeKt as s_2
 
 /**
  * Returns without calling ancestor.g0 when no a_2 ancestor is found, and also when w().f2() is
@@ -18,21 +18,21 @@ import t1.s_2
 suspend fun j_2.visitAncestors(callback: (() -> g_2?)? = null) {
     if (!w().f2()) return // The modifier is not attached
     val type = i0_2.a(524288)
-    if (!w().f2()) T0.a_2.b("visitAncestors called on an unattached node")
-    var next: e_2.c_2? = w().c2()
+    if (!w().f2()) androidx.compose.ui.internal.InlineClassHelperKt.b("visitAncestors called on an unattached node")
+    var next: e_2.Node? = w().c2()
 
     var layoutNode = k_2.p(this)
 
     // Nearest ancestor that is an a_2, also looking through delegated nodes
-    var nearestAncestor: e_2.c_2? = null
+    var nearestAncestor: e_2.Node? = null
     // Walks up layout nodes. A layout node's chain is scanned only when its aggregate mask
     // contains the type bit, so non-matching layouts are skipped whole.
     ancestors@ while (layoutNode != null) {
         if ((layoutNode.s0().k().V1() and type) != 0) {
             while (next != null) {
                 if ((next.a2() and type) != 0) {
-                    var node: e_2.c_2? = next
-                    var content: c_2<e_2.c_2>? = null
+                    var node: e_2.Node? = next
+                    var content: c_2<e_2.Node>? = null
                     while (node != null) {
                         if (node is a_2) {
                             nearestAncestor = node
@@ -53,7 +53,7 @@ suspend fun j_2.visitAncestors(callback: (() -> g_2?)? = null) {
                                         // lazily with capacity 16. The pending node goes in first,
                                         // so none is lost.
                                         if (content == null) {
-                                            content = c_2(arrayOfNulls<e_2.c_2>(16), 0)
+                                            content = c_2(arrayOfNulls<e_2.Node>(16), 0)
                                         }
                                         if (node != null) {
                                             content!!.b(node)

@@ -1,6 +1,6 @@
 package app.http.reader
 
-import Uc.g_2
+import okio.BufferedSource as g_2
 import okhttp3.Headers
 
 class HeadersReader(private val source: g_2) {

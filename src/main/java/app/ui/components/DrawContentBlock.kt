@@ -1,8 +1,8 @@
 package app.ui.components
 
-import d1.D_2
+import androidx.compose.ui.graphics.drawscope.DrawScope as D_2
 import w1.C_2
-import w1.y_2
+import androidx.constraintlayout.compose.Measurer as y_2
 
 /**
  * Adapts C_2.a to a one-argument draw callback by binding helper.

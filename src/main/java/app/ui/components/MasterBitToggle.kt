@@ -1,7 +1,7 @@
 package app.ui.components
 
 import androidx.compose.runtime.MutableState
-import w1.o_2
+import androidx.constraintlayout.compose.ConstraintSetForInlineDsl as o_2
 
 private class MasterBitToggle(
     private val state: MutableState<Boolean>,

@@ -1,8 +1,8 @@
 package app.work.impl
 
-import androidx.work.i_2
-import androidx.work.x_2
-import androidx.work.y_2
+import androidx.work.DirectExecutor as i_2
+import androidx.work.ListenableWorker as x_2
+import androidx.work.Logger as y_2
 import futures.ObservableFuture
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.Future
