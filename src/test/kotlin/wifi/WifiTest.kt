@@ -64,6 +64,18 @@ class WifiTest {
         app.back()
         val list = app.waitFor("Your Wi-Fi network has")
         assertTrue(list.toString(), list.indexOf("Jamie") < list.indexOf("Alex") && list.none { it == "Mobile" })
+        // ... under its new name, with no refresh
+        assertTrue(list.toString(), "Jamie Phone" in list && "Jamie's iPhone" !in list)
+    }
+
+    @Test
+    fun aDevicesConnectionDetailsOpenFromItsStatus() {
+        home("Wi-Fi", "Connected devices")
+        app.tap("connected devices")
+        app.tap("Jamie's iPhone")
+        app.tap("View connection details")
+        seen(app.waitFor("192.168.1.21"), "Jamie's iPhone", "Online", "Connection", "Wireless")
+        assertEquals(emptyList<Throwable>(), app.uncaught.toList())
     }
 
     @Test

@@ -18,6 +18,7 @@ import app.restart.TroubleShootSharedViewModel
 import app.wifi.editwifi.EditWifiScreen
 import app.devicedetail.ChangeOwnerScreen
 import app.devicedetail2.DeviceDetailScreen
+import app.devicedetail2.ConnectionStatusScreen
 import app.home.ui.EditNetworkPointScreen
 import editdevice.EditDeviceDetailScreen
 import app.household.AddPersonCancelScreen
@@ -127,6 +128,12 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
             mac = it.arg("mac"), isDeviceAssigned = it.arg("isDeviceAssigned").toBoolean(), navRoute = it.arg("navRoute"),
             onNavigate = navigate, onBack = { nav.popBackStack() }, onClose = { nav.popBackStack() },
         )
+    }
+    // A device's connection details, from "View connection details" under its status: they show the device the
+    // details below them hold.
+    composable("${NavRoute.ConnectionStatus.route}/{navRoute}/{isInternetOutage}") {
+        val details = androidx.compose.runtime.remember { nav.previousBackStackEntry ?: it }
+        ConnectionStatusScreen.Render(viewModel = hiltViewModel<app.devicedetail2.DeviceDetailViewModel>(details))
     }
     composables(listOf(NavRoute.ToDeviceDetailScreen, NavRoute.ChangeOwnerToDeviceDetailsScreen).map { it.route }) {
         DeviceDetailScreen.Render(

@@ -265,6 +265,8 @@ class WifiUseCase(
                     cmaDevType.ifEmpty { device?.cmaDevType?:"" }, deviceMac)
                 dbDataStore.updateNodeType(friendlyName, cmaCategory.ifEmpty { device?.cmaCategory?:"" },
                     cmaDevType.ifEmpty { device?.cmaDevType?:"" }, deviceMac)
+                // the lists and the detail read the name from friendlyName (getDeviceName); the type update stores it as cmaDisplayName
+                dbDataStore.updateDeviceFriendlyName(friendlyName, deviceMac)
                 return result
             }
             is Resource.Error -> {

@@ -6,9 +6,9 @@
  * (MAUIResponse, LoginResponse, MyAccountModel, DeviceModel, SettingsResponse, DeviceResponse,
  * ClientErrorResponse), AuthRepositoryImpl and LoginUseCase (a failed sign-in is read from the
  * error body's "error_description", which must not come with status 400/404/500).
- * The unauthenticated twins (UnAuthorizedApi, UnAuthorizedClientErrorApi, RefreshApi) are missing
- * from the tree; their paths are GUESSED as public/device/device[/id/{id}], public/error and
- * public/metric (api/unauth/... is accepted too).
+ * The unauthenticated twins (com/zentano/cma/feature_unauth/data/remote: UnAuthorizedApi,
+ * UnAuthorizedClientErrorApi, RefreshApi, written from their callers) use public/device/device[/id/{id}],
+ * public/error and public/metric (api/unauth/... is accepted too).
  */
 package stubs.backend;
 
@@ -31,7 +31,8 @@ final class AccountApis {
     AccountApis(State st) { this.st = st; }
 
     private static Router.Reply authError(String description) {
-        return Router.Reply.json(401, obj("error", "invalid_grant", "error_description", description));
+        // 403, not 401: a 401 makes the app re-register the device and send the sign-in again (RetryInterceptor)
+        return Router.Reply.json(403, obj("error", "invalid_grant", "error_description", description));
     }
 
     /** Checks the credentials; null when they are good. Wrong passwords count toward the lock. */
@@ -174,7 +175,7 @@ final class AccountApis {
         try { return Integer.parseInt(s.replaceAll("\\D", "")); } catch (Exception e) { return 0; }
     }
 
-    /** POST/PUT api/device/device[/id/{id}] (and the guessed public/... twins) -> DeviceResponse. */
+    /** POST/PUT api/device/device[/id/{id}] (and the public/... twins) -> DeviceResponse. */
     Object registerDevice(Router.Req r, String id) {
         // a server that enforces App Check refuses a registration without a token (the app then shows its 401 message)
         String appCheck = r.header("x-firebase-appcheck");
@@ -184,6 +185,9 @@ final class AccountApis {
         JsonObject b = r.body();
         JsonArray regs = st.a("registeredDevices");
         JsonObject d = id == null ? null : findBy(regs, "id", id);
+        // a new registration from a device whose registration lapsed renews that one (same id)
+        if (d == null) d = find(regs, x -> bool(x, "lapsed", false) && str(x, "device_name").equals(str(b, "device_name"))
+                && str(x, "device_type_info").equals(str(b, "device_type_info")));
         if (d == null) {
             d = obj("id", id != null ? id : st.nextId("device-"), "created", now());
             regs.add(d);
@@ -192,7 +196,19 @@ final class AccountApis {
             d.addProperty(k, str(b, k, str(d, k)));
         }
         d.addProperty("username", str(st.rt, "signedInAs", str(st.o("customer"), "username")));
+        d.remove("lapsed");
         return d.deepCopy();
+    }
+
+    /**
+     * A signed-in API call (api/...) from a device whose registration lapsed (registeredDevices[].lapsed, set by
+     * the server over time; a test sets it) is refused with 401 until the device registers again.
+     */
+    Router.Reply lapsedRegistration(Router.Req r) {
+        String device = r.header("X-Device-Id");
+        if (device == null || r.header("Authorization") == null || !r.path.startsWith("/api/")) return null;
+        JsonObject d = findBy(st.a("registeredDevices"), "id", device);
+        return d != null && bool(d, "lapsed", false) ? Router.Reply.json(401, obj("error", "unauthorized", "message", "Device registration expired")) : null;
     }
 
     /** POST api/error, /api/metric (and public/... twins): kept in the runtime log -> ClientErrorResponse. */

@@ -55,7 +55,7 @@ final class Router extends Dispatcher {
         on("GET", "/_stub/state", r -> { JsonObject o = st.s.deepCopy(); o.add("_runtime", st.rt); return o; });
         on("POST", "/_stub/reset", r -> { reset(); return State.obj("reset", true); });
 
-        // AuthApi, ClientErrorApi, and the missing UnAuthorizedApi / UnAuthorizedClientErrorApi / RefreshApi
+        // AuthApi, ClientErrorApi, UnAuthorizedApi, UnAuthorizedClientErrorApi, RefreshApi
         on("POST", "/oauth/token", r -> new AccountApis(st).oauthToken(r));
         on("POST", "/maui/token", r -> new AccountApis(st).mauiToken(r));
         on("POST", "/oauth/logout", r -> new AccountApis(st).logout(r));
@@ -130,7 +130,7 @@ final class Router extends Dispatcher {
         on("GET", "/api/maui/alerts", r -> new BillingApis(st).alerts(r));
         on("GET", "/api/maui/devices", r -> new BillingApis(st).devices(r));
 
-        // OrderLookUpApi (self-setup, public/...) and the missing AppointmentApi (paths guessed)
+        // OrderLookUpApi (self-setup, public/...) and AppointmentApi (appointment/api, api/appointments/v1/...)
         on("POST", "/public/order/lookup", r -> new SetupApis(st).lookup(r));
         on("GET", "/public/gateway/info/([^/]+)", r -> new SetupApis(st).wifiCredentials(r));
         on("POST", "/public/order/provision", r -> new SetupApis(st).startProvisioning(r));
@@ -169,6 +169,10 @@ final class Router extends Dispatcher {
     public MockResponse dispatch(RecordedRequest rr) {
         Req r = new Req(rr);
         log.add(r.method + " " + r.path + " " + r.text()); // the body was read into r
+        synchronized (this) {
+            Reply refused = new AccountApis(st).lapsedRegistration(r);
+            if (refused != null) return Reply.toResponse(refused);
+        }
         for (Route route : routes) {
             if (!route.method.equals("*") && !route.method.equals(r.method)) continue;
             Matcher m = route.path.matcher(r.path);

@@ -7,7 +7,7 @@
  * CheckProvisioningResponse with "PROV COMPLETE" as SSUForegroundService expects, ValidateOptimumId,
  * CreateOptimumIdResponse with code "id_unavailable", ClientState, CpeStatus).
  *
- * Appointments: AppointmentApi is missing from the tree, so its paths are GUESSED from the callers
+ * Appointments: appointment/api/AppointmentApi (written from these callers, not in the first commit) follows
  * (appointment/repository/AppointmentRepositoryImpl: getRescheduleStatus(appointmentId),
  * rescheduleAppointment(appointmentId, slotId, reason), listAvailableSlots(name, pageSize, label),
  * cancel) and the models in com/zentano/cma/feature_appoinment/domain/model. Served, any method:
@@ -84,10 +84,14 @@ final class SetupApis {
         return obj("5G Home", order().get("homeWifi"));
     }
 
+    /** A gateway that is not online (order.gatewayOnline false) can be neither read nor provisioned. */
+    private static Router.Reply gatewayOffline() { return lookupError(503, "gateway offline", "The gateway is not online"); }
+
     /** POST public/order/provision {activationCode} -> {activationId}; status polls start over. */
     Object startProvisioning(Router.Req r) {
         if (!codeMatches(str(r.body(), "activationCode"))) return lookupError(404, "order not found", "Order not found");
         JsonObject o = order();
+        if (!bool(o, "gatewayOnline", true)) return gatewayOffline();
         if (str(o, "activationId").isEmpty()) o.addProperty("activationId", st.nextId("act-"));
         o.addProperty("provisionPolls", 0);
         return obj("activationId", str(o, "activationId"));
@@ -145,13 +149,14 @@ final class SetupApis {
     Object cpeStatus(Router.Req r) {
         if (!codeMatches(r.g(1))) return lookupError(404, "order not found", "Order not found");
         JsonObject o = order();
+        if (!bool(o, "gatewayOnline", true)) return gatewayOffline();
         JsonObject fw = child(o, "firmware");
         return obj("device", obj("currentFirmware", str(fw, "currentVersion"), "description", "Smart Router", "docsisCapability", "3.1",
                 "macAddress", str(o, "gatewayMac"), "model", "Gen9", "operatingMode", "router", "serialNumber", str(o, "gatewaySerial"),
                 "uptime", "3600"), "firmware", fw);
     }
 
-    // ---- appointments (guessed paths, see the header) ----
+    // ---- appointments (AppointmentApi, see the header) ----
 
     private static String idOf(JsonObject a) { String n = str(a, "name"); return n.substring(n.lastIndexOf('/') + 1); }
 

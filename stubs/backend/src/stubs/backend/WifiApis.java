@@ -61,6 +61,11 @@ final class WifiApis {
         return p == null ? "" : str(p, "profile");
     }
 
+    /** The seed's connection type in the app's words: a Wi-Fi link is "wifi" (WiFiUtils.getConnectionType), a wired one as given. */
+    private static String connType(JsonObject d) {
+        return "wireless".equalsIgnoreCase(str(d, "conn_type")) ? "wifi" : str(d, "conn_type");
+    }
+
     /** The gateway interface a client is on: its Wi-Fi radio ("5g-1", "2g", as the app's device queries name them) or the wired port. */
     private static String radio(JsonObject d) {
         if (d.has("interface")) return str(d, "interface");
@@ -119,7 +124,7 @@ final class WifiApis {
             boolean paused = bool(d, "paused", false);
             nodes.add(obj("mac", str(d, "mac"), "device_type", "client", "isMaster", "false", "hostname", str(d, "hostname"),
                     "friendly_name", str(d, "friendlyname"), "cma_category", str(d, "cma_category"), "cma_dev_type", str(d, "cma_dev_type"),
-                    "ip", str(d, "ip"), "band", str(d, "band"), "interface", radio(d), "conn_type", str(d, "conn_type"),
+                    "ip", str(d, "ip"), "band", str(d, "band").replaceAll("(?i)g$", ""), "interface", radio(d), "conn_type", connType(d),
                     "vendor", str(d, "vendor"), "pid", pid, "profile", profileName(pid), "status", paused ? "paused" : "connected",
                     "color", paused ? "grey" : "green", "dualBand", "true", "techType", "wifi6", "mimo", "2x2", "support11v", "true",
                     "cca_2g", "20", "cca_5g", "15", "location", ""));
@@ -133,7 +138,7 @@ final class WifiApis {
             if (status.equalsIgnoreCase("Online")) online++;
             extNodes.add(obj("device_mac", str(x, "device_mac"), "friendly_name", str(x, "friendly_name"),
                     "cma_display_name", str(x, "friendly_name"), "cma_equipment_type", str(x, "cma_equipment_type"),
-                    "cma_equipment_type_display", str(x, "cma_equipment_type_display"), "conn_type", str(x, "conn_type"),
+                    "cma_equipment_type_display", str(x, "cma_equipment_type_display"), "conn_type", connType(x),
                     "found_on_account", "true", "placement", str(x, "placement", "Optimal"), "status", status,
                     "cma_category", "Extender", "cma_dev_type", "Extender", "hostname", str(x, "device_serial")));
             links.add(obj("source", gwMac, "target", str(x, "device_mac"), "target_type", "extender", "idle", "false"));
