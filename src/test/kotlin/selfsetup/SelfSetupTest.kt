@@ -18,6 +18,10 @@ import java.time.format.DateTimeFormatter
 import org.robolectric.shadows.ShadowToast
 import ssu.presentation.NetworkViewModel
 import org.junit.Before
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -37,7 +41,10 @@ class SelfSetupTest {
     }
 
     @After
-    fun stop() = app.close()
+    fun stop() {
+        service?.destroy()
+        app.close()
+    }
 
     /** From the sign-in screen's self-setup panel, past the QR screen, to the email lookup. */
     private fun lookUpByEmail(email: String) {
@@ -88,19 +95,41 @@ class SelfSetupTest {
     @Test
     fun deepLinkOrderOpensAtTheSelfSetupEntry() {
         app.launch(Intent(Intent.ACTION_VIEW, Uri.parse("https://portal.example/activate?activationCode=48151623")))
-        app.waitFor("Get help")
-        app.tap("Get help")
         seen("Welcome, Riley")
+        assertFalse(app.texts().toString(), app.texts().any { it.contains("Get help") })
     }
 
-    @Test
-    fun installStepsLeadToActivation() {
+    /** Through the install steps to the activation screen, whose foreground service the host then starts. */
+    private fun startActivation() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
         lookUpByEmail("new.customer@example.com")
         app.waitFor("Set up internet")
         for (step in listOf("Set up internet", "Continue", "Set up on the website", "I have a problem with the coax",
             "I couldn't connect the coax cable", "I need help connecting power", "Notices")) app.tap(step)
         seen("Checking for system updates")
+        val started = shadowOf(app.controller.get().application).nextStartedService
+        service = Robolectric.buildService(SSUForegroundService::class.java, started).create().startCommand(0, 1)
+    }
+
+    private var service: org.robolectric.android.controller.ServiceController<SSUForegroundService>? = null
+
+    /**
+     * Presses a text that is a link as a finger would, on a point the text's own layout places inside it (these links
+     * take touches, not clicks). Only whole-text links: without real drawing, a text's layout has no inner positions.
+     */
+    private fun pressLink(text: String) {
+        fun views(v: android.view.View): List<android.view.View> =
+            listOf(v) + if (v is android.view.ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+        val root = views(app.activity.window.decorView).filterIsInstance<androidx.compose.ui.platform.ViewRootForTest>().first()
+        val node = generateSequence(listOf(root.semanticsOwner.unmergedRootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }
+            .flatten().first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+        val layout = mutableListOf<androidx.compose.ui.text.TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action?.invoke(it) }.first()
+        val b = node.boundsInRoot
+        val x = (0 until b.width.toInt()).map { it + 0.5f }.first { layout.getOffsetForPosition(Offset(it, b.height / 2)) < text.length }
+        val now = android.os.SystemClock.uptimeMillis()
+        for ((action, at) in listOf(android.view.MotionEvent.ACTION_DOWN to now, android.view.MotionEvent.ACTION_UP to now + 50))
+            root.view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, at, action, b.left + x, b.center.y, 0))
+        app.settle()
     }
 
     @Test
@@ -119,22 +148,37 @@ class SelfSetupTest {
         seen("How would you like to get help?")
     }
 
+    /** F3 then F4: activation polled until ready; the connect screen shows the Wi-Fi, copies its password. */
     @Test
-    fun activationPollsUntilServicesAreReadyThenShowsTheWifi() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
-        lookUpByEmail("new.customer@example.com")
-        app.waitFor("Set up internet")
-        for (step in listOf("Set up internet", "Continue", "Set up on the website", "I have a problem with the coax",
-            "I couldn't connect the coax cable", "I need help connecting power", "Notices")) app.tap(step)
-        // the host starts the foreground service the activation screen asked for
-        val started = shadowOf(app.controller.get().application).nextStartedService
-        Robolectric.buildService(SSUForegroundService::class.java, started).create().startCommand(0, 1)
+    fun activationPollsUntilReadyThenTheWifiIsShownAndItsPasswordCopied() = onAppClock {
+        startActivation()
+        app.clockStep = 500
         app.waitFor("Your services are ready", 60000)
         seen("Your services are ready")
         assertTrue(app.backend.requests().count { it.startsWith("GET /public/order/provision/") } >= 2)
+        app.clockStep = 50
         app.tap("Connect to Wi-Fi")
         seen("Morgan-Home")
         seen("green-fern-31")
+        pressLink("Copy password")
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals("green-fern-31", clipboard.primaryClip?.getItemAt(0)?.text.toString())
+    }
+
+    @Test
+    fun provisioningRefusedUntilTheTriesRunOutShowsTheFailureScreen() = onAppClock {
+        // the gateway is not online: its firmware status and provisioning are both refused
+        app.backend.edit { it.getAsJsonObject("order").addProperty("gatewayOnline", false) }
+        startActivation()
+        seen("Connecting your gateway to your account")
+        // the default 15 tries, 15 s apart, on the app's clock
+        app.clockStep = 1000
+        app.waitFor("We couldn't activate your service", 60000)
+        app.clockStep = 50
+        seen("We couldn't activate your service")
+        assertEquals(15, app.backend.requests().count { it.startsWith("POST /public/order/provision") })
+        app.tap("Call us")
+        assertEquals(Intent.ACTION_DIAL, app.outside.lastOrNull()?.action)
     }
 
     @Test
@@ -153,6 +197,20 @@ class SelfSetupTest {
         app.type("Password", "Sunny-Day42")
         app.tap("Sign in")
         seen("Good morning")
+    }
+
+    @Test
+    fun createIdRefusesEmptyFieldsAndARuleBreakingIdBeforeAskingTheServer() {
+        lookUpByEmail("kai.activated@example.com")
+        app.waitFor("Create ID")
+        app.tap("Create ID")
+        seen("Please fill in all fields to create your ID.")
+        // a space is not allowed in an ID
+        app.type("Optimum ID", "kai park")
+        app.type("Password", "Sunny-Day42")
+        app.tap("Create ID")
+        seen("Enter a valid Optimum ID.")
+        assertFalse(app.backend.requests().toString(), app.backend.requests().any { it.contains("/public/optimum-id") })
     }
 
     @Test

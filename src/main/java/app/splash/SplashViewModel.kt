@@ -287,7 +287,8 @@ class SplashViewModel @Inject constructor(
 
     /**
      * Where the splash sends the user: a signed-in user to the greeting, a signed-out user with a
-     * self-setup in progress to the order look-up handled by [getDeviceMode], anyone else to sign-in.
+     * self-setup in progress (or opened by a self-setup deep link) to the order look-up handled by [getDeviceMode],
+     * anyone else to sign-in.
      */
     enum class StartMode { GREETING, SELF_SETUP, LOGIN, RESTORING_WINDOW }
 
@@ -375,18 +376,19 @@ class SplashViewModel @Inject constructor(
     }
 
     /**
-     * True when no self-setup screen is stored to resume and no self install is running.
+     * True when no self-setup screen is stored to resume and no self install is running. A signed-out user who opened
+     * the app by a self-setup deep link goes on to self-setup too.
      */
     suspend fun isSetupComplete(sharedViewModel: OrderLookUpViewModel): Boolean {
         val storedRoute = withContext(Dispatchers.IO) { dbDataStore.getSelfSetupState()?.route }
         val complete = storedRoute.isNullOrEmpty() && !sharedViewModel.isSelfInstall.value
-        setupComplete.complete(complete)
+        setupComplete.complete(complete && !sharedViewModel.isDeepLinkFlow())
         return complete
     }
 
     /**
      * For a signed-out user in the middle of self-setup: looks the order up again from the stored
-     * activation code (or the client state when there is none) and routes on its result.
+     * activation code (or the client state when there is none) and routes on its result (or on the deep link's).
      */
     suspend fun getDeviceMode(
         sharedViewModel: OrderLookUpViewModel,
@@ -405,6 +407,9 @@ class SplashViewModel @Inject constructor(
                     navController, lockState, routeNameState
                 )
             }
+            // a deep link's look-up is already under way (MainActivity.handleIntentData) and its result is routed by
+            // observeScreenState: the client state (checkFirstLaunch) is not looked at then
+            if (sharedViewModel.isDeepLinkFlow()) return@coroutineScope
             launch { checkActivation(sharedViewModel, this@SplashViewModel, lockState) }
             selfSetupViewModel.syncSelfSetupState()
             val activationCode = deviceMode ?: withContext(Dispatchers.IO) { dbDataStore.getActivationCode() }

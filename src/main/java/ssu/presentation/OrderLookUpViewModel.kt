@@ -269,6 +269,8 @@ class OrderLookUpViewModel @Inject constructor(
         isDeepLinkFlow = fromDeepLink
     }
 
+    fun isDeepLinkFlow() = isDeepLinkFlow
+
     fun extractActivationCode(code: String): String? {
         val regex = Regex("activationCode=([0-9]+)")
         return regex.find(code)?.groups?.get(1)?.value

@@ -73,6 +73,8 @@ class MainActivity : Hilt_MainActivity() {
             Logger.tree.d("Intent = $intent")
             Logger.tree.d("Data = ${intent.data}")
             val activationUrl = it.toString()
+            // the look-up is the deep-link flow (LoadingCompleteCoroutine's step): the splash goes on to self-setup with it
+            homeViewModel.setIsDeepLinkFlow(true)
             homeViewModel.submitActivationCode(activationUrl)
         }
     }
