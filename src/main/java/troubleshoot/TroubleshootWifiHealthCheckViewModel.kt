@@ -191,10 +191,9 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
             val dataList = AppState.homeqoeScoreResponse
             setHomeQoeList(AppState.homeqoeScoreResponse)
             if (dataList.isNotEmpty()) {
-                // A null score counts as 100, so it always meets the threshold. For scores [25,
-                // null, 40] with a threshold of 40, the null and the 40 match, so dead zone
-                // devices are found.
-                setDeadZoneDevicesFound(dataList.filter { item -> (item.qoeScore?.toFloat() ?: 100f) >= getDeadZoneThreshold() }.isNotEmpty())
+                // A null score counts as 100 (good); a score below the threshold is a dead zone, as
+                // for the home dead-spot card. For scores [25, null, 40] only the 25 matches.
+                setDeadZoneDevicesFound(dataList.filter { item -> (item.qoeScore?.toFloat() ?: 100f) < getDeadZoneThreshold() }.isNotEmpty())
                 equipmentFlow.send(TroubleshootAction.RetryAction)
                 Logger.d("Deadzone - Response..Success!")
                 CMAAnalytics.logEvent(getTag(), "Deadzone - Response..Success!")
@@ -657,7 +656,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                         // call.
                         AppState.deadZoneApiError = false
                         // check if dead zone devices are found
-                        val list = nodes.filter { item -> (item.qoeScore?.toFloat() ?: 100f) >= getDeadZoneThreshold() }
+                        val list = nodes.filter { item -> (item.qoeScore?.toFloat() ?: 100f) < getDeadZoneThreshold() }
 
 
                         setDeadZoneDevicesFound(list.isNotEmpty())

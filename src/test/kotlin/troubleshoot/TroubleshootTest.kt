@@ -71,6 +71,23 @@ class TroubleshootTest {
         app.sees("Unplug your")
     }
 
+    /** D1: a gateway that stays offline after the restart: "Time's up" after five minutes, then after three more the restart ends offline. */
+    @Test
+    fun restartPollTimesOutWhenTheGatewayStaysOffline() {
+        val app = appWithSeed {
+            it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90); addProperty("rebootOfflinePolls", 100000) }
+        }.wifiHome()
+        app.tap("Run speed test")
+        app.tap("Start speed test")
+        app.sees("Your speed is much slower than expected")
+        app.tap("Continue")
+        app.tap("Let's troubleshoot your")
+        app.clockStep = 1000 // the restart's five- and three-minute timers pass in seconds
+        app.sees("Time's up", 60000)
+        app.sees("offline after the restart", 60000)
+        assertTrue(app.texts().none { it.contains("is back online") })
+    }
+
     /** D2: an offline extender on Wi-Fi home leads to its manual restart steps. */
     @Test
     fun offlineExtenderGetsManualRestartSteps() {
@@ -79,6 +96,19 @@ class TroubleshootTest {
         app.sees("Unplug and plug in Upstairs Extender")
         app.tap("OK")
         app.sees("Unplug your Upstairs Extender")
+    }
+
+    /** D2: a weak extender is moved and re-paired; once it is back, the success screen's first button leads to the placement steps again. */
+    @Test
+    fun weakExtenderBackOnlineCanBeMovedAgain() {
+        val app = appWithSeed { it.getAsJsonArray("extenders")[0].asJsonObject.addProperty("placement", "Poor") }.wifiHome()
+        listOf(
+            "View extender details", "Let's fix it.", "Go to your gateway.", "Move the extender to a place with strong Wi-Fi.",
+            "Let's do it", "Let's do it", "Let's do it", "Let's do it", "Yes, I found a good spot", "Let's do it", "The light is solid white",
+        ).forEach { app.sees(it); app.tap(it); app.settle(2500) }
+        app.sees("Your extender issue is resolved", 20000)
+        app.tap("Try on a different device")
+        app.sees("Let's move your extender to a better spot")
     }
 
     /** D3: with no outage in the area the check ends on "no outage found". */
@@ -102,6 +132,22 @@ class TroubleshootTest {
         app.tap("Let's fix this")
         app.sees("Internet outage in Hicksville", 25000)
         app.sees("Estimated restoration: 6:00 PM")
+    }
+
+    /** D3: after a slow speed test, contact support's "Next" leads to the problem pick; a slow internet leads on to the health check. */
+    @Test
+    fun problemPickLeadsToTheHealthCheck() {
+        val app = appWithSeed { it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90) } }.wifiHome()
+        app.tap("Run speed test")
+        app.tap("Start speed test")
+        app.sees("Your speed is much slower than expected")
+        app.tap("Continue")
+        app.tap("Next")
+        app.sees("I'm connected to Wi-Fi but nothing loads")
+        app.tap("My internet is slow")
+        app.sees("Troubleshoot your device")
+        app.tap("Troubleshoot your device")
+        app.sees("All your equipment is working well")
     }
 
     /** Opens contact support from an offline extender's restart steps ("No"). */
@@ -134,15 +180,28 @@ class TroubleshootTest {
         assertTrue(app.texts().none { it.contains("Are you sure") })
     }
 
-    /** D4: the health check finds all equipment working, then the dead-zone check over the seeded scores. */
+    /** D4: the health check finds all equipment working, then the dead-zone check finds the gateway's low score. */
     @Test
     fun healthCheckThenDeadZones() {
-        val app = AppDriver().wifiHome()
+        val app = appWithSeed { it.getAsJsonObject("gateway").addProperty("qoeScore", "25") }.wifiHome()
         app.tap("Improve Wi-Fi performance")
         app.sees("All your equipment is working well")
         app.tap("Next")
         app.sees("Some devices are in a dead zone.")
         assertTrue(app.backend.requests().any { it.startsWith("GET /api/lightspeed/homeqoe/") })
+    }
+
+    /** D4: no device in a dead zone: the check goes on by itself to the connection quality scan of the connected devices and its result. */
+    @Test
+    fun deadZoneCheckGoesOnToConnectionQuality() {
+        val app = AppDriver().wifiHome()
+        app.tap("Improve Wi-Fi performance")
+        app.sees("All your equipment is working well")
+        app.tap("Next")
+        app.sees("No devices are in a dead zone.")
+        app.sees("Some devices have a weak signal", 20000)
+        app.tap("Improve results")
+        app.sees("Fix weak signal")
     }
 
     /** D5: the Xtend install steps up to proactive placement, measured through the gateway's local web API. */

@@ -47,7 +47,7 @@ fun NavGraphBuilder.homeGraph(nav: NavHostController, navigate: (String) -> Unit
         NavRoute.AutoPayYouAreAllSetToHomeScreen, NavRoute.PaymentScheduleFailureScreenToHomeScreen,
         NavRoute.BillingHomeScreenToHomeScreen, NavRoute.MyBillHomeScreenToHomeScreen,
         NavRoute.OpenYourStreamBoxScreenToHomeScreen, NavRoute.LookingServiceStreamScreenToHomeScreen,
-        NavRoute.TalveLiaScreenToHome, NavRoute.TroubleshootScreenToHome,
+        NavRoute.TalveLiaScreenToHome, NavRoute.TroubleshootScreenToHome, NavRoute.ToDashboardScreen,
         NavRoute.ThankYouTurnOnAutoPayScreenToHomeScreen, NavRoute.SuccessfullyTurnedOffAutoPayToHomeScreen,
         NavRoute.BillingSystemUnavailableScreenToHomeScreen, NavRoute.PaymentFailureScreenToHomeScreen,
         NavRoute.ProfileAddDeviceToHome, NavRoute.WifiListingScreenToHome,

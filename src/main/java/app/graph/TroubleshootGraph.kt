@@ -11,6 +11,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.composable
 import app.elbetia.TroubleshootStreamRemoteScreen
 import app.elbetia.TroubleshootTvScreen
+import app.extenders.WifiHomeScreen
 import app.navigation.NavRoute
 import app.restart.ContactSupportScreen
 import app.restart.ManualRestartScreen
@@ -45,6 +46,7 @@ import troubleshoot.TroubleshootNoOutageFoundScreen
 import troubleshoot.TroubleshootOutageFoundScreen
 import troubleshoot.TroubleshootOutageScreen
 import troubleshoot.TroubleshootProblemDeviceScreen
+import troubleshoot.TroubleshootProblemWithInternetScreen
 import troubleshoot.TroubleshootStartedScreen
 import troubleshoot.TroubleshootStillProblemExistScreen
 import troubleshoot.TroubleshootWeakSignalDevicesScreen
@@ -182,14 +184,20 @@ fun NavGraphBuilder.troubleshootGraph(nav: NavHostController, navigate: (String)
         )
     }
     composable(NavRoute.RestartYourNetworkScreen.route) { RestartYourNetworkScreen(openRouterSettings = navigate) }
+    // Contact support's "Next" back to the Wi-Fi detail (ContactSupportViewModel, a Partial status): Wi-Fi home.
+    composable(NavRoute.ToWifiDetailScreen.route) {
+        WifiHomeScreen.Render(onNavigateTo = navigate, sharedViewModel = sharedTroubleShoot(), setSaveState = saveData)
+    }
 
     // Internet troubleshooting: start, outage check and its outcomes, problem pick, fixes.
-    routes(
-        listOf(
-            NavRoute.InternetTroubleShootScreen, NavRoute.WifiHomeToTroubleShootScreen,
-            NavRoute.BackToInternetTroubleShootScreen, NavRoute.TroubleshootStartScreen,
-        ),
-    ) { TroubleshootStartedScreen.Render(onNavigate = navigate) }
+    routes(listOf(NavRoute.WifiHomeToTroubleShootScreen, NavRoute.TroubleshootStartScreen)) {
+        TroubleshootStartedScreen.Render(onNavigate = navigate)
+    }
+    // The problem pick: where troubleshooting goes on after the outage check ("Continue anyway", "I still want
+    // to troubleshoot") and where contact support's "Next" leads back to.
+    routes(listOf(NavRoute.InternetTroubleShootScreen, NavRoute.BackToInternetTroubleShootScreen)) {
+        TroubleshootProblemWithInternetScreen.Render(onNavigate = navigate)
+    }
     routes(listOf(NavRoute.TroubleShootHomeScreenToTroubleShootOutageScreen, NavRoute.TroubleShootOutageScreen)) {
         TroubleshootOutageScreen.renderScreen(onText = navigate, onEntry = saveData)
     }
@@ -247,7 +255,8 @@ fun NavGraphBuilder.troubleshootGraph(nav: NavHostController, navigate: (String)
         TroubleshootChatWithAnAgentScreen(source = it.arg("source"), onNavigate = navigate)
     }
     composable(NavRoute.PauseDevicesToTroubleshootUnpauseFailScreen.route) { UnPauseFailScreen.render(onClick = navigate) }
-    routes(listOf(NavRoute.TroubleshootScreenExtender), "routeArgument") {
+    // ToLocationScreen: an extender still not right after its restart is moved again (TroubleshootExtenderSuccessScreen).
+    routes(listOf(NavRoute.TroubleshootScreenExtender, NavRoute.ToLocationScreen), "routeArgument") {
         TroubleShootXtendScreen.Render(
             routeArgument = it.arg("routeArgument"),
             onNavigate = navigate,
@@ -299,7 +308,7 @@ fun NavGraphBuilder.troubleshootGraph(nav: NavHostController, navigate: (String)
             viewModel = sharedHealthCheck(),
         )
     }
-    composable(NavRoute.DeviceConnectionQualityScreenToWeakSignalDevicesScreen.route) {
+    routes(listOf(NavRoute.DeviceConnectionQualityScreenToWeakSignalDevicesScreen, NavRoute.ToWeakSignalScreen)) {
         TroubleshootWeakSignalDevicesScreen.Render(onNavigate = navigate, viewModel = sharedHealthCheck())
     }
 
