@@ -589,7 +589,8 @@ class CardInformationScreen {
                             onExpand = {},
                             onDismiss = { viewModel.onPayNowUpdateEvent(ApiResult.Cancelled) },
                             onRetry = { isSubmitted.value = false },
-                            onCollapse = {}
+                            // The save is done (Cancelled marks the sheet dragging): a card added from the wallet returns to it.
+                            onCollapse = { if (entryPoint == "manage_payment_method") onNavigate(NavRoute.PopToManagePaymentMethodScreen.route) }
                         )
                         if (!apiState.isLoading && !sheetState.isExpanded) {
                             PrimaryButton(
@@ -622,7 +623,11 @@ class CardInformationScreen {
                                             false,
                                             digits.takeLast(4),
                                             { added -> if (added) onNavigate(NavRoute.PopToManagePaymentMethodScreen.route) },
-                                            entryPoint == "manage_payment_method"
+                                            // AutoPay moves to the new card only when it is added in place of the deleted
+                                            // AutoPay method (wallet delete -> AutoPay), as for a bank account
+                                            // (AddCheckingAccountViewModel.isInBackStack); from the wallet it is only added.
+                                            entryPoint == "manage_payment_method" &&
+                                                runCatching { navController.getBackStackEntry(NavRoute.DeletePaymentMethodScreenToAutoPayScreen.route) }.isSuccess
                                         )
                                     } else {
                                         scope.launch { SavePaymentMethodCoroutine(viewModel, request, troubleShootSharedViewModel).run() }

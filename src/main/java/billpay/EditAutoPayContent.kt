@@ -15,6 +15,7 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,6 +26,7 @@ import app.theme.AppTypography
 import app.theme.ColorPalette
 import app.ui.components.PrimaryButton
 import app.ui.components.SecondaryButton
+import app.ui.UiEvent
 import billpay.wallet.DeleteAutoPayInfo
 import com.zentano.cma.feature_billpay.R
 
@@ -46,6 +48,15 @@ fun editAutoPayTemplate(
     addEncryptedData: (String, String, Boolean) -> Unit
 ) {
     val state = viewModel.autoPayState.value
+    // A method chosen on the payment chooser comes back in this entry's saved state; the chooser's
+    // route and the save's result come through the view model's channels.
+    LaunchedEffect(Unit) {
+        viewModel.initializeNavControllerAndData()
+        viewModel.navEventsFlow.collect { if (it is UiEvent.NavigateTo) onNavigate(it.route) }
+    }
+    LaunchedEffect(Unit) {
+        viewModel.getSecondaryButtonEventsFlow().collect { viewModel.onEventAutoPay(it, isOptInAutoPay = true) }
+    }
     val nickname = state.autoPayCardNickname.collectAsState().value
     val icon = state.autoPayCardIcon.collectAsState().value
     val isExpired = state.isAutoPayCardExpired.value
@@ -106,14 +117,21 @@ fun editAutoPayTemplate(
         Text(text = state.autoPayPaymentDueDate.value, style = AppTypography.fieldValue)
         Spacer(modifier = Modifier.height(24.dp))
         Text(
-            text = stringResource(R.string.autopay_turn_off),
+            // Edit AutoPay turns it off; the AutoPay page (AutoPayMainScreen) goes on to Edit AutoPay for that
+            text = stringResource(
+                if (state.autoPayViewModelLoadedFrom.value is AutoPayViewModelLoadedFrom.EditAutoPay) R.string.autopay_turn_off
+                else R.string.delete_autopay
+            ),
             color = ColorPalette.error,
             style = AppTypography.linkText,
             modifier = Modifier.clickable(onClick = onDeleteAutoPay)
         )
         Spacer(modifier = Modifier.weight(1f))
         Spacer(modifier = Modifier.height(30.dp))
-        PrimaryButton(text = stringResource(R.string.save), onClick = onSaveClick)
+        PrimaryButton(text = stringResource(R.string.save), onClick = {
+            // a changed method is saved first (updateAutoPay); its result leads on
+            if (state.autoPayMethodHasChanged.value) viewModel.updateAutoPay() else onSaveClick()
+        })
         Spacer(modifier = Modifier.height(12.dp))
         SecondaryButton(text = stringResource(R.string.cancel), onClick = { onBackClick() })
         Spacer(modifier = Modifier.height(30.dp))
@@ -122,8 +140,8 @@ fun editAutoPayTemplate(
 
 /**
  * The AutoPay home page (preview of the AutoPay set up): the same page as editing, where Save and
- * Back leave, changing the method opens the payment methods and turning AutoPay off goes on with
- * onDeleteAutoPay.
+ * Back leave and changing the method opens the payment methods; "Delete AutoPay" goes on with
+ * onDeleteAutoPay (AutoPayMainScreen: to Edit AutoPay, where AutoPay is turned off).
  */
 @Composable
 fun editAutoPayTemplate(

@@ -24,6 +24,7 @@ import billpay.AutoPayBillingNotificationScreen
 import billpay.AutoPayEnrollmentScreen
 import billpay.AutoPayLegacySettingsScreen
 import billpay.AutoPayMainScreen
+import billpay.AutoPayViewModel
 import billpay.AutoPayTurnedOffScreen
 import billpay.AutoPayYouAreAllSet
 import billpay.BillPayViewModel
@@ -309,8 +310,12 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
 
     // Choose a payment method
     val choosePayment: @Composable (String, String) -> Unit = { selected, source ->
+        // Back (and a method picked for AutoPay) names the screen to return to: the "screen name" the
+        // screen below handed over, else the source; that is the screen below.
+        val backTo = nav.previousBackStackEntry?.savedStateHandle?.get<String>("screen name")
         ChoosePaymentScreen.render(
-            selectedMethodValue = selected, onNavigateTo = navigate, viewModel = hiltViewModel(),
+            selectedMethodValue = selected, viewModel = hiltViewModel(),
+            onNavigateTo = { route -> if (route == source || route == backTo) nav.popBackStack() else navigate(route) },
             myBillDataViewModel = billPay(), troubleShootSharedViewModel = troubleShoot(), navController = nav, source = source,
         )
     }
@@ -327,6 +332,7 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
     listOf(
         NavRoute.BillingEnrollInAutoPayToChoosePaymentScreen, NavRoute.AutoPayChoosePayment,
         NavRoute.AutoPayEnrolmentCompleteScreenToChoosePaymentScreen,
+        NavRoute.EnterPaymentScreenToChoosePaymentScreen, // AutoPay enrollment's switch sends the source alone
     ).forEach { route -> screen(route, "source") { choosePayment("", it.arg("source")) } }
     screen(NavRoute.ChoosePaymentScreen, "isEditAutoPay", "selected") {
         choosePayment(it.arg("selected"), "choose payment from edit auto pay")
@@ -478,6 +484,8 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
     val autoPayHome: @Composable (NavBackStackEntry) -> Unit = { entry ->
         AutoPayMainScreen.Render(
             onNavigate = navigate,
+            // its "Change payment method" opens the chooser through the view model's nav controller
+            autoPayViewModel = hiltViewModel<AutoPayViewModel>().also { it.setNavController(nav) },
             screenSource = if (entry.destination.route == NavRoute.DeletePaymentMethodScreenToAutoPayScreen.route) "manage_payment_method" else "",
             deleteAutoPayInfo = deleteAutoPayInfo(nav), onSaveState = saveData,
         )
@@ -680,7 +688,13 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
     screen(NavRoute.HelpWithBillingScreenToDetailScreen, "screen") { entry ->
         HelpWithBillingDetailScreen.Render(screen = entry.arg("screen"), onNavigate = navigate, navController = nav, viewModel = hiltViewModel())
     }
-    screens(listOf(NavRoute.ThankYouConfirmationToDeauthScreen, NavRoute.Deauth)) {
+    screens(
+        listOf(
+            NavRoute.ThankYouConfirmationToDeauthScreen, NavRoute.Deauth,
+            // app loading's way there for a suspended (de-auth) account (HomeTargets.GreetingBlocked)
+            NavRoute.GreetingScreenToPastDueServiceBlockedScreen, NavRoute.GreetingScreenAutoLoginToPastDueServiceBlockedScreen,
+        )
+    ) {
         PastDueServiceBlocked.Render(onNavigate = navigate)
     }
     composable(NavRoute.SplashToRestoringWindowScreen.route) { BillingDeauthTemporaryScreen(onNavigate = navigate) }

@@ -95,7 +95,7 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
             NavRoute.EquipmentHealthCheckScreenToWifiHomeScreen, NavRoute.HealthCheckSuccessScreenToWifiHomeScreen,
             NavRoute.DeviceConnectionQualityScreenToWifiHomeScreen, NavRoute.TroubleshootOnboardingScreenToWifiHomeScreen,
             NavRoute.MaybeLaterScreenToWifiHomeScreen, NavRoute.EditDeviceErrorScreenToViewNetworkScreen,
-        ).map { it.route } + "${NavRoute.WifiHomeRoute.route}/{returnScreen}/{flag}"
+        ).map { it.route } + listOf(NavRoute.WifiHomeRoute, NavRoute.ToWifiHomeScreen).map { "${it.route}/{returnScreen}/{flag}" }
     ) {
         WifiHomeScreen.Render(onNavigateTo = navigate, sharedViewModel = activityShared(), setSaveState = saveData)
     }

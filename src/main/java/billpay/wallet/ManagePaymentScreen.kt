@@ -320,7 +320,7 @@ fun ManagePaymentTemplate(
                         Text(text = method.displayName, style = Typography.BodyTextAction)
                         val detail = listOf(method.lastFourDigits, method.expiryDate).filter { it.isNotEmpty() }.joinToString(" ")
                         if (detail.isNotEmpty()) Text(text = detail, style = Typography.BodyText)
-                        if (method.isAutoPay) Text(text = stringResource(R.string.autopay_setup_title), style = Typography.BodyText)
+                        if (method.isAutoPay) Text(text = stringResource(R.string.autopay), style = Typography.BodyText)
                     }
                     Image(
                         painter = painterResource(R.drawable.ic_edit),

@@ -24,6 +24,7 @@ import com.zentano.cma.core.util.Resource
 import com.zentano.cma.core.util.StringResourcesProvider
 
 import network.NetworkStatus
+import network.NetworkStatus2
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -307,7 +308,7 @@ class ManagePaymentViewModel @Inject constructor(
         // This runs on the IO dispatcher. The payment and consolidated-detail fetches run whether
         // or not the account refresh succeeded.
         viewModelScope.launch(Dispatchers.IO) {
-            _billPayState.emit(NetworkStatus.Loading)
+            _billPayState.emit(NetworkStatus2.Loading)
             val result = billPayUseCase.getBillAccount(
                 AppState.billPayAccountName,
                 "EDIT AUTOPAY",
@@ -368,7 +369,7 @@ class ManagePaymentViewModel @Inject constructor(
             }
         }
     }
-    private val _billPayState = MutableStateFlow<NetworkStatus>(NetworkStatus.Idle)
+    private val _billPayState = MutableStateFlow<NetworkStatus2>(NetworkStatus2.Idle)
     val billPayStateFlow = _billPayState.asStateFlow()
 
     // Runs after every property above has been initialized

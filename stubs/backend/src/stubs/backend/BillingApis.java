@@ -102,6 +102,8 @@ final class BillingApis {
 
     Object billAccount(Router.Req r) {
         JsonObject b = billing();
+        // the billing system down (seed billing.unavailable): the bill account can't be read
+        if (bool(b, "unavailable", false)) return error(503, "UNAVAILABLE", "The billing system is unavailable");
         return obj("billAccount", obj("name", account(), "defaultPayMethod", pmWire(str(b, "defaultPayMethod")),
                 "payMethods", st.a("payMethods").deepCopy(), "externalSystemAccountNumber", str(b, "accountNumber"),
                 "billCommunicationPreferences", obj("paperBillIndicator", !bool(b, "paperless", false), "mailNotifyIndicator", true,
@@ -243,14 +245,15 @@ final class BillingApis {
         return obj("payMethod", pm.deepCopy(), "responseInfo", responseInfo());
     }
 
-    /** PUT /api/maui/payMethods/card {payMethod: {name, creditCardPayMethod: {...}, newNickname}, updateMask}. */
+    /** PUT /api/maui/payMethods/card {payMethod: {name, creditCardPayMethod: {...}, newNickname}, updateMask}: the fields the mask names. */
     Object updatePayMethod(Router.Req r) {
         JsonObject in = child(r.body(), "payMethod");
         String name = str(in, "name", r.q("name"));
         JsonObject pm = payMethod(name);
         if (pm == null) return error(404, "NOT_FOUND", "Payment method not found");
         JsonObject card = child(in, "creditCardPayMethod");
-        if (card != null) {
+        // only the fields the update mask names change (a nickname-only update still carries an empty card)
+        if (card != null && str(r.body(), "updateMask").contains("creditCardPayMethod")) {
             JsonObject target = child(pm, "creditCardPayMethod");
             if (target == null) pm.add("creditCardPayMethod", target = new JsonObject());
             for (String k : card.keySet()) if (!card.get(k).isJsonNull() && !str(card, k).isEmpty()) target.add(k, card.get(k));

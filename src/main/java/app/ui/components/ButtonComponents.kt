@@ -83,9 +83,10 @@ fun ButtonHalfWidth(
                 continueFromPreviousAnimate = state.scope.isPlaying,
             )
         }
-        LaunchedEffect(composition, state.isSwipeEnabled) {
+        // Done: the callers mark a success as dragging (a failure as swipe enabled), so the finish, then onComplete.
+        LaunchedEffect(composition, state.isDragging) {
             if (composition == null) return@LaunchedEffect
-            if (state.isSwipeEnabled) {
+            if (state.isDragging) {
                 state.setAnimating(false)
                 // When a clip is already playing, this continues from its current progress instead
                 // of jumping to the start of the segment.
@@ -101,9 +102,9 @@ fun ButtonHalfWidth(
                 onComplete()
             }
         }
-        LaunchedEffect(composition, state.isDragging) {
+        LaunchedEffect(composition, state.isSwipeEnabled) {
             if (composition == null) return@LaunchedEffect
-            if (state.isDragging) {
+            if (state.isSwipeEnabled) {
                 state.setAnimating(false)
                 state.scope.animate(
                     composition,

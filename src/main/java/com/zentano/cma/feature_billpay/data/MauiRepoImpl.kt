@@ -44,6 +44,8 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountActivity
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountDataHolder
 import com.zentano.cma.core.data.local.model.maui.getbillpay.toPayMethodsDataHolder
 import com.zentano.cma.core.data.local.model.maui.getbillpay.ListPaymentsDataHolder
+import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentItemDataHolder
+import app.billpay.util.BillPayFormatter
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Constants
 import com.zentano.cma.core.data.local.model.ApiError
@@ -208,6 +210,9 @@ class MauiRepoImpl @Inject constructor(
                 method.toPayMethodsDataHolder().apply {
                     isAutoPay = method.name != null && method.name == body.billAccount?.autoPay?.payMethod?.name
                     isDefaultPay = method.name != null && method.name == body.billAccount?.defaultPayMethod?.name
+                    // A legacy AutoPay (pay day, days in advance, cap or fixed amount: AutoPayViewModel.updateLegacyState)
+                    isLegacyAutoPay = isAutoPay && body.billAccount?.autoPay.let { ap -> !(ap?.payDayOfMonth.isNullOrEmpty() &&
+                        ap?.payDaysInAdvanced.isNullOrEmpty() && ap?.capAmount?.currencyCode.isNullOrEmpty() && ap?.fixAmount?.currencyCode.isNullOrEmpty()) }
                 }
             })
             storeMyBillData()
@@ -241,12 +246,20 @@ class MauiRepoImpl @Inject constructor(
 
     override suspend fun listBills(name: String) =
         call("listBills", Constants.API_LIST_BILLS, { api.listBills(name) }) { body ->
-            db.insertAllBills(body.billSummaryList ?: emptyList())
+            // Gson leaves a bill's absent "payments" null (the list answer has none); the history reads it as a list
+            db.insertAllBills(body.billSummaryList.orEmpty().map { it.copy(payments = it.payments.orEmpty()) })
         }
 
     override suspend fun listPayments(name: String) =
         call("listPayments", Constants.API_GET_LIST_PAYMENTS, { api.listPayments(name) }) { body ->
             db.insertListPayments(ListPaymentsDataHolder(payments = body))
+            // The scheduled payments (one-time and AutoPay), which My Bill and the wallet read by how they are posted.
+            db.deleteFilteredListPayments()
+            body.payments.orEmpty().filter { it.paymentStatus == "PAYMENT_STATUS_SCHEDULED" }.forEach { p ->
+                db.insertFilteredListPayments(PaymentItemDataHolder(p.name.orEmpty(), p.paymentPosted.orEmpty(),
+                    BillPayFormatter.getNameAfterSlashOrEmpty(p.payMethod?.name), p.paymentAmount?.amount, p.paymentDate?.let { BillPayFormatter.formatDate(it) },
+                    p.paymentStatus, p.paymentAmount?.currencyCode, BillPayFormatter.formatCurrency(p.paymentAmount?.amount ?: 0.0), p.paymentDate, p.payMethod?.name))
+            }
         }
 
     override suspend fun getListSpotLightCardResponse(name: String) =
