@@ -390,7 +390,8 @@ class AppLoadingViewModel @Inject constructor(
                     if (customerResult is Resource.Success) {
                         acName = customerResult.data.toString()
                         // Not awaited here, but it stays a child of this coroutine.
-                        async { refreshBillList(acName) }
+                        // It waits for the account, whose billPayEnable refreshBillList reads.
+                        async { accountDeferred.await(); refreshBillList(acName) }
                     }
                     val billAccountDeferred = async { fetchBillAccount(acName, true) }
 

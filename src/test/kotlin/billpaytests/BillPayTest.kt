@@ -99,4 +99,16 @@ class BillPayTest {
         val wallet = app.backend.stateJson()
         assertTrue(wallet, wallet.contains("payMethods/Harbor S-6789") && wallet.contains("\"routingNumber\":\"011000138\""))
     }
+
+    /** The stand-in declines cards whose number ends in billing.declineLast4 (code 903): here the saved Visa 1111. */
+    @Test
+    fun declinedCardPaymentShowsTheFailureScreen() {
+        app.backend.edit { it.getAsJsonObject("billing").addProperty("declineLast4", "1111") }
+        openMyBill()
+        app.tap("Make a payment")
+        app.tap("Pay now")
+        app.waitFor("Payment failed")
+        assertShows("Visa 1111 was declined")
+        assertTrue(app.backend.stateJson().contains("\"amountDue\":129.99"))
+    }
 }

@@ -91,4 +91,22 @@ class BillingHistoryTest {
         assertShows("Why did my bill go up?")
         assertShows("How can I lower my bill?")
     }
+
+    /**
+     * My Bill's "View my bill" fetches the latest bill's PDF from the backend into the viewer, titled with its
+     * statement date (seed: 18 days ago). Its pages (and so the download icon) need PdfRenderer, which Robolectric lacks.
+     */
+    @Test
+    fun viewMyBillFetchesTheBillPdf() {
+        // the bill opened is the first one of the list that app loading stores
+        val end = System.currentTimeMillis() + 30000
+        while (System.currentTimeMillis() < end && app.backend.requests().none { it.startsWith("GET /api/maui/bills ") }) app.settle(300)
+        app.settle(2000)
+        app.tap("View my bill")
+        app.settle(3000)
+        assertTrue(app.backend.requests().toString(), app.backend.requests().any { it.startsWith("GET /api/maui/billPdf ") })
+        val statement = LocalDate.now().minusDays(18)
+        assertShows("Bill for")
+        assertShows("${statement.dayOfMonth}, ${statement.year}")
+    }
 }

@@ -9,9 +9,9 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
 /**
- * Bill pay E8/E9 (issue 9): the billing states the stand-in backend is seeded with before sign-in lead where the
+ * Bill pay E5/E8/E9 (issue 9): the billing states the stand-in backend is seeded with before sign-in lead where the
  * app's own conditions send them: a suspended account to the past-due screen, the billing system down to My Bill's
- * not-available screen, a scheduled payment's home card to the history.
+ * not-available screen, a scheduled payment's home card to the history; paperless enrolment to its edit and turn-off pages.
  */
 @RunWith(RobolectricTestRunner::class)
 class BillingStatesTest {
@@ -63,5 +63,24 @@ class BillingStatesTest {
         app.tap("Pay now")
         app.waitFor("Your bill isn't available yet")
         assertTrue(app.texts().toString(), app.texts().none { it.contains("Make a payment") })
+    }
+
+    /** E5, enrolled in paperless: the edit page saves a new email, then turns paperless off (paper bills again). */
+    @Test
+    fun paperlessEmailIsChangedThenPaperlessIsTurnedOff() {
+        app.signInToMyBill { it.getAsJsonObject("billing").addProperty("paperless", true) }
+        app.tap("Paperless billing")
+        app.tap("edit paperless")
+        app.type("Email address", "jamie@example.org")
+        app.tap("Save")
+        app.waitFor("Get your bills by email.")
+        assertTrue(app.backend.stateJson(), app.backend.stateJson().contains("\"billEmail\":\"jamie@example.org\""))
+        app.tap("edit paperless")
+        app.tap("Want to turn off paperless billing?")
+        app.tap("Turn off")
+        app.waitFor("Paperless billing is turned off")
+        val sent = app.backend.requests().filter { it.startsWith("POST /api/maui/billCommunicationPreference") }
+        assertTrue(sent.toString(), sent.size == 2 && sent.last().contains("\"paperBillIndicator\":true"))
+        assertTrue(app.backend.stateJson().contains("\"paperless\":false"))
     }
 }

@@ -23,7 +23,10 @@ internal fun signInToMyBill(): AppDriver = AppDriver().apply {
  * The same with the backend's state changed by [seed] first, My Bill opened through home's bottom row (with
  * AutoPay on or a payment scheduled, home shows no "Pay now" card).
  */
-internal fun signInToMyBill(seed: (JsonObject) -> Unit): AppDriver = AppDriver().apply {
+internal fun signInToMyBill(seed: (JsonObject) -> Unit): AppDriver = AppDriver().signInToMyBill(seed)
+
+/** The same on a driver made already (one driver per test). */
+internal fun AppDriver.signInToMyBill(seed: (JsonObject) -> Unit): AppDriver = apply {
     backend.edit(seed)
     signIn()
     waitFor("Good morning")
