@@ -11,6 +11,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.GraphicsMode
 import android.content.Intent
+import android.net.ConnectivityManager
+import androidx.lifecycle.ViewModelProvider
+import ssu.presentation.OrderLookUpViewModel
 import android.net.Uri
 import java.io.File
 
@@ -26,6 +29,8 @@ import java.io.File
  *   link URI            open a deep link (VIEW intent to the main activity)
  *   tapafter TEXT       tap the first element after TEXT that takes a tap (an icon with no text of its own)
  *   done FIELD          press the keyboard's action key in the field labelled FIELD (or the FIELD-th field)
+ *   scan URI            a QR code the scanner read (handed to the look-up screen's scan handler: no camera here)
+ *   network off|on      connectivity drops / comes back
  *   seed PATH = JSON    set a value in the stand-in backend's state (the state a user finds, as a test's seed edit)
  */
 @RunWith(RobolectricTestRunner::class)
@@ -51,6 +56,8 @@ class StartApp {
                     "link" -> driver.link(rest.trim())
                     "tapafter" -> driver.tapAfter(rest)
                     "done" -> driver.imeAction(rest.trim())
+                    "scan" -> ViewModelProvider(driver.controller.get())[OrderLookUpViewModel::class.java].handleQrScan(rest.trim())
+                    "network" -> network(rest.trim() == "on")
                     "seed" -> driver.backend.edit { seed(it, rest.substringBefore('=').trim(), JsonParser.parseString(rest.substringAfter('=').trim())) }
                     else -> error("unknown step: $step")
                 }
@@ -70,6 +77,16 @@ class StartApp {
         if (!at.isJsonArray) return at.asJsonObject.add(keys.last(), value)
         val i = keys.last().toInt()
         if (i == at.asJsonArray.size()) at.asJsonArray.add(value) else at.asJsonArray[i] = value
+    }
+
+    private var lost: android.net.Network? = null
+
+    /** Connectivity drops or comes back, as the system tells the app's network callbacks. */
+    private fun network(on: Boolean) {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        val active = requireNotNull(if (on) lost else manager.activeNetwork.also { lost = it })
+        shadowOf(manager).setDefaultNetworkActive(on)
+        shadowOf(manager).networkCallbacks.toList().forEach { if (on) it.onAvailable(active) else it.onLost(active) }
     }
 
     /** Starts the services the app asked for, as the host would (Robolectric only records the request). */
