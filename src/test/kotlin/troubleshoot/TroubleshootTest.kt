@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.google.gson.JsonObject
 import harness.AppDriver
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -40,14 +41,20 @@ class TroubleshootTest {
         assertTrue("'$text' not on screen: $texts", texts.any { it.contains(text, true) })
     }
 
-    /** D1: the speed test is slow, support offers the restart, the gateway is restarted remotely and polled until it is back online. */
-    @Test
-    fun remoteRestartPollsTheGatewayUntilItIsBack() {
-        val app = appWithSeed { it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90) } }.wifiHome()
+    /** A gateway far below its plan (and [gateway] edits): the Wi-Fi home's speed test is slow, "Continue" opens support. */
+    private fun slowSpeedTestSupport(gateway: JsonObject.() -> Unit = {}): AppDriver {
+        val app = appWithSeed { it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90); gateway() } }.wifiHome()
         app.tap("Run speed test")
         app.tap("Start speed test")
         app.sees("Your speed is much slower than expected")
         app.tap("Continue")
+        return app
+    }
+
+    /** D1: the speed test is slow, support offers the restart, the gateway is restarted remotely and polled until it is back online. */
+    @Test
+    fun remoteRestartPollsTheGatewayUntilItIsBack() {
+        val app = slowSpeedTestSupport()
         app.tap("Let's troubleshoot your")
         app.sees("is back online", 40000)
         val calls = app.backend.requests()
@@ -58,13 +65,7 @@ class TroubleshootTest {
     /** D1: a gateway that refuses the restart is offline after it, and "Let's go" leads to the manual steps. */
     @Test
     fun failedRestartLeadsToTheManualSteps() {
-        val app = appWithSeed {
-            it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90); addProperty("rebootFails", true) }
-        }.wifiHome()
-        app.tap("Run speed test")
-        app.tap("Start speed test")
-        app.sees("Your speed is much slower than expected")
-        app.tap("Continue")
+        val app = slowSpeedTestSupport { addProperty("rebootFails", true) }
         app.tap("Let's troubleshoot your")
         app.sees("offline after the restart", 30000)
         app.tap("Let's go")
@@ -74,13 +75,7 @@ class TroubleshootTest {
     /** D1: a gateway that stays offline after the restart: "Time's up" after five minutes, then after three more the restart ends offline. */
     @Test
     fun restartPollTimesOutWhenTheGatewayStaysOffline() {
-        val app = appWithSeed {
-            it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90); addProperty("rebootOfflinePolls", 100000) }
-        }.wifiHome()
-        app.tap("Run speed test")
-        app.tap("Start speed test")
-        app.sees("Your speed is much slower than expected")
-        app.tap("Continue")
+        val app = slowSpeedTestSupport { addProperty("rebootOfflinePolls", 100000) }
         app.tap("Let's troubleshoot your")
         app.clockStep = 1000 // the restart's five- and three-minute timers pass in seconds
         app.sees("Time's up", 60000)
@@ -137,11 +132,7 @@ class TroubleshootTest {
     /** D3: after a slow speed test, contact support's "Next" leads to the problem pick; a slow internet leads on to the health check. */
     @Test
     fun problemPickLeadsToTheHealthCheck() {
-        val app = appWithSeed { it.getAsJsonObject("gateway").apply { addProperty("speedDown", 120); addProperty("speedUp", 90) } }.wifiHome()
-        app.tap("Run speed test")
-        app.tap("Start speed test")
-        app.sees("Your speed is much slower than expected")
-        app.tap("Continue")
+        val app = slowSpeedTestSupport()
         app.tap("Next")
         app.sees("I'm connected to Wi-Fi but nothing loads")
         app.tap("My internet is slow")
