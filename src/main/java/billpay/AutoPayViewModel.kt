@@ -31,6 +31,7 @@ import com.zentano.cma.core.data.local.model.maui.autopay.AutoPayX
 import com.zentano.cma.core.data.local.model.maui.autopay.RemoveAutoPayRequest
 import com.zentano.cma.core.data.local.model.maui.autopay.UpdateAutoPayRequest
 import com.zentano.cma.core.data.local.model.maui.getbillpay.AutoPay
+import com.zentano.cma.core.data.local.model.maui.getbillpay.isLegacy
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillCommunicationPreferenceInfo
 import com.zentano.cma.core.data.local.model.maui.getbillpay.BillPayMethodType
 import com.zentano.cma.core.data.local.model.maui.getbillpay.CapAmount
@@ -425,12 +426,7 @@ class AutoPayViewModel @Inject constructor(
 
     private fun updateLegacyState(autoPayResponse: AutoPay?) {
         CMAAnalytics.logEvent(logTag, "updateLegacyState")
-        // A customer counts as legacy when any one of pay day of month, days in advance, cap
-        // currency or fixed currency is non-empty; a null response or all four empty gives false.
-        val _isLegacyCustomer: Boolean = !(autoPayResponse?.payDayOfMonth.isNullOrEmpty()
-                && autoPayResponse?.payDaysInAdvanced.isNullOrEmpty()
-                && autoPayResponse?.capAmount?.currencyCode.isNullOrEmpty()
-                && autoPayResponse?.fixAmount?.currencyCode.isNullOrEmpty())
+        val _isLegacyCustomer: Boolean = autoPayResponse.isLegacy()
         val _ordinalDayOfMonth: String? =
             autoPayResponse?.payDayOfMonth?.toInt()?.let {
                 BillPayFormatter.addOrdinalSuffix(

@@ -45,6 +45,7 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.BillAccountDataHold
 import com.zentano.cma.core.data.local.model.maui.getbillpay.toPayMethodsDataHolder
 import com.zentano.cma.core.data.local.model.maui.getbillpay.ListPaymentsDataHolder
 import com.zentano.cma.core.data.local.model.maui.getbillpay.PaymentItemDataHolder
+import com.zentano.cma.core.data.local.model.maui.getbillpay.isLegacy
 import app.billpay.util.BillPayFormatter
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Constants
@@ -210,9 +211,7 @@ class MauiRepoImpl @Inject constructor(
                 method.toPayMethodsDataHolder().apply {
                     isAutoPay = method.name != null && method.name == body.billAccount?.autoPay?.payMethod?.name
                     isDefaultPay = method.name != null && method.name == body.billAccount?.defaultPayMethod?.name
-                    // A legacy AutoPay (pay day, days in advance, cap or fixed amount: AutoPayViewModel.updateLegacyState)
-                    isLegacyAutoPay = isAutoPay && body.billAccount?.autoPay.let { ap -> !(ap?.payDayOfMonth.isNullOrEmpty() &&
-                        ap?.payDaysInAdvanced.isNullOrEmpty() && ap?.capAmount?.currencyCode.isNullOrEmpty() && ap?.fixAmount?.currencyCode.isNullOrEmpty()) }
+                    isLegacyAutoPay = isAutoPay && body.billAccount?.autoPay.isLegacy()
                 }
             })
             storeMyBillData()

@@ -28,3 +28,12 @@ data class AutoPay(
     @SerializedName("payDaysInAdvanced")
     val payDaysInAdvanced: String? = null
 )
+
+/**
+ * A legacy AutoPay: any one of pay day of month, days in advance, cap currency or fixed currency is non-empty; a
+ * null AutoPay or all four empty is not.
+ */
+fun AutoPay?.isLegacy(): Boolean = !(this?.payDayOfMonth.isNullOrEmpty()
+        && this?.payDaysInAdvanced.isNullOrEmpty()
+        && this?.capAmount?.currencyCode.isNullOrEmpty()
+        && this?.fixAmount?.currencyCode.isNullOrEmpty())
