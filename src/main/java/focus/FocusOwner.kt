@@ -4,7 +4,7 @@ import android.view.KeyEvent
 import androidx.compose.ui.Modifier as e_2
 import androidx.compose.ui.focus.FocusDirection as d_2
 import androidx.compose.ui.focus.FocusTargetNode as r_2
-import x.P_2
+import androidx.collection.MutableObjectList as P_2
 
 /**
  * FocusInvalidator relies on getActiveFocusTarget, getFocusTargetState and clearFocus from this

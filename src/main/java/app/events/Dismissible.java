@@ -1,12 +1,12 @@
 package app.events;
 
-import Uc.J_2;
+import okio.Sink;
 
 /**
  * Neither member has a default body, so implementations must supply both.
  */
 public interface Dismissible {
-    J_2 getDismissEvent();
+    Sink getDismissEvent();
 
     void dismiss();
 }

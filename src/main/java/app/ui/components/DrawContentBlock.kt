@@ -1,7 +1,7 @@
 package app.ui.components
 
-import androidx.compose.ui.graphics.drawscope.DrawScope as D_2
-import w1.C_2
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver as D_2
+import androidx.constraintlayout.compose.ToolingUtilsKt as C_2
 import androidx.constraintlayout.compose.Measurer as y_2
 
 /**
