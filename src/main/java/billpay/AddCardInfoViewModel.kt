@@ -493,6 +493,12 @@ class AddCardInfoViewModel @Inject constructor(
                 )
                 saveSelectedPaymentMethod(selectedItem)
             }
+            // From Edit AutoPay's chooser the card form hands the card back as the chosen AutoPay method, as the
+            // chooser does with a saved one (Edit AutoPay's Save then points AutoPay at it).
+            if (getEntryPoint() == "choose payment from edit auto pay") {
+                navController.currentBackStackEntry?.savedStateHandle?.set("selected payment method",
+                    buildPaymentMethodItem(request, resolvePayMethodName(billAccountData.data?.billAccount, request.paymentNickname ?: ""), false))
+            }
 
             // The autopay update runs only when isManagePaymentMethod is true and the entry point
             // is "manage_payment_method"; every other case closes here.

@@ -717,6 +717,12 @@ class AddCheckingAccountViewModel @Inject constructor(
                                     eventChannel.send(UiEvent.NavigateTo(manageScreenRoute.route))
                                 }
                             }
+                            // From Edit AutoPay's chooser the account goes back to Edit AutoPay as its chosen method
+                            // (which its Save sends), the way a card added there does.
+                            source == "choose payment from edit auto pay" -> {
+                                navController.currentBackStackEntry?.savedStateHandle?.set("selected payment method", buildPaymentMethodItem())
+                                eventChannel.send(UiEvent.NavigateTo(NavRoute.AddCreditDebitCardScreenToEditAutoPayScreen.route))
+                            }
                             source == "choose payment from edit auto pay"
                                     || source == "manage_delete_mop_edit_auto_pay_no_mop_add_new_mop" -> {
                                 saveSelectedPaymentState()

@@ -781,6 +781,12 @@ class AutoPayViewModel @Inject constructor(
                 if (billAccounts.isNotEmpty()) {
                     billAccounts.first().billAccount?.billAccount?.autoPay?.payMethod?.let { payMethod ->
                         getAutoPayState().defaultAutoPaymethod.value = payMethod
+                        // The page shows the stored AutoPay method until one is chosen on the chooser
+                        if (!getAutoPayState().autoPayMethodHasChanged.value) {
+                            updatePayMethodDetails(BillPayMethodType(payMethod.bankEftPayMethod, payMethod.creditCardPayMethod),
+                                payMethod.name, BillPayFormatter.getNameAfterSlashOrEmpty(payMethod.name))
+                            getAutoPayState().autoPayAccountName.value = payMethod.name ?: ""
+                        }
                     }
                 }
             }

@@ -589,8 +589,12 @@ class CardInformationScreen {
                             onExpand = {},
                             onDismiss = { viewModel.onPayNowUpdateEvent(ApiResult.Cancelled) },
                             onRetry = { isSubmitted.value = false },
-                            // The save is done (Cancelled marks the sheet dragging): a card added from the wallet returns to it.
-                            onCollapse = { if (entryPoint == "manage_payment_method") onNavigate(NavRoute.PopToManagePaymentMethodScreen.route) }
+                            // The save is done (Cancelled marks the sheet dragging): a card added from the wallet returns to it,
+                            // one added from Edit AutoPay's chooser goes back to Edit AutoPay as its chosen method.
+                            onCollapse = {
+                                if (entryPoint == "manage_payment_method") onNavigate(NavRoute.PopToManagePaymentMethodScreen.route)
+                                if (entryPoint == "choose payment from edit auto pay") onNavigate(NavRoute.AddCreditDebitCardScreenToEditAutoPayScreen.route)
+                            }
                         )
                         if (!apiState.isLoading && !sheetState.isExpanded) {
                             PrimaryButton(

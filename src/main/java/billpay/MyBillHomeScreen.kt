@@ -148,6 +148,8 @@ object MyBillHomeScreen {
                         enabled = bill.isManualBlocked != true,
                     ) {
                         CMAAnalytics.logAction(SCREEN, "onclick-Make a payment")
+                        // A new payment: the amount due, today, the default method (the stored summary keeps the last one's)
+                        billPay.updateBillingDetails()
                         // The payment summary: amount (the amount due), date and method, each changeable there.
                         onNavigate(NavRoute.MyBillScreenToMakeAPaymentScreen.route + "/false/false")
                     }

@@ -254,7 +254,7 @@ object PdfViewerScreen {
                                             style = AppTypography.boldTitle
                                         )
 
-                                        // The download icon appears only while isLoading() is
+                                        // The download icon appears only while isPageLoaded() is
                                         // true. That is the same flag that hides the loader
                                         // animation below, so the icon and the animation are never
                                         // shown together.
@@ -297,7 +297,7 @@ object PdfViewerScreen {
                             }
                         ) {
                             Column(modifier = Modifier.fillMaxSize().background(BackgroundGray)) {
-                                // The loader animation shows only while isLoading() is false. It
+                                // The loader animation shows only while isPageLoaded() is false. It
                                 // takes 82.5% of the height and a spacer takes 5%, and
                                 // SpaceBetween puts the remaining 12.5% between them.
                                 if (!pdfViewModel.isPageLoaded()) {

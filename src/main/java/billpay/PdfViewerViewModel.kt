@@ -7,6 +7,7 @@ import billing.BillPayUseCase
 import com.zentano.cma.CMAApplication
 import com.zentano.cma.R
 import com.zentano.cma.core.data.local.PreferenceStorage
+import com.zentano.cma.core.data.remote.ServerConfig
 import com.zentano.cma.core.presentation.ScopedViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.DateNTimeUtil
@@ -314,7 +315,7 @@ class PdfViewerViewModel @Inject constructor(
         val statementDownloader = StatementDownloader(context)
         var accountNumberStatement = ""
         if (billName.isNotEmpty()) {
-            val url = "https://portal.example"
+            val url = ServerConfig.portalBaseUrl
             // billName is set only by fetchBillPdf. Before any fetch it is empty and the URL stays
             // empty.
             accountNumberStatement = if (billName.contains("billinserts")) {

@@ -9,8 +9,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * AutoPay (issue 9, JOBS.md E4): edited and turned off from My Bill's AutoPay page, after turning it on with the
- * saved Visa card; turning it off leads on to the billing home and its Quick Pay (E1).
+ * AutoPay (issue 9, JOBS.md E4): edited (a saved method, or a card or bank account added from its chooser) and turned off from My
+ * Bill's AutoPay page, after turning it on with the saved Visa card; turning it off leads on to the billing home and
+ * its Quick Pay (E1).
  */
 @RunWith(RobolectricTestRunner::class)
 class AutoPayTest {
@@ -40,6 +41,8 @@ class AutoPayTest {
 
     @Test
     fun autoPayMethodIsChangedToTheCheckingAccountAndSaved() {
+        // the page shows the current AutoPay method (the Visa it was turned on with) before it is changed
+        assertTrue(app.texts().toString(), app.waitFor("Visa 1111").any { it.contains("Visa 1111") })
         app.tap("Change payment method")
         app.waitFor("Checking 6789")
         app.tap("Checking 6789")
@@ -51,6 +54,43 @@ class AutoPayTest {
         val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
         assertTrue(put, put.contains("Checking 6789"))
         assertTrue(app.backend.stateJson().contains("\"payMethodName\":\"payMethods/Checking 6789\""))
+    }
+
+    /** A card added from the chooser's "Add credit or debit card" comes back to the AutoPay page as the chosen method. */
+    @Test
+    fun cardAddedFromTheAutoPayChooserBecomesTheAutoPayMethodOnSave() {
+        app.tap("Change payment method")
+        app.tap("Add credit or debit card")
+        app.tap("Credit or debit card")
+        app.addCardThroughTheForm("Travel")
+        app.waitFor("Change payment method")
+        assertShows("Travel")
+        assertShows("09/30")
+        app.tap("Save")
+        app.waitFor("You're all set with AutoPay")
+        val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+        assertTrue(put, put.contains("payMethods/Travel"))
+        val state = app.backend.stateJson()
+        assertTrue(state, state.contains("\"payMethodName\":\"payMethods/Travel\"") && state.contains("************4444"))
+    }
+
+    /** A bank account added from the chooser (its bank looked up by routing number) comes back the same way. */
+    @Test
+    fun bankAccountAddedFromTheAutoPayChooserBecomesTheAutoPayMethodOnSave() {
+        app.tap("Change payment method")
+        app.tap("Add credit or debit card")
+        app.tap("Bank account")
+        app.type("Name on account", "Jamie Smith")
+        app.type("Routing number", "011000138")
+        app.type("Account number", "123456789")
+        app.tap("Update")
+        app.waitFor("Change payment method")
+        assertShows("Harbor S-6789")
+        app.tap("Save")
+        app.waitFor("You're all set with AutoPay")
+        val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+        assertTrue(put, put.contains("payMethods/Harbor S-6789"))
+        assertTrue(app.backend.stateJson().contains("\"payMethodName\":\"payMethods/Harbor S-6789\""))
     }
 
     @Test

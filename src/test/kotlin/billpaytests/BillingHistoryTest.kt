@@ -1,12 +1,22 @@
 package billpaytests
 
+import android.app.DownloadManager
+import com.google.gson.JsonParser
+import com.zentano.cma.core.presentation.BaseRestartActivity
 import harness.AppDriver
+import harness.PdfPageStandIn
+import harness.PdfRendererStandIn
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.time.LocalDate
 
 /** Bill pay E5-E8 (issue 9): paperless, history, cancelling a scheduled payment, help with billing; from My Bill. */
@@ -94,9 +104,11 @@ class BillingHistoryTest {
 
     /**
      * My Bill's "View my bill" fetches the latest bill's PDF from the backend into the viewer, titled with its
-     * statement date (seed: 18 days ago). Its pages (and so the download icon) need PdfRenderer, which Robolectric lacks.
+     * statement date (seed: 18 days ago); once a page shows (PdfRenderer: the test stand-in), its download icon hands
+     * the bill's URL on the stand-in, with the app's tokens, to the DownloadManager (StatementDownloader).
      */
     @Test
+    @Config(shadows = [PdfRendererStandIn::class, PdfPageStandIn::class])
     fun viewMyBillFetchesTheBillPdf() {
         // the bill opened is the first one of the list that app loading stores
         val end = System.currentTimeMillis() + 30000
@@ -108,5 +120,23 @@ class BillingHistoryTest {
         val statement = LocalDate.now().minusDays(18)
         assertShows("Bill for")
         assertShows("${statement.dayOfMonth}, ${statement.year}")
+        app.waitFor("download")
+        app.tap("download")
+        // the download starts once the tokens are read from storage
+        val downloads = shadowOf(app.activity.getSystemService(DownloadManager::class.java))
+        val tapped = System.currentTimeMillis()
+        while (System.currentTimeMillis() < tapped + 10000 && downloads.requestCount == 0) app.settle(300)
+        assertTrue("${downloads.requestCount} downloads", downloads.requestCount == 1)
+        val request = shadowOf(downloads.getRequest(0))
+        // the PDF of the bill "bills/B-2003" is named "billpdfs/B-2003"
+        val bill = JsonParser.parseString(app.backend.stateJson()).asJsonObject["bills"].asJsonArray[0].asJsonObject["name"].asString
+        assertEquals("${System.getProperty("cma.server.url")}/api/maui/billPdf?name=${bill.replace("bills", "billpdfs")}", request.uri.toString())
+        val stored = (app.controller.get() as BaseRestartActivity).preferenceStorage
+        val headers = request.requestHeaders.associate { it.first to it.second }
+        runBlocking {
+            assertEquals("Bearer ${stored.accessToken.first()}", headers["Authorization"])
+            assertEquals(stored.mauiToken.first(), headers["X-Maui-Token"])
+            assertEquals(stored.deviceId.first(), headers["X-Device-Id"])
+        }
     }
 }

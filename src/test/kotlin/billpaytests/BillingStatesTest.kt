@@ -10,7 +10,7 @@ import java.time.LocalDate
 
 /**
  * Bill pay E5/E8/E9 (issue 9): the billing states the stand-in backend is seeded with before sign-in lead where the
- * app's own conditions send them: a suspended account to the past-due screen, the billing system down to My Bill's
+ * app's own conditions send them: a suspended account to the past-due screen (and, paid, the restoring window), the billing system down to My Bill's
  * not-available screen, a scheduled payment's home card to the history; paperless enrolment to its edit and turn-off pages.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,14 +22,29 @@ class BillingStatesTest {
 
     private fun assertShows(text: String) = assertTrue("'$text' not in ${app.texts()}", app.texts().any { it.contains(text, true) })
 
-    /** App loading reads the bill account activity's de-auth state and opens the blocked screen instead of home. */
+    /**
+     * App loading reads the bill account activity's de-auth state and opens the blocked screen instead of home; its
+     * "Pay now" leads to My Bill, and a payment of the past-due amount goes on from its confirmation to the window
+     * in which the service is being restored.
+     */
     @Test
-    fun suspendedAccountSignsInToThePastDueServiceBlockedScreen() {
+    fun suspendedAccountSignsInToThePastDueScreenAndPayingThePastDueAmountRestoresTheService() {
         app.backend.edit { it.getAsJsonObject("billing").apply { addProperty("deauthState", "DE_AUTH_STATE_DEAUTH"); addProperty("pastDue", 129.99) } }
         app.signIn()
         app.waitFor("Your service is suspended")
-        assertShows("Call us")
         assertTrue(app.texts().toString(), app.texts().none { it.contains("Good morning") })
+        app.tap("Pay now")
+        app.waitFor("Make a payment")
+        app.tap("Make a payment")
+        app.waitFor("Pay $129.99 now to restore your service.")
+        app.tap("Pay now")
+        app.waitFor("No thanks")
+        // the confirmation shows the amount paid
+        assertShows("$129.99")
+        app.back()
+        app.waitFor("We're restoring your services.")
+        val paid = app.backend.requests().single { it.startsWith("POST /api/maui/payment ") }
+        assertTrue(paid, paid.contains("\"amount\":129.99"))
     }
 
     /** E9: the scheduled payment's spotlight card (tap target "billingandpayment") opens the billing history. */

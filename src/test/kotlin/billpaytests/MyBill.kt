@@ -52,3 +52,17 @@ internal fun AppDriver.tapWalletIcon(method: String, icon: String) {
     node.config[SemanticsActions.OnClick].action?.invoke()
     settle()
 }
+
+/** Fills the card form (Add card information) with a Mastercard ending 4444, expiring 09/30, named [nickname], and sends it. */
+internal fun AppDriver.addCardThroughTheForm(nickname: String) {
+    tap("Add card information")
+    type("Name on card", "Jamie Smith")
+    type("Card number", "5555555555554444")
+    type("Expiration date", "0930")
+    type("Billing address", "12 Maple Ave")
+    type("City", "Hicksville")
+    type("State", "NY")
+    type("ZIP code", "11801")
+    type("Nickname", nickname)
+    tap("Continue")
+}

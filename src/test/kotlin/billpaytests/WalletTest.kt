@@ -51,16 +51,7 @@ class WalletTest {
         assertShows("Checking 6789")
         app.tap("Add new payment method")
         app.tap("Credit or debit card")
-        app.tap("Add card information")
-        app.type("Name on card", "Jamie Smith")
-        app.type("Card number", "5555555555554444")
-        app.type("Expiration date", "0930")
-        app.type("Billing address", "12 Maple Ave")
-        app.type("City", "Hicksville")
-        app.type("State", "NY")
-        app.type("ZIP code", "11801")
-        app.type("Nickname", "Travel")
-        app.tap("Continue")
+        app.addCardThroughTheForm("Travel")
         app.settle(3000)
         val add = app.backend.requests().single { it.startsWith("POST /api/maui/payMethods/card") }
         assertTrue(add, add.contains("\"expiryDate\":\"2030-09-01") && add.contains("\"newNickname\":\"Travel\""))
@@ -149,6 +140,28 @@ class WalletTest {
         app.tap("Manage payment methods")
         app.waitFor("Add new payment method")
         assertShows("····1111 Exp. 11/30")
+    }
+
+    /** An expired card chosen in Edit AutoPay's chooser goes back to Edit AutoPay, after its expiry update, as the chosen method. */
+    @Test
+    fun expiredCardChosenInEditAutoPaysChooserIsUpdatedAndBecomesTheAutoPayMethodOnSave() {
+        seeded { s ->
+            s.getAsJsonArray("payMethods")[0].asJsonObject.getAsJsonObject("creditCardPayMethod").addProperty("expiryDate", "2025-01-31T00:00:00Z")
+            s.getAsJsonObject("billing").add("autoPay", JsonParser.parseString("""{"payMethodName":"payMethods/Checking 6789","enrolledOn":"${day(-30)}"}"""))
+        }
+        app.tap("AutoPay")
+        app.tap("Change payment method")
+        app.tap("Visa 1111")
+        app.waitFor("Update expiration date")
+        app.type("0", "1130")
+        app.tap("Save")
+        app.waitFor("Change payment method")
+        assertShows("Visa 1111")
+        app.tap("Save")
+        app.waitFor("You're all set with AutoPay")
+        val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+        assertTrue(put, put.contains("payMethods/Visa 1111"))
+        assertTrue(app.backend.stateJson().contains("2030-11-01"))
     }
 
     @Test

@@ -57,6 +57,8 @@ class WifiTest {
         app.tap("Laptop")
         app.tap("Save")
         app.waitFor("MAC address")
+        // the detail shows the new type, with no refresh
+        assertTrue(app.texts().toString(), "Laptop" in app.waitFor("Laptop") && "Smartphone" !in app.texts())
         val sent = app.backend.requests().single { it.contains("setnode") }
         assertTrue(sent, sent.contains("\"friendlyname\":\"Jamie Phone\"") && sent.contains("\"cma_dev_type\":\"laptop\""))
         assertTrue(state(), state().contains("\"friendlyname\":\"Jamie Phone\""))

@@ -506,7 +506,7 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
     }
     screens(
         listOf(
-            NavRoute.CardUpdateExpirationScreenToEditAutoPay, NavRoute.AddCheckingAccountScreenToEditAutoPayScreen,
+            NavRoute.AddCheckingAccountScreenToEditAutoPayScreen,
             NavRoute.DeletePaymentMethodAutoPayScreenToEditAutoPayScreen, NavRoute.EditOptOutOfAutoPayToYeditAutoPay,
         )
     ) { entry ->
@@ -517,6 +517,16 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
             walletDeleteResetAutoPay = if (walletDelete) "manage_payment_method" else "",
             deleteAutoPayInfo = deleteAutoPayInfo(nav), addEncryptedData = saveData,
         )
+    }
+    // A card or bank account added, or a card's expiry updated, from Edit AutoPay's chooser: back to the page below
+    // the chooser, with the method (which the form left on its entry) as the chosen one, as the chooser hands back a saved one
+    screens(listOf(NavRoute.AddCreditDebitCardScreenToEditAutoPayScreen, NavRoute.CardUpdateExpirationScreenToEditAutoPay)) {
+        val card = remember { selectedPaymentMethod(nav) }
+        LaunchedEffect(card) {
+            val chooser = nav.currentBackStack.value.last { it.destination.route.orEmpty().startsWith(NavRoute.ChoosePaymentScreen.route + "/") }
+            nav.popBackStack(chooser.destination.id, inclusive = true)
+            nav.currentBackStackEntry?.savedStateHandle?.set(SELECTED_PAYMENT_METHOD, card)
+        }
     }
     screens(listOf(NavRoute.BillingHomeScreenToBillingEnrollInAutoPay, NavRoute.EnrollAutoPay, NavRoute.EnrollScreen)) {
         BillingEnrollInAutoPay.Render(onNavigate = navigate, navController = nav)

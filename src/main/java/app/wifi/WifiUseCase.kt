@@ -265,8 +265,10 @@ class WifiUseCase(
                     cmaDevType.ifEmpty { device?.cmaDevType?:"" }, deviceMac)
                 dbDataStore.updateNodeType(friendlyName, cmaCategory.ifEmpty { device?.cmaCategory?:"" },
                     cmaDevType.ifEmpty { device?.cmaDevType?:"" }, deviceMac)
-                // the lists and the detail read the name from friendlyName (getDeviceName); the type update stores it as cmaDisplayName
+                // the lists and the detail read the name from friendlyName (getDeviceName) and the type from cmaDevType;
+                // the type update stores them as cmaDisplayName and deviceType
                 dbDataStore.updateDeviceFriendlyName(friendlyName, deviceMac)
+                dbDataStore.updateDeviceCmaDevType(cmaDevType.ifEmpty { device?.cmaDevType?:"" }, deviceMac)
                 return result
             }
             is Resource.Error -> {

@@ -170,7 +170,7 @@ final class BillingApis {
     /** GET /api/maui/billPdf|billInsertPdf?name=: a one-page PDF made now. */
     Object pdf(Router.Req r) {
         String name = r.q("name") == null ? "" : r.q("name");
-        JsonObject bill = findBy(st.a("bills"), "name", name);
+        JsonObject bill = findBy(st.a("bills"), "name", name.replace("billpdfs/", "bills/"));
         String line = "Statement " + name + (bill == null ? "" : "  Amount due $" + String.format(Locale.US, "%.2f",
                 num(child(bill, "billAmountDue"), "amount", 0)) + "  Due " + str(bill, "billDueDate"));
         String stream = "BT /F1 12 Tf 50 740 Td (" + line.replace("(", "[").replace(")", "]") + ") Tj ET";

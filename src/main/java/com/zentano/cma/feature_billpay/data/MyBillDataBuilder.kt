@@ -12,8 +12,9 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.toPayMethodsDataHol
 /**
  * The stored bill summary (MyBillData, read by My Bill, Quick Pay, Make a payment, AutoPay and
  * home) made from the stored bill account activity and bill account. The payment being prepared
- * (selected card, date, calendar page) is kept from the previous summary; the amount starts at the
- * amount due.
+ * (selected card, amount, date, calendar page) is kept from the previous summary, so the refresh that
+ * follows a payment leaves the amount paid for its confirmation; the first one starts at the amount
+ * due, as My Bill's "Make a payment" starts each new one (BillPayViewModel.updateBillingDetails).
  */
 internal object MyBillDataBuilder {
 
@@ -50,7 +51,7 @@ internal object MyBillDataBuilder {
             deAuthState = activity?.deauthStatus?.deauthState,
             hasPaymentMethods = methods.isNotEmpty(),
             selectedCard = if (keepSelected) previous!!.selectedCard else default,
-            enteredAmount = total,
+            enteredAmount = previous?.enteredAmount ?: total,
             selectedDate = previous?.selectedDate ?: MyBillData().selectedDate,
             totalNumberOfCards = methods.size,
             calenderPage = previous?.calenderPage ?: 0,

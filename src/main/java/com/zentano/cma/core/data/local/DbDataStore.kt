@@ -146,6 +146,8 @@ interface DbDataStore {
 
     suspend fun updateDeviceFriendlyName(friendlyName: String,  mac: String): Int
 
+    suspend fun updateDeviceCmaDevType(cmaDevType: String, mac: String): Int
+
     suspend fun updateRouterFriendlyName(friendlyName: String,  mac: String): Int
 
     suspend fun getRouterDataByMac(mac: String): RouterDetail?

@@ -62,6 +62,10 @@ class DbDataStoreImpl(private val db: AppDatabase) : DbDataStore {
         return withContext(Dispatchers.IO) { db.deviceDetailDao().updateFriendlyName(friendlyName, mac) }
     }
 
+    override suspend fun updateDeviceCmaDevType(cmaDevType: String, mac: String): Int {
+        return withContext(Dispatchers.IO) { db.deviceDetailDao().updateCmaDevType(cmaDevType, mac) }
+    }
+
     /**
      * Returns the count from the MAC update only. Self-install cards are deleted whenever no
      * Stream router is left with an empty MAC. That includes the case where no Stream routers are

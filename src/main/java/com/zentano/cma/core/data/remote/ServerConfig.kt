@@ -3,8 +3,9 @@ package com.zentano.cma.core.data.remote
 /**
  * The hosts the app calls, read in this one place. A system property points them elsewhere (a
  * test or the start command points them at the stand-in backend on this machine):
- * cma.api.url for the app's REST API, cma.gateway.url for the gateway's local web API, or
- * cma.server.url for both. Without one, the given hosts apply.
+ * cma.api.url for the app's REST API, cma.gateway.url for the gateway's local web API,
+ * cma.portal.url for the portal the bill PDFs download from, or cma.server.url for all. Without one,
+ * the given hosts apply.
  */
 object ServerConfig {
 
@@ -18,6 +19,10 @@ object ServerConfig {
     /** Base URL of the gateway's local web API (XtenderApi). */
     val gatewayBaseUrl: String
         get() = setting("cma.gateway.url", "http://192.168.1.1")
+
+    /** Base URL of the portal the bill PDFs download from (PdfViewerViewModel.downloadPdf). */
+    val portalBaseUrl: String
+        get() = setting("cma.portal.url", "https://portal.example")
 
     /** The chat SDK's host (ASAPPConfig.apiHostName): cma.server.url when set, else the configured asapp_host. */
     fun chatHost(configured: String): String = System.getProperty("cma.server.url") ?: configured

@@ -72,6 +72,10 @@ interface DeviceDetailDao {
     @Query(value = "UPDATE cma_devices SET cmaDisplayName=:friendlyName, cmaCategory=:deviceCategory, deviceType=:deviceType WHERE mac=:mac")
     fun updateDeviceType(friendlyName: String?, deviceCategory: String?, deviceType: String?,mac: String?): Int
 
+    /** The type the lists, the icons and the detail read (updateDeviceType stores it as deviceType). */
+    @Query(value = "UPDATE cma_devices SET cmaDevType=:cmaDevType WHERE mac=:mac")
+    fun updateCmaDevType(cmaDevType: String, mac: String): Int
+
     /**
      * Clears the profile of every device with this pid, but leaves pid itself in place.
      */

@@ -100,6 +100,9 @@ public class DeviceDetailDao_Impl(
     override fun updateDeviceType(friendlyName: String?, deviceCategory: String?, deviceType: String?, mac: String?): Int =
         __db.execute("UPDATE cma_devices SET cmaDisplayName = ?, cmaCategory = ?, deviceType = ? WHERE mac = ?", friendlyName, deviceCategory, deviceType, mac)
 
+    override fun updateCmaDevType(cmaDevType: String, mac: String): Int =
+        __db.execute("UPDATE cma_devices SET cmaDevType = ? WHERE mac = ?", cmaDevType, mac)
+
     override fun clearDeviceDetailProfileByPid(pid: Int): Int =
         __db.execute("UPDATE cma_devices SET profile = '' WHERE pid = ?", pid)
 
