@@ -18,7 +18,7 @@ class BillPayTest {
     fun start() {
         app = AppDriver()
         app.signIn()
-        app.waitFor("Good morning")
+        app.waitFor(app.greeting)
         app.waitFor("Pay now", 30000)
     }
 

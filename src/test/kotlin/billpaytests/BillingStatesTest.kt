@@ -32,7 +32,7 @@ class BillingStatesTest {
         app.backend.edit { it.getAsJsonObject("billing").apply { addProperty("deauthState", "DE_AUTH_STATE_DEAUTH"); addProperty("pastDue", 129.99) } }
         app.signIn()
         app.waitFor("Your service is suspended")
-        assertTrue(app.texts().toString(), app.texts().none { it.contains("Good morning") })
+        assertTrue(app.texts().toString(), app.texts().none { it.contains(app.greeting) })
         app.tap("Pay now")
         app.waitFor("Make a payment")
         app.tap("Make a payment")
@@ -57,7 +57,7 @@ class BillingStatesTest {
                 "paymentStatus": "PAYMENT_STATUS_SCHEDULED", "paymentPosted": "PAYMENT_POSTED_ONETIME_PAYMENT", "payMethodName": "payMethods/Visa 1111", "isImmediate": false}"""))
         }
         app.signIn()
-        app.waitFor("Good morning")
+        app.waitFor(app.greeting)
         app.waitFor("View payment", 30000)
         assertShows("Payment scheduled")
         // the history reads the bills the database delivers after the download: a slower clock lets it deliver first
@@ -73,7 +73,7 @@ class BillingStatesTest {
     fun billingUnavailableShowsMyBillNotAvailable() {
         app.backend.edit { it.getAsJsonObject("billing").addProperty("unavailable", true) }
         app.signIn()
-        app.waitFor("Good morning")
+        app.waitFor(app.greeting)
         app.waitFor("Pay now", 30000)
         app.tap("Pay now")
         app.waitFor("Your bill isn't available yet")

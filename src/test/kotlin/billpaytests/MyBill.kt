@@ -13,7 +13,7 @@ import harness.AppDriver
 /** Signs in, waits for home's bill card and opens My Bill through its "Pay now". */
 internal fun signInToMyBill(): AppDriver = AppDriver().apply {
     signIn()
-    waitFor("Good morning")
+    waitFor(greeting)
     waitFor("Pay now", 30000)
     tap("Pay now")
     waitFor("Make a payment")
@@ -29,7 +29,7 @@ internal fun signInToMyBill(seed: (JsonObject) -> Unit): AppDriver = AppDriver()
 internal fun AppDriver.signInToMyBill(seed: (JsonObject) -> Unit): AppDriver = apply {
     backend.edit(seed)
     signIn()
-    waitFor("Good morning")
+    waitFor(greeting)
     waitFor("Bill pay")
     // My Bill and the wallet show the bill account that home loads
     val end = System.currentTimeMillis() + 30000

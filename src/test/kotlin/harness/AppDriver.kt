@@ -16,6 +16,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import app.auth.usecase.GreetingSession
 import com.zentano.cma.core.presentation.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -240,6 +241,14 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
     }
+
+    /** Home's greeting, which the app picks by the time of day (GreetingSession), as its home shows it. */
+    val greeting: String
+        get() = when (GreetingSession.getTimeOfDay()) {
+            GreetingSession.DayPart.AFTERNOON -> "Good afternoon"
+            GreetingSession.DayPart.EVENING -> "Good evening"
+            else -> "Good morning"
+        }
 
     /** Settles until a text containing [text] shows (or the time is up); the texts on the screen are returned. */
     fun waitFor(text: String, millis: Long = 15000): List<String> {

@@ -61,7 +61,7 @@ class NetQualityTest {
         shadowOf(ctx.getSystemService(SubscriptionManager::class.java)).setPhoneNumber(Int.MAX_VALUE, "5165550142")
         assertTrue(TallenexInit.saveApiKey(ctx, Device.COLLECTOR_KEY))
         app.signIn()
-        app.waitFor("Good morning")
+        app.waitFor(app.greeting)
         assertTrue(Device.passUntil(app, 60) { collectorCalls(app).any { it.contains("/installations/") } })
         val calls = collectorCalls(app)
         assertTrue(calls.toString(), calls.contains("POST /tallenex/v2.0/instanceid_generator"))

@@ -196,7 +196,7 @@ class SelfSetupTest {
         app.type("Optimum ID", "kaipark")
         app.type("Password", "Sunny-Day42")
         app.tap("Sign in")
-        seen("Good morning")
+        seen(app.greeting)
     }
 
     @Test

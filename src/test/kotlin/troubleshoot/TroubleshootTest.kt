@@ -25,7 +25,7 @@ class TroubleshootTest {
     private fun AppDriver.home(item: String, shows: String): AppDriver {
         app = this
         signIn()
-        waitFor("Good morning")
+        waitFor(greeting)
         settle(3000)
         tap(item)
         waitFor(shows)
