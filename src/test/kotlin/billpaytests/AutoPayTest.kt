@@ -49,9 +49,7 @@ class AutoPayTest {
         // back on the AutoPay page with the chosen method, which Save sends
         app.waitFor("Save")
         assertShows("Checking 6789")
-        app.tap("Save")
-        app.waitFor("You're all set with AutoPay")
-        val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+        val put = app.saveAutoPay()
         assertTrue(put, put.contains("Checking 6789"))
         assertTrue(app.backend.stateJson().contains("\"payMethodName\":\"payMethods/Checking 6789\""))
     }
@@ -66,9 +64,7 @@ class AutoPayTest {
         app.waitFor("Change payment method")
         assertShows("Travel")
         assertShows("09/30")
-        app.tap("Save")
-        app.waitFor("You're all set with AutoPay")
-        val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+        val put = app.saveAutoPay()
         assertTrue(put, put.contains("payMethods/Travel"))
         val state = app.backend.stateJson()
         assertTrue(state, state.contains("\"payMethodName\":\"payMethods/Travel\"") && state.contains("************4444"))
@@ -86,9 +82,7 @@ class AutoPayTest {
         app.tap("Update")
         app.waitFor("Change payment method")
         assertShows("Harbor S-6789")
-        app.tap("Save")
-        app.waitFor("You're all set with AutoPay")
-        val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+        val put = app.saveAutoPay()
         assertTrue(put, put.contains("payMethods/Harbor S-6789"))
         assertTrue(app.backend.stateJson().contains("\"payMethodName\":\"payMethods/Harbor S-6789\""))
     }

@@ -66,3 +66,10 @@ internal fun AppDriver.addCardThroughTheForm(nickname: String) {
     type("Nickname", nickname)
     tap("Continue")
 }
+
+/** Saves the AutoPay page ("You're all set with AutoPay") and returns the PUT autoPay it sent. */
+internal fun AppDriver.saveAutoPay(): String {
+    tap("Save")
+    waitFor("You're all set with AutoPay")
+    return backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+}

@@ -157,9 +157,7 @@ class WalletTest {
         app.tap("Save")
         app.waitFor("Change payment method")
         assertShows("Visa 1111")
-        app.tap("Save")
-        app.waitFor("You're all set with AutoPay")
-        val put = app.backend.requests().single { it.startsWith("PUT /api/maui/autoPay") }
+        val put = app.saveAutoPay()
         assertTrue(put, put.contains("payMethods/Visa 1111"))
         assertTrue(app.backend.stateJson().contains("2030-11-01"))
     }
