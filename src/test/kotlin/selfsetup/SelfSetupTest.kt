@@ -140,6 +140,7 @@ class SelfSetupTest {
         ViewModelProvider(app.controller.get())[OrderLookUpViewModel::class.java]
             .handleQrScan("https://activate.optimum.example/setup?activationCode=62039114")
         app.waitFor("Help me prep")
+        seen("We're just getting ready for you, Sam.")
         app.tap("Help me prep")
         seen("Keep your equipment box nearby.")
         app.back()

@@ -151,6 +151,7 @@ class WifiTest {
         app.settle(2000)
         assertTrue(app.backend.requests().none { it.startsWith("GET /api/lightspeed/speedtest/") })
         seen(app.texts(), "Internet issues have been reported near you.")
+        assertTrue(app.texts().toString(), "Outage found" in app.texts())
         app.tap("I still want to run a speed test")
         app.waitFor("Great")
         assertTrue(app.backend.requests().any { it.startsWith("GET /api/lightspeed/speedtest/") })

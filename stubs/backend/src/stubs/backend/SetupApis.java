@@ -75,7 +75,8 @@ final class SetupApis {
         st.log("orderLookups").add(obj("at", now(), "by", code.isBlank() ? "email" : "code", "activationCode", str(o, "activationCode")));
         return obj("account", o.get("account"), "internetService", o.get("internetService"), "videoService", o.get("videoService"),
                 "voiceService", o.get("voiceService"), "activationCode", str(o, "activationCode"), "isActivated", bool(o, "isActivated", false),
-                "orderType", str(o, "orderType"), "installationType", str(o, "installationType"), "hasVoiceActivationError", false);
+                "orderType", str(o, "orderType"), "installationType", str(o, "installationType"), "hasVoiceActivationError", false,
+                "hiName", str(o.getAsJsonObject("account"), "firstName"));
     }
 
     /** GET public/gateway/info/{activationCode} -> {"5G Home": {SSID, password}}. */
