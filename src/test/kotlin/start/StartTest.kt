@@ -3,7 +3,6 @@ package start
 import android.content.Intent
 import android.net.Uri
 import com.zentano.cma.core.data.local.AppState
-import com.zentano.cma.core.data.local.model.ApiError
 import harness.AppDriver
 import installation.InstallationHelper
 import com.zentano.cma.feature_mywifi.domain.model.WlanDetail
@@ -79,13 +78,16 @@ class StartTest {
 
     @Test
     fun forcedUpgradeOpensTheStore() {
+        // the server refuses this app version (2.6.0.23) with 403 code "0-8"
+        app.backend.edit { it.getAsJsonObject("customer").addProperty("minAppVersion", "2.10.0") }
         app.launch()
-        app.waitFor("Sign in")
-        runBlocking(Dispatchers.IO) { app.controller.get().dbDataStore.insertApiError(ApiError("api_error_403", System.currentTimeMillis(), "0-8")) }
         val texts = app.waitFor("A new version is available")
         assertTrue(texts.toString(), texts.contains("A new version is available"))
         app.tap("Let's do it")
         assertEquals("com.android.vending", app.outside.last().`package`)
+        app.settle(1500)
+        val row = runBlocking(Dispatchers.IO) { app.controller.get().dbDataStore.getApiError("api_error_403").first() }
+        assertTrue(row.toString(), row.isEmpty())
     }
 
     @Test

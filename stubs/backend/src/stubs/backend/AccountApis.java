@@ -148,13 +148,15 @@ final class AccountApis {
         return obj("status", "success");
     }
 
-    /** GET api/clientConfig: a flat map of strings; 403 {"code":"0-8"} when the app is older than minAppVersion. */
-    Object clientConfig(Router.Req r) {
-        String min = str(st.o("customer"), "minAppVersion", "0");
+    /** Any call whose x-device-app-version is below customer.minAppVersion: 403 {"code":"0-8"} (GenericErrorResponse). */
+    Router.Reply refusedVersion(Router.Req r) {
         String have = r.header("x-device-app-version");
-        if (have != null && compareVersions(have, min) < 0) {
-            return Router.Reply.json(403, obj("code", "0-8", "message", "Please update the app to keep using it."));
-        }
+        if (have == null || compareVersions(have, str(st.o("customer"), "minAppVersion", "0")) >= 0) return null;
+        return Router.Reply.json(403, obj("code", "0-8", "message", "Please update the app to keep using it."));
+    }
+
+    /** GET api/clientConfig: a flat map of strings. */
+    Object clientConfig(Router.Req r) {
         JsonObject out = new JsonObject();
         for (Map.Entry<String, JsonElement> e : st.o("config").entrySet()) {
             out.addProperty(e.getKey(), e.getValue().getAsString().replace("{host}", r.host()));

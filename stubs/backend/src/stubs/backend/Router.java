@@ -170,7 +170,8 @@ final class Router extends Dispatcher {
         Req r = new Req(rr);
         log.add(r.method + " " + r.path + " " + r.text()); // the body was read into r
         synchronized (this) {
-            Reply refused = new AccountApis(st).lapsedRegistration(r);
+            Reply refused = new AccountApis(st).refusedVersion(r);
+            if (refused == null) refused = new AccountApis(st).lapsedRegistration(r);
             if (refused != null) return Reply.toResponse(refused);
         }
         for (Route route : routes) {

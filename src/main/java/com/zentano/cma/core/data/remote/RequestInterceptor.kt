@@ -1,7 +1,11 @@
 package com.zentano.cma.core.data.remote
 
+import com.google.gson.Gson
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.PreferenceStorage
+import com.zentano.cma.core.data.local.model.ApiError
+import com.zentano.cma.core.util.Constants
+import com.zentano.cma.core.util.DateNTimeUtil
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
@@ -10,7 +14,8 @@ import javax.inject.Inject
 
 /**
  * Adds the stored access token, MAUI token and device id to every API call, the same headers
- * the bill PDF download sends. A header the call sets itself is kept.
+ * the bill PDF download sends. A header the call sets itself is kept. A 403 is recorded under
+ * api_error_403 with its error body's code ("0-8": this app version is refused, see MainViewModel).
  */
 class RequestInterceptor @Inject constructor(
     private val preferenceStorage: PreferenceStorage,
@@ -34,6 +39,11 @@ class RequestInterceptor @Inject constructor(
                 builder.header("X-Device-Id", deviceId)
             }
         }
-        return chain.proceed(builder.build())
+        val response = chain.proceed(builder.build())
+        if (response.code == 403) runBlocking {
+            val error = runCatching { Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), GenericErrorResponse::class.java) }.getOrNull()
+            dbDataStore.insertApiError(ApiError(Constants.API_ERROR_403, DateNTimeUtil.getCurrentUTCTimeInMills(), error?.code ?: ""))
+        }
+        return response
     }
 }
