@@ -41,7 +41,7 @@ class RequestInterceptor @Inject constructor(
         }
         val response = chain.proceed(builder.build())
         if (response.code == 403) runBlocking {
-            val error = runCatching { Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), GenericErrorResponse::class.java) }.getOrNull()
+            val error = Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), GenericErrorResponse::class.java)
             dbDataStore.insertApiError(ApiError(Constants.API_ERROR_403, DateNTimeUtil.getCurrentUTCTimeInMills(), error?.code ?: ""))
         }
         return response
