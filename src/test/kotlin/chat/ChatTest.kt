@@ -94,6 +94,21 @@ class ChatTest {
         assertEquals(2, app.waitFor("virtual assistant").count { it.contains("virtual assistant") })
     }
 
+    /** Wi-Fi home's chat button ("Not seeing your extender?") opens the chat, and the app goes on with no uncaught error. */
+    @Test
+    fun wifiHomeChatButtonOpensTheChat() {
+        app.signIn()
+        app.waitFor("Jamie")
+        app.settle(2000)
+        app.tap("Wi-Fi")
+        app.waitFor("Not seeing your extender?")
+        app.tap("chat-button")
+        app.waitFor("virtual assistant")
+        assertTrue(requests("customer/EnterChat").single().contains("\"Code\":\"OPTAPP_EXTENDER\""))
+        app.settle(2000)
+        assertTrue(app.uncaught.toString(), app.uncaught.isEmpty())
+    }
+
     @Test
     fun reopenedChatLoadsItsHistory() {
         openChat()

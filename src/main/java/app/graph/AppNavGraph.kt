@@ -1,6 +1,9 @@
 package app.graph
 
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -32,7 +35,12 @@ object AppNavGraph {
         homeViewModel: OrderLookUpViewModel,
         loadingViewModel: NetworkViewModel,
     ) {
-        val navigate: (String) -> Unit = { route -> nav.navigate(route) }
+        // The back stack changes only on the main thread: a call from another thread (the chat button navigates
+        // from Dispatchers.IO) is posted to it; one on the main thread navigates at once.
+        val main = remember { Handler(Looper.getMainLooper()) }
+        val navigate: (String) -> Unit = { route ->
+            if (Looper.myLooper() == main.looper) nav.navigate(route) else main.post { nav.navigate(route) }
+        }
         NavHost(
             navController = nav,
             startDestination = if (isLoadMainScreen) NavRoute.SplashToGreetingScreen.route else NavRoute.StartToSplashScreen.route,
