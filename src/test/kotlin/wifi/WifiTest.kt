@@ -39,6 +39,11 @@ class WifiTest {
     @Test
     fun wifiHomeShowsTheGatewayAndExtender() {
         seen(home("Wi-Fi", "Smart Router"), "SmithHome", "Smart Router", "Upstairs Extender", "Online", "6 connected devices")
+        // the two options with nothing behind them keep Wi-Fi home
+        app.tap("Device de-registration")
+        app.tap("Deleted devices")
+        seen(app.texts(), "SmithHome", "Upstairs Extender")
+        assertEquals(emptyList<Throwable>(), app.uncaught.toList())
         app.tap("Upstairs Extender")
         seen(app.waitFor("Router MAC"), "Extender 6", "A8:70:5D:10:20:41")
     }

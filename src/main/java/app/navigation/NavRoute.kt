@@ -1243,7 +1243,4 @@ sealed class NavRoute(val route : String) {
 
     object XtendFiveUnableToSeeLightToLetsDoItScreen : NavRoute("xtend_five_unable_to_see_light_to_lets_do_it_screen")
 
-    object DeRegistration : NavRoute("de_registration")
-
-    object DeletedDevices : NavRoute("deleted_devices")
 }

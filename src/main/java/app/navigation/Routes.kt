@@ -2,7 +2,8 @@ package app.navigation
 
 /**
  * Targets of the Wi-Fi home options under the names that list uses. Each is one of the routes declared in
- * [NavRoute], so a caller appends the same path arguments the route's screen takes.
+ * [NavRoute], so a caller appends the same path arguments the route's screen takes; the two options with nothing
+ * behind them have an empty route, which the option card does not navigate to.
  */
 object Routes {
     val TroubleshootWifi: NavRoute = NavRoute.WifiHomeToTroubleShootScreen
@@ -11,8 +12,8 @@ object Routes {
     val SpeedTest: NavRoute = NavRoute.SpeedTestStartScreen
     val ConnectedDevices: NavRoute = NavRoute.WifiHomeToConnectedDevices
     val ConnectionDetails: NavRoute = NavRoute.ViewNetworkScreen
-    val DeRegistration: NavRoute = NavRoute.DeRegistration
-    val DeletedDevices: NavRoute = NavRoute.DeletedDevices
+    object DeRegistration { const val route = "" }
+    object DeletedDevices { const val route = "" }
     val OfflineTroubleshoot: NavRoute = NavRoute.InternetTroubleShootScreen
     val OutageInfo: NavRoute = NavRoute.OutageSpotlightCardToOutageInfoScreen
     val ExtenderOfflineTroubleshoot: NavRoute = NavRoute.ExtenderManualRestartScreen
