@@ -55,6 +55,7 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         com.zentano.cma.core.data.local.ConfigState.apply { configItem = listOf(); ssuConfigData = null; whatsnewData1 = null; greetingsData = arrayOf() }
         // ... and so is the chat SDK's instance (ASAPP.init keeps the first config, with an earlier test's backend)
         com.dradalin.chatsdk.ASAPP::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        com.dradalin.chatsdk.ASAPPChatInstead::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // the host starts the providers of library manifests with the app: Picasso's gives Picasso.get() its context
         Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java, "com.zentano.cma.com.squareup.picasso")
     }
@@ -240,6 +241,16 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         val file = File(pngDir, "%02d-%s.png".format(++shot, name.replace(Regex("[^A-Za-z0-9]+"), "_").take(40)))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         return file
+    }
+
+    /** The host app's part of the chat SDK's chat-instead control: its button on the current screen, inited with the activity's fragments and [phone], then tapped. */
+    fun chatInstead(phone: String) {
+        val host = activity as androidx.fragment.app.FragmentActivity
+        val button = com.dradalin.chatsdk.views.ASAPPChatInsteadButton(host).apply { text = "Chat instead" }
+        host.addContentView(button, ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        button.init(host.supportFragmentManager, phone)
+        button.performClick()
+        settle()
     }
 
     /** Home's greeting, which the app picks by the time of day (GreetingSession), as its home shows it. */

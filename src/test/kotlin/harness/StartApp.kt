@@ -33,6 +33,7 @@ import java.io.File
  *   scan URI            a QR code the scanner read (handed to the look-up screen's scan handler: no camera here)
  *   network off|on      connectivity drops / comes back
  *   seed PATH = JSON    set a value in the stand-in backend's state (the state a user finds, as a test's seed edit)
+ *   chatinstead PHONE   the chat SDK's chat-instead button (host app's part) on the current screen, inited with PHONE and tapped
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,6 +61,7 @@ class StartApp {
                     "done" -> driver.imeAction(rest.trim())
                     "scan" -> ViewModelProvider(driver.controller.get())[OrderLookUpViewModel::class.java].handleQrScan(rest.trim())
                     "network" -> network(rest.trim() == "on")
+                    "chatinstead" -> driver.chatInstead(rest.trim())
                     "seed" -> driver.backend.edit { seed(it, rest.substringBefore('=').trim(), JsonParser.parseString(rest.substringAfter('=').trim())) }
                     else -> error("unknown step: $step")
                 }

@@ -267,10 +267,10 @@ final class ChatApis {
         while (log.size() > 100) log.remove(0);
     }
 
-    /** GET api/v1/chatinstead -> ChatInsteadApi.ChatInsteadResponse (the SDK's chat channel is "androidSDK"). */
+    /** GET api/v1/chatinstead -> ChatInsteadApi.ChatInsteadResponse, the company's settings in the state (seed chat.chatInstead; the SDK's chat channel is "androidSDK"). */
     Object chatInstead(Router.Req r) {
-        return obj("IsChatInsteadEnabled", true, "Devices", arr("mobile", "tablet"), "Header", "How would you like to reach us?",
-                "Channels", arr(obj("Name", "androidSDK", "Title", "Chat with us", "Enabled", true, "Subtitle", "Usually answers in minutes")));
+        JsonObject settings = child(cfg(), "chatInstead");
+        return settings == null ? new JsonObject() : settings; // every field has a default: not enabled
     }
 
     // ---- metrics host ----
