@@ -16,6 +16,11 @@ import android.net.ConnectivityManager
 import androidx.lifecycle.ViewModelProvider
 import ssu.presentation.OrderLookUpViewModel
 import android.net.Uri
+import com.dradalin.chatsdk.ASAPP
+import com.dradalin.chatsdk.SendType
+import com.dradalin.chatsdk.api.model.ASAPPConversationStatus
+import com.dradalin.chatsdk.handler.ASAPPConversationStatusListener
+import com.google.firebase.messaging.RemoteMessage
 import java.io.File
 
 /**
@@ -34,6 +39,16 @@ import java.io.File
  *   network off|on      connectivity drops / comes back
  *   seed PATH = JSON    set a value in the stand-in backend's state (the state a user finds, as a test's seed edit)
  *   chatinstead PHONE   the chat SDK's chat-instead button (host app's part) on the current screen, inited with PHONE and tapped
+ * The host app's calls on the chat SDK the app initialised (once a chat button opened the chat), each printing
+ * its results and the chat backend calls it made under the step ('>' lines):
+ *   chatstatus          ask for the conversation status: fetchConversationStatus (to the handler) and getConversationStatus
+ *   chatpush K=V ...    a push with that data: onFirebaseMessageReceived, getConversationStatusFromNotification and
+ *                       shouldOpenChat for its notification's tap (click_action=ACTION), which opens the chat if true
+ *   chattoken TOKEN|off updatePushNotificationsToken(TOKEN) / disablePushNotifications()
+ *   chatsend JSON       send(SendType.CUSTOMER, JSON)
+ *   chatintent CODE     setASAPPIntent({"Code": CODE})
+ *   chatclear           clearSession()
+ *   chatdebug on|off    setDebugLoggingEnabled: the SDK's debug messages print, or stop
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,6 +78,13 @@ class StartApp {
                     "network" -> network(rest.trim() == "on")
                     "chatinstead" -> driver.chatInstead(rest.trim())
                     "seed" -> driver.backend.edit { seed(it, rest.substringBefore('=').trim(), JsonParser.parseString(rest.substringAfter('=').trim())) }
+                    "chatstatus" -> chatCalls(driver) { status() }
+                    "chatpush" -> chatCalls(driver) { push(driver, rest.split(' ').filter { it.contains('=') }.associate { it.substringBefore('=') to it.substringAfter('=') }) }
+                    "chattoken" -> chatCalls(driver) { if (rest.trim() == "off") disablePushNotifications() else updatePushNotificationsToken(rest.trim()) }
+                    "chatsend" -> chatCalls(driver) { send(SendType.CUSTOMER, rest.trim()) }
+                    "chatintent" -> chatCalls(driver) { setASAPPIntent(mapOf("Code" to rest.trim())) }
+                    "chatclear" -> chatCalls(driver) { clearSession() }
+                    "chatdebug" -> ASAPP.instance.setDebugLoggingEnabled(rest.trim() == "on")
                     else -> error("unknown step: $step")
                 }
                 startServices(driver)
@@ -81,6 +103,41 @@ class StartApp {
         if (!at.isJsonArray) return at.asJsonObject.add(keys.last(), value)
         val i = keys.last().toInt()
         if (i == at.asJsonArray.size()) at.asJsonArray.add(value) else at.asJsonArray[i] = value
+    }
+
+    /** Results of the chat SDK's calls, printed under the step. */
+    private val said = mutableListOf<String>()
+
+    @Suppress("DEPRECATION")
+    private fun ASAPP.status() {
+        conversationStatusHandler = { said += "conversationStatusHandler: $it" }
+        fetchConversationStatus()
+        getConversationStatus(object : ASAPPConversationStatusListener {
+            override fun onConversationStatusReceived(conversationStatus: ASAPPConversationStatus) { said += "getConversationStatus: $conversationStatus" }
+            override fun onConversationStatusError() { said += "getConversationStatus: error" }
+        })
+    }
+
+    /** The host's messaging service hands the push to the SDK; a tap on its notification opens the chat if the SDK says so. */
+    @Suppress("DEPRECATION")
+    private fun ASAPP.push(driver: AppDriver, pairs: Map<String, String>) {
+        val push = RemoteMessage.Builder("chat@fcm").setData(pairs - "click_action").build()
+        said += "onFirebaseMessageReceived: ${onFirebaseMessageReceived(push)}"
+        said += "getConversationStatusFromNotification: ${getConversationStatusFromNotification(push)}"
+        // as the system tray opens a notification: its click action, with the push's data as extras
+        val tap = Intent(pairs["click_action"]).apply { push.data.forEach { (k, v) -> putExtra(k, v) } }
+        val open = shouldOpenChat(tap)
+        said += "shouldOpenChat: $open"
+        if (open) openChat(driver.activity, tap.extras)
+    }
+
+    /** Runs [call] on the app's chat SDK and tells the chat backend calls it made (but analytics). */
+    private fun chatCalls(driver: AppDriver, call: ASAPP.() -> Unit) {
+        val before = driver.backend.requests().size
+        ASAPP.instance.call()
+        driver.settle(3000)
+        driver.backend.requests().drop(before).filter { (it.contains(" /api/http/") || it.contains(" /api/v2/")) && !it.contains("/analytics") }
+            .forEach { said += "backend: ${it.take(200)}" }
     }
 
     private var lost: android.net.Network? = null
@@ -109,6 +166,8 @@ class StartApp {
     private fun show(driver: AppDriver, step: String) {
         val png = driver.screenshot(step)
         println("== $step  [${driver.activity.javaClass.simpleName}]  -> $png")
+        said.forEach { println("   > $it") }
+        said.clear()
         driver.texts().forEach { println("   $it") }
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's servers (stubs/backend), written from the app's Retrofit interfaces and
  * models. This part is the chat SDK's backend (com/dradalin/chatsdk), following api/AuthApi.kt
- * (POST api/v2/customer/auth -> ASAPPSession with session_id/session_token/company_id/customer_id,
+ * (POST api/v2/customer/auth -> ASAPPSession with session_id/session_token/company_id/customer_id and
+ * authenticated_time in microseconds (repository/UserManager.kt sessionAuthTime),
  * POST api/v2/websocket/request -> WebSocketResponse {url}), api/SettingsApi.kt (models/SDKSettings.kt,
  * SDKFileUploadSettings.kt, RedactionRule.kt), api/ConversationApi.kt + api/model/*.kt (every call
  * posts {"CompanyId", "Params": {...}}), api/DeepLinkApi.kt, api/FileUploadApi.kt, api/UserDeviceApi.kt
@@ -27,6 +28,8 @@
  * "Update my contact info" offers a form (component view "ContactInfo") whose submit (api action
  * customer/SubmitContactInfo) is recorded and confirmed; "Show my bill" sends a picture. End chat
  * goes back to SRS. Uploads become picture/document events served back under api/http/files/<id>.
+ * The customer has read the conversation up to its last event when the SDK loads it (GetEvents) or
+ * the customer writes in it; GetConversationState counts the agent's messages after that.
  */
 package stubs.backend;
 
@@ -88,6 +91,20 @@ final class ChatApis {
                 "IsRichText", true, "userCanTypeResponse", true, "quickReplies", qr)));
     }
 
+    /** The customer has read every event so far. */
+    private void markRead() { chat().addProperty("readUpTo", events().size()); }
+
+    /** The agent's messages (text, picture, document) after the customer last read. */
+    private int unread() {
+        int n = 0;
+        for (int i = integer(chat(), "readUpTo", 0); i < events().size(); i++) {
+            JsonObject e = events().get(i).getAsJsonObject();
+            int type = e.get("EventType").getAsInt();
+            if ((e.get("EventFlags").getAsInt() & 1) == 0 && (type == TEXT || type == PICTURE || type == DOCUMENT)) n++;
+        }
+        return n;
+    }
+
     private void agentJoins() {
         setState("Live");
         event(NEW_REP, 0, obj("RepName", str(cfg(), "agentName"), "Name", str(cfg(), "agentName")));
@@ -101,7 +118,7 @@ final class ChatApis {
         String token = st.nextId("chat-session-");
         chat().addProperty("sessionToken", token);
         JsonObject c = st.o("customer");
-        return obj("session_id", st.nextId("sid-"), "session_token", token, "authenticated_time", System.currentTimeMillis() / 1000,
+        return obj("session_id", st.nextId("sid-"), "session_token", token, "authenticated_time", System.currentTimeMillis() * 1000,
                 "company_id", integer(cfg(), "companyId", 1), "customer_id", integer(cfg(), "customerId", 1),
                 "customer_guid", str(c, "eoid"), "customer_primary_identifier", str(c, "username"));
     }
@@ -165,6 +182,7 @@ final class ChatApis {
         JsonObject mine = obj("Text", text);
         if (ui != null) mine.addProperty("UIMessageID", ui);
         event(TEXT, 1, mine);
+        markRead();
         if ("InQueue".equals(state())) agentJoins();
         else if ("AGENT".equals(cls) || (!"Live".equals(state()) && text.toLowerCase().contains("agent"))) {
             setState("InQueue");
@@ -220,9 +238,10 @@ final class ChatApis {
                 }
                 JsonArray out = new JsonArray();
                 for (int i = page.size() - 1; i >= 0; i--) out.add(page.get(i));
+                markRead();
                 return obj("Events", out, "ConversationState", state());
             }
-            case "getconversationstate": return obj("ConversationState", state(), "UnreadMessages", 0);
+            case "getconversationstate": return obj("ConversationState", state(), "UnreadMessages", unread());
             case "sendtextmessage": case "sendsrsmessage": customerMessage(params); return new JsonObject();
             case "endconversation":
                 setState("SRS");

@@ -9,10 +9,11 @@ object ASAPPLog {
     var isVerbose = false
 
     /**
-     * Every level prints only when usePrintLn is true. isVerbose is not checked here.
+     * Debug messages and warnings print when usePrintLn or isVerbose (setDebugLoggingEnabled) is true,
+     * errors only when usePrintLn is true.
      */
     fun d(tag: String, message: String) {
-        if (usePrintLn) {
+        if (usePrintLn || isVerbose) {
             println("$tag/D $message")
         }
     }
@@ -25,7 +26,7 @@ object ASAPPLog {
     }
 
     fun w(tag: String, message: String, throwable: Throwable? = null) {
-        if (usePrintLn) {
+        if (usePrintLn || isVerbose) {
             println("$tag/W $message $throwable")
         }
     }
