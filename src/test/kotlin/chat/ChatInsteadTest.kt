@@ -36,7 +36,7 @@ class ChatInsteadTest {
         app.tap("close")
 
         app.chatInstead("8005551234")
-        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("How would you like to reach us?", "Chat with us", "Usually answers in minutes", "Call")))
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("How would you like to reach us?", "Chat with us", "Usually answers in minutes", "Call 8005551234")))
         app.tap("Chat with us")
         assertTrue(app.activity is ASAPPChatActivity)
         app.settle(2000)
@@ -45,7 +45,7 @@ class ChatInsteadTest {
         app.back()
         app.chatInstead("8005551234")
         val before = app.outside.size
-        app.tap("Call")
+        app.tap("Call 8005551234")
         val dial = app.outside.drop(before).single()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:8005551234", dial.dataString)
