@@ -1242,5 +1242,4 @@ sealed class NavRoute(val route : String) {
     object XtendFiveUnableToSeeLightToCancelXtendScreen : NavRoute("xtend_five_unable_to_see_light_to_cancel_xtend_screen")
 
     object XtendFiveUnableToSeeLightToLetsDoItScreen : NavRoute("xtend_five_unable_to_see_light_to_lets_do_it_screen")
-
 }
