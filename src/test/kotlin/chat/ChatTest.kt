@@ -3,18 +3,26 @@ package chat
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.dradalin.chatsdk.ASAPP
+import com.dradalin.chatsdk.SendType
+import com.dradalin.chatsdk.activities.ASAPPChatActivity
 import com.dradalin.chatsdk.activities.ASAPPDetailsActivity
 import com.dradalin.chatsdk.activities.ASAPPImageViewerActivity
+import com.dradalin.chatsdk.api.model.ASAPPConversationStatus
+import com.dradalin.chatsdk.handler.ASAPPConversationStatusListener
 import com.dradalin.chatsdk.push.service.ASAPPMessagingEventService
 import com.dradalin.chatsdk.views.chat.ASAPPChatMessageImageView
 import com.google.firebase.messaging.RemoteMessage
 import harness.AppDriver
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,7 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs G1-G4: the chat SDK opened from the app's chat button, against the stand-in chat backend. */
+/** Jobs G1-G5: the chat SDK opened from the app's chat button, against the stand-in chat backend. */
 @RunWith(RobolectricTestRunner::class)
 class ChatTest {
     private lateinit var app: AppDriver
@@ -205,5 +213,101 @@ class ChatTest {
         app.settle(3000)
         assertTrue(app.uncaught.contains(crash))
         assertTrue(requests("POST /analytics/events").any { it.contains("\"event_type\":\"chat.crash\"") })
+    }
+
+    // Job G5: the calls a host app makes on the chat SDK the app initialised (the help sheet's chat button)
+
+    @Test
+    fun sheetShowsItsChannelsThatOpenTheChatOrTheDialer() {
+        openChat()
+        app.back()
+        app.tap("close")
+
+        app.chatInstead("8005551234")
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("How would you like to reach us?", "Chat with us", "Usually answers in minutes", "Call 8005551234")))
+        app.tap("Chat with us")
+        assertTrue(app.activity is ASAPPChatActivity)
+        app.settle(2000)
+        assertTrue(requests("customer/EnterChat").last().contains("\"Initiation\":\"chatInstead\""))
+
+        app.back()
+        app.chatInstead("8005551234")
+        val before = app.outside.size
+        app.tap("Call 8005551234")
+        val dial = app.outside.drop(before).single()
+        assertEquals(Intent.ACTION_DIAL, dial.action)
+        assertEquals("tel:8005551234", dial.dataString)
+    }
+
+    /** The conversation status as the handler (fetchConversationStatus) and the listener (getConversationStatus) get it. */
+    @Suppress("DEPRECATION")
+    private fun status(): List<ASAPPConversationStatus> {
+        val got = mutableListOf<ASAPPConversationStatus>()
+        ASAPP.instance.conversationStatusHandler = { got += it }
+        ASAPP.instance.fetchConversationStatus()
+        ASAPP.instance.getConversationStatus(object : ASAPPConversationStatusListener {
+            override fun onConversationStatusReceived(conversationStatus: ASAPPConversationStatus) { got += conversationStatus }
+            override fun onConversationStatusError() = error("no conversation status")
+        })
+        app.settle(3000)
+        return got
+    }
+
+    @Test
+    fun statusCountsTheAgentsMessagesSinceTheCustomerLastRead() {
+        openChat()
+        assertEquals(List(2) { ASAPPConversationStatus(0, false) }, status())
+        app.waitFor("Chat with an agent")
+        app.tap("Chat with an agent")
+        app.waitFor("thanks for reaching out")
+        app.back()
+        assertEquals(List(2) { ASAPPConversationStatus(1, true) }, status())
+        // the chat opened again loads the conversation: read
+        app.tap("Start chat")
+        app.waitFor("thanks for reaching out")
+        assertEquals(List(2) { ASAPPConversationStatus(0, true) }, status())
+    }
+
+    @Suppress("DEPRECATION")
+    @Test
+    fun pushHelpersReadTheSdksPushAndDisablingDeregistersTheDevice() {
+        openChat()
+        val handled = mutableListOf<ASAPPConversationStatus>()
+        ASAPP.instance.conversationStatusHandler = { handled += it }
+        val push = RemoteMessage.Builder("chat@fcm").addData("UnreadMessages", "2").addData("IsLiveChat", "false").build()
+        assertTrue(ASAPP.instance.onFirebaseMessageReceived(push))
+        assertEquals(ASAPPConversationStatus(2, false), ASAPP.instance.getConversationStatusFromNotification(push))
+        val other = RemoteMessage.Builder("other@fcm").addData("Promo", "speed").build()
+        assertFalse(ASAPP.instance.onFirebaseMessageReceived(other))
+        assertNull(ASAPP.instance.getConversationStatusFromNotification(other))
+        app.settle()
+        assertEquals(listOf(ASAPPConversationStatus(2, false)), handled)
+        // the push's notification opens the chat action; the host opens the chat when the SDK says so
+        assertTrue(ASAPP.instance.shouldOpenChat(Intent(ASAPP.OPEN_CHAT_INTENT)))
+        assertFalse(ASAPP.instance.shouldOpenChat(Intent(Intent.ACTION_MAIN)))
+
+        ASAPP.instance.updatePushNotificationsToken("fcm-token-7")
+        app.settle(3000)
+        assertTrue(requests("customer/pushregister").single().contains("fcm-token-7"))
+        ASAPP.instance.disablePushNotifications()
+        app.settle(3000)
+        assertTrue(requests("customer/pushderegister").single().contains("\"DeviceId\":\"device-"))
+    }
+
+    @Test
+    fun sendIntentAndClearSessionReachTheBackend() {
+        openChat()
+        ASAPP.instance.send(SendType.CUSTOMER, """{"PlanName":"Gig Internet"}""")
+        ASAPP.instance.setASAPPIntent(mapOf("Code" to "OPTAPP_BILLING"))
+        app.settle(3000)
+        assertTrue(requests("customer/UpdateCustomerSession").single().contains("Gig Internet"))
+        assertTrue(requests("customer/Ask").single().contains("OPTAPP_BILLING"))
+        // the stored session serves the next call; once cleared, the SDK authenticates again
+        val auths = requests("customer/auth").size
+        status()
+        assertEquals(auths, requests("customer/auth").size)
+        ASAPP.instance.clearSession()
+        status()
+        assertEquals(auths + 1, requests("customer/auth").size)
     }
 }
