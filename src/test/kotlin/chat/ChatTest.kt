@@ -224,7 +224,7 @@ class ChatTest {
         app.tap("close")
 
         app.chatInstead("8005551234")
-        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("How would you like to reach us?", "Chat with us", "Usually answers in minutes", "Call 8005551234")))
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Chat with us", "Usually answers in minutes", "Call 8005551234")))
         app.tap("Chat with us")
         assertTrue(app.activity is ASAPPChatActivity)
         app.settle(2000)
@@ -232,6 +232,8 @@ class ChatTest {
 
         app.back()
         app.chatInstead("8005551234")
+        // the header the fetch brought shows from the next sheet on (one shown before the fetch ends keeps create()'s)
+        assertTrue(app.texts().toString(), app.texts().contains("How would you like to reach us?"))
         val before = app.outside.size
         app.tap("Call 8005551234")
         val dial = app.outside.drop(before).single()
