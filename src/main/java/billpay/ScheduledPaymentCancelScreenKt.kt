@@ -182,12 +182,13 @@ fun ScheduledPaymentCancelScreen(
                     modifier = Modifier.fillMaxHeight(),
                     verticalAlignment = Alignment.Bottom,
                 ) {
-                    // Confirming the status sheet sends Reset back to the view model.
+                    // Confirming the status sheet sends Reset back to the view model. Once the cancel
+                    // succeeded (Cancelled marks the sheet dragging), TimedOut opens the canceled screen.
                     ExtendedBottomSheet(
                         extendedSheetState = state,
                         onExpand = {},
                         onDismiss = { viewModel.onEvent(ApiResult.Reset) },
-                        onCollapse = {},
+                        onCollapse = { viewModel.onEvent(ApiResult.TimedOut) },
                     )
                 }
                 // The buttons are hidden while loading and after Cancelled or Empty, so Yes cannot

@@ -89,6 +89,8 @@ class BillingHistoryTest {
         app.tap("Visa 1111")
         assertShows("Cancel the $40.00 One-time payment")
         app.tap("Yes")
+        app.waitFor("canceled successfully")
+        assertShows("One-time payment was canceled successfully.")
         val removed = app.backend.requests().filter { it.startsWith("POST /api/maui/payment/remove") }
         assertTrue(removed.toString(), removed.size == 1)
         assertTrue(app.backend.stateJson().contains("PAYMENT_STATUS_CANCELLED"))

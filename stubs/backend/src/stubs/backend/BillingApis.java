@@ -478,7 +478,7 @@ final class BillingApis {
                             "appointmentState", str(a, "appointmentState"), "techStatus", str(a, "techStatus", "TECH_STATUS_UNSPECIFIED"),
                             "canReschedule", bool(a, "canReschedule", true), "canCancel", bool(a, "canCancel", true), "name", str(a, "name")),
                     "moreInfo", obj("titleBold", "Technician visit", "titleRegular", str(a, "arrivalWindowSlot"), "body", str(a, "description"),
-                            "lastUpdated", now(), "links", arr(obj("label", "Reschedule", "tapTarget", "reschedule"), obj("label", "Cancel appointment", "tapTarget", "cancel")))));
+                            "lastUpdated", lastUpdated(), "links", arr(obj("label", "Reschedule", "tapTarget", "reschedule"), obj("label", "Cancel appointment", "tapTarget", "cancel")))));
         }
         JsonObject sched = scheduledPayment();
         double due = num(b, "amountDue", 0);
@@ -532,7 +532,7 @@ final class BillingApis {
                         "footer", "Estimated restoration: " + str(o, "etr"), "closeButton", true, "GAkey", "ts_outage_found",
                         "buttons", arr(obj("label", "Got it", "action", "close"))),
                 "moreInfo", obj("title", str(o, "title", "Service outage in your area"), "body", str(o, "body"), "etr", str(o, "etr"),
-                        "servicesImpacted", services, "lastUpdated", str(o, "lastUpdated", now()), "GAkey", "outage_more_info"));
+                        "servicesImpacted", services, "lastUpdated", str(o, "lastUpdated", lastUpdated()), "GAkey", "outage_more_info"));
     }
 
     /** POST /api/maui/spotlightCards {cards: [{id, wasDismissed, wasViewed, name}]}: a dismissed card stops coming back. */

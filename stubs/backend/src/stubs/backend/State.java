@@ -80,6 +80,9 @@ final class State {
 
     static String now() { return ZonedDateTime.now(ZoneOffset.UTC).format(RFC); }
 
+    /** A card's readable "last updated" line, as the app shows it (e.g. "Last updated at 02:39 PM."). */
+    static String lastUpdated() { return "Last updated at " + LocalTime.now().format(DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.US)) + "."; }
+
     static String day(int offset) { return LocalDate.now(ZoneOffset.UTC).plusDays(offset).atStartOfDay(ZoneOffset.UTC).format(RFC); }
 
     static long epochSeconds(String rfc) {

@@ -29,7 +29,8 @@ import com.airbnb.lottie.compose.rememberLottieComposition
  * The loading button that stands in place of a screen's primary button while its request runs (the sheet row
  * under the Save/Cancel row), driven by an [ExtendedBottomSheetState] as drawFullWidthButton is by a
  * BottomSheetState: isExpanded plays the intro and loops; isSwipeEnabled plays the finish and then calls
- * [onDismiss] (the request succeeded); isDragging replays the loop once and then calls [onCollapse] (it failed);
+ * [onDismiss] (the request succeeded); isDragging replays the loop once and then calls [onCollapse] (it failed, or
+ * on screens whose collector marks success so, such as the scheduled payment's cancel, it is done);
  * isOpen plays the intro again from the start. A tap calls [onExpand], or [onRetry] once the request failed.
  */
 @Composable
