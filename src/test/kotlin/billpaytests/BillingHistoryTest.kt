@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.LocalDate
+import java.time.ZoneOffset
+import java.time.format.DateTimeFormatter
 
 /** Bill pay E5-E8 (issue 9): paperless, history, cancelling a scheduled payment, help with billing; from My Bill. */
 @RunWith(RobolectricTestRunner::class)
@@ -64,7 +66,8 @@ class BillingHistoryTest {
     fun historyListsBillsPaymentsAndInserts() {
         openHistory()
         assertShows("Recent transactions")
-        assertShows("September 28")
+        // bill B-2001's statementDate in the stand-in's seed is "today-78", days counted in UTC
+        assertShows(LocalDate.now(ZoneOffset.UTC).minusDays(78).format(DateTimeFormatter.ofPattern("MMMM d")))
         assertShows("$119.99")
         assertShows("Rate change notice")
     }
