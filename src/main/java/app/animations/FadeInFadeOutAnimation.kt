@@ -46,7 +46,7 @@ fun FadeInFadeOutAnimation(
     }
     // A visibility that turns on after the first fade-in started (the bottom row's staggered flags) still fades in.
     LaunchedEffect(visible) {
-        if (AppState.showFadeInAnimationInHome) visibleState = visible
+        if (AppState.showFadeInAnimationInHome || skipAnimation) visibleState = visible
     }
     if (!AppState.showFadeInAnimationInHome && !skipAnimation) {
         content()
