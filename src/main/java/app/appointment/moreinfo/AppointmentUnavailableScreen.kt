@@ -58,7 +58,7 @@ private fun AppointmentUnavailableContent(
         ),
         titleRegular = stringResource(R.string.txt_appointmentmoreinfo_book_content_optum),
         primaryButtonText = stringResource(R.string.txt_appointmentmoreinfo_cancel_btn),
-        secondaryButtonText = stringResource(R.string.txt_appointmentmoreinfo_cancel_btn),
+        secondaryButtonText = stringResource(R.string.txt_appointment_availabilityresult_reschedule),
         footer = "",
         closeButton = true,
         closeClick = { onDismissed(navController, onNavigate) },
