@@ -97,7 +97,10 @@ class AppLoadingUseCase(
             is Resource.Success -> {
                 // A success with null data is returned unchanged. AppState, analytics and the
                 // database are not updated, and getOperationStatus is not started.
-                val account = myAccount.data ?: return myAccount
+                val account = myAccount.data ?: run {
+                    LoadingProgressStore.instance.updateProgress("ops", "done")
+                    return myAccount
+                }
                 Logger.log("myAccount ${account.toAccountInfo()}")
                 CMAAnalytics.logUserAccountInfoIdentifier(account.toAccountInfo())
                 // accountInfo must be assigned before it is read back below, so that
@@ -282,7 +285,7 @@ class AppLoadingUseCase(
                             RouterDetail(
                                 deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
                                 cmaDisplayName = AppState.deviceModel.cmaDisplayName,
-                                deviceSerial = AppState.deviceModel.deviceMac ?: "",
+                                deviceSerial = AppState.deviceModel.deviceSerial ?: "",
                                 opsStatus = "-1",
                                 status = ConnectionState.Offline.toString(),
                                 connType = "2g",
