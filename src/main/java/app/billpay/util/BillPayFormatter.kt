@@ -590,7 +590,7 @@ object BillPayFormatter {
 
     fun formatExpiryLabel(autoPayMopExpiryDate: String?): String {
         // Type 2 gives "MM/yy", so this produces labels like "Exp. 08/27" or "Expired 08/27".
-        val expDate = formatDate(autoPayMopExpiryDate.orEmpty(), 2)
+        val expDate = autoPayMopExpiryDate?.let { formatDate(it, 2) }.orEmpty()
         return if (autoPayMopExpiryDate != null && BillPayFormatter.isRfcDatePast(
                 rfcDate = autoPayMopExpiryDate,
 
