@@ -130,10 +130,9 @@ object BrataVio {
         viewModel: BrataVioViewModel = viewModel(),
         index: Int
     ) {
-        // Plain local rather than remembered state, so each recomposition starts it empty. It
-        // holds the screen name only after the first effect below assigns it, and the lambdas see
-        // that value because they capture this variable by reference.
-        var screenName = ""
+        // Remembered state, so it keeps its value across recompositions. It holds the screen name
+        // only after the first effect below assigns it, and the lambdas read it when they run.
+        var screenName by remember { mutableStateOf("") }
         var isAnimComplete by remember { mutableStateOf(false) }
         var isSheetVisible by remember { mutableStateOf(false) }
         var isSearchDevicesPickerOpen by remember { mutableStateOf(false) }
@@ -279,7 +278,7 @@ object BrataVio {
                                         top.linkTo(parent.top, spacingSmall)
                                         start.linkTo(startRef.end, spacingSmall)
                                         bottom.linkTo(parent.bottom, spacingSmall)
-                                        end.linkTo(endRef.end, spacingSmall)
+                                        end.linkTo(endRef.start, spacingSmall)
                                         width = Dimension.fillToConstraints
                                         height = Dimension.wrapContent
                                     },
