@@ -17,7 +17,9 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import app.wifi.extender.ConnectionState
 import app.extender.HouseholdUseCase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
@@ -98,6 +100,8 @@ class BrataVioViewModel @Inject constructor(
     val selectedDevices = mutableStateListOf<NodeWithProfile>()
     val candidateDevices = mutableStateListOf<NodeWithProfile>()
 
+    private var nodesJob: Job? = null
+
     private val nodesMutable = mutableStateOf(emptyList<NodeDevices>())
     var nodes: List<NodeDevices>
         get() = nodesMutable.value
@@ -131,6 +135,8 @@ class BrataVioViewModel @Inject constructor(
                         else _sideEffectChannel.emit(NetworkStatus.Idle)
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 CMAAnalytics.logException(e)
                 _sideEffectChannel.emit(NetworkStatus.Idle)
@@ -161,9 +167,10 @@ class BrataVioViewModel @Inject constructor(
     fun initBrataVio(pid: Int) {
         CMAAnalytics.logEvent(TAG, "initBrataVio ::$pid")
         // Cleared so the emptiness check below seeds fresh lists for this pid.
+        nodesJob?.cancel()
         selectedDevices.clear()
         candidateDevices.clear()
-        viewModelScope.launch(Dispatchers.IO) {
+        nodesJob = viewModelScope.launch(Dispatchers.IO) {
             dbDataStore.getAllNodesAsFlow().distinctUntilChanged().map { withProfiles(it) }.collect {
                 when {
                     processing.value -> this.cancel()
@@ -215,8 +222,8 @@ class BrataVioViewModel @Inject constructor(
 
             }
         }
-        // Each call starts new collectors. Earlier ones keep running until isProcessing cancels
-        // them.
+        // Each call starts new collectors and ends the earlier nodes collector. Other earlier ones
+        // keep running until isProcessing cancels them.
         observeNetworkPoint()
         checkOutage()
     }
