@@ -121,14 +121,15 @@ private fun configureAsapp(
     // cast relies on applicationContext being the Application.
     ASAPP.init(context.applicationContext as Application, asappConfig)
     ASAPP.instance.user = ASAPPUser(mauiToken, requestContextProvider)
-    // The text style handler keeps the context passed in here and loads fonts from it whenever
-    // ASAPP invokes the handler.
+    // The text style handler keeps the application context of the one passed in here and loads
+    // fonts from it whenever ASAPP invokes the handler.
+    val appContext = context.applicationContext
     ASAPP.instance.getStyleConfig()
         .setChatActivityTitle(R.string.chat_title)
         .setIsToolbarTitleOrIconCentered(true)
         .setPrimaryBackButton(R.drawable.ic_back)
         .setTextStyleHandler { _, styles ->
-            applyTextStyles(context, styles)
+            applyTextStyles(appContext, styles)
         }
 }
 
@@ -530,7 +531,7 @@ fun ChatButtonTemplate(
                         }
                     ),
                     contentDescription = "chat-button",
-                    modifier = modifier.height(28.dp).width(32.dp).align(Alignment.CenterVertically)
+                    modifier = Modifier.height(28.dp).width(32.dp).align(Alignment.CenterVertically)
                 )
                 Spacer(Modifier.width(if (highlighted) ChatIconTrailingSpace else ChatIconSpace))
             }
