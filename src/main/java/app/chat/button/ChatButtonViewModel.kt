@@ -9,6 +9,7 @@ import app.billpay.util.BillPayFormatter
 import com.dradalin.chatsdk.ASAPP
 import com.zentano.cma.core.data.local.PreferenceStorage
 import com.zentano.cma.core.presentation.ScopedViewModel
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -24,6 +25,8 @@ class ChatButtonViewModel @Inject constructor(
 
     private val _eoid = mutableStateOf("")
     val eoid: State<String> = _eoid
+
+    private var mauiTokenJob: Job? = null
 
     private val _mauiToken = mutableStateOf("")
     val mauiToken: State<String> = _mauiToken
@@ -82,7 +85,8 @@ class ChatButtonViewModel @Inject constructor(
     }
 
     private fun observeTokens() {
-        viewModelScope.launch {
+        mauiTokenJob?.cancel()
+        mauiTokenJob = viewModelScope.launch {
             preferenceStorage.mauiToken.collect(MauiTokenCollector())
         }
 
