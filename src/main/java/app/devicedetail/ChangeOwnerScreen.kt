@@ -208,7 +208,9 @@ object ChangeOwnerScreen {
         // Keyed on isErrorVisible, so this restarts on every change of that flag, including when
         // the screen first enters composition.
         LaunchedEffect(assignmentState.isErrorVisible) {
-            CMAAnalytics.logScreen("update_device_details_failed")
+            if (assignmentState.isErrorVisible) {
+                CMAAnalytics.logScreen("update_device_details_failed")
+            }
         }
 
         // The error screen is shown only outside device-assignment mode, because in that mode the
@@ -435,15 +437,14 @@ object ChangeOwnerScreen {
         // Animate the sheet closed before navigating back
         BackHandler(enabled = isSheetOpen) {
             // Each step waits for the matching animation: the form's 300 ms slide-out finishes
-            // before the header collapses. Only then is isSheetOpen cleared, and the press is
-            // passed on. Once a recomposition applies that, this handler stops catching back
-            // presses.
+            // before the header collapses. isSheetOpen is cleared first, so a recomposition stops
+            // this handler catching back presses before the press is passed on.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
+                isSheetOpen = false
                 isFormVisible = false
                 delay(300)
                 isExpanded = false
                 delay(50)
-                isSheetOpen = false
                 onBackPressedDispatcher?.onBackPressed()
             }
         }
