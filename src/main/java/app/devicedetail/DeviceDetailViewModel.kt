@@ -36,6 +36,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -114,7 +116,7 @@ class DeviceDetailViewModel @Inject constructor(
      */
     suspend fun loadDeviceDetail(deviceMac: String) {
         dbDataStore.getDeviceWithProfile(deviceMac)
-            .distinctUntilChanged().collect {
+            .distinctUntilChanged().collectLatest {
                 // Any exception raised while handling an emission is logged, and collection goes
                 // on with the next one.
                 try {
@@ -138,6 +140,8 @@ class DeviceDetailViewModel @Inject constructor(
                                 )
                             }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     CMAAnalytics.logException(e)
                 }
@@ -213,8 +217,8 @@ class DeviceDetailViewModel @Inject constructor(
                                 CMAAnalytics.logEvent(TAG, "Event Save Profile $event")
                                 if (WiFiUtils().isPauseSupported()) {
                                     // When pause is supported, the save counts as done only after
-                                    // checkInternetPause succeeds. Any other result sends no
-                                    // event.
+                                    // checkInternetPause succeeds. Any other result sends
+                                    // Empty.
                                     when (updateWiFiUseCase.checkInternetPause()) {
                                         is Resource.Success<*> -> {
                                             // Logic to handle success from checkInternetPause
@@ -223,7 +227,9 @@ class DeviceDetailViewModel @Inject constructor(
                                             updateApiEvent.send(ApiResult.Cancelled)
                                         }
 
-                                        else -> {}
+                                        else -> {
+                                            updateApiEvent.send(ApiResult.Empty)
+                                        }
                                     }
                                 } else {
                                     mutableStateFlow.value =
