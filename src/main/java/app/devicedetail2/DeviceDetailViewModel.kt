@@ -32,11 +32,13 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.toDeviceDetail
 import com.zentano.cma.feature_mywifi.data.model.livetopology.getMac
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
@@ -166,7 +168,7 @@ class DeviceDetailViewModel @Inject constructor(
 
     suspend fun observeDevice(macId: String) {
 
-        dbDataStore.getDeviceWithProfile(macId).distinctUntilChanged().collect {
+        dbDataStore.getDeviceWithProfile(macId).distinctUntilChanged().collectLatest {
 
             // The try sits inside the collector, so a failed emission is logged and later
             // emissions are still handled.
@@ -180,8 +182,8 @@ class DeviceDetailViewModel @Inject constructor(
 
                 } else {
                     // Falls back to the node with the same MAC, mapped to a DeviceDetail with no
-                    // extra entries. This inner collect keeps the outer collect suspended for as
-                    // long as the node flow stays active.
+                    // extra entries. This inner collect runs until the device flow emits again,
+                    // which cancels it.
                     dbDataStore.getNodeWithProfileByMAC(macId).distinctUntilChanged().collect {
                         deviceWithProfile.emit(
                             DeviceWithProfile(
@@ -194,6 +196,8 @@ class DeviceDetailViewModel @Inject constructor(
                     }
                 }
 
+            } catch (ex: CancellationException) {
+                throw ex
             } catch (ex: Exception){
                 CMAAnalytics.logException(ex);
             }
