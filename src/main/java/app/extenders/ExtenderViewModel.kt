@@ -76,6 +76,8 @@ class ExtenderViewModel @Inject constructor(
 
     private var wasStopped = false // Track if lifecycle was stopped
 
+    private val collectorsStarted = java.util.concurrent.atomic.AtomicBoolean(false)
+
     private val spinner = mutableStateOf(false)
     private val spinnerState = spinner
 
@@ -139,8 +141,8 @@ class ExtenderViewModel @Inject constructor(
 
 
 
-    private val mutableUptime = mutableStateOf<Color>(ColorPalette.onTertiary)
-    val uptime: Long get() = mutableUptime.value.value.toLong()
+    private val mutableUptime = mutableStateOf<Long>(0L)
+    val uptime: Long get() = mutableUptime.value
 
     private val appRestartPending = mutableStateOf(false)
 
@@ -160,7 +162,7 @@ class ExtenderViewModel @Inject constructor(
      * Replaces the held value; the uptime getter reads it back through value.
      */
     fun setUptime(uptime: Long) {
-        mutableUptime.value = Color(uptime.toULong())
+        mutableUptime.value = uptime
     }
 
     fun setAppRestartPending(enabled: Boolean) {
@@ -277,10 +279,11 @@ class ExtenderViewModel @Inject constructor(
                     mutableOnlineStatus.value = ConnectionStatus.Online
                 }
 
-                // Collectors start only when no offline router status is stored. Each call
-                // launches another full set, and earlier ones keep running until viewModelScope is
-                // cancelled.
-                startCollectors()
+                // Collectors start only when no offline router status is stored. They are
+                // launched once and keep running until viewModelScope is cancelled.
+                if (collectorsStarted.compareAndSet(false, true)) {
+                    startCollectors()
+                }
 
             }
 
@@ -551,8 +554,8 @@ class ExtenderViewModel @Inject constructor(
 
                         try {
                             // Extender updates that arrive while a refresh is running are dropped,
-                            // not queued. The list changes again only on the next database
-                            // emission after the flag is cleared.
+                            // not queued. finishRefresh reads the stored list again once the
+                            // flag is cleared.
                             if(!mutableRefreshingFlag.value) {
 
                                 mutableSortedDevices.emit(
@@ -574,10 +577,12 @@ class ExtenderViewModel @Inject constructor(
             // The flag is cleared first so extender list updates resume. The state stays
             // ALMOST_DONE for 500 ms, and isRefreshing stays true until DONE is set.
             mutableRefreshingFlag.value = false
+            // Extender updates dropped during the refresh are caught up from the stored list.
+            if (collectorsStarted.get()) mutableSortedDevices.emit(dbDataStore.getAllExtenders().first())
             delay(500)
             mutableRefreshState.value = AppLoadingUseCase.LoadingStep.DONE
-            // Re-runs the online check, which also starts another set of collectors when the
-            // router is online.
+            // Re-runs the online check, which also starts the collectors if they are not
+            // running yet and the router is online.
             checkRouterIfOffline()
 
         }
@@ -636,7 +641,7 @@ class ExtenderViewModel @Inject constructor(
             wasStopped = false
         }
         // Runs on every onStart, so returning to the screen re-checks the router and may start
-        // collectors again.
+        // the collectors if they are not running yet.
         checkRouterIfOffline()
     }
 
