@@ -27,7 +27,7 @@ public class Rect {
     }
 
     public float getWidth() {
-        return this.getBottom()-this.getTop();
+        return this.getRight()-this.getLeft();
     }
     public float getLeft() {
         return this.left;
