@@ -332,7 +332,7 @@ object MyHouseHoldProfilesScreen {
         fromHouseHold: Boolean = false,
         setSaveState: (String, String, Boolean) -> Unit
     ) {
-        var startedType = ""
+        var startedType = if (fromHouseHold) "HOME" else "MANAGE_MY_HOUSEHOLD"
         val profiles by viewModel.profiles.collectAsState()
         // Falls back to profileCount until profiles arrive. For example, with profileCount 3 and
         // nothing loaded, count is 3 and the list shows with no rows. With one loaded profile,
