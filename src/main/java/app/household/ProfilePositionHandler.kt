@@ -77,7 +77,7 @@ internal class ProfilePositionHandler(
                     index + "/" +
                     (node.profileItem.pid ?: 0) + "/" +
                     encodeProfileName(node.profileItem.profile ?: "") + "/" +
-                    node.profileItem.avatarId + "/" +
+                    (node.profileItem.avatarId ?: 0) + "/" +
                     (node.profileItem.masterBit ?: false) + "/" +
                     "MANAGE_MY_HOUSEHOLD"
             )
@@ -87,7 +87,7 @@ internal class ProfilePositionHandler(
                 navUrl + "/" +
                     (node.profileItem.pid ?: 0) + "/" +
                     encodeProfileName(node.profileItem.profile ?: "") + "/" +
-                    node.profileItem.avatarId + "/" +
+                    (node.profileItem.avatarId ?: 0) + "/" +
                     (node.profileItem.masterBit ?: false) + "/" +
                     "MANAGE_MY_HOUSEHOLD"
             )
