@@ -119,7 +119,7 @@ object DeleteMyHouseHoldScreen {
                 showErrorScreenTemplate(
                     onDismiss = { context?.onBackPressed() },
                     headerText = stringResource(id = R.string.oops_something_went_wrong),
-                    descriptionText = stringResource(id = R.string.delete_profile_success)
+                    descriptionText = stringResource(id = R.string.common_try_again_message)
                 )
             }
         }
