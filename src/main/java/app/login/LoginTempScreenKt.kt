@@ -46,13 +46,16 @@ fun LoginTempScreen(
 ) {
     when (screenType) {
         "expired_temp_password" -> {
-            // Logged straight from the composable body, so these calls run again on every
+            val expiredTitle = stringResource(R.string.temp_password_expired_title)
+            // Logged once each time this branch enters composition, not again on
             // recomposition of this branch.
-            CMAAnalytics.logScreen("authentication_error_temporary_password_expired")
-            CMAAnalytics.logError(
-                "authentication_error_temporary_password_expired",
-                stringResource(R.string.temp_password_expired_title)
-            )
+            LaunchedEffect(0) {
+                CMAAnalytics.logScreen("authentication_error_temporary_password_expired")
+                CMAAnalytics.logError(
+                    "authentication_error_temporary_password_expired",
+                    expiredTitle
+                )
+            }
             TempAnimatedScreen(
                 lottieResId = R.raw.temp_password_expired_animation,
                 title = stringResource(R.string.temp_password_expired_title),
@@ -66,11 +69,14 @@ fun LoginTempScreen(
         }
 
         "IsBusinessAccount" -> {
-            CMAAnalytics.logScreen("authentication_sign_in_business_account")
-            CMAAnalytics.logError(
-                "authentication_sign_in_business_account",
-                stringResource(R.string.business_title_header)
-            )
+            val businessTitle = stringResource(R.string.business_title_header)
+            LaunchedEffect(0) {
+                CMAAnalytics.logScreen("authentication_sign_in_business_account")
+                CMAAnalytics.logError(
+                    "authentication_sign_in_business_account",
+                    businessTitle
+                )
+            }
             // This variant shows no close button, so it uses the bottom spacer instead.
             TempAnimatedScreen(
                 lottieResId = R.raw.business_account_animation,
@@ -106,11 +112,14 @@ fun LoginTempScreen(
         }
 
         "active_temp_password" -> {
-            CMAAnalytics.logScreen("authentication_sign_in_temporary_password")
-            CMAAnalytics.logError(
-                "authentication_sign_in_temporary_password",
-                stringResource(R.string.temp_password_title)
-            )
+            val tempPasswordTitle = stringResource(R.string.temp_password_title)
+            LaunchedEffect(0) {
+                CMAAnalytics.logScreen("authentication_sign_in_temporary_password")
+                CMAAnalytics.logError(
+                    "authentication_sign_in_temporary_password",
+                    tempPasswordTitle
+                )
+            }
             TempAnimatedScreen(
                 lottieResId = R.raw.temp_password_animation,
                 title = stringResource(R.string.temp_password_title),
