@@ -88,7 +88,7 @@ fun ExtenderLazyRow(
     // An empty list loads no images and draws no Row.
     if (list.isNotEmpty()) {
         // Images are paired with the extenders by position below
-        list.forEach { networkPoint ->
+        val rowImages = list.mapNotNull { networkPoint ->
             if (networkPoint != null) {
                 val imageUrl =
                     networkPoint.routerDetail?.cmaEquipmentType ?: ""
@@ -96,16 +96,16 @@ fun ExtenderLazyRow(
                     asyncEquipImageLoader(
                         equipmentType = imageUrl,
                     )
-                viewModel.bannerCards.add(image)
-            }
+                image
+            } else null
         }
 
         Row(
             modifier = modifier.pointerClickHandler(),
         ) {
-            // zip pairs each item with the bannerCards entry at the same index, counting from the
-            // start of bannerCards. It stops at the shorter of the two lists.
-            for (item in list.zip(viewModel.bannerCards)) {
+            // zip pairs each item with the rowImages entry at the same index, counting from the
+            // start of rowImages. It stops at the shorter of the two lists.
+            for (item in list.zip(rowImages)) {
                 val (data, image) = item
                 if (data != null) {
                     val equipmentName = data.routerDetail?.let {
