@@ -173,7 +173,7 @@ fun EditWiFiTextField(
                 }
             },
             keyboardOptions = KeyboardOptions(keyboardType = keyboardType, imeAction = imeAction),
-            keyboardActions = KeyboardActions(onGo = { focusManager.clearFocus() }),
+            keyboardActions = KeyboardActions(onDone = { focusManager.clearFocus() }, onGo = { focusManager.clearFocus() }),
             singleLine = singleLine,
             readOnly = readOnly,
             maxLines = maxLines,
