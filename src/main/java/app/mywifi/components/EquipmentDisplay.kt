@@ -102,7 +102,7 @@ fun EquipmentDisplay(
                 )
             }
             true -> {
-                ConstraintLayout(modifier) {
+                ConstraintLayout(Modifier) {
                     val (title, editIcon) = createRefs()
 
                     Row(
@@ -165,10 +165,10 @@ fun EquipmentDisplay(
                     else -> R.drawable.ok
                 }
                 Image(painter = painterResource(statusIcon), contentDescription = "")
-                Spacer(modifier.width(5.dp))
+                Spacer(Modifier.width(5.dp))
                 Text(
                     text = if (equipmentStatus == "FAILED") "Offline" else equipmentStatus,
-                    modifier = modifier.align(Alignment.Top),
+                    modifier = Modifier.align(Alignment.Top),
                     color = Color.White,
                     style = Typography.textStyle64
                 )
