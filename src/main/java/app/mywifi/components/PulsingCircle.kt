@@ -34,7 +34,7 @@ fun PulsingCircle(
     animate: Boolean = false,
     modifier: Modifier = Modifier
 ) {
-    // Non-remembered animatable; its playing flag is passed as continueFromPreviousAnimate
+    // Non-remembered animatable; the remembered animatable's playing flag is passed as continueFromPreviousAnimate
     val freshAnimatable = LottieAnimatable()
     // Load animation based on Wi-Fi status
     val lottieComposition = rememberLottieComposition(
@@ -62,14 +62,14 @@ fun PulsingCircle(
     LaunchedEffect(lottieComposition.value, PulseProgressState.progress) {
         // The composition loads asynchronously and is null until it is ready.
         if (lottieComposition.value != null) {
-            // Only a progress of exactly 0.2f caps the clip at 0.2; any other value uses endFrame
-            // as the upper bound.
-            val maxProgress = if (PulseProgressState.progress != 0.2f) lottieComposition.value!!.endFrame else 0.2f
+            // Only a progress of exactly 0.2f caps the clip at 0.2; any other value uses the full
+            // progress (1f) as the upper bound.
+            val maxProgress = if (PulseProgressState.progress != 0.2f) 1f else 0.2f
             animatable.animate(
                 composition = lottieComposition.value,
                 iteration = PulseProgressState.iteration,
                 clipSpec = LottieClipSpec.Progress(0.1f, maxProgress),
-                continueFromPreviousAnimate = freshAnimatable.isPlaying
+                continueFromPreviousAnimate = animatable.isPlaying
             )
         }
     }
@@ -79,7 +79,7 @@ fun PulsingCircle(
             composition = failedLottieComposition.value,
             iterations = LottieConstants.IterateForever,
             clipSpec = LottieClipSpec.Progress(0.1f, 0.6f),
-            continueFromPreviousAnimate = freshAnimatable.isPlaying
+            continueFromPreviousAnimate = animatable.isPlaying
         )
     }
 
