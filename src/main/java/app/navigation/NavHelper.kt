@@ -5,7 +5,7 @@ import androidx.navigation.NavController
 object NavHelper {
     /**
      * Hands [onResult] each value that a later screen leaves under [key] in the current entry's saved state. The
-     * value is removed once delivered, so each result is acted on once. Returns at once; delivery follows the
+     * value is cleared once delivered, so each result is acted on once. Returns at once; delivery follows the
      * entry's lifecycle.
      */
     fun observeResult(navController: NavController, key: String, onResult: (String) -> Unit) {
@@ -13,7 +13,7 @@ object NavHelper {
         val handle = entry.savedStateHandle
         handle.getLiveData<String>(key).observe(entry) { value ->
             if (value != null) {
-                handle.remove<String>(key)
+                handle.set<String>(key, null)
                 onResult(value)
             }
         }
