@@ -91,8 +91,12 @@ fun AllowUsageAccessScreen(
         secondText = stringResource(R.string.deny),
         thirdText = stringResource(R.string.usage_read_more),
         firstAction = {
-            setPermissionFlag(permissionFlag, true)
-            if (!hasUsageAccess(appContext)) openUsageAccessSettings(appContext)
+            if (hasUsageAccess(appContext)) {
+                onNavigate(UsageStateMapper.map(getUiState(uiState)))
+            } else {
+                setPermissionFlag(permissionFlag, true)
+                openUsageAccessSettings(appContext)
+            }
         },
         secondAction = { setDialogFlag(showFlowTwo, true) },
         thirdAction = {
@@ -101,7 +105,9 @@ fun AllowUsageAccessScreen(
     )
 
     if (readFlag(showFlowTwo)) {
-        CMAAnalytics.logScreen("flow_two_are_you_sure")
+        LaunchedEffect(Unit) {
+            CMAAnalytics.logScreen("flow_two_are_you_sure")
+        }
         CustomDialog(
             title = stringResource(R.string.usage_dialog_title),
             message = stringResource(R.string.usage_dialog_body4),
@@ -109,8 +115,12 @@ fun AllowUsageAccessScreen(
             dismissLabel = stringResource(R.string.deny),
             onAllow = {
                 setDialogFlag(showFlowTwo, false)
-                setPermissionFlag(permissionFlag, true)
-                if (!hasUsageAccess(appContext)) openUsageAccessSettings(appContext)
+                if (hasUsageAccess(appContext)) {
+                    onNavigate(UsageStateMapper.map(getUiState(uiState)))
+                } else {
+                    setPermissionFlag(permissionFlag, true)
+                    openUsageAccessSettings(appContext)
+                }
             },
             onDeny = {
                 setDialogFlag(showFlowTwo, false)
@@ -171,6 +181,14 @@ fun openUsageAccessSettings(context: Context) {
         context.startActivity(intent)
     } catch (e: Exception) {
         Timber.tag("QOE").d("Value: ${e.message}")
+        // Fall back to the full usage access list when the per-app entry cannot be opened.
+        try {
+            context.startActivity(
+                Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        } catch (e2: Exception) {
+            Timber.tag("QOE").e(e2, "Usage access settings unavailable")
+        }
     }
 }
 
