@@ -316,7 +316,9 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
     )
 
     if (isBackgroundDialogShown.value) {
-        trackPermissionScreen(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        LaunchedEffect(Unit) {
+            trackPermissionScreen(Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+        }
         // The cancel path reopens the rationale dialog, and this value makes its confirm request
         // background location singly.
         currentPermission.value = Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -340,7 +342,9 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
 
     // Show Rationale UI if needed
     if (isFineLocationPermissionRequested.value) {
-        trackPermissionScreen("")
+        LaunchedEffect(Unit) {
+            trackPermissionScreen("")
+        }
         CustomDialog(
             title = stringResource(2131951746),
             message = stringResource(2131952940),
@@ -424,6 +428,7 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
 
 private fun trackPermissionScreen(permission: String) {
     val screenName = when (permission) {
+        "" -> "flow_start_are_you_sure"
         Manifest.permission.PROCESS_OUTGOING_CALLS -> "allow_access_your_phone_call_logs"
         notificationPermission -> "allow_send_you_notifications"
         Manifest.permission.READ_PHONE_STATE,
