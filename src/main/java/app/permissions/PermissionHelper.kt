@@ -216,7 +216,13 @@ object PermissionHelper {
             }
         } else {
             val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-            manager.line1Number
+            if (hasPermission(context, Manifest.permission.READ_PHONE_STATE) ||
+                hasPermission(context, Manifest.permission.READ_PHONE_NUMBERS)
+            ) {
+                manager.line1Number
+            } else {
+                null
+            }
         }
         if (phoneNumber != null) {
             TallenexInit.setMsisdn(context, phoneNumber)
