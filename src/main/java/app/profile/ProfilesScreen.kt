@@ -102,9 +102,9 @@ object ProfilesScreen {
         var introPlayed by remember { mutableStateOf(false) }
         val introComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886425))
         val loopComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886428))
-        // This call sits directly in the composable body, not in an effect, so it runs on every
-        // recomposition and sets the selection back to initialPage each time.
-        viewModel.setSelectedIndex(initialPage)
+        // Wrapped in remember so the selection is set to initialPage only when this screen first
+        // composes or initialPage changes, not on every recomposition.
+        remember(viewModel, initialPage) { viewModel.setSelectedIndex(initialPage) }
         val lottieAnimatable = rememberLottieAnimatable()
 
         // Plays the intro animation once, then loops the second one forever.
