@@ -19,7 +19,9 @@ import app.extender.ExtenderUseCase
 import app.extender.HouseholdUseCase
 import gateway.GatewayStatus
 import app.household.SaveStatus
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -374,9 +376,12 @@ class ProfilesViewModel @Inject constructor(
         appReviewUseCase.cancelTimer()
     }
 
+    private var gatewayJob: Job? = null
+
     fun checkGatewayStatus() {
         CMAAnalytics.logEvent(TAG, "checkGatewayStatus")
-        viewModelScope.launch(Dispatchers.IO) {
+        gatewayJob?.cancel()
+        gatewayJob = viewModelScope.launch(Dispatchers.IO) {
             val gatewayFlow = dbDataStore.getGateway()
             try {
                 // TOINTERNET or CONNECTED means INTERNET. Any other status gives POSTPAID when
@@ -399,6 +404,7 @@ class ProfilesViewModel @Inject constructor(
                     }
                 }
             } catch (ex: Exception) {
+                if (ex is CancellationException) throw ex
                 CMAAnalytics.logException(ex)
                 // If collection throws, the status falls back to PREPAID, the same value the flow
                 // starts with.
@@ -414,6 +420,7 @@ class ProfilesViewModel @Inject constructor(
             // check, and this happens again on every empty emission.
             dbDataStore.getAllSpotLightCardsByTypeFlow(SpotlightCardType.OUTAGE).collect { list ->
                 if (list.isNotEmpty()) {
+                    gatewayJob?.cancel()
                     _outage.emit(
                         NetworkStatus.OUTAGE
                     )
