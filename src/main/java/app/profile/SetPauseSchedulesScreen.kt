@@ -17,6 +17,7 @@ import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,13 +53,13 @@ object SetPauseSchedulesScreen {
         // The same tag serves as the logged screen name and as the context for the Skip action
         // log.
         val TAG = "SetPauseSchedulesScreen"
-        // This call sits directly in the composable body, so it runs on every recomposition of
-        // Render, not only once when the screen first appears.
-        CMAAnalytics.logScreen(TAG)
+        // This call runs in an effect, so it runs once when the screen first appears, not on
+        // every recomposition of Render.
+        LaunchedEffect(Unit) { CMAAnalytics.logScreen(TAG) }
         ConstraintLayout(modifier = Modifier.fillMaxSize().background(surfaceContainerLow)) {
             val (avatar, content, footer) = createRefs()
                 // avatarId is expected to hold a numeric avatar index
-                val animation = IconUtil().getAvatarAnimation(avatarId.toInt())
+                val animation = avatarId.toIntOrNull()?.let { IconUtil().getAvatarAnimation(it) }
 
                 Column(
                     modifier = Modifier
@@ -75,7 +76,6 @@ object SetPauseSchedulesScreen {
                 ) {
                     // The composition loads asynchronously and is null until it is ready, so the
                     // avatar circle can show only its background for a moment.
-                    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(animation))
                     Box(
                         modifier = Modifier
                             .padding(top = spacingLarge)
@@ -84,7 +84,10 @@ object SetPauseSchedulesScreen {
                             .background(avatarBackground),
                         contentAlignment = Alignment.Center
                     ) {
-                        LottieAnimation(composition, modifier = Modifier.fillMaxSize())
+                        if (animation != null) {
+                            val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(animation))
+                            LottieAnimation(composition, modifier = Modifier.fillMaxSize())
+                        }
                     }
                     Row(
                         modifier = Modifier.padding(top = spacingMedium),
