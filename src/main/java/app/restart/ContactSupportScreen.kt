@@ -64,7 +64,7 @@ object ContactSupportScreen {
         // A mutable holder rather than a plain String, so a label chosen later in the
         // LaunchedEffect is what the retry link's click handler logs. It defaults to
         // "ts_contact_support".
-        val categoryLabel = Ref.ObjectRef<String>().apply { element = "ts_contact_support" }
+        val categoryLabel = remember { Ref.ObjectRef<String>().apply { element = "ts_contact_support" } }
         val owner = LocalLifecycleOwner.current
         // The cast throws unless this screen is hosted in MainActivity, which the first-button
         // click passes to openUrlInCustomTab.
@@ -180,9 +180,9 @@ object ContactSupportScreen {
                     if (viewModel.getContactState().showBottomView) {
                         val firstButtonText = viewModel.getContactState().bottomViewFirstButtonText
                         val secondButtonText = viewModel.getContactState().bottomViewSecondButtonText
-                        // The screen name is always appended. For example, "help" with screenName
+                        // The screen name is appended to a non-empty link. For example, "help" with screenName
                         // "INSTALL_EXTENDER" gives "help/INSTALL_EXTENDER".
-                        val firstButtonLink = viewModel.getContactState().bottomViewFirstButtonLink + "/" + screenName
+                        val firstButtonLink = viewModel.getContactState().bottomViewFirstButtonLink.let { if (it.length > 0) it + "/" + screenName else it }
                         val secondButtonLink = viewModel.getContactState().bottomViewSecondButtonLink
                         Box(modifier = Modifier.fillMaxSize()) {
                             val coroutineScope = rememberCoroutineScope()
