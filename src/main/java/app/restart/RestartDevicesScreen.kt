@@ -553,7 +553,7 @@ object RestartDevicesScreen {
                                                     // other status goes to extender troubleshooting.
                                                     when (viewModel.getRestartEquipmentState().connectionStatus) {
                                                         is ConnectionStatus.Offline, ConnectionStatus.GatewayOffline,
-                                                        ConnectionStatus.ModemOffline, ConnectionStatus.ExtendersOffline,
+                                                        ConnectionStatus.ModemOffline,
                                                         ConnectionStatus.NoInternet ->
                                                             HomeTargets.RestartToContactSupport.route + "/restart_devices_screen/" + equipmentName
                                                         else -> {
