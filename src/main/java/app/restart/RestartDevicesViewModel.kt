@@ -319,6 +319,7 @@ class RestartDevicesViewModel @Inject constructor(
                 }
             } else {
                 Logger.tag("Restarting").d("executeLiveTopologyForXtender else")
+                delay(5000)
             }
         } while (isOffline() || (!isWaitingForRestart() && !isPollingStopped()))
         // Cleared on every exit path, including a stop request.
@@ -471,6 +472,8 @@ class RestartDevicesViewModel @Inject constructor(
                     Logger.tag("Restarting").d("Ops call waiting for 5 secs...")
                     delay(5000)
                 }
+            } else {
+                delay(5000)
             }
         } while (isOffline() || (!isEquipmentOnline && !isPollingStopped()))
 
@@ -524,6 +527,7 @@ class RestartDevicesViewModel @Inject constructor(
                 }
             } else {
                 Logger.tag("Restarting").d("executeLiveTopologyForGateway else")
+                delay(5000)
             }
         } while (isOffline() || (!currentStatus && !isPollingStopped()))
 
@@ -580,6 +584,7 @@ class RestartDevicesViewModel @Inject constructor(
             } else {
                 cutOffTime += 1
                 Logger.tag("Restarting").d("restartDevices else ")
+                delay(5000)
             }
             if (isStopRequested()) {
                 break
