@@ -1,6 +1,7 @@
 package app.schedule
 
 import app.logging.Logger
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -41,7 +42,7 @@ object TimeUtils {
         formatter.timeZone = TimeZone.getTimeZone(sourceTimeZone)
 
         // Parse the input date-time string using the formatter.
-        val date = formatter.parse(input) ?: return true
+        val date = try { formatter.parse(input) } catch (e: ParseException) { null } ?: return true
 
         // Define a DateFormat for UTC time zone using the given locale.
         val utcFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", locale)
