@@ -222,10 +222,10 @@ class SplashViewModel @Inject constructor(
 
     // Picks fonts, images, texts and colours for the current part of the day once the config is loaded
     fun applySplashStyle() {
-        CoroutineScope(Dispatchers.IO).launch {
+        viewModelScope.launch {
             // Only a Success result changes the fields below; Loading and Error keep the defaults
             // set at construction.
-            when (val response = splashUseCase.getConfig()) {
+            when (val response = withContext(Dispatchers.IO) { splashUseCase.getConfig() }) {
                 is Resource.Loading -> response.isLoading
                 is Resource.Success -> {
                     CMAAnalytics.logEvent(TAG, "splashTextStyle ${GreetingSession.getTimeOfDay()}")
