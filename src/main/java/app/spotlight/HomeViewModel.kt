@@ -738,6 +738,12 @@ class HomeViewModel @Inject constructor(
         }
     }
 
+    private var launchChatJob: Job? = null
+    private var profilesErrorJob: Job? = null
+    private var billAccountJob: Job? = null
+    private var billPaymentsJob: Job? = null
+    private var signOutJob: Job? = null
+
     override fun onStart(owner: LifecycleOwner) {
         checkNextScreen(screenName)
 
@@ -753,7 +759,8 @@ class HomeViewModel @Inject constructor(
 
         sendClientMetric()
         getAccountInformation()
-        viewModelScope.launch {
+        launchChatJob?.cancel()
+        launchChatJob = viewModelScope.launch {
             preferenceStorage.launchChat.filterNotNull().collect(LaunchChatCollector(this@HomeViewModel))
         }
 
@@ -818,7 +825,8 @@ class HomeViewModel @Inject constructor(
         AppState.homeBackRefresh = false
         AppState.isChatWindowOpen = false
 
-        viewModelScope.launch(Dispatchers.IO) {
+        profilesErrorJob?.cancel()
+        profilesErrorJob = viewModelScope.launch(Dispatchers.IO) {
                             // The event is logged each time a non-null get_profiles error is
                             // emitted, not only once.
                             db.getApiStatus("get_profiles","error").collect { failure ->
@@ -1049,12 +1057,11 @@ class HomeViewModel @Inject constructor(
             val failureInfo: PaymentFailureInfo = when {
                 getSpotLightData().payNickName.isNullOrEmpty() -> {
 
-                    // The first call takes the first emission, the second its first element; both
-                    // throw NoSuchElementException when empty, as does the name match below when
-                    // no payment has that name.
-                    val listPayment: ListPaymentsDataHolder = db.getListPayments().first().first()
+                    // The first call takes the first emission, the second its first element; an
+                    // empty list, or no payment with that name, leaves the pay method null.
+                    val listPayment: ListPaymentsDataHolder? = db.getListPayments().first().firstOrNull()
 
-                    val payment = listPayment.payments?.payments?.first { it.name == getSpotLightData().name }
+                    val payment = listPayment?.payments?.payments?.firstOrNull { it.name == getSpotLightData().name }
                     val payMethod = payment?.payMethod
                     buildPaymentRequest(payMethod?.toPayMethod())
                 }
@@ -1361,7 +1368,7 @@ class HomeViewModel @Inject constructor(
                 // result is checked, so this happens even when the update fails; only a Success
                 // triggers a fresh fetch.
                 val spotLightCard = accountList?.find { it.id == updateRecord.cards?.get(0)?.id }
-                accountList = accountList?.also { (it as MutableCollection<Card?>).remove(spotLightCard) }
+                accountList = accountList?.toMutableList()?.also { (it as MutableCollection<Card?>).remove(spotLightCard) }
 
                 loadSpotLightCards(true)
 
@@ -1472,19 +1479,16 @@ class HomeViewModel @Inject constructor(
                 }
             } else if (spotlightData.cards?.find { it.title == "DEADSPOT" }
                     ?.wasDismissed == true) {
+                mutableList.add(
+                    Card(
+                        id = spotlightData.cards.first { it.title == "DEADSPOT" }.id,
+                        isShown = true,
+                        wasDismissed = false,
+                        title = "DEADSPOT"
+                    )
+                )
                 spotlightData.cards.forEach { it2 ->
-                    mutableList.add(
-                        Card(
-                            id = spotlightData.cards.first { it.title == "DEADSPOT" }.id,
-                            isShown = true,
-                            wasDismissed = false,
-                            title = "DEADSPOT"
-                        )
-                    )
-                    if (it2.title != "DEADSPOT" && isDeadSpotExpired(
-                            deadSpotTiming.getValue("deadspot_last_checked"), deadSpotTiming.getValue("deadspot_interval").toInt()
-                        )
-                    )
+                    if (it2.title != "DEADSPOT")
                         mutableList.add(it2)
                 }
             } else {
@@ -1501,7 +1505,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun observeSignOut(){
-        homeApiScope.launch {
+        signOutJob?.cancel()
+        signOutJob = homeApiScope.launch {
             AppState.isSignOutTriggeredState.collect {
                 // Each send gets its own coroutine, so a suspended send never holds up collection
                 // of the sign-out state. Only a triggered sign-out is sent.
@@ -1688,7 +1693,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun processBillPayData(listPaymentData: List<*>?, billAccountActivityData: BillPayActivity?) {
-        homeApiScope.launch {
+        billAccountJob?.cancel()
+        billAccountJob = homeApiScope.launch {
             billPayUseCase.getBillAccountFromDb().distinctUntilChanged().collect { result ->
                 billBoolean.value = result.isNotEmpty()
             }
@@ -2030,7 +2036,8 @@ class HomeViewModel @Inject constructor(
     }
 
     fun observeBillPayments() {
-        viewModelScope.launch(Dispatchers.IO) {
+        billPaymentsJob?.cancel()
+        billPaymentsJob = viewModelScope.launch(Dispatchers.IO) {
             db.getAllBillPaymentDetails().collect(MyBillCollector(this@HomeViewModel))
         }
         // The collector ends its own coroutine once every loading step is done.
