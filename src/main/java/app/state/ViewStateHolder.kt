@@ -15,5 +15,6 @@ class ViewStateHolder(
 
     fun setIndex(value: Int) {
         indexState.value = ViewIndex(value)
+        store(value)
     }
 }
