@@ -22,9 +22,11 @@ fun TSVideoStreamOne(
     val uiState = viewModel.uiState
 
     // Empty text, which is the state default, skips tracking.
-    if (uiState.googleAnalyticsTxt.isNotEmpty()) {
-        Logger.tag("GALog").debug("ON_START, %s", uiState.googleAnalyticsTxt)
-        viewModel.trackScreen(uiState.googleAnalyticsTxt)
+    LaunchedEffect(uiState.googleAnalyticsTxt) {
+        if (uiState.googleAnalyticsTxt.isNotEmpty()) {
+            Logger.tag("GALog").debug("ON_START, %s", uiState.googleAnalyticsTxt)
+            viewModel.trackScreen(uiState.googleAnalyticsTxt)
+        }
     }
 
     val headerText = uiState.headerText
