@@ -48,7 +48,7 @@ fun VideoStreamFailScreen(
         media = R.drawable.img_video_fail_general,
         onPrimaryClick = onRetryClick,
         onBackClick = onBackClick,
-        onRetryClick = onNextClick,
+        onRetryClick = onRetryClick,
         isLottie = false,
         )
 }
