@@ -210,11 +210,11 @@ fun TSVideoStreamTwoTemplate(
             }
 
             if (secondaryBtnTitle.isNotEmpty()) {
-                // Passes true when a primary button is also shown above it.
+                // Enabled whether or not a primary button is also shown above it.
                 smallBorderedButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = secondaryBtnTitle,
-                    enabled = primaryBtnTitle.isNotEmpty(),
+                    enabled = true,
                     onClick = { onSecondaryClick() }
                 )
 
