@@ -29,8 +29,8 @@ class TypeFlags(
         } else {
             when (effectiveVariance) {
                 Variance.IN_VARIANCE -> inProjection ?: this
-                Variance.INVARIANT -> outProjection ?: this
-                else -> argument ?: this
+                Variance.INVARIANT -> argument ?: this
+                else -> outProjection ?: this
             }
         }
     }
@@ -99,7 +99,7 @@ class TypeFlags(
 
         @JvmField
         val DYNAMIC_WITH_ARGUMENT: TypeFlags = TypeFlags(
-            raw = true,
+            dynamic = true,
             argument = DEFAULT,
             markedNullable = false
         )
