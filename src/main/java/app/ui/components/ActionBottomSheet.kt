@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -25,6 +26,7 @@ fun ActionBottomSheet(
     content: @Composable () -> Unit,
 ) {
     LaunchedEffect(bottomSheetState) { bottomSheetState.isOpen = true }
+    DisposableEffect(bottomSheetState) { onDispose { bottomSheetState.isOpen = false } }
     Column(modifier = Modifier.fillMaxWidth().background(ColorPalette.surface)) {
         content()
         PrimaryButton(
