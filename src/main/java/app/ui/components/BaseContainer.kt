@@ -52,9 +52,9 @@ fun BaseContainer(
 
         val transparent = Color.Transparent.toArgb()
 
-        // Styles are reapplied only when colorMode or edgeColor changes. A change to
-        // backgroundColor alone, which decides isSpecialSurface, does not reapply them.
-        DisposableEffect(colorMode, edgeColor) {
+        // Styles are reapplied when colorMode, edgeColor or isSpecialSurface changes.
+        // isSpecialSurface is decided by backgroundColor.
+        DisposableEffect(colorMode, edgeColor, isSpecialSurface) {
             activity?.enableEdgeToEdge(
                 statusBarStyle = if (colorMode == ColorMode.COLOR_LIGHT) {
                     SystemBarStyle.light(transparent, transparent)
