@@ -45,7 +45,7 @@ fun CancelScreen(title: String = "",
             /* Header */
             Row(
                 modifier = Modifier
-                    .fillMaxHeight()
+                    .fillMaxWidth()
                     .padding(
                         start = AppDimens.horizontalPadding,
                         top = AppDimens.topPadding,
