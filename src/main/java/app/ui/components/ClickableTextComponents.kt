@@ -133,6 +133,8 @@ private fun onLayoutChanged(
                 }
             }
         }
+    } else {
+        onUpdateOnDrawLinkRects {}
     }
 
     // The layout is stored before the caller's onTextLayout runs, so taps handled from then on map
