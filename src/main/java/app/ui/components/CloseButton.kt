@@ -199,7 +199,6 @@ fun CloseButton(
                                 }
                             }
                             .padding(top = if (isCustomEnter) 0.dp else heightTop, bottom = dynamicHeight)
-                            .then(modifier)
                     ) {
                         Image(
                             painter = painterResource(id = iconRes),
