@@ -9,6 +9,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.snapshotFlow
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 /**
@@ -33,6 +34,6 @@ fun CollapsingLayout(
             Box(modifier = Modifier.fillMaxWidth()) { topContent() }
             Box(modifier = Modifier.fillMaxWidth()) { mainContent() }
         }
-        bottomContent()
+        Box(modifier = Modifier.align(Alignment.BottomCenter).fillMaxWidth()) { bottomContent() }
     }
 }
