@@ -226,7 +226,7 @@ fun CustomTextField(
         }
 
         // Error message under the field
-        if (nameError || routingError || accountError || otherError || routingSecondaryError || accountSecondaryError) {
+        if (nameError || routingError || accountError || otherError || routingSecondaryError || accountSecondaryError || otherSecondaryError) {
             // Leaves ErrorSpacing between the field and the message, and is only added while a
             // message shows.
             Spacer(modifier = Modifier.height(ErrorSpacing))
