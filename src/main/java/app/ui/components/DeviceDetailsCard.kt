@@ -106,10 +106,9 @@ fun RowCard(
                                     onClick(deviceOfItem)
                                     AppState.isDeviceAsignment = true
                                     HomeAnimateState.isAnimateDeviceDetail = true
-                                    // Requires a non-null image, since a device without one throws
-                                    // here on click. The loader below falls back to an empty
-                                    // string instead.
-                                    HomeAnimateState.selectedDeviceItem = it.image!!
+                                    // A device without an image is stored as an empty string,
+                                    // matching the fallback used by the loader below.
+                                    HomeAnimateState.selectedDeviceItem = it.image ?: ""
                                     HomeAnimateState.moveTopCenter = false
 
                                     // A null device type is checked as an empty string.
