@@ -40,6 +40,7 @@ import com.zentano.cma.core.util.truncateNameIfGreaterThan12
 import com.zentano.cma.feature_mywifi.data.model.livetopology.Node
 import com.zentano.cma.feature_mywifi.data.model.livetopology.formatMac
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import app.logging.Logger
 import app.theme.ColorPalette.cardBackground as EquipmentCardBackground
 import troubleshoot.TroubleshootWifiHealthCheckViewModel
@@ -192,6 +193,7 @@ fun HorizontalPagerEquipment(
             }
 
             timer.start()
+            coroutineContext.job.invokeOnCompletion { timer.cancel() }
             // With no nodes the effect stops after starting the timer, so nothing is tallied and
             // this effect never marks the check complete.
             if (equipmentList.isEmpty()) return@LaunchedEffect
@@ -205,8 +207,8 @@ fun HorizontalPagerEquipment(
             if (nextPage < equipmentList.size) {
                 pagerState.animateScrollToPage(nextPage)
             }
-            // The tally runs only from the last page. Counters here are added to and never reset,
-            // so reaching the last page again adds onto the totals already held.
+            // The tally runs only from the last page. The counters are reset at the start of each
+            // tally.
             if (nextPage == equipmentList.size) {
                 classifyEquipment(viewModel, equipmentList)
                 // All equipment is good only when every node counted as good. For example, 3 nodes
@@ -230,6 +232,7 @@ fun HorizontalPagerEquipment(
             }
 
             timer.start()
+            coroutineContext.job.invokeOnCompletion { timer.cancel() }
             if (connectedDeviceList.isEmpty()) return@LaunchedEffect
 
             val position = pagerState.currentPage
@@ -258,10 +261,12 @@ fun classifyEquipment(
     equipmentList: List<Node>
 ) {
 
-    // Only the two MAC lists are cleared per run. The good, offline and weak counters keep their
-    // previous values.
+    // The two MAC lists and the good, offline and weak counters are cleared per run.
     viewModel.offlineDeviceList = ArrayList()
     viewModel.weakDeviceList = ArrayList()
+    viewModel.setGoodEquipmentCount(0)
+    viewModel.setOfflineExtenderCount(0)
+    viewModel.setWeakExtenderCount(0)
 
     for (node in equipmentList) {
         // A null or empty status falls back to the value derived from the node's color. A present
@@ -312,6 +317,9 @@ fun countConnectedDevices(
     viewModel: TroubleshootWifiHealthCheckViewModel,
     connectedDeviceList: List<DeviceDetail?>
 ) {
+    viewModel.setGoodEquipmentCount(0)
+    viewModel.setOfflineExtenderCount(0)
+    viewModel.setWeakExtenderCount(0)
     for (connectedDevice in connectedDeviceList) {
         // Null entries are skipped but still occupy positions, so indexes stay aligned with the
         // pager pages.
