@@ -181,7 +181,7 @@ private fun computeEllipsedText(
     constraints: Constraints,
     maxLines: Int
 ) {
-    val displayText = remember(text, replacement, layoutResult) {
+    val displayText = remember(text, replacement, layoutResult, constraints.maxWidth) {
         if (text == "") return@remember text
         val lastIndex = text.lastIndex
 
