@@ -268,7 +268,7 @@ private fun handleAdClick(
 ) {
     // This runs before any analytics logging or navigation, on every click, whichever branch
     // follows.
-    regionalAd.nativeAd.recordImpression()
+    regionalAd.nativeAd.performClick("CalltoAction")
 
     CMAAnalytics.logClick("link_text", "google_ad_spotlight_event")
 

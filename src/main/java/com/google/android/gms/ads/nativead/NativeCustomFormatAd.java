@@ -16,6 +16,8 @@ public interface NativeCustomFormatAd {
 
     CharSequence getText(String str);
 
+    void performClick(String str);
+
     void recordImpression();
 
 }
