@@ -123,7 +123,7 @@ fun NumberAndLinkText(
             val ctx = LocalContext.current
             StandardClickableTextWithIcon(
                 text = linkText,
-                modifier = modifier,
+                modifier = Modifier,
                 linkText = "",
                 style = Typography.textStyle28,
                 inlineContent = inlineContent,
