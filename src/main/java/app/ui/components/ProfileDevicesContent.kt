@@ -181,7 +181,7 @@ private fun ProfileDevicesContent(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 StandardText(
-                    text = "${profileNodes[currentPage].profileItem.profile}'s devices",
+                    text = "${profileNodes[currentPage].profileItem.profile ?: ""}'s devices",
                     style = Typography.textStyle24
                 )
 
