@@ -117,13 +117,17 @@ fun ProfilePager(
                     lifecycleOwner.lifecycle.removeObserver(observer)
                 }
             }
-            // Also runs on first composition, so a new page is logged twice along with the effect
-            // above. It logs again whenever autoNavigateToDevicesPage changes.
+            // Skips its first run, since the effect above already logs a new page. It logs again
+            // whenever autoNavigateToDevicesPage changes.
+            val autoNavigateLogged = remember { mutableStateOf(false) }
             LaunchedEffect(autoNavigateToDevicesPage) {
-                logProfileScreen(
-                    profileList[page].profileItem.masterBit,
-                    profileList[page].nodeDevices.isNotEmpty()
-                )
+                if (autoNavigateLogged.value) {
+                    logProfileScreen(
+                        profileList[page].profileItem.masterBit,
+                        profileList[page].nodeDevices.isNotEmpty()
+                    )
+                }
+                autoNavigateLogged.value = true
             }
 
             // Until the pager has been moved to the selected page, the selected profile's avatar is shown
