@@ -123,7 +123,7 @@ object RenameItem {
 
         // Only the item at count - 1 gets 300.dp. With count = 0, editIndex is -1, so no
         // non-negative index receives it.
-        highlightOffset.value =
+        val rowOffset =
             if (index == editIndex) 300.dp else 0.dp
 
         val density = LocalDensity.current.density
@@ -139,7 +139,7 @@ object RenameItem {
             // background.
             Column(
                 modifier = Modifier
-                    .padding(bottom = if (index == editIndex && editing) 0.dp else highlightOffset.value)
+                    .padding(bottom = if (index == editIndex && editing) 0.dp else rowOffset)
                     .background(if (editing) ColorPalette.highlight else ColorPalette.surfaceVariant)
                     .createClickModifier {
                         onSelect(index)
