@@ -442,7 +442,7 @@ fun pdfPageCountButtonWithRetry(
         content = {
             Text(
                 text = text,
-                modifier = Modifier.padding(top = horizontalPadding, bottom = verticalPadding),
+                modifier = Modifier.padding(horizontal = horizontalPadding, vertical = verticalPadding),
                 color = textColor,
                 style = AppTypography.pageCountText,
             )
