@@ -202,7 +202,7 @@ fun StandardTextField(
         // The errors list appears only while the field has focus, unlike errorText above, which
         // shows regardless of focus.
         if (errors.isNotEmpty() && focused) {
-            Spacer(modifier = modifier.height(8.dp))
+            Spacer(modifier = Modifier.height(8.dp))
             errors.forEach { error ->
                 StandardTextWithIcon(modifier = Modifier.fillMaxWidth(), errorField = error)
                 Spacer(modifier = Modifier.height(8.dp))
