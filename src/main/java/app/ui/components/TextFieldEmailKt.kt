@@ -100,14 +100,14 @@ private fun ignoreValue(it: String) {
 }
 
 /**
- * Default states are created anew on every call and are not remembered, so text and error flag
- * survive recomposition only when the caller passes its own states.
+ * Default states are remembered, so text and error flag survive recomposition whether or not the
+ * caller passes its own states.
  */
 @Composable
 fun TextFieldEmail(
     modifier: Modifier,
-    label: FocusRequester = FocusRequester(),
-    interactionSource: MutableInteractionSource = MutableInteractionSource(),
+    label: FocusRequester = remember { FocusRequester() },
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     textColor: Color = BorderColor,
     focusedColor: Color = ErrorColor,
     unfocusedColor: Color = FocusedBorderColor,
@@ -116,8 +116,8 @@ fun TextFieldEmail(
     cursorColor: Color = ErrorColor,
     labelRes: Int = 2131952174,
     placeholderRes: Int = 2131952193,
-    textFieldStyle: MutableState<Boolean> = mutableStateOf(false),
-    errorState: MutableState<String> = mutableStateOf(""),
+    textFieldStyle: MutableState<Boolean> = remember { mutableStateOf(false) },
+    errorState: MutableState<String> = remember { mutableStateOf("") },
     textStyle: TextStyle = Typography.inputText,
     maxLines: ImeAction = ImeAction.Done,
     focusScope: FocusManager = LocalFocusManager.current,
