@@ -53,7 +53,7 @@ import kotlinx.coroutines.launch
 @Composable
 fun TextFieldExpiryDate(
     modifier: Modifier,
-    interactionSource: MutableInteractionSource = MutableInteractionSource(),
+    interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     focusedColor: Color = ColorPalette.onTertiaryContainer,
     unfocusedColor: Color = ColorPalette.onBackgroundDim,
     errorColor: Color = ColorPalette.scrim,
@@ -61,7 +61,7 @@ fun TextFieldExpiryDate(
     placeholderColor: Color = ColorPalette.onBackgroundDim,
     hintColor: Color = ColorPalette.onBackgroundDim,
     labelResId: Int = R.string.enter_expiry_date,
-    showError: MutableState<Boolean> = mutableStateOf(false),
+    showError: MutableState<Boolean> = remember { mutableStateOf(false) },
     rawText: MutableState<String> = mutableStateOf(""),
     text: String = "",
     pattern: Pattern = Pattern.compile("[!@#\$%^&*()_+=|<>?{},./\\[\\]~-]"),
