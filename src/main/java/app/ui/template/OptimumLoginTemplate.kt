@@ -122,8 +122,7 @@ fun OptimumLoginTemplate(
         modifier = Modifier.background(backgroundColor),
         backgroundColor = if (showSelfSetup) ColorPalette.panelBackground else backgroundColor
     ) {
-        Modifier.imePadding()
-        Box(modifier = Modifier.fillMaxSize()) {
+        Box(modifier = Modifier.fillMaxSize().imePadding()) {
             // The footer block and the self-setup panel sit inside this scrolling column, so they
             // scroll with the form rather than staying pinned.
             Column(
