@@ -83,8 +83,8 @@ fun OptimumTemplateThree(
                 )
             }
             TemplateText(
-                showTitle = showMiddleImage,
-                showImage = showMiddleText,
+                showTitle = showMiddleText,
+                showImage = showMiddleImage,
                 title = middleTitle,
                 image = middleImageRes,
                 imagePlace = middleImageStyle,
