@@ -109,7 +109,7 @@ fun OptimumTemplateTwo(
                     modifier = Modifier.fillMaxWidth().padding(end = 2.dp),
                     text = borderButtonText,
                     colors = ButtonDefaults.buttonColors(containerColor = ColorPalette.onTertiary),
-                    enabled = bottomButtonText.isNotEmpty(),
+                    enabled = true,
                     textColor = ColorPalette.error,
                     onClick = { onBorderClick.invoke() }
                 )
