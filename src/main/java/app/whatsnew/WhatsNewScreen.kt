@@ -13,7 +13,8 @@ import app.ui.components.ColorMode
 import com.zentano.cma.core.util.CMAAnalytics
 
 /**
- * Holds the dispatcher from the latest composition, or null when no owner is provided.
+ * Holds the dispatcher from the latest composition, or null when no owner is provided or the
+ * screen has left composition.
  */
 object WhatsNewScreen {
     private var  backPressedDispatcher : OnBackPressedDispatcher? = null
@@ -26,6 +27,12 @@ object WhatsNewScreen {
         viewModel: WhatsNewViewModel = viewModel()
     ) {
         backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        val dispatcher = backPressedDispatcher
+        DisposableEffect(dispatcher) {
+            onDispose {
+                if (backPressedDispatcher === dispatcher) backPressedDispatcher = null
+            }
+        }
         val lifecycleOwner = LocalLifecycleOwner.current
         // Keyed on the lifecycle owner: when it changes, the old owner is unregistered in
         // onDispose before the new one is registered. The view model then holds at most one owner
