@@ -69,13 +69,13 @@ class WifiStatusManager constructor(
     // Publishes the status and stores it as the gateway router entry
     private suspend fun updateWiFiStatus(status: ConnectionState) {
         // The status is published before the database write. Delete-then-insert keeps a single
-        // "Gateway" row, and the MAC must be non-null or this throws.
+        // "Gateway" row, and a missing MAC is stored as an empty string.
         AppState.wifiStatus.value = status
         dataStore.deleteByDeviceType("Gateway")
         dataStore.insertRouter(
             RouterDetail(
                 deviceType = "Gateway",
-                deviceMac = AppState.deviceModel.deviceMac!!.lowercase(Locale.US),
+                deviceMac = (AppState.deviceModel.deviceMac ?: "").lowercase(Locale.US),
                 status = status.toString(),
                 cmaDisplayName = "Gateway",
             )
@@ -323,15 +323,15 @@ class WifiStatusManager constructor(
 
     // Emits the troubleshooting state derived from the stored routers
     fun getTroubleShootFlow(): Flow<ConnectionState> {
-        var connectionState: ConnectionState = ConnectionState.Pending
         CMAAnalytics.logEvent(TAG, "troubleShootExtenderData")
         val allRouters = dataStore.getAllRouters()
-       // The state variable sits outside collect, so it carries over between emissions and between
-       // collectors. A gateway status that matches none of the four strings keeps the previous
-       // value instead of resetting to Pending.
+       // The state variable starts at Pending for each emission, so nothing carries over between
+       // emissions or collectors. A gateway status that matches none of the four strings leaves
+       // it at Pending.
        return object : Flow<ConnectionState> {
             override suspend fun collect(collector: FlowCollector<ConnectionState>) {
                 allRouters.collect {
+                    var connectionState: ConnectionState = ConnectionState.Pending
                     val weakXtender = ArrayList<RouterDetail>()
                     val offlineXtender = ArrayList<RouterDetail>()
                     it?.forEach { routerDetail ->
