@@ -241,12 +241,12 @@ class WifiUseCase(
                 deviceMac,
                 device.pid))
         } else if (node != null) {
-            // In the node branch the request carries the node's stored friendly name and mac. The
-            // friendlyName and deviceMac arguments are not used here.
+            // In the node branch the request carries the new friendly name and the node's stored
+            // mac. The deviceMac argument is not used here.
             nodeRequestItems.add(SetNodeRequestItem(
                 cmaCategory.ifEmpty { node.cmaCategory?:"" }.lowercase(),
                 cmaDevType.ifEmpty { node.cmaDevType?:"" }.lowercase(),
-                node.friendlyname?:"",
+                friendlyName,
                 node.gwid,
                 node.hostname?:"",
                 node.mac,
@@ -261,10 +261,10 @@ class WifiUseCase(
                 CMAAnalytics.logEvent(logTag, "success ${result.response}")
                 // update the device data stored in local db
                 // store only if value provided, else set previous values
-                dbDataStore.updateDeviceType(friendlyName,cmaCategory.ifEmpty { device?.cmaCategory?:"" },
-                    cmaDevType.ifEmpty { device?.cmaDevType?:"" }, deviceMac)
-                dbDataStore.updateNodeType(friendlyName, cmaCategory.ifEmpty { device?.cmaCategory?:"" },
-                    cmaDevType.ifEmpty { device?.cmaDevType?:"" }, deviceMac)
+                dbDataStore.updateDeviceType(friendlyName,cmaCategory.ifEmpty { (if (device != null) device.cmaCategory else node?.cmaCategory)?:"" },
+                    cmaDevType.ifEmpty { (if (device != null) device.cmaDevType else node?.cmaDevType)?:"" }, deviceMac)
+                dbDataStore.updateNodeType(friendlyName, cmaCategory.ifEmpty { (if (device != null) device.cmaCategory else node?.cmaCategory)?:"" },
+                    cmaDevType.ifEmpty { (if (device != null) device.cmaDevType else node?.cmaDevType)?:"" }, deviceMac)
                 // the lists and the detail read the name from friendlyName (getDeviceName) and the type from cmaDevType;
                 // the type update stores them as cmaDisplayName and deviceType
                 dbDataStore.updateDeviceFriendlyName(friendlyName, deviceMac)
