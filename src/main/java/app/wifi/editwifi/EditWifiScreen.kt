@@ -470,7 +470,6 @@ private fun BottomButtons(
                     .then(modifier),
                 horizontalArrangement = Arrangement.Center
             ) {
-                CMAAnalytics.logAction("wifi_edit_network", "onclick-isPostSave")
                 // Success takes precedence over failure, and the default label is used when
                 // neither flag is set.
                 val text = if (uiState.isSaveSucceeded) {
@@ -482,7 +481,10 @@ private fun BottomButtons(
                 }
                 buttonWithIcon(
                     modifier = Modifier.width(160.dp).weight(1f),
-                    text = text, onClick = { navigateHome(WifiListingScreenToHome.route) }
+                    text = text, onClick = {
+                        CMAAnalytics.logAction("wifi_edit_network", "onclick-isPostSave")
+                        navigateHome(WifiListingScreenToHome.route)
+                    }
                 )
             }
         }
