@@ -161,8 +161,9 @@ class EditWifiViewModel @Inject constructor(
                         )
 
                         // Nothing changed, so leave without a network call and without showing the
-                        // saving state.
-                        if (draftWlanDetail == savedWlanDetail ) {
+                        // saving state. A null channel or security value counts as the "" above.
+                        if (draftWlanDetail == savedWlanDetail.copy(autoChannel2g = autoChannel2G, autoChannel5g = autoChannel5G,
+                                securityType2g = securityKeyMode2g, securityType5g = securityKeyMode5g)) {
                             _eventChannel.send(EditWifiEvent.NavigateBack)
                             return@launch
                         }
@@ -175,6 +176,7 @@ class EditWifiViewModel @Inject constructor(
 
                             is Resource.Success -> {
                                 CMAAnalytics.logEvent(logTag, "onEvent Success")
+                                resetRetryCount()
                                 _eventChannel.send(EditWifiEvent.SaveSucceeded)
                                 // This feeds the collector in init, so savedWlanDetail becomes the
                                 // draft just saved.
