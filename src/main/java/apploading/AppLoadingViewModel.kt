@@ -37,6 +37,7 @@ import com.zentano.cma.feature_mywifi.data.model.isExtenderAvailable
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetProfileResponse
 import com.qualtrics.digital.Qualtrics
 import app.extender.HouseholdUseCase
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -199,7 +200,7 @@ class AppLoadingViewModel @Inject constructor(
 
         return if (accountsResource is Resource.Success<*>) {
             val billPayAccounts = accountsResource.data as? BillPayAccounts
-            val acName = billPayAccounts?.accounts?.get(0)?.name.toString()
+            val acName = billPayAccounts?.accounts?.firstOrNull()?.name.orEmpty()
 
             if (acName.isNotEmpty()) {
                 // Stores the customer's tenure as a Qualtrics property
@@ -471,6 +472,9 @@ class AppLoadingViewModel @Inject constructor(
                 }
             } catch (e: Exception) {
                 CMAAnalytics.logException(e)
+                if (e is CancellationException) throw e
+                AppState.isLoadingScreenFail = true
+                _eventChannel.send(UiEvent.NavigateTo(HomeTargets.LoadingError.route))
             }
         }
     }
