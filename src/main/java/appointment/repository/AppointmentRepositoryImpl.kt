@@ -10,6 +10,7 @@ import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_appoinment.domain.model.AvailableSlots
 import com.zentano.cma.feature_appoinment.domain.model.RescheduleResponse
 import com.zentano.cma.feature_appoinment.domain.model.applyNameToDates
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.logging.Logger
@@ -54,6 +55,7 @@ class AppointmentRepositoryImpl(
             val errBody=response.errorBody()?.charStream()?.readText()?:""
             Resource.Error(errBody, code = response.raw())
         }catch (e: Exception){
+            if (e is CancellationException) throw e
             CMAAnalytics.logException(e)
             Resource.Error("exception"+e.message)
         }
