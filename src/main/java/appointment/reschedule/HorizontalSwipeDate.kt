@@ -79,7 +79,7 @@ suspend fun scrollToPreviousPage(pagerState: PagerState) {
 
 suspend fun scrollToNextPage(pagerState: PagerState) {
   val nextIndex =
-    if (pagerState.currentPage < pagerState.pageCount) pagerState.currentPage + 1 else pagerState.currentPage
+    if (pagerState.currentPage < pagerState.pageCount - 1) pagerState.currentPage + 1 else pagerState.currentPage
 
   pagerState.animateScrollToPage(nextIndex)
 }
