@@ -80,9 +80,9 @@ fun HorizontalSwipeDate(
 
     // one page per week
     val pagerState = rememberPagerState(initialPage = 0, initialPageOffsetFraction = 0f) {
-        // Integer division drops a partial week: 30 dates give 4 pages, and getWeekDates fills the
+        // A partial week gets its own page: 30 dates give 5 pages, and getWeekDates fills the
         // last one with the final seven dates.
-        subTitlteDates.value.visibleCalDates.size / 7
+        (subTitlteDates.value.visibleCalDates.size + 6) / 7
     }
     // true during the first second after the first page is shown
     val swipeflag = remember { mutableStateOf(true) }
@@ -406,10 +406,10 @@ private fun PrevNextImage(
 fun getWeekDates(data: CalendarUiModel, page: Int): List<CalendarUiModel.CalDate> {
     val start = page * 7
     val end = start + 7
-    // A page takes its own slice only while at least seven dates remain after it; otherwise it
-    // shows the last seven. With 30 dates, page 2 shows indices 14 to 20 (30 - 21 = 9), and page 3
-    // shows 23 to 29 (30 - 28 = 2), so it repeats some of page 2. Expects at least seven dates.
-    return (if (data.visibleCalDates.size - end > 6)
+    // A page takes its own slice while all seven of its dates exist; otherwise it shows the last
+    // seven. With 30 dates, page 3 shows indices 21 to 27 (30 - 28 = 2), and page 4 shows 23 to 29,
+    // so it repeats some of page 3. Expects at least seven dates.
+    return (if (data.visibleCalDates.size - end >= 0)
         data.visibleCalDates.subList(start, end)
     else
         data.visibleCalDates.subList(data.visibleCalDates.size - 7, data.visibleCalDates.size)).toList()
