@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,9 +33,10 @@ object RescheduleAppointmentComposables {
 
   val FilterErrorContent: @Composable () -> Unit =
     @Composable {
-        // This runs in the composable body, so the screen is logged again on every recomposition
-        // of this content.
-        CMAAnalytics.logScreen("reschedule_appointment_error_choose_time")
+        // Logged once when this content enters the composition, not on every recomposition.
+        LaunchedEffect(Unit) {
+          CMAAnalytics.logScreen("reschedule_appointment_error_choose_time")
+        }
         Row(
           modifier =
           Modifier
