@@ -359,9 +359,9 @@ class BillPayUseCase(
 
             // A failed load is retried once and the retry's result is returned
             if (retry > 0) {
-                // The retry call leaves showSpotLight at its default, so the retry decides the
-                // spotlight fetch by its own default.
-                return getBillAccountActivity(accountId, logTag, location, clientErrorId, 0)
+                // The retry call passes showSpotLight on, so the retry decides the spotlight
+                // fetch by the caller's choice.
+                return getBillAccountActivity(accountId, logTag, location, clientErrorId, 0, showSpotLight)
             }
         }
         // This point is reached on success, or on failure once no retry remains. Spotlight cards
