@@ -391,9 +391,6 @@ class AddCardInfoViewModel @Inject constructor(
 
             CMAAnalytics.logEvent(logTag, "Success addPaymentMethod")
             isSaving = false
-            // This Empty event is sent before the status code is checked, so it also goes out when
-            // the status check below fails.
-            eventChannel.send(ApiResult.Empty)
 
             val statusCode = result.data?.responseInfo?.statusCode
             // A missing status code also fails this check, so only an explicit "00000" continues;
@@ -415,6 +412,8 @@ class AddCardInfoViewModel @Inject constructor(
             }
 
             CMAAnalytics.logEvent(logTag, "Success addPaymentMethod statusCode-$statusCode")
+            // This Empty event is sent only after the status code check above has passed.
+            eventChannel.send(ApiResult.Empty)
 
             // In the enroll-autopay entries, the added card's nickname, icon and last four digits
             // are emitted instead of the selected-item handling below.
@@ -459,7 +458,7 @@ class AddCardInfoViewModel @Inject constructor(
                 CMAAnalytics.logEvent(logTag, "Success addPaymentMethod getBillAccount Failed")
                 billPayState.emit(
                     AddCardState(
-                        ErrorMessage = result.message,
+                        ErrorMessage = billAccountData.message,
                         isError = true,
                         choosePaymentUpdateFailure = true
                     )
@@ -528,7 +527,7 @@ class AddCardInfoViewModel @Inject constructor(
                 CMAAnalytics.logEvent(logTag, "Success addPaymentMethod Update autopay Failed")
                 billPayState.emit(
                     AddCardState(
-                        ErrorMessage = result.message,
+                        ErrorMessage = updateResult.message,
                         isError = true,
                         choosePaymentUpdateFailure = false
                     )
