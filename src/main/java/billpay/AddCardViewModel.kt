@@ -16,6 +16,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.StringResourcesProvider
 import com.zentano.cma.feature_billpay.data.model.AddCardState
 import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
+import android.net.Uri
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.LifecycleOwner
@@ -95,7 +96,7 @@ class AddCardViewModel @Inject constructor(
         // Segments are joined with "/", so no value may contain "/"; the expiry date is passed
         // with "/" swapped for "@", e.g. "12/27" becomes "12@27".
         val route = NavRoute.CardInfoScreenToThankYouTurnOnAutoPayScreen.route + "/" +
-                amount + "/" + date + "/" + nickname + "/" + cardNumber + "/" + expiryDate
+                amount + "/" + date + "/" + Uri.encode(nickname) + "/" + cardNumber + "/" + expiryDate
         navigationChannel.send(UiEvent.NavigateTo(route))
     }
 
