@@ -279,12 +279,12 @@ class AddCheckingAccountViewModel @Inject constructor(
         val account = accountNumberState.value
         val routing = routingNumberState.value
         // The combined account and routing request is used only when both fields are filled.
-        // Otherwise ValidateRoutingNumRequest is built with the account field value, and the
-        // routing value is not sent.
+        // Otherwise ValidateRoutingNumRequest is built with the routing field value, and the
+        // account value is not sent.
         val request =   if (account.isNotEmpty() && routing.isNotEmpty()) {
             ValidateAccountNumRequest(AppState.billPayAccountName, routing, account)
         } else {
-            ValidateRoutingNumRequest(AppState.billPayAccountName, account)
+            ValidateRoutingNumRequest(AppState.billPayAccountName, routing)
         }
         return validateAchAccount(request)
     }
@@ -500,6 +500,7 @@ class AddCheckingAccountViewModel @Inject constructor(
             // With no bill account name, the coroutine returns without sending any navigation
             // result.
             val accountName = billPayUseCase.getBillAccountName() ?: run {
+                _uiStateFlow.value = _uiStateFlow.value.copy(isLoading = false)
                 return@launch
             }
             val nickName = nickNameState.value
@@ -566,7 +567,7 @@ class AddCheckingAccountViewModel @Inject constructor(
                                     errorState.value = "api_get_bill_account_down"
                                     _navigationFlow.send(ApiResult.Empty)
                                 }
-                                CMAAnalytics.logError(TAG, "ErrorMessage = ${response.message}")
+                                CMAAnalytics.logError(TAG, "ErrorMessage = ${billAccountResource.message}")
                             }
                         }
                     }
