@@ -136,6 +136,12 @@ object AutoPayEnrollmentScreen {
         val lifecycleOwner = LocalLifecycleOwner.current
         val context = LocalContext.current
         backPressCallback = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        DisposableEffect(Unit) {
+            onDispose {
+                onActionCallback = null
+                backPressCallback = null
+            }
+        }
 
         // Keyed on the flow instance, so collection restarts only if the view model returns a
         // different flow object.
