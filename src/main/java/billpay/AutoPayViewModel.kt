@@ -47,6 +47,7 @@ import com.zentano.cma.feature_billpay.data.model.AutoPayState
 import com.zentano.cma.feature_billpay.data.model.EditAutoPayLegacyState
 import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -412,15 +413,20 @@ class AutoPayViewModel @Inject constructor(
         }
     }
 
+    private var autoPayCollectorsStarted = false
+
     private fun loadAutoPayData() {
         CMAAnalytics.logEvent(logTag, "setAutoPayData")
         if (AppState.billPayAccountName.isNotEmpty()) {
-            loadAutoPayFromDb()
-            observeBillPaymentDetails()
+            if (!autoPayCollectorsStarted) {
+                autoPayCollectorsStarted = true
+                loadAutoPayFromDb()
+                observeBillPaymentDetails()
+                loadBillAccountActivity()
+                loadPaymentMethods()
+            }
             loadPaymentsFromDb()
             loadBillCommunicationPreference()
-            loadBillAccountActivity()
-            loadPaymentMethods()
         }
     }
 
@@ -653,7 +659,7 @@ class AutoPayViewModel @Inject constructor(
                             } else {
                                 // An "unauthorized_access" message sends no failure event, so the
                                 // error route is not opened for it.
-                                if (result.message != "unauthorized_access") {
+                                if (getAccountFromCache.message != "unauthorized_access") {
                                     _buttonEvents.send(ApiResult.Empty)
                                 }
                                 CMAAnalytics.logEvent(
@@ -837,7 +843,8 @@ class AutoPayViewModel @Inject constructor(
         secondaryButtonState.value = secondaryButtonState.value.copy(isLoading = false)
         primaryButtonState.value = primaryButtonState.value.copy(isLoading = false)
         super.onStart(owner)
-        // Runs on every start, so each start launches another set of database collectors.
+        // Runs on every start; the database collectors are launched only once, the snapshots on
+        // each start.
         loadAutoPayData()
         // source is read from the back stack only after this callback is registered, so
         // observeBillingDiscount sees the new value only if onReady runs the callback later.
@@ -916,11 +923,11 @@ class AutoPayViewModel @Inject constructor(
                 "initializeNavControllerAndData autoPayViewModelLoadedFrom - "
                         + getAutoPayState().autoPayViewModelLoadedFrom.value
             )
-            // Unit is stored when the screen was not opened from edit auto pay
-            val choosePaymentFrom: Any =
+            // Null is stored when the screen was not opened from edit auto pay
+            val choosePaymentFrom: Any? =
                 if (getAutoPayState().autoPayViewModelLoadedFrom.value is AutoPayViewModelLoadedFrom.EditAutoPay)
                     "choose payment from edit auto pay"
-                else Unit
+                else null
             try {
                 navController.currentBackStackEntry?.savedStateHandle?.set(
                     "choose payment screen key", choosePaymentFrom
@@ -1042,7 +1049,7 @@ class AutoPayViewModel @Inject constructor(
                 _loadingEvents.send(ApiResult.SaveSuccess)
                 return@launch
             }
-            if (result.message != "unauthorized_access") {
+            if (billAccountResult.message != "unauthorized_access") {
                 _loadingEvents.send(ApiResult.Empty)
             }
             CMAAnalytics.logEvent(logTag, "removeAutoPay getBillAccount Failed")
@@ -1067,12 +1074,16 @@ class AutoPayViewModel @Inject constructor(
     }
 
 
+    private var nickNameJob: Job? = null
+
     fun updatePayMethodByNickName(
         errMopDisplayName: String?, imageName: String?
     ) {
         CMAAnalytics.logEvent(logTag, "cancelQualdricsTimer")
-        viewModelScope.launch(Dispatchers.IO) {
-            // Each call starts a collector on IO that runs until viewModelScope ends;
+        nickNameJob?.cancel()
+        nickNameJob = viewModelScope.launch(Dispatchers.IO) {
+            // Each call replaces the previous collector with one on IO that runs until the next
+            // call or until viewModelScope ends;
             // distinctUntilChanged reapplies the nickname only when the account list changes, and
             // a null nickname keeps the current one.
             billPayUseCase.getBillAccountFromDb().distinctUntilChanged()
