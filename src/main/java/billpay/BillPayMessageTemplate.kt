@@ -175,7 +175,7 @@ fun BillPayMessageTemplate(
                 text = chatText,
                 colors = ButtonDefaults.buttonColors(backgroundColor = ColorPalette.primary),
                 textColor = footerSize,
-                enabled = showButton,
+                enabled = showChatButton,
                 onClick = { onChatClick() },
             )
         }
