@@ -850,7 +850,8 @@ class BillPayViewModel @Inject constructor(
      */
     private fun fetchBillPaymentDetailsFromDb() {
         CMAAnalytics.logEvent(screenName, "getBillPaymentDetailsFromDb")
-        viewModelScope.launch(Dispatchers.IO) {
+        billDetailsJob?.cancel()
+        billDetailsJob = viewModelScope.launch(Dispatchers.IO) {
             val userAccount = billPayUseCase.getUserAccountFromCache()
             setRegion(userAccount.data?.region ?: "")
             dbDataStore.getAllBillPaymentDetails().collect{ it ->
@@ -875,7 +876,8 @@ class BillPayViewModel @Inject constructor(
     private fun fetchPartialPaymentScheduleData() {
         CMAAnalytics.logEvent(screenName, "getPartialPaymentScheduleData")
         setEnteredAmount(0.0)
-        viewModelScope.launch(Dispatchers.IO) {
+        partialPaymentJob?.cancel()
+        partialPaymentJob = viewModelScope.launch(Dispatchers.IO) {
             billPayUseCase.getListPaymentsFromDb().collect { payment ->
                 val items = payment.firstOrNull()?.payments?.payments
                 if(items != null) {
@@ -1127,7 +1129,7 @@ class BillPayViewModel @Inject constructor(
             "setFailureMOPDisplayName"
         )
         viewModelScope.launch(Dispatchers.IO) {
-            SaveFailedMopNameAction(cardName,this@BillPayViewModel)
+            SaveFailedMopNameAction(cardName,this@BillPayViewModel)()
         }
     }
     fun setPastDueAmount(pastDueAmount: Double) {
@@ -1198,6 +1200,8 @@ class BillPayViewModel @Inject constructor(
     private var loading by mutableStateOf(true)
     private var nextRoute = ""
     private var loadJob: Job? = null
+    private var billDetailsJob: Job? = null
+    private var partialPaymentJob: Job? = null
 
     @JvmName("assignNavController")
     fun setNavController(controller: NavController) {
