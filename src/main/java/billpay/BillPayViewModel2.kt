@@ -17,6 +17,7 @@ import com.zentano.cma.feature_billpay.R
 import com.zentano.cma.feature_billpay.data.model.BillPreferenceState
 import app.billpay.util.BillPayFormatter
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -43,6 +44,8 @@ class BillPayViewModel2 @Inject constructor(
     val preferenceState = preferenceStateFlow.asStateFlow()
     val appReviewState = appReviewUseCase.getRatingCondition()
     private val TAG = "BillPreferenceViewModel"
+    private var billAccountActivityJob: Job? = null
+    private var autoPayJob: Job? = null
 
     private val _grandfatheredLink = mutableStateOf("")
     private val _isDiscountAvailable = mutableStateOf(false)
@@ -96,7 +99,8 @@ class BillPayViewModel2 @Inject constructor(
     fun loadBillAccountActivity() {
         CMAAnalytics.logEvent(TAG, "getBillAccountActivityFromDBAndSetData")
 
-        viewModelScope.launch(Dispatchers.IO) {
+        billAccountActivityJob?.cancel()
+        billAccountActivityJob = viewModelScope.launch(Dispatchers.IO) {
             val result = billPayUseCase.getBillAccountActivityFromDb()
             result.collect { data ->
                 if (data.isNotEmpty()) {
@@ -264,7 +268,8 @@ class BillPayViewModel2 @Inject constructor(
     fun loadAutoPayFromDb() {
         CMAAnalytics.logEvent(TAG, "getAutoPayFromDBAndSetData")
 
-        viewModelScope.launch(Dispatchers.IO) {
+        autoPayJob?.cancel()
+        autoPayJob = viewModelScope.launch(Dispatchers.IO) {
             val result = billPayUseCase.getBillAccountFromDb()
             result.collect { data ->
                 if (data.isNotEmpty()) {
