@@ -25,6 +25,7 @@ import com.zentano.cma.core.util.Resource
 import com.zentano.cma.core.util.StringResourcesProvider
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -108,6 +109,10 @@ class BillPaymentHistoryViewModel @Inject constructor(
      */
     private var stopped = false
 
+    private var apiRefreshStatusJob: Job? = null
+    private var consolidatedDetailsJob: Job? = null
+    private var billPaymentDetailsJob: Job? = null
+
     override fun onStart(owner: LifecycleOwner) {
         CMAAnalytics.logEvent(TAG, "onStart")
         super.onStart(owner)
@@ -159,13 +164,12 @@ class BillPaymentHistoryViewModel @Inject constructor(
                     clearConsolidatedBillsStatus()
                     CMAAnalytics.logEvent(TAG, "invokeConsolidatedDetails:Success")
 
-                    // The emptiness check reads _consolidatedBillsFlow, which the DB collector in
-                    // logConsolidatedDetails fills, not this response. The pause comes before that
-                    // read.
+                    // The emptiness check reads the bills stored in the DB, not this response.
+                    // The pause comes before that read.
                     delay(200)
 
 
-                    if(_consolidatedBillsFlow.value.isEmpty()) {
+                    if(dbDataStore.getAllBillsWithPayment().filterNotNull().first().isEmpty()) {
                         goToNoBillHistory()
                     } else {
                         _uiStateFlow.emit(NetworkStatus2.Content)
@@ -192,7 +196,8 @@ class BillPaymentHistoryViewModel @Inject constructor(
     private val _apiRefreshStatusFlow = MutableStateFlow(ApiRefreshStatus())
     val apiRefreshStatusFlow: StateFlow<ApiRefreshStatus> = _apiRefreshStatusFlow.asStateFlow()
     fun observeApiRefreshStatus() {
-        viewModelScope.launch(Dispatchers.Main) {
+        apiRefreshStatusJob?.cancel()
+        apiRefreshStatusJob = viewModelScope.launch(Dispatchers.Main) {
             dbDataStore.getApiRefreshStatus("get_consolidated_bills").collect {
                 // An empty result publishes status = false rather than keeping the previous value.
                 if (it.isNotEmpty())
@@ -217,7 +222,8 @@ class BillPaymentHistoryViewModel @Inject constructor(
     }
 
     fun observeBillPaymentDetails() {
-        viewModelScope.launch(Dispatchers.Main) {
+        billPaymentDetailsJob?.cancel()
+        billPaymentDetailsJob = viewModelScope.launch(Dispatchers.Main) {
             dbDataStore.getAllBillPaymentDetails().collect { almostAllDataList ->
                 if (almostAllDataList.isNotEmpty()) {
                     setBillData(almostAllDataList.first())
@@ -291,7 +297,8 @@ class BillPaymentHistoryViewModel @Inject constructor(
     // use db only
     private fun logConsolidatedDetails() {
         CMAAnalytics.logEvent(TAG, "getConsolidatedDetails")
-        viewModelScope.launch(Dispatchers.Main) {
+        consolidatedDetailsJob?.cancel()
+        consolidatedDetailsJob = viewModelScope.launch(Dispatchers.Main) {
             dbDataStore.getAllBillsWithPayment().filterNotNull().collect { list ->
                 try {
                     // Only bills with at least one payment count toward the history count, but the
