@@ -296,12 +296,9 @@ object BillingPaymentHistoryScreen {
                                             val nameWithChangedSeperate =
                                                 paymentHistoryItem.name.replace("/", "@")
                                             if (!nextPaymentRequestedDateString.isNullOrEmpty() && !cancel.isNullOrEmpty()) {
-                                                // This gate checks the item's own amount even for
-                                                // auto payments, so an item with no amount, or an
-                                                // amount of zero or less, never navigates.
-                                                if ((paymentHistoryItem.paymentAmount?.amount
-                                                        ?: 0.0) > 0.0
-                                                ) {
+                                                // This gate checks the amount computed above, so
+                                                // an amount of zero or less never navigates.
+                                                if (amount > 0.0) {
                                                     // Segment order is name, formatted amount, status,
                                                     // date. It must match the cancel screen's route
                                                     // pattern.
