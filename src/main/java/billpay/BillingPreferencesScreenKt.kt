@@ -77,9 +77,11 @@ fun BillingPreferencesScreen(
     val uiState by viewModel2.preferenceStateFlow.collectAsState()
     val tag = "billing_preferences"
     val sheetState = remember { ExtendedBottomSheetState() }
-    // This runs on every composition pass, not just the first, so the flag is set back to false
-    // each time the screen recomposes.
-    sheetState.setLoading(false)
+    // This runs once when the screen enters composition, so the flag starts as false and is not
+    // reset when the screen recomposes.
+    LaunchedEffect(sheetState) {
+        sheetState.setLoading(false)
+    }
 
     // Keyed on a constant, so it runs once when the screen enters composition and does not restart
     // when the state changes. The first matching branch wins, so the isAutoPayOrPaperBill() case
