@@ -131,7 +131,6 @@ object BillingSystemUnavailableScreen {
                                     "chat_error_payment_system_not_available"
                                 )
 
-                                onNavigateTo(NavRoute.ChatLandingScreenToMyBillHomeScreen.route)
                                 navController?.let { onHideChatWindow(it) }
                                 Timber.tag("textAction").i("on click action")
                             }
