@@ -30,6 +30,7 @@ import com.zentano.cma.feature_billpay.data.model.PaymentMethodItemViewData
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -339,7 +340,7 @@ class ChoosePaymentViewModel @Inject constructor(
                             && it.payMethodName != null
                 }
 
-                selectableMethods.addAll(bankMopsNoFilter)
+                selectableMethods = bankMopsNoFilter.toMutableList()
 
                 alreadyAddedBank?.let { selectableMethods.addAll(it) }
 
@@ -424,12 +425,11 @@ class ChoosePaymentViewModel @Inject constructor(
                             billAccountActivity.nextPaymentDueInfo?.totalAmountDue?.amount
                                 ?: 0.0
                         )
-                    // A missing due date becomes the text "null", because toString is called on
-                    // the null result.
+                    // A missing due date becomes an empty string.
                     _nextPaymentDate.value =
                         billAccountActivity.nextPaymentDueInfo?.nextPaymentDueDate?.let {
                             BillPayFormatter.formatDate(it)
-                        }.toString()
+                        }.orEmpty()
                 }
             } else Logger.log("There is no data to show..!")
         }
@@ -576,9 +576,12 @@ class ChoosePaymentViewModel @Inject constructor(
         override suspend fun emit(value: List<BillAccountDataHolder>) = collectBillAccount(value)
     }
 
+    private var billAccountJob: Job? = null
+
     private fun getBillAccountFromDB() {
         CMAAnalytics.logEvent(logTag, "getBillAccountFromDB")
-        viewModelScope.launch(Dispatchers.IO) {
+        billAccountJob?.cancel()
+        billAccountJob = viewModelScope.launch(Dispatchers.IO) {
             billPayUseCase.getBillAccountFromDb()
                 .collect(BillAutoPayCollector())
         }
