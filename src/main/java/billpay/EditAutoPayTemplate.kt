@@ -244,7 +244,7 @@ fun editAutoPayTemplate(
 
         }
         snackBarMessage(
-            isPreview = true,
+            isPreview = isPreviewApi,
             context = context,
             uiState = uiState,
             viewModel,
