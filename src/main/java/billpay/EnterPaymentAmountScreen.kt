@@ -93,9 +93,9 @@ object EnterPaymentAmountScreen {
         val billData = billPayViewModel.billData
 
 
-        // Starts from totalAmountDue times 100 as text, for example 12.5 gives "1250.0". A due of
+        // Starts from totalAmountDue as text, for example 12.5 gives "12.5". A due of
         // 0.0 gives "0.0", which the field shows as empty.
-        var mAmountValue by remember { mutableStateOf<String>(billData?.totalAmountDue?.times(100).toString()) }
+        var mAmountValue by remember { mutableStateOf<String>(billData?.totalAmountDue.toString()) }
         var enteredAmount by remember { mutableStateOf<Double>(0.0) }
 
         var amount = ""

@@ -62,6 +62,8 @@ class BillPayTest {
         openMyBill()
         app.tap("Make a payment")
         app.tapAfter("Payment amount")
+        // the field starts from the amount due
+        assertTrue(app.texts().toString(), "129.99" in app.texts())
         app.type("0", "0.5")
         app.imeAction()
         assertShows("Enter a valid amount.")
