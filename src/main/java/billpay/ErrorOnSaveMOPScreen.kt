@@ -114,8 +114,6 @@ object ErrorOnSaveMOPScreen {
      * and enables the refresh of the billing section.
      */
     private fun onChatClick(onNavigateTo: (String) -> Unit, viewModel: AddCardInfoViewModel) {
-        onNavigateTo(ChatLandingScreenToMyBillHomeScreen.route)
-
         CMAAnalytics.logAction(
             "quickpay_view_my_bill_failed",
             "onclick-chat with us"
@@ -150,6 +148,7 @@ object ErrorOnSaveMOPScreen {
         // Once a back press or an earlier close has cleared the flag, close taps only log
         // analytics.
         if (isNavigating.value) {
+            isNavigating.value = false
             viewModel.viewModelScope.launch(Dispatchers.Main) {
                 // Close waits 500 ms before navigating. Back navigates without waiting.
                 delay(500)
@@ -209,9 +208,9 @@ object ErrorOnSaveMOPScreen {
             delay(200)
         }
 
-        // Enabled only while navigation is pending. After that, back presses go to the next
-        // enabled callback.
-        BackHandler(isNavigating.value) {
+        // Enabled only while navigation is pending, and never in flow 5, which leaves back presses
+        // to the next enabled callback. After that, back presses go to the next enabled callback.
+        BackHandler(isNavigating.value && identifyFlow != 5) {
             launchDelayedNavigation(
                 viewModel, autoPaySuccess, identifyFlow, onNavigateTo, isNavigating
             )
