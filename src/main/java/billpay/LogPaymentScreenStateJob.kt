@@ -48,7 +48,7 @@ suspend fun logPaymentScreenState(
             CMAAnalytics.logScreen( "quickpay_payment_past_due_>30days")
 
         }
-        viewModel.quickPayState.hasPastAmountDue && viewModel.quickPayState.totalAmountDue != viewModel.quickPayState.pastDueAmount-> {
+        !viewModel.quickPayState.hasPastAmountDue -> {
             if (!viewModel.quickPayState.hasPastAmountDue) {
                 screenName.element = "quickpay_home_page_payment_due"
 
