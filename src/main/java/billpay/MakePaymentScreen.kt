@@ -205,6 +205,7 @@ object MakePaymentScreen {
             onDispose {
                 CMAAnalytics.logEvent("autopay_home_page", "OnDispose")
                 lifecycleOwner.lifecycle.removeObserver(observer)
+                backPressedDispatcher = null
             }
         }
 
@@ -608,7 +609,7 @@ object MakePaymentScreen {
                                 text = buttonText,
                                 onClick = {
                                     CMAAnalytics.logAction("mybill_make_payment", "make_payment_pay_now")
-                                    if (!payNowUiState.isLoading) {
+                                    if (!billPayViewModel.payNowUiStateFlow.value.isLoading) {
                                         // Without a named payment method, the tap does nothing;
                                         // the analytics action above has already been logged.
                                         if (!billPayViewModel.defaultPayMethod.cardNameText.isNullOrEmpty()) {
