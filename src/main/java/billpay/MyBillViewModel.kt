@@ -33,6 +33,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
@@ -81,6 +82,9 @@ class MyBillViewModel @Inject constructor(
     var billData by mutableStateOf(MyBillData())
     private val notificationState = mutableStateOf(NotificationState())
     val formState: State<NotificationState> = notificationState
+    private var paymentOptionJob: Job? = null
+    private var notificationJob: Job? = null
+    private var billDetailsJob: Job? = null
     /**
      * Assigned once from the review manager when the view model is created.
      */
@@ -138,7 +142,8 @@ class MyBillViewModel @Inject constructor(
         super.onStart(owner)
         CMAAnalytics.logEvent(screenName, "onStart")
         showPaymentOption =false
-        viewModelScope.launch(Dispatchers.IO) {
+        paymentOptionJob?.cancel()
+        paymentOptionJob = viewModelScope.launch(Dispatchers.IO) {
             // This collector never completes and only ever sets the flag to true, so the reset
             // above is what hides the option again on each start.
             dbDataStore.getApiStatus("get_bill_account","first24hour").collect{
@@ -163,7 +168,8 @@ class MyBillViewModel @Inject constructor(
      */
     private fun getBillPaymentDetailsFromDb() {
         CMAAnalytics.logEvent(screenName, "getBillPaymentDetailsFromDb")
-        viewModelScope.launch(Dispatchers.IO) {
+        billDetailsJob?.cancel()
+        billDetailsJob = viewModelScope.launch(Dispatchers.IO) {
             // Only the first stored entry is used, and each distinct change of the list starts
             // another get_list_payments check.
             dbDataStore.getAllBillPaymentDetails().distinctUntilChanged().collect {
@@ -293,7 +299,7 @@ class MyBillViewModel @Inject constructor(
                             PdfLoadState.Success(
                                 date.name.replace("bills", "billpdfs"),
                                 dueDate,
-                                billData.dueDate == "NO_PAYMENT_DUE",
+                                billData.dueType == "NO_PAYMENT_DUE",
                                 sectionFlag
                             )
                         )
@@ -370,7 +376,8 @@ class MyBillViewModel @Inject constructor(
      */
     private fun getScheduleNotification() {
         CMAAnalytics.logEvent(screenName, "getScheduleNotification")
-        viewModelScope.launch(Dispatchers.IO) {
+        notificationJob?.cancel()
+        notificationJob = viewModelScope.launch(Dispatchers.IO) {
             dbDataStore.getFilterListPayments ("PAYMENT_POSTED_ONETIME_PAYMENT")
                 .collect { value ->
                     if (!value.isNullOrEmpty()) {
