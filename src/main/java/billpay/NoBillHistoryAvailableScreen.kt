@@ -142,7 +142,7 @@ object NoBillHistoryAvailableScreen {
                             style = Typography.textStyle2,
                         )
                         Text(
-                            text = if (statementDate != "emptyStatementDate")
+                            text = if (statementDate != "emptyStatementDate" && statementDate.isNotEmpty())
                                 stringResource(R.string.no_bill_title_with_date, statementDate) else stringResource(R.string.no_bill_title),
                             modifier = Modifier.padding(top = AppDimens.defaultPadding),
                             textAlign = TextAlign.Center,
