@@ -31,6 +31,7 @@ import app.ui.components.FullScreenLoader
 import app.ui.UiEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.logging.Logger
@@ -44,6 +45,8 @@ object PastDueServiceBlocked {
     fun getOnNavigate(): ((String) -> Unit)? = onNavigate
 
     private var backPressedDispatcher: OnBackPressedDispatcher? = null
+
+    private var chatWindowJob: Job? = null
 
     @Composable
     fun Render(
@@ -87,6 +90,7 @@ object PastDueServiceBlocked {
             lifecycleOwner.lifecycle.addObserver(observer)
             onDispose {
                 lifecycleOwner.lifecycle.removeObserver(observer)
+                chatWindowJob?.cancel()
             }
         }
 
@@ -119,7 +123,7 @@ object PastDueServiceBlocked {
     // When coming back from the chat window, shows the loader and then navigates to the greeting screen.
     private fun startChatWindowCheck(onNavigate: (String) -> Unit, viewModel: PastDueServiceBlockedViewModel) {
         val coroutineScope = CoroutineScope(Dispatchers.Main)
-        coroutineScope.launch {
+        chatWindowJob = coroutineScope.launch {
             // A normal start resets the status to Idle, so a leftover Loading does not keep the
             // loader up.
             if (!AppState.isChatWindowOpen) {
