@@ -86,8 +86,14 @@ object PaymentDatePickerScreen {
         // Cancel calls onBackPressed() on this dispatcher. While the BackHandler below is enabled,
         // that press reaches it, so Cancel also ends in navigateUp.
         backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        val currentDispatcher = backPressedDispatcher
+        DisposableEffect(currentDispatcher) {
+            onDispose {
+                if (backPressedDispatcher === currentDispatcher) backPressedDispatcher = null
+            }
+        }
         BackHandler(enabled = !backHandled) {
-            backHandled = false
+            backHandled = true
             // The launch runs on the remembered scope, which is cancelled when this screen leaves
             // composition.
             backScope.launch {
@@ -130,14 +136,14 @@ object PaymentDatePickerScreen {
         // Only the date part before 'T' of an ISO date-time is parsed. With no due date, today is
         // used.
         val formattedDate = LocalDate.parse(
-            viewModel.billData?.dueDate?.split("T")?.get(0) ?: LocalDate.now().toString()
+            viewModel.billData?.dueDate?.split("T")?.get(0)?.takeIf { it.isNotEmpty() } ?: LocalDate.now().toString()
         )
         // NO_PAYMENT_DUE hides both the due-date subtitle and the after-due-date note.
         val isNoDueDateSet = viewModel.billData.dueType == "NO_PAYMENT_DUE"
         // The fixed key makes this run once per entry into composition, so the screen is logged
         // once and not on every recomposition.
         LaunchedEffect(true){
-            if(!isNoDueDateSet){
+            if(isNoDueDateSet){
                 CMAAnalytics.logScreen("Mybill_makeapayment_choose_payment_date_unknown_due_date")
             } else
             {
