@@ -131,8 +131,7 @@ object QuickPayCard {
         }
         val value = ec.getApiState().value
         val bottomSheetState =
-            remember { ExtendedBottomSheetState() }
-        bottomSheetState.setExpanded(false)
+            remember { ExtendedBottomSheetState().apply { setExpanded(false) } }
 
         LaunchedEffect(value.isSaveSuccess) {
             // Until the payment is saved the sheet stays collapsed.
@@ -142,6 +141,12 @@ object QuickPayCard {
         }
         LaunchedEffect(true) {
             ec.setOnEaseNavToFBA(onEaseNavToFBA)
+        }
+        DisposableEffect(backPress, onEaseNavToFBA) {
+            onDispose {
+                if (backDispatcher === backPress?.onBackPressedDispatcher) backDispatcher = null
+                if (pendingCallback === onEaseNavToFBA) pendingCallback = null
+            }
         }
         LaunchedEffect(true) {
             bottomSheetState.setExpanded(false)
