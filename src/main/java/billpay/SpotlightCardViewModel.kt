@@ -24,7 +24,9 @@ import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetHomeqoeResponse
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.HomeQoe
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
@@ -43,7 +45,8 @@ class SpotlightCardViewModel @Inject constructor(
     private val dataStore: DbDataStore
 ) : ScopedViewModel(application) {
 
-    private lateinit var homeAPIScope: CoroutineScope
+    private var homeAPIScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private var billAccountJob: Job? = null
 
     private val isLoading = mutableStateOf(false)
     private var isFirstLaunch= true
@@ -76,7 +79,8 @@ class SpotlightCardViewModel @Inject constructor(
         schedulePaymentData: PaymentItem?,
         billAccountActivityData: BillPayActivity?
     ) {
-        homeAPIScope.launch {
+        billAccountJob?.cancel()
+        billAccountJob = homeAPIScope.launch {
             billPayUseCase.getBillAccountFromDb().distinctUntilChanged().collect { billAccounts ->
 
                 if (billAccounts.isNotEmpty()) {
@@ -173,9 +177,9 @@ class SpotlightCardViewModel @Inject constructor(
         // check in loadPaymentsForAccount.
         billAlertState.value = false
         paymentsLoadedState.value = false
-        // A new scope is built on every resume, and every loader launches into it, so none of them
-        // may run before the first onResume. Collectors started in an earlier scope are not
-        // cancelled here.
+        // A new scope is built on every resume, and every loader launches into it. Collectors
+        // started in the earlier scope are cancelled here.
+        homeAPIScope.cancel()
         homeAPIScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
         homeAPIScope.launch {
             if (!isActive) return@launch
