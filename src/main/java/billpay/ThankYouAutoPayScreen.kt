@@ -300,6 +300,7 @@ object ThankYouTurnOnAutoPayScreen {
                                 Row(
                                     modifier = Modifier
                                         .fillMaxWidth()
+                                        .fillMaxHeight()
                                         .padding(start = 20.dp, end = 20.dp, bottom = 30.dp),
                                     verticalAlignment = Alignment.Bottom,
                                 ) {
