@@ -70,6 +70,13 @@ object ThankYouScreen {
         var screenName = "quickpay_card_information_payment_success"
         // Re-read on every composition so the stored dispatcher follows the current owner.
         backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        // Cleared when the screen leaves composition, unless a newer composition has replaced it.
+        val currentDispatcher = backPressedDispatcher
+        DisposableEffect(currentDispatcher) {
+            onDispose {
+                if (backPressedDispatcher === currentDispatcher) backPressedDispatcher = null
+            }
+        }
         val lifecycleOwner = LocalLifecycleOwner.current
 
         // A constant key, so each effect below starts once when the screen enters composition and
