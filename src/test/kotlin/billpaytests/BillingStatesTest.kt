@@ -87,6 +87,8 @@ class BillingStatesTest {
         app.tap("Paperless billing")
         app.tap("edit paperless")
         app.type("Email address", "jamie@example.org")
+        // a well-formed address shows no error
+        assertTrue(app.texts().toString(), app.texts().none { it.contains("Please enter a valid email.") })
         app.tap("Save")
         app.waitFor("Get your bills by email.")
         assertTrue(app.backend.stateJson(), app.backend.stateJson().contains("\"billEmail\":\"jamie@example.org\""))

@@ -195,7 +195,7 @@ object EditPaperlessBillingScreen {
                         text = viewModel.accountName,
                         label = stringResource(R.string.set_up_auto_pay_email_hint),
                         maxLength = 32,
-                        errorText = stringResource(id = accountNameErrorId.value),
+                        errorText = if (accountNameErrorId.value == 0) "" else stringResource(id = accountNameErrorId.value),
                         keyboardType = KeyboardType.Email,
                         imeAction = ImeAction.Done,
 
@@ -214,16 +214,15 @@ object EditPaperlessBillingScreen {
                                 }
                                 viewModel.onEvent(BillPayEvent.EmailChanged(value))
 
-                                // Both non-blank branches choose the same resource, so after an
-                                // edit the id is either the enter-email message or the valid-email
-                                // message.
+                                // After an edit the id is the enter-email message, the valid-email
+                                // message, or 0 when the address is well formed.
                                 accountNameErrorId.value =
                                     if (viewModel.accountName.isBlank())
                                         R.string.set_up_auto_enter_email_error
                                     else {
                                         if (!Patterns.EMAIL_ADDRESS.matcher(viewModel.accountName).matches()) {
                                             R.string.set_up_auto_valid_email_error
-                                        } else R.string.set_up_auto_valid_email_error
+                                        } else 0
                                     }
                             }
 
@@ -232,7 +231,7 @@ object EditPaperlessBillingScreen {
                     // The message shown depends only on whether the name is blank. A non-empty
                     // accountNameErrorId just switches the block on; its text is replaced by the
                     // generic email error.
-                    if ((viewModel.accountName.isEmpty() || stringResource(id = accountNameErrorId.value).isNotEmpty())) {
+                    if ((viewModel.accountName.isEmpty() || (accountNameErrorId.value != 0 && stringResource(id = accountNameErrorId.value).isNotEmpty()))) {
                         val errorText = if (viewModel.accountName.isBlank()) {
                             stringResource(R.string.set_up_auto_enter_email_error)
                         } else {
@@ -281,10 +280,10 @@ object EditPaperlessBillingScreen {
                     Spacer(modifier = Modifier.weight(1f))
 
                     // The content below is enabled only when a name has been entered and the
-                    // current error resource resolves to empty text. The initial id from the
+                    // current error id is 0 or resolves to empty text. The initial id from the
                     // remember above therefore decides whether the content starts enabled.
                     val enabled = if(viewModel.accountName.length > 0) {
-                        stringResource(id = accountNameErrorId.value).isEmpty()
+                        accountNameErrorId.value == 0 || stringResource(id = accountNameErrorId.value).isEmpty()
                     } else false
 
                     EditPaperlessBillingScreen(viewModel, sheetState = sheetState, state = state, onNavigate = onNavigate,
