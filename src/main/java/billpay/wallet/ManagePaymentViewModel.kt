@@ -180,6 +180,8 @@ class ManagePaymentViewModel @Inject constructor(
                             .d("getScheduledPayment-filter,${paymentMethod.displayName}::${filteredPayments.size}")
                         paymentMethod.schedulePaymentCount = filteredPayments.size
 
+                    } else {
+                        paymentMethod.schedulePaymentCount = 0
                     }
                 }
 
@@ -318,6 +320,7 @@ class ManagePaymentViewModel @Inject constructor(
                 )
             billPayUseCase.fetchPayments(AppState.billPayAccountName)
             billPayUseCase.getConsolidatedDetails("Remove Legacy Paymethod return Bill Account data refresh")
+            _billPayState.emit(NetworkStatus2.Idle)
             // Both outcomes send Back, so the screen always closes after the reload.
             if (result is Resource.Success) {
                 resultEventsChannel.send(UiEvent.Back)
@@ -367,6 +370,7 @@ class ManagePaymentViewModel @Inject constructor(
                     _uiEventsChannel.send(ApiResult.Empty)
                 }
             }
+            _filterStateFlow.value = _filterStateFlow.value.copy(isLoading = false)
         }
     }
     private val _billPayState = MutableStateFlow<NetworkStatus2>(NetworkStatus2.Idle)
