@@ -296,15 +296,15 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
     /**
      * Accepts only up to four characters in MMYY form. Any input containing a listed symbol, a
      * slash or a space, or longer than four characters, is dropped without changing the field.
-     * Both flags are cleared first, so a dropped keystroke leaves them false until a later
-     * accepted entry sets them again.
+     * Both flags are cleared once the input is accepted, so a dropped keystroke keeps the result
+     * of the last accepted entry.
      */
     fun updateExpiryDate(expiryDate: String, validation: Boolean = true) {
-        expiryValid = false
-        expiryYearValid = false
-        if (invalidCharsPattern.matcher(expiryDate).find() || expiryDate.contains("/") || expiryDate.contains(" ") || expiryDate.length > 4) {
+        if (invalidCharsPattern.matcher(expiryDate).find() || expiryDate.contains("/") || expiryDate.contains(" ") || expiryDate.length > 4 || !expiryDate.all { it in '0'..'9' }) {
             return
         }
+        expiryValid = false
+        expiryYearValid = false
         clearExpiryDateError()
         setExpiryDate(expiryDate)
         if(expiryDate.length == 2) {
@@ -330,8 +330,8 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
                 // Only months strictly before the current one in the current year are rejected, so
                 // a card expiring this month is still valid. With Calendar.MONTH 5, "0624" in the
                 // current year passes (6 < 6 is false) and "0524" fails. Later years accept any
-                // month up to 12, and "1399" fails on the month.
-                if ((enteredMonth < currentMonth + 1 && enteredYear <= currentYear) || enteredMonth > 12) {
+                // month from 1 to 12, and "1399" fails on the month.
+                if ((enteredMonth < currentMonth + 1 && enteredYear <= currentYear) || enteredMonth > 12 || enteredMonth < 1) {
                     expiryValid = false
                 }
             }
@@ -569,7 +569,7 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
                         // Overwrites the editable address fields with the first account's service
                         // address, so those values go into the request below. If a street part is
                         // missing, the line still contains the separating space.
-                        if (accountList.isNotEmpty()) {
+                        if (::accountList.isInitialized && accountList.isNotEmpty()) {
                             val streetNumber = accountList[0].serviceAddress?.streetNumber ?: ""
                             val streetName = accountList[0].serviceAddress?.streetName ?: ""
                             setAddressLine1("$streetNumber $streetName")
@@ -629,6 +629,7 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
                             else -> {
                                 //Handle error response
                                 Timber.tag("EditCard").i("fail getBillAccount: %s", response.toString())
+                                mutableUiState.value = uiState.value.copy(isLoading = false)
                                 eventChannel.send(ApiResult.Empty)
                             }
                         }
@@ -636,6 +637,7 @@ class EditPayMethodViewModel @Inject constructor(private val dbDataStore: DbData
                     else -> {
                         //Handle error response
                         Timber.tag("EditCard").i("fail updatePaymentMethod: %s", response.toString())
+                        mutableUiState.value = uiState.value.copy(isLoading = false)
                         eventChannel.send(ApiResult.Empty)
                     }
                 }
