@@ -146,12 +146,13 @@ class ASAPPTextStyles(context: Context) {
                     bold: Typeface) {
 
         // Regular goes to header1, the body texts, the detail texts and quick replies. Medium goes
-        // to header3, subheader and the bold body texts. Bold goes to header2 and the other
+        // to header3, both subheaders and the bold body texts. Bold goes to header2 and the other
         // buttons.
         header1.typeface = regular
         header2.typeface = bold
         header3.typeface = medium
         subheader.typeface = medium
+        subheader2.typeface = medium
         body.typeface = regular
         body2.typeface = regular
         bodyBold.typeface = medium
