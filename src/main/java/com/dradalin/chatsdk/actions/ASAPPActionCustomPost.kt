@@ -143,7 +143,7 @@ class ASAPPActionCustomPost private constructor(
     @Throws(MalformedURLException::class)
     fun getBaseUrl(): String {
         val url = URL(url)
-        return "${url.protocol}://${url.host}/"
+        return "${url.protocol}://${url.host}${if (url.port != -1) ":${url.port}" else ""}/"
     }
 
     override fun toString(): String {
@@ -174,7 +174,7 @@ class ASAPPActionCustomPost private constructor(
         dest.writeString(url)
         dest.writeString(requestBody.toString())
         dest.writeList(formFields)
-        dest.writeString(requestHeaders.toString())
+        dest.writeString(requestHeaders?.toString())
         dest.writeParcelable(onResponseAction, flags)
         // Must stay last, because the Parcel constructor reads data and metadata after the
         // subclass fields.
