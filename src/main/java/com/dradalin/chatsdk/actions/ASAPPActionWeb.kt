@@ -59,7 +59,7 @@ class ASAPPActionWeb(
             var uri = Uri.parse(link)
             // Links without a scheme are treated as https
             if (TextUtils.isEmpty(uri.scheme)) {
-                uri = uri.buildUpon().scheme("https").build()
+                uri = Uri.parse("https://$link")
             }
             return ASAPPActionWeb(uri = uri)
         }
