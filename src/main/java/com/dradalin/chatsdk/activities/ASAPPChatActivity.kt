@@ -147,6 +147,7 @@ private const val TAG_CONTINUE_FLOW_BOTTOM_SHEET_DIALOG = "continueFlowBottomShe
 private const val TAG_RESTART_CONFIRMATION_BOTTOM_SHEET_DIALOG =
     "restartConfirmationBottomSheetDialog"
 private const val TAG_END_CHAT_BOTTOM_SHEET_DIALOG = "endChatBottomSheetDialog"
+private const val TAG_LEAVE_EWT_BOTTOM_SHEET_DIALOG = "leaveEwtBottomSheetDialog"
 
 /**
  * The chat screen. It renders each UIState from the store into the composer, quick replies,
@@ -888,7 +889,7 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
                     R.string.asapp_ewt_leave_cancel_button,
                 ),
                 leaveEwtDialogListener,
-                "endChatBottomSheetDialog"
+                TAG_LEAVE_EWT_BOTTOM_SHEET_DIALOG
             )
         }
 
@@ -1192,10 +1193,11 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
     ) {
         // The report runs on Dispatchers.IO. It is tied to the activity lifecycle, so it is
         // cancelled when the activity is destroyed.
+        val lastReplyMetadata = binding.messagesView.getLastReplyMessage()?.metadata
         lifecycleScope.launchOrErr(TAG, "reportEventWithLastMessage", Dispatchers.IO) {
             analyticsRequestManager.sendEventWithLastMessage(
                 eventName,
-                binding.messagesView.getLastReplyMessage()?.metadata,
+                lastReplyMetadata,
                 buttonText
             )
         }
@@ -1214,7 +1216,7 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
     }
 
     /**
-     * Reattaches current listeners to whichever of the three dialogs is still found by tag.
+     * Reattaches current listeners to whichever of the four dialogs is still found by tag.
      */
     private fun resetConfirmationDialogListenerIfAny() {
         (getConfirmationDialogFragmentForTag(
@@ -1227,6 +1229,9 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
         (getConfirmationDialogFragmentForTag(
             TAG_END_CHAT_BOTTOM_SHEET_DIALOG
         ))?.listener = endChatDialogListener
+        (getConfirmationDialogFragmentForTag(
+            TAG_LEAVE_EWT_BOTTOM_SHEET_DIALOG
+        ))?.listener = leaveEwtDialogListener
     }
 
     private fun resolveFeedbackData(mimeType: String?): FeedbackData {
@@ -1532,10 +1537,7 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
                 desiredChatPadding += with(binding.quickRepliesView) {
                     quickReplyHeight +
                         newQuestionHeight +
-                        ASAPPUtil.getPxFromDp(
-                            dp = resources.getDimensionPixelSize(R.dimen.asapp_quick_reply_button_margin_vertical),
-                            ctx = this@ASAPPChatActivity
-                        )
+                        resources.getDimensionPixelSize(R.dimen.asapp_quick_reply_button_margin_vertical)
                 }
             }
             InputState.QuickRepliesAndComposer -> {
@@ -1554,10 +1556,7 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
 
                 desiredChatPadding += binding.quickRepliesView.quickReplyHeight +
                     binding.composerView.composerHeight +
-                    ASAPPUtil.getPxFromDp(
-                        dp = resources.getDimensionPixelSize(R.dimen.asapp_quick_reply_button_margin_vertical),
-                        ctx = this
-                    )
+                    resources.getDimensionPixelSize(R.dimen.asapp_quick_reply_button_margin_vertical)
             }
             InputState.Composer, InputState.ComposerFocused -> {
                 binding.quickRepliesView.visibility = View.INVISIBLE
