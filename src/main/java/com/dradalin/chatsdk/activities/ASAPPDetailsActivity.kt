@@ -94,6 +94,9 @@ class ASAPPDetailsActivity : BaseASAPPActivity() {
             supportFragmentManager.beginTransaction()
                     .add(R.id.fragment_container, fragment)
                     .commit()
+        } else {
+            flowDialogFragment = supportFragmentManager
+                    .findFragmentById(R.id.fragment_container) as? ASAPPComponentViewDialogFragment
         }
     }
 
