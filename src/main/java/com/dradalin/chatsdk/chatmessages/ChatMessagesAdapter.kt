@@ -115,14 +115,14 @@ internal class ChatMessagesAdapter(
 
     /**
      * Non-MessageAdapterItemUpdate payloads are ignored; with none left, the holder is fully
-     * rebound. This path does not run the bubble animation.
+     * rebound through the two-argument overload, which also runs the bubble animation.
      */
     override fun onBindViewHolder(holder: ChatAdapterViewHolder, position: Int, payload: MutableList<Any>) {
         val itemAtPosition = getItem(position)
         if (itemAtPosition != null) {
             val updates = payload.filterIsInstance<MessageAdapterItemUpdate>()
             if (updates.isEmpty()) {
-                holder.bindData(itemAtPosition, position)
+                onBindViewHolder(holder, position)
             } else {
                 holder.bindDataWithPayload(itemAtPosition, position, updates)
             }
@@ -178,6 +178,8 @@ internal class ChatMessagesAdapter(
             adapterItems.add(DateDividerAdapterItem(message, dateString(message)))
         }
 
+        // A reply takes the typing indicator's place instead of being inserted before it.
+        val replacesTypingIndicator = message.isReply && adapterItems.hasTypingIndicator
         val added = adapterItems.add(MessageAdapterItem(message))
 
         if (shouldNotifyDataSetChanged) {
@@ -198,9 +200,11 @@ internal class ChatMessagesAdapter(
                 notifyItemRangeChanged(0, dataCount, NewReplyItem)
             }
 
-            // itemsBelow covers the new items plus a trailing typing indicator, if any.
+            // itemsBelow covers the new items plus a trailing typing indicator, if any. A reply
+            // that replaced the indicator is a change of its row, not an insert.
             val itemsBelow = itemCount - dataCount
-            notifyItemRangeChanged(dataCount, itemsBelow)
+            notifyItemRangeInserted(dataCount, itemsBelow - (if (adapterItems.hasTypingIndicator || replacesTypingIndicator) 1 else 0))
+            if (replacesTypingIndicator) notifyItemChanged(itemCount - 1)
         }
         if (message.isReply && message !is ASAPPChatPendingMessage) {
             lastReplyMessage = message
