@@ -20,8 +20,8 @@ abstract class ChatAdapterViewHolder(
     protected val context: Context = container.context
 
     init {
-        // Sets the focus highlight on the parent list, not on the item view.
-        container.background = context.getFocusHighlightBackground()
+        // Sets the focus highlight on the item view, not on the parent list.
+        itemView.background = context.getFocusHighlightBackground()
     }
     abstract fun bindData(item: ChatAdapterItem, position: Int)
 
