@@ -89,6 +89,7 @@ internal class SRSMessageViewHolder(
         val chatMessage = (item as MessageAdapterItem).chatMessage
         val srsAttachment = chatMessage.srsAttachment
 
+        stopJob()
         // Carousels use their own view and job. Every other attachment type goes through the
         // component/bubble path.
         if (srsAttachment?.type == SRSAttachmentInterface.Type.CAROUSEL) {
