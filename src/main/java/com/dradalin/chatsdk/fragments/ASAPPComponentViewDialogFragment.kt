@@ -128,6 +128,10 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
                         ASAPPLog.d(TAG, "get component view request succeeded")
                         setLoaderVisible(false)
                         renderViewWithJson(it)
+                    } ?: run {
+                        ASAPPLog.w(TAG, "get component view request returned no response")
+                        setLoaderVisible(false)
+                        setFailureScreenVisible(true)
                     }
                 } catch (e: Exception) {
                     // Cancellation is rethrown so that a lifecycle-driven cancel never shows the
@@ -207,6 +211,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!ASAPP.isInitialized || !wasDaggerInjected) return
 
         // The container listener job is kept in jobMap so that onDestroy cancels it together with
         // any other tracked jobs.
@@ -393,6 +398,7 @@ class ASAPPComponentViewDialogFragment : DialogFragment(), SRSComponentData.List
 
     override fun onStart() {
         super.onStart()
+        if (!wasDaggerInjected) return
 
         // The finish-action collector lives only between onStart and onStop. onStop cancels it and
         // removes it from jobMap.
