@@ -7,6 +7,7 @@ import android.os.Parcelable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ProgressBar
 import androidx.annotation.StringRes
 import androidx.lifecycle.lifecycleScope
@@ -68,7 +69,7 @@ class BottomSheetConfirmationDialogFragment : BottomSheetDialogFragment() {
         cancelButton.setIsLoading(true)
         cancelJob = lifecycleScope.launch(lifecycleScope.coroutineContext) {
             try {
-                listener.onCancelClick(data.confirmButtonTitle)
+                listener.onCancelClick(data.cancelButtonTitle)
                 // The dialog closes only when the listener returns normally. If it throws, the
                 // dialog stays open with an error.
                 dismiss()
@@ -114,29 +115,32 @@ class BottomSheetConfirmationDialogFragment : BottomSheetDialogFragment() {
 
     private fun handleLandscapeBottomSheetBehavior(root: View) {
         // Expand the bottom sheet when in landscape mode.
-        root.viewTreeObserver.addOnGlobalLayoutListener {
-            val bottomSheetDialog = dialog as BottomSheetDialog
-            // design_bottom_sheet is the Material container that holds this dialog's content.
-            val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
+        root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                val bottomSheetDialog = dialog as BottomSheetDialog
+                // design_bottom_sheet is the Material container that holds this dialog's content.
+                val bottomSheet = bottomSheetDialog.findViewById<View>(R.id.design_bottom_sheet)!!
 
-            val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            // With a peek height of 0, a collapsed sheet is fully out of view, so collapsing is
-            // treated as closing.
-            behavior.peekHeight = 0
+                val behavior = BottomSheetBehavior.from(bottomSheet)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                // With a peek height of 0, a collapsed sheet is fully out of view, so collapsing is
+                // treated as closing.
+                behavior.peekHeight = 0
 
-            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                        dismiss()
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                    override fun onStateChanged(bottomSheet: View, newState: Int) {
+                        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                            dismiss()
+                        }
                     }
-                }
 
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {
-                    // Do nothing
-                }
-            })
-        }
+                    override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                        // Do nothing
+                    }
+                })
+            }
+        })
     }
 
     private fun hideError() {
