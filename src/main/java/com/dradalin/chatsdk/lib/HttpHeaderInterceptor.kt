@@ -8,6 +8,7 @@ import com.dradalin.chatsdk.api.getAuthBearer
 import com.dradalin.chatsdk.i18n.LanguageManager
 import com.dradalin.chatsdk.repository.UserManager
 import kotlinx.coroutines.flow.MutableStateFlow
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
@@ -82,9 +83,11 @@ internal class HttpHeaderInterceptor(
         val uri = Uri.parse(httpUrl.toString())
         val urlString = uri.toString()
 
-        // Plain substring test: the host name appearing anywhere in the URL, path or query
-        // included, counts as a match.
-        val interceptRequest = urlString.contains(ASAPP.instance.config.apiHostName)
+        // Only the request's own host is compared with the configured API host (without its
+        // scheme and port); the path and query are not considered.
+        val config = ASAPP.instance.config
+        val apiHost = "${config.urlScheme}://${config.hostName}".toHttpUrlOrNull()?.host
+        val interceptRequest = httpUrl.host.equals(apiHost, ignoreCase = true)
 
         return interceptRequest
     }
