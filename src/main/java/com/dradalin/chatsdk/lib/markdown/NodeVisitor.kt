@@ -61,7 +61,7 @@ internal class NodeVisitor(
     override fun visit(node: FencedCodeBlock) {
         Util.blockStart(builder)
         val length = Util.length(builder)
-        builder.append('\u00A0').append('\n')
+        builder.append('\u00A0').append('\n').append(node.literal)
         Util.ensureNewLine(builder)
         builder.append('\u00A0')
         Util.setSpans(builder, length, CodeBlockSpan(theme))
@@ -89,7 +89,7 @@ internal class NodeVisitor(
     override fun visit(node: IndentedCodeBlock) {
         Util.blockStart(builder)
         val length = Util.length(builder)
-        builder.append('\u00A0').append('\n')
+        builder.append('\u00A0').append('\n').append(node.literal)
         Util.ensureNewLine(builder)
         builder.append('\u00A0')
         Util.setSpans(builder, length, CodeBlockSpan(theme))
