@@ -53,8 +53,9 @@ private suspend fun <T, R> FlowCollector<R>.emitValues(
 ) {
     // An empty buffer emits nothing, so an idle time window produces no value.
     if (values.isEmpty()) return
-    // Passes a copy, because the buffer is cleared after emitting.
+    // Passes a copy, because the buffer is cleared before emitting.
     val valuesBatch = values.toList()
-    emit(getNewValue(valuesBatch))
+    val newValue = getNewValue(valuesBatch)
     values.clear()
+    emit(newValue)
 }
