@@ -23,9 +23,9 @@ internal class PersistenceManager(
 		metaDao.insert(wrappedEvent.meta)
 	}
 
-	// An event may be added while the stored count does not exceed the configured maximum.
+	// An event may be added while the stored count is below the configured maximum.
 	suspend fun canAddEvent(metricsSettings: MetricsSettings): Boolean =
-		eventDao.count() <= metricsSettings.maxPersistedEvents
+		eventDao.count() < metricsSettings.maxPersistedEvents
 
 	fun deleteAllEvents() {
 		log.w("Deleting ALL events.")
