@@ -741,6 +741,11 @@ internal class ChatRepository @Inject constructor(
         // Empty text returns before the connection check and makes no request.
         if (currentText.isEmpty()) {
             log.d("Not making autocomplete request since current text empty. Also canceling any pending requests.")
+            autocompleteDebouncer.debounce(
+                delayInMillis = 0L,
+                onComplete = { },
+                onError = { }
+            )
             return
         }
 
