@@ -260,7 +260,7 @@ internal class EwtPresenter @Inject constructor(
             }
 
             if (
-                delayInMillis == 1L &&
+                delayInMillis == 0L &&
                 response.shouldHide.not() &&
                 previousResponse.shouldHide
             ) {
