@@ -180,8 +180,8 @@ internal class FileUploader @Inject constructor(
             if (isFileUploadV2) {
                 uploadMessageAttachmentV2(
                     mimeType = fileData.mimeType.orEmpty(),
-                    // Size rounded up to whole megabytes
-                    fileSize = (fileData.fileSize + 1024 * 1024 - 1) / (1024 * 1024),
+                    // Size in bytes
+                    fileSize = fileData.fileSize,
                     fileName = fileData.fileName.orEmpty(),
                     width = fileData.width,
                     height = fileData.height,
