@@ -166,12 +166,13 @@ internal class AuthManager @Inject constructor(
      */
     @Synchronized
     private fun triggerAuthCallbacks(result: Boolean) {
-        // Each pending callback runs at most once, since the set is emptied afterwards.
-        for (callback in authCallbackSet) {
+        // Each pending callback runs at most once, since the set is emptied before they run.
+        val callbacks = synchronized(authCallbackSet) {
+            authCallbackSet.toList().also { authCallbackSet.clear() }
+        }
+        for (callback in callbacks) {
             callback(result)
         }
-
-        authCallbackSet.clear()
     }
 
     // endregion
