@@ -36,7 +36,14 @@ internal class DeviceManager @Inject constructor(
     init {
         coroutineScope.launchOrErr(TAG, "userStateFlow") {
             userManager.sessionSharedFlow.collect {
-                onSessionUpdated()
+                try {
+                    onSessionUpdated()
+                } catch (error: Throwable) {
+                    if (error is CancellationException) {
+                        throw error
+                    }
+                    ASAPPLog.w(TAG, "(onSessionUpdated) Error registering device", error)
+                }
             }
         }
         coroutineScope.launchOrErr(TAG, "authManager") {
@@ -113,10 +120,13 @@ internal class DeviceManager @Inject constructor(
             return
         }
 
-        // The auth body is built by blocking the caller. The !! throws if no body comes back.
+        // The auth body is built by blocking the caller. Nothing is deregistered if no body comes back.
         val authRequest = runBlockingOrErr(coroutineScope.coroutineContext, TAG, "deregisterDevice") {
             authRequestManager.createAuthRequestBody(user, false)
-        }!!
+        } ?: run {
+            ASAPPLog.w(TAG, "(deregisterDevice) Can't de-register: no auth request body for $user")
+            return
+        }
         val context = authRequest.context ?: emptyMap()
         coroutineScope.launchOrErr(TAG, "deregisterDevice") {
             val session = try {
