@@ -7,6 +7,7 @@ import okio.Buffer
 import com.dradalin.chatsdk.ASAPPLog
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 
 import java.nio.charset.Charset
 
@@ -46,8 +47,12 @@ class LogRequestsInterceptor : Interceptor {
                 .setPrettyPrinting()
                 .create()
 
-            val jsonElement: JsonElement = gson.fromJson(responseBodyString, JsonElement::class.java)
-            val prettyJsonString = gson.toJson(jsonElement)
+            val prettyJsonString = try {
+                val jsonElement: JsonElement? = gson.fromJson(responseBodyString, JsonElement::class.java)
+                gson.toJson(jsonElement)
+            } catch (e: JsonParseException) {
+                responseBodyString
+            }
 
             ASAPPLog.d(
                 TAG,
