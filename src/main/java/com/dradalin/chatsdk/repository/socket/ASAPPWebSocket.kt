@@ -73,8 +73,7 @@ internal class ASAPPWebSocket @Inject constructor(private val configStateFlow: M
     @Synchronized private fun reset(reason: String = "Resetting android WebSocket.") {
         ASAPPLog.d(TAG, "Resetting socket")
         setSocketState(SocketState.CLOSED)
-        // webSocket is only assigned in onOpen, so a socket that is still opening is not closed
-        // here.
+        // webSocket is assigned in connect(), so a socket that is still opening is closed here too.
         webSocket?.close(CODE_CLOSE_DISCONNECT, reason)
         webSocket = null
     }
@@ -107,7 +106,7 @@ internal class ASAPPWebSocket @Inject constructor(private val configStateFlow: M
         // onOpen, onFailure or onClosed runs.
         setSocketState(SocketState.OPENING)
         metricsManager.startDuration(DurationEvent.WEBSOCKET_CONNECT, true)
-        httpClient.newWebSocket(request = request, listener = this@ASAPPWebSocket)
+        webSocket = httpClient.newWebSocket(request = request, listener = this@ASAPPWebSocket)
     }
 
     @Synchronized fun disconnect() {
@@ -180,7 +179,7 @@ internal class ASAPPWebSocket @Inject constructor(private val configStateFlow: M
     @Synchronized
     override fun onOpen(webSocket: WebSocket, response: Response) {
         ASAPPLog.d(TAG, "Opened socket $webSocket")
-        // The handle is kept only from here on, which is what lets reset() close it.
+        // The handle is kept here as well, which lets reset() close it.
         this@ASAPPWebSocket.webSocket = webSocket
         setSocketState(SocketState.OPENED)
         metricsManager.endDuration(DurationEvent.WEBSOCKET_CONNECT)
