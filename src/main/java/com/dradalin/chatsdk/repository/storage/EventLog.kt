@@ -78,7 +78,7 @@ internal class EventLog @Inject constructor(
     ==================*/
 
     val sortedEvents = Collections.synchronizedMap(mutableMapOf<String, ASAPPEvent>())
-    private val lastEvent get() = sortedEvents.values.lastOrNull()
+    private val lastEvent get() = synchronized(sortedEvents) { sortedEvents.values.lastOrNull() }
 
     val sortedMessages = Collections.synchronizedMap(mutableMapOf<String, ASAPPChatMessage>())
 
@@ -197,7 +197,7 @@ internal class EventLog @Inject constructor(
             }
             // The set keeps new message ids first, then cached ids not already among them. With
             // cached {a, b} and new {c}, the result is [c, a, b].
-            val newestMessageIds = newMessages.keys + sortedMessages.keys
+            val newestMessageIds = synchronized(sortedMessages) { newMessages.keys + sortedMessages.keys }
             sortedMessages.putAll(newMessages)
             val orderedNewestMessages = newestMessageIds.mapNotNull { id ->
                 sortedMessages[id]
