@@ -127,32 +127,35 @@ internal class PendingMessagesStore @Inject constructor(
         ASAPPLog.d(TAG, "(clearAll) count=${pendingMessages.size}")
 
         // Each message gets a removed event, and its duration is cancelled rather than ended.
-        pendingMessages.forEach { (uiMessageId, message) ->
-            metricsManager.cancelDuration(event = DurationEvent.getPendingDeliveryEvent(uiMessageId))
+        synchronized(pendingMessages) {
+            pendingMessages.forEach { (uiMessageId, message) ->
+                metricsManager.cancelDuration(event = DurationEvent.getPendingDeliveryEvent(uiMessageId))
 
-            val event = PendingMessageRemovedEvent(message)
+                val event = PendingMessageRemovedEvent(message)
 
-            flow.emitOrWarn(value = event, tag = TAG)
+                flow.emitOrWarn(value = event, tag = TAG)
+            }
+
+            blinkyJobs.cancelAndClear()
+            pendingMessages.clear()
         }
-
-        blinkyJobs.cancelAndClear()
-        pendingMessages.clear()
     }
 
+    @Synchronized
     fun confirmPendingMessage(uiMessageId: String) {
         ASAPPLog.d(TAG, "(confirmPendingMessage) $uiMessageId")
 
         // remove makes confirmation one-shot. An unknown or already-confirmed id returns without
         // emitting anything.
         val pendingMessage = pendingMessages.remove(uiMessageId) ?: return
-        // Captured before the status is overwritten with CONFIRMED.
+        // Captured from the status the message had before confirmation.
         val wasDisplayingIndicator = pendingMessage.status == PendingMessage.Status.BLINKY
         // cancel delayed blinky job
-        blinkyJobs[pendingMessage.uiMessageId]?.cancel()
-        // Set directly on the removed object because setPendingMessageStatus only updates messages
+        blinkyJobs.remove(pendingMessage.uiMessageId)?.cancel()
+        // Set on a copy of the removed object because setPendingMessageStatus only updates messages
         // still in the map.
-        pendingMessage.status = PendingMessage.Status.CONFIRMED
-        val event = PendingMessageConfirmedEvent(pendingMessage)
+        val confirmedMessage = pendingMessage.copy(status = PendingMessage.Status.CONFIRMED)
+        val event = PendingMessageConfirmedEvent(confirmedMessage)
 
         flow.emitOrWarn(value = event, tag = TAG)
 
