@@ -27,7 +27,7 @@ internal class AnalyticsRequestManager @Inject constructor(
          * Formats in UTC, so the literal 'Z' suffix holds, with second precision and no
          * milliseconds.
          */
-        private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+        private val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }
     }
 
@@ -48,7 +48,7 @@ internal class AnalyticsRequestManager @Inject constructor(
             AnalyticsParams(
                 AnalyticsEvent(
                     name.toString(),
-                    dateFormat.format(Date()),
+                    synchronized(dateFormat) { dateFormat.format(Date()) },
                     attributes,
                 ),
                 context
