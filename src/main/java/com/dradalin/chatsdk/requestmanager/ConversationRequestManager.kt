@@ -68,6 +68,7 @@ import com.dradalin.chatsdk.utils.CoroutineHelper
 import com.google.gson.Gson
 import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.google.gson.internal.LinkedTreeMap
 import java.net.MalformedURLException
@@ -266,18 +267,22 @@ internal class ConversationRequestManager @Inject constructor(
         asappIntent: Map<String, Any?>?,
         initiation: EnterChatParams.Initiation
     ) {
-        metricsManager.startDuration(DurationEvent.ENTER_CHAT, true)
         val context = userManager.createContext(false)
         val proactiveJsonObject: JsonObject? = proactiveData?.let {
-            // Only a JSON object is kept; valid JSON of any other shape becomes null.
-            val element = JsonParser.parseString(it)
-            if (element.isJsonObject) element.asJsonObject else null
+            // Only a JSON object is kept; invalid JSON or valid JSON of any other shape becomes null.
+            val element = try {
+                JsonParser.parseString(it)
+            } catch (parseError: JsonParseException) {
+                null
+            }
+            if (element != null && element.isJsonObject) element.asJsonObject else null
         }
         val asappIntentJsonObject: JsonObject? =
             asappIntent?.let { intent -> gson.toJsonTree(intent).takeIf { it.isJsonObject }?.asJsonObject }
         val enterChatParams =
             EnterChatParams(context, proactiveJsonObject, initiation.type, asappIntentJsonObject)
         val enterChatRequest = EnterChatRequestBody(getCompanyId(), enterChatParams)
+        metricsManager.startDuration(DurationEvent.ENTER_CHAT, true)
         // endDuration runs only after enterChat returns, so a failed call cancels the duration
         // instead of ending it.
         CoroutineHelper.callNetworkWithThrow(
@@ -371,7 +376,11 @@ internal class ConversationRequestManager @Inject constructor(
         if (e !is HttpException) throw e
         val errorResponseBody = e.response()?.errorBody()?.string()
         // Gson returns null for a null body string, which leads to the "Unknown error" fallback.
-        val errorResponse = gson.fromJson(errorResponseBody, ASAPPApiV1Error::class.java)
+        val errorResponse = try {
+            gson.fromJson(errorResponseBody, ASAPPApiV1Error::class.java)
+        } catch (parseError: JsonParseException) {
+            null
+        }
         val errorMessage = errorResponse?.errorMessage ?: "Unknown error"
         responseAction.injectData(PARAM_KEY_RESPONSE, errorMessage)
         responseAction
