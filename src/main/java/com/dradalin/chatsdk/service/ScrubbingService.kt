@@ -317,7 +317,7 @@ internal class ScrubbingService @Inject constructor(
     }
 
     companion object {
-        // \{[0-9a-z]+:[^}]+\} -> Regex for locating scrub tags.
-        private val UNTAGGED_REGEX = Regex("\\{[0-9a-z]+:[^}]+\\}", RegexOption.IGNORE_CASE)
+        // \{[0-9a-z_]+:[^}]+\} -> Regex for locating scrub tags.
+        private val UNTAGGED_REGEX = Regex("\\{[0-9a-z_]+:[^}]+\\}", RegexOption.IGNORE_CASE)
     }
 }
