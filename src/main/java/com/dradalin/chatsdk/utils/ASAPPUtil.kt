@@ -28,6 +28,7 @@ import com.dradalin.chatsdk.models.DocumentDescription
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 
+import java.text.DecimalFormatSymbols
 import java.util.HashMap
 import java.util.Locale
 
@@ -154,7 +155,14 @@ internal object ASAPPUtil {
     }
 
     fun expand(view: View, dur: Long, done: () -> Unit) {
-        view.measure(MATCH_PARENT, WRAP_CONTENT)
+        val parentWidth = (view.parent as? View)?.width ?: 0
+        view.measure(
+            View.MeasureSpec.makeMeasureSpec(
+                parentWidth,
+                if (parentWidth > 0) View.MeasureSpec.EXACTLY else View.MeasureSpec.UNSPECIFIED
+            ),
+            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+        )
         // Height is set to 0 before the view becomes visible, so it does not flash at full size on
         // the first frame.
         view.layoutParams.height = 0
@@ -301,15 +309,16 @@ internal object ASAPPUtil {
 
         // Throws IllegalStateException when the resolver returns no cursor.
         val returnCursor = checkNotNull(resolver.query(uri, null, null, null, null))
-        /*
-         * Get the column index of the display name,
-         * move to the first row in the Cursor and read it.
-         */
-        val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
-        returnCursor.moveToFirst()
+        val fileName = returnCursor.use {
+            /*
+             * Get the column index of the display name,
+             * move to the first row in the Cursor and read it.
+             */
+            val nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+            returnCursor.moveToFirst()
 
-        val fileName = returnCursor.getString(nameIndex)
-        returnCursor.close()
+            returnCursor.getString(nameIndex)
+        }
         return fileName
     }
 
@@ -504,7 +513,7 @@ internal object ASAPPUtil {
         if (precision <= 0) return formatted
         return formatted
             .trimEnd('0')
-            .trimEnd('.')
+            .trimEnd(DecimalFormatSymbols.getInstance().decimalSeparator)
     }
 
     /**
