@@ -30,7 +30,7 @@ internal object AccessibilityUtil {
         }
         // An assertive live region makes screen readers announce changes to this view right away.
         view.accessibilityLiveRegion = View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE
-        view.sendAccessibilityEvent(AccessibilityEvent.TYPES_ALL_MASK)
+        view.sendAccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED)
         view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
     }
 
