@@ -37,9 +37,8 @@ fun Context.getButtonBackground(style: ASAPPButtonTypeConfig, extraStyle: Option
     }
     val disabled = GradientDrawable().apply {
         shape = GradientDrawable.RECTANGLE
-        // The disabled state always takes the standard button radius, whatever radius resolves to
-        // above.
-        cornerRadius = getButtonRadius().toFloat()
+        // The disabled state takes the same radius as the normal and pressed states.
+        cornerRadius = radius.toFloat()
         style.borderDisabled?.let { setStroke(getButtonBackgroundStrokeWidth(), it.toInt()) }
         setColor(style.backgroundDisabled)
     }
