@@ -78,9 +78,9 @@ class Masker(allowsInput: String, displayMask: String?, placeholders: List<Char>
                     return addChar(c)
                 }
 
-                // Position 0 lies before any leading literals, where the subtraction goes
-                // negative, so insert at the start.
-                if (position == 0){
+                // Positions up to the first typed char lie before or within the leading literals,
+                // where the subtraction goes negative, so insert at the start.
+                if (position <= beginningPositionIndex){
                     typeHere = 0
                 }
 
@@ -132,8 +132,8 @@ class Masker(allowsInput: String, displayMask: String?, placeholders: List<Char>
                     beginningPositionIndex++
                 }
 
-                // do nothing if at beginning
-                if (beginningPositionIndex != position) {
+                // do nothing if at or before the beginning
+                if (position > beginningPositionIndex) {
 
                     // the index at position in mask always exists, but not the true value
                     var typeHere = position - beginningPositionIndex
