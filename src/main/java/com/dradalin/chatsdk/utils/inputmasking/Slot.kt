@@ -157,13 +157,13 @@ internal class Slot(
         if (token is RegexToken.Group) {
             val slotCallback = slotFinderCallback(token.slotId)
             ownAllowedChars = slotCallback.getAllowedChars()
-            canIncludeNext = slotCallback.isSatisfied()
+            canIncludeNext = slotCallback.isSatisfied() || (slotCallback.value.isEmpty() && token.isOptional)
         } else {
             ownAllowedChars = token.allowedChars
             // The next token's chars are also accepted when this token is optional, or when it is
-            // the active boundless token and has reached minRange.
+            // the active token and has reached minRange.
             canIncludeNext =
-                index == activeTokenIndex && getActiveTokenValue().length >= token.meta.minRange && token.isBoundLess ||
+                index == activeTokenIndex && getActiveTokenValue().length >= token.meta.minRange ||
                     token.isOptional
         }
 
