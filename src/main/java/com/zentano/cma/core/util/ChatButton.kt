@@ -481,14 +481,15 @@ fun asaapInitialize(requestContextProvider: ASAPPRequestContextProvider?,
             requestContextProvider
         )
 
+    val appContext = context.applicationContext
     ASAPP.instance.getStyleConfig()
         .setChatActivityTitle(R.string.chat_with_an_assist)
         .setIsToolbarTitleOrIconCentered(true)
         .setPrimaryBackButton(R.drawable.baseline_chevron_left_24)
         .setTextStyleHandler { _, textStyles: ASAPPTextStyles ->
-            val lato = ResourcesCompat.getFont(context, R.font.lato_bold)
-            val workSans = ResourcesCompat.getFont(context, R.font.work_sans)
-            val montserrat = ResourcesCompat.getFont(context, R.font.work_sans)
+            val lato = ResourcesCompat.getFont(appContext, R.font.lato_bold)
+            val workSans = ResourcesCompat.getFont(appContext, R.font.work_sans)
+            val montserrat = ResourcesCompat.getFont(appContext, R.font.work_sans)
 
             textStyles.updateFonts(lato!!, workSans!!, montserrat!!)
             // The body size is set after updateFonts, so this handler always leaves body text at
