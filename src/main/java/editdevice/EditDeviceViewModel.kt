@@ -20,12 +20,14 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.toDeviceDetail
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -211,7 +213,7 @@ class EditDeviceViewModel @Inject constructor(
         )
         //get deviceDetail from dbDataStore
         dbDataStore.getDeviceWithProfile(mac).distinctUntilChanged()
-            .collect {
+            .collectLatest {
                 // An exception thrown for one emission, including one from the nested node
                 // collection, is logged and the outer collection keeps running.
                 try {
@@ -230,6 +232,8 @@ class EditDeviceViewModel @Inject constructor(
                             _friendlyNameFlow.value = _friendlyNameFlow.value.copy(text = nodeProfileItem.nodeItem.toDeviceDetail().getDeviceName())
                         }
                     }
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     CMAAnalytics.logException(e)
                 }
