@@ -42,11 +42,10 @@ import com.zentano.cma.core.util.IconUtil
 object AutoPauseInternetScreen {
     @Composable
     fun Render(profileName: String = "", avatarId: String = "", onNavigate: (String) -> Unit = {}) {
-        // This call sits directly in the composable body, so it runs on every composition of
-        // Render.
-        CMAAnalytics.logScreen("AutoPauseInternetScreen")
-
+        // Logged in an effect, so it runs once when the screen first appears, not on every
+        // composition of Render.
         LaunchedEffect(key1 = true) {
+            CMAAnalytics.logScreen("AutoPauseInternetScreen")
         }
         ConstraintLayout(
             modifier = Modifier
@@ -55,9 +54,8 @@ object AutoPauseInternetScreen {
         ) {
             val (header, message, buttons) = createRefs()
 
-            // avatarId must hold a decimal integer. String.toInt throws NumberFormatException on
-            // anything else, so the screen fails before any layout is drawn.
-            val animation = IconUtil().getAvatarAnimation(avatarId.toInt())
+            // A non-numeric avatarId counts as an unknown avatar, like any id with no animation.
+            val animation = IconUtil().getAvatarAnimation(avatarId.toIntOrNull() ?: 0)
             Column(
                 modifier = Modifier
                     .constrainAs(header) {
