@@ -210,6 +210,8 @@ fun StandardClickableTextWithIcon(
                         )
                     }
                 }
+            } else {
+                underlineCallback = {}
             }
             layoutResult.value = it
             onTextLayout(it)
