@@ -192,7 +192,7 @@ fun LoginTextField(
         // Validator rows appear only while this field or a child has focus and the list is
         // non-empty. They vanish on blur, even while errors remain.
         if (validators.isNotEmpty() && isFocused.value) {
-            Spacer(modifier = modifier.height(8.dp))
+            Spacer(modifier = Modifier.height(8.dp))
 
             for (errorField in validators) {
                 StandardTextWithIcon(
