@@ -663,10 +663,9 @@ class CardUpdateExpirationViewModel @Inject constructor(
                             billPayActivity
                                 .nextPaymentDueInfo?.nextPaymentDueDate
                                 ?.let {
-                                    // A missing due date becomes the text "null" through toString
-                                    // on a null result.
+                                    // A missing due date becomes an empty string.
                                     BillPayFormatter.formatDate(it)
-                                }.toString()
+                                }.orEmpty()
                     }
 
                 }
