@@ -671,6 +671,7 @@ object QuickPayThankYouScreen {
                             Box(
                                 modifier = Modifier
                                     .fillMaxWidth()
+                                    .fillMaxHeight()
                                     .padding(bottom = 20.dp),
                                 contentAlignment = Alignment.BottomCenter,
                             ) {
