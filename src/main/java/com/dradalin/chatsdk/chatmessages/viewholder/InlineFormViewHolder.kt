@@ -88,7 +88,8 @@ internal class InlineFormViewHolder(
     }
 
     override fun setContainerListenerFor(chatRepository: ChatRepository, scope: CoroutineScope) {
-        // The job is kept so stopJob can cancel it.
+        // The job is kept so stopJob can cancel it. A job from an earlier bind is cancelled first.
+        job?.cancel()
         job = chatRepository.setContainerListeners(componentView, scope)
     }
 
