@@ -6,6 +6,7 @@ import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 @JsonClass(generateAdapter = true)
 data class Event(
@@ -69,10 +70,10 @@ data class Event(
     companion object {
 
         @SuppressLint("SimpleDateFormat")
-        private val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
+        private val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US)
 
         private fun createEventDate(date: Date): WrappedDate {
-            val formattedDate = dateFormatter.format(date)
+            val formattedDate = synchronized(dateFormatter) { dateFormatter.format(date) }
             return WrappedDate(formattedDate)
         }
 
