@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -86,32 +87,35 @@ internal class ChatInsteadBottomSheetFragment : BottomSheetDialogFragment() {
     private fun handleLandscapeBottomSheetBehavior(root: View) {
         val fragment = this
 
-        // Runs on every global layout pass. By then the dialog has attached its sheet, so
-        // design_bottom_sheet can be found.
-        root.viewTreeObserver.addOnGlobalLayoutListener {
-            // Set an expanded initial state for the BottomSheet
-            val bottomSheetView = (fragment.dialog as BottomSheetDialog)
-                .findViewById<View>(R.id.design_bottom_sheet)!!
-            val behavior = BottomSheetBehavior.from(bottomSheetView)
-            behavior.state = BottomSheetBehavior.STATE_EXPANDED
-            // With a zero peek height, a collapsed sheet shows nothing, so collapsing is treated
-            // as dismissal below.
-            behavior.peekHeight = 0
+        // Runs on the first global layout pass, then removes itself. By then the dialog has
+        // attached its sheet, so design_bottom_sheet can be found.
+        root.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                root.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                // Set an expanded initial state for the BottomSheet
+                val bottomSheetView = (fragment.dialog as BottomSheetDialog)
+                    .findViewById<View>(R.id.design_bottom_sheet)!!
+                val behavior = BottomSheetBehavior.from(bottomSheetView)
+                behavior.state = BottomSheetBehavior.STATE_EXPANDED
+                // With a zero peek height, a collapsed sheet shows nothing, so collapsing is treated
+                // as dismissal below.
+                behavior.peekHeight = 0
 
-            // Dismiss sheet on collapsed state
-            behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
-                override fun onStateChanged(bottomSheet: View, newState: Int) {
-                    if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
-                        // Collapsing does not pass through onCancel, so the dismiss metric is
-                        // counted here as well.
-                        metricsManager.count(CountEvent.CHAT_INSTEAD_DISMISS)
-                        dismiss()
+                // Dismiss sheet on collapsed state
+                behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+                    override fun onStateChanged(bottomSheet: View, newState: Int) {
+                        if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
+                            // Collapsing does not pass through onCancel, so the dismiss metric is
+                            // counted here as well.
+                            metricsManager.count(CountEvent.CHAT_INSTEAD_DISMISS)
+                            dismiss()
+                        }
                     }
-                }
 
-                override fun onSlide(bottomSheet: View, slideOffset: Float) {}
-            })
-        }
+                    override fun onSlide(bottomSheet: View, slideOffset: Float) {}
+                })
+            }
+        })
     }
 
     /**
