@@ -64,7 +64,7 @@ object AppDimens {
     val optionSpacing = spacingRegular
     val pairSpacing = spacingSmall
     val paragraphSpacing = spacingMedium
-    val pillSpacing = spacingSmall
+    val pillSpacing = xxs // body to pill in the small (200 dp) spotlight card, so the pill still fits
     val stepSpacing = spacingMedium
     val stepGroupSpacing = spacingLarge
     val errorSpacing = spacingSmall
@@ -110,7 +110,7 @@ object AppDimens {
     val contentEndPadding = spacingMedium
     val contentPaddingEnd = spacingMedium
     val contentPaddingBottom = spacingMedium
-    val cardPadding = spacingMedium
+    val cardPadding = spacingSmall // spotlight card edges and image-text gap, as in the sibling small cards
     val fieldPadding = spacingSmall
     val topPadding = spacingMedium
     val bottomPadding = spacingMedium

@@ -15,8 +15,11 @@ val spotlightCardHeightSmall: Dp = 200.dp
 val spotlightCardWidthLarge: Dp = 309.dp
 val spotlightCardHeightLarge: Dp = 350.dp
 
-/** Screen height left for the app, without the system bars, from which a screen counts as long. */
-private val LONG_SCREEN_MIN_HEIGHT: Dp = 700.dp
+/**
+ * Screen height left for the app, without the system bars, from which a screen counts as long: the home's profile row
+ * (about 264 dp) above the large card, which the home lifts 190 dp off the bottom for its bottom row.
+ */
+private val LONG_SCREEN_MIN_HEIGHT: Dp = 264.dp + spotlightCardHeightLarge + 190.dp
 
 /**
  * True when the screen, less the status and navigation bars, is tall enough for the large
