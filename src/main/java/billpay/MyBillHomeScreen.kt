@@ -32,6 +32,7 @@ import app.theme.AppTypography
 import app.theme.ColorPalette
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
+import app.ui.components.ColorMode
 import app.ui.components.Loader
 import app.ui.components.PrimaryButton
 import com.zentano.cma.core.presentation.MainActivity
@@ -90,11 +91,11 @@ object MyBillHomeScreen {
             }
         }
 
-        BaseContainer(backgroundColor = ColorPalette.white) {
+        BaseContainer(backgroundColor = ColorPalette.background, colorMode = ColorMode.COLOR_DARK) {
             Column(
                 modifier = Modifier
                     .fillMaxSize()
-                    .background(ColorPalette.white)
+                    .background(ColorPalette.background)
                     .verticalScroll(rememberScrollState()),
             ) {
                 CloseButton(instantAction = true) {

@@ -185,7 +185,7 @@ object WifiHomeScreen {
             modifier = Modifier.fillMaxWidth().padding(start = 20.dp, top = 30.dp, end = 20.dp),
             horizontalAlignment = Alignment.Start,
         ) {
-            Text(text = stringResource(R.string.label_network_name), style = Typography.textStyle12)
+            Text(text = stringResource(R.string.label_network_name), style = Typography.bodySmall)
             Spacer(modifier = Modifier.height(4.dp))
             Text(text = ssid, style = Typography.textStyle2)
             Spacer(modifier = Modifier.height(10.dp))

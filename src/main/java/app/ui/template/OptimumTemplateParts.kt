@@ -24,6 +24,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.theme.AppDimens
+import app.theme.ColorPalette
 import app.theme.Typography
 import app.ui.components.TextWithHyperlink
 
@@ -77,6 +78,9 @@ fun TemplateText(
     onBodyTextClick: (() -> Unit)? = null,
     customContentItems: List<@Composable () -> Unit>? = null,
 ) {
+    // OptimumTemplateThree, the only caller, draws these texts on ColorPalette.white, where the
+    // yellow of the numbered styles cannot be read; they take the dark text colour instead.
+    val textColor = ColorPalette.onSurfaceVariant
     Column(
         modifier = Modifier.fillMaxWidth().padding(horizontal = AppDimens.horizontalPadding),
         verticalArrangement = Arrangement.Top,
@@ -97,17 +101,17 @@ fun TemplateText(
             Spacer(modifier = Modifier.height(AppDimens.spacingLarge))
         }
         if (showTitle && title.isNotEmpty()) {
-            Text(text = title, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center, style = Typography.textStyle37)
+            Text(text = title, modifier = Modifier.fillMaxWidth(), color = textColor, textAlign = TextAlign.Center, style = Typography.textStyle37)
             Spacer(modifier = Modifier.height(AppDimens.spacingSmall))
         }
-        Text(text = primaryText, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center, style = primaryTextStyle)
+        Text(text = primaryText, modifier = Modifier.fillMaxWidth(), color = textColor, textAlign = TextAlign.Center, style = primaryTextStyle)
         if (showSupportText && secondaryText.isNotEmpty()) {
             Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
-            Text(text = secondaryText, modifier = Modifier.fillMaxWidth(), textAlign = TextAlign.Center, style = secondaryTextStyle)
+            Text(text = secondaryText, modifier = Modifier.fillMaxWidth(), color = textColor, textAlign = TextAlign.Center, style = secondaryTextStyle)
         }
         if (altText != null && altText.isNotEmpty()) {
             Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
-            TextWithHyperlink(text = altText, style = secondaryTextStyle, onClick = onBodyTextClick)
+            TextWithHyperlink(text = altText, style = secondaryTextStyle.copy(color = textColor), onClick = onBodyTextClick)
         }
         customContentItems?.forEach { item ->
             Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
