@@ -253,6 +253,83 @@ class AppDriver(private val pngDir: File = File("target/screens")) {
         settle()
     }
 
+    /** Taps the control that shows [text] by a touch at its middle, as a finger would; fails if it has no size or lies off its window. */
+    fun touch(text: String) {
+        val node = nodes(merged = true).firstOrNull { n -> n.texts().any { it.equals(text, true) } && n.config.contains(SemanticsActions.OnClick) }
+            ?: nodes(merged = true).firstOrNull { n -> n.texts().any { it.contains(text, true) } && n.config.contains(SemanticsActions.OnClick) }
+        val (root, place) = if (node != null) {
+            (node.root as ViewRootForTest).view.rootView to node.boundsInWindow.let { android.graphics.Rect(it.left.toInt(), it.top.toInt(), it.right.toInt(), it.bottom.toInt()) }
+        } else {
+            val view = views().firstOrNull { it.isShown && it is TextView && it.text.toString().equals(text, true) && generateSequence<View>(it) { v -> v.parent as? View }.any { v -> v.isClickable } }
+                ?: views().firstOrNull { it.isShown && it is TextView && it.text.toString().contains(text, true) }
+                ?: error("no '$text' to touch on the screen: ${texts()}")
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            view.rootView to android.graphics.Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+        }
+        check(!place.isEmpty && android.graphics.Rect(0, 0, root.width, root.height).contains(place)) { "'$text' is not on the screen: $place in ${root.width}x${root.height}" }
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP)) {
+            android.view.MotionEvent.obtain(t, t + 50, action, place.exactCenterX(), place.exactCenterY(), 0).also { root.dispatchTouchEvent(it); it.recycle() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        settle()
+    }
+
+    /**
+     * Controls and texts on the screen that a user can't use: 0 px, off their window while nothing scrolls them, or
+     * under another view that is drawn over their middle. Each view's size and place is printed with -Dwalk.print.
+     */
+    fun unusable(): List<String> {
+        val print = System.getProperty("walk.print") != null
+        val faults = mutableListOf<String>()
+        for (root in dialogs() + activity.window.decorView) {
+            val window = android.graphics.Rect(0, 0, root.width, root.height)
+            fun scrolls(n: SemanticsNode?): Boolean = n != null && (n.config.contains(SemanticsActions.ScrollBy) || scrolls(n.parent))
+            for (r in composeRoots(root)) {
+                val shown = mutableListOf<Pair<SemanticsNode, android.graphics.Rect>>()
+                generateSequence(listOf(r.semanticsOwner.rootSemanticsNode)) { l -> l.flatMap { it.children }.ifEmpty { null } }.flatten()
+                    .filter { it.layoutInfo.isPlaced && (it.config.contains(SemanticsActions.OnClick) || it.texts().any { t -> t.isNotBlank() }) }.forEach { n ->
+                        val p = n.positionInWindow
+                        val place = android.graphics.Rect(p.x.toInt(), p.y.toInt(), p.x.toInt() + n.size.width, p.y.toInt() + n.size.height)
+                        if (print) println("   node ${n.texts()} $place")
+                        if (place.isEmpty) faults += "0 px: ${n.texts()} $place"
+                        else if (!window.contains(place) && !scrolls(n.parent)) faults += "off the screen: ${n.texts()} $place"
+                        else shown += n to place
+                    }
+                // two controls or texts, neither inside the other, that lie on each other
+                fun SemanticsNode.within(o: SemanticsNode) = generateSequence(this) { it.parent }.any { it.id == o.id }
+                shown.forEachIndexed { i, (a, pa) ->
+                    shown.drop(i + 1).filter { (b, pb) -> android.graphics.Rect.intersects(pa, pb) && !a.within(b) && !b.within(a) }
+                        .forEach { (b, pb) -> faults += "on each other: ${a.texts()} $pa / ${b.texts()} $pb" }
+                }
+            }
+            fun scrolls(v: View): Boolean = generateSequence(v.parent as? View) { it.parent as? View }.any { it.canScrollVertically(1) || it.canScrollVertically(-1) || it.canScrollHorizontally(1) || it.canScrollHorizontally(-1) || it is android.widget.ScrollView || it is androidx.recyclerview.widget.RecyclerView || it is android.widget.HorizontalScrollView }
+            views(root).filter { it.isShown && it !is ViewRootForTest && (it.isClickable || (it is TextView && it.text.isNotBlank())) && generateSequence(it.parent as? View) { p -> p.parent as? View }.none { p -> p is ViewRootForTest } }.forEach { v ->
+                val at = IntArray(2).also { v.getLocationInWindow(it) }
+                val place = android.graphics.Rect(at[0], at[1], at[0] + v.width, at[1] + v.height)
+                val name = "${v.javaClass.simpleName} ${runCatching { v.resources.getResourceEntryName(v.id) }.getOrDefault("")} '${(v as? TextView)?.text ?: ""}'"
+                if (print) println("   view $name $place")
+                val top = if (place.isEmpty) null else topViewAt(root, place.centerX(), place.centerY())
+                when {
+                    place.isEmpty -> faults += "0 px: $name $place"
+                    !window.contains(place) && !scrolls(v) -> faults += "off the screen: $name $place"
+                    top != null && generateSequence(top) { it.parent as? View }.none { it === v } && generateSequence(v) { it.parent as? View }.none { it === top } ->
+                        faults += "covered: $name $place by ${top.javaClass.simpleName} ${runCatching { top.resources.getResourceEntryName(top.id) }.getOrDefault("")}"
+                }
+            }
+        }
+        return faults
+    }
+
+    /** The last drawn view at (x, y) of [root]'s window that draws something or takes touches. */
+    private fun topViewAt(view: View, x: Int, y: Int): View? {
+        if (!view.isShown) return null
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        if (x < at[0] || y < at[1] || x >= at[0] + view.width || y >= at[1] + view.height) return null
+        if (view is ViewGroup && view !is ViewRootForTest) (view.childCount - 1 downTo 0).forEach { i -> topViewAt(view.getChildAt(i), x, y)?.let { return it } }
+        return view.takeIf { it.isClickable || it.background != null || it !is ViewGroup || it is ViewRootForTest }
+    }
+
     /** Home's greeting, which the app picks by the time of day (GreetingSession), as its home shows it. */
     val greeting: String
         get() = when (GreetingSession.getTimeOfDay()) {
