@@ -158,10 +158,12 @@ class ChatTest {
         openChat()
         press("Show my bill")
         app.settle(2000)
+        // the message shows the picture, and the viewer loads it again at its own size
+        assertEquals(1, requests("GET /api/http/files/bill.png").size)
         views().first { it is ASAPPChatMessageImageView }.performClick()
         app.settle(2000)
         assertTrue(app.activity is ASAPPImageViewerActivity)
-        assertEquals(1, requests("GET /api/http/files/bill.png").size)
+        assertEquals(2, requests("GET /api/http/files/bill.png").size)
         app.back()
         assertTrue(app.texts().contains("Show my bill"))
     }
