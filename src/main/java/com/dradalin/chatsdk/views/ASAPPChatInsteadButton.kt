@@ -67,14 +67,14 @@ public class ASAPPChatInsteadButton : AppCompatButton {
         header: String? = null,
         @DrawableRes chatIconResId: Int? = null
     ) {
-        // onChannel and onError are passed with the values they hold now, so assign them before
+        // onChannel and onError are read when invoked, so they may be assigned before or after
         // calling init. Calling init again replaces both the chat instance and the click listener.
         this.chatInstead = ASAPPChatInstead.create(
             phoneNumber,
             header,
             chatIconResId,
-            onChannel,
-            onError
+            { onChannel(it) },
+            { onError(it) }
         )
 
         setOnClickListener {
