@@ -238,6 +238,7 @@ class ASAPPChatComposerView : FrameLayout {
                 // the send event carries the count typed since the suggestion was picked.
                 this.selectedAutocompleteMetadata?.setKeystrokesAfterSelection(keystrokesBeforeEnterOrAutocompleteSelection)
                 listener.onSendButtonClick(text, this.selectedAutocompleteMetadata)
+                this.selectedAutocompleteMetadata = null
                 this.text = ""
                 // The counter is reset only after the text is cleared, because clearing fires the
                 // watcher and adds the removed length. Resetting first would carry that count into
