@@ -43,6 +43,7 @@ internal class ASAPPChatMessageImageView : AppCompatImageView {
         chatMessageImage = image
         val imageUri = image?.getUri(companyId)
         if (imageUri == null) {
+            picasso.cancelRequest(this)
             setImageDrawable(null)
         } else {
             picasso
