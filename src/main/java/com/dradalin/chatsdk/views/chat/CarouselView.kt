@@ -209,6 +209,7 @@ class CarouselView : LinearLayout {
             val carouselItemBinding = AsappCarouselItemBinding.inflate(LayoutInflater.from(context), collection, false)
             return carouselItemBinding.root.apply {
                 importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
+                tag = position
                 contentDescription = context.getString(
                     R.string.asapp_accessibility_carousel_page,
                     position + 1,
@@ -289,7 +290,7 @@ class CarouselView : LinearLayout {
                     val child = getChildAt(index)
                     child.measure(
                         /* widthMeasureSpec = */
-                        originalWidthMeasureSpec,
+                        MeasureSpec.makeMeasureSpec(measuredWidth - paddingLeft - paddingRight, MeasureSpec.EXACTLY),
                         /* heightMeasureSpec = */
                         originalHeightMeasureSpec,
                     )
@@ -433,7 +434,7 @@ class CarouselView : LinearLayout {
         override fun onPageSelected(position: Int) {
             toggleActiveDot()
             // Make the newly selected page accessible
-            viewPager.getChildAt(position)?.let {
+            (0 until viewPager.childCount).map(viewPager::getChildAt).firstOrNull { it.tag == position }?.let {
                 AccessibilityUtil.makeViewAccessible(it)
             }
         }
