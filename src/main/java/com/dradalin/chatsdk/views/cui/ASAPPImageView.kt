@@ -144,7 +144,7 @@ class ASAPPImageView : FrameLayout, ComponentStyleInterface, ComponentViewInterf
         component?.content?.let { content ->
             imageView?.let { imageView ->
                 var scaleType = content.optString("scaleType")
-                if (scaleType == null) scaleType = SCALE_TYPE_FIT
+                if (scaleType.isNullOrEmpty()) scaleType = SCALE_TYPE_FIT
 
                 // With WRAP_CONTENT height there is no fixed height to target, so 0 is passed and
                 // Picasso derives the height from the aspect ratio.
