@@ -102,7 +102,7 @@ class ASAPPProgressBarView : RelativeLayout, ComponentViewInterface {
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
 
-        (progressBar.layoutParams as LinearLayout.LayoutParams).apply {
+        (progressBar.layoutParams as? LinearLayout.LayoutParams)?.apply {
             val adjustedWeight = getAdjustedWeight(weight, progressBarHeight, this@ASAPPProgressBarView.width)
             // Reassigning layoutParams requests another layout, so it returns when unchanged to
             // stop a layout loop.
