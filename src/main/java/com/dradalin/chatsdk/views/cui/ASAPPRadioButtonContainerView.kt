@@ -2,6 +2,7 @@ package com.dradalin.chatsdk.views.cui
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.view.ContextThemeWrapper
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatTextView
@@ -29,11 +30,12 @@ internal class ASAPPRadioButtonContainerView(
 
     override val view: View = this
     override var childrenAdapter: ASAPPViewChildrenAdapter? = ASAPPViewChildrenAdapter()
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
     private val items = mutableListOf<ASAPPRadioButtonItemView>()
 
     private val errorTextView: AppCompatTextView by lazy {
-        AppCompatTextView(context, null, R.style.ASAPPInputErrorStyle).also {
+        AppCompatTextView(ContextThemeWrapper(context, R.style.ASAPPInputErrorStyle), null, 0).also {
             it.setTextColor(context.errorColor)
             it.visibility = View.GONE
             addView(it)
