@@ -31,7 +31,8 @@ internal class ASAPPTabView : LinearLayout, ASAPPViewGroupInterface, Container {
     private var mContentHolder: LinearLayout? = null
     private var mTabBarItems: ArrayList<TabBarItem>? = null
     override val view: View = this
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
 
     constructor(context: Context) : super(context) {
         init()
@@ -161,7 +162,7 @@ internal class ASAPPTabView : LinearLayout, ASAPPViewGroupInterface, Container {
                 addView(tabBarItem)
             }
 
-            selectItem(items[0])
+            selectItem(items.firstOrNull())
         }
     }
 
