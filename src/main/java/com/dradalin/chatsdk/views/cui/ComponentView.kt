@@ -20,7 +20,8 @@ class ComponentView : LinearLayout, ASAPPViewGroupInterface, Container {
 
     override val view: View = this
     override var childrenAdapter: ASAPPViewChildrenAdapter? = null
-    override var childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private var childrenList: MutableList<ComponentViewInterface> = mutableListOf()
+    override var childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
         private set
 
     var srsComponentData: SRSComponentData? = null
@@ -45,6 +46,7 @@ class ComponentView : LinearLayout, ASAPPViewGroupInterface, Container {
         srsComponentData = item
         removeAllViews()
         val children = mutableListOf<ComponentViewInterface>()
+        childrenList = children
         childrenComponentViews = WeakReference(children)
         val adapter = ASAPPViewChildrenAdapter()
         childrenAdapter = adapter
