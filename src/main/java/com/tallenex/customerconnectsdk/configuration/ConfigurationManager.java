@@ -90,7 +90,7 @@ public class ConfigurationManager {
     private final Configuration configuration = new Configuration();
     // END OF SETTINGS
 
-    private List<String> excludedTriggers;
+    private volatile List<String> excludedTriggers;
     private List<EventTrigger> pingTestOnCaptureEventTypes;
 
     private ConfigurationManager() {
@@ -833,7 +833,7 @@ public class ConfigurationManager {
     List<String> initExcludedTriggers() {
         List<String> tempExcludedTriggers;
         synchronized (lockExcludedTriggers) {
-            excludedTriggers = new ArrayList<>();
+            List<String> excludedTriggers = new ArrayList<>();
 
             if (!isProblemReportTriggerOn()) {
                 excludedTriggers.add(EventTrigger.ON_PROBLEM_REPORT.toString());
@@ -879,6 +879,7 @@ public class ConfigurationManager {
                 excludedTriggers.add(EventTrigger.ON_OUTGOING_CALL_CONNECT.toString());
             }
             tempExcludedTriggers = excludedTriggers;
+            this.excludedTriggers = tempExcludedTriggers;
         }
         return tempExcludedTriggers;
     }
@@ -1110,7 +1111,11 @@ public class ConfigurationManager {
     }
 
     public void setCollectionOnToFalse(Context context) {
-        List<Boolean> toBeUpdatedCollectionsList = getConfiguration().getCollectionOn();
+        List<Boolean> currentCollectionsList = getConfiguration().getCollectionOn();
+        List<Boolean> toBeUpdatedCollectionsList = new ArrayList<>();
+        for (int index = 0; index < currentCollectionsList.size(); index++) {
+            toBeUpdatedCollectionsList.add(Boolean.FALSE);
+        }
         getConfiguration().setCollectionOn(context, toBeUpdatedCollectionsList);
     }
 
