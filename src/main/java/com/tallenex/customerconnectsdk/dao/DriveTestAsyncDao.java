@@ -115,10 +115,10 @@ public class DriveTestAsyncDao {
 	}
 
 	/**
-	 * The callback receives the int returned by updateTestStatus.
+	 * The callback receives the number of stored drive tests.
 	 */
 	private void doCountDriveTests(Context context, TestData cellInfo, Callback c) {
-		int result = driveTestDao.updateTestStatus(context, cellInfo);
+		int result = driveTestDao.countTestsOfType(context, EventTrigger.ON_DRIVE_TEST);
 		if (c  != null) {
 			c.onResult(result);
 		}
