@@ -139,8 +139,9 @@ class TestDataDao {
             // With limit 50 this gives " LIMIT 50".
             String limitString = limit > 0 ? " LIMIT " + limit : "";
             String query =
-                    "SELECT * FROM test_data_table WHERE test_status==0 AND " +
-                            buildExceptEventTypesClause(excludeEventsWithType) +
+                    "SELECT * FROM test_data_table WHERE test_status==0" +
+                            (excludeEventsWithType.isEmpty() ? "" : " AND " +
+                            buildExceptEventTypesClause(excludeEventsWithType)) +
                             limitString;
 
             // Uri code 1500 takes a complete SQL statement as the selection, unlike code 10, which
@@ -220,7 +221,7 @@ class TestDataDao {
             cursor = context.getContentResolver().query(
                     UriResolver.getInstance().buildUri(context, 1500),
                     null,
-                    "SELECT COUNT(*) FROM test_data_table WHERE " + buildExceptEventTypesClause(excludeEventTypes),
+                    "SELECT COUNT(*) FROM test_data_table" + (excludeEventTypes.isEmpty() ? "" : " WHERE " + buildExceptEventTypesClause(excludeEventTypes)),
                     null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -229,6 +230,36 @@ class TestDataDao {
         }
         catch (Throwable e) {
             CCLog.e(context, "TestDataDAO", "countTests ERROR", e);
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+
+        return count;
+    }
+
+    /**
+     * Counts tests of the given event type. Returns -4005 when no cursor comes back or the query
+     * fails.
+     */
+    int countTestsOfType(Context context, EventTrigger eventType) {
+
+        int count = -4005;
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(
+                    UriResolver.getInstance().buildUri(context, 10),
+                    new String[]{TestDataColumns._ID},
+                    "event_type == ?",
+                    new String[]{eventType.toString()},
+                    null);
+            if (cursor != null) {
+                count = cursor.getCount();
+            }
+        }
+        catch (Throwable e) {
+            CCLog.e(context, "TestDataDAO", "countTestsOfType ERROR", e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -297,7 +328,7 @@ class TestDataDao {
     }
 
     /**
-     * Collects ids of status-0 tests with a timestamp at or before lastTestTimeStamp that are not
+     * Collects ids of tests of any status with a timestamp at or before lastTestTimeStamp that are not
      * of the excluded types. On error, the ids read so far are returned.
      */
     private List readIdsForAllTestExcept(Context context, List<EventTrigger> excludeEventTypes, Long lastTestTimeStamp) {
@@ -312,8 +343,8 @@ class TestDataDao {
             cursor = context.getContentResolver().query(
                     UriResolver.getInstance().buildUri(context, 10),
                     projection,
-                    "timestamp <= ? AND " + selection + " AND test_status = ?",
-                    new String[]{String.valueOf(lastTestTimeStamp), String.valueOf(0)},
+                    "timestamp <= ? AND " + selection,
+                    new String[]{String.valueOf(lastTestTimeStamp)},
                     null);
             List allCoulumns = Arrays.asList(TestDataColumns.columns);
             if (cursor != null && cursor.moveToFirst()) {
@@ -497,7 +528,7 @@ class TestDataDao {
     /**
      * Each pass deletes tests up to one day past the current oldest. For an oldest test at T, that
      * removes timestamp <= T + 86,400,000 ms. The loop repeats until the non-drive count is at or
-     * below the configured maximum.
+     * below the configured maximum, or until a pass deletes nothing.
      */
     private void enforceMaxNumberRule(Context context, Long oldestTimeStamp, List<EventTrigger> excludeEventTypes, int testCount) {
 
@@ -521,6 +552,9 @@ class TestDataDao {
                             .getTestTimestamp()
                             : Long.valueOf(0L);
             CCLog.w(context, "TestDataDAO", "NUMBER OF TESTS DELETED: " + deletedCount);
+            if (deletedCount <= 0) {
+                break;
+            }
             // Recounted through countAllExceptDriveTests, so excluded types other than drive tests
             // still count toward the limit.
             testCount = countAllExceptDriveTests(context);
