@@ -473,7 +473,9 @@ public class TestRecordMapper {
     preCellularData.setMcc(CursorHelper.getString(cursor, columns, "pre_mcc"));
     preCellularData.setMnc(CursorHelper.getString(cursor, columns, "pre_mnc"));
     preCellularData.setLac(CursorHelper.getInt(cursor, columns, "pre_lac"));
+    preCellularData.setTac(CursorHelper.getInt(cursor, columns, "pre_tac"));
     preCellularData.setCellId(CursorHelper.getInt(cursor, columns, "pre_cell_id"));
+    preCellularData.setNci(CursorHelper.getLong(cursor, columns, "pre_nci"));
     preCellularData.setRssi(CursorHelper.getInt(cursor, columns, "pre_rssi"));
     preCellularData.setRscp(CursorHelper.getInt(cursor, columns, "pre_rscp"));
     preCellularData.setDomesticRoaming(CursorHelper
