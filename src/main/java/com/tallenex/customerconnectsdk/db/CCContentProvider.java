@@ -162,14 +162,24 @@ public class CCContentProvider extends ContentProvider {
         switch (uriType) {
             case CCCP_URI_TYPE_TEST:
                 return "vnd.android.cursor.dir/test";
+            case CCCP_URI_TYPE_TEST_ROW:
+                return "vnd.android.cursor.item/test";
             case CCCP_URI_TYPE_REPORT:
                 return "vnd.android.cursor.dir/report";
+            case CCCP_URI_TYPE_REPORT_ROW:
+                return "vnd.android.cursor.item/report";
             case CCCP_URI_TYPE_HEARTBEAT:
                 return "vnd.android.cursor.dir/heartbeat";
+            case CCCP_URI_TYPE_HEARTBEAT_ROW:
+                return "vnd.android.cursor.item/heartbeat";
             case CCCP_URI_TYPE_NEIGHBOURING_CELLS:
                 return "vnd.android.cursor.dir/neighbourCell";
+            case CCCP_URI_TYPE_NEIGHBOURING_CELL_ROW:
+                return "vnd.android.cursor.item/neighbourCell";
             case CCCP_URI_TYPE_NEIGHBOURING_WIFI:
                 return "vnd.android.cursor.dir/neighbourWiFi";
+            case CCCP_URI_TYPE_NEIGHBOURING_WIFI_ROW:
+                return "vnd.android.cursor.item/neighbourWiFi";
             case CCCP_URI_TYPE_RECENT_SPEED_TEST:
                 return "vnd.android.cursor.dir/recentSpeedTest";
             default:
@@ -227,10 +237,11 @@ public class CCContentProvider extends ContentProvider {
                     long id = db.insert(tableName, null, values);
                     if (id == -1) {
                         CCLog.e(getContext(), TAG, "ERROR INSERTING ROW. BASEPATH: " + path + " VALUES: " + values);
+                    } else {
+                        result = Uri.parse(path + "/" + id);
+                        if (getContext() != null && getContext().getContentResolver() != null)
+                            getContext().getContentResolver().notifyChange(uri, null);
                     }
-                    result = Uri.parse(path + "/" + id);
-                    if (getContext() != null && getContext().getContentResolver() != null)
-                        getContext().getContentResolver().notifyChange(uri, null);
                 }
             } catch (Throwable e) {
                 CCLog.e(getContext(), TAG, "THORW:" + e.getMessage());
