@@ -34,7 +34,7 @@ public class BeInstanceIdManager extends InstanceIdManagerBase {
 
     /**
      * On success the id is stored in preferences before saveOrUpdateInstallation runs; the failure
-     * branch only logs and does not call the callback.
+     * branch logs and reports the failure to the callback.
      */
     private void handleInstanceIdResponse(Context context,  InstanceIdCallback callback, String key, InstanceResponse response, Exception e) {
         if (response.isOk()) {
@@ -51,6 +51,7 @@ public class BeInstanceIdManager extends InstanceIdManagerBase {
             if (response.getError() != null) {
                 CCLog.e(context, "BEInstanceIdManager", "InstanceId not generated on BE message:" + response.getError().getMessage() + " errorCode: " + response.getError().getCode());
             }
+            notifyCallback(false, null, callback);
         }
     }
 
