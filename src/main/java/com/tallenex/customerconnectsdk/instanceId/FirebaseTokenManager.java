@@ -105,12 +105,14 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
     }
 
     /**
-     * The installation id becomes the instance id. Only a success listener is attached to
-     * getToken, so the callback runs only once a token arrives.
+     * The installation id becomes the instance id. A cancelled or failed getToken reports false
+     * to the callback.
      */
     private void retrieveMessagingToken(final FirebaseMessaging messaging, final Context ctx, final InstanceIdCallback callback, String instanceId) {
         messaging.getToken()
-                .addOnSuccessListener(som -> onTokenRetrieved(ctx, instanceId, callback, (String) som) );
+                .addOnSuccessListener(som -> onTokenRetrieved(ctx, instanceId, callback, (String) som) )
+                .addOnCanceledListener(() -> onCanceled(ctx, callback))
+                .addOnFailureListener((ex) -> onFailure(ctx, callback, ex));
     }
     /**
      * Registers when token or id differs from the stored pair or the last registration is over a
