@@ -227,7 +227,7 @@ public class CellSignalStrength2 {
                     this.cellType = 1;
                     this.rscp = normalizeRscp(cdma.getDbm());
                     this.asuLevel = cdma.getAsuLevel();
-                    this.ecNo = normalizeEcNo(bitErrorRate * -1);
+                    this.ecNo = normalizeEcNo(cdma.getCdmaEcio());
                     this.level = normalizeLevel(cdma.getLevel());
                 } else if (cellInfo instanceof CellInfoWcdma) {
                     CellSignalStrengthWcdma wcdma = ((CellInfoWcdma) cellInfo).getCellSignalStrength();
