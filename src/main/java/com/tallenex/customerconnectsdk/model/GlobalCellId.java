@@ -26,6 +26,7 @@ import com.tallenex.customerconnectsdk.util.PermissionUtils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Represents a unique global cell identifier for a cellular base station
@@ -859,17 +860,17 @@ public class GlobalCellId {
         } else {
             if (CheckSdkVersion.isAtLeastP()) {
                 if (cellInfo instanceof CellInfoGsm) {
-                    // getOperatorAlphaLong() returns a CharSequence. String.valueOf turns a null
-                    // name into the text "null", which setOperatorName then accepts as non-empty.
-                    return String.valueOf(((CellInfoGsm) cellInfo).getCellIdentity().getOperatorAlphaLong());
+                    // getOperatorAlphaLong() returns a CharSequence. Objects.toString keeps a null
+                    // name as null, which setOperatorName then ignores.
+                    return Objects.toString(((CellInfoGsm) cellInfo).getCellIdentity().getOperatorAlphaLong(), null);
                 } else if (cellInfo instanceof CellInfoWcdma) {
-                    return String.valueOf(((CellInfoWcdma) cellInfo).getCellIdentity().getOperatorAlphaLong());
+                    return Objects.toString(((CellInfoWcdma) cellInfo).getCellIdentity().getOperatorAlphaLong(), null);
                 } else if (cellInfo instanceof CellInfoLte) {
-                    return String.valueOf(((CellInfoLte) cellInfo).getCellIdentity().getOperatorAlphaLong());
+                    return Objects.toString(((CellInfoLte) cellInfo).getCellIdentity().getOperatorAlphaLong(), null);
                 } else if (CheckSdkVersion.isAtLeastQ() && cellInfo instanceof CellInfoNr) {
                     CellIdentity ci = ((CellInfoNr) cellInfo).getCellIdentity();
                     if (ci instanceof CellIdentityNr) {
-                        return String.valueOf(ci.getOperatorAlphaLong());
+                        return Objects.toString(ci.getOperatorAlphaLong(), null);
                     }
                 }
             }
@@ -1077,7 +1078,8 @@ public class GlobalCellId {
     }
 
     /**
-     * Returns the first entry whose mcc is a prefix and whose mnc is a suffix of the given string.
+     * Returns the first entry whose mcc followed by its mnc, with or without a hyphen between
+     * them, equals the given string.
      * For example, "310-260" and "310260" both match mcc "310" with mnc "260". Every element is
      * cast to GlobalCellId, so a list of another type throws ClassCastException. Entries with a
      * null mcc or mnc are skipped.
@@ -1089,7 +1091,8 @@ public class GlobalCellId {
         for (Object obj : list) {
             GlobalCellId currGci = (GlobalCellId) obj;
             if (currGci != null && currGci.mcc != null && currGci.mnc != null) {
-                if (globalCellIdValue.startsWith(currGci.mcc) && globalCellIdValue.endsWith(currGci.mnc)) {
+                if (globalCellIdValue.equals(currGci.mcc + currGci.mnc)
+                        || globalCellIdValue.equals(currGci.mcc + "-" + currGci.mnc)) {
                     return currGci;
                 }
             }
@@ -1183,7 +1186,7 @@ public class GlobalCellId {
                 // the matching form for each type.
                 if (CellIdentityNr.class.getName().equals(type)) {
                     gcId.setType("NR");
-                    gcId.setNci(normalizeNci(parseLong(KeyValueParser.extractValue(identityStr, "mNic"))));
+                    gcId.setNci(normalizeNci(parseLong(KeyValueParser.extractValue(identityStr, "mNci"))));
                     gcId.setTac(normalize24Bit(parseIntegerOrError(KeyValueParser.extractValue(identityStr, "mTac"))));
                     gcId.setNrArfcn(checkRange(
                             parseIntegerOrError(KeyValueParser.extractValue(identityStr, "mNrArfcn")), 0, 3279165));
@@ -1213,7 +1216,7 @@ public class GlobalCellId {
                         gcId.setBandwidth(-4008);
                     }
 
-                    gcId.setPci(normalizeNrPci(parseIntegerOrError(KeyValueParser.extractValue(identityStr, "mPci"))));
+                    gcId.setPci(normalizeLtePci(parseIntegerOrError(KeyValueParser.extractValue(identityStr, "mPci"))));
                     if (CheckSdkVersion.isAtLeastR()) {
                         gcId.setBands(KeyValueParser.extractValue(identityStr, "mBands"));
                     }
@@ -1277,7 +1280,11 @@ public class GlobalCellId {
         // set on a createInvalid() result. getTimeStamp() is in nanoseconds and is divided down to
         // milliseconds before the subtraction. For example, an elapsed realtime of 5,000,000 and a
         // timestamp of 4,998,000,000,000 ns give an age of 2,000.
-        gcId.setCellConnectionStatus(GlobalCellId.connectionStatusName(cellInfo.getCellConnectionStatus()));
+        if (CheckSdkVersion.isAtLeastP()) {
+            gcId.setCellConnectionStatus(GlobalCellId.connectionStatusName(cellInfo.getCellConnectionStatus()));
+        } else {
+            gcId.setCellConnectionStatus(String.valueOf(-4008));
+        }
         // age of the data: elapsed time minus the cell info timestamp converted from nanoseconds
         gcId.setDataAge(DeviceUtils.getElapsedRealtime() - cellInfo.getTimeStamp() / 1000000L);
         return gcId;
