@@ -26,6 +26,7 @@ public enum ReportCategory {
             case "PROBLEM_SENDING_MESSAGES":
                 return PROBLEM_SENDING_MESSAGES;
             case "DEVICE":
+                return DEVICE;
             case "OTHER":
             default:
                 return OTHER;
