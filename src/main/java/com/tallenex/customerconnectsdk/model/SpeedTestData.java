@@ -54,6 +54,7 @@ public class SpeedTestData {
 
     public SpeedTestData(SpeedTestData other) {
         this.ping = other.ping;
+        this.medianPing = other.medianPing;
         this.downloadSpeed = other.downloadSpeed;
         this.uploadSpeed = other.uploadSpeed;
         this.jitter = other.jitter;
