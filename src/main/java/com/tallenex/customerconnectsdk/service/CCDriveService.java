@@ -217,6 +217,10 @@ public class  CCDriveService extends Service {
         CCLog.d(this, "CCDriveService", "drive test service onDestroy called.");
         // The drive test is stopped on every destroy, whatever caused the stop.
         CCTestManager.getInstance().stopDriveTest(this);
+        if (handler != null) {
+            handler.removeCallbacks(driveTestRunnable);
+            handler.getLooper().quitSafely();
+        }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(activityNotifier);
         LocalBroadcastManager.getInstance(this).unregisterReceiver(applicationUpdateReceiver);
 
@@ -257,6 +261,7 @@ public class  CCDriveService extends Service {
                         // replaced.
                         if (handler != null) {
                             handler.removeCallbacks(driveTestRunnable);
+                            handler.getLooper().quitSafely();
                         }
                         handler = new Handler(backgroundLooper);
                         // The first test runs one full interval after the start, not immediately.
@@ -346,8 +351,8 @@ public class  CCDriveService extends Service {
         String bigStyleNotificationText = getString(ResourceIds.string.drive_test_notification_body);
         String notificationText = getString(ResourceIds.string.notification_drive_test_body);
         Notification.Builder notificationBuilder = buildNotification(bigStyleNotificationText, notificationText);
-        Notification notification = notificationBuilder.build();
         notificationBuilder.setProgress(100, 0, true);
+        Notification notification = notificationBuilder.build();
         try {
             // From Android 10 the service is started with the location foreground type. A failure
             // is logged and recorded, and the service keeps running.
