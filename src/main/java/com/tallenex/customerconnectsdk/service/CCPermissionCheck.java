@@ -55,7 +55,8 @@ public class CCPermissionCheck {
     private final ArrayList<Integer> requestCodes = new ArrayList<>(); //NOSONAR
     /**
      * Position of the current entry. It grows by 1 per handled entry, or by 2 when the background
-     * dialog is declined; any value at or past the list size means the walk is finished.
+     * dialog shown from the foreground entry is declined; any value at or past the list size means
+     * the walk is finished.
      */
     final AtomicInteger index = new AtomicInteger(0);
 
@@ -116,7 +117,7 @@ public class CCPermissionCheck {
                 return false;
             }
 
-            if (showBackgroundLocationDialogWithRationale(activity, requestCode, backgroundDialogPositiveButtonClickListener, backgroundDialogNegativeButtonClickListener)) {
+            if (showBackgroundLocationDialogWithRationale(activity, requestCode, backgroundDialogPositiveButtonClickListener, foregroundDialogNegativeButtonClickListener)) {
                 return false;
             }
 
@@ -383,12 +384,13 @@ public class CCPermissionCheck {
     }
 
     /**
-     * Results with a request code not in the list are ignored. The grant results are not read, so
+     * Results with a request code not in the list are ignored, except the background location
+     * request that the background dialog can start. The grant results are not read, so
      * the walk advances whether the permission was granted or denied.
      */
     public synchronized void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         CCLog.i(activity, LOGTAG, "onRequestPermissionsResult requestCode: " + requestCode + "permissions: " + Arrays.toString(permissions) + " grantedResults: " + Arrays.toString(grantResults));
-        if (requestCodes.contains(requestCode)) {
+        if (requestCodes.contains(requestCode) || requestCode == BACKGROUND_LOCATION_PERMISSION_REQUEST_CODE) {
             if (showBackgroundLocationDialog(activity, requestCode, backgroundDialogPositiveButtonClickListener, backgroundDialogNegativeButtonClickListener)) {
                 return;
             }
@@ -433,7 +435,7 @@ public class CCPermissionCheck {
     };
 
     /**
-     * Requests fine location with the foreground code, so the result lands in
+     * Requests fine location (with coarse location on S and later) with the foreground code, so the result lands in
      * onRequestPermissionsResult and can lead to the background dialog.
      */
     private final DialogInterface.OnClickListener foregroundDialogPositiveButtonClickListener = new DialogInterface.OnClickListener() {
@@ -441,7 +443,10 @@ public class CCPermissionCheck {
         public void onClick(DialogInterface dialog, int which) {
 
             if (activity != null) {
-                ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, FOREGROUND_LOCATION_PERMISSION_REQUEST_CODE);
+                String[] foregroundRequestPermissions = CheckSdkVersion.isAtLeastS()
+                        ? new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}
+                        : new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+                ActivityCompat.requestPermissions(activity, foregroundRequestPermissions, FOREGROUND_LOCATION_PERMISSION_REQUEST_CODE);
             }
         }
     };
