@@ -58,7 +58,7 @@ public class CCService extends Service {
                 screenFilter.addAction(Intent.ACTION_USER_PRESENT);
                 screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
                 screenReceiver = new ScreenOnOffReceiver();
-                LocalBroadcastManager.getInstance(this).registerReceiver(screenReceiver, screenFilter);
+                registerReceiver(screenReceiver, screenFilter);
 
                 CCLog.d(this, "CCService", "Start Service Completed");
                 serviceStarted.set(true);
@@ -96,7 +96,7 @@ public class CCService extends Service {
         // Each teardown step has its own try block, so one failure does not skip the others.
         try {
             if (screenReceiver != null) {
-                LocalBroadcastManager.getInstance(this).unregisterReceiver(screenReceiver);
+                unregisterReceiver(screenReceiver);
             }
         } catch (Exception ex) {
             CCLog.e(getApplicationContext(), "CCService", "onDestroy ERROR: " + ex.getMessage());
