@@ -67,7 +67,8 @@ public class LocationManager {
         }
         Location best = prefs.getPrevLocation();
         android.location.LocationManager lm = platform();
-        if (lm != null && PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")) {
+        if (lm != null && (PermissionUtils.hasPermission(context, "android.permission.ACCESS_FINE_LOCATION")
+                || PermissionUtils.hasPermission(context, "android.permission.ACCESS_COARSE_LOCATION"))) {
             for (String provider : lm.getProviders(true)) {
                 Location last = lm.getLastKnownLocation(provider);
                 if (last != null && (best == null || last.getTime() > best.getTime())) {
