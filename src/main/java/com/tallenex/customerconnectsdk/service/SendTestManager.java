@@ -144,7 +144,7 @@ public class SendTestManager {
         // Removals go to a copy so the outer loop over rawTests is not disturbed.
         List<TestData> rawTestsCopy = new ArrayList<>(rawTests);
         // Tests the server reported as failed are kept in the database
-        if (reportResponse != null && !reportResponse.isOk() && reportResponse.getReport() != null
+        if (reportResponse != null && reportResponse.getReport() != null
                 && reportResponse.getReport().getNotes() != null) {
 
             List<TestSummary> summaries = reportResponse.getReport().getNotes();
