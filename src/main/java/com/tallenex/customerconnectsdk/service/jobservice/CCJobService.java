@@ -17,6 +17,8 @@ import com.tallenex.customerconnectsdk.util.CheckSdkVersion;
 import com.tallenex.customerconnectsdk.util.CrashlyticsLogger;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
@@ -30,6 +32,7 @@ public class CCJobService extends JobService {
 
     private PhoneStateManager stateManager;
     JobTask jobTask;
+    private final Map<Integer, JobTask> jobTasks = new ConcurrentHashMap<>();
     protected final CarConnectionManager carConnectionManager = CarConnectionManager.getInstance();
 
     /**
@@ -80,6 +83,7 @@ public class CCJobService extends JobService {
 
         try {
             jobTask = new JobTask(this, jobParameters);
+            jobTasks.put(jobParameters.getJobId(), jobTask);
             jobTask.start(jobExecutor);
         } catch (Throwable me) {
             CCLog.e(this, "CCJobService", "Error in onStartJob with executing StartCCJobTask", me);
@@ -97,9 +101,10 @@ public class CCJobService extends JobService {
         } catch (Throwable ex) {
             CCLog.e(this, "CCJobService", "CCJobService STOP JOB Error: " + ex.getMessage());
         }
-        if (jobTask != null && jobTask.getFuture() != null) {
+        JobTask stoppedTask = jobTasks.remove(jobParameters.getJobId());
+        if (stoppedTask != null && stoppedTask.getFuture() != null) {
             CCLog.v(this, "CCJobService", "Cancel job task");
-            jobTask.getFuture().cancel(true);
+            stoppedTask.getFuture().cancel(true);
         }
         return true;
     }
@@ -114,7 +119,7 @@ public class CCJobService extends JobService {
 
         /**
          * Runs on the pool. IDs other than 110 and 111 are finished at once. An exception is
-         * logged and recorded, and no jobFinished call follows on this path.
+         * logged and recorded, and the job is then finished through finishJob.
          */
         private void runJob() {
             try {
@@ -145,6 +150,8 @@ public class CCJobService extends JobService {
                 else
                     CCLog.e(getService(), "CCJobService", "No Job parameters found", e);
                 CrashlyticsLogger.recordException(e);
+                if (jobParams != null)
+                    finishJob(jobParams);
             }
         }
 
