@@ -50,6 +50,11 @@ public class OnTimeEventWorker extends Worker {
      */
     final CountDownLatch latch = new CountDownLatch(1);
 
+    /**
+     * Set by doWork once it stops waiting. Guarded by the receiver array lock.
+     */
+    private boolean finished = false;
+
     final static String LOGTAG = "OnTimeEventWorker";
 
     /**
@@ -135,8 +140,11 @@ public class OnTimeEventWorker extends Worker {
             CCLog.e(getApplicationContext(), LOGTAG, "Error in OnTimeEventWorker ", e);
         }
 
-        if (wifiBroadcastReceivers[0] != null) {
-            getApplicationContext().unregisterReceiver(wifiBroadcastReceivers[0]);
+        synchronized (wifiBroadcastReceivers) {
+            finished = true;
+            if (wifiBroadcastReceivers[0] != null) {
+                getApplicationContext().unregisterReceiver(wifiBroadcastReceivers[0]);
+            }
         }
         CCLog.i(getApplicationContext(), LOGTAG, "EXECUTE ON TIME WORK END");
         // Always success, even after a timeout or error, so WorkManager never retries. The next
@@ -158,7 +166,12 @@ public class OnTimeEventWorker extends Worker {
     /// will call the createPeriodicTest method.
     private void scanWifiWithLocation(final BroadcastReceiver[] wifiBroadcastReceivers, final long beginTime,
                                       Context context, Location location) {
-        startWifiScan(wifiBroadcastReceivers, beginTime);
+        synchronized (wifiBroadcastReceivers) {
+            if (finished) {
+                return;
+            }
+            startWifiScan(wifiBroadcastReceivers, beginTime);
+        }
     }
 
     /**
