@@ -54,8 +54,8 @@ public class OneTimeLogCreatorWorker extends Worker {
 
     // Return UUID of request
     public static UUID enqueueLogCreatorWorker(final Context context, final boolean copyToExternal) {
-        // Returns null when the SDK check fails or scheduling throws. Under KEEP, a pending
-        // "oneTimeLogCreatorWork" stays, and this request is not enqueued.
+        // Returns null when the SDK check fails or scheduling throws. A pending
+        // "oneTimeLogCreatorWork" stays, and this request runs after it.
         CCLog.d(context, LOGTAG, "Setting up one time log report worker");
 
         try {
@@ -66,7 +66,7 @@ public class OneTimeLogCreatorWorker extends Worker {
             OneTimeWorkRequest oneTimeWorkRequest = OneTimeLogCreatorWorker.createOneTimeWorkRequest(copyToExternal);
 
             WorkManager.getInstance(context)
-                    .enqueueUniqueWork("oneTimeLogCreatorWork", ExistingWorkPolicy.KEEP, oneTimeWorkRequest);
+                    .enqueueUniqueWork("oneTimeLogCreatorWork", ExistingWorkPolicy.APPEND_OR_REPLACE, oneTimeWorkRequest);
 
             return oneTimeWorkRequest.getId();
         }
