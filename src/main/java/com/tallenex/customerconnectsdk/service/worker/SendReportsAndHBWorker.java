@@ -116,7 +116,7 @@ public class SendReportsAndHBWorker extends Worker {
   @Override
   public @NonNull Result doWork() {
     CCLog.d(getApplicationContext(), "SendReportsAndHBWorker", "EXECUTE SEND REPORT WORK START");
-    final CountDownLatch latch = new CountDownLatch(1);
+    final CountDownLatch latch = doneLatch;
     final ResultHolder result = new ResultHolder();
     // Retry is the default, so leftover reports or heartbeats bring the work back after backoff.
     result.setResult(Result.retry()); // Assume work needs more calls.
