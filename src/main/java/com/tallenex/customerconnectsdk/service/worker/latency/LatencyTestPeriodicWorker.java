@@ -142,6 +142,11 @@ public class LatencyTestPeriodicWorker extends Worker {
                         .setInputMerger(ArrayCreatingInputMerger.class)
                         .build();
 
+        if (http2Works.isEmpty()) {
+            CCLog.i(getApplicationContext(), LatencyTestPeriodicWorker.class.getSimpleName(), "No latency test URLs to test for the active SIM slot");
+            return ListenableWorker.Result.success();
+        }
+
         // The final worker starts only after all parallel works finish. If any of them fails,
         // WorkManager marks the final worker failed as well.
         Operation continuation = WorkManager.getInstance(getApplicationContext())
