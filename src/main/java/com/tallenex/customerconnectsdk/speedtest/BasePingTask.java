@@ -55,8 +55,8 @@ public abstract class BasePingTask {
                     if (ping >= 0) {
                         samples.add(ping);
                         sum += ping;
-                        if (i > 0 && i <= samples.size()) {
-                            float previousPing = (float) samples.get(i - 1);
+                        if (samples.size() > 1) {
+                            float previousPing = (float) samples.get(samples.size() - 2);
                             sumOfDifferences += Math.abs(ping - previousPing);
                         }
                     }
@@ -70,7 +70,9 @@ public abstract class BasePingTask {
                     double jitter = sumOfDifferences / (samples.size() - 1);
 
                     result.setPacketLoss(packetLoss);
-                    result.setJitter(jitter);
+                    if (samples.size() > 1) {
+                        result.setJitter(jitter);
+                    }
                     result.setPing((double) sum / samples.size());
                     result.setMedianPing(median(samples));
                     CCLog.d(context, "BasePing","Pinging host: " + host + " finished. Avg ping time: "+result.getPing() + "ms Jitter: " + result.getJitter() + "ms Packet Loss: " + result.getPacketLoss() + "%");
@@ -78,8 +80,9 @@ public abstract class BasePingTask {
                     CCLog.d(context, "BasePing","Pinging host: " + host + " finished. Avg ping time: "+ "N/A Jitter: "+"N/A Packet Loss: "+"100.0%");
                 }
             } else {
-                result.setPing((double) performPing(context));
-                result.setMedianPing((double) performPing(context));
+                float ping = performPing(context);
+                result.setPing((double) ping);
+                result.setMedianPing((double) ping);
                 CCLog.i(context, "BasePing", "Ping#0=" + result.getPing() + "ms host: " + host);
             }
         } catch (Exception e) {
