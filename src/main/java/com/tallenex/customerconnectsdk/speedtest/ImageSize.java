@@ -36,7 +36,7 @@ public class ImageSize {
         this.name = name;
     }
 
-    public static List getSizes(){
+    public static synchronized List getSizes(){
         // Filled lazily on first use. Entries must stay in ascending byte order, or selectBySize
         // picks the wrong one.
         if(sizes.isEmpty()){
