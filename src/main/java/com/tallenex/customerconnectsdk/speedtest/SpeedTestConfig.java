@@ -138,8 +138,8 @@ public class SpeedTestConfig {
                     configuration.getBackgroundSpeedTestThreadsNumber(),
                     configuration.getBackgroundSpeedTestTestDurationSec(),
                     configuration.getBackgroundSpeedTestTimeoutSec(),
-                    (int) configuration.getBackgroundSpeedTestDownloadDataLimitMiB(),
-                    (int) configuration.getBackgroundSpeedTestUploadDataLimitMiB(),
+                    (float) configuration.getBackgroundSpeedTestDownloadDataLimitMiB(),
+                    (float) configuration.getBackgroundSpeedTestUploadDataLimitMiB(),
                     configuration.getBackgroundSpeedTestPingCount(),
                     configuration.getBackgroundSpeedTestPingTimeoutSec()
             );
