@@ -111,6 +111,7 @@ public abstract class SpeedTestManager {
             this.uploadSpeed = (double) -4003d;
             this.listener.onResult(speedTestData);
         }
+        if (canceled) this.running = false;
         this.downloadTask = null;
     }
 
@@ -119,6 +120,7 @@ public abstract class SpeedTestManager {
      */
     protected void pingServer(final SpeedTestServer speedTestServer) {
         if (speedTestServer == null) {
+            this.running = false;
             SpeedTestListener speedTestListener = this.listener;
             if (speedTestListener != null) {
                 speedTestListener.onResult(new SpeedTestData(-4001.0d, -4001.0d, -4001.0d, null, null, String.valueOf(-4001), String.valueOf(-4001)));
@@ -145,6 +147,7 @@ public abstract class SpeedTestManager {
             startDownload(server.getUrl());
         } else {
             CCLog.e(this.context, "BaseSpeedTestManager", "Speed test aborted. Server url unknown.");
+            this.running = false;
         }
     }
 
@@ -215,6 +218,7 @@ public abstract class SpeedTestManager {
         CCLog.d(context, "BaseSpeedTestManager", "Perform test");
         
         if (this.running) return;
+        this.running = true;
         
         // A server set through setServerUrl skips location and server lookup and is pinged
         // directly.
