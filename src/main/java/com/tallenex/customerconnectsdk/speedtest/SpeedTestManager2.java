@@ -71,12 +71,12 @@ public class SpeedTestManager2 extends SpeedTestManager {
 
     /**
      * Synchronized so concurrent list callbacks select one server at a time. One-element arrays
-     * let the ping callbacks update the best result. Because of the placeholder, server is never
-     * null after a non-null list, even when the list is empty or no ping succeeds.
+     * let the ping callbacks update the best result. After a non-null list, server is null when
+     * the list is empty or no ping succeeds.
      */
     private synchronized void selectNearestServer(List serverList, ServerListener serverListner) {
         final Double[] lowestLatency = {Double.MAX_VALUE};
-        final SpeedTestServer[] selectedServer = {new SpeedTestServer()};
+        final SpeedTestServer[] selectedServer = {null};
         // The -4003 code goes in both of the last two result fields. server keeps whatever value
         // it already had.
         if (Objects.isNull(serverList)) {
@@ -117,7 +117,7 @@ public class SpeedTestManager2 extends SpeedTestManager {
             if (Objects.nonNull(server.parseHost()) && Objects.nonNull(serverListner)) {
                 serverListner.onServer(server);
             }
-        } else if (Objects.isNull(server)) {
+        } else if (Objects.isNull(server) && Objects.nonNull(serverList)) {
             CCLog.w(context, "OoklaSpeedTestManager", "No nearest server found!!!");
             if (Objects.nonNull(listener)) {
                 listener.onResult(new SpeedTestData());
