@@ -56,17 +56,26 @@ abstract public class SpeedTestTask {
     }
 
     protected void startThread(SpeedTestThread thread) {
-        this.threads.add(thread);
-        thread.start();
+        synchronized (this.threads) {
+            this.threads.add(thread);
+            thread.start();
+            if (this.cancelled) {
+                thread.requestStop();
+            }
+        }
     }
 
     /**
      * Clearing the listener means only the first of runTask and cancel reaches the callback.
      */
     protected void notifyResult(boolean success, boolean cancelled) {
-        if (this.listener != null) {
-            this.listener.onFinished(this.speed, success, cancelled);
+        TransferCallback callback;
+        synchronized (this) {
+            callback = this.listener;
             this.listener = null;
+        }
+        if (callback != null) {
+            callback.onFinished(this.speed, success, cancelled);
         }
     }
 
