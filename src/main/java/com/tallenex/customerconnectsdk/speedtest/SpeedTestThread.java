@@ -69,8 +69,9 @@ abstract class SpeedTestThread extends Thread {
             TrafficStats.setThreadStatsTag(987654322);
         } else if (getThreadName().contains("Upload")) {
             TrafficStats.setThreadStatsTag(987654323);
+        } else {
+            TrafficStats.setThreadStatsTag(new Random().nextInt());
         }
-        TrafficStats.setThreadStatsTag(new Random().nextInt());
         
         long startTime = System.currentTimeMillis();
         boolean active = true;
