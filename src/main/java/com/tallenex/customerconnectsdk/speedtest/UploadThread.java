@@ -86,6 +86,18 @@ abstract class UploadThread extends SpeedTestThread {
             }
             // Rethrown so SpeedTestThread.run decides whether it counts as a failure.
             throw e;
+        } finally {
+            OutputStream out = this.output;
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
+            HttpURLConnection conn = this.connection;
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 }
