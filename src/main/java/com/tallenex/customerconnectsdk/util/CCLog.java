@@ -290,7 +290,7 @@ public class CCLog {
                 d(context, LOGTAG, "Application version: " + VersionUtils.currentVersionStr(context));
                 d(context, LOGTAG, "instanceId: " + PrefModel.getInstance(context).getInstanceId());
                 String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-                d(context, LOGTAG, "androidId: " + androidId);
+                log(context, DEBUG_LEVEL, getTag() + "-" + LOGTAG, "androidId: " + androidId, null, shouldLogBasedOnLogLevel(DEBUG_LEVEL, context));
 
                 List<SubscriptionInfo> subscriptions = SubscriptionUtils.getActiveSubscriptionInfoList(context);
 
@@ -300,7 +300,8 @@ public class CCLog {
                     if (subscription != null) {
                         String subId = String.valueOf(subscription.getSubscriptionId());
                         String iccid = subscription.getIccId();
-                        d(context, LOGTAG, "subscriptionID: " + subId + " iccid: " + iccid);
+                        log(context, DEBUG_LEVEL, getTag() + "-" + LOGTAG,
+                                "subscriptionID: " + subId + " iccid: " + iccid, null, shouldLogBasedOnLogLevel(DEBUG_LEVEL, context));
                     }
                 }
 
