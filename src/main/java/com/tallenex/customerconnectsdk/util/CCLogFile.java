@@ -13,11 +13,11 @@ import java.io.OutputStreamWriter;
 
 public class CCLogFile {
 
-    private HandlerThread thread;
+    private static HandlerThread thread;
 
-    private Looper looper;
+    private static Looper looper;
 
-    private Handler handler;
+    private static Handler handler;
 
     private String tag;
 
@@ -32,7 +32,7 @@ public class CCLogFile {
     private final boolean enabled = false ;
 
     /**
-     * Each new instance starts its own background HandlerThread. Exceptions and Errors during
+     * All instances share one background HandlerThread, started by the first. Exceptions and Errors during
      * setup are logged, not thrown, and can leave looper or handler null.
      */
     public CCLogFile(Context context, String tag) {
