@@ -30,6 +30,7 @@ public class LogFileManager {
     private long lastLogDay = 0;
 
     OutputStreamWriter writer = null;
+    private String currentLogFileName = null;
 
     private HandlerThread logThread;
     private Looper logLooper;
@@ -111,6 +112,7 @@ public class LogFileManager {
             // resulting name is "CCLog_" plus yyyy-MM-dd plus ".txt".
             String fileDate = DateFormats.dayFormat.format(new Date());
             String fileName = buildLogFileName(fileDate);
+            currentLogFileName = fileName;
 
             File file = new File(context.getFilesDir(), fileName);
             // An existing file for the same day is reused, and MODE_APPEND then adds to it instead
@@ -321,16 +323,15 @@ public class LogFileManager {
     private void deleteOldestFile(Context context) {
 
         File oldestFile = getOldestFile(context);
-        if (oldestFile != null) {
+        if (oldestFile != null && !oldestFile.getName().equals(currentLogFileName)) {
             if (oldestFile.delete()) {
                 CCLog.d(context, "CCLogFileDay", oldestFile.getName() + "Oldest file: " + oldestFile.getName() + " last modified: " + new Date(oldestFile.lastModified()) + " deleted successfully.");
+                // Re-checking after every deletion is what repeats deleteOldestFile until the total fits
+                // the limit.
+                checkLogsSpaceUsage(context);
             } else {
                 CCLog.w(context, "CCLogFileDay", oldestFile.getName() + "Oldest file: " + oldestFile.getName() + " last modified: " + new Date(oldestFile.lastModified()) + " Deletion failed.");
             }
         }
-
-        // Re-checking after every deletion is what repeats deleteOldestFile until the total fits
-        // the limit.
-        checkLogsSpaceUsage(context);
     }
 }
