@@ -47,10 +47,14 @@ public class TelephonyUtils {
 
             try {
                 telephonyManager.registerTelephonyCallback(executor, callback);
-                telephonyManager.unregisterTelephonyCallback(callback);
 
                 // Wait on the latch. Will return true if it counted down, false for time out.
-                return latch != null ? latch.await(1000, TimeUnit.MILLISECONDS) : true;
+                if(latch == null) {
+                    return true;
+                }
+                boolean counted = latch.await(1000, TimeUnit.MILLISECONDS);
+                telephonyManager.unregisterTelephonyCallback(callback);
+                return counted;
             } catch(InterruptedException ie) {
                 // An interrupt is logged, and the method returns false.
                 CCLog.e(context, "TelephonyUtils", "Latch interrupted: ", ie);
