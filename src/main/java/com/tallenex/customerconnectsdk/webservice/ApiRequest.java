@@ -207,7 +207,11 @@ public class ApiRequest {
                             // Refresh the access token
                             if (tokenResponse != null && tokenResponse.getError() == null) {
                                 // Retry
-                                httpResponse = sendRequest(apiUrl, gson, null, useAuth);
+                                if (body instanceof File) {
+                                    httpResponse = sendRequest(apiUrl, null, (File) body, useAuth);
+                                } else {
+                                    httpResponse = sendRequest(apiUrl, gson, null, useAuth);
+                                }
                                 if (httpResponse != null
                                         && httpResponse.getStatusCode() >= 200
                                         && httpResponse.getStatusCode() < 300) {
@@ -266,6 +270,7 @@ public class ApiRequest {
             } catch (Error e) {
                 CCLog.e(getContext(), "RequestExecuteTask",
                         "Error in calling URL: " + url + " Message: " + e.getMessage());
+                this.error = new RequestException("Error in calling URL: " + url + " Message: " + e.getMessage());
             }
 
             // Fetch fails
