@@ -73,7 +73,7 @@ public class CustomerConnectApi {
         } catch (Exception e) {
             // An encoding failure is only logged and does not stop the request; it goes out on the
             // bare path below.
-            CCLog.e(context, "WebService", "Error in encoding config parameters: " +params+ " with Exception: " + e.getMessage());
+            CCLog.e(context, "WebService", "Error in encoding config parameters: " +Arrays.toString(params)+ " with Exception: " + e.getMessage());
             CCLog.i(context, "WebService", "Fallback Url used: "+basePath);
         }
 
