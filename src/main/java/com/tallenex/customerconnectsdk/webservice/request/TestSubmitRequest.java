@@ -29,6 +29,10 @@ public class TestSubmitRequest {
         this.category = category;
     }
 
+    public void setIssueTime(Long issueTime) {
+        this.issueTime = issueTime;
+    }
+
     public void setComment(String comment) {
         this.comment = comment;
     }
