@@ -74,7 +74,7 @@ class DataStorePreferenceStorage @Inject constructor(
 
     override suspend fun logout() {
         dataStore.edit { preferences ->
-            val firstLaunchValue = preferences[PreferencesKeys.FIRST_LAUNCH] ?: false
+            val firstLaunchValue = preferences[PreferencesKeys.FIRST_LAUNCH] ?: true
             preferences.clear()
             preferences[PreferencesKeys.FIRST_LAUNCH] = firstLaunchValue
         }
