@@ -17,12 +17,12 @@ fun NetworkPoint.getDisplayName() : String{
             if (!networkPointDetail?.friendlyName.isNullOrEmpty())
                 networkPointDetail?.friendlyName?:"Gateway"
             else
-                networkPointDetail?.cmaDisplayName?:"Gateway"
+                networkPointDetail?.cmaDisplayName?.takeUnless { it.isEmpty() }?:"Gateway"
         }else {
             if (!routerDetail?.friendlyName.isNullOrEmpty())
                 routerDetail?.friendlyName?:"Gateway"
             else
-                routerDetail?.cmaDisplayName?:"Gateway"
+                routerDetail?.cmaDisplayName?.takeUnless { it.isEmpty() }?:"Gateway"
         }
     }catch (ex : Exception){
         CMAAnalytics.logException(ex)
