@@ -45,7 +45,7 @@ fun ProfileNode.getProfileStatus(): SyncState {
         val pausedDevices = if (WiFiUtils().isPauseSupported()) {
             nodeDevices.filter { detail ->
                 detail.deviceWithStatus?.pausedDevices
-                    ?.filter { it.isPaused }!!.isNotEmpty()
+                    ?.filter { it.isPaused }?.isNotEmpty() == true
             }
         } else {
             emptyList()
@@ -54,7 +54,7 @@ fun ProfileNode.getProfileStatus(): SyncState {
         val activeDevices = nodeDevices.filter { detail ->
             detail.deviceWithStatus?.deviceDetail?.let { device ->
                 device.color.equals("green", ignoreCase = true) ||
-                        device.color!!.equals("orange", ignoreCase = true)
+                        device.color.equals("orange", ignoreCase = true)
             } == true
         }
 
