@@ -40,7 +40,7 @@ fun PaymentHistoryItem.getPaymentFailureInfo(myBillData: MyBillData): PaymentFai
         payMethod?.bankEftPayMethod?.maskedBankAccountNumber?.takeLast(4)
             ?: payMethod?.creditCardPayMethod?.maskedCreditCardNumber?.takeLast(4)
             ?: "",
-        "$" + paymentAmount?.amount?.let { String.format(Locale.US, "%.2f", it.toDouble()) },
+        paymentAmount?.amount?.let { "$" + String.format(Locale.US, "%.2f", it.toDouble()) } ?: "",
         paymentUpdateDate ?: "",
         payMethod?.creditCardPayMethod?.expiryDate ?: "",
         ErrorHandler.mapPaymentErrorCode(paymentErrorCode),
