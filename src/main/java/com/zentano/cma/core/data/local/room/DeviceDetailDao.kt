@@ -45,11 +45,11 @@ interface DeviceDetailDao {
     @Query("SELECT * FROM cma_devices WHERE interfaceX in ('5g-1','2g','wifiX') ORDER BY mac DESC")
     fun getAllEquipments(): Flow<List<DeviceWithProfile>>
 
-    @Query("SELECT COUNT(interfaceX <> '') FROM cma_devices")
+    @Query("SELECT COUNT(*) FROM cma_devices WHERE interfaceX <> ''")
     fun getDeviceCount(): Flow<Int>
 
     @Query("SELECT * FROM cma_devices where ip <> '' AND interfaceX <> '' " +
-            "AND interfaceX NOT IN ('5g-1','2g','wifiX','iot') " +
+            "AND interfaceX NOT IN ('5g-1','2g','wifiX','iot') AND source = REPLACE(:mac, ':', '') COLLATE NOCASE " +
             "AND friendlyName NOT IN ('','RATi') AND cmaCategory NOT IN ('Mobile_Devices') ORDER BY mac DESC")
     fun getDevicesConnectedToNetworkPoint(mac: String): Flow<List<DeviceDetail>>
 
