@@ -77,13 +77,16 @@ public class DeviceDetailDao_Impl(
         __db.flowCount(arrayOf("cma_devices"), "SELECT COUNT(*) FROM cma_devices WHERE interfaceX <> ''")
 
     override fun getDevicesConnectedToNetworkPoint(mac: String): Flow<List<DeviceDetail>> =
-        __db.flowList(
-            arrayOf("cma_devices"),
-            "SELECT * FROM cma_devices WHERE ip <> '' AND interfaceX <> '' " +
-                    "AND interfaceX NOT IN ('5g-1','2g','wifiX','iot') " +
-                    "AND friendlyName NOT IN ('','RATi') AND cmaCategory NOT IN ('Mobile_Devices') ORDER BY mac DESC",
-            DeviceDetail::class.java
-        )
+        createFlow(__db, true, arrayOf("cma_devices")) { _connection ->
+            _connection.prepare(
+                "SELECT * FROM cma_devices WHERE ip <> '' AND interfaceX <> '' " +
+                        "AND interfaceX NOT IN ('5g-1','2g','wifiX','iot') AND source = REPLACE(?, ':', '') COLLATE NOCASE " +
+                        "AND friendlyName NOT IN ('','RATi') AND cmaCategory NOT IN ('Mobile_Devices') ORDER BY mac DESC"
+            ).use { stmt ->
+                RoomEntityAccess.bindArgs(stmt, arrayOf(mac))
+                RoomEntityAccess.readAll(stmt, DeviceDetail::class.java)
+            }
+        }
 
     override fun deleteDeviceInSuppressList(deviceMac: String): Int =
         __db.execute("DELETE FROM cma_devices WHERE mac IN (?)", deviceMac)
