@@ -8,14 +8,14 @@ import com.zentano.cma.core.data.local.model.SettingItem
 
 @Dao
 interface SettingsDao {
-    @Query("SELECT * FROM cma_settings ORDER BY id")
+    @Query("SELECT * FROM cma_settings")
     fun getAllSettings(): List<SettingItem>
 
     /**
-     * `key` is quoted because KEY is an SQL keyword. LIMIT 1 yields a single row even if the key
+     * Matches on the settingKey column. LIMIT 1 yields a single row even if the key
      * repeats.
      */
-    @Query("SELECT * FROM cma_settings WHERE `key` = :key LIMIT 1")
+    @Query("SELECT * FROM cma_settings WHERE settingKey = :key LIMIT 1")
     fun getSettingByKey(key: String): SettingItem?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
