@@ -53,9 +53,10 @@ interface ListSpotLightCardsDao {
         }
         updatedList.forEach { it.cardUniqueId = 0 }
 
-        // Called with its default argument, so only thank-you cards are deleted here. The
+        // Thank-you cards and cards of the given type are deleted here. The
         // re-insert then replaces any stored row that clashes on a unique key.
         deleteAll()
+        deleteByType(spotLightType)
         insertListSpotLightCard(updatedList)
     }
 
