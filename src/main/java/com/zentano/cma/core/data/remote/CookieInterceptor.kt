@@ -17,7 +17,8 @@ class CookieInterceptor @Inject constructor(val preferenceStorage: PreferenceSto
             if (cookies.isEmpty()) {
                 return@runBlocking
             }
-            // Session cookies are stored as they come; the first XSRF token ends the scan
+            // Session cookies are stored as they come; only the first XSRF token is stored
+            var xsrfStored = false
             for (cookie in cookies) {
                 if (cookie.contains("SESSIONID")) {
                     // Keeps only the name=value part before the first ';' and drops attributes
@@ -25,14 +26,14 @@ class CookieInterceptor @Inject constructor(val preferenceStorage: PreferenceSto
                     val cookieString = cookie.split(";")
                     preferenceStorage.setAlbSessionIdCookie(cookieString[0])
                 }
-                if (cookie.contains("XSRF-TOKEN")) {
+                if (!xsrfStored && cookie.contains("XSRF-TOKEN")) {
                     Logger.tree.debug("### Inside cookie contatining xsrf token: ")
                     val cookieString = cookie.split(";")
                     Logger.tree.debug("### cookieString $cookieString")
                     // Stores just the value, so "XSRF-TOKEN=abc; Path=/" becomes "abc".
-                    val token = cookieString[0].split("=")[1]
+                    val token = cookieString[0].split("=", limit = 2)[1]
                     preferenceStorage.setAlbXSRFCookie(token)
-                    break
+                    xsrfStored = true
                 }
             }
         }
