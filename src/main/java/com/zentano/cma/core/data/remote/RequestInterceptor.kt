@@ -1,6 +1,7 @@
 package com.zentano.cma.core.data.remote
 
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.PreferenceStorage
 import com.zentano.cma.core.data.local.model.ApiError
@@ -41,7 +42,11 @@ class RequestInterceptor @Inject constructor(
         }
         val response = chain.proceed(builder.build())
         if (response.code == 403) runBlocking {
-            val error = Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), GenericErrorResponse::class.java)
+            val error = try {
+                Gson().fromJson(response.peekBody(Long.MAX_VALUE).string(), GenericErrorResponse::class.java)
+            } catch (e: JsonParseException) {
+                null
+            }
             dbDataStore.insertApiError(ApiError(Constants.API_ERROR_403, DateNTimeUtil.getCurrentUTCTimeInMills(), error?.code ?: ""))
         }
         return response
