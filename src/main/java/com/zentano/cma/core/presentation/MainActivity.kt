@@ -122,7 +122,7 @@ class MainActivity : Hilt_MainActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        handleIntentData(intent)
+        if (savedInstanceState == null) handleIntentData(intent)
         setDefaultLocale()
         initServices()
         setScreenName("")
