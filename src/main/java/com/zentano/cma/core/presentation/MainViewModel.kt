@@ -108,7 +108,7 @@ class MainViewModel @Inject constructor(
                 "saveCurrentTimeForQualtrics %s ",
                 DateNTimeUtil.getCurrentUTCTimeInMills().toString()
             )
-            preferenceStorage.setTimerforQualtrics("")
+            preferenceStorage.setTimerforQualtrics(DateNTimeUtil.getCurrentUTCTimeInMills().toString())
             preferenceStorage.isAppRatingAllowed(false)
 
         }
