@@ -487,7 +487,7 @@ object CMAAnalytics {
             "ts_healthcheck_checking_devices" -> GACustomProperties("DATA", "TSR", "Troubleshooting")
             "authentication_sign_in_temporary_password" -> GACustomProperties("General".uppercase(Locale.ROOT), "CSR",
                 "General".lowercase(Locale.ROOT))
-            "wifi_manage_router_settings" -> GACustomProperties("make_payment_pay_now", "TSR", "WIFI")
+            "wifi_manage_router_settings" -> GACustomProperties("DATA", "TSR", "WIFI")
             "extender_weaksignal_mutliple_extenders_letsfix" -> GACustomProperties("DATA", "TSR", "extender")
             "profiles_viewprofile_with_devices" -> GACustomProperties("General", "CSR", "Profile")
             "profiles_householdprofile_setup_complete" -> GACustomProperties("General", "CSR", "Profile")
