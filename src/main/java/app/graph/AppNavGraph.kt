@@ -35,8 +35,8 @@ object AppNavGraph {
         homeViewModel: OrderLookUpViewModel,
         loadingViewModel: NetworkViewModel,
     ) {
-        // The back stack changes only on the main thread: a call from another thread (the chat button navigates
-        // from Dispatchers.IO) is posted to it; one on the main thread navigates at once.
+        // The back stack changes only on the main thread: a call from another thread is posted to it; one on the
+        // main thread navigates at once.
         val main = remember { Handler(Looper.getMainLooper()) }
         val navigate: (String) -> Unit = { route ->
             if (Looper.myLooper() == main.looper) nav.navigate(route) else main.post { nav.navigate(route) }

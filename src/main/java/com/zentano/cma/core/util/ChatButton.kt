@@ -599,7 +599,7 @@ fun navigate(
     CMAAnalytics.logAction("ChatButton", "navigate - Route")
     // Only this one route navigates. Any other routeName, including the default, is ignored.
     if (routeName == NavRoute.ChatLandingScreenToHomeScreen.route) {
-        viewModel.viewModelScope.launch(Dispatchers.IO) {
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
             onNavigateTo(routeName)
         }
     }
