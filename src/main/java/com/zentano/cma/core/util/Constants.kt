@@ -43,7 +43,7 @@ object Constants {
     const val TIME_500 = 500
     const val VAL_500 = 500L
     const val VAL_50 = 50L
-    const val VAL_5 = 0L
+    const val VAL_5 = 5L
     const val TIME_250 = 250
     const val TIME_1000 = 1000
     const val TIME_200 = 200
