@@ -61,7 +61,9 @@ object DateNTimeUtil {
 
   fun getCurrentDateInUTC(): String {
     val date = Date()
-    return formatter_YYYYMMDDTHHMMSST.format(date)
+    val utcFormatter = formatter_YYYYMMDDTHHMMSST.clone() as SimpleDateFormat
+    utcFormatter.timeZone = TimeZone.getTimeZone(TIMEZONE_UTC)
+    return utcFormatter.format(date)
   }
 
   fun getTimeStampForIcon(): String {
