@@ -121,7 +121,7 @@ object ErrorHandler {
      */
     fun <T> handleError(error: Any, data: T? = null): Resource<T> {
         return when (error) {
-            is IOException -> Resource.Error("Empty Token")
+            is IOException -> Resource.Error("network error")
             is HttpException -> Resource.Error("server error")
             is Exception -> Resource.Error("Exception")
             is ErrorType -> {
