@@ -147,7 +147,12 @@ class IconUtil {
         val inputStream = FileInputStream(fileName)
         val bufferedInputStream = BufferedInputStream(inputStream)
         val gzipInputStream: InputStream =
-            GzipCompressorInputStream(bufferedInputStream)
+            try {
+                GzipCompressorInputStream(bufferedInputStream)
+            } catch (e: Exception) {
+                inputStream.close()
+                throw e
+            }
 
 
         val tarInputStream: TarArchiveInputStream = TarArchiveInputStream(gzipInputStream)
@@ -177,10 +182,12 @@ class IconUtil {
                     if (parent != null && !parent.exists()) {
                         parent.mkdirs()
                     }
-                    ByteStreams.copy(
-                        it,
-                        FileOutputStream(file)
-                    )
+                    FileOutputStream(file).use { output ->
+                        ByteStreams.copy(
+                            it,
+                            output
+                        )
+                    }
                     entry = it.nextEntry
                 }
             } catch (e: Exception) {
