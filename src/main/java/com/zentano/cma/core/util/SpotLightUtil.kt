@@ -264,7 +264,7 @@ object SpotLightUtil {
             screenName = "homepagecard_extender_install",
             id = "extender_install",
             button = Button(
-                action =TT_DEADSPOT,
+                action =TT_EXTENDER_INSTALL,
                 label = "Let's go",
                 template = BT_ORANGE
             )
