@@ -26,12 +26,13 @@ object SystemBarsUtils {
             return if (handleEdgeToEdge) {
                 val density = LocalDensity.current
                 val navigationBars = WindowInsets.navigationBars
-                // Keyed on the insets and density, so the value is recomputed only when either
+                val bottomPx = navigationBars.getBottom(density)
+                // Keyed on the inset value and density, so the value is recomputed only when either
                 // changes.
-                remember(navigationBars, density) {
+                remember(bottomPx, density) {
                     // The insets are in pixels and are converted to dp. For example, 63 px at
                     // density 2.625 gives 24 dp.
-                    with(density) { navigationBars.getBottom(density).toDp() }
+                    with(density) { bottomPx.toDp() }
                 }
             } else {
                 0.dp  // For older API versions, set bottom padding to 0.dp
@@ -44,8 +45,9 @@ object SystemBarsUtils {
             return if (handleEdgeToEdge) {
                 val density = LocalDensity.current
                 val statusBars = WindowInsets.statusBars
-                remember(statusBars, density) {
-                    with(density) { statusBars.getTop(density).toDp() }
+                val topPx = statusBars.getTop(density)
+                remember(topPx, density) {
+                    with(density) { topPx.toDp() }
                 }
             } else {
                 0.dp  // For older API versions, set top padding to 0.dp
