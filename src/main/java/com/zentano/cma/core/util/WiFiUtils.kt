@@ -17,6 +17,7 @@ import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectedDevices
 import com.zentano.cma.feature_mywifi.data.model.view_network.NodeDevices
 import com.zentano.cma.feature_mywifi.domain.model.DisconnectDevicesDetail
 import com.zentano.cma.feature_mywifi.domain.model.RecentDisconnDevices
+import java.math.BigDecimal
 import java.util.Locale
 import kotlin.math.roundToLong
 
@@ -225,14 +226,14 @@ class WiFiUtils {
         for (category in uniqueProfileNameOrCategoryList) {
 
             val nodeList = list.filter {
-                if ((!it.nodeItem.profile.isNullOrEmpty() || it.nodeItem.pid != 0) && it.nodeItem.pid != pid) {
+                if (!it.nodeItem.profile.isNullOrEmpty() && it.nodeItem.pid != pid) {
                     it.nodeItem.profile?.lowercase(
                         Locale.ROOT
                     ) == category.lowercase(
                         Locale.ROOT
                     )
                 } else {
-                    it.nodeItem.cmaCategory.lowercase(
+                    it.nodeItem.cmaCategory.ifEmpty { "Other" }.lowercase(
                         Locale.ROOT
                     ) == category.lowercase(Locale.ROOT)
                 }
@@ -341,7 +342,7 @@ class WiFiUtils {
         return if (bytes < 1000) {
             "${bytes.roundToLong()} Mbps"
         } else {
-            "${(bytes / 1000 * 100).roundToLong() / 100} Gig"
+            "${BigDecimal.valueOf((bytes / 1000 * 100).roundToLong(), 2).stripTrailingZeros().toPlainString()} Gig"
         }
     }
 
@@ -377,10 +378,10 @@ class WiFiUtils {
             val listCopy = value
             val listSortedByName = mutableListOf<DisconnectDevicesDetail?>()
             val alphabetList = listCopy.filter {
-                (it?.deviceName?.first())?.isLetter() == true
+                (it?.deviceName?.firstOrNull())?.isLetter() == true
             }
             val numberList = listCopy.filter {
-                (it?.deviceName?.first())?.isDigit() == true
+                (it?.deviceName?.firstOrNull())?.isDigit() == true
             }
             val restList = listCopy - alphabetList.toSet() - numberList.toSet()
             // Within each group the most recent disconnect comes first. Null-safe calls send names
