@@ -79,8 +79,12 @@ class BouquetPdfRender(
 
     fun close() {
         scope.cancel()
-        runCatching { renderer.close() }
-        runCatching { fileDescriptor.close() }
+        CoroutineScope(Dispatchers.IO).launch {
+            mutex.withLock {
+                runCatching { renderer.close() }
+                runCatching { fileDescriptor.close() }
+            }
+        }
     }
 }
 
