@@ -91,6 +91,7 @@ class MauiRepoImpl @Inject constructor(
         onSuccess: suspend (T) -> Unit = {}
     ): Resource<T> {
         val result = callOnce(apiName, request, onSuccess)
+        if (result !is Resource.Success) preferenceStorage.isMauiAPIFailed(true)
         if (statusName != null) {
             val status = if (result is Resource.Success) Constants.SCREEN_STATUS_NORMAL else Constants.SCREEN_STATUS_FAILURE
             withContext(Dispatchers.IO) { db.insertApiError(ApiError(statusName, System.currentTimeMillis(), status)) }
