@@ -43,8 +43,10 @@ object WaitForPairingToCompleteScreen {
         extendViewModel: ExtendViewModel = hiltViewModel(),
         sharedViewModel: TroubleShootSharedViewModel
     ) {
-        var analyticsScreenName = Ref.ObjectRef<String>().apply {
-            element = "extender5_wait_for_pairing_to_complete"
+        var analyticsScreenName = remember {
+            Ref.ObjectRef<String>().apply {
+                element = "extender5_wait_for_pairing_to_complete"
+            }
         }
         val bld = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val lifecycleOwner = LocalLifecycleOwner.current
@@ -80,6 +82,7 @@ object WaitForPairingToCompleteScreen {
             extendViewModel.refreshXtendScreen(ExtendViewModel.XtendScreenType.WAIT_FOR_PAIRING_TO_COMPLETE)
             onDispose {
                 CMAAnalytics.logEvent(analyticsScreenName.element, "OnDispose")
+                lifecycleOwner.lifecycle.removeObserver(listener)
                 extendViewModel.onStop(lifecycleOwner)
             }
         }
