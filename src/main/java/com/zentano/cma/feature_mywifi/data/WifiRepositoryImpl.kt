@@ -358,13 +358,13 @@ class WifiRepositoryImpl @Inject constructor(
                             && it.color == "green"
                 }?.forEach {
 
-                    // drop(4) keeps everything after the first four characters, so a 9-character
-                    // hostname leaves 5; the stored MAC is cut the same way and compared in
-                    // lowercase.
+                    // The hostname part after the last hyphen is the MAC suffix; it must match the
+                    // end of the stored MAC, with separators removed and compared in lowercase.
                     if (it.hostname?.contains("-") == true && it.hostname.length > 4) {
-                        val lastFive = it.hostname.drop(4)
+                        val lastFive = it.hostname.substringAfterLast("-")
                         val rd = listRd.firstOrNull { rd ->
-                            rd?.deviceMac?.drop(4) == lastFive.lowercase()
+                            lastFive.isNotEmpty() && rd?.deviceMac?.filter { c -> c.isLetterOrDigit() }
+                                ?.lowercase()?.endsWith(lastFive.lowercase()) == true
                         }
                         // Only matched, green Stream boxes are updated and re-added; the stored
                         // row is changed in place, so insertAllRouters writes the new status back.
