@@ -62,7 +62,7 @@ fun checkExtendersIfNotInstall(
     // Settings entries are read as "mac=value" separated by ';', and only the part before '=' is
     // compared. It is not run through formatMac, so it matches only when written without ':' or
     // spaces.
-    val checkList:List<String> = parsingList.filter { mapList.contains(it[0].lowercase()) }.map { it[0] }
+    val checkList:List<String> = parsingList.filter { entry -> mapList.any { it.equals(entry[0], true) } }.map { it[0].uppercase() }
     Logger.tag("NewExtendInstall").d("listValue: $checkList")
     Logger.tag("NewExtendInstall").d("Before routerList: ${routerList.map { it.deviceMac.formatMac().uppercase() }}")
     val findRouterList = routerList.filter { it.deviceMac.formatMac().uppercase() in checkList }
