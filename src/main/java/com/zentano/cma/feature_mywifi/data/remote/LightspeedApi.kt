@@ -174,7 +174,7 @@ interface LightspeedApi {
         @Query(value = "sessionid") sessionid: String,
     ): Response<ClientPauseResponse>
 
-    @PUT("/api//lightspeed/dbutils/internetpause/pid/{pid}/{pauseType}/{mac}")
+    @PUT("/api/lightspeed/dbutils/internetpause/pid/{pid}/{pauseType}/{mac}")
     suspend fun pauseByClientWithProfile(
         @Path(value = "pid") pid: Int,
         @Path(value = "pauseType") pauseType: String,
