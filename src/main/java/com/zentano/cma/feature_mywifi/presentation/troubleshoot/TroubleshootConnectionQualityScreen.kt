@@ -98,6 +98,7 @@ object TroubleshootConnectionQualityScreen {
             onDispose {
                 CMAAnalytics.logEvent("ts_healthcheck_checking_devices", "on Dispose")
                 viewModel.onStop(lifecycle)
+                lifecycle.lifecycle.removeObserver(observer)
             }
         }
 
