@@ -235,7 +235,7 @@ object MasterProfileAvatar {
                             },
                             onComplete = {
                                 CMAAnalytics.logEvent("profiles_firstuse_masterprofile_avatar", "save complete")
-                                viewModel.onEvent(ApiResult.Empty)
+                                viewModel.onEvent(ApiResult.Cancelled)
                             },
                             onFailure = {
 
