@@ -37,6 +37,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
@@ -110,12 +111,14 @@ object EditDeviceDetailScreen {
         val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val deviceWithProfile by viewModel.deviceWithProfile.collectAsState()
         val errorState = remember { ErrorState() }
-        // Cleared on every composition of Render. The save-result collector and the isError effect
+        // Cleared once when Render enters composition. The save-result collector and the isError effect
         // below are what set it back to true. The branch at the bottom then shows the error
         // template instead of the editor.
-        errorState.isShown = false
-        var selectedDeviceType = ""
-        var selectedCategory = ""
+        LaunchedEffect(true) {
+            errorState.isShown = false
+        }
+        var selectedDeviceType by remember { mutableStateOf("") }
+        var selectedCategory by remember { mutableStateOf("") }
         val isExpanded = remember { mutableStateOf(false) }
         val showContent = remember { mutableStateOf(true) }
         val isVisible = remember { mutableStateOf(false) }
@@ -124,7 +127,7 @@ object EditDeviceDetailScreen {
         val nameFieldState = viewModel.friendlyNameFlow.value
         val nameError = viewModel.friendlyNameErrorFlow.value
         var pageName = "wifi_edit_device"
-        var footerHeight = 0
+        var footerHeight by remember { mutableIntStateOf(0) }
         val lifecycleOwner = LocalLifecycleOwner.current
 
         // Runs once per entry into composition, so recompositions do not log extra screen views.
