@@ -77,10 +77,11 @@ fun SpotLightCardTemplateOne(
     image: String,
     cardDetails: Triple<String, String, String> = Triple("", "", "")
 ) {
-    // Kept across recompositions and only overwritten by an appointment card with a non-empty
+    // Kept across recompositions while the card type stays the same, and only overwritten by an
+    // appointment card with a non-empty
     // first detail. Any other card keeps the empty default, and a later call with empty details
     // keeps the last appointment details.
-    var shownCardDetails by remember { mutableStateOf(Triple("", "", "")) }
+    var shownCardDetails by remember(cardType) { mutableStateOf(Triple("", "", "")) }
 
     // only appointment cards with filled details pass them on to the content
     if (cardType == CardType.APPOINTMENT && cardDetails.first.isNotEmpty()) {
