@@ -11,6 +11,7 @@ import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -29,13 +30,16 @@ class SchedulePauseViewModel @Inject constructor(
     private val _profileNode = MutableStateFlow(ProfileNode(ProfileItem()))
     val profileNode: StateFlow<ProfileNode> = _profileNode.asStateFlow()
 
+    private var profileJob: Job? = null
+
     private val _uiState = mutableStateOf(SchedulePauseUiState())
     val uiState: State<SchedulePauseUiState> = _uiState
 
     /** Follows the profile [pid] and its devices; a profile that is not stored leaves the last one shown. */
     fun loadProfileNode(pid: Int) {
         CMAAnalytics.logEvent(TAG, "loadProfileNode::$pid")
-        viewModelScope.launch(Dispatchers.IO) {
+        profileJob?.cancel()
+        profileJob = viewModelScope.launch(Dispatchers.IO) {
             dbDataStore.getProfilesDetailById(pid).collect { node ->
                 if (node != null) _profileNode.value = node
             }
