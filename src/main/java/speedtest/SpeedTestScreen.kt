@@ -706,7 +706,7 @@ internal object SpeedTestScreen {
 						style = TextStyle(textAlign = TextAlign.Center),
 						onClick = { offset ->
 							// Only the highlighted part after the leading text navigates
-							if (offset > 17) {
+							if (offset >= 17) {
 								onNavigate(NavRoute.SpeedFactors.route)
 							}
 							CMAAnalytics.logAction("ts_health_check_failed", "onclick- Learn more about")
