@@ -142,6 +142,7 @@ internal class SpeedTestViewModel @Inject constructor(
 
   fun startSpeedTest() {
       CMAAnalytics.logEvent("SpeedTestViewModel","getSpeedTest")
+      failed.value = false
       setSpeedTestRunning(true)
       speedTestStatus.value = AppLoadingUseCase.LoadingStep.STARTED
     // Runs on Dispatchers.Default. The error message is resolved on this background thread before
@@ -281,7 +282,7 @@ internal class SpeedTestViewModel @Inject constructor(
                 }
                 speedTestResponse.animation = Transport.RocketShip
             }
-            speedTestResponse.downloadPercentage!! > 60 && speedTestResponse.downloadPercentage!! < 80 -> {
+            speedTestResponse.downloadPercentage!! >= 60 && speedTestResponse.downloadPercentage!! <= 80 -> {
                 when {
                     isRestartFlow() -> {
                         speedTestResponse.displayMessage = getApplication<Application>().getString(R.string.speed_test_meets_expectation)
@@ -554,7 +555,7 @@ internal class SpeedTestViewModel @Inject constructor(
                 }
                 speedTestResponse.animation = Transport.JetPlane
             }
-            speedTestResponse.downloadPercentage!! > 60 && speedTestResponse.downloadPercentage!! < 80 -> {
+            speedTestResponse.downloadPercentage!! > 60 && speedTestResponse.downloadPercentage!! <= 80 -> {
                 when {
                     isRestartFlow() -> {
                         speedTestResponse.displayMessage = getApplication<Application>().getString(R.string.speed_test_meets_expectation)
