@@ -128,7 +128,7 @@ fun SpotLightCardTemplateTwo(
             onSecondaryClick,
             backgroundColor,
             contentColor,
-            showSubtitle,
+            showImage,
             image
         )
     }
