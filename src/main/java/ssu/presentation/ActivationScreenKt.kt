@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import android.net.Uri
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.compose.runtime.Composable
@@ -198,7 +199,7 @@ fun ActivationScreen(
                                 HomeWifi::class.java
                             )
                         )
-                        onNavigateTo.invoke(NavRoute.ToConnectToWifiScreen.route + "/" + jsonStringWifi)
+                        onNavigateTo.invoke(NavRoute.ToConnectToWifiScreen.route + "/" + Uri.encode(jsonStringWifi))
                     } ?: run {
                         onNavigateTo.invoke(NavRoute.ToConnectToWifiNoSsid.route)
                     }
