@@ -4,6 +4,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.provider.Settings
 import android.widget.Toast
@@ -63,9 +64,9 @@ fun ConnectToWifiNetwork(
     val networkState by networkViewModel.networkState.collectAsStateWithLifecycle()
 
     // Runs once per entry into composition because it is keyed on Unit, so later ssid or password
-    // changes are not pushed again. It records the same route the Yes button opens, tagged
-    // SetupFlowType.SSID. The Gson round trip turns a password "a/b" into "a@$@b", so the JSON
-    // stays one route segment. Keep this encoding identical in all three places.
+    // changes are not pushed again. It records the route the Yes button opens, without URI
+    // encoding, tagged SetupFlowType.SSID. The Gson round trip turns a password "a/b" into "a@$@b",
+    // so the JSON stays one route segment. Keep the slash replacement identical in all three places.
     LaunchedEffect(Unit) {
         // Slashes in the JSON are replaced with "@$@" before it is appended to the route
         selfSetupViewModel.pushSetupState(
@@ -105,19 +106,19 @@ fun ConnectToWifiNetwork(
                 context.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS))
             },
             primaryBtnText = stringResource(R.string.additional_gateway_connect_to_wifi_network_btn_yes),
-            primaryBtnAction = {  onNavigateTo(NavRoute.ToGatewaySetupCompleteScreen.route + "/" + Json.encodeToString(
+            primaryBtnAction = {  onNavigateTo(NavRoute.ToGatewaySetupCompleteScreen.route + "/" + Uri.encode(Json.encodeToString(
                 Gson().fromJson(Gson().toJson(
                     HomeWifi(
                         ssid= ssid,
                         password = password
-                    )).replace("/", "@\$@"), HomeWifi::class.java))) },
+                    )).replace("/", "@\$@"), HomeWifi::class.java)))) },
             tertiaryText = stringResource(R.string.additional_gateway_connect_to_wifi_network_btn_no),
-            onTertiaryAction = { onNavigateTo(NavRoute.ToTroubleConnectingToWifiScreen.route + "/" + Json.encodeToString(
+            onTertiaryAction = { onNavigateTo(NavRoute.ToTroubleConnectingToWifiScreen.route + "/" + Uri.encode(Json.encodeToString(
                 Gson().fromJson(Gson().toJson(
                     HomeWifi(
                         ssid= ssid,
                         password = password
-                    )).replace("/", "@\$@"), HomeWifi::class.java))) }
+                    )).replace("/", "@\$@"), HomeWifi::class.java)))) }
 
         )
     }
