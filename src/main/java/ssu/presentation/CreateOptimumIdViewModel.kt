@@ -187,7 +187,7 @@ class CreateOptimumIdViewModel @Inject constructor(
             val response = orderLookUpUseCase.validateOptimumId(id, "Validate optimum id")
             // On a non-success response the form error stays as it was. Submit state is still
             // recomputed below.
-            if (response is Resource.Success) {
+            if (response is Resource.Success && optimumIdInput.value.text == id) {
                 val result = response.data
                 val exists = result?.exists ?: false
                 if (exists) {
