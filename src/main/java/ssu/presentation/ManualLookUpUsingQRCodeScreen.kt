@@ -80,8 +80,8 @@ fun ManualLookUpUsingQRCodeScreen(
         }
     }
 
-    // Keyed on uiState, so a new state cancels any pending delay. showLoader is only ever set to
-    // true here.
+    // Keyed on uiState, so a new state cancels any pending delay. showLoader is set to true while
+    // loading and cleared after a success or failure.
     LaunchedEffect(uiState) {
         when {
             uiState.isLoading -> {
@@ -91,11 +91,13 @@ fun ManualLookUpUsingQRCodeScreen(
 
             uiState.isSaveSuccess -> {
                 delay(1000)
+                showLoader.value = false
                 Timber.tag("showLoader").d("showLoader : ${showLoader.value}")
             }
 
             uiState.isSaveFailed -> {
                 delay(500)
+                showLoader.value = false
                 Timber.tag("showLoader").d("showLoader : ${showLoader.value}")
             }
         }
