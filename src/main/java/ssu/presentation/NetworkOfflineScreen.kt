@@ -42,7 +42,7 @@ fun NetworkOfflineScreen(
             // Half-alpha black dims the content while leaving it visible.
             BaseContainer(
                 modifier = Modifier.background(Color.Black.copy(alpha = .5f))
-            ) { }
+            ) { OfflineBanner() }
         }
     }
 }
