@@ -473,6 +473,7 @@ class OrderLookUpViewModel @Inject constructor(
                 Timber.d("activationCode: $_scannedCode")
                 _clientStateEventChannel.send(ApiResult.Cancelled)
             } else if (result is Resource.Error) {
+                _loadingState.value = _loadingState.value.copy(isLoading = false)
                 handleError(result, ApiType.GET_CLIENT_STATE)
             }
         }
