@@ -186,13 +186,14 @@ fun NavGraphBuilder.selfSetupGraph(
             showSelfSetup = it.arguments?.getBoolean("isGatewayNotActivatedInApp") ?: false
         )
     }
-    composable("${NavRoute.ToConnectToWifiScreen.route}/{wifi}") {
+    // TroubleConnectingToWifi hands the network on in its route too.
+    for (route in listOf(NavRoute.ToConnectToWifiScreen, NavRoute.TroubleConnectingToWifiToConnectToWifi)) composable("${route.route}/{wifi}") {
         val wifi = it.arguments?.getString("wifi")?.let { json -> AppUtil.decodeRoute<HomeWifi>(json) }
         ConnectToWifiNetwork(onNavigateTo = navigate, ssid = wifi?.ssid.orEmpty(), password = wifi?.password.orEmpty(), networkViewModel = networkViewModel)
     }
     composables(
         listOf(
-            NavRoute.CreateServiceIdScreenBackToConnectToWifi, NavRoute.TroubleConnectingToWifiToConnectToWifi,
+            NavRoute.CreateServiceIdScreenBackToConnectToWifi,
             NavRoute.GatewaySetupCompleteBackToConnectToWifiScreen,
         )
     ) {

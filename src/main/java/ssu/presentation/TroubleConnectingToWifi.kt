@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Column
@@ -63,7 +64,7 @@ fun TroubleConnectingToWifi(
                     val wifiData = Json.encodeToString(escapedWifi)
                     // The JSON is appended as one path segment, so a raw "/" would split it into
                     // extra segments and the route would not match.
-                    onNavigateTo("$route/$wifiData")
+                    onNavigateTo("$route/${Uri.encode(wifiData)}")
                 } else {
                     onNavigateTo(NavRoute.TroubleConnectingToWifiToConnectToWifiWithCredentials.route)
                 }
