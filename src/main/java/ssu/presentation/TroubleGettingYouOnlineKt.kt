@@ -55,8 +55,8 @@ fun TroubleGettingYouOnline(
 ) {
     // The cast throws if the composable is not hosted in an activity.
     val activity = LocalActivity.current as Activity
-    // With no back stack entry this screen is the first destination.
-    val isSplashScreen = navController.currentBackStackEntry == null
+    // With no previous back stack entry this screen is the first destination.
+    val isSplashScreen = navController.previousBackStackEntry == null
 
     // With nothing to go back to, back sends the app to the background
     BackHandler(enabled = isSplashScreen) { activity.moveTaskToBack(true) }
