@@ -163,7 +163,7 @@ internal fun PromoMoreInfoScreen(
                                     Spacer(modifier = Modifier.height(AppDimens.headerSpacing))
                                     Image(
                                         painter = rememberAsyncImagePainter(
-                                            model = ImageRequest.Builder(LocalContext.current).data(card.image)
+                                            model = ImageRequest.Builder(LocalContext.current).data(image)
                                                 .decoderFactory(SvgDecoder.Factory()).build()
                                         ),
                                         contentDescription = "",
