@@ -222,7 +222,7 @@ fun OutageMoreInfoTemplate(
                             smallBorderedButton(
                                 modifier = Modifier.fillMaxHeight().padding(end = 2.dp),
                                 text = secondaryActionText,
-                                enabled = primaryActionText.isNotEmpty(),
+                                enabled = secondaryActionText.isNotEmpty(),
                                 colors = ButtonDefaults.buttonColors(onSurfaceInverse, onTertiary),
                                 textColor = surfaceTint,
                                 onClick = { onSecondaryAction() }
