@@ -15,6 +15,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.remember
@@ -131,11 +132,13 @@ fun TroubleShootTemplate(
                                 progress = { progress },
                                 modifier = Modifier.fillMaxWidth()
                             )
-                            // This runs during composition, not inside an effect. It fires on
-                            // every recomposition that reads progress as exactly 1f, which happens
-                            // once the last of lottieIterations has played.
-                            if (progress == 1f) {
-                                onAnimationEnd()
+                            // This runs inside an effect keyed on progress reaching exactly 1f,
+                            // which happens once the last of lottieIterations has played.
+                            val finished = progress == 1f
+                            LaunchedEffect(finished) {
+                                if (finished) {
+                                    onAnimationEnd()
+                                }
                             }
                         }
                     }
