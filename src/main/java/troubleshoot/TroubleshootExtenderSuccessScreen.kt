@@ -80,7 +80,7 @@ object TroubleshootExtenderSuccessScreen {
         val finalText = remember { mutableStateOf("") }
 
         // Picks the outcome event name for this screen and records it
-        LaunchedEffect(true, finalText.value) {
+        LaunchedEffect(true) {
             // valueOf throws IllegalArgumentException unless screenName matches an AppScreens
             // constant name, ignoring case. Locale.ROOT keeps a device locale's case rules from
             // changing that match.
