@@ -37,10 +37,9 @@ object TroubleshootStartedScreen {
         val closeClicked = remember { mutableStateOf(false) }
         val checkOutageClicked = remember { mutableStateOf(false) }
         // Current analytics screen name, shared with the click handlers and the dispose callback
-        val screenName = Ref.ObjectRef<String>()
+        val screenName = remember { Ref.ObjectRef<String>().apply { element = "ts_trouble_with_Internet" } }
         // Runs on every recomposition, not once.
         HomeAnimateState.isFromMoreOption = false
-        screenName.element = "ts_trouble_with_Internet"
         val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         // The constant key starts the collector once; it runs until this composable leaves
         // composition.
