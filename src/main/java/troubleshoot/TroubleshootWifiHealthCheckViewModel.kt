@@ -375,7 +375,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                             val equipmentResponse =
                                 result.data as LiveTopologyResponse?
                             val masterNodes =
-                                equipmentResponse?.nodes?.filter { it.isMaster?.equals("true")!! }?.toList()
+                                equipmentResponse?.nodes?.filter { it.isMaster == "true" }?.toList()
                                     ?: emptyList()
                             // get the extender nodes from the response, without the suppressed macs
                             var nodes =
@@ -764,10 +764,10 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                 equipmentNodes.value[extenderIndex.intValue].deviceType.toString()
             )
             setTroubleShootData(troubleShootSharedViewModel, extenderIndex.intValue, false)
-            // The extender route is taken only when getDeviceType2 returns the exact text
-            // "Extender". Any other resource text falls through to the gateway route.
+            // The extender route is taken only when getDeviceType2 returns the extender resource
+            // string. Any other resource text falls through to the gateway route.
             when (deviceType) {
-                "Extender" -> {
+                stringResourceProvider.getString(R.string.troubleshoot_wifi_health_extender) -> {
                     //navigate to extender offline extender screen
                     if (offlineExtenderCount.intValue == 1) onNavigateTo.invoke(
                         NavRoute.ExtenderManualRestartScreen.route + "/" +
@@ -787,7 +787,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
 
         // if weak signal devices are more than offline devices
         else {
-            setTroubleShootData(troubleShootSharedViewModel, extenderIndex.intValue, false)
+            setTroubleShootData(troubleShootSharedViewModel, weakSignalIndex.intValue, true)
 
 
 
