@@ -108,11 +108,11 @@ fun TvHomeScreen(
 
     // Runs once when the screen enters composition. The outage check below reads routerDetail
     // before loadRouterDetail is called, so it sees the value collected at first composition. &&
-    // binds tighter than ||, so the landing screen is logged when outage is off, or when the
-    // fallback is off and the status is not Outage.
+    // binds tighter than ||, so the landing screen is logged when both flags are off, or when the
+    // status is not Outage.
     LaunchedEffect(true) {
-        if (!viewModel.tvOutage ||
-            !viewModel.internetOutage && routerDetail.status != RouterStatus.Outage.toString()
+        if (!viewModel.tvOutage && !viewModel.internetOutage ||
+            routerDetail.status != RouterStatus.Outage.toString()
         ) {
             CMAAnalytics.logScreen(screenName)
         }
@@ -127,9 +127,8 @@ fun TvHomeScreen(
         isLoading = false
     }
 
-    // Keyed on the flag only: it reruns when isOutageEnabled changes, not when routerDetail
-    // changes.
-    LaunchedEffect(viewModel.tvOutage) {
+    // Keyed on the flag and the router status: it reruns when either of them changes.
+    LaunchedEffect(viewModel.tvOutage, routerDetail.status) {
         if (viewModel.tvOutage && routerDetail.status == RouterStatus.Outage.toString() ||
             viewModel.internetOutage && routerDetail.status == RouterStatus.Outage.toString()
         ) {
