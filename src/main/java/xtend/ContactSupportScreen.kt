@@ -18,6 +18,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -67,7 +68,7 @@ object ContactSupportScreen {
 
 		// Used for analytics when the WIFI6 branch below does not replace it, including for any
 		// type that is neither WIFI5 nor WIFI6.
-		var screenName="extender5_contact_support"
+		var screenName by remember { mutableStateOf("extender5_contact_support") }
 		val lifecycleOwner = LocalLifecycleOwner.current
 
 		// Keyed on the lifecycle owner, so the screen refresh runs again and the previous
