@@ -4,6 +4,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -28,7 +32,7 @@ object IfYourHomeHasMoreFloorScreen {
         val backPressDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val lifecycleOwner = LocalLifecycleOwner.current
         // Analytics screen name; refined by the Wi-Fi type once the effect runs
-        var screenName = "extender5_manual_placement_tipsheet2"
+        var screenName by remember { mutableStateOf("extender5_manual_placement_tipsheet2") }
         // Keyed on the lifecycle owner, so the content refreshes once per owner; on leaving, the
         // dispose is logged and that owner is released from the view model.
         DisposableEffect(lifecycleOwner) {
