@@ -136,15 +136,16 @@ object NowLetsPairTheXtendScreen {
             LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val wpsLoadingState = viewModel.wpsLoadingStateFlow.value
         val sheetState = remember { ExtendedBottomSheetState() }
-        // Runs on every recomposition, not only the first.
-        sheetState?.setExpanded(false)
+        // Runs on the first composition only.
+        remember { sheetState?.setExpanded(false) }
         LaunchedEffect(key1 = true) {
             logScreen(viewModel.analyticsScreenKey)
         }
-        // A new Ref is made on each recomposition with the WIFI5 name as default. Click handlers
+        // One Ref is kept across recompositions with the WIFI5 name as default. Click handlers
         // and dispose handles read element when called, so they log the name assigned last.
-        var screenName = Ref.ObjectRef<String>()
-        screenName.element = "extender5_lets_pair_extender"
+        var screenName = remember {
+            Ref.ObjectRef<String>().apply { element = "extender5_lets_pair_extender" }
+        }
         DisposableEffect(owner) {
             observeLifecycle(viewModel, owner, screenName, this)
         }
