@@ -4,6 +4,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -36,7 +40,7 @@ object PlaceItOffTheGroundScreen {
         val lifecycleOwner = LocalLifecycleOwner.current
         // Keeps the Wi-Fi 5 name when smartWIFIType is neither WIFI5 nor WIFI6. The launched
         // effect overwrites it once per entry.
-        var screenName = "extender5_manual_placement_tipsheet3"
+        var screenName by remember { mutableStateOf("extender5_manual_placement_tipsheet3") }
 
         DisposableEffect(lifecycleOwner) {
             viewModel.refreshXtendScreen(
