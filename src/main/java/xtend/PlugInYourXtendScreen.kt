@@ -4,6 +4,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -27,7 +31,7 @@ object PlugInYourXtendScreen {
         val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val lifeCycleOwner = LocalLifecycleOwner.current
         // Analytics screen name, refined once the Wi-Fi type is known
-        var screenName = "extender5_plug_in_extender"
+        var screenName by remember { mutableStateOf("extender5_plug_in_extender") }
         // Keyed on the lifecycle owner, so the view model is refreshed to this screen's state once
         // per owner; if the owner changes, the dispose block runs first and the refresh repeats.
         DisposableEffect(lifeCycleOwner) {
