@@ -27,6 +27,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableLongStateOf
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
@@ -77,8 +78,8 @@ object ProactivePlacementScreen {
         toScreenName: String = "",
         navigateTo: (String) -> Unit = {},
         viewModel: XtendPlacementViewModel = hiltViewModel()) {
-        // This is stored on the object, so it outlives the composable and is replaced on every
-        // composition. It is null when no dispatcher owner is provided.
+        // This is stored on the object, is replaced on every composition and is cleared when
+        // this composable leaves the composition. It is null when no dispatcher owner is provided.
         backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val owner = LocalLifecycleOwner.current
         val thisScreen = toScreenName
@@ -88,10 +89,9 @@ object ProactivePlacementScreen {
         // Both setters run on every recomposition, not once.
         viewModel.chatIntent = thisScreen
 
-        // logScreen is a plain local that is not remembered, so every recomposition starts it
-        // again from this value. Assignments made inside the effects below do not trigger
-        // recomposition, so the UI receives whatever value it held when this composition ran.
-        var logScreen = "extender6_proactive_placement_too_close_still_cant_find_good_spot"
+        // logScreen is remembered state, so assignments made inside the effects below trigger
+        // recomposition and the UI receives the current value.
+        var logScreen by remember { mutableStateOf("extender6_proactive_placement_too_close_still_cant_find_good_spot") }
 
         // notify the view model when the app moves to the FOREGROUND (onStart) and
         // when it moves to the BACKGROUND (onStop)
@@ -109,11 +109,12 @@ object ProactivePlacementScreen {
             owner.lifecycle.addObserver(observer)
 
             onDispose {
-                // This logs the value logScreen held in the composition that created this effect.
+                // This logs the current value of logScreen.
                 // The effect is set up again only when owner changes.
                 CMAAnalytics.logEvent(logScreen, "OnDispose")
 
                 owner.lifecycle.removeObserver(observer)
+                backDispatcher = null
             }
         }
 
@@ -304,8 +305,8 @@ object ProactivePlacementScreen {
                         }
                     )
                 }
-                // The alpha modifier only hides the link. Clicks still reach the handler while
-                // thirdAlpha is 0.
+                // The alpha modifier only hides the link. Clicks reach the handler only while
+                // step three is shown.
                 StandardText(
                     modifier = Modifier
                         .padding(start = paddingMedium, end = paddingMedium)
@@ -319,7 +320,8 @@ object ProactivePlacementScreen {
                             // Because indication is null, no ripple or press feedback is shown.
                             clickable(
                                 interactionSource = remember { MutableInteractionSource() },
-                                indication = null
+                                indication = null,
+                                enabled = viewModel.isShowStepThree()
                             ) {
                                 // ignore repeated clicks within one second
                                 val currentTimeMillis = System.currentTimeMillis()
