@@ -1,5 +1,6 @@
 package xtend
 
+import android.net.Uri
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -100,7 +101,7 @@ object RenameXtendScreen {
     fun CustomRenameContent(renameList: List<String>) {
         val context = LocalContext.current
         val density = context.resources.displayMetrics.density
-        var selectedIndex by remember { mutableStateOf(0) }
+        var selectedIndex by remember { onSelectionChanged(0); mutableStateOf(0) }
         Column(modifier = Modifier.padding(top = 20.dp).background(ScreenBackground)) {
             Row {
                 bottomSheetHeader(stringResource(2131952040), Typography.textStyle24, false, true) {
@@ -151,8 +152,8 @@ object RenameXtendScreen {
     }
 
     private fun onEditingChanged(value: Boolean) {
-        // Any edit event requests a scroll; when editing is false the effect only logs and
-        // returns.
+        // Any edit event requests a scroll; when editing is false the effect only logs, clears
+        // the request and returns.
         autoScrollEnabled.value = value
         scrollRequested.value = true
     }
@@ -165,7 +166,10 @@ object RenameXtendScreen {
         CMAAnalytics.logScreen("rename_xtend_screen")
         // scrollState is lateinit and set by the sheet's onScrollStateCreated; it is only touched
         // after an edit has enabled auto scroll.
-        if (!isAutoScrollEnabled()) return
+        if (!isAutoScrollEnabled()) {
+            setScrollRequested(false)
+            return
+        }
         delay(500)
         // Scrolls to half the display height in pixels, e.g. 2400 px tall gives 1200.
         scrollState.animateScrollTo(height / 2)
@@ -198,11 +202,11 @@ object RenameXtendScreen {
         // roomOptions for both the stored name and the route argument.
         if(selectedIndex<6){
             viewModel.updateFriendlyName(viewModel.getFriendlyNames()[selectedIndex])
-            onDone("${NavRoute.RenameXtendScreenToXtendSuccessScreen.route}/${viewModel.getFriendlyNames()[selectedIndex]}")
+            onDone("${NavRoute.RenameXtendScreenToXtendSuccessScreen.route}/${Uri.encode(viewModel.getFriendlyNames()[selectedIndex])}")
         }
         else{
             viewModel.updateFriendlyName(viewModel.roomOptions)
-            onDone("${NavRoute.RenameXtendScreenToXtendSuccessScreen.route}/${viewModel.roomOptions}")
+            onDone("${NavRoute.RenameXtendScreenToXtendSuccessScreen.route}/${Uri.encode(viewModel.roomOptions)}")
         }
     }
 
