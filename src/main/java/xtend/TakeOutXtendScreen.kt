@@ -28,7 +28,13 @@ object TakeOutXtendScreen {
         onNavigate: (String) -> Unit = {},
         viewModel: ExtendViewModel = hiltViewModel()
     ) {
-        onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        onBackPressedDispatcher = dispatcher
+        DisposableEffect(dispatcher) {
+            onDispose {
+                if (onBackPressedDispatcher === dispatcher) onBackPressedDispatcher = null
+            }
+        }
 
         val lifecycleOwner = LocalLifecycleOwner.current
         // Analytics screen name, refined by the Wi-Fi type once the launched effect runs.
