@@ -46,10 +46,10 @@ object TopBarXtend {
         onNavigate: (String) -> Unit = { },
         troubleShootSharedViewModel: TroubleShootSharedViewModel
     ) {
-        // This is reassigned on every recomposition and kept in the object, so all callers share
-        // one dispatcher. The click handler reads it when tapped. With no owner it is null, and
+        // This is read on every recomposition and kept local, so each caller uses its own
+        // dispatcher. The click handler reads it when tapped. With no owner it is null, and
         // the back tap is only logged.
-        backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        val backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val hPadding = AppDimens.horizontalPadding
         Column(
             Modifier
