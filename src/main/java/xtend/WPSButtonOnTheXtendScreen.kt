@@ -5,9 +5,11 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
@@ -38,7 +40,7 @@ internal object WPSButtonOnTheXtendScreen {
     ) {
         // Starts as the Wi-Fi 5 name and is reassigned by the effect below; click and dispose
         // handlers read it when they run.
-        var screenName = "extender5_press_wps_button"
+        var screenName by remember { mutableStateOf("extender5_press_wps_button") }
 
         // Back Handler
         val backDispatcher: OnBackPressedDispatcher? =
