@@ -5,6 +5,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -26,7 +30,7 @@ object XtendHalfwayScreen {
     ) {
         // Starts as the Wi-Fi 5 one-extender name. The effects and click lambdas capture this
         // variable, so they read whatever the launched effect last assigned.
-        var screenName = "extender5_halfway_one_extender"
+        var screenName by remember { mutableStateOf("extender5_halfway_one_extender") }
         val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val lifecycleOwner = LocalLifecycleOwner.current
         // Keyed on the lifecycle owner, so the screen state is refreshed on entry and again if the
