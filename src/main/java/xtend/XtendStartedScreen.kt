@@ -35,12 +35,12 @@ object XtendStartedScreen {
         // recomposes, not only when it is first shown.
         AppState.proactiveTooCloseAttempt = 0
 
-        // This also runs on every recomposition, so the same ExtenderSetup entry is added each
-        // time.
-        sharedViewModel.addTroubleShootData(DeviceInfo(connectionStatus = ConnectionStatus.ExtenderSetup))
+        // This runs only when the screen enters composition, so the ExtenderSetup entry is added
+        // once per entry.
+        remember { sharedViewModel.addTroubleShootData(DeviceInfo(connectionStatus = ConnectionStatus.ExtenderSetup)) }
         // These default to the WIFI5 values and keep them when the type is neither WIFI5 nor
         // WIFI6.
-        var screenName = "extender5_get_extender_up_and_running"
+        var screenName by remember { mutableStateOf("extender5_get_extender_up_and_running") }
         var extenderType = "extender5"
 
         // Keyed on the lifecycle owner: if it changes, onStop runs for the old owner before
