@@ -5,6 +5,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.SpanStyle
@@ -41,24 +45,32 @@ object XtendSuccessScreen {
         // Throws ClassCastException if this screen is hosted by any context other than
         // MainActivity. The activity is needed for the review prompts below.
         val mainActivity: MainActivity = LocalContext.current as MainActivity
-        // Reassigned in the first LaunchedEffect. Lambdas built in this composition read the
-        // updated value. If smartWIFIType is neither WIFI5 nor WIFI6, it stays
+        // Reassigned in the first LaunchedEffect. It is remembered, so lambdas built in any
+        // composition read the updated value. If smartWIFIType is neither WIFI5 nor WIFI6, it stays
         // "extender5_install_success" and no screen view is logged.
-        var screen_name = "extender5_install_success"
+        var screen_name by remember { mutableStateOf("extender5_install_success") }
         var onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher;
         val lifecycleOwner = LocalLifecycleOwner.current
 
         DisposableEffect(key1 = lifecycleOwner) {
             viewModel.refreshXtendScreen(ExtendViewModel.XtendScreenType.XTEND_SUCCESS)
-            // The observer is created but not registered with the lifecycle
+            // The observer is registered with the lifecycle and removed on dispose. A stop cancels
+            // the review timer and the next start requests it again.
+            var stopped = false
             val observer = LifecycleEventObserver { _, event ->
                 if (event == Lifecycle.Event.ON_STOP) {
+                    stopped = true
                     viewModel.dismissAppReview()
                     Logger.tag("PReview").log("MyHouseholdProfileScreen : %s ", event)
+                } else if (event == Lifecycle.Event.ON_START && stopped) {
+                    stopped = false
+                    viewModel.requestAppRating(screen_name)
                 }
             }
+            lifecycleOwner.lifecycle.addObserver(observer)
             // Runs when lifecycleOwner changes or the screen leaves composition.
             onDispose {
+                lifecycleOwner.lifecycle.removeObserver(observer)
                 CMAAnalytics.logEvent(screen_name, "OnDispose")
                 viewModel.onResume(lifecycleOwner)
             }
