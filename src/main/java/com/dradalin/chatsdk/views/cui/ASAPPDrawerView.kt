@@ -54,7 +54,8 @@ internal class ASAPPDrawerView :
     private lateinit var caretView: AppCompatImageView
 
     override var childrenAdapter: ASAPPViewChildrenAdapter? = null
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(ArrayList())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
     override val view: View = this
     private var component: Component? = null
 

@@ -23,7 +23,8 @@ open class ASAPPRadioButtonItemView : LinearLayout, ASAPPViewGroupInterface, Con
 
     override val view: View get() = this
     override var childrenAdapter: ASAPPViewChildrenAdapter? = ASAPPViewChildrenAdapter()
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
 
     var component: Component? = null
         private set

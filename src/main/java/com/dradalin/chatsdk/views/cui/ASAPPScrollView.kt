@@ -22,7 +22,8 @@ internal class ASAPPScrollView(
 
     override val view: View = this
     override var childrenAdapter: ASAPPViewChildrenAdapter? = ASAPPViewChildrenAdapter()
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
 
     init {
         isFillViewport = true

@@ -30,7 +30,8 @@ internal class ASAPPSliderViewContainer(
 
     override val view: View = this
     override var childrenAdapter: ASAPPViewChildrenAdapter? = ASAPPViewChildrenAdapter()
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
 
     private val minValue: Int = component.content?.optInt("minValue", 0) ?: 0
     private val maxValue: Int = (component.content?.optInt("maxValue", 10) ?: 10).coerceAtLeast(minValue)

@@ -20,7 +20,8 @@ internal class ASAPPStackView : LinearLayout, ASAPPViewGroupInterface, Container
 
     override var childrenAdapter: ASAPPViewChildrenAdapter? = null
     override val view: View = this
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
 
     constructor(context: Context) : super(context) {
         init()

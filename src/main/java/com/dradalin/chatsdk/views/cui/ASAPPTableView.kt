@@ -22,7 +22,8 @@ import java.util.ArrayList
 internal class ASAPPTableView : ListView, Container {
 
     override val view: View = this
-    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(mutableListOf())
+    private val childrenList = mutableListOf<ComponentViewInterface>()
+    override val childrenComponentViews: WeakReference<List<ComponentViewInterface>> = WeakReference(childrenList)
 
     constructor(context: Context) : super(context)
 
