@@ -701,6 +701,7 @@ public class CCTestManager {
                     TestSubmitRequest request = new TestSubmitRequest();
                     request.setInstanceId(PrefModel.getInstance(context).getInstanceId());
                     request.setCategory(report.getCategory());
+                    request.setIssueTime(report.getTimestamp());
                     request.setComment(report.getComment());
                     request.setDuration(report.getDuration());
                     request.setMobileTest(test);
