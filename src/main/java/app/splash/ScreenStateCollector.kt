@@ -1,5 +1,6 @@
 package app.splash
 
+import android.net.Uri
 import androidx.navigation.NavHostController
 import app.navigation.NavRoute
 import app.ssu.ui.HomeEvent
@@ -176,8 +177,10 @@ class ScreenStateCollector(
             // An SSID prompt or other screen takes priority over the route computed from the
             // problem.
             if (isNeedSsidPassword || isOtherScreen) {
+                val route = viewModel.routeText.value
+                // The stored SSID route carries its HomeWifi JSON unencoded; encode it as one segment.
                 return callback(
-                    viewModel.routeText.value
+                    if (isNeedSsidPassword) route.substringBefore("/") + "/" + Uri.encode(route.substringAfter("/")) else route
                 )
             }
 
