@@ -5,6 +5,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -28,7 +32,7 @@ object GoodSpotScreen {
         viewModel: ExtendViewModel = viewModel(),
     ) {
         // Analytics screen name, refined by the Wi-Fi type once the screen starts
-        var screen = "extender5_find_goodspot"
+        var screen by remember { mutableStateOf("extender5_find_goodspot") }
         // Null when there is no back dispatcher owner. Back then only logs the action.
         val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
 

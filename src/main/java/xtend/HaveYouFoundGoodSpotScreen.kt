@@ -5,6 +5,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -29,7 +33,7 @@ object HaveYouFoundGoodSpotScreen {
         val backPressedDispatcher = onBackPressDispatcherOwner?.onBackPressedDispatcher
         val lifecycleOwner = LocalLifecycleOwner.current
         // Default for WIFI5 and for any type the effect below does not match.
-        var screenName = "extender5_manual_placement_goodspot"
+        var screenName by remember { mutableStateOf("extender5_manual_placement_goodspot") }
 
         // Keyed on the lifecycle owner, so a new owner stops the old registration before starting
         // again.

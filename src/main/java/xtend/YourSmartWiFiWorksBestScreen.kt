@@ -6,6 +6,10 @@ import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.res.stringResource
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -29,7 +33,7 @@ object YourSmartWiFiWorksBestScreen {
         val lifecycleOwner = LocalLifecycleOwner.current
         // Starts as the WIFI5 name. The launched effect may overwrite it, and the click lambdas
         // and onDispose read this variable when they run, not when they are created.
-        var screenName = "extender5_manual_placement_tipsheet1"
+        var screenName by remember { mutableStateOf("extender5_manual_placement_tipsheet1") }
         val dynamicImage = viewModel.screenState.dynamicImage
 
         val header = stringResource(viewModel.screenState.header)
