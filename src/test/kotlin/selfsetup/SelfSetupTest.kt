@@ -167,6 +167,22 @@ class SelfSetupTest {
     }
 
     @Test
+    fun aPasswordWithAQuestionMarkAndAHashGoesWholeToTroubleConnectingAndBack() = onAppClock {
+        // the Wi-Fi's JSON rides in the routes: unencoded, "?" and "#" cut it, and the way back had no route
+        app.backend.edit { it.getAsJsonObject("order").getAsJsonObject("homeWifi").addProperty("password", "fern?31#b") }
+        startActivation()
+        app.clockStep = 500
+        app.waitFor("Your services are ready", 60000)
+        app.clockStep = 50
+        app.tap("Connect to Wi-Fi")
+        seen("fern?31#b")
+        app.tap("No")
+        seen("Trouble connecting to your device?")
+        app.tap("close")
+        seen("fern?31#b")
+    }
+
+    @Test
     fun provisioningRefusedUntilTheTriesRunOutShowsTheFailureScreen() = onAppClock {
         // the gateway is not online: its firmware status and provisioning are both refused
         app.backend.edit { it.getAsJsonObject("order").addProperty("gatewayOnline", false) }
