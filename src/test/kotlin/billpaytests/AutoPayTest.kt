@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * AutoPay (issue 9, JOBS.md E4): edited (a saved method, or a card or bank account added from its chooser) and turned off from My
+ * AutoPay (JOBS.md E4): edited (a saved method, or a card or bank account added from its chooser) and turned off from My
  * Bill's AutoPay page, after turning it on with the saved Visa card; turning it off leads on to the billing home and
  * its Quick Pay (E1).
  */

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
-/** Bill pay (issue 9, JOBS.md E): each job from the app's start, signed in as the seed customer. */
+/** Bill pay (JOBS.md E): each job from the app's start, signed in as the seed customer. */
 @RunWith(RobolectricTestRunner::class)
 class BillPayTest {
     private lateinit var app: AppDriver

@@ -21,7 +21,7 @@ import java.time.LocalDate
 import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
-/** Bill pay E5-E8 (issue 9): paperless, history, cancelling a scheduled payment, help with billing; from My Bill. */
+/** Bill pay E5-E8: paperless, history, cancelling a scheduled payment, help with billing; from My Bill. */
 @RunWith(RobolectricTestRunner::class)
 class BillingHistoryTest {
     private lateinit var app: AppDriver

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
 /**
- * Bill pay E5/E8/E9 (issue 9): the billing states the stand-in backend is seeded with before sign-in lead where the
+ * Bill pay E5/E8/E9: the billing states the stand-in backend is seeded with before sign-in lead where the
  * app's own conditions send them: a suspended account to the past-due screen (and, paid, the restoring window), the billing system down to My Bill's
  * not-available screen, a scheduled payment's home card to the history; paperless enrolment to its edit and turn-off pages.
  */

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import java.time.LocalDate
 
 /**
- * Bill pay wallet and AutoPay (issue 9, JOBS.md E3/E4), from sign-in through home's bill card into My Bill (on a
+ * Bill pay wallet and AutoPay (JOBS.md E3/E4), from sign-in through home's bill card into My Bill (on a
  * seeded backend, through home's Bill pay item).
  */
 @RunWith(RobolectricTestRunner::class)

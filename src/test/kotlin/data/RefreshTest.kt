@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 5: RefreshApi, which only the app's RetryInterceptor calls, when a signed-in call is refused with 401. */
+/** RefreshApi, which only the app's RetryInterceptor calls, when a signed-in call is refused with 401. */
 @RunWith(RobolectricTestRunner::class)
 class RefreshTest {
     private val app = AppDriver()

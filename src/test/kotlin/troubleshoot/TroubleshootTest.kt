@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Jobs D1-D6 (issue 8), each from the app's start: sign in, home, then the Wi-Fi or TV item of home's
+ * Jobs D1-D6, each from the app's start: sign in, home, then the Wi-Fi or TV item of home's
  * bottom row, against the stand-in backend (seed variants through [appWithSeed]).
  */
 @RunWith(RobolectricTestRunner::class)

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs C1-C6: Wi-Fi home, devices, edit Wi-Fi, more options, household profiles, speed test (issue 7). */
+/** Jobs C1-C6: Wi-Fi home, devices, edit Wi-Fi, more options, household profiles, speed test. */
 @RunWith(RobolectricTestRunner::class)
 class WifiTest {
     private lateinit var app: AppDriver

@@ -168,7 +168,7 @@ private fun troubleShoot(): TroubleShootSharedViewModel =
     viewModel(viewModelStoreOwner = LocalActivity.current as ComponentActivity)
 
 /**
- * Bill pay (issue 9): My Bill and billing home, Quick Pay, making and scheduling a payment, its
+ * Bill pay: My Bill and billing home, Quick Pay, making and scheduling a payment, its
  * confirmation and failure, payment methods (add, edit, update expiry, delete), AutoPay, paperless
  * billing and preferences, history and bill PDFs, help, and the past-due / restoring-window screens.
  */

@@ -32,7 +32,7 @@ private fun spotlightCard(nav: NavHostController): Card =
 
 /**
  * Home (every route that leads back to it), the promo "more info" page of a spotlight card and the
- * first-use master profile avatar (issue 6).
+ * first-use master profile avatar.
  */
 fun NavGraphBuilder.homeGraph(nav: NavHostController, navigate: (String) -> Unit) {
     val saveData: (String, String, Boolean) -> Unit = { key, data, _ ->

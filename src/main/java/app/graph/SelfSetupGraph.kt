@@ -74,7 +74,7 @@ private fun stackedWifi(nav: NavHostController): HomeWifi? =
         ?.arguments?.getString("wifi")?.let { AppUtil.decodeRoute<HomeWifi>(it) }
 
 /**
- * Self setup: order lookup, install instructions, activation, Wi-Fi and account ID (issue 10).
+ * Self setup: order lookup, install instructions, activation, Wi-Fi and account ID.
  */
 fun NavGraphBuilder.selfSetupGraph(
     nav: NavHostController,
@@ -250,7 +250,7 @@ private fun appointmentCard(nav: NavHostController): Card =
 
 /**
  * Appointments: details, reschedule, cancel, their technical error screen and the unavailable screen,
- * reached from the home appointment card (issue 10).
+ * reached from the home appointment card.
  */
 fun NavGraphBuilder.appointmentGraph(nav: NavHostController, navigate: (String) -> Unit) {
     val saveData: (String, String, Boolean) -> Unit = { key, data, _ ->

@@ -127,7 +127,7 @@ private fun NavBackStackEntry.arg(name: String): String = arguments?.getString(n
 /**
  * Restart of the gateway and extenders, manual restart, the internet troubleshooting flow (problem pick,
  * outage check, outcomes, contact support, cancel), the Wi-Fi health check, the Xtend extender install,
- * TV home, the Stream box install and the Stream remote troubleshooting (issue 8).
+ * TV home, the Stream box install and the Stream remote troubleshooting.
  */
 fun NavGraphBuilder.troubleshootGraph(nav: NavHostController, navigate: (String) -> Unit) {
     val saveData: (String, String, Boolean) -> Unit = { key, data, _ ->

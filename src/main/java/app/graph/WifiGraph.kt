@@ -79,7 +79,7 @@ private fun profileArg(nav: NavHostController, entry: NavBackStackEntry, name: S
 
 /**
  * Wi-Fi home and view my network, network points, connected devices and device details, edit Wi-Fi, more Wi-Fi
- * options, household profiles and the speed test (issue 7).
+ * options, household profiles and the speed test.
  */
 fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit) {
     val saveData: (String, String, Boolean) -> Unit = { key, data, _ ->
