@@ -207,7 +207,7 @@ internal class EwtPresenter @Inject constructor(
     @VisibleForTesting
     suspend fun start(delayInSeconds: Int) {
         // The Long multiplication keeps large second counts from overflowing Int.
-        var delayInMillis = delayInSeconds * 1000L
+        var delayInMillis = delayInSeconds * CoroutineHelper.MILLIS_IN_A_SECOND
         while (true) {
             log.d("(start) currentDelay: $delayInMillis ms")
             delay(delayInMillis)
@@ -276,7 +276,7 @@ internal class EwtPresenter @Inject constructor(
 
             update(response)
 
-            delayInMillis = response.nextPollInSeconds * 1000L
+            delayInMillis = response.nextPollInSeconds * CoroutineHelper.MILLIS_IN_A_SECOND
         }
     }
 

@@ -106,7 +106,7 @@ internal class PersistentNotificationService @Inject constructor(
         val intent = ASAPPChatActivity.newIntent(applicationContext, fromPersistentNotification = true)
         val pendingIntent = PendingIntent.getActivity(
             applicationContext,
-            43484154,
+            PersistentNotificationManager.PERSISTENT_NOTIFICATION_ID,
             intent,
             PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
@@ -122,7 +122,7 @@ internal class PersistentNotificationService @Inject constructor(
             .setShowWhen(false)
             .build()
 
-        return ForegroundInfo(43484154, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
+        return ForegroundInfo(PersistentNotificationManager.PERSISTENT_NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
     }
 
     //
