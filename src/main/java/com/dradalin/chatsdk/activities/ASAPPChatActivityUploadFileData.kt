@@ -3,6 +3,7 @@ package com.dradalin.chatsdk.activities
 import android.content.Context
 import android.net.Uri
 import com.dradalin.chatsdk.metrics.DurationEvent
+import com.dradalin.chatsdk.repository.FileUploader
 import com.dradalin.chatsdk.repository.UploadFileData
 import com.dradalin.chatsdk.utils.ASAPPMediaUtil
 import com.dradalin.chatsdk.utils.ASAPPUtil
@@ -36,7 +37,7 @@ internal suspend fun ASAPPChatActivity.uploadFileData(
     } else {
         // The timer starts after decoding, so it measures only encoding and the metadata queries.
         sdkMetricsManager.startDuration(DurationEvent.CONVERSATION_FILE_COMPRESSION)
-        val fileData = ASAPPMediaUtil.compressBitmapToJpegByteArray(bitmap, 70)
+        val fileData = ASAPPMediaUtil.compressBitmapToJpegByteArray(bitmap, FileUploader.UPLOAD_IMAGE_COMPRESSION_QUALITY)
         val filename = ASAPPUtil.queryFileName(contentResolver, uri)
         // Size is read from the source uri, so it is the original file size, not the compressed
         // one.
@@ -45,7 +46,7 @@ internal suspend fun ASAPPChatActivity.uploadFileData(
             uri,
             filename,
             fileData,
-            "image/jpeg",
+            FileUploader.UPLOAD_IMAGE_MIME_TYPE,
             bitmap.width,
             bitmap.height,
             size
