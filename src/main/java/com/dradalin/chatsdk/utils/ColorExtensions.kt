@@ -250,7 +250,7 @@ fun isBetterContrastWithWhite(color: Int): Boolean {
     val b = Color.blue(color).toDouble()
     // Weighs the raw 0..255 channels without linearizing them, against a midpoint of 128. Example:
     // pure green gives 0.7152 * 255 ≈ 182, so this returns false.
-    return ((0.2126 * r + 0.7152 * g + 0.0722 * b) < 128)
+    return ((0.2126 * r + 0.7152 * g + 0.0722 * b) < ASAPPMediaUtil.LUMINANCE_THRESHOLD)
 }
 
 fun Int.isBright(): Boolean {

@@ -12,6 +12,7 @@ import com.dradalin.chatsdk.repository.socket.SocketConnection
 import com.dradalin.chatsdk.repository.socket.SocketMessage
 import com.dradalin.chatsdk.repository.socket.SocketMessageObserver
 import com.dradalin.chatsdk.repository.socket.SocketMessageType
+import com.dradalin.chatsdk.requestmanager.ConversationRequestManager
 import com.dradalin.chatsdk.state.ConversationState
 import com.dradalin.chatsdk.utils.ASAPPUtil
 import com.dradalin.chatsdk.utils.CoroutineHelper
@@ -184,7 +185,7 @@ internal class EventLog @Inject constructor(
         if (isPreviousPage) {
             // A missing page or one with fewer than 50 events means no older page is left. Only
             // previous-page loads change this flag.
-            alreadyReceivedFirstEventsPage = events == null || events.size < 50
+            alreadyReceivedFirstEventsPage = events == null || events.size < ConversationRequestManager.EVENT_PAGE_LIMIT
         }
 
         if (!events.isNullOrEmpty()) {
