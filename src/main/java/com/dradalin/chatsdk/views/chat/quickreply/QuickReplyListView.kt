@@ -204,7 +204,7 @@ class QuickReplyListView : RecyclerView {
                 R.layout.asapp_quick_reply,
                 viewGroup,
                 false
-            ) as View
+            )
             return ViewHolder(view)
         }
 
