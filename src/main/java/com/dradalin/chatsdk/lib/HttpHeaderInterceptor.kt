@@ -87,9 +87,7 @@ internal class HttpHeaderInterceptor(
         // scheme and port); the path and query are not considered.
         val config = ASAPP.instance.config
         val apiHost = "${config.urlScheme}://${config.hostName}".toHttpUrlOrNull()?.host
-        val interceptRequest = httpUrl.host.equals(apiHost, ignoreCase = true)
-
-        return interceptRequest
+        return httpUrl.host.equals(apiHost, ignoreCase = true)
     }
 
     override fun intercept(chain: Interceptor.Chain): Response {

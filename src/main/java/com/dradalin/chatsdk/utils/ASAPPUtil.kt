@@ -309,7 +309,7 @@ internal object ASAPPUtil {
 
         // Throws IllegalStateException when the resolver returns no cursor.
         val returnCursor = checkNotNull(resolver.query(uri, null, null, null, null))
-        val fileName = returnCursor.use {
+        return returnCursor.use {
             /*
              * Get the column index of the display name,
              * move to the first row in the Cursor and read it.
@@ -319,7 +319,6 @@ internal object ASAPPUtil {
 
             returnCursor.getString(nameIndex)
         }
-        return fileName
     }
 
     fun queryFileMimeType(resolver: ContentResolver, uri: Uri?): String? {
