@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 
 /**
  * Holds typed references to every view of the asapp_ewt_sheet layout. They are looked up once in
@@ -63,7 +63,7 @@ public final class AsappEwtSheetBinding {
     // The parent is passed only so its layout params apply to the root. Attaching happens
     // separately below, so bind always receives the inflated root and not the parent. A null
     // parent with attachToParent true fails at addView.
-    View root = inflater.inflate(ResourceIds.layout.asapp_ewt_sheet, parent, false);
+    View root = inflater.inflate(R.layout.asapp_ewt_sheet, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,43 +74,43 @@ public final class AsappEwtSheetBinding {
     // id is set before every lookup, so after a break it still names the view that was missing.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.ewt_body;
+      id = R.id.ewt_body;
       View ewtBody = ViewBindings.findChildViewById(rootView, id);
       if (ewtBody == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ewt_detail;
+      id = R.id.ewt_detail;
       TextView ewtDetail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ewtDetail == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ewt_header;
+      id = R.id.ewt_header;
       TextView ewtHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ewtHeader == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ewt_leave;
+      id = R.id.ewt_leave;
       Button ewtLeave = (Button) ViewBindings.findChildViewById(rootView, id);
       if (ewtLeave == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ewt_progress_bar;
+      id = R.id.ewt_progress_bar;
       ProgressBar ewtProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (ewtProgressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ewt_separator;
+      id = R.id.ewt_separator;
       View ewtSeparator = ViewBindings.findChildViewById(rootView, id);
       if (ewtSeparator == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.ewt_separator_top;
+      id = R.id.ewt_separator_top;
       View ewtSeparatorTop = ViewBindings.findChildViewById(rootView, id);
       if (ewtSeparatorTop == null) {
         break missingId;

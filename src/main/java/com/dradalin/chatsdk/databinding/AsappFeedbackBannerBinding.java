@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ASAPPTextView;
 
 /**
@@ -39,7 +39,7 @@ public final class AsappFeedbackBannerBinding {
 
   public static AsappFeedbackBannerBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.asapp_feedback_banner, parent, false);
+    View root = inflater.inflate(R.layout.asapp_feedback_banner, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,14 +52,14 @@ public final class AsappFeedbackBannerBinding {
     // is ever reported.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.feedbackBannerIcon;
+      id = R.id.feedbackBannerIcon;
       AppCompatImageView feedbackBannerIcon =
           (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (feedbackBannerIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.feedbackBannerTitle;
+      id = R.id.feedbackBannerTitle;
       ASAPPTextView feedbackBannerTitle = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (feedbackBannerTitle == null) {
         break missingId;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ASAPPTextView;
 import com.dradalin.chatsdk.views.cui.ComponentView;
 
@@ -80,7 +80,7 @@ public final class AsappFlowDialogFragmentBinding {
    */
   public static AsappFlowDialogFragmentBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.asapp_flow_dialog_fragment, parent, false);
+    View root = inflater.inflate(R.layout.asapp_flow_dialog_fragment, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -92,7 +92,7 @@ public final class AsappFlowDialogFragmentBinding {
     // recent lookup's ID, so the thrown message names that view.
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.cancelButtonContainer;
+      id = R.id.cancelButtonContainer;
       View cancelButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (cancelButtonContainer == null) {
         break missingId;
@@ -100,13 +100,13 @@ public final class AsappFlowDialogFragmentBinding {
       // The nested binding is built only after its container was found, so it never receives null.
       AsappButtonBinding binding_cancelButtonContainer = AsappButtonBinding.bind(cancelButtonContainer);
 
-      id = ResourceIds.ViewIds.closeButton;
+      id = R.id.closeButton;
       ImageButton closeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.componentView;
+      id = R.id.componentView;
       ComponentView componentView = (ComponentView) ViewBindings.findChildViewById(rootView, id);
       if (componentView == null) {
         break missingId;
@@ -117,31 +117,31 @@ public final class AsappFlowDialogFragmentBinding {
       // the later lookups run.
       RelativeLayout componentViewContainer = (RelativeLayout) rootView;
 
-      id = ResourceIds.ViewIds.failureContainer;
+      id = R.id.failureContainer;
       LinearLayout failureContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (failureContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.failureTextMessage;
+      id = R.id.failureTextMessage;
       ASAPPTextView failureTextMessage = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (failureTextMessage == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.failureTitle;
+      id = R.id.failureTitle;
       ASAPPTextView failureTitle = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (failureTitle == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.progressBar;
+      id = R.id.progressBar;
       ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.reloadButtonContainer;
+      id = R.id.reloadButtonContainer;
       View reloadButtonContainer = ViewBindings.findChildViewById(rootView, id);
       if (reloadButtonContainer == null) {
         break missingId;
@@ -149,19 +149,19 @@ public final class AsappFlowDialogFragmentBinding {
       // Like the cancel container, this is bound only after the null check passes.
       AsappButtonBinding binding_reloadButtonContainer = AsappButtonBinding.bind(reloadButtonContainer);
 
-      id = ResourceIds.ViewIds.title;
+      id = R.id.title;
       ASAPPTextView title = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.titleContainer;
+      id = R.id.titleContainer;
       LinearLayout titleContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (titleContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.titleDivider;
+      id = R.id.titleDivider;
       View titleDivider = ViewBindings.findChildViewById(rootView, id);
       if (titleDivider == null) {
         break missingId;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ASAPPTextView;
 
 /**
@@ -54,7 +54,7 @@ public final class AsappFullScreenBinding {
 
   public static AsappFullScreenBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.asapp_full_screen, parent, false);
+    View root = inflater.inflate(R.layout.asapp_full_screen, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -64,7 +64,7 @@ public final class AsappFullScreenBinding {
   public static AsappFullScreenBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.actionContainer;
+      id = R.id.actionContainer;
       View actionContainer = ViewBindings.findChildViewById(rootView, id);
       if (actionContainer == null) {
         break missingId;
@@ -73,7 +73,7 @@ public final class AsappFullScreenBinding {
       // included button views.
       AsappButtonBinding binding_actionContainer = AsappButtonBinding.bind(actionContainer);
 
-      id = ResourceIds.ViewIds.body;
+      id = R.id.body;
       ASAPPTextView body = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (body == null) {
         break missingId;
@@ -83,7 +83,7 @@ public final class AsappFullScreenBinding {
       // updated and a missing-view error cannot name it.
       ConstraintLayout fullScreenContainer = (ConstraintLayout) rootView;
 
-      id = ResourceIds.ViewIds.guideline;
+      id = R.id.guideline;
       // The guideline is required like any other view. A layout without it fails binding even
       // though it only positions other views.
       Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
@@ -91,13 +91,13 @@ public final class AsappFullScreenBinding {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.image;
+      id = R.id.image;
       ImageView image = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (image == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.title;
+      id = R.id.title;
       ASAPPTextView title = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 
 /**
  * Binding for the asapp_full_screen_loading layout. The root LinearLayout doubles as
@@ -38,7 +38,7 @@ public final class AsappFullScreenLoadingBinding {
 
   public static AsappFullScreenLoadingBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.asapp_full_screen_loading, parent, false);
+    View root = inflater.inflate(R.layout.asapp_full_screen_loading, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -52,7 +52,7 @@ public final class AsappFullScreenLoadingBinding {
       // of the missing-view error.
       LinearLayout fullScreenContainer = (LinearLayout) rootView;
 
-      id = ResourceIds.ViewIds.loadingSpinnerView;
+      id = R.id.loadingSpinnerView;
       ProgressBar loadingSpinnerView = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (loadingSpinnerView == null) {
         break missingId;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ASAPPTextView;
 
 /**
@@ -51,31 +51,31 @@ public final class AsappInputDatePickerRowBinding {
   public static AsappInputDatePickerRowBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.datePickerAssistiveText;
+      id = R.id.datePickerAssistiveText;
       ASAPPTextView datePickerAssistiveText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerAssistiveText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.datePickerErrorText;
+      id = R.id.datePickerErrorText;
       ASAPPTextView datePickerErrorText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerErrorText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.datePickerLabel;
+      id = R.id.datePickerLabel;
       ASAPPTextView datePickerLabel = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.datePickerValue;
+      id = R.id.datePickerValue;
       ASAPPTextView datePickerValue = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (datePickerValue == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dateRowPickerIcon;
+      id = R.id.dateRowPickerIcon;
       ImageView dateRowPickerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dateRowPickerIcon == null) {
         break missingId;
@@ -99,7 +99,7 @@ public final class AsappInputDatePickerRowBinding {
     }
     // With a non-null parent, the two-argument inflate attaches the inflated views to it. bind
     // then finds them under parent and keeps parent as the root.
-    inflater.inflate(ResourceIds.layout.asapp_input_date_picker_row, parent);
+    inflater.inflate(R.layout.asapp_input_date_picker_row, parent);
     return bind(parent);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ASAPPTextView;
 
 /**
@@ -52,31 +52,31 @@ public final class AsappInputDateSpinnerBinding {
   public static AsappInputDateSpinnerBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.dateLabel;
+      id = R.id.dateLabel;
       ASAPPTextView dateLabel = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateLabel == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dateSpinner;
+      id = R.id.dateSpinner;
       AppCompatSpinner dateSpinner = (AppCompatSpinner) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinner == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dateSpinnerAssistiveText;
+      id = R.id.dateSpinnerAssistiveText;
       ASAPPTextView dateSpinnerAssistiveText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinnerAssistiveText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dateSpinnerErrorText;
+      id = R.id.dateSpinnerErrorText;
       ASAPPTextView dateSpinnerErrorText = (ASAPPTextView) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinnerErrorText == null) {
         break missingId;
       }
 
-      id = ResourceIds.ViewIds.dateSpinnerIcon;
+      id = R.id.dateSpinnerIcon;
       ImageView dateSpinnerIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dateSpinnerIcon == null) {
         break missingId;
@@ -100,7 +100,7 @@ public final class AsappInputDateSpinnerBinding {
     }
     // The two-argument inflate with a non-null parent attaches the views. Binding the parent
     // afterwards makes parent the binding's root.
-    inflater.inflate(ResourceIds.layout.asapp_input_date_spinner, parent);
+    inflater.inflate(R.layout.asapp_input_date_spinner, parent);
     return bind(parent);
   }
 }

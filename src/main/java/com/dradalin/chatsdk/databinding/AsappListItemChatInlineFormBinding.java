@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ComponentView;
 
 /**
@@ -38,7 +38,7 @@ public final class AsappListItemChatInlineFormBinding {
 
   public static AsappListItemChatInlineFormBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(ResourceIds.layout.asapp_list_item_chat_inline_form, parent, false);
+    View root = inflater.inflate(R.layout.asapp_list_item_chat_inline_form, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -48,7 +48,7 @@ public final class AsappListItemChatInlineFormBinding {
   public static AsappListItemChatInlineFormBinding bind(View rootView) {
     int id;
     missingId: {
-      id = ResourceIds.ViewIds.componentView;
+      id = R.id.componentView;
       ComponentView componentView = (ComponentView) ViewBindings.findChildViewById(rootView, id);
       if (componentView == null) {
         break missingId;

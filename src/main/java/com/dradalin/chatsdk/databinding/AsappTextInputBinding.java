@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ASAPPEditText;
 import com.dradalin.chatsdk.views.cui.ASAPPTextView;
 
@@ -66,7 +66,7 @@ public final class AsappTextInputBinding {
       throw new NullPointerException("parent");
     }
     // With a non-null parent, this two-argument inflate attaches the new views to that parent.
-    inflater.inflate(ResourceIds.layout.asapp_text_input, parent);
+    inflater.inflate(R.layout.asapp_text_input, parent);
     return bind(parent);
   }
 
@@ -78,43 +78,43 @@ public final class AsappTextInputBinding {
     // Resolves each required child view in order; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = ResourceIds.id.maskedText;
+      id = R.id.maskedText;
       ASAPPTextView maskedText = ViewBindings.findChildViewById(rootView, id);
       if (maskedText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textInput;
+      id = R.id.textInput;
       ASAPPEditText textInput = ViewBindings.findChildViewById(rootView, id);
       if (textInput == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textInputAssistiveText;
+      id = R.id.textInputAssistiveText;
       ASAPPTextView textInputAssistiveText = ViewBindings.findChildViewById(rootView, id);
       if (textInputAssistiveText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textInputContainer;
+      id = R.id.textInputContainer;
       ConstraintLayout textInputContainer = ViewBindings.findChildViewById(rootView, id);
       if (textInputContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textInputErrorIcon;
+      id = R.id.textInputErrorIcon;
       ImageView textInputErrorIcon = ViewBindings.findChildViewById(rootView, id);
       if (textInputErrorIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textInputErrorText;
+      id = R.id.textInputErrorText;
       ASAPPTextView textInputErrorText = ViewBindings.findChildViewById(rootView, id);
       if (textInputErrorText == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.textInputLabel;
+      id = R.id.textInputLabel;
       ASAPPTextView textInputLabel = ViewBindings.findChildViewById(rootView, id);
       if (textInputLabel == null) {
         break missingId;

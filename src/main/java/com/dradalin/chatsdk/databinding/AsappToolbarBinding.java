@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBindings;
 
-import com.dradalin.chatsdk.ResourceIds;
+import com.dradalin.chatsdk.R;
 import com.dradalin.chatsdk.views.cui.ASAPPTextView;
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -59,7 +59,7 @@ public final class AsappToolbarBinding {
       ViewGroup parent, boolean attachToParent) {
     // Passing false still lets the parent supply layout params, and the returned view stays the
     // layout root, which bind needs. When asked, the view is added by hand below.
-    View root = inflater.inflate(ResourceIds.layout.asapp_toolbar, parent, false);
+    View root = inflater.inflate(R.layout.asapp_toolbar, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -74,13 +74,13 @@ public final class AsappToolbarBinding {
     // Resolves each required child view in order; the first one missing is reported by its id.
     int id;
     missingId: {
-      id = ResourceIds.id.titleIconContainer;
+      id = R.id.titleIconContainer;
       LinearLayout titleIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (titleIconContainer == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.toolbar;
+      id = R.id.toolbar;
       Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
@@ -90,13 +90,13 @@ public final class AsappToolbarBinding {
       // missing.
       AppBarLayout toolbarContainer = (AppBarLayout) rootView;
 
-      id = ResourceIds.id.toolbarIcon;
+      id = R.id.toolbarIcon;
       ImageView toolbarIcon = ViewBindings.findChildViewById(rootView, id);
       if (toolbarIcon == null) {
         break missingId;
       }
 
-      id = ResourceIds.id.toolbarTitle;
+      id = R.id.toolbarTitle;
       ASAPPTextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
       if (toolbarTitle == null) {
         break missingId;

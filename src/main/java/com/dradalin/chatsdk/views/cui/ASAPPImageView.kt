@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.ProgressBar
 import com.dradalin.chatsdk.ASAPPLog
-import com.dradalin.chatsdk.ResourceIds
+import com.dradalin.chatsdk.R
 import com.dradalin.chatsdk.churros.runIf
 import com.dradalin.chatsdk.components.Component
 import com.dradalin.chatsdk.components.style.ComponentStyleInterface
@@ -80,7 +80,7 @@ class ASAPPImageView : FrameLayout, ComponentStyleInterface, ComponentViewInterf
         val imageDescription = if (component.content.has("description")) {
             component.content.optString("description")
         } else {
-            this.context.getString(ResourceIds.string.asapp_accessibility_image)
+            this.context.getString(R.string.asapp_accessibility_image)
         }
         AccessibilityUtil.makeViewAccessible(
             view = imageView,
@@ -96,7 +96,7 @@ class ASAPPImageView : FrameLayout, ComponentStyleInterface, ComponentViewInterf
 
         // Use the image custom loading progress size
         val suggestedProgressBarSize =
-            resources.getDimensionPixelSize(ResourceIds.dimen.asapp_image_loading_progress_size)
+            resources.getDimensionPixelSize(R.dimen.asapp_image_loading_progress_size)
 
         val componentStyleWidth = (
             component.style.styleItemByType(ComponentStyleProperty.Property.WIDTH)

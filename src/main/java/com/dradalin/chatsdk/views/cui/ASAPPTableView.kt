@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ListView
-import com.dradalin.chatsdk.ResourceIds
+import com.dradalin.chatsdk.R
 import com.dradalin.chatsdk.components.Component
 import com.dradalin.chatsdk.components.ComponentViewFactory
 import com.dradalin.chatsdk.srs.ASAPPTableSection
@@ -63,7 +63,7 @@ internal class ASAPPTableView : ListView, Container {
         if (separatorStyle == SEPARATOR_SINGLE_LINE) {
             // The divider is a line drawable, stroked at the divider height in the secondary
             // control color.
-            dividerHeight = resources.getDimensionPixelSize(ResourceIds.dimen.asapp_divider_height)
+            dividerHeight = resources.getDimensionPixelSize(R.dimen.asapp_divider_height)
             val drawable = GradientDrawable()
             drawable.shape = GradientDrawable.LINE
             drawable.setStroke(this@ASAPPTableView.dividerHeight, context.controlSecondary)
