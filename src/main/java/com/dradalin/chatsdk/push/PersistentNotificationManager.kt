@@ -35,6 +35,7 @@ import com.dradalin.chatsdk.state.ConversationState
 import com.dradalin.chatsdk.state.UIState
 import com.dradalin.chatsdk.utils.ActivityLifecycleTracker
 import com.dradalin.chatsdk.utils.launchOrErr
+import com.dradalin.chatsdk.views.chat.ASAPPChatComposerView
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -209,7 +210,7 @@ internal class PersistentNotificationManager @Inject constructor(
     private fun Context.safeNotify(
         notificationId: Int,
         notification: Notification,
-        requestCode: Int = 102,
+        requestCode: Int = ASAPPChatComposerView.REQUEST_CODE_NOTIFICATION_PERMISSION,
     ) {
         try {
             // Below API 33 no runtime permission is needed, so the check is skipped.
