@@ -825,7 +825,7 @@ internal class ASAPPChatActivity : BaseASAPPActivity(), StoreSubscriber {
     }
 
     private fun hideFileUploader() {
-        ASAPPUtil.fadeOut(binding.fileUploadProgressContainer, 300L)
+        ASAPPUtil.fadeOut(binding.fileUploadProgressContainer, ANIMATION_DURATION_MS)
     }
     //endregion chat repository observers
 

@@ -549,7 +549,7 @@ class ASAPPChatComposerView : FrameLayout {
     private fun triggerSuggestionAnnouncement(displayedSuggestionCount: Int) {
         if (isAccessibilityEnabled() && displayedSuggestionCount >= 1) {
             announceSuggestionDebouncer.debounce(
-                2000L,
+                AccessibilityUtil.ANNOUNCEMENT_DEBOUNCE,
                 { announceSuggestionsCount(displayedSuggestionCount) },
                 { e -> ASAPPLog.e(TAG, "(announceSuggestionDebouncer.debounce) ", e) }
             )

@@ -153,7 +153,7 @@ class QuickReplyListView : RecyclerView {
             // Announces 2000 ms later through the shared debouncer; hideButtons stops a pending
             // announcement.
             announceQuickReplyDebounce.debounce(
-                2000L,
+                AccessibilityUtil.ANNOUNCEMENT_DEBOUNCE,
                 { announceCount(suggestionCount) },
                 { throwable -> log.e("(announceSuggestionDebouncer.debounce) ", throwable) }
             )
