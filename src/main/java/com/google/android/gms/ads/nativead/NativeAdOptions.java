@@ -2,7 +2,7 @@ package com.google.android.gms.ads.nativead;
 
 import com.google.android.gms.ads.VideoOptions;
 
-public final class a_2 {
+public final class NativeAdOptions {
     private final boolean a;
     private final int b;
     private final boolean c;
@@ -13,7 +13,7 @@ public final class a_2 {
     private final int h;
     private final int i;
 
-    public static final class a_3 {
+    public static final class Builder {
         private boolean a;
         private int b;
         private boolean c;
@@ -28,7 +28,7 @@ public final class a_2 {
          * Media aspect ratio and AdChoices placement default to 1, the other ints to 0, booleans
          * to false and video options to null.
          */
-        public a_3() {
+        public Builder() {
             this.a = false;
             this.b = 0;
             this.c = false;
@@ -39,16 +39,16 @@ public final class a_2 {
             this.i = 1;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public NativeAdOptions build() {
+            return new NativeAdOptions(this);
         }
 
-        public a_3 g(boolean imagesAsUrls) {
+        public Builder g(boolean imagesAsUrls) {
             this.a = imagesAsUrls;
             return this;
         }
 
-        public a_3 d(int imageAspectRatio) {
+        public Builder d(int imageAspectRatio) {
             this.b = imageAspectRatio;
             return this;
         }
@@ -56,33 +56,33 @@ public final class a_2 {
         /**
          * Sets orientation and custom mute together; neither has a setter of its own.
          */
-        public a_3 b(int mediaOrientation, boolean customMuteEnabled) {
+        public Builder b(int mediaOrientation, boolean customMuteEnabled) {
             this.g = customMuteEnabled;
             this.h = mediaOrientation;
             return this;
         }
 
-        public a_3 c(int mediaAspectRatio) {
+        public Builder c(int mediaAspectRatio) {
             this.e = mediaAspectRatio;
             return this;
         }
 
-        public a_3 h(VideoOptions videoOptions) {
+        public Builder h(VideoOptions videoOptions) {
             this.d = videoOptions;
             return this;
         }
 
-        public a_3 e(boolean requestMultipleImages) {
+        public Builder e(boolean requestMultipleImages) {
             this.f = requestMultipleImages;
             return this;
         }
 
-        public a_3 f(boolean startMuted) {
+        public Builder f(boolean startMuted) {
             this.c = startMuted;
             return this;
         }
 
-        public final a_3 q(int adChoicesPlacement) {
+        public final Builder q(int adChoicesPlacement) {
             this.i = adChoicesPlacement;
             return this;
         }
@@ -91,7 +91,7 @@ public final class a_2 {
     /**
      * Copies the builder's current values, so later builder calls leave this instance unchanged.
      */
-    private a_2(a_3 builder) {
+    private NativeAdOptions(Builder builder) {
         this.a = builder.a;
         this.b = builder.b;
         this.c = builder.c;
