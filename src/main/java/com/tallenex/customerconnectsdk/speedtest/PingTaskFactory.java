@@ -14,7 +14,7 @@ public class PingTaskFactory {
             if (serverToTest.contains("talleNex")) {
                 return new CloudflareSpeedTestManager(context, speedTestConfig);
             } else {
-                return new SpeedTestManager2(context, speedTestConfig);
+                return new OoklaSpeedTestManager(context, speedTestConfig);
             }
         }
         return null;

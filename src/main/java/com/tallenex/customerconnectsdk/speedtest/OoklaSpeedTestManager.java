@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
  * and upload tasks.
  *
  */
-public class SpeedTestManager2 extends SpeedTestManager {
+public class OoklaSpeedTestManager extends SpeedTestManager {
     Location lastLocation;
 
     boolean testStarted = false;
@@ -156,7 +156,7 @@ public class SpeedTestManager2 extends SpeedTestManager {
                 (long) (config.getDownloadPayloadMiB() * 1024 * 1024), config.getTestDurationSec(), config.getTimeoutSec(), config.getDownloadDataLimitMiB());
     }
 
-    public SpeedTestManager2(Context context, SpeedTestConfig config) {
+    public OoklaSpeedTestManager(Context context, SpeedTestConfig config) {
         super(context, config);
     }
 
