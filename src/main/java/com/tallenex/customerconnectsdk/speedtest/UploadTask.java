@@ -13,7 +13,7 @@ public class UploadTask extends SpeedTestTask {
     protected SpeedTestThread createThread(SpeedTestThread.PayloadSource payloadSource, Runnable calloutFailed) {
         // Each call creates a new thread, and the task's timeout is applied before it is returned.
         // Upload threads get no timestamp or index.
-        SpeedTestThread t = new UploadThread2(getContext(), name, payloadSource, calloutFailed);
+        SpeedTestThread t = new OoklaUploadThread(getContext(), name, payloadSource, calloutFailed);
         t.setTimeout(timeoutMillis);
         return t;
     }

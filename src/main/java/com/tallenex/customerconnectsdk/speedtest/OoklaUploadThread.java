@@ -2,9 +2,9 @@ package com.tallenex.customerconnectsdk.speedtest;
 
 import android.content.Context;
 
-class UploadThread2 extends UploadThread  {
+class OoklaUploadThread extends UploadThread  {
 
-    public UploadThread2(Context context, String url, PayloadSource payloadSource, Runnable calloutFailed) {
+    public OoklaUploadThread(Context context, String url, PayloadSource payloadSource, Runnable calloutFailed) {
         super(context, url, payloadSource, calloutFailed);
         // Overrides the value the parent constructor left in chunked.
         this.chunked = false;
