@@ -7,7 +7,7 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 
 import com.tallenex.customerconnectsdk.dao.DriveTestAsyncDao;
 import com.tallenex.customerconnectsdk.model.AndroidDeviceType;
-import com.tallenex.customerconnectsdk.model.Configuration2;
+import com.tallenex.customerconnectsdk.model.ConfigurationParameter;
 import com.tallenex.customerconnectsdk.model.EventTrigger;
 import com.tallenex.customerconnectsdk.model.InstallationDetails;
 import com.tallenex.customerconnectsdk.model.LocationInfo;
@@ -238,19 +238,19 @@ public class ConfigurationManager {
      * Boolean lists parse each entry with Boolean.parseBoolean, and String lists are copied into a
      * new list. Other element types, or a null or empty value list, leave the field unchanged.
      */
-    private void setListConfigurationParameter(Field field, Configuration2 configuration2) throws IllegalAccessException {
-        if (configuration2.getValues() != null && !configuration2.getValues().isEmpty()) {
+    private void setListConfigurationParameter(Field field, ConfigurationParameter parameter) throws IllegalAccessException {
+        if (parameter.getValues() != null && !parameter.getValues().isEmpty()) {
             ParameterizedType stringListType = (ParameterizedType) field.getGenericType();
             Class<?> listParametrizedClass = (Class<?>) stringListType.getActualTypeArguments()[0];
             String listParametrizedClassName = listParametrizedClass.getName();
             if (listParametrizedClassName.equals(Boolean.class.getName())) {
                 List<Boolean> beValues = new ArrayList<>();
-                for (String value : configuration2.getValues()) {
+                for (String value : parameter.getValues()) {
                     beValues.add(Boolean.parseBoolean(value));
                 }
                 field.set(configuration, beValues);
             } else if (listParametrizedClassName.equals(String.class.getName())) {
-                List<String> beValues = new ArrayList<>(configuration2.getValues());
+                List<String> beValues = new ArrayList<>(parameter.getValues());
                 field.set(configuration, beValues);
             }
         }
@@ -1141,24 +1141,24 @@ public class ConfigurationManager {
             CCLog.e(context, LOGTAG, "Error: cannot get list of declared field from " + Configuration.class.getName());
         }
 
-        for (Configuration2 configuration2 : configsResponse.getConfigurations()) {
-            String beFieldType = configuration2.getType();
+        for (ConfigurationParameter parameter : configsResponse.getConfigurations()) {
+            String beFieldType = parameter.getType();
             String beFieldValue = null;
             Field configurationField = null;
-            String beFieldName = configuration2.getName();
+            String beFieldName = parameter.getName();
             try {
                 String fieldExpectedType = null;
                 boolean typeMatched = true;
                 // Scalar fields use only the first element of values, and any further elements are
                 // ignored. With a null name no value is read.
-                if (configuration2.getValues() != null && !configuration2.getValues().isEmpty() &&
-                        configuration2.getName() != null) {
-                    beFieldValue = configuration2.getValues().get(0);
+                if (parameter.getValues() != null && !parameter.getValues().isEmpty() &&
+                        parameter.getName() != null) {
+                    beFieldValue = parameter.getValues().get(0);
                 }
-                if (configuration2.getName() != null) {
+                if (parameter.getName() != null) {
                     // Throws NoSuchFieldException for a name Configuration does not declare. That
                     // entry is logged and skipped without touching any field.
-                    configurationField = Configuration.class.getDeclaredField(configuration2.getName());
+                    configurationField = Configuration.class.getDeclaredField(parameter.getName());
                     configurationField.setAccessible(true);
                     fieldExpectedType = configurationField.getType().getName();
                 }
@@ -1198,7 +1198,7 @@ public class ConfigurationManager {
 
                     // An empty or null value list leaves the field unchanged, yet the field still
                     // counts as set and is logged as such.
-                    setListConfigurationParameter(configurationField, configuration2);
+                    setListConfigurationParameter(configurationField, parameter);
                 } else {
                     typeMatched = false;
                     CCLog.w(context, LOGTAG, "Warning: configuration field " + configurationField.getName() + " expected type '" + fieldExpectedType + "' ," +

@@ -1,18 +1,18 @@
 package com.tallenex.customerconnectsdk.webservice.response;
 
-import com.tallenex.customerconnectsdk.model.Configuration2;
+import com.tallenex.customerconnectsdk.model.ConfigurationParameter;
 
 import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 public class ConfigurationsResponse extends BaseResponse {
     @SerializedName("configurations")
-    private List<Configuration2> configurations;
+    private List<ConfigurationParameter> configurations;
 
     /**
-     * Returns the list of Configuration2 elements, or null if never set.
+     * Returns the list of ConfigurationParameter elements, or null if never set.
      */
-    public List<Configuration2> getConfigurations() {
+    public List<ConfigurationParameter> getConfigurations() {
         return configurations;
     }
 }

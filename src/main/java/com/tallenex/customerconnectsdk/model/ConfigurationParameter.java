@@ -9,7 +9,7 @@ import java.util.List;
  * its type tag ("BOOLEAN", "DOUBLE", "INTEGER", "STRING", or any for lists) and its values as text
  * (scalars use the first value).
  */
-public class Configuration2 {
+public class ConfigurationParameter {
 
     @SerializedName("name")
     private String name;
