@@ -77,7 +77,7 @@ public class GlobalCellId {
 
     // Signal & cell metadata
     private Integer bandwidth;
-    private CellSignalStrength2 cellSignalStrength;
+    private CellSignalStrengthData cellSignalStrength;
     private String bands;
     private String cellConnectionStatus;
     private String secondaryServingCellsTechnologies;
@@ -183,7 +183,7 @@ public class GlobalCellId {
         if (CheckSdkVersion.isAtLeastR()) {
             id.setBands(bandsToString(ci.getBands(), ctx));
         }
-        id.cellSignalStrength = new CellSignalStrength2(cellInfo, ctx);
+        id.cellSignalStrength = new CellSignalStrengthData(cellInfo, ctx);
         return id;
     }
 
@@ -220,7 +220,7 @@ public class GlobalCellId {
                 gcInfo.setBands(bandsToString(cellIdentityNr.getBands(), ctx));
             }
         }
-        gcInfo.cellSignalStrength = new CellSignalStrength2(cellInfo, ctx);
+        gcInfo.cellSignalStrength = new CellSignalStrengthData(cellInfo, ctx);
         return gcInfo;
     }
 
@@ -250,7 +250,7 @@ public class GlobalCellId {
             id.setUarfcn(-4008);
         }
         id.setPsc(normalizePsc(cellIdentityWcdma.getPsc()));
-        id.cellSignalStrength = new CellSignalStrength2(cellInfo, ctx);
+        id.cellSignalStrength = new CellSignalStrengthData(cellInfo, ctx);
         return id;
     }
 
@@ -284,7 +284,7 @@ public class GlobalCellId {
         } else {
             id.setArfcn(-4008);
         }
-        id.cellSignalStrength = new CellSignalStrength2(cellInfo, ctx);
+        id.cellSignalStrength = new CellSignalStrengthData(cellInfo, ctx);
         return id;
     }
 
@@ -309,7 +309,7 @@ public class GlobalCellId {
         // The base station id is stored without normalizing. getGlobalCellId has no CDMA branch,
         // so it returns "-4001" for these entries.
         id.setCellId(cellIdentityCdma.getBasestationId());
-        id.cellSignalStrength = new CellSignalStrength2(cellInfo, ctx);
+        id.cellSignalStrength = new CellSignalStrengthData(cellInfo, ctx);
         return id;
     }
 
@@ -761,11 +761,11 @@ public class GlobalCellId {
     }
 
     /**
-     * Returns the CellSignalStrength2 object.
+     * Returns the CellSignalStrengthData object.
      *
-     * @return the CellSignalStrength2 object for the cell.
+     * @return the CellSignalStrengthData object for the cell.
      */
-    public CellSignalStrength2 getCellSignalStrength() {
+    public CellSignalStrengthData getCellSignalStrength() {
         return cellSignalStrength;
     }
 
@@ -1130,10 +1130,10 @@ public class GlobalCellId {
     }
 
     /**
-     * Pairs the type string with the numeric code from CellSignalStrength2. Null arguments or a
+     * Pairs the type string with the numeric code from CellSignalStrengthData. Null arguments or a
      * mismatch return false.
      */
-    public static boolean matchesCellType(GlobalCellId gcId, CellSignalStrength2 cssElement) {
+    public static boolean matchesCellType(GlobalCellId gcId, CellSignalStrengthData cssElement) {
         if (cssElement != null && gcId != null) {
             // cell type codes: 0 GSM, 1 CDMA, 2 WCDMA, 3 LTE, 4 NR
             boolean is5G = "NR".equals(gcId.getType())

@@ -3,7 +3,7 @@ package com.tallenex.customerconnectsdk.service;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.tallenex.customerconnectsdk.model.CellSignalStrength2;
+import com.tallenex.customerconnectsdk.model.CellSignalStrengthData;
 import com.tallenex.customerconnectsdk.model.EventTrigger;
 import com.tallenex.customerconnectsdk.model.SimInfo;
 import com.tallenex.customerconnectsdk.model.TestData;
@@ -110,7 +110,7 @@ public class CallStateManager {
             return false;
         }
         for (SimInfo sim : test.getSubTests()) {
-            CellSignalStrength2 signal = ServiceUtils.createCellSignal(context, sim.getServiceData());
+            CellSignalStrengthData signal = ServiceUtils.createCellSignal(context, sim.getServiceData());
             if (signal != null && signal.isSignalDropped()) {
                 return true;
             }

@@ -18,7 +18,7 @@ import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
 import com.tallenex.customerconnectsdk.util.CCLog;
 import com.tallenex.customerconnectsdk.util.CheckSdkVersion;
 
-public class CellSignalStrength2 {
+public class CellSignalStrengthData {
 
 
     private Integer bitErrorRate = null;
@@ -53,7 +53,7 @@ public class CellSignalStrength2 {
     private long timestamp = 0;
 
     // 5G (NR) values
-    public CellSignalStrength2(Context context, Integer tempRssi, Integer tempCsiRsrp, Integer tempCsiRsrq, Integer tempCsiSnr, Integer tempSsRsrp, Integer tempSsRsrq, Integer tempSsSnr, Integer tempTimingAdvance) {
+    public CellSignalStrengthData(Context context, Integer tempRssi, Integer tempCsiRsrp, Integer tempCsiRsrq, Integer tempCsiSnr, Integer tempSsRsrp, Integer tempSsRsrq, Integer tempSsSnr, Integer tempTimingAdvance) {
         try {
             this.cellType = 4;
             this.rssi = tempRssi;
@@ -86,7 +86,7 @@ public class CellSignalStrength2 {
     }
 
     // 4G (LTE) values
-    public CellSignalStrength2(Context context, Integer tempRssi, Integer tempRsrp, Integer tempRsrq, Integer tempSnr, Integer tempCqi, Integer tempTimingAdvance) {
+    public CellSignalStrengthData(Context context, Integer tempRssi, Integer tempRsrp, Integer tempRsrq, Integer tempSnr, Integer tempCqi, Integer tempTimingAdvance) {
         try {
             this.cellType = 3;
             this.rssi = tempRssi;
@@ -102,7 +102,7 @@ public class CellSignalStrength2 {
     }
 
     // 3G values
-    public CellSignalStrength2(Context context, Integer tempRssi, Integer tempRscp, Integer tempEcNo) {
+    public CellSignalStrengthData(Context context, Integer tempRssi, Integer tempRscp, Integer tempEcNo) {
         try {
             this.cellType = 2;
             this.rssi = tempRssi;
@@ -115,7 +115,7 @@ public class CellSignalStrength2 {
     }
 
     // 2G values
-    public CellSignalStrength2(Context context, Integer tempRssi, Integer tempRxQual, Integer tempRxLev, Integer tempTimingAdvance) {
+    public CellSignalStrengthData(Context context, Integer tempRssi, Integer tempRxQual, Integer tempRxLev, Integer tempTimingAdvance) {
         try {
             this.cellType = 0;
             this.rssi = normalizeRssi(tempRssi);
@@ -132,7 +132,7 @@ public class CellSignalStrength2 {
      * cellType stays -1 when cellInfo is null or of an unmatched type. Fields set before an
      * exception keep their values, and the timestamp is always set.
      */
-    public CellSignalStrength2(CellInfo cellInfo, Context context) {
+    public CellSignalStrengthData(CellInfo cellInfo, Context context) {
         this.cellType = -1;
         if (cellInfo != null) {
             try {
@@ -941,7 +941,7 @@ public class CellSignalStrength2 {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
 
-        CellSignalStrength2 that = (CellSignalStrength2) o;
+        CellSignalStrengthData that = (CellSignalStrengthData) o;
 
         if (cellType != that.cellType) return false;
         if (bitErrorRate != null ? !bitErrorRate.equals(that.bitErrorRate) : that.bitErrorRate != null)
