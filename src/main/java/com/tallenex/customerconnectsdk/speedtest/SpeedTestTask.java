@@ -49,7 +49,7 @@ abstract public class SpeedTestTask {
     private void computeSpeed() {
         for (Object obj : this.threads) {
             if (obj != null) {
-                this.bytesUsed += ((SpeedTestThread)obj).getBytes2();
+                this.bytesUsed += ((SpeedTestThread)obj).getBytesDone();
             }
         }
         this.speed = (double) (((float) this.bytesUsed) / 1024.0f / (((float) this.elapsedMillis) / 1000.0f));

@@ -114,7 +114,7 @@ abstract class SpeedTestThread extends Thread {
         this.stopped.set(true);
     }
 
-    public long getBytes2() {
+    public long getBytesDone() {
         return this.bytesDone;
     }
     
