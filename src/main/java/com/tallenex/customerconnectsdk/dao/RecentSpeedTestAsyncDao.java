@@ -29,7 +29,7 @@ public class RecentSpeedTestAsyncDao {
 
 
 	private void doInsertRecentSpeedTest(Context context, RecentSpeedTestData d, Callback c) {
-		long result = recentSpeedTestDao.insert2(context, d);
+		long result = recentSpeedTestDao.insert(context, d);
 		if (c  != null) {
 			c.onResult(result);
 		}

@@ -32,7 +32,7 @@ public class RecentSpeedTestDao {
 	 * there is no URI or segment, or when anything throws, including a segment that
 	 * Integer.parseInt rejects.
 	 */
-	public long insert2(Context context, RecentSpeedTestData d) {
+	public long insert(Context context, RecentSpeedTestData d) {
 
 		long result = -1;
 
