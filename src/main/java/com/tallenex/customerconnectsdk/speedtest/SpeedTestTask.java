@@ -79,7 +79,7 @@ abstract public class SpeedTestTask {
         }
     }
 
-    protected SpeedTestTask(Context context, String name2, int threadCount2, long payloadSize2, int durationSec, int timeoutSec, float dataLimitMb2) {
+    protected SpeedTestTask(Context context, String name, int threadCount, long payloadSize, int durationSec, int timeoutSec, float dataLimitMb) {
         this.cancelled = false;
         this.speed = Double.valueOf(0.0d);
         this.bytesUsed = 0;
@@ -87,13 +87,13 @@ abstract public class SpeedTestTask {
         this.threads = new ArrayList();
         this.limitReached = false;
         this.timedOut = false;
-        this.name = name2;
-        this.threadCount = threadCount2;
-        this.payloadSize = payloadSize2;
+        this.name = name;
+        this.threadCount = threadCount;
+        this.payloadSize = payloadSize;
         // Seconds become milliseconds, so 10 s is stored as 10000.
         this.timeoutMillis = timeoutSec * 1000;
         this.durationMillis = durationSec * 1000;
-        this.dataLimitMb = dataLimitMb2;
+        this.dataLimitMb = dataLimitMb;
         if (context != null) {
             this.context = new WeakReference(context.getApplicationContext());
         }
