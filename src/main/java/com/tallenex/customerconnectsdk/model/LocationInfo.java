@@ -128,14 +128,14 @@ public class LocationInfo {
     /**
      * The latitude as text, or the error code when there is no latitude.
      */
-    public String x() {
+    public String latitudeOrErrorCode() {
         return latitude != null ? String.valueOf(latitude) : errorCode;
     }
 
     /**
      * The longitude as text, or the error code when there is no longitude.
      */
-    public String y() {
+    public String longitudeOrErrorCode() {
         return longitude != null ? String.valueOf(longitude) : errorCode;
     }
 

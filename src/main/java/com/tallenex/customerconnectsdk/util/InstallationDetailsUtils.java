@@ -76,8 +76,8 @@ public class InstallationDetailsUtils {
                         // A value starting with "-" is taken as an error code, not a coordinate.
                         // Only two non-negative values are written as a position; any other mix,
                         // except the same code in both, writes null.
-                        String latitude = simInfo.getLocation().x();
-                        String longitude = simInfo.getLocation().y();
+                        String latitude = simInfo.getLocation().latitudeOrErrorCode();
+                        String longitude = simInfo.getLocation().longitudeOrErrorCode();
                         if (latitude != null && !latitude.startsWith("-") && longitude != null && !longitude.startsWith("-")) {
                             gps.append(latitude);
                             gps.append(longitude);
