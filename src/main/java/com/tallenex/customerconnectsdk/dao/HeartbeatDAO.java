@@ -32,7 +32,7 @@ class HeartbeatDAO {
         long result = -1L;
         try {
             ContentValues values = DeviceStatusMapper.toContentValues(heartbeat);
-            Uri uri = UriResolver.getInstance().buildUri(context, 1700);
+            Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_HEARTBEAT);
             Uri insertedUri = context.getContentResolver().insert(uri, values);
             if (insertedUri != null && insertedUri.getLastPathSegment() != null) {
                 // The new id comes from the last segment of the returned URI. A non-numeric
@@ -56,7 +56,7 @@ class HeartbeatDAO {
      * Read HeartBeat by its ID (Primary Key) Can return null if ID not found.
      */
     Heartbeat readById(Context context, long id) {
-        Uri uri = UriResolver.getInstance().buildUri(context, 1700);
+        Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_HEARTBEAT);
         // The query runs outside the try, so its exceptions reach the caller. Only reading the
         // cursor is guarded.
         Cursor c = context.getContentResolver().query(uri, null,
@@ -83,7 +83,7 @@ class HeartbeatDAO {
      */
     int deleteById(Context context, long id) {
         try {
-            Uri uri = UriResolver.getInstance().buildUri(context, 1700);
+            Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_HEARTBEAT);
             // Returns rows deleted. On any error it returns 0 after logging and reporting to
             // Crashlytics.
             return context.getContentResolver().delete(uri, "_id"
@@ -102,7 +102,7 @@ class HeartbeatDAO {
         List<Long> list = new ArrayList<>();
         String[] columns = new String[]{
                 "_id"};
-        Uri uri = UriResolver.getInstance().buildUri(context, 1700);
+        Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_HEARTBEAT);
         // The query runs outside the try. An error while iterating returns the ids read so far.
         Cursor c = context.getContentResolver().query(uri, columns, null, null,
                 null);
@@ -134,7 +134,7 @@ class HeartbeatDAO {
         String sql = "SELECT COUNT(*) FROM heartbeat_table";
         // Unlike the other methods, this uses URI code 1500 and passes a full SELECT statement as
         // the selection. The count is read from column 0 of the first row.
-        Uri uri = UriResolver.getInstance().buildUri(context, 1500);
+        Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RAW_QUERY);
         Cursor c = context.getContentResolver().query(uri, null, sql, null, null);
         try {
             if (c != null) {

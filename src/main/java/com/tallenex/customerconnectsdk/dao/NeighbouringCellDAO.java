@@ -77,7 +77,7 @@ class NeighbouringCellDAO {
         values.put("cell_connection_status",
                 cell.getCellConnectionStatus());
         try {
-            Uri uri = UriResolver.getInstance().buildUri(context, 300);
+            Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_CELLS);
             // When the URI is null, the insert is skipped with only a warning.
             if (uri != null) {
                 context.getContentResolver().insert(uri, values);
@@ -121,7 +121,7 @@ class NeighbouringCellDAO {
      * and no match returns an empty list.
      */
     List readByTestId(Context context, long testId, boolean isPostField) {
-        Uri uri = UriResolver.getInstance().buildUri(context, 300);
+        Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_CELLS);
         String where = "test_id = ? AND pre_field = ?";
         Cursor c = context.getContentResolver().query(uri, null, where, new String[]
                 {String.valueOf(testId), String.valueOf(isPostField ? 0 : 1)}, null);
@@ -149,7 +149,7 @@ class NeighbouringCellDAO {
         // Keys are joined by their toString into the IN clause, so they must be numeric.
         String testIdList = TextUtils.join(",", resultMap.keySet());
         try {
-            Uri uri = UriResolver.getInstance().buildUri(context, 300);
+            Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_CELLS);
             String where = "test_id IN ( " + testIdList + " )";
             // try-with-resources closes the cursor. Any error is logged and leaves resultMap
             // partly filled.
@@ -264,7 +264,7 @@ class NeighbouringCellDAO {
      */
     void deleteByTestId(Context context, long testId) {
         try {
-            Uri uri = UriResolver.getInstance().buildUri(context, 300);
+            Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_CELLS);
             context.getContentResolver().delete(uri,
                     "test_id==" + testId, null);
         } catch (Throwable t) {
@@ -280,7 +280,7 @@ class NeighbouringCellDAO {
     int deleteByTestIds(Context context, List<Long> testIds) {
         try {
             String testIdList = TextUtils.join(",", testIds);
-            Uri uri = UriResolver.getInstance().buildUri(context, 300);
+            Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_CELLS);
             return context.getContentResolver().delete(uri,
                     "test_id IN ("
                             + testIdList + ")", null);

@@ -40,7 +40,7 @@ class NeighbouringWifiDao {
 		values.put("rssi", n.getRssi());
 
 		try {
-			Uri uri = UriResolver.getInstance().buildUri(context, 1900);
+			Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_WIFI);
 			if (uri != null) {
 				context.getContentResolver().insert(uri, values);
 			} else {
@@ -70,7 +70,7 @@ class NeighbouringWifiDao {
 		// The map keys are joined as they render. For example, keys 3 and 7 give "3,7", so the
 		// keys must print as plain numbers to form a valid IN list.
 		String testIds = TextUtils.join(",", map.keySet());
-		Uri uri = UriResolver.getInstance().buildUri(context, 1900);
+		Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_WIFI);
 		if(uri!=null) {
 			try {
 				Cursor cursor = context.getContentResolver().query(uri, null, "test_id IN ( " + testIds + " )", null,  null);
@@ -134,7 +134,7 @@ class NeighbouringWifiDao {
 	 */
 	void deleteByTestId(Context context, long testId) {
 		try {
-			Uri uri = UriResolver.getInstance().buildUri(context, 1900);
+			Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_WIFI);
 			if (uri != null) {
 				context.getContentResolver().delete(uri, "test_id==" + testId, null);
 			} else {
@@ -154,7 +154,7 @@ class NeighbouringWifiDao {
 		int result;
 
 		try {
-			Uri uri = UriResolver.getInstance().buildUri(context, 1900);
+			Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_WIFI);
 			if (uri != null) {
 				final String ids = TextUtils.join(",",deviceTestIds);
 				result = context.getContentResolver().delete(uri, "test_id IN (" + ids + ")", null);
@@ -176,7 +176,7 @@ class NeighbouringWifiDao {
 	 * null. A read error leaves a partial list.
 	 */
 	List<NeighbouringWifi> readByTestId(Context context, long testId) {
-		Uri uri = UriResolver.getInstance().buildUri(context, 1900);
+		Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_NEIGHBOURING_WIFI);
 		if (uri != null) {
 			Cursor cursor = context.getContentResolver().query(uri, null, "test_id = ?", new String[] { String.valueOf(testId) }, null);
 			List<NeighbouringWifi> result = new ArrayList<>();

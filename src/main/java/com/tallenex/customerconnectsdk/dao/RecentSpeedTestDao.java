@@ -38,7 +38,7 @@ public class RecentSpeedTestDao {
 
 		try {
 			ContentValues values = CellInfoMapper.toContentValues(d);
-			Uri uri = UriResolver.getInstance().buildUri(context, 1800);
+			Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RECENT_SPEED_TEST);
 			Uri insertUri = context.getContentResolver().insert(uri, values);
 			result = insertUri != null && insertUri.getLastPathSegment() != null ? Integer.parseInt(insertUri.getLastPathSegment()) : -1;
 			if (result == -1) {
@@ -56,7 +56,7 @@ public class RecentSpeedTestDao {
 	int deleteOlderThan(Context context, int speedTestDataAgeInDays) {
 
 		try {
-			Uri uri = UriResolver.getInstance().buildUri(context, 1800);
+			Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RECENT_SPEED_TEST);
 			// The int days value is multiplied by a long, so the product is long and cannot
 			// overflow int. For example, 7 days is 7 * 86,400,000 = 604,800,000 ms before now.
 			// Rows strictly older than that are deleted.
@@ -138,7 +138,7 @@ public class RecentSpeedTestDao {
 		CCLog.v(fContext, TAG,  "SPEED TEST search for recent tests in geoBin execute: " +
 				queryBuilder + " with args: " + Arrays .toString(args.toArray(new String[]{})));
 
-		Uri uri = UriResolver.getInstance().buildUri(context, 1800);
+		Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RECENT_SPEED_TEST);
 		Cursor cursor = context.getContentResolver().query(
 				uri,
 				null,

@@ -33,7 +33,7 @@ class ReportDataDao {
 		try {
 			for (final ReportData r : reports) {
 				ContentValues values = ReportDataMapper.toContentValues(r);
-				Uri uri = UriResolver.getInstance().buildUri(context, 700);
+				Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_REPORT);
 
 				Uri insertUri = context.getContentResolver().insert(uri, values);
 				long id = insertUri != null && insertUri.getLastPathSegment() != null ? Integer.parseInt(insertUri.getLastPathSegment()) : -1;
@@ -78,7 +78,7 @@ class ReportDataDao {
 	 */
 	int deleteById(Context context, long reportId) {
 		try {
-			Uri uri = UriResolver.getInstance().buildUri(context, 700);
+			Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_REPORT);
 			return context.getContentResolver().delete(uri, "_id==" + reportId, null);
 		} catch (Throwable t) {
 			CCLog.e(context, TAG,  "deleteById ERROR", t);
@@ -93,7 +93,7 @@ class ReportDataDao {
 	 */
 	int countReports(Context context) {
 
-		Uri uri = UriResolver.getInstance().buildUri(context, 1500);
+		Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RAW_QUERY);
 		Cursor cursor = context.getContentResolver().query(uri, null,
 				"SELECT COUNT(*) FROM report_table", null, null);
 
@@ -117,7 +117,7 @@ class ReportDataDao {
 	 * The full table is read, and a null cursor yields an empty list.
 	 */
 	List<ReportData> readAll(Context context) {
-		Uri uri = UriResolver.getInstance().buildUri(context, 700);
+		Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_REPORT);
 		Cursor cursor = context.getContentResolver().query(uri, null,  null, null,  null);
 		return readFromCursor(context, cursor);
 	}

@@ -50,7 +50,7 @@ class TestDataDao {
                 ContentValues cv = listCV.get(i);
                 long testDataId = -1;
                 Uri uri = context.getContentResolver().insert(
-                        UriResolver.getInstance().buildUri(context, 10), cv);
+                        UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST), cv);
 
                 // Child rows are written only once the provider has returned the new row id in the
                 // uri's last path segment.
@@ -86,7 +86,7 @@ class TestDataDao {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver()
-                    .query(UriResolver.getInstance().buildUri(context, 10),
+                    .query(UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                            null,
                            "_id= ?  AND test_status = ?",
                            new String[]{String.valueOf(testId), String.valueOf(0)},
@@ -147,7 +147,7 @@ class TestDataDao {
             // Uri code 1500 takes a complete SQL statement as the selection, unlike code 10, which
             // takes only a WHERE clause.
             cursor = context.getContentResolver().query(
-                    UriResolver.getInstance().buildUri(context, 1500),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RAW_QUERY),
                     null,
                     query,
                     null,
@@ -191,7 +191,7 @@ class TestDataDao {
         try {
             // The sort string carries LIMIT 1, so only the newest test by timestamp is read.
             cursor = context.getContentResolver().query(
-                    UriResolver.getInstance().buildUri(context, 10),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                     null,
                     null,
                     null,
@@ -219,7 +219,7 @@ class TestDataDao {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    UriResolver.getInstance().buildUri(context, 1500),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RAW_QUERY),
                     null,
                     "SELECT COUNT(*) FROM test_data_table" + (excludeEventTypes.isEmpty() ? "" : " WHERE " + buildExceptEventTypesClause(excludeEventTypes)),
                     null, null);
@@ -249,7 +249,7 @@ class TestDataDao {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    UriResolver.getInstance().buildUri(context, 10),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                     new String[]{TestDataColumns._ID},
                     "event_type == ?",
                     new String[]{eventType.toString()},
@@ -279,7 +279,7 @@ class TestDataDao {
         args.put("test_status", testData.getTestStatus());
 
         return context.getContentResolver().update(
-                UriResolver.getInstance().buildUri(context, 10),
+                UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                 args,
                 "_id==" + testData.getId(),
                 null);
@@ -341,7 +341,7 @@ class TestDataDao {
         try {
             // the event type clause is SQL and must be part of the selection, not a bound argument
             cursor = context.getContentResolver().query(
-                    UriResolver.getInstance().buildUri(context, 10),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                     projection,
                     "timestamp <= ? AND " + selection,
                     new String[]{String.valueOf(lastTestTimeStamp)},
@@ -380,7 +380,7 @@ class TestDataDao {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    UriResolver.getInstance().buildUri(context, 1500),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_RAW_QUERY),
                     null,
                     "SELECT COUNT(*) FROM test_data_table WHERE event_type!='" + EventTrigger.ON_DRIVE_TEST + "'",
                     null,
@@ -418,7 +418,7 @@ class TestDataDao {
         int deletedTestsCount = -1;
         try {
             deletedTestsCount = context.getContentResolver().delete(
-                    UriResolver.getInstance().buildUri(context, 10),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                     "_id==" + id,
                     null);
         }
@@ -448,7 +448,7 @@ class TestDataDao {
                     "TestDataDAO",
                     "Number of deleted Neighboring WiFI records: " + deletedNeighbouringWifi);
             return context.getContentResolver().delete(
-                    UriResolver.getInstance().buildUri(context, 10),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                     "timestamp <= " + timeStamp + " AND " + exceptSelection,
                     null);
         }
@@ -572,7 +572,7 @@ class TestDataDao {
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(
-                    UriResolver.getInstance().buildUri(context, 10),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                     null,
                     buildExceptEventTypesClause(excludeEventTypes),
                     null,
@@ -608,7 +608,7 @@ class TestDataDao {
                     "Number of deleted Neighboring WiFI records: " + deletedNeighbouringWifi);
             String separator = TextUtils.join(",", ids);
             deletedTestData = context.getContentResolver().delete(
-                    UriResolver.getInstance().buildUri(context, 10),
+                    UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_TEST),
                     "_id IN (" + separator + ")",
                     null);
             CCLog.d(context, "TestDataDAO", "Number of deleted TestData records: " + deletedTestData);

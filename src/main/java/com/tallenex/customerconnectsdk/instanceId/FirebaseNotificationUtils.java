@@ -48,7 +48,7 @@ public class FirebaseNotificationUtils {
             CCLog.i(ctx, "FirebaseUtils", "talleNexSDK STOPPED");
         } else if ("DELETE_DB".equals(command)) {
             try {
-                Uri uri = UriResolver.getInstance().buildUri(ctx, 9);
+                Uri uri = UriResolver.getInstance().buildUri(ctx, UriResolver.CCCP_URI_TYPE_DELETE_ALL);
                 ctx.getContentResolver().delete(uri, null, null);
             } catch (Throwable e) {
                 CCLog.e(ctx, "FirebaseUtils", "Error in handleCommandNotification: ", e);

@@ -169,7 +169,7 @@ public class LogManager {
     private void releaseDatabase(Context context){
         // Query the content provider once and close the cursor right away
         try {
-            Uri uri = UriResolver.getInstance().buildUri(context, 2000);
+            Uri uri = UriResolver.getInstance().buildUri(context, UriResolver.CCCP_URI_TYPE_CLOSE_DATABASE);
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 cursor.close();
