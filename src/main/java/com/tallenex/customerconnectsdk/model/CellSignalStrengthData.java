@@ -260,8 +260,7 @@ public class CellSignalStrengthData {
 
                 if (info.contains("ber=")) {
                     String value = info.substring(info.indexOf("ber=") + 4).trim();
-                    int cleanBer = Integer.parseInt(value);
-                    return cleanBer;
+                    return Integer.parseInt(value);
 
                 } else {
                     continue;
@@ -335,12 +334,10 @@ public class CellSignalStrengthData {
                 // makes parseInt throw, and the method then returns 0.
                 if (info.contains("ss=")) {
                     String value = info.substring(info.indexOf("ss=") + 3).trim();
-                    int cleanRssi = Integer.parseInt(value);
-                    return cleanRssi;
+                    return Integer.parseInt(value);
                 } else if (info.contains("rssi=")) {
                     String value = info.substring(info.indexOf("rssi=") + 5).trim();
-                    int cleanRssi = Integer.parseInt(value);
-                    return cleanRssi;
+                    return Integer.parseInt(value);
                 } else {
                     continue;
                 }

@@ -49,8 +49,7 @@ public class CallPrefModel {
      * Returns -1 when no id was stored, and never null.
      */
     public Integer getCallSubscriptionId() {
-        Integer ret = getSharedPreferences().getInt("n_callSubscriptionId", -1);
-        return ret;
+        return getSharedPreferences().getInt("n_callSubscriptionId", -1);
     }
 
     /**

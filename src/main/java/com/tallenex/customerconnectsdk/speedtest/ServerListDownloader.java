@@ -140,8 +140,7 @@ class ServerListDownloader {
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
             // A null encoding lets the parser detect it from the XML declaration.
             parser.setInput(streamInput, null);
-            List parserServerList = parseServerList(parser);
-            return parserServerList;
+            return parseServerList(parser);
 
         } catch (XmlPullParserException | IOException xppEx) {
             CCLog.e(getContext(), "GetServersManager", "Xml Parser Error: " + xppEx.getMessage());
