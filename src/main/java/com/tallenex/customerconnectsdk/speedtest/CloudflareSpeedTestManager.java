@@ -12,7 +12,7 @@ public class CloudflareSpeedTestManager extends SpeedTestManager {
     }
 
     @Override
-    public void requestLocation(SpeedTestManager.LocationListener2 locationListener) {
+    public void requestLocation(SpeedTestManager.LocationListener locationListener) {
         // No location is looked up; the callback fires at once with null.
         locationListener.onLocation(null);
     }

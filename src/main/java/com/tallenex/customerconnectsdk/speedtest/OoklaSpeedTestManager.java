@@ -24,7 +24,7 @@ public class OoklaSpeedTestManager extends SpeedTestManager {
     boolean testStarted = false;
 
     @Override
-    public void requestLocation(LocationListener2 listener) {
+    public void requestLocation(LocationListener listener) {
         // Start the location lookup process
         if (!LocationFactory.getInstance().getLocationManager(context)
                 .startHighAccuracySingleUpdate(context, (context, location) -> notifyLocation(listener, context, location))) {
@@ -37,7 +37,7 @@ public class OoklaSpeedTestManager extends SpeedTestManager {
         }
     }
 
-    private void notifyLocation(LocationListener2 listener, Context context, Location location) {
+    private void notifyLocation(LocationListener listener, Context context, Location location) {
         // Stored before notifying, so lastLocation is already set when the listener runs.
         lastLocation = location;
         if(listener != null){

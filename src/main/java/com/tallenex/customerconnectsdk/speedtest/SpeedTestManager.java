@@ -33,7 +33,7 @@ public abstract class SpeedTestManager {
     SpeedTestTask uploadTask;
     Double uploadSpeed;
 
-    public interface LocationListener2 {
+    public interface LocationListener {
         void onLocation(Location location);
     }
 
@@ -46,7 +46,7 @@ public abstract class SpeedTestManager {
     }
 
     abstract SpeedTestTask createDownloadTask(String url);
-    public abstract void requestLocation(LocationListener2 listener);
+    public abstract void requestLocation(LocationListener listener);
     public abstract void requestServer(ServerListener listener);
     public abstract SpeedTestTask createUploadTask(String url);
 
