@@ -408,7 +408,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
             // The server address is looked up by the second location's coordinates.
             if (configurationManager.isSpeedTestUseCustomOoklaServer()) {
                 serverService.evaluateSpeedTestAddress(getApplicationContext(), locationInfo.getLatitude(), locationInfo.getLongitude(),
-                        (deviceId2, httpResponse2, ee) -> onServerResolved(locationInfo, simInfo, ssid, completer, deviceId2, (ServerAddressResponse) httpResponse2, ee));
+                        (path, response, ee) -> onServerResolved(locationInfo, simInfo, ssid, completer, path, (ServerAddressResponse) response, ee));
             } else {
                 runSpeedTest(null, locationInfo, simInfo, ssid, completer);
             }
@@ -422,10 +422,10 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
      * A failed response, a null address or an empty address all become null. The test still runs;
      * with a null address, buildSpeedTestConfig picks the Ookla branch.
      */
-    private void onServerResolved(LocationInfo locationInfo, SimInfo simInfo, String ssid, WorkCallback completer, String deviceId2, ServerAddressResponse httpResponse2, Exception ee) {
-        String serverAddress = (httpResponse2 != null && httpResponse2.isOk()
-                && httpResponse2.getServerAddress() != null && !httpResponse2.getServerAddress().isEmpty())
-                ? httpResponse2.getServerAddress()
+    private void onServerResolved(LocationInfo locationInfo, SimInfo simInfo, String ssid, WorkCallback completer, String path, ServerAddressResponse response, Exception ee) {
+        String serverAddress = (response != null && response.isOk()
+                && response.getServerAddress() != null && !response.getServerAddress().isEmpty())
+                ? response.getServerAddress()
                 : null;
         runSpeedTest(serverAddress, locationInfo, simInfo, ssid, completer);
     }
