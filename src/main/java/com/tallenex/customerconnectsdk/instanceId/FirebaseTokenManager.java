@@ -101,7 +101,7 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
     private void registerTokenWithBackend(Context ctx, String token, final InstanceIdCallback callback){
         CustomerConnectApi customerConnectApi = new CustomerConnectApi();
         customerConnectApi.registerPushToken(PrefModel.getInstance(ctx).getInstanceId(), token, ctx,
-                (key1, response, e) -> onTokenRegistered(ctx, token, callback, key1, (BaseResponse)response, e));
+                (key, response, e) -> onTokenRegistered(ctx, token, callback, key, (BaseResponse)response, e));
     }
 
     /**

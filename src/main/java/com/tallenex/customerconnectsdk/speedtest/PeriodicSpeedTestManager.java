@@ -522,7 +522,7 @@ public class PeriodicSpeedTestManager {
                 operatorId,
                 connectionType,
                 identifier,
-                result1 -> notifyRecentResult(callback, result1)
+                result -> notifyRecentResult(callback, result)
         );
     }
 
