@@ -26,7 +26,7 @@ import com.tallenex.customerconnectsdk.receivers.CancelContinueReceiver;
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
 import com.tallenex.customerconnectsdk.sharedpref.PrefTestModel;
 import com.tallenex.customerconnectsdk.speedtest.PingManager;
-import com.tallenex.customerconnectsdk.speedtest.PingTaskFactory;
+import com.tallenex.customerconnectsdk.speedtest.SpeedTestManagerFactory;
 import com.tallenex.customerconnectsdk.speedtest.SpeedTestConfig;
 import com.tallenex.customerconnectsdk.speedtest.SpeedTestManager;
 import com.tallenex.customerconnectsdk.util.CCDeviceUtils;
@@ -142,7 +142,7 @@ public class  CCDriveService extends Service {
                     CCLog.d(CCDriveService.this, "CCDriveService","DRIVE TEST FIRE SPEED TEST");
                     SpeedTestConfig config = SpeedTestConfig.heavyConfig();
                     CCLog.d(CCDriveService.this, "CCDriveService", "Drive test speed test config: " + config);
-                    SpeedTestManager speedTestManager = PingTaskFactory.create(CCDriveService.this, config);
+                    SpeedTestManager speedTestManager = SpeedTestManagerFactory.create(CCDriveService.this, config);
                     speedTestManager.setListener((pingTaskResult) -> {
                         onSpeedTestResult(pingTaskResult);
                     });

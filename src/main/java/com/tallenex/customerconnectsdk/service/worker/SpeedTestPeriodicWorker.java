@@ -27,7 +27,7 @@ import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
 import com.tallenex.customerconnectsdk.sharedpref.SpeedTestPrefs;
 import com.tallenex.customerconnectsdk.speedtest.PeriodicSpeedTestManager;
 import com.tallenex.customerconnectsdk.speedtest.PeriodicSpeedTestRequestParams;
-import com.tallenex.customerconnectsdk.speedtest.PingTaskFactory;
+import com.tallenex.customerconnectsdk.speedtest.SpeedTestManagerFactory;
 import com.tallenex.customerconnectsdk.speedtest.SpeedTestConfig;
 import com.tallenex.customerconnectsdk.speedtest.SpeedTestManager;
 import com.tallenex.customerconnectsdk.util.CCLog;
@@ -447,7 +447,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
                 "Performing periodic speed test with config: " + speedTestConfig
                         + (config.isSpeedTestUseCustomOoklaServer() ? " custom server: " + serverAddress : " nearest server"));
 
-        speedTest = PingTaskFactory.create(getApplicationContext(), speedTestConfig);
+        speedTest = SpeedTestManagerFactory.create(getApplicationContext(), speedTestConfig);
 
         if (config.isSpeedTestUseCustomOoklaServer()) {
             speedTest.setServerUrl(serverAddress);

@@ -2,7 +2,7 @@ package com.tallenex.customerconnectsdk.speedtest;
 
 import android.content.Context;
 
-public class PingTaskFactory {
+public class SpeedTestManagerFactory {
 
     /**
      * Returns null for a null context. The server type must be non-null, because the choice is a
