@@ -3,7 +3,7 @@ package com.tallenex.customerconnectsdk.speedtest;
 import android.content.Context;
 import android.location.Location;
 
-import com.tallenex.customerconnectsdk.model.LocationOffsets;
+import com.tallenex.customerconnectsdk.model.TransferStats;
 import com.tallenex.customerconnectsdk.model.SpeedTestData;
 import com.tallenex.customerconnectsdk.util.CCLog;
 import com.tallenex.customerconnectsdk.webservice.CustomerConnectApi;
@@ -22,7 +22,7 @@ public abstract class SpeedTestManager {
     final Context context;
     Double downloadSpeed;
     SpeedTestListener listener;
-    LocationOffsets stats;
+    TransferStats stats;
     SpeedTestTask downloadTask;
     Double ping;
     Double jitter;
@@ -208,7 +208,7 @@ public abstract class SpeedTestManager {
         // One pool thread per core runs each task's runTest. The transfer threads that a task
         // starts are separate Threads.
         this.executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-        this.stats = new LocationOffsets();
+        this.stats = new TransferStats();
         this.running = false;
         this.context = context;
         this.config = config;

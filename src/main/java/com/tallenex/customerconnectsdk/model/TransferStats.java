@@ -1,6 +1,6 @@
 package com.tallenex.customerconnectsdk.model;
 
-public class LocationOffsets {
+public class TransferStats {
 
     float latitudeOffset;
     float longitudeOffset;
@@ -11,7 +11,7 @@ public class LocationOffsets {
      * Every field starts at -1 until its setter runs. There are no getters, so the package-private
      * fields are read directly within this package.
      */
-    public LocationOffsets() {
+    public TransferStats() {
         latitudeOffset = -1;
         longitudeOffset = -1;
         startTime = -1;
