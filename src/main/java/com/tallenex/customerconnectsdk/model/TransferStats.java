@@ -2,35 +2,35 @@ package com.tallenex.customerconnectsdk.model;
 
 public class TransferStats {
 
-    float latitudeOffset;
-    float longitudeOffset;
-    long startTime;
-    long endTime;
+    float downloadSeconds;
+    float uploadSeconds;
+    long downloadBytes;
+    long uploadBytes;
 
     /**
      * Every field starts at -1 until its setter runs. There are no getters, so the package-private
      * fields are read directly within this package.
      */
     public TransferStats() {
-        latitudeOffset = -1;
-        longitudeOffset = -1;
-        startTime = -1;
-        endTime = -1;
+        downloadSeconds = -1;
+        uploadSeconds = -1;
+        downloadBytes = -1;
+        uploadBytes = -1;
     }
 
-    public void setLatitudeOffset(float latitudeOffset) {
-        this.latitudeOffset = latitudeOffset;
+    public void setDownloadSeconds(float downloadSeconds) {
+        this.downloadSeconds = downloadSeconds;
     }
 
-    public void setLongitudeOffset(float longitudeOffset) {
-        this.longitudeOffset = longitudeOffset;
+    public void setUploadSeconds(float uploadSeconds) {
+        this.uploadSeconds = uploadSeconds;
     }
 
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
+    public void setDownloadBytes(long downloadBytes) {
+        this.downloadBytes = downloadBytes;
     }
 
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
+    public void setUploadBytes(long uploadBytes) {
+        this.uploadBytes = uploadBytes;
     }
 }

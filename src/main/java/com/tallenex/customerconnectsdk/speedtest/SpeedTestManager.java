@@ -76,8 +76,8 @@ public abstract class SpeedTestManager {
         // With upload disabled the result is reported here, with upload speed 0 and the upload
         // stats zeroed.
         CCLog.d(this.context, "BaseSpeedTestManager", "Upload test disabled, skip to end");
-        this.stats.setEndTime(0);
-        this.stats.setLongitudeOffset(0.0f);
+        this.stats.setUploadBytes(0);
+        this.stats.setUploadSeconds(0.0f);
         this.uploadSpeed = Double.valueOf(0.0d);
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.getUrl(), this.server.getName());
         this.running = false;
@@ -100,8 +100,8 @@ public abstract class SpeedTestManager {
         } else {
             this.downloadSpeed = speed;
         }
-        this.stats.setStartTime(this.downloadTask.getBytesUsed());
-        this.stats.setLatitudeOffset((float) (this.downloadTask.getElapsed() / 1000.0));
+        this.stats.setDownloadBytes(this.downloadTask.getBytesUsed());
+        this.stats.setDownloadSeconds((float) (this.downloadTask.getElapsed() / 1000.0));
         
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.getUrl(), this.server.getName());
         // Cancellation stops the chain here, and the listener gets the result built above.
@@ -161,8 +161,8 @@ public abstract class SpeedTestManager {
         }
         // A disabled download counts as speed 0 and goes straight to upload with the same URL.
         CCLog.d(this.context, "BaseSpeedTestManager", "Download test disabled, skip to upload");
-        this.stats.setStartTime(0);
-        this.stats.setLatitudeOffset(0.0f);
+        this.stats.setDownloadBytes(0);
+        this.stats.setDownloadSeconds(0.0f);
         this.downloadSpeed = Double.valueOf(0.0d);
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.getUrl(), this.server.getName());
         startUpload(url);
@@ -190,8 +190,8 @@ public abstract class SpeedTestManager {
         
         // Final result
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.parseHost(), this.server.getName());
-        this.stats.setEndTime(this.uploadTask.getBytesUsed());
-        this.stats.setLongitudeOffset((float) (this.uploadTask.getElapsed() / 1000.0));
+        this.stats.setUploadBytes(this.uploadTask.getBytesUsed());
+        this.stats.setUploadSeconds((float) (this.uploadTask.getElapsed() / 1000.0));
         
         CCLog.d(this.context, "BaseSpeedTestManager", "End Uploading.");
         this.running = false;
