@@ -53,7 +53,7 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
         }
         //begin firebase installation
         Task task = FirebaseInstallations.getInstance(firebaseApp).getId();
-        final FirebaseMessaging messaging = (FirebaseMessaging) firebaseApp.get(FirebaseMessaging.class);
+        final FirebaseMessaging messaging = firebaseApp.get(FirebaseMessaging.class);
         //capture what happens when the task finishes
         task.addOnSuccessListener(som -> retrieveMessagingToken(messaging, ctx, callback, (String) som));
         // Cancel and failure both report false; only failure passes the exception on.
@@ -110,7 +110,7 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
      */
     private void retrieveMessagingToken(final FirebaseMessaging messaging, final Context ctx, final InstanceIdCallback callback, String instanceId) {
         messaging.getToken()
-                .addOnSuccessListener(som -> onTokenRetrieved(ctx, instanceId, callback, (String) som) )
+                .addOnSuccessListener(som -> onTokenRetrieved(ctx, instanceId, callback, som) )
                 .addOnCanceledListener(() -> onCanceled(ctx, callback))
                 .addOnFailureListener((ex) -> onFailure(ctx, callback, ex));
     }

@@ -96,7 +96,7 @@ public abstract class SpeedTestManager {
         CCLog.d(this.context, "BaseSpeedTestManager", "End Downloading. MaxKBps:" + speed + " success: " + success + " canceled: " + canceled);
         
         if (!success) {
-            this.downloadSpeed = (double) -4003d;
+            this.downloadSpeed = -4003d;
         } else {
             this.downloadSpeed = speed;
         }
@@ -108,7 +108,7 @@ public abstract class SpeedTestManager {
         if (!canceled) {
             startUpload(url);
         } else if (this.listener != null) {
-            this.uploadSpeed = (double) -4003d;
+            this.uploadSpeed = -4003d;
             this.listener.onResult(speedTestData);
         }
         if (canceled) this.running = false;
@@ -183,7 +183,7 @@ public abstract class SpeedTestManager {
         CCLog.d(context, "BaseSpeedTestManager", "SPEED TEST UTILS:upload finished");
         
         if (!success) {
-             this.uploadSpeed = (double) -4003d;
+             this.uploadSpeed = -4003d;
         } else {
              this.uploadSpeed = uploadSpeed;
         }

@@ -548,7 +548,7 @@ public class SpeedTestPeriodicWorker extends ListenableWorker {
         speedTestDao.saveRecentSpeedTest(
                 getApplicationContext(),
                 recentData,
-                saveId -> onRecentSpeedTestSaved(completer, (Long) saveId)
+                saveId -> onRecentSpeedTestSaved(completer, saveId)
         );
     }
 
