@@ -21,8 +21,7 @@ public class CheckSdkVersion {
     }
 
     public static boolean isAtLeastKitKatWatch() {
-        // The literal 20 is the KITKAT_WATCH level, written as a number instead of the constant.
-        return isAtLeast(20);
+        return isAtLeast(Build.VERSION_CODES.KITKAT_WATCH);
     }
 
     public static boolean isAtLeastLolliPop() {
