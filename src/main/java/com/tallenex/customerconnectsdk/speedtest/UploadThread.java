@@ -75,7 +75,7 @@ abstract class UploadThread extends SpeedTestThread {
             int status = this.connection.getResponseCode();
             // A non-200 status marks the thread failed but returns true, so further payloads are
             // still sent.
-            if (!this.stopped.get() && status != 200) {
+            if (!this.stopped.get() && status != HttpURLConnection.HTTP_OK) {
                 CCLog.w(getContext(), "BaseUploadThread", getThreadName() + " failed with status: " + status);
                 this.failed = true;
             }
