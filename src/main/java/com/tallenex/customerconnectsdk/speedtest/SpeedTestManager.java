@@ -3,7 +3,7 @@ package com.tallenex.customerconnectsdk.speedtest;
 import android.content.Context;
 import android.location.Location;
 
-import com.tallenex.customerconnectsdk.model.LocationOffsets;
+import com.tallenex.customerconnectsdk.model.TransferStats;
 import com.tallenex.customerconnectsdk.model.SpeedTestData;
 import com.tallenex.customerconnectsdk.util.CCLog;
 import com.tallenex.customerconnectsdk.webservice.CustomerConnectApi;
@@ -22,7 +22,7 @@ public abstract class SpeedTestManager {
     final Context context;
     Double downloadSpeed;
     SpeedTestListener listener;
-    LocationOffsets stats;
+    TransferStats stats;
     SpeedTestTask downloadTask;
     Double ping;
     Double jitter;
@@ -33,7 +33,7 @@ public abstract class SpeedTestManager {
     SpeedTestTask uploadTask;
     Double uploadSpeed;
 
-    public interface LocationListener2 {
+    public interface LocationListener {
         void onLocation(Location location);
     }
 
@@ -46,7 +46,7 @@ public abstract class SpeedTestManager {
     }
 
     abstract SpeedTestTask createDownloadTask(String url);
-    public abstract void requestLocation(LocationListener2 listener);
+    public abstract void requestLocation(LocationListener listener);
     public abstract void requestServer(ServerListener listener);
     public abstract SpeedTestTask createUploadTask(String url);
 
@@ -76,8 +76,8 @@ public abstract class SpeedTestManager {
         // With upload disabled the result is reported here, with upload speed 0 and the upload
         // stats zeroed.
         CCLog.d(this.context, "BaseSpeedTestManager", "Upload test disabled, skip to end");
-        this.stats.setEndTime(0);
-        this.stats.setLongitudeOffset(0.0f);
+        this.stats.setUploadBytes(0);
+        this.stats.setUploadSeconds(0.0f);
         this.uploadSpeed = Double.valueOf(0.0d);
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.getUrl(), this.server.getName());
         this.running = false;
@@ -96,19 +96,19 @@ public abstract class SpeedTestManager {
         CCLog.d(this.context, "BaseSpeedTestManager", "End Downloading. MaxKBps:" + speed + " success: " + success + " canceled: " + canceled);
         
         if (!success) {
-            this.downloadSpeed = (double) -4003d;
+            this.downloadSpeed = -4003d;
         } else {
             this.downloadSpeed = speed;
         }
-        this.stats.setStartTime(this.downloadTask.getBytesUsed());
-        this.stats.setLatitudeOffset((float) (this.downloadTask.getElapsed() / 1000.0));
+        this.stats.setDownloadBytes(this.downloadTask.getBytesUsed());
+        this.stats.setDownloadSeconds((float) (this.downloadTask.getElapsed() / 1000.0));
         
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.getUrl(), this.server.getName());
         // Cancellation stops the chain here, and the listener gets the result built above.
         if (!canceled) {
             startUpload(url);
         } else if (this.listener != null) {
-            this.uploadSpeed = (double) -4003d;
+            this.uploadSpeed = -4003d;
             this.listener.onResult(speedTestData);
         }
         if (canceled) this.running = false;
@@ -161,8 +161,8 @@ public abstract class SpeedTestManager {
         }
         // A disabled download counts as speed 0 and goes straight to upload with the same URL.
         CCLog.d(this.context, "BaseSpeedTestManager", "Download test disabled, skip to upload");
-        this.stats.setStartTime(0);
-        this.stats.setLatitudeOffset(0.0f);
+        this.stats.setDownloadBytes(0);
+        this.stats.setDownloadSeconds(0.0f);
         this.downloadSpeed = Double.valueOf(0.0d);
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.getUrl(), this.server.getName());
         startUpload(url);
@@ -183,15 +183,15 @@ public abstract class SpeedTestManager {
         CCLog.d(context, "BaseSpeedTestManager", "SPEED TEST UTILS:upload finished");
         
         if (!success) {
-             this.uploadSpeed = (double) -4003d;
+             this.uploadSpeed = -4003d;
         } else {
              this.uploadSpeed = uploadSpeed;
         }
         
         // Final result
         SpeedTestData speedTestData = new SpeedTestData(this.ping, this.downloadSpeed, this.uploadSpeed, this.jitter, this.packetLoss, this.server.parseHost(), this.server.getName());
-        this.stats.setEndTime(this.uploadTask.getBytesUsed());
-        this.stats.setLongitudeOffset((float) (this.uploadTask.getElapsed() / 1000.0));
+        this.stats.setUploadBytes(this.uploadTask.getBytesUsed());
+        this.stats.setUploadSeconds((float) (this.uploadTask.getElapsed() / 1000.0));
         
         CCLog.d(this.context, "BaseSpeedTestManager", "End Uploading.");
         this.running = false;
@@ -208,7 +208,7 @@ public abstract class SpeedTestManager {
         // One pool thread per core runs each task's runTest. The transfer threads that a task
         // starts are separate Threads.
         this.executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
-        this.stats = new LocationOffsets();
+        this.stats = new TransferStats();
         this.running = false;
         this.context = context;
         this.config = config;

@@ -18,13 +18,13 @@ import java.util.concurrent.TimeUnit;
  * and upload tasks.
  *
  */
-public class SpeedTestManager2 extends SpeedTestManager {
+public class OoklaSpeedTestManager extends SpeedTestManager {
     Location lastLocation;
 
     boolean testStarted = false;
 
     @Override
-    public void requestLocation(LocationListener2 listener) {
+    public void requestLocation(LocationListener listener) {
         // Start the location lookup process
         if (!LocationFactory.getInstance().getLocationManager(context)
                 .startHighAccuracySingleUpdate(context, (context, location) -> notifyLocation(listener, context, location))) {
@@ -37,7 +37,7 @@ public class SpeedTestManager2 extends SpeedTestManager {
         }
     }
 
-    private void notifyLocation(LocationListener2 listener, Context context, Location location) {
+    private void notifyLocation(LocationListener listener, Context context, Location location) {
         // Stored before notifying, so lastLocation is already set when the listener runs.
         lastLocation = location;
         if(listener != null){
@@ -156,7 +156,7 @@ public class SpeedTestManager2 extends SpeedTestManager {
                 (long) (config.getDownloadPayloadMiB() * 1024 * 1024), config.getTestDurationSec(), config.getTimeoutSec(), config.getDownloadDataLimitMiB());
     }
 
-    public SpeedTestManager2(Context context, SpeedTestConfig config) {
+    public OoklaSpeedTestManager(Context context, SpeedTestConfig config) {
         super(context, config);
     }
 

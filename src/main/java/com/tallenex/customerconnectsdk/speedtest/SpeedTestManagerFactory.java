@@ -2,7 +2,7 @@ package com.tallenex.customerconnectsdk.speedtest;
 
 import android.content.Context;
 
-public class PingTaskFactory {
+public class SpeedTestManagerFactory {
 
     /**
      * Returns null for a null context. The server type must be non-null, because the choice is a
@@ -14,7 +14,7 @@ public class PingTaskFactory {
             if (serverToTest.contains("talleNex")) {
                 return new CloudflareSpeedTestManager(context, speedTestConfig);
             } else {
-                return new SpeedTestManager2(context, speedTestConfig);
+                return new OoklaSpeedTestManager(context, speedTestConfig);
             }
         }
         return null;
