@@ -3,7 +3,7 @@ package com.zentano.cma.core.data.local
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class DataStorePreferenceStorageMap22Collector(
+class QualtricsLastInvokedFlowCollector(
     private val unsafeFlow: FlowCollector<String>,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect re-collects upstream through a new collector; emissions pass one-for-one.
+ * A fresh collector wraps each downstream, so separate collections never interfere.
  */
-class DataStorePreferenceStorageMap24(private val upstream :Flow<Any>): Flow<Any> {
+class AppRatingAllowedFlow(private val upstream :Flow<Any>): Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
       upstream.collect(
-          DataStorePreferenceStorageMap24Collector(collector)
+          AppRatingAllowedFlowCollector(collector)
       )
     }
 

@@ -3,7 +3,7 @@ package com.zentano.cma.core.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class DataStorePreferenceStorageMap23Collector(private val downstream :FlowCollector<Any>): FlowCollector<Any> {
+class PermissionLastUsedFlowCollector(private val downstream :FlowCollector<Any>): FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         // Upstream must emit Preferences, or this cast throws; an unset key emits an empty string.
         val preferences = value as Preferences

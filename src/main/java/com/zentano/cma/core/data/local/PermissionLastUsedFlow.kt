@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Each collect re-collects upstream through a fresh mapping collector, so nothing is shared.
  */
-class DataStorePreferenceStorageMap23(private val upstream :Flow<Any>): Flow<Any> {
+class PermissionLastUsedFlow(private val upstream :Flow<Any>): Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
       upstream.collect(
-          DataStorePreferenceStorageMap23Collector(collector)
+          PermissionLastUsedFlowCollector(collector)
       )
     }
 

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * A fresh collector wraps each downstream, so separate collections never interfere.
+ * Each collect re-collects upstream through a fresh mapping collector, nothing is cached.
  */
-class DataStorePreferenceStorageMap25(private val upstream :Flow<Any>): Flow<Any> {
+class EnableAppRestartFlow(private val upstream :Flow<Any>): Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
       upstream.collect(
-          DataStorePreferenceStorageMap25Collector(collector)
+          EnableAppRestartFlowCollector(collector)
       )
     }
 

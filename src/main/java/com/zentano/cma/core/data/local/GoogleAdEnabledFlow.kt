@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collecting re-runs upstream, emitting one mapped value per Preferences snapshot.
  */
-class DataStorePreferenceStorageMap28(private val upstream :Flow<Any>): Flow<Any> {
+class GoogleAdEnabledFlow(private val upstream :Flow<Any>): Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
       upstream.collect(
-          DataStorePreferenceStorageMap28Collector(collector)
+          GoogleAdEnabledFlowCollector(collector)
       )
     }
 

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class DataStorePreferenceStorageMap2(
+class EoidFlow(
     private val unsafeTransform: Flow<Preferences>,
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        // The mapping runs inside the upstream collect, so emissions keep upstream order and
-        // coroutine context.
-        unsafeTransform.collect(DataStorePreferenceStorageMap2Collector(collector))
+        // Cancelling the downstream collection also stops the upstream one, since both run in this
+        // single collect call.
+        unsafeTransform.collect(EoidFlowCollector(collector))
     }
 }

@@ -3,7 +3,7 @@ package com.zentano.cma.core.data.local
 import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
-class DataStorePreferenceStorageMap28Collector(private val downstream :FlowCollector<Any>): FlowCollector<Any> {
+class GoogleAdEnabledFlowCollector(private val downstream :FlowCollector<Any>): FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         // An unset key reads as true, so it stays enabled until false is stored.
         val preferences = value as Preferences

@@ -3,13 +3,12 @@ package com.zentano.cma.core.data.local
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class DataStorePreferenceStorageMap21Collector(
+class MauiTokenFlowCollector(
     private val unsafeFlow: FlowCollector<String>,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
-        // The timer value is passed on as a String, with no parsing or validation.
-        val t =
-            value[DataStorePreferenceStorage.PreferencesKeys.PREF_QUALTRICS_TIMER_VALUE] ?: ""
+        // An unset token and a stored empty token both arrive as an empty string.
+        val t = value[DataStorePreferenceStorage.PreferencesKeys.PREF_MAUI_TOKEN] ?: ""
         unsafeFlow.emit(t)
     }
 }

@@ -4,12 +4,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Each collect re-collects upstream through a fresh mapping collector, nothing is cached.
+ * Each collect re-collects upstream through a new collector; emissions pass one-for-one.
  */
-class DataStorePreferenceStorageMap27(private val upstream :Flow<Any>): Flow<Any> {
+class QualtricsPopupCountFlow(private val upstream :Flow<Any>): Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
       upstream.collect(
-          DataStorePreferenceStorageMap27Collector(collector)
+          QualtricsPopupCountFlowCollector(collector)
       )
     }
 

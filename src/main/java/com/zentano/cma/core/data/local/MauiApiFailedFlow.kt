@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Collecting re-runs upstream, emitting one mapped value per Preferences snapshot.
  */
-class DataStorePreferenceStorageMap26(private val upstream :Flow<Any>): Flow<Any> {
+class MauiApiFailedFlow(private val upstream :Flow<Any>): Flow<Any> {
     override suspend fun collect(collector: FlowCollector<Any>) {
       upstream.collect(
-          DataStorePreferenceStorageMap26Collector(collector)
+          MauiApiFailedFlowCollector(collector)
       )
     }
 

@@ -3,7 +3,7 @@ package com.zentano.cma.core.data.local
 import kotlinx.coroutines.flow.FlowCollector
 import androidx.datastore.preferences.core.Preferences
 
-class DataStorePreferenceStorageMap19Collector(
+class ServiceRestoreTimeStampFlowCollector(
     private val unsafeFlow: FlowCollector<Long>,
 ) : FlowCollector<Preferences> {
     override suspend fun emit(value: Preferences) {
