@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property upstream Upstream flow of this mapper
  */
-class DataStorePreferenceStorageSpecialInlinedMap4(private val upstream: Flow<*>) : Flow<String> {
+class LaunchChatFlow(private val upstream: Flow<*>) : Flow<String> {
 
     /**
      * Each collect call subscribes to upstream anew and emits one String per upstream value, in
      * order.
      */
     override suspend fun collect(collector: FlowCollector<String>) = upstream
-        .collect(DataStorePreferenceStorageSpecialInlinedMap4Collector(collector))
+        .collect(LaunchChatFlowCollector(collector))
 }

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow collector for DataStorePreferenceStorageSpecialInlinedMap34
+ * Flow collector for CreateOptimumIdSeenBeforeFlow
  *
  * @property unsafeFlow Collector of mapped flow (that returned by this collector)
  */
-class DataStorePreferenceStorageSpecialInlinedMap34Collector<T>(private val unsafeFlow: FlowCollector<Boolean>) : FlowCollector<T> {
+class CreateOptimumIdSeenBeforeFlowCollector<T>(private val unsafeFlow: FlowCollector<Boolean>) : FlowCollector<T> {
 
     /**
      * Upstream values must be Preferences or the cast throws; an unset flag emits false, never

@@ -8,13 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property upstream Upstream flow of this mapper
  */
-class DataStorePreferenceStorageSpecialInlinedMap5(private val upstream: Flow<*>) :
-    Flow<String> {
+class UserNameFlow(private val upstream: Flow<*>) : Flow<String> {
 
     /**
      * Each collect call subscribes to upstream anew and emits one String per upstream value, in
      * order.
      */
     override suspend fun collect(collector: FlowCollector<String>) = upstream
-        .collect(DataStorePreferenceStorageSpecialInlinedMap5Collector(collector))
+        .collect(UserNameFlowCollector(collector))
 }

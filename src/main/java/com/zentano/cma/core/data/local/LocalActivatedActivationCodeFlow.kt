@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property upstream Upstream flow of this mapper
  */
-class DataStorePreferenceStorageSpecialInlinedMap35(private val upstream: Flow<*>) : Flow<String?> {
+class LocalActivatedActivationCodeFlow(private val upstream: Flow<*>) : Flow<String?> {
 
     /**
      * Each collect call subscribes to upstream anew and emits one value per upstream item, in
      * order.
      */
     override suspend fun collect(collector: FlowCollector<String?>) = upstream
-        .collect(DataStorePreferenceStorageSpecialInlinedMap35Collector(collector))
+        .collect(LocalActivatedActivationCodeFlowCollector(collector))
 }

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow collector for DataStorePreferenceStorageSpecialInlinedMap36
+ * Flow collector for LaunchChatFlow
  *
  * @property unsafeFlow Collector of mapped flow (that returned by this collector)
  */
-class DataStorePreferenceStorageSpecialInlinedMap36Collector<T>(private val unsafeFlow: FlowCollector<String>) : FlowCollector<T> {
+class LaunchChatFlowCollector<T>(private val unsafeFlow: FlowCollector<String>) : FlowCollector<T> {
 
     /**
      * Upstream must emit Preferences or the cast throws; an unset key emits "", which is
@@ -16,6 +16,6 @@ class DataStorePreferenceStorageSpecialInlinedMap36Collector<T>(private val unsa
      */
     override suspend fun emit(value: T) = unsafeFlow
         .emit(
-            (value as Preferences)[DataStorePreferenceStorage.PreferencesKeys.PREF_LAST_ETR] ?: ""
+            (value as Preferences)[DataStorePreferenceStorage.PreferencesKeys.PREF_LAUNCH_CHAT] ?: ""
         )
 }

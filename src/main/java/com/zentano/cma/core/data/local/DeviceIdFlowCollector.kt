@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits the stored device id of each [Preferences] value, or an empty string when unset. */
-public class DataStorePreferenceStorageSpecialInlinedMap3Collector<T>(
+public class DeviceIdFlowCollector<T>(
     internal val downstream: FlowCollector<String>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits the stored phone number of each [Preferences] value, or an empty string when unset. */
-public class DataStorePreferenceStorageSpecialInlinedMap30Collector<T>(
+public class PhoneNumberFlowCollector<T>(
     internal val downstream: FlowCollector<String>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow collector for DataStorePreferenceStorageSpecialInlinedMap5
+ * Flow collector for PassWordFlow
  *
  * @property unsafeFlow Collector of mapped flow (that returned by this collector)
  */
-class DataStorePreferenceStorageSpecialInlinedMap5Collector<T>(private val unsafeFlow: FlowCollector<String>) : FlowCollector<T> {
+class PassWordFlowCollector<T>(private val unsafeFlow: FlowCollector<String>) : FlowCollector<T> {
 
     /**
      * Upstream must emit Preferences or the cast throws; an unset key emits "", which is

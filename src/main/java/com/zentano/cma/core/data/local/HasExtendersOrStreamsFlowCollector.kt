@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits the stored extenders-or-streams flag of each [Preferences] value, defaulting to false when unset. */
-public class DataStorePreferenceStorageSpecialInlinedMap33Collector<T>(
+public class HasExtendersOrStreamsFlowCollector<T>(
     internal val downstream: FlowCollector<Boolean>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

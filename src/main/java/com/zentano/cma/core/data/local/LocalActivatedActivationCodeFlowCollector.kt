@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow collector for DataStorePreferenceStorageSpecialInlinedMap35
+ * Flow collector for LocalActivatedActivationCodeFlow
  *
  * @property unsafeFlow Collector of mapped flow (that returned by this collector)
  */
-class DataStorePreferenceStorageSpecialInlinedMap35Collector<T>(private val unsafeFlow: FlowCollector<String?>) : FlowCollector<T> {
+class LocalActivatedActivationCodeFlowCollector<T>(private val unsafeFlow: FlowCollector<String?>) : FlowCollector<T> {
 
     /**
      * Upstream values must be Preferences; any other type makes the cast throw before anything is

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property upstream Upstream flow of this mapper
  */
-class DataStorePreferenceStorageSpecialInlinedMap34(private val upstream: Flow<*>) : Flow<Boolean> {
+class CreateOptimumIdSeenBeforeFlow(private val upstream: Flow<*>) : Flow<Boolean> {
 
     /**
      * Each collect call subscribes to upstream anew and emits exactly one Boolean per upstream
      * value, in order.
      */
     override suspend fun collect(collector: FlowCollector<Boolean>) = upstream
-        .collect(DataStorePreferenceStorageSpecialInlinedMap34Collector(collector))
+        .collect(CreateOptimumIdSeenBeforeFlowCollector(collector))
 }

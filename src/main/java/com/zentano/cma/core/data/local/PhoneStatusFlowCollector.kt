@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits the stored phone status of each [Preferences] value, or an empty string when unset. */
-public class DataStorePreferenceStorageSpecialInlinedMap31Collector<T>(
+public class PhoneStatusFlowCollector<T>(
     internal val downstream: FlowCollector<String>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

@@ -7,11 +7,11 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Flow of the device id, mapped from the given flow of [Preferences].
  */
-public class DataStorePreferenceStorageSpecialInlinedMap3(
+public class DeviceIdFlow(
     internal val upstream: Flow<Preferences>
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
         // Emits one id per upstream value, repeats included, and ends or fails when upstream does.
-        upstream.collect(DataStorePreferenceStorageSpecialInlinedMap3Collector<Preferences>(collector))
+        upstream.collect(DeviceIdFlowCollector<Preferences>(collector))
     }
 }

@@ -8,12 +8,12 @@ import app.ssu.ui.OrderLookUpDisplayName
 /**
  * Flow of the order lookup display name, mapped from the given flow of [Preferences].
  */
-public class DataStorePreferenceStorageSpecialInlinedMap32(
+public class OrderLookUpDisplayNameFlow(
     internal val upstream: Flow<Preferences>
 ) : Flow<OrderLookUpDisplayName?> {
     override suspend fun collect(collector: FlowCollector<OrderLookUpDisplayName?>) {
         // Emits one display name per upstream value, null included, and ends or fails when
         // upstream does.
-        upstream.collect(DataStorePreferenceStorageSpecialInlinedMap32Collector<Preferences>(collector))
+        upstream.collect(OrderLookUpDisplayNameFlowCollector<Preferences>(collector))
     }
 }

@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow of the extenders-or-streams flag, mapped from the given flow of [Preferences].
+ * Flow of the first-launch flag, mapped from the given flow of [Preferences].
  */
-public class DataStorePreferenceStorageSpecialInlinedMap33(
+public class FirstLaunchFlow(
     internal val upstream: Flow<Preferences>
 ) : Flow<Boolean> {
     override suspend fun collect(collector: FlowCollector<Boolean>) {
         // Emits one flag per upstream value, repeats included, and ends or fails when upstream
         // does.
-        upstream.collect(DataStorePreferenceStorageSpecialInlinedMap33Collector<Preferences>(collector))
+        upstream.collect(FirstLaunchFlowCollector<Preferences>(collector))
     }
 }

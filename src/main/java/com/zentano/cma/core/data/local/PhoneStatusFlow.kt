@@ -5,14 +5,14 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow of the phone number, mapped from the given flow of [Preferences].
+ * Flow of the phone status, mapped from the given flow of [Preferences].
  */
-public class DataStorePreferenceStorageSpecialInlinedMap30(
+public class PhoneStatusFlow(
     internal val upstream: Flow<Preferences>
 ) : Flow<String> {
     override suspend fun collect(collector: FlowCollector<String>) {
-        // Emits one number per upstream value, repeats included, and ends or fails when upstream
+        // Emits one status per upstream value, repeats included, and ends or fails when upstream
         // does.
-        upstream.collect(DataStorePreferenceStorageSpecialInlinedMap30Collector<Preferences>(collector))
+        upstream.collect(PhoneStatusFlowCollector<Preferences>(collector))
     }
 }

@@ -8,12 +8,13 @@ import kotlinx.coroutines.flow.FlowCollector
  *
  * @property upstream Upstream flow of this mapper
  */
-class DataStorePreferenceStorageSpecialInlinedMap36(private val upstream: Flow<*>) : Flow<String> {
+class PassWordFlow(private val upstream: Flow<*>) :
+    Flow<String> {
 
     /**
      * Each collect call subscribes to upstream anew and emits one String per upstream value, in
      * order.
      */
     override suspend fun collect(collector: FlowCollector<String>) = upstream
-        .collect(DataStorePreferenceStorageSpecialInlinedMap36Collector(collector))
+        .collect(PassWordFlowCollector(collector))
 }

@@ -4,11 +4,11 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Flow collector for DataStorePreferenceStorageSpecialInlinedMap4
+ * Flow collector for UserNameFlow
  *
  * @property unsafeFlow Collector of mapped flow (that returned by this collector)
  */
-class DataStorePreferenceStorageSpecialInlinedMap4Collector<T>(private val unsafeFlow: FlowCollector<String>) : FlowCollector<T> {
+class UserNameFlowCollector<T>(private val unsafeFlow: FlowCollector<String>) : FlowCollector<T> {
 
     /**
      * Upstream must emit Preferences or the cast throws; an unset key emits "", which is

@@ -4,7 +4,7 @@ import androidx.datastore.preferences.core.Preferences
 import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits the stored first-launch flag of each [Preferences] value, defaulting to true when unset. */
-public class DataStorePreferenceStorageSpecialInlinedMap29Collector<T>(
+public class FirstLaunchFlowCollector<T>(
     internal val downstream: FlowCollector<Boolean>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {

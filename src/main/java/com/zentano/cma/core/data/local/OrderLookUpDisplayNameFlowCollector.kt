@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import app.ssu.ui.OrderLookUpDisplayName
 
 /** Emits the stored order lookup display name of each [Preferences] value, parsed from JSON, or null when unset. */
-public class DataStorePreferenceStorageSpecialInlinedMap32Collector<T>(
+public class OrderLookUpDisplayNameFlowCollector<T>(
     internal val downstream: FlowCollector<OrderLookUpDisplayName?>
 ) : FlowCollector<T> {
     override suspend fun emit(value: T) {
