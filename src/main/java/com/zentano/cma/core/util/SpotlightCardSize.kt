@@ -1,5 +1,3 @@
-@file:JvmName("SpotlightCardSizeKt")
-
 package com.zentano.cma.core.util
 
 import android.content.res.Configuration
