@@ -5,7 +5,6 @@ import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.PauseStatus
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Resource
-import com.zentano.cma.feature_mywifi.data.model.MyAccountModel
 import com.zentano.cma.feature_mywifi.data.model.internetpause.ClientPauseResponse
 import com.zentano.cma.feature_mywifi.data.model.internetpause.InternetPauseResponse
 import com.zentano.cma.feature_mywifi.data.model.internetpause.ProfilePauseResponse
@@ -29,7 +28,7 @@ class InternetPauseRepoImpl(
     private suspend fun getSessionId(): String {
         // With no stored account or no sessionId this returns an empty string, and the request is
         // still sent with it.
-        return (db.getAccount() as MyAccountModel?)?.sessionId ?: ""
+        return db.getAccount()?.sessionId ?: ""
     }
 
     override suspend fun getInternetPause(): Resource<InternetPauseResponse> {
