@@ -160,9 +160,9 @@ class MainViewModel @Inject constructor(
                 AppState.homeqoeScoreResponse = objhomeqoe ?: AppState.homeqoeScoreResponse
 
 
-                val ffff = dataStore.getBillAccountName()
+                val billAccountName = dataStore.getBillAccountName()
                 // An empty stored name leaves the existing bill pay account name in place.
-                if (ffff.length > 0) AppState.billPayAccountName = ffff
+                if (billAccountName.length > 0) AppState.billPayAccountName = billAccountName
 
 
             } catch (e: Exception) {
