@@ -198,8 +198,7 @@ object AppUtil {
     }
 
     inline fun<T> getJSONStringFromObject(response : T) : String{
-         val jsonString = Gson().toJson(response)
-        return jsonString
+        return Gson().toJson(response)
     }
 
     /**

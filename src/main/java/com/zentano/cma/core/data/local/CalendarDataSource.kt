@@ -129,8 +129,7 @@ class CalendarDataSource {
             year
         }
 
-        val monthYear = "$year-$month"
-        return monthYear
+        return "$year-$month"
     }
 
     /**
