@@ -2,8 +2,8 @@ package com.zentano.cma.feature_mywifi.data
 
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.ProfileItem
 
-suspend fun LightSpeedRepoImpl.setProfile(it: List<ProfileItem>?) {
+suspend fun LightSpeedRepoImpl.setProfile(profileItems: List<ProfileItem>?) {
     // A null list returns without writing. An empty list is still passed to db.
-    val it = it ?: return
-    db.insertAllProfileWithoutClear(it)
+    val items = profileItems ?: return
+    db.insertAllProfileWithoutClear(items)
 }
