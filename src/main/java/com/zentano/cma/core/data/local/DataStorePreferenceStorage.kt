@@ -160,8 +160,8 @@ class DataStorePreferenceStorage @Inject constructor(
         storeValue(PreferencesKeys.PREF_PERMISSION_LAST_USED, permissionLastUsed)
     }
 
-    override suspend fun setQualtricsPopupCount(initialized: Int) {
-        storeValue(PreferencesKeys.PREF_QUALTRICS_POPUP_COUNT, initialized)
+    override suspend fun setQualtricsPopupCount(popupCount: Int) {
+        storeValue(PreferencesKeys.PREF_QUALTRICS_POPUP_COUNT, popupCount)
     }
 
     // Cycles the session counter, wrapping back to 0 after 6
@@ -273,8 +273,8 @@ class DataStorePreferenceStorage @Inject constructor(
         dataStore.edit { it.remove(PreferencesKeys.PREF_ORDER_LOOKUP_DISPLAY_NAME) }
     }
 
-    override suspend fun setLastETR(sinceModified: String) {
-        storeValue(PreferencesKeys.PREF_LAST_ETR, sinceModified)
+    override suspend fun setLastETR(lastETR: String) {
+        storeValue(PreferencesKeys.PREF_LAST_ETR, lastETR)
     }
 
     override suspend fun setHasExtendersOrStreams(value: Boolean) {

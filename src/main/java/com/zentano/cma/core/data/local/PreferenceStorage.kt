@@ -78,7 +78,7 @@ interface PreferenceStorage {
 
     val qualtricsTimer: Flow<String>
 
-    suspend fun setQualtricsPopupCount(initialized: Int)
+    suspend fun setQualtricsPopupCount(popupCount: Int)
 
     val qualtricsPopupCount: Flow<Int>
 
@@ -113,7 +113,7 @@ interface PreferenceStorage {
      */
     suspend fun updateSessionCount()
 
-    suspend fun setLastETR(sinceModified: String)
+    suspend fun setLastETR(lastETR: String)
 
     val lastETR: Flow<String?>
 
