@@ -48,7 +48,7 @@ object WaitForPairingToCompleteScreen {
                 element = "extender5_wait_for_pairing_to_complete"
             }
         }
-        val bld = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
+        val backDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
         val lifecycleOwner = LocalLifecycleOwner.current
 
         // Runs once when the screen enters composition, not on recomposition.
@@ -149,7 +149,7 @@ object WaitForPairingToCompleteScreen {
             header = stringResource(extendViewModel.screenState.header),
             onCancelClick = { handleCancelClick(analyticsScreenName, sharedViewModel, onNavigate, extendViewModel) },
             showCancel = true,
-            onBackClick = { handleBackClick(analyticsScreenName, bld) },
+            onBackClick = { handleBackClick(analyticsScreenName, backDispatcher) },
             showBack = true,
             onAction1Click = { handleLetsDoItClick(analyticsScreenName, sharedViewModel, extendViewModel, onNavigate, chatIntent) },
             actionText1 = stringResource(extendViewModel.screenState.actionText2),
@@ -177,11 +177,11 @@ object WaitForPairingToCompleteScreen {
 
     private fun handleBackClick(
         analyticsScreenName: Ref.ObjectRef<String>,
-        bld: OnBackPressedDispatcher?
+        backDispatcher: OnBackPressedDispatcher?
     ) {
         CMAAnalytics.logAction(analyticsScreenName.element, "onclick-BackAction")
         // Without a dispatcher owner the tap is logged but nothing navigates back.
-        bld?.onBackPressed()
+        backDispatcher?.onBackPressed()
     }
 
     private fun handleLetsDoItClick(
