@@ -10,8 +10,7 @@ import com.zentano.cma.feature_auth.data.remote.request.CommonError
  */
 fun RebootResponse.toErrorBody(): String {
     return try {
-        val json = Gson().toJson(CommonError(desc = desc.orEmpty(), error = error ?: 0, request_id = requestId.orEmpty()))
-        json
+        Gson().toJson(CommonError(desc = desc.orEmpty(), error = error ?: 0, request_id = requestId.orEmpty()))
     } catch (e: Exception) {
         CMAAnalytics.logException(e)
         ""
