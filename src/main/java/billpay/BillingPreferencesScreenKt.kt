@@ -67,7 +67,7 @@ import app.billpay.util.BillPayFormatter
 @Composable
 fun BillingPreferencesScreen(
     onNavigate: (String) -> Unit = {},
-    viewModel2: BillPayViewModel2 = hiltViewModel(),
+    viewModel2: BillPreferenceViewModel = hiltViewModel(),
     viewModel: BillPayViewModel = hiltViewModel(LocalContext.current as MainActivity),
     navController: NavController
 ) {
@@ -182,7 +182,7 @@ fun BillingPreferencesScreen(
                                 contentAlignment = Alignment.Center
                             ) {
                                 when (viewModel2.getPayMethodType()) {
-                                    BillPayViewModel2.PayMethodType.NONE -> {
+                                    BillPreferenceViewModel.PayMethodType.NONE -> {
                                         Column(
                                             modifier = Modifier.fillMaxWidth(),
                                             horizontalAlignment = Alignment.Start
@@ -210,7 +210,7 @@ fun BillingPreferencesScreen(
                                     else -> {
                                         StandardText(
                                             text = stringResource(
-                                                if (viewModel2.getPayMethodType() == BillPayViewModel2.PayMethodType.IS_CHECKING) {
+                                                if (viewModel2.getPayMethodType() == BillPreferenceViewModel.PayMethodType.IS_CHECKING) {
                                                     R.string.billing_preference_checking_account
                                                 } else {
                                                     R.string.billing_preference_card

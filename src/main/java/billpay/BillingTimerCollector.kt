@@ -9,7 +9,7 @@ import timber.log.Timber
  * Handles showing Qualtrics popup when timer completes.
  */
 class BillingTimerCollector(
-    private val viewModel2: BillPayViewModel2,
+    private val viewModel2: BillPreferenceViewModel,
     private val activity: MainActivity
 ) : FlowCollector<Boolean> {
 

@@ -32,7 +32,7 @@ import javax.inject.Inject
  * sections from the local store.
  */
 @HiltViewModel
-class BillPayViewModel2 @Inject constructor(
+class BillPreferenceViewModel @Inject constructor(
     private val billPayUseCase: BillPayUseCase,
     private val dbDataStore: DbDataStore,
     private val appReviewUseCase: AppReviewManager,
