@@ -282,7 +282,7 @@ fun PaymentFailureTemplate(
 }
 
 /**
- * The payment failure screen as PaymentFailureScreen2 lays it out from PaymentFailureState: title,
+ * The payment failure screen as PaymentFailureScreen lays it out from PaymentFailureState: title,
  * banner, sub-content and description lines, the primary and secondary actions (drawn as chat
  * buttons when disabled for in-app use, that is when chat is the action), and the close control.
  * Scheduled and AutoPay failures use the dark layout.

@@ -52,7 +52,7 @@ import billpay.NoBillHistoryAvailableScreen
 import billpay.PaperlessBillingFailureDisplay
 import billpay.PastDueServiceBlocked
 import billpay.PaymentDatePickerScreen
-import billpay.PaymentFailureScreen2
+import billpay.PaymentFailureScreen
 import billpay.PdfViewerScreen
 import billpay.QuickPayLandingScreen
 import billpay.QuickPayThankYouScreen
@@ -286,10 +286,10 @@ fun NavGraphBuilder.billPayGraph(nav: NavHostController, navigate: (String) -> U
         )
     }
     screen(NavRoute.ToPaymentFailureScreen, "info") { entry ->
-        PaymentFailureScreen2(onAction = navigate, paymentFailureInfo = entry.arg("info"), troubleShootSharedViewModel = troubleShoot(), navController = nav)
+        PaymentFailureScreen(onAction = navigate, paymentFailureInfo = entry.arg("info"), troubleShootSharedViewModel = troubleShoot(), navController = nav)
     }
     screen(NavRoute.QuickPaymentScreenToPaymentFailureScreen, "info", "isQuickPay", "isScheduled", "isRetry") { entry ->
-        PaymentFailureScreen2(onAction = navigate, paymentFailureInfo = entry.arg("info"), troubleShootSharedViewModel = troubleShoot(), navController = nav)
+        PaymentFailureScreen(onAction = navigate, paymentFailureInfo = entry.arg("info"), troubleShootSharedViewModel = troubleShoot(), navController = nav)
     }
     listOf(
         NavRoute.ChoosePaymentScreenToMopExpireBeforeScheduleDateScreen, NavRoute.PaymentPickerScreenToMopExpireBeforeScheduleDateScreen,

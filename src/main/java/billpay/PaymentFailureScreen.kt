@@ -23,7 +23,7 @@ import com.zentano.cma.core.presentation.MainActivity
 import timber.log.Timber
 
 @Composable
-fun PaymentFailureScreen2(
+fun PaymentFailureScreen(
     onAction: (String) -> Unit = { /* no-op */ },
     paymentFailureInfo: String,
     viewModel: PaymentFailureViewModel = hiltViewModel(),
