@@ -601,7 +601,7 @@ class AutoPayViewModel @Inject constructor(
                         ), "payMethod.name"
                     )
                     result = billPayUseCase.updateAutoPay(
-                        getAutoPayState().updateAutoPayRequest.value as UpdateAutoPayRequest,
+                        getAutoPayState().updateAutoPayRequest.value,
                         stringResourcesProvider.getString(R.string.empty_string)
                     )
                 } else {
@@ -614,7 +614,7 @@ class AutoPayViewModel @Inject constructor(
                         )
                     } else {
                         result = billPayUseCase.updateAutoPay(
-                            getAutoPayState().updateAutoPayRequest.value as UpdateAutoPayRequest,
+                            getAutoPayState().updateAutoPayRequest.value,
                             stringResourcesProvider.getString(R.string.empty_string)
                         )
                     }
@@ -696,7 +696,7 @@ class AutoPayViewModel @Inject constructor(
                 // UpdateAutoPayRequest or the cast throws.
                 UpdateAutoPayRequest(
                     AutoPayX(
-                        payMethod = (getAutoPayState().updateAutoPayRequest.value as UpdateAutoPayRequest).autoPay?.payMethod
+                        payMethod = getAutoPayState().updateAutoPayRequest.value.autoPay?.payMethod
                     ), "payMethod.name"
                 )
             }
@@ -713,7 +713,7 @@ class AutoPayViewModel @Inject constructor(
                     getEditLegacyState().payDaysInAdvanced.isNotEmpty() -> {
                         UpdateAutoPayRequest(
                             AutoPayX(
-                                payMethod = (getAutoPayState().updateAutoPayRequest.value as UpdateAutoPayRequest).autoPay?.payMethod,
+                                payMethod = getAutoPayState().updateAutoPayRequest.value.autoPay?.payMethod,
                                 payDaysInAdvanced = getEditLegacyState().payDaysInAdvanced,
                                 capAmount = CapAmount(
                                     amount = getAutoPayState().autoPayResponse?.capAmount?.amount,
@@ -728,7 +728,7 @@ class AutoPayViewModel @Inject constructor(
                         CMAAnalytics.logEvent(logTag, "getLegacyAutoPayRequest else empty")
                         UpdateAutoPayRequest(
                             AutoPayX(
-                                payMethod = (getAutoPayState().updateAutoPayRequest.value as UpdateAutoPayRequest).autoPay?.payMethod,
+                                payMethod = getAutoPayState().updateAutoPayRequest.value.autoPay?.payMethod,
                                 payDayOfMonth = getEditLegacyState().payDayOfMonth,
                                 capAmount = CapAmount(
                                     amount = getAutoPayState().autoPayResponse?.capAmount?.amount,
@@ -750,7 +750,7 @@ class AutoPayViewModel @Inject constructor(
                 )
                 UpdateAutoPayRequest(
                     AutoPayX(
-                        payMethod = (getAutoPayState().updateAutoPayRequest.value as UpdateAutoPayRequest).autoPay?.payMethod,
+                        payMethod = getAutoPayState().updateAutoPayRequest.value.autoPay?.payMethod,
                         capAmount = CapAmount(
                             amount = getAutoPayState().autoPayResponse?.capAmount?.amount,
                             currencyCode = getAutoPayState().autoPayResponse?.capAmount?.currencyCode
@@ -767,7 +767,7 @@ class AutoPayViewModel @Inject constructor(
                 )
                 UpdateAutoPayRequest(
                     AutoPayX(
-                        payMethod = (getAutoPayState().updateAutoPayRequest.value as UpdateAutoPayRequest).autoPay?.payMethod
+                        payMethod = getAutoPayState().updateAutoPayRequest.value.autoPay?.payMethod
                     ),
                     "payMethod.name"
                 )
@@ -966,16 +966,16 @@ class AutoPayViewModel @Inject constructor(
         navController.currentBackStackEntry?.savedStateHandle?.set(
             "card expiry update key",
             PaymentMethodItemViewData(
-                displayName = getAutoPayState().autoPayCardNickname.value as String,
-                icon = getAutoPayState().autoPayCardIcon.value as Int,
-                isCardExpired = getAutoPayState().isAutoPayCardExpired.value as Boolean
+                displayName = getAutoPayState().autoPayCardNickname.value,
+                icon = getAutoPayState().autoPayCardIcon.value,
+                isCardExpired = getAutoPayState().isAutoPayCardExpired.value
             )
         )
         getUiScope().launch {
             _navEvents.send(
                 UiEvent.NavigateTo(
                     NavRoute.CardExpiryUpdateScreen.route + "/" +
-                            (getAutoPayState().autoPayAccountName.value as String).replace("/", "\$\$\$") +
+                            getAutoPayState().autoPayAccountName.value.replace("/", "\$\$\$") +
                             "/card expired from edit auto pay"
                 )
             )
@@ -993,7 +993,7 @@ class AutoPayViewModel @Inject constructor(
         AppState.identifyChoosePaymentFlow = 1
         val currentNickname: String? = getAutoPayState().autoPayCardNickname.value
         var autoPayCardNickname: String =
-            if (!currentNickname.isNullOrEmpty()) getAutoPayState().autoPayCardNickname.value as String
+            if (!currentNickname.isNullOrEmpty()) getAutoPayState().autoPayCardNickname.value
             else Constants.NO_PAY_METHOD
         getUiScope().launch {
             // Same slash replacement as the card expiry route, so the nickname stays one path
