@@ -197,7 +197,7 @@ class BillingEnrollViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             val userAccount = billPayUseCase.getUserAccountFromCache()
             // A missing cached account or region leaves the region as an empty string.
-            val myAccountModel = userAccount.data as MyAccountModel?
+            val myAccountModel = userAccount.data
             val regionVal = myAccountModel?.region ?: ""
 
             setRegion(regionVal)

@@ -220,9 +220,9 @@ class SpotlightCardViewModel @Inject constructor(
                             Logger.log("listPayments response :  ")
                             // The network path takes the first payment of any kind here, while the
                             // database path takes only an auto payment.
-                            listPaymentData = (response.data as Payments?)?.payments?.firstOrNull()
+                            listPaymentData = response.data?.payments?.firstOrNull()
                             schedulePaymentData =
-                                (response.data as Payments?)?.payments?.find {
+                                response.data?.payments?.find {
                                   it.paymentPosted == "PAYMENT_POSTED_ONETIME_PAYMENT"
                                 }
 
