@@ -60,21 +60,21 @@ import app.billpay.util.BillPayFormatter
 
 /**
  * Screen for the auto-pay and paperless billing preferences. viewModel is scoped to MainActivity,
- * so its state and event flows are shared with other screens in that activity; viewModel2 is
+ * so its state and event flows are shared with other screens in that activity; preferenceViewModel is
  * scoped to this destination. The context must be a MainActivity, or the cast throws
  * ClassCastException.
  */
 @Composable
 fun BillingPreferencesScreen(
     onNavigate: (String) -> Unit = {},
-    viewModel2: BillPreferenceViewModel = hiltViewModel(),
+    preferenceViewModel: BillPreferenceViewModel = hiltViewModel(),
     viewModel: BillPayViewModel = hiltViewModel(LocalContext.current as MainActivity),
     navController: NavController
 ) {
     val lifecycleOwner = LocalLifecycleOwner.current
     val activity = LocalContext.current as MainActivity
     val onBackPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-    val uiState by viewModel2.preferenceStateFlow.collectAsState()
+    val uiState by preferenceViewModel.preferenceStateFlow.collectAsState()
     val tag = "billing_preferences"
     val sheetState = remember { ExtendedBottomSheetState() }
     // This runs once when the screen enters composition, so the flag starts as false and is not
@@ -89,37 +89,37 @@ fun BillingPreferencesScreen(
     // the both-on case starts the survey timer that is collected below.
     LaunchedEffect(true) {
         // Results posted under the preference-result route with the "/false" suffix are passed to
-        // viewModel2.
+        // preferenceViewModel.
         NavHelper.observeResult(navController, "${NavRoute.PreferenceResult.route}/false") {
-            viewModel2.loadBillAccount()
+            preferenceViewModel.loadBillAccount()
         }
         when {
-            viewModel2.isAutoPayOrPaperBill() -> CMAAnalytics.logScreen("more_options_auto_pay_and_paperless_billing")
+            preferenceViewModel.isAutoPayOrPaperBill() -> CMAAnalytics.logScreen("more_options_auto_pay_and_paperless_billing")
             !uiState.autoPayStatus.value && !uiState.paperBillStatus.value -> CMAAnalytics.logScreen("Mybill_Billing_prefences_both_off")
             uiState.autoPayStatus.value && uiState.paperBillStatus.value -> {
                 CMAAnalytics.logScreen("Mybill_Billing_prefences_both_on")
-                viewModel2.checkQualtricsTimer("Mybill_Billing_prefences_both_on")
+                preferenceViewModel.checkQualtricsTimer("Mybill_Billing_prefences_both_on")
             }
             uiState.autoPayStatus.value -> CMAAnalytics.logScreen("Mybill_Billing_prefences_Auto_pay_on")
             uiState.paperBillStatus.value -> CMAAnalytics.logScreen("Mybill_Billing_prefences_paperlessBilling_on")
         }
     }
-    // Collection restarts only if viewModel2 exposes a different timerCompleted flow instance.
-    LaunchedEffect(viewModel2.appReviewState) {
-        viewModel2.appReviewState.collect(BillingTimerCollector(viewModel2, activity))
+    // Collection restarts only if preferenceViewModel exposes a different timerCompleted flow instance.
+    LaunchedEffect(preferenceViewModel.appReviewState) {
+        preferenceViewModel.appReviewState.collect(BillingTimerCollector(preferenceViewModel, activity))
     }
 
-    // ON_START starts both view models, but ON_STOP stops only viewModel2. ON_STOP also cancels
+    // ON_START starts both view models, but ON_STOP stops only preferenceViewModel. ON_STOP also cancels
     // the survey timer, so the popup is not triggered while the screen is stopped. The observer is
     // registered again if the lifecycle owner changes.
     DisposableEffect(lifecycleOwner) {
         val lifecycleObserver = LifecycleEventObserver { _, event ->
             if (event == Lifecycle.Event.ON_START) {
-                viewModel2.onStart(lifecycleOwner)
+                preferenceViewModel.onStart(lifecycleOwner)
                 viewModel.onStart(lifecycleOwner)
             } else if (event == Lifecycle.Event.ON_STOP) {
-                viewModel2.onStop(lifecycleOwner)
-                viewModel2.cancelQualtricsTimer()
+                preferenceViewModel.onStop(lifecycleOwner)
+                preferenceViewModel.cancelQualtricsTimer()
             }
         }
         lifecycleOwner.lifecycle.addObserver(lifecycleObserver)
@@ -159,7 +159,7 @@ fun BillingPreferencesScreen(
                         .verticalScroll(rememberScrollState())
                 ) {
                     Text(
-                        text = viewModel2.getPaymentLabel(),
+                        text = preferenceViewModel.getPaymentLabel(),
                         modifier = Modifier.padding(
                             start = PaddingDefault,
                             top = PaddingTitleTop,
@@ -171,7 +171,7 @@ fun BillingPreferencesScreen(
                     // The payment method box is shown only when paper billing is enabled. NONE
                     // shows an add-payment link; any other type shows checking-account text for
                     // IS_CHECKING and card text otherwise.
-                    if (viewModel2.isPaperBillEnabled()) {
+                    if (preferenceViewModel.isPaperBillEnabled()) {
                         Box(modifier = Modifier.padding(horizontal = PaddingDefault)) {
                             Box(
                                 modifier = Modifier
@@ -181,7 +181,7 @@ fun BillingPreferencesScreen(
                                     .padding(PaddingDefault),
                                 contentAlignment = Alignment.Center
                             ) {
-                                when (viewModel2.getPayMethodType()) {
+                                when (preferenceViewModel.getPayMethodType()) {
                                     BillPreferenceViewModel.PayMethodType.NONE -> {
                                         Column(
                                             modifier = Modifier.fillMaxWidth(),
@@ -210,7 +210,7 @@ fun BillingPreferencesScreen(
                                     else -> {
                                         StandardText(
                                             text = stringResource(
-                                                if (viewModel2.getPayMethodType() == BillPreferenceViewModel.PayMethodType.IS_CHECKING) {
+                                                if (preferenceViewModel.getPayMethodType() == BillPreferenceViewModel.PayMethodType.IS_CHECKING) {
                                                     R.string.billing_preference_checking_account
                                                 } else {
                                                     R.string.billing_preference_card
@@ -230,7 +230,7 @@ fun BillingPreferencesScreen(
                     if (uiState.cardExpiryType.value.isNotEmpty() && uiState.autoPayStatus.value) {
                         Spacer(
                             modifier = Modifier.height(
-                                if (viewModel2.isPaperBillEnabled()) PaddingDefault else SpacingExpiryTop
+                                if (preferenceViewModel.isPaperBillEnabled()) PaddingDefault else SpacingExpiryTop
                             )
                         )
                         StandardText(
@@ -255,12 +255,12 @@ fun BillingPreferencesScreen(
                         // when the account is neither survey-eligible nor paperless-eligible;
                         // otherwise it is empty.
                         if (!uiState.autoPayStatus.value) {
-                            val title = if (viewModel2.isSurveyEligible) {
+                            val title = if (preferenceViewModel.isSurveyEligible) {
                                 stringResource(R.string.billpay_switch_pref_check_paperless)
                             } else {
                                 stringResource(R.string.billpay_auto_pay_enroll_header)
                             }
-                            val subtitle = if (!viewModel2.isSurveyEligible && !viewModel2.isPaperlessEligible()) {
+                            val subtitle = if (!preferenceViewModel.isSurveyEligible && !preferenceViewModel.isPaperlessEligible()) {
                                 stringResource(R.string.bill_pay_and_paperless_enrollment_description)
                             } else {
                                 ""
@@ -280,7 +280,7 @@ fun BillingPreferencesScreen(
                                         uiState.autoPayStatus.value
                                     )
                                     CMAAnalytics.logAction("autopay_turn_on", "onclick-Let's do it")
-                                    if (viewModel2.getLegacyAccount()) {
+                                    if (preferenceViewModel.getLegacyAccount()) {
                                         // Legacy accounts use flow id 2 and go to the
                                         // choose-payment screen. The savedStateHandle values set
                                         // above are written to the current entry before
@@ -392,7 +392,7 @@ fun BillingPreferencesScreen(
                                 isLegacy = uiState.isLegacyCustomer.toString(),
                                 // Legacy customers edit AutoPay on the website.
                                 showImage = uiState.isLegacyCustomer,
-                                url = viewModel2.getGrandfatheredLink(),
+                                url = preferenceViewModel.getGrandfatheredLink(),
                                 label = tag
                             )
                         }
@@ -415,12 +415,12 @@ fun BillingPreferencesScreen(
                         // view model; the card receives viewModel.state and sheetState to show the
                         // outcome. Everyone else goes to PaperlessEnroll.
                         if (!uiState.paperBillStatus.value) {
-                            val title = if (viewModel2.isPaperlessEligible()) {
+                            val title = if (preferenceViewModel.isPaperlessEligible()) {
                                 stringResource(R.string.billpay_switch_pref_paperless)
                             } else {
                                 stringResource(R.string.billpay_bill_enroll_header)
                             }
-                            val subtitle = if (viewModel2.isPaperlessEligible()) {
+                            val subtitle = if (preferenceViewModel.isPaperlessEligible()) {
                                 ""
                             } else {
                                 stringResource(R.string.billing_preference_paperless_description)
@@ -435,7 +435,7 @@ fun BillingPreferencesScreen(
                                         "paperlessbilling_enroll",
                                         "onclick-Let's do it"
                                     )
-                                    if (viewModel2.isPaperlessEligible()) {
+                                    if (preferenceViewModel.isPaperlessEligible()) {
                                         viewModel.setAutoPayState(false)
                                     } else {
                                         onNavigate(NavRoute.PaperlessEnroll.route)
@@ -475,7 +475,7 @@ fun BillingPreferencesScreen(
             ) {
                 CloseButton(
                     onClick = {
-                        if (viewModel2.isAutoPayOrPaperBill()) {
+                        if (preferenceViewModel.isAutoPayOrPaperBill()) {
                             onBackPressedDispatcher?.onBackPressed()
                         } else {
                             onNavigate(NavRoute.BillPayHome.route)

@@ -9,7 +9,7 @@ import timber.log.Timber
  * Handles showing Qualtrics popup when timer completes.
  */
 class BillingTimerCollector(
-    private val viewModel2: BillPreferenceViewModel,
+    private val preferenceViewModel: BillPreferenceViewModel,
     private val activity: MainActivity
 ) : FlowCollector<Boolean> {
 
@@ -20,7 +20,7 @@ class BillingTimerCollector(
     override suspend fun emit(value: Boolean) {
         Timber.tag("PReview").i("timerCompleted.collect %s ", value)
         if (value) {
-            viewModel2.showQualtricsPopUp(activity, "Mybill_Billing_prefences_both_on")
+            preferenceViewModel.showQualtricsPopUp(activity, "Mybill_Billing_prefences_both_on")
         }
     }
 }
