@@ -87,7 +87,7 @@ fun PaymentFailureScreen(
         val secondaryActionTitle = viewModel.screenState.secondaryBtnTxt
         val primaryRoute = viewModel.screenState.primaryBtnLink
         val secondaryRoute = viewModel.screenState.secondaryBtnLink
-        val todoSomethingElse = viewModel.screenState.descriptionText
+        val description = viewModel.screenState.descriptionText
 
         paymentFailureTemplate(
             screenTitle = screenTitle,
@@ -121,7 +121,7 @@ fun PaymentFailureScreen(
 
                 onAction.invoke(viewModel.screenState.secondaryBtnLink)
             },
-            todoSomethingElse = todoSomethingElse,
+            description = description,
             onDismiss = { onAction.invoke(viewModel.screenState.closeButtonLink) },
             showClose = viewModel.screenState.isCloseButtonEnable,
             primaryActionDisabled = viewModel.screenState.isChatButtonPrimary,
