@@ -744,10 +744,10 @@ class BillPayViewModel @Inject constructor(
         val payment = Payment(payMethod, paymentAmount, isImmediate = !isScheduled)
 
         paymentMethodItem?.let { method ->
-            var param1: PaymentNewCardDetails? = null
-            // param1 stays null when the item has no credit card details.
+            var cardDetails: PaymentNewCardDetails? = null
+            // cardDetails stays null when the item has no credit card details.
             method.creditCardPayMethod?.let {
-                param1 = PaymentNewCardDetails(
+                cardDetails = PaymentNewCardDetails(
                     it.addressLine1,
                     it.addressLine2,
                     it.city,
@@ -764,20 +764,20 @@ class BillPayViewModel @Inject constructor(
                 // Without a bill account the coroutine ends before building the request, and
                 // isLoading stays true.
                 val accountNum = billPayUseCase.getBillAccountName() ?: return@launch
-                val param2 = PaymentMethodRequest(
-                    param1,
+                val mopRequest = PaymentMethodRequest(
+                    cardDetails,
                     paymentNickname = method.nickName
                 )
                 createPayMethodRequest = CreatePayMethodRequest(accountNum,false,payment)
-                val param3 = PaymentAmountRequest(
+                val amountRequest = PaymentAmountRequest(
                     billData.currencyCode,
                     billData.enteredAmount
                 )
                 val payDetails = if(isScheduled){
                     val scheduledDate = billData.selectedDate + "T00:00:00Z"
-                    PayMethodAllDetails(paymentAmount = param3, payMethod = param2, paymentDate = scheduledDate)
+                    PayMethodAllDetails(paymentAmount = amountRequest, payMethod = mopRequest, paymentDate = scheduledDate)
                 }else{
-                    PayMethodAllDetails(paymentAmount = param3, payMethod = param2)
+                    PayMethodAllDetails(paymentAmount = amountRequest, payMethod = mopRequest)
                 }
                 val request = PaymentNewCardRequest(payDetails)
                 val message = if(isScheduled)"Schedule payment with new card" else "Payment with New card"
