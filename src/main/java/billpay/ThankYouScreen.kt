@@ -175,9 +175,8 @@ object ThankYouScreen {
                             modifier = Modifier.padding(top = 30.dp),
                             style = Typography.textStyle66
                         )
-                        val convert1 = viewModel.autoPayState.value.autoPayStmtBalance.value
                         Text(
-                            text = convert1,
+                            text = viewModel.autoPayState.value.autoPayStmtBalance.value,
                             modifier = Modifier.padding(top = 5.dp),
                             style = Typography.textStyle70
                         )
@@ -186,9 +185,8 @@ object ThankYouScreen {
                             modifier = Modifier.padding(top = 20.dp),
                             style = Typography.textStyle66
                         )
-                        val convert2 = viewModel.autoPayState.value.amountPaidDate.value
                         Text(
-                            text = convert2,
+                            text = viewModel.autoPayState.value.amountPaidDate.value,
                             modifier = Modifier.padding(top = 5.dp),
                             style = Typography.textStyle70
                         )
@@ -206,10 +204,8 @@ object ThankYouScreen {
                             // collectAsState subscribes this composition, so a change of card icon
                             // or nickname redraws the row. painterResource needs a valid drawable
                             // id here.
-                            val convert3 =
-                                viewModel.autoPayState.value.autoPayCardIcon.collectAsState().value
                             Image(
-                                painter = painterResource(id = convert3),
+                                painter = painterResource(id = viewModel.autoPayState.value.autoPayCardIcon.collectAsState().value),
                                 contentDescription = "",
                                 modifier = Modifier
                                     .width(35.dp)
