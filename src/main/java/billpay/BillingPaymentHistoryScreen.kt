@@ -74,7 +74,7 @@ object BillingPaymentHistoryScreen {
 
     private fun billListValue(state: State<List<BillSummaryListItem>>): List<BillSummaryListItem> = state.value
     private fun apiRefreshStatusValue(state: State<ApiRefreshStatus>): ApiRefreshStatus = state.value
-    private fun intValue2(state: State<Int>): Int = state.value
+    private fun intValue(state: State<Int>): Int = state.value
     private fun billHistoryStateValue(state: State<BillHistoryState>): BillHistoryState = state.value
 
     /**
@@ -166,7 +166,7 @@ object BillingPaymentHistoryScreen {
                 // shows it. It sits above the content rather than covering it.
                 if (apiRefreshStatusValue(apiRefreshStatusState).apiShouldRefresh ||
                     (billHistoryStateValue(billHistoryState) == BillHistoryState.Loading &&
-                            intValue2(paymentHistoryCountState) == 0)
+                            intValue(paymentHistoryCountState) == 0)
                 ) {
                     Box(modifier = Modifier.fillMaxWidth()) {
                         // This is composition code, so it logs on every recomposition of this
@@ -393,7 +393,7 @@ object BillingPaymentHistoryScreen {
                         .fillMaxWidth()
                         .alpha(
                             if (billHistoryStateValue(billHistoryState) == BillHistoryState.Loading &&
-                                intValue2(paymentHistoryCountState) == 0
+                                intValue(paymentHistoryCountState) == 0
                             ) 0f else 1f
                         )
                 ) {
