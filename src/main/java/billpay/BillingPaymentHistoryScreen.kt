@@ -334,21 +334,21 @@ object BillingPaymentHistoryScreen {
                                         billData = viewModel.billData,
                                         onViewMyBillClick = { billName, statementDate ->
                                             val type = billName.replace("bills", "billpdfs")
-                                            val isType8 = false
-                                            val billType = "8"
+                                            val isLoading = false
+                                            val pdfState = "8"
 
                                             val route =
                                                 NavRoute.GoToQuickPayToViewLastBillScreen.route + "/${
                                                     type.encodeProfileName()
-                                                }/$statementDate/$isType8/$billType/${false}"
+                                                }/$statementDate/$isLoading/$pdfState/${false}"
                                             onNavigate.invoke(route)
                                             CMAAnalytics.logClick("link_text", "view_my_bill")
                                         },
                                         onViewBillAlertClick = { billName, statementDate, alertTitle ->
-                                            val isType8 = false
-                                            val billType = "8"
+                                            val isLoading = false
+                                            val pdfState = "8"
                                             val route =
-                                                NavRoute.GoToQuickPayToViewLastBillScreen.route + "/${billName.encodeProfileName()}/$statementDate/$isType8/$alertTitle/$billType/${false}"
+                                                NavRoute.GoToQuickPayToViewLastBillScreen.route + "/${billName.encodeProfileName()}/$statementDate/$isLoading/$alertTitle/$pdfState/${false}"
                                             onNavigate.invoke(route)
                                         },
                                         onNavigateToPayment = { paymentFailureInfo ->
