@@ -124,11 +124,10 @@ fun renderPreferenceCard(
     buttonState: ButtonState? = null,
     onEditActionDetail: () -> Unit = {}
 ) {
-    val modifier1 = Modifier.fillMaxSize()
     val spacing = marginBetweenBoxes(onRadioClick1, onRadioClick2)
     val gap = spacingBetweenBoxes(onRadioClick1, onRadioClick2)
     // curv must be exactly "true" to get the 6dp top offset.
-    val modifier = modifier1.padding(start = spacing.dp, top = (if (curv == "true") 6 else 0).dp, end = gap.dp)
+    val modifier = Modifier.fillMaxSize().padding(start = spacing.dp, top = (if (curv == "true") 6 else 0).dp, end = gap.dp)
 
     Card(
         modifier = modifier,
