@@ -15,7 +15,7 @@ import app.ui.field.FieldState
 import app.ui.field.FieldType
 import app.ui.field.StandardTextFieldState
 import form.FormEvent
-import form.HomeEvent
+import form.FormState
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.PreferenceStorage
 import com.zentano.cma.core.util.Resource
@@ -116,8 +116,8 @@ class CreateOptimumIdViewModel @Inject constructor(
     )
     val displayNameRules: StateFlow<List<ErrorField>> = _displayNameRules
     // ─────────── OptimumId Form Validation for Global Error ────────────────────────────
-    private val _formState = mutableStateOf(HomeEvent())
-    val formState: State<HomeEvent> = _formState
+    private val _formState = mutableStateOf(FormState())
+    val formState: State<FormState> = _formState
 
     // ─────────── Persisted “first-time” flag via PreferenceStorage ─────────
     val createOptimumIdSeenBefore: Flow<Boolean> = preferenceStorage.createOptimumIdSeenBefore
