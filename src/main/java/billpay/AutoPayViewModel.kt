@@ -1219,13 +1219,13 @@ class AutoPayViewModel @Inject constructor(
                 listOfAutoPayMessagesAnalytics = "auto_pay_confirmation_enrollment_ach_dont_forget_to_pay"
             }
             setSliderOverride(listOfAutoPayMessagesAnalytics)
-            val confirmationTitle17 =
+            val confirmationTitle =
                 if (!isAutoPayEnrolled())
                     stringResourcesProvider.getString(R.string.auto_pay_success_manage_asnd_settings_east_title)
                 else if (isCreditCardSelectedValue())
                     stringResourcesProvider.getString(R.string.auto_pay_successfully_enrolled_title)
                 else stringResourcesProvider.getString(R.string.auto_pay_success_set_to_default_west_title)
-            val confirmationMessage17 =
+            val confirmationMessage =
                 if (isAutoPayEnrolled()) {
                     if (!AppUtil.isEastRegion(getRegion()))
                         stringResourcesProvider.getStringWithTwoValue(
@@ -1241,12 +1241,12 @@ class AutoPayViewModel @Inject constructor(
                 } else
                     stringResourcesProvider.getString(R.string.auto_pay_eligible_body, cardNickname)
 
-            val buttonText17 =
+            val buttonText =
                 if (isAutoPayEnrolled()) {
                     stringResourcesProvider.getString(R.string.got_it)
                 } else stringResourcesProvider.getString(R.string.setup_your_notifications_button_text)
 
-            return Triple(confirmationTitle17, confirmationMessage17, buttonText17)
+            return Triple(confirmationTitle, confirmationMessage, buttonText)
         }
 
         if (autoPayStatus
@@ -1262,7 +1262,7 @@ class AutoPayViewModel @Inject constructor(
                 listOfAutoPayMessagesAnalytics = "auto_pay_confirmation_enrollment_ach_dont_forget_to_pay"
             }
             setSliderOverride(listOfAutoPayMessagesAnalytics)
-            val confirmationTitle22 =
+            val confirmationTitle =
                 if (isAutoPayEnrolled()) {
                     if (isCreditCardSelectedValue()) stringResourcesProvider.getString(R.string.auto_pay_successfully_enrolled_title)
                     else if (AppUtil.isEastRegion(getRegion()))
@@ -1271,7 +1271,7 @@ class AutoPayViewModel @Inject constructor(
                         stringResourcesProvider.getString(R.string.credit_ach_west_title)
                 } else stringResourcesProvider.getString(R.string.auto_pay_enroll_paper_bill_title)
 
-            val confirmationMessage22 =
+            val confirmationMessage =
                 if (isAutoPayEnrolled()) {
                     if (isCreditCardSelectedValue()) {
                         if (AppUtil.isEastRegion(getRegion()))
@@ -1296,40 +1296,40 @@ class AutoPayViewModel @Inject constructor(
                     email
                 )
 
-            val buttonText22 = stringResourcesProvider.getString(R.string.got_it)
+            val buttonText = stringResourcesProvider.getString(R.string.got_it)
 
-            return Triple(confirmationTitle22, confirmationMessage22, buttonText22)
+            return Triple(confirmationTitle, confirmationMessage, buttonText)
 
         }
         // This and the next fallback set no slider override, so whatever an earlier call stored
         // remains in effect.
         if (!autoPayStatus && getAutoPayState().autoPayStatus) {
-            val notifyingTitle18 =
+            val notifyingTitle =
                 stringResourcesProvider.getString(R.string.auto_pay_success_manage_asnd_settings_east_title)
 
-            val notifyingMessage18 = stringResourcesProvider.getString(
+            val notifyingMessage = stringResourcesProvider.getString(
                 R.string.auto_pay_eligible_body,
                 cardNickname
             )
-            val buttonText18 =
+            val buttonText =
                 stringResourcesProvider.getString(R.string.setup_your_notifications_button_text)
 
-            return Triple(notifyingTitle18, notifyingMessage18, buttonText18)
+            return Triple(notifyingTitle, notifyingMessage, buttonText)
 
         }
         if (!paperBillStatus && getAutoPayState().paperBillStatus) {
-            val confirmationTitle20 =
+            val confirmationTitle =
                 stringResourcesProvider.getString(R.string.auto_pay_enroll_paper_bill_title)
 
-            val confirmationMessage20 =
+            val confirmationMessage =
                 stringResourcesProvider.getString(
                     R.string.auto_pay_enroll_paper_bill_title_message,
                     email
                 )
 
-            val buttonText20 = stringResourcesProvider.getString(R.string.got_it)
+            val buttonText = stringResourcesProvider.getString(R.string.got_it)
 
-            return Triple(confirmationTitle20, confirmationMessage20, buttonText20)
+            return Triple(confirmationTitle, confirmationMessage, buttonText)
 
         }
         // Both parameters true: the override names the type of the selected method.
@@ -1342,21 +1342,21 @@ class AutoPayViewModel @Inject constructor(
                 }
             )
 
-            val confirmationTitle10 =
+            val confirmationTitle =
                 stringResourcesProvider.getString(
                     R.string.auto_pay_switched_manage_mop_to_title,
                     cardNickname
                 )
 
-            val confirmationMessage10 =
+            val confirmationMessage =
                 if (!isCreditCardSelectedValue())
                     stringResourcesProvider.getString(R.string.auto_pay_switched_select_default_success_body)
                 else message
 
-            val buttonText10 =
+            val buttonText =
                 stringResourcesProvider.getString(R.string.got_it)
 
-            return Triple(confirmationTitle10, confirmationMessage10, buttonText10)
+            return Triple(confirmationTitle, confirmationMessage, buttonText)
 
         }
 
