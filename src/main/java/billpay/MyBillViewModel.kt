@@ -510,16 +510,16 @@ class MyBillViewModel @Inject constructor(
             // result is never read.
             val acName = billPayUseCase.getBillAccountName()?: return@async null
             billRepository.emit(NetworkStatus2.Loading)
-            val query1 = async {
+            val activityQuery = async {
                 billPayUseCase.getBillAccountActivity(
                     acName, "MY BILL HOME",
                     "Quickpay Landing screen display ", ""
                 )
             }
-            val responseList = awaitAll(query1)
-            val response1 = responseList[0]
+            val responseList = awaitAll(activityQuery)
+            val activityResponse = responseList[0]
             var response: Resource<*>? = null
-            if(response1 is Resource.Success){
+            if(activityResponse is Resource.Success){
                 CMAAnalytics.logEvent(screenName, "refreshQuickPayData getBillAccountActivity Success")
                 // The bill account is fetched only after the activity call succeeds; otherwise
                 // response stays null and the log below receives null bills.
@@ -544,7 +544,7 @@ class MyBillViewModel @Inject constructor(
             }
 
             // Safe casts give null when the data is of another type, so logging never throws here.
-            val billAccountActivityApi = response1.data as? BillAccountActivity
+            val billAccountActivityApi = activityResponse.data as? BillAccountActivity
             val billPayActivity =(billAccountActivityApi?.billPayActivity)
             val billAccountOptions = (response?.data as? BillAccount)?.billAccount
             BillPayFormatter.logBillPayState(
