@@ -153,8 +153,8 @@ class BillPayViewModel @Inject constructor(
     private val totalAmountDueState = mutableDoubleStateOf(0.0)
     private val regionState = mutableStateOf("")
 
-    fun setSelectedIndex(i1: Int) {
-        selectedIndexState.value = i1
+    fun setSelectedIndex(index: Int) {
+        selectedIndexState.value = index
     }
 
     fun getSelectedIndex(): Int {
@@ -309,11 +309,11 @@ class BillPayViewModel @Inject constructor(
         this.isRetry = r
     }
 
-    fun setNewPaymentMethodItem(k1:PaymentMethodItemViewData?){
-        selectedPaymentMethod = k1
+    fun setNewPaymentMethodItem(item:PaymentMethodItemViewData?){
+        selectedPaymentMethod = item
     }
-    fun setEnteredAmount(d1: Double) {
-        enteredAmountState.value = d1
+    fun setEnteredAmount(amount: Double) {
+        enteredAmountState.value = amount
     }
 
     /**
