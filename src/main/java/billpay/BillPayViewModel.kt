@@ -165,8 +165,8 @@ class BillPayViewModel @Inject constructor(
         defaultPayMethodState.value = method
     }
 
-    fun setNewPaymentMethod(z: Boolean) {
-        isNewPaymentMethodState.value = z
+    fun setNewPaymentMethod(value: Boolean) {
+        isNewPaymentMethodState.value = value
     }
 
     fun setBillData(data: MyBillData) {
@@ -177,8 +177,8 @@ class BillPayViewModel @Inject constructor(
         return isPaymentSelectedState.value
     }
 
-    fun setPaymentSelected(z: Boolean) {
-        isPaymentSelectedState.value = z
+    fun setPaymentSelected(value: Boolean) {
+        isPaymentSelectedState.value = value
     }
 
     fun isNewPaymentMethod(): Boolean {
@@ -203,22 +203,22 @@ class BillPayViewModel @Inject constructor(
         return pendingEventsFlow
     }
 
-    fun setButtonEnabled(z: Boolean) {
-        isButtonEnabledState.value = z
+    fun setButtonEnabled(value: Boolean) {
+        isButtonEnabledState.value = value
     }
 
     fun isButtonEnabled(): Boolean {
         return isButtonEnabledState.value
     }
 
-    fun setScreenName(s: String) {
-        screenName = s
+    fun setScreenName(name: String) {
+        screenName = name
     }
 
     fun getScreenName(): String = screenName
 
-    fun setInProgress(z: Boolean) {
-        isInProgressState.value = z
+    fun setInProgress(value: Boolean) {
+        isInProgressState.value = value
     }
 
     fun isInProgress(): Boolean {
@@ -281,8 +281,8 @@ class BillPayViewModel @Inject constructor(
     /** The amount of the payments already scheduled on the bill. */
     fun getScheduledAmount(): Double = billData.scheduledPaymentAmountDue
 
-    fun setRegion(s: String) {
-        regionState.value = s
+    fun setRegion(region: String) {
+        regionState.value = region
     }
 
     /**
@@ -305,8 +305,8 @@ class BillPayViewModel @Inject constructor(
         paymentMethodItem = data
     }
 
-    fun setRetry(r: Boolean) {
-        this.isRetry = r
+    fun setRetry(retry: Boolean) {
+        this.isRetry = retry
     }
 
     fun setNewPaymentMethodItem(item:PaymentMethodItemViewData?){
@@ -665,8 +665,8 @@ class BillPayViewModel @Inject constructor(
         return deAuthStateState.value
     }
 
-    fun setSubmitting(z: Boolean) {
-        isSubmittingState.value = z
+    fun setSubmitting(value: Boolean) {
+        isSubmittingState.value = value
     }
 
     fun setErrorType(type: ErrorHandler.ErrorType) {
