@@ -153,8 +153,8 @@ class BillPayViewModel @Inject constructor(
     private val totalAmountDueState = mutableDoubleStateOf(0.0)
     private val regionState = mutableStateOf("")
 
-    fun setSelectedIndex(i1: Int) {
-        selectedIndexState.value = i1
+    fun setSelectedIndex(index: Int) {
+        selectedIndexState.value = index
     }
 
     fun getSelectedIndex(): Int {
@@ -165,8 +165,8 @@ class BillPayViewModel @Inject constructor(
         defaultPayMethodState.value = method
     }
 
-    fun setNewPaymentMethod(z: Boolean) {
-        isNewPaymentMethodState.value = z
+    fun setNewPaymentMethod(value: Boolean) {
+        isNewPaymentMethodState.value = value
     }
 
     fun setBillData(data: MyBillData) {
@@ -177,8 +177,8 @@ class BillPayViewModel @Inject constructor(
         return isPaymentSelectedState.value
     }
 
-    fun setPaymentSelected(z: Boolean) {
-        isPaymentSelectedState.value = z
+    fun setPaymentSelected(value: Boolean) {
+        isPaymentSelectedState.value = value
     }
 
     fun isNewPaymentMethod(): Boolean {
@@ -203,22 +203,22 @@ class BillPayViewModel @Inject constructor(
         return pendingEventsFlow
     }
 
-    fun setButtonEnabled(z: Boolean) {
-        isButtonEnabledState.value = z
+    fun setButtonEnabled(value: Boolean) {
+        isButtonEnabledState.value = value
     }
 
     fun isButtonEnabled(): Boolean {
         return isButtonEnabledState.value
     }
 
-    fun setScreenName(s: String) {
-        screenName = s
+    fun setScreenName(name: String) {
+        screenName = name
     }
 
     fun getScreenName(): String = screenName
 
-    fun setInProgress(z: Boolean) {
-        isInProgressState.value = z
+    fun setInProgress(value: Boolean) {
+        isInProgressState.value = value
     }
 
     fun isInProgress(): Boolean {
@@ -281,8 +281,8 @@ class BillPayViewModel @Inject constructor(
     /** The amount of the payments already scheduled on the bill. */
     fun getScheduledAmount(): Double = billData.scheduledPaymentAmountDue
 
-    fun setRegion(s: String) {
-        regionState.value = s
+    fun setRegion(region: String) {
+        regionState.value = region
     }
 
     /**
@@ -305,15 +305,15 @@ class BillPayViewModel @Inject constructor(
         paymentMethodItem = data
     }
 
-    fun setRetry(r: Boolean) {
-        this.isRetry = r
+    fun setRetry(retry: Boolean) {
+        this.isRetry = retry
     }
 
-    fun setNewPaymentMethodItem(k1:PaymentMethodItemViewData?){
-        selectedPaymentMethod = k1
+    fun setNewPaymentMethodItem(item:PaymentMethodItemViewData?){
+        selectedPaymentMethod = item
     }
-    fun setEnteredAmount(d1: Double) {
-        enteredAmountState.value = d1
+    fun setEnteredAmount(amount: Double) {
+        enteredAmountState.value = amount
     }
 
     /**
@@ -665,8 +665,8 @@ class BillPayViewModel @Inject constructor(
         return deAuthStateState.value
     }
 
-    fun setSubmitting(z: Boolean) {
-        isSubmittingState.value = z
+    fun setSubmitting(value: Boolean) {
+        isSubmittingState.value = value
     }
 
     fun setErrorType(type: ErrorHandler.ErrorType) {
@@ -744,10 +744,10 @@ class BillPayViewModel @Inject constructor(
         val payment = Payment(payMethod, paymentAmount, isImmediate = !isScheduled)
 
         paymentMethodItem?.let { method ->
-            var param1: PaymentNewCardDetails? = null
-            // param1 stays null when the item has no credit card details.
+            var cardDetails: PaymentNewCardDetails? = null
+            // cardDetails stays null when the item has no credit card details.
             method.creditCardPayMethod?.let {
-                param1 = PaymentNewCardDetails(
+                cardDetails = PaymentNewCardDetails(
                     it.addressLine1,
                     it.addressLine2,
                     it.city,
@@ -764,20 +764,20 @@ class BillPayViewModel @Inject constructor(
                 // Without a bill account the coroutine ends before building the request, and
                 // isLoading stays true.
                 val accountNum = billPayUseCase.getBillAccountName() ?: return@launch
-                val param2 = PaymentMethodRequest(
-                    param1,
+                val mopRequest = PaymentMethodRequest(
+                    cardDetails,
                     paymentNickname = method.nickName
                 )
                 createPayMethodRequest = CreatePayMethodRequest(accountNum,false,payment)
-                val param3 = PaymentAmountRequest(
+                val amountRequest = PaymentAmountRequest(
                     billData.currencyCode,
                     billData.enteredAmount
                 )
                 val payDetails = if(isScheduled){
                     val scheduledDate = billData.selectedDate + "T00:00:00Z"
-                    PayMethodAllDetails(paymentAmount = param3, payMethod = param2, paymentDate = scheduledDate)
+                    PayMethodAllDetails(paymentAmount = amountRequest, payMethod = mopRequest, paymentDate = scheduledDate)
                 }else{
-                    PayMethodAllDetails(paymentAmount = param3, payMethod = param2)
+                    PayMethodAllDetails(paymentAmount = amountRequest, payMethod = mopRequest)
                 }
                 val request = PaymentNewCardRequest(payDetails)
                 val message = if(isScheduled)"Schedule payment with new card" else "Payment with New card"

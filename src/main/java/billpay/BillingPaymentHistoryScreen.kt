@@ -74,7 +74,7 @@ object BillingPaymentHistoryScreen {
 
     private fun billListValue(state: State<List<BillSummaryListItem>>): List<BillSummaryListItem> = state.value
     private fun apiRefreshStatusValue(state: State<ApiRefreshStatus>): ApiRefreshStatus = state.value
-    private fun intValue2(state: State<Int>): Int = state.value
+    private fun intValue(state: State<Int>): Int = state.value
     private fun billHistoryStateValue(state: State<BillHistoryState>): BillHistoryState = state.value
 
     /**
@@ -166,7 +166,7 @@ object BillingPaymentHistoryScreen {
                 // shows it. It sits above the content rather than covering it.
                 if (apiRefreshStatusValue(apiRefreshStatusState).apiShouldRefresh ||
                     (billHistoryStateValue(billHistoryState) == BillHistoryState.Loading &&
-                            intValue2(paymentHistoryCountState) == 0)
+                            intValue(paymentHistoryCountState) == 0)
                 ) {
                     Box(modifier = Modifier.fillMaxWidth()) {
                         // This is composition code, so it logs on every recomposition of this
@@ -334,21 +334,21 @@ object BillingPaymentHistoryScreen {
                                         billData = viewModel.billData,
                                         onViewMyBillClick = { billName, statementDate ->
                                             val type = billName.replace("bills", "billpdfs")
-                                            val isType8 = false
-                                            val billType = "8"
+                                            val isLoading = false
+                                            val pdfState = "8"
 
                                             val route =
                                                 NavRoute.GoToQuickPayToViewLastBillScreen.route + "/${
                                                     type.encodeProfileName()
-                                                }/$statementDate/$isType8/$billType/${false}"
+                                                }/$statementDate/$isLoading/$pdfState/${false}"
                                             onNavigate.invoke(route)
                                             CMAAnalytics.logClick("link_text", "view_my_bill")
                                         },
                                         onViewBillAlertClick = { billName, statementDate, alertTitle ->
-                                            val isType8 = false
-                                            val billType = "8"
+                                            val isLoading = false
+                                            val pdfState = "8"
                                             val route =
-                                                NavRoute.GoToQuickPayToViewLastBillScreen.route + "/${billName.encodeProfileName()}/$statementDate/$isType8/$alertTitle/$billType/${false}"
+                                                NavRoute.GoToQuickPayToViewLastBillScreen.route + "/${billName.encodeProfileName()}/$statementDate/$isLoading/$alertTitle/$pdfState/${false}"
                                             onNavigate.invoke(route)
                                         },
                                         onNavigateToPayment = { paymentFailureInfo ->
@@ -393,7 +393,7 @@ object BillingPaymentHistoryScreen {
                         .fillMaxWidth()
                         .alpha(
                             if (billHistoryStateValue(billHistoryState) == BillHistoryState.Loading &&
-                                intValue2(paymentHistoryCountState) == 0
+                                intValue(paymentHistoryCountState) == 0
                             ) 0f else 1f
                         )
                 ) {

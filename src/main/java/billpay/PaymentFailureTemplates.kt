@@ -282,7 +282,7 @@ fun PaymentFailureTemplate(
 }
 
 /**
- * The payment failure screen as PaymentFailureScreen2 lays it out from PaymentFailureState: title,
+ * The payment failure screen as PaymentFailureScreen lays it out from PaymentFailureState: title,
  * banner, sub-content and description lines, the primary and secondary actions (drawn as chat
  * buttons when disabled for in-app use, that is when chat is the action), and the close control.
  * Scheduled and AutoPay failures use the dark layout.
@@ -298,7 +298,7 @@ fun paymentFailureTemplate(
     secondaryRoute: String,
     onPrimaryClicked: () -> Unit,
     onSecondaryClicked: () -> Unit,
-    todoSomethingElse: String,
+    description: String,
     onDismiss: () -> Unit,
     showClose: Boolean = true,
     primaryActionDisabled: Boolean,
@@ -311,7 +311,7 @@ fun paymentFailureTemplate(
         firstLine = screenTitle,
         secondLine = banner,
         thirdLine = subContent,
-        fourthLine = todoSomethingElse,
+        fourthLine = description,
         topButtonTitle = primaryActionTitle,
         bottomButtonTitle = secondaryActionTitle,
         topAction = onPrimaryClicked,
