@@ -172,7 +172,7 @@ class ProfileCardContent(
                             modifier = Modifier.composed {
                                 // This is wrapped in composed so the edit icon gets its own
                                 // remembered click state.
-                                SingleClickModifier2(screenName, viewModel, nodes, pagerState, index, onProfileSelected)
+                                EditProfileClickModifier(screenName, viewModel, nodes, pagerState, index, onProfileSelected)
                                     .composedEditClick(this)
                             }
                         )

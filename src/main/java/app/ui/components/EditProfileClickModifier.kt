@@ -13,7 +13,7 @@ import com.zentano.cma.core.data.local.model.ProfileNode
 import kotlin.jvm.internal.Ref
 
 /** 防重复点击的单击修饰符 */
-class SingleClickModifier2(
+class EditProfileClickModifier(
     private val long: Ref.ObjectRef<String>,
     private val viewModel: ProfilesViewModel,
     private val editAbleProfiles: List<ProfileNode>,
