@@ -48,31 +48,31 @@ public final class BottomSheetState {
         return swipeEnabled$delegate.getValue();
     }
     
-    public final void setSwipeEnabled(boolean p0) {
-        swipeEnabled$delegate.setValue(p0);
+    public final void setSwipeEnabled(boolean swipeEnabled) {
+        swipeEnabled$delegate.setValue(swipeEnabled);
     }
     
     public final boolean isOpen() {
         return open$delegate.getValue();
     }
     
-    public final void setOpen(boolean p0) {
-        open$delegate.setValue(p0);
+    public final void setOpen(boolean open) {
+        open$delegate.setValue(open);
     }
     
     public final boolean isDragging() {
         return dragging$delegate.getValue();
     }
     
-    public final void setDragging(boolean p0) {
-        dragging$delegate.setValue(p0);
+    public final void setDragging(boolean dragging) {
+        dragging$delegate.setValue(dragging);
     }
     
     public final boolean isExpanded() {
         return expanded$delegate.getValue();
     }
     
-    public final void setExpanded(boolean p0) {
-        expanded$delegate.setValue(p0);
+    public final void setExpanded(boolean expanded) {
+        expanded$delegate.setValue(expanded);
     }
 }

@@ -58,47 +58,47 @@ public final class ExtendedBottomSheetState {
     /**
      * Stops (false) or starts (true) the looping clip: the expanded flag under ButtonHalfWidth's name.
      */
-    public final void setAnimating(boolean p0) {
-        setExpanded(p0);
+    public final void setAnimating(boolean animating) {
+        setExpanded(animating);
     }
     
     public final boolean isSwipeEnabled() {
         return swipeEnabled$delegate.getValue();
     }
     
-    public final void setSwipeEnabled(boolean p0) {
-        swipeEnabled$delegate.setValue(p0);
+    public final void setSwipeEnabled(boolean swipeEnabled) {
+        swipeEnabled$delegate.setValue(swipeEnabled);
     }
     
     public final boolean isLoading() {
         return isLoading$delegate.getValue();
     }
     
-    public final void setLoading(boolean p0) {
-        isLoading$delegate.setValue(p0);
+    public final void setLoading(boolean loading) {
+        isLoading$delegate.setValue(loading);
     }
     
     public final boolean isOpen() {
         return open$delegate.getValue();
     }
     
-    public final void setOpen(boolean p0) {
-        open$delegate.setValue(p0);
+    public final void setOpen(boolean open) {
+        open$delegate.setValue(open);
     }
     
     public final boolean isDragging() {
         return dragging$delegate.getValue();
     }
     
-    public final void setDragging(boolean p0) {
-        dragging$delegate.setValue(p0);
+    public final void setDragging(boolean dragging) {
+        dragging$delegate.setValue(dragging);
     }
     
     public final boolean isExpanded() {
         return expanded$delegate.getValue();
     }
     
-    public final void setExpanded(boolean p0) {
-        expanded$delegate.setValue(p0);
+    public final void setExpanded(boolean expanded) {
+        expanded$delegate.setValue(expanded);
     }
 }
