@@ -2013,7 +2013,7 @@ class HomeViewModel @Inject constructor(
         isCardShown.value = shown
     }
 
-    fun setCardList2(list: List<RouterDetail?>) {
+    fun setStreamDevicesWithoutMac(list: List<RouterDetail?>) {
         streamDevicesWithoutMac = list
     }
 

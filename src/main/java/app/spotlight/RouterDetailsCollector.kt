@@ -18,11 +18,11 @@ class RouterDetailsCollector(private val homeViewModel: HomeViewModel) : FlowCol
                     // entries are dropped.
                     it?.deviceType.equals("Stream")
                 }.filter {
-                    // A null MAC fails this check, so such devices reach neither setCardList2 nor
+                    // A null MAC fails this check, so such devices reach neither setStreamDevicesWithoutMac nor
                     // setCardShown.
                     it?.deviceMac?.isEmpty() == true
                 }.let {
-                    homeViewModel.setCardList2(it)
+                    homeViewModel.setStreamDevicesWithoutMac(it)
                 }
                 list.filter {
                     it?.deviceType.equals("Stream") && it?.deviceMac?.isNotEmpty() == true
