@@ -943,8 +943,8 @@ class HomeViewModel @Inject constructor(
 
     fun getSpotLights() = _bannerVisibleState
 
-    fun setLoading2(loading: Boolean) {
-        _adLoadedState.value = loading
+    fun setAdLoaded(loaded: Boolean) {
+        _adLoadedState.value = loaded
     }
 
     // Collects the stored routers on the IO dispatcher.
