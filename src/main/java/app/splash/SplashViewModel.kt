@@ -67,7 +67,7 @@ class SplashViewModel @Inject constructor(
 
     var logoRes: Int = app.R.drawable.ic_logo_description
 
-    var iconRes: Int = 2131231252
+    var iconRes: Int = app.R.drawable.img_splash_bg_default
 
     var imageRes: Int = app.R.drawable.img_splash_image
 
@@ -237,7 +237,7 @@ class SplashViewModel @Inject constructor(
 
                     backgroundRes = when (GreetingSession.getTimeOfDay()) {
                         GreetingSession.DayPart.EVENING -> app.R.drawable.img_splash_bg
-                        else -> 2131231252
+                        else -> app.R.drawable.img_splash_bg_default
                     }
                     // Unlike the initial value, MORNING is named here, but any other part of the
                     // day still gets the morning title.
@@ -264,13 +264,13 @@ class SplashViewModel @Inject constructor(
 
                     iconRes = when (GreetingSession.getTimeOfDay()) {
                         GreetingSession.DayPart.EVENING -> app.R.drawable.img_splash_bg
-                        else -> 2131231252
+                        else -> app.R.drawable.img_splash_bg_default
                     }
 
 
                     imageRes = when (GreetingSession.getTimeOfDay()) {
                         GreetingSession.DayPart.EVENING -> app.R.drawable.img_splash_image
-                        else -> 2131231250
+                        else -> app.R.drawable.img_splash_image_default
                     }
 
                     restoreTimestamp = when (GreetingSession.getTimeOfDay()) {

@@ -120,6 +120,7 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.flow.toList
+import com.zentano.cma.R
 @HiltViewModel
 class HomeViewModel @Inject constructor(
     private val homeUseCase: HomeUseCase,
@@ -252,9 +253,9 @@ class HomeViewModel @Inject constructor(
     private val greetingResId: Int = when (GreetingSession.getTimeOfDay()) {
         // Read once at construction, so the greeting does not change if the screen outlives a
         // day-part boundary. Any part other than afternoon or evening takes the last branch.
-        GreetingSession.DayPart.AFTERNOON -> 2131952291
-        GreetingSession.DayPart.EVENING -> 2131952292
-        else -> 2131952293
+        GreetingSession.DayPart.AFTERNOON -> R.string.home_greeting_afternoon
+        GreetingSession.DayPart.EVENING -> R.string.home_greeting_evening
+        else -> R.string.home_greeting_morning
     }
 
     fun getGreetingResId(): Int = greetingResId
@@ -310,12 +311,12 @@ class HomeViewModel @Inject constructor(
      */
     private fun String.getExpiryMessage(nickName: String): String = when (this) {
         "homepagecard_autopaycard_expired" -> stringResourcesProvider.getString(
-            2131953398,
+            R.string.home_autopay_card_expired,
             nickName
         )
 
         "homepagecard_autopaycard_about_to_expire" -> stringResourcesProvider.getString(
-            2131953399,
+            R.string.home_autopay_card_expiring,
             nickName
         )
 

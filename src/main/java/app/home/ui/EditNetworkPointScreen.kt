@@ -80,6 +80,7 @@ import app.theme.AppDimens.bottomSpacing as BottomSpacing
 import app.theme.ColorPalette.onBackground as OverlayColor
 import app.theme.ColorPalette.statusBar as StatusBarColor
 import app.theme.AppDimens.topSpacing as TopSpacing
+import com.zentano.cma.R
 object EditNetworkPointScreen {
 
     /**
@@ -179,7 +180,7 @@ object EditNetworkPointScreen {
             }
         }
 
-        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886427))
+        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.edit_network_point_animation))
         val lottieAnimatable = rememberLottieAnimatable()
         // Written on every recomposition while this screen is shown.
         HomeAnimateState.showGatewayName = false
@@ -281,7 +282,7 @@ object EditNetworkPointScreen {
                                     CustomRenameContent(
                                         viewModel.roomOptions,
                                         if (networkPoint.routerDetail?.cmaDevType == "Stream") {
-                                            stringResource(2131952789)
+                                            stringResource(R.string.edit_network_point_stream_type)
                                         } else {
                                             viewModel.displayedDeviceType
                                         }
@@ -343,7 +344,7 @@ object EditNetworkPointScreen {
                                                     Modifier
                                                         .width(160.dp)
                                                         .weight(1.0f),
-                                                    stringResource(2131952973),
+                                                    stringResource(R.string.common_save_button),
                                                     onClick = { viewModel.onDropdownAction() }
                                                 )
                                                 Spacer(Modifier.width(18.5.dp))
@@ -351,7 +352,7 @@ object EditNetworkPointScreen {
                                                     Modifier
                                                         .width(160.dp)
                                                         .weight(1.0f),
-                                                    stringResource(2131951970),
+                                                    stringResource(R.string.common_cancel_button),
                                                     onClick = {
                                                         CMAAnalytics.logAction("wifi_edit_networkpoint_name", "Onclick-Cancel")
                                                         viewModel.viewModelScope.launch(Dispatchers.Main) {
@@ -375,8 +376,8 @@ object EditNetworkPointScreen {
         } else {
             MessageDialog(
                 { onBackPressedDispatcher?.onBackPressed() },
-                stringResource(2131953054),
-                stringResource(2131953258, networkPoint.networkPointDetail?.cmaDisplayName ?: "")
+                stringResource(R.string.edit_network_point_saved_title),
+                stringResource(R.string.edit_network_point_saved_message, networkPoint.networkPointDetail?.cmaDisplayName ?: "")
             )
         }
 
@@ -419,12 +420,12 @@ object EditNetworkPointScreen {
             ) {
                 Row {
                     TitledSection(
-                        stringResource(2131953300, deviceType),
+                        stringResource(R.string.edit_network_point_title, deviceType),
                         AppTypography.titleStyle,
                         false,
                         true
                     ) {
-                        val title = stringResource(2131953300, deviceType)
+                        val title = stringResource(R.string.edit_network_point_title, deviceType)
                         // Padding is scaled down by the screen density
                         StandardText(
                             Modifier.padding(
@@ -472,7 +473,7 @@ object EditNetworkPointScreen {
                                 // tapped index, including 6 and above.
                                 viewModel.setRoomIndex(selectedItem)
                             },
-                            deviceType == stringResource(2131952789),
+                            deviceType == stringResource(R.string.edit_network_point_stream_type),
                             {
                                 // Opening or closing the dropdown also fires the one-shot
                                 // isEditing signal.

@@ -30,6 +30,7 @@ import app.validation.NameRules
 import app.wifi.WifiUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import com.zentano.cma.R
 
 @HiltViewModel
 class EditNetworkPointViewModel @Inject constructor(
@@ -142,7 +143,7 @@ class EditNetworkPointViewModel @Inject constructor(
             // isLoading is cleared only when onEvent later receives TimedOut or Empty.
             _uiState.value = _uiState.value.copy(isLoading = true)
             // With no router loaded, an empty MAC is sent.
-            val result = wifiUseCase.updateFriendlyName(friendlyName, networkPoint.routerDetail?.deviceMac ?: "", stringResourcesProvider.getString(2131953054))
+            val result = wifiUseCase.updateFriendlyName(friendlyName, networkPoint.routerDetail?.deviceMac ?: "", stringResourcesProvider.getString(R.string.edit_network_point_saved_title))
             if (result is Resource.Success) {
                 CMAAnalytics.logEvent(logTag,"setNode Response - Response..Success!")
                 Timber.d("setNode Response - Response..Success!")

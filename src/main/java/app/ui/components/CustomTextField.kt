@@ -85,7 +85,7 @@ fun CustomTextField(
     showInfoSecondNote: Boolean = false,
     infoSecondNote: String = "",
     onValueChange: (String) -> Unit = {},
-    leadingIconRes: Int = 2131230942,
+    leadingIconRes: Int = R.drawable.ic_bank_leading_default,
     onFocusChange: (Boolean) -> Unit = {}
 ) {
     // Shared with the TextField so that isFocused follows the real field focus and can drive the
@@ -233,12 +233,12 @@ fun CustomTextField(
             val errorMessage = when (fieldType) {
                 // The message shows when any flag is set, but fieldType alone picks which one. A
                 // NAME field with only routingError set still shows the NAME message.
-                BillType.ROUTING_NUMBER -> if (routingSecondaryError) stringResource(2131952966) else stringResource(2131952969)
+                BillType.ROUTING_NUMBER -> if (routingSecondaryError) stringResource(R.string.ach_routing_number_secondary_error) else stringResource(R.string.ach_routing_number_error)
                 // A secondary flag picks the alternate message for this type; the primary flag
                 // alone gives the default one.
-                BillType.ACCOUNT_NUMBER -> if (accountSecondaryError) stringResource(2131952748) else stringResource(2131951679)
-                BillType.NAME -> stringResource(2131952866)
-                else -> if (otherSecondaryError) stringResource(2131951997) else stringResource(2131952864)
+                BillType.ACCOUNT_NUMBER -> if (accountSecondaryError) stringResource(R.string.ach_account_number_secondary_error) else stringResource(R.string.ach_account_number_error)
+                BillType.NAME -> stringResource(R.string.text_field_name_error)
+                else -> if (otherSecondaryError) stringResource(R.string.edit_card_nickname_exists) else stringResource(R.string.text_field_required_error)
             }
             Text(
                 text = errorMessage,

@@ -36,6 +36,7 @@ import com.zentano.cma.core.data.local.model.ItemPosition
 import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectedDevices
 import com.zentano.cma.feature_mywifi.data.model.view_network.DeviceStatusColors
+import com.zentano.cma.R
 
 /**
  * The name parameter is passed to RowCard as the navigation route prefix.
@@ -147,7 +148,7 @@ fun RowCard(
                         // The alpha is 0.4 when the item color is the dimmed one, which here means
                         // a paused device.
                         Image(
-                            asyncDeviceImageLoader(it.image ?: "", 2131231620),
+                            asyncDeviceImageLoader(it.image ?: "", R.drawable.ic_device_default_async),
                             "",
                             modifier = Modifier.height(50.dp).width(50.dp).padding(
                                 start = 15.dp,
@@ -171,10 +172,10 @@ fun RowCard(
                             // There is no else branch, so every DeviceStatusColors value must be
                             // listed here and in the status text below.
                             val statusIcon = when(it.status){
-                                DeviceStatusColors.GREY -> painterResource(2131231177)
-                                DeviceStatusColors.GREEN -> painterResource(2131231178)
-                                DeviceStatusColors.RED -> painterResource(2131231180)
-                                DeviceStatusColors.ORANGE -> painterResource(2131231179)
+                                DeviceStatusColors.GREY -> painterResource(R.drawable.ic_status_grey)
+                                DeviceStatusColors.GREEN -> painterResource(R.drawable.ic_status_green)
+                                DeviceStatusColors.RED -> painterResource(R.drawable.ic_status_red)
+                                DeviceStatusColors.ORANGE -> painterResource(R.drawable.ic_status_orange)
                             }
                             Image(
                                 statusIcon,
@@ -202,7 +203,7 @@ fun RowCard(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painterResource(2131231343),
+                            painterResource(R.drawable.ic_device_card_chevron),
                             "",
                             modifier = Modifier.wrapContentWidth()
                         )

@@ -193,7 +193,7 @@ fun RowCardSet(connectedDevices: ConnectedDevices, navigateScreen: String, onNav
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         Image(
-                            painter = painterResource(id = 2131231343),
+                            painter = painterResource(id = R.drawable.ic_device_card_chevron),
                             contentDescription = "",
                             modifier = Modifier.wrapContentWidth()
                         )

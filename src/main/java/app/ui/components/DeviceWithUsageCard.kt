@@ -63,6 +63,7 @@ import app.theme.AppDimens.itemSpacing as profileItemSpacing
 import app.theme.AppDimens.spacingSmall as progressSpacing
 import app.theme.ColorPalette.cardBackground as statusBackgroundColor
 import app.theme.ColorPalette.progressColor as usageProgressColor
+import com.zentano.cma.R
 /**
  * Draws one ItemCard for deviceWithStatus, with the usage bar scaled by divisor.
  */
@@ -105,7 +106,7 @@ fun ItemCard(deviceWithStatus: NodeDetail, divisor: Double) {
         CMAAnalytics.logException(e)
         0.0f
     }
-    val imageComposable=asyncDeviceImageLoader(deviceWithStatus.nodesItem.cmaDevType, 2131231620)
+    val imageComposable=asyncDeviceImageLoader(deviceWithStatus.nodesItem.cmaDevType, R.drawable.ic_device_default_async)
 
     Row(modifier=Modifier.fillMaxWidth().padding(top = itemSpacing,
         bottom = itemSpacing
@@ -199,7 +200,7 @@ fun ProfileDeviceItem(nodeDetail: NodeDetail,
         verticalArrangement = Arrangement.SpaceBetween,
         horizontalAlignment = Alignment.CenterHorizontally
     ){
-        val imageComposable=asyncDeviceImageLoader(nodeDetail.nodesItem.cmaDevType, 2131231620)
+        val imageComposable=asyncDeviceImageLoader(nodeDetail.nodesItem.cmaDevType, R.drawable.ic_device_default_async)
         Image(imageComposable, "Edit",
             Modifier.width(profileIconSize).height(profileIconSize).onGloballyPositioned {
                 // Remember where the icon sits on screen for the click callback
@@ -227,7 +228,7 @@ fun ProfileDeviceItem(nodeDetail: NodeDetail,
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // Without status data, the fallback icon and the "Offline" text are shown.
-                Image(painterResource(nodeDetail.deviceWithStatus?.getStatusIcon() ?: 2131231180), "")
+                Image(painterResource(nodeDetail.deviceWithStatus?.getStatusIcon() ?: R.drawable.ic_status_red), "")
                 Spacer(Modifier.size(profileItemSpacing))
                 val statusText = nodeDetail.deviceWithStatus?.getStatusText() ?: "Offline"
                 Text(

@@ -48,6 +48,7 @@ import com.google.accompanist.pager.rememberPagerState
 import com.zentano.cma.feature_myaccount.data.model.household.AvatarModel
 import kotlinx.coroutines.delay
 import kotlin.math.absoluteValue
+import com.zentano.cma.R
 
 /**
  * These counters live outside Compose state and are shared by every DotsIndicator, so writing them
@@ -226,7 +227,7 @@ fun HorizontalPagerAvatarAnimate(
                 ) {
                     // Selected-avatar indicator drawable
                     Image(
-                        painterResource(id = 2131231113),
+                        painterResource(id = R.drawable.ic_selected_badge),
                         contentDescription = "",
                         modifier = Modifier.constrainAs(check) {
                             top.linkTo(parent.top, 10.dp)

@@ -45,6 +45,7 @@ import app.logging.Logger
 import app.theme.ColorPalette.cardBackground as EquipmentCardBackground
 import troubleshoot.TroubleshootWifiHealthCheckViewModel
 import kotlin.math.abs
+import com.zentano.cma.R
 
 @OptIn(ExperimentalPagerApi::class)
 @Composable
@@ -159,7 +160,7 @@ fun HorizontalPagerEquipment(
                             }
                         }
                         Spacer(Modifier.height(10.dp))
-                        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886384))
+                        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.equipment_check_animation))
                         // Shown until the check is marked complete, playing one loop per listed
                         // item.
                         if (!viewModel.isEquipmentCheckComplete()) {

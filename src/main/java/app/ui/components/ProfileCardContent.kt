@@ -49,6 +49,7 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_myaccount.data.model.household.AvatarModel
 import kotlin.jvm.internal.Ref
 import androidx.compose.animation.core.FastOutSlowInEasing
+import com.zentano.cma.R
 
 /**
  * Content of the profile card inside a constraint layout: the avatar column
@@ -167,7 +168,7 @@ class ProfileCardContent(
                         )
                         Spacer(modifier = Modifier.width(AppDimens.spacingMedium))
                         Image(
-                            painter = painterResource(2131231173),
+                            painter = painterResource(R.drawable.ic_profile_edit),
                             contentDescription = "Edit",
                             modifier = Modifier.composed {
                                 // This is wrapped in composed so the edit icon gets its own
@@ -209,9 +210,9 @@ class ProfileCardContent(
                             profilePauseButton(
                                 modifier = Modifier.alpha(pauseAlpha.value),
                                 text = stringResource(
-                                    if (node.profileStatus == SyncState.PAUSED) 2131953202 else 2131952824
+                                    if (node.profileStatus == SyncState.PAUSED) R.string.profile_card_resume else R.string.profile_card_pause
                                 ),
-                                iconRes = if (node.profileStatus == SyncState.PAUSED) 2131231321 else 2131231317,
+                                iconRes = if (node.profileStatus == SyncState.PAUSED) R.drawable.ic_profile_card_paused else R.drawable.ic_profile_card_active,
                                 onClick = ProfileItemClickAction(pauseAction, node, index)
                             )
                         }

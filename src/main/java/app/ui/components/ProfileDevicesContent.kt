@@ -153,7 +153,7 @@ private fun ProfileDevicesContent(
                     contentAlignment = Alignment.Center
                 ) {
                     Text(
-                        text = stringResource(if (showAllDevices) 2131953046 else 2131952725),
+                        text = stringResource(if (showAllDevices) R.string.profile_devices_show_all else R.string.profile_devices_show_some),
                         textAlign = TextAlign.Center,
                         style = Typography.textStyle12
                     )
@@ -246,7 +246,7 @@ private fun ProfileDevicesContent(
             )
 
             Spacer(modifier = Modifier.size(AppDimens.contentPadding))
-            var currentPageTitle = stringResource(2131951693)
+            var currentPageTitle = stringResource(R.string.profile_devices_default_title)
             // The test is against false, so a null masterBit keeps the default title, as true
             // does.
             if (profileNodes[currentPage].profileItem.masterBit == false) {

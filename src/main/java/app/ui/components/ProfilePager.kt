@@ -33,6 +33,7 @@ import com.zentano.cma.core.util.IconUtil
 import timber.log.Timber
 import kotlin.jvm.internal.Ref
 import androidx.compose.animation.core.FastOutSlowInEasing
+import com.zentano.cma.R
 
 @ExperimentalFoundationApi
 @Composable
@@ -177,11 +178,11 @@ fun ProfilePager(
             // The first message is used when only hideBottomRow is set. Otherwise the text depends
             // on whether the profile is paused.
             val message = if (!profilePauseState.value) {
-                stringResource(2131953055)
+                stringResource(R.string.profile_pause_error_default)
             } else if (currentProfile.getProfileStatus() == SyncState.PAUSED) {
-                stringResource(2131953059)
+                stringResource(R.string.profile_paused_error)
             } else {
-                stringResource(2131953057)
+                stringResource(R.string.profile_resume_error)
             }
             showErrorScreenTemplate(
                 {
@@ -190,7 +191,7 @@ fun ProfilePager(
                     profilePauseState.value = false
                 },
                 message,
-                stringResource(2131952885)
+                stringResource(R.string.profile_pause_error_button)
             ) {
                 // Only a true result resets the pause state. False is ignored.
                 if (it) pauseProfileState.invoke(false)

@@ -38,6 +38,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieAnimatable
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.zentano.cma.R
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
@@ -71,7 +72,7 @@ fun PullToRefresh(
             label = "",
         )
 
-        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886305))
+        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.pull_to_refresh_animation))
         val lottieAnimatable = rememberLottieAnimatable()
 
         // Controlar la animación según la fase de carga

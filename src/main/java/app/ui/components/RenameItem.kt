@@ -32,6 +32,7 @@ import app.theme.Typography
 import app.theme.AppDimens
 import app.mywifi.components.EditWiFiTextField
 import app.validation.NameRules
+import com.zentano.cma.R
 
 /**
  * A list item that displays a name and, for the last item in edit mode, a text field to rename it.
@@ -169,7 +170,7 @@ object RenameItem {
                                 text = name,
                                 style = Typography.listItem
                             )
-                            Image(painter = painterResource(id = 2131231108), contentDescription = "")
+                            Image(painter = painterResource(id = R.drawable.ic_rename_item_selected), contentDescription = "")
                         } else {
                             StandardText(
                                 modifier = Modifier.padding(start = 10.dp),
@@ -233,7 +234,7 @@ object RenameItem {
                                     text = name,
                                     style = Typography.listItem
                                 )
-                                Image(painter = painterResource(id = 2131231108), contentDescription = "")
+                                Image(painter = painterResource(id = R.drawable.ic_rename_item_selected), contentDescription = "")
                             } else {
                                 StandardText(
                                     modifier = Modifier

@@ -41,6 +41,7 @@ import app.theme.ColorPalette.label as LabelColor
 import app.theme.Typography
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import com.zentano.cma.R
 
 private fun onTextChanged(
     isFocused: Boolean,
@@ -114,8 +115,8 @@ fun TextFieldEmail(
     errorColor: Color = LabelColor,
     disabledColor: Color = ErrorColor,
     cursorColor: Color = ErrorColor,
-    labelRes: Int = 2131952174,
-    placeholderRes: Int = 2131952193,
+    labelRes: Int = R.string.text_field_email_label,
+    placeholderRes: Int = R.string.login_email_label,
     textFieldStyle: MutableState<Boolean> = remember { mutableStateOf(false) },
     errorState: MutableState<String> = remember { mutableStateOf("") },
     textStyle: TextStyle = Typography.inputText,

@@ -63,6 +63,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import com.zentano.cma.R
 
 /**
  * Shared screen layout: a header row, the title and error banner, an optional subtitle and image,
@@ -73,7 +74,7 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun OptimumLoginTemplate(
     showLogo: Boolean = false,
-    logoResId: Int = 2131231541,
+    logoResId: Int = R.drawable.ic_login_logo,
     showHeaderLink: Boolean = false,
     headerLinkText: String = "",
     onHeaderLinkClick: () -> Unit = {},
@@ -85,7 +86,7 @@ fun OptimumLoginTemplate(
     showTitle: Boolean = true,
     contentVisible: Boolean = true,
     errorConfig: ErrorConfig? = null,
-    centerImageResId: Int = 2131231562,
+    centerImageResId: Int = R.drawable.img_login_center,
     showCenterImage: Boolean = false,
     centerImageHeight: Dp = 310.dp,
     inputFields: List<InputFieldConfig> = emptyList(),
@@ -157,7 +158,7 @@ fun OptimumLoginTemplate(
                         if (showBack) {
                             StandardImage(
                                 modifier = Modifier.noRippleClickable { onBackClick?.invoke() },
-                                painter = painterResource(2131231390),
+                                painter = painterResource(R.drawable.ic_template_back),
                                 contentDescription = "back"
                             )
                         }
@@ -261,8 +262,8 @@ fun OptimumLoginTemplate(
                                                 ?: remember { mutableStateOf("") }
                                             TextFieldEmail(
                                                 modifier = emailModifier,
-                                                placeholderRes = 2131952171,
-                                                labelRes = 2131952193,
+                                                placeholderRes = R.string.login_email_hint,
+                                                labelRes = R.string.login_email_label,
                                                 textFieldStyle = showError,
                                                 errorState = updatedText,
                                                 maxLines = inputField.imeAction,
@@ -521,21 +522,21 @@ private fun SelfSetupPanel(onClick: () -> Unit) {
         .background(ColorPalette.panelBackground)
         .padding(20.dp)) {
         Text(
-            text = stringResource(2131952714),
+            text = stringResource(R.string.login_panel_title),
             style = Typography.panelTitle
         )
         Spacer(modifier = Modifier.height(15.dp))
         // The action text and the arrow share one click target, without a ripple.
         Row (modifier = Modifier.noRippleClickable { onClick.invoke() }, verticalAlignment = Alignment.CenterVertically) {
             Text(
-                text = stringResource(2131953070),
+                text = stringResource(R.string.login_panel_link),
                 color = ColorPalette.primary,
                 fontWeight = FontWeight.Black,
                 style = Typography.panelAction
             )
             Spacer(modifier = Modifier.width(6.dp))
             Image(
-                painter = painterResource(2131230945),
+                painter = painterResource(R.drawable.ic_login_link_arrow),
                 contentDescription = "arrow"
             )
 

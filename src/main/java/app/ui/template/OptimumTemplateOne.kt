@@ -29,13 +29,14 @@ import app.ui.components.CloseButton
 import app.ui.components.SecondaryButton
 import app.ui.components.standardButton
 import com.zentano.cma.core.util.AppUtil
+import com.zentano.cma.R
 
 /**
  * iconResId must be a drawable resource id that painterResource can load.
  */
 @Composable
 fun OptimumTemplateOne(
-    iconResId: Int = 2131231556,
+    iconResId: Int = R.drawable.ic_template_one_icon,
     title: String = "",
     topSpacing: Dp = 25.dp,
     subtitle: String = "",

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.ssu.ui.AnimationBehavior
+import com.zentano.cma.R
 
 /**
  * A screen template that stacks optional top content, always-drawn middle content and an optional
@@ -47,7 +48,7 @@ fun drawTemplate(
     apiState: ApiState? = null,
     showTop: Boolean = true,
     altText: String ="",
-    animationRes: Int = 2131886251
+    animationRes: Int = R.raw.template_five_animation
 ) {
 
     // This may be null when no back-dispatcher owner is provided. The top back action then does
