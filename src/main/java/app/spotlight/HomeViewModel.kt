@@ -1488,9 +1488,9 @@ class HomeViewModel @Inject constructor(
                         title = "DEADSPOT"
                     )
                 )
-                spotlightData.cards.forEach { it2 ->
-                    if (it2.title != "DEADSPOT")
-                        mutableList.add(it2)
+                spotlightData.cards.forEach { card ->
+                    if (card.title != "DEADSPOT")
+                        mutableList.add(card)
                 }
             } else {
                 // If the interval has not passed and the DEADSPOT card was not dismissed, the
