@@ -13,25 +13,25 @@ import com.airbnb.lottie.compose.LottieAnimatableKt;
  */
 public final class ExtendedBottomSheetState {
     private final LottieAnimatable scope = LottieAnimatableKt.LottieAnimatable();
-    private final MutableState<Boolean> swipeEnabled$delegate;
+    private final MutableState<Boolean> swipeEnabledState;
     private final MutableFloatState alpha;
-    private final MutableState<Boolean> isLoading$delegate;
-    private final MutableState<Boolean> open$delegate;
-    private final MutableState<Boolean> dragging$delegate;
-    private final MutableState<Boolean> expanded$delegate;
+    private final MutableState<Boolean> loadingState;
+    private final MutableState<Boolean> openState;
+    private final MutableState<Boolean> draggingState;
+    private final MutableState<Boolean> expandedState;
     
     public ExtendedBottomSheetState() {
         Boolean initialValue = Boolean.FALSE;
         // Under structural equality, writing a value equal to the current one triggers no
         // recomposition.
-        swipeEnabled$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        swipeEnabledState = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
         alpha = PrimitiveSnapshotStateKt.mutableFloatStateOf(1.0F);
         // isLoading is independent of open, dragging and expanded; no setter here changes another
         // flag.
-        isLoading$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
-        open$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
-        dragging$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
-        expanded$delegate = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        loadingState = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        openState = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        draggingState = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
+        expandedState = SnapshotStateKt.mutableStateOf(initialValue, SnapshotStateKt.structuralEqualityPolicy());
     }
     
     /**
@@ -63,42 +63,42 @@ public final class ExtendedBottomSheetState {
     }
     
     public final boolean isSwipeEnabled() {
-        return swipeEnabled$delegate.getValue();
+        return swipeEnabledState.getValue();
     }
     
     public final void setSwipeEnabled(boolean swipeEnabled) {
-        swipeEnabled$delegate.setValue(swipeEnabled);
+        swipeEnabledState.setValue(swipeEnabled);
     }
     
     public final boolean isLoading() {
-        return isLoading$delegate.getValue();
+        return loadingState.getValue();
     }
     
     public final void setLoading(boolean loading) {
-        isLoading$delegate.setValue(loading);
+        loadingState.setValue(loading);
     }
     
     public final boolean isOpen() {
-        return open$delegate.getValue();
+        return openState.getValue();
     }
     
     public final void setOpen(boolean open) {
-        open$delegate.setValue(open);
+        openState.setValue(open);
     }
     
     public final boolean isDragging() {
-        return dragging$delegate.getValue();
+        return draggingState.getValue();
     }
     
     public final void setDragging(boolean dragging) {
-        dragging$delegate.setValue(dragging);
+        draggingState.setValue(dragging);
     }
     
     public final boolean isExpanded() {
-        return expanded$delegate.getValue();
+        return expandedState.getValue();
     }
     
     public final void setExpanded(boolean expanded) {
-        expanded$delegate.setValue(expanded);
+        expandedState.setValue(expanded);
     }
 }
