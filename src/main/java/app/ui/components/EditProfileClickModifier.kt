@@ -14,11 +14,11 @@ import kotlin.jvm.internal.Ref
 
 /** 防重复点击的单击修饰符 */
 class EditProfileClickModifier(
-    private val long: Ref.ObjectRef<String>,
+    private val screenName: Ref.ObjectRef<String>,
     private val viewModel: ProfilesViewModel,
-    private val editAbleProfiles: List<ProfileNode>,
-    private val editState: PagerState,
-    private val idx: Int,
+    private val nodes: List<ProfileNode>,
+    private val pagerState: PagerState,
+    private val index: Int,
     private val onEditModifyProfileChange: (String) -> Unit
 ) {
     @Composable
@@ -31,7 +31,7 @@ class EditProfileClickModifier(
         return clickable(
             interactionSource = remember { MutableInteractionSource() },
             indication = null,
-            onClick = EditClickAction(lastClick,long,viewModel,editAbleProfiles,editState,idx,onEditModifyProfileChange),
+            onClick = EditClickAction(lastClick,screenName,viewModel,nodes,pagerState,index,onEditModifyProfileChange),
         )
     }
 
