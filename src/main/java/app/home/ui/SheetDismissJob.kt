@@ -3,7 +3,7 @@ package app.home.ui
 import androidx.activity.OnBackPressedDispatcher
 
 /** Body launched on the main dispatcher after a dismiss event. */
-suspend fun sheetDismissJob(activity: OnBackPressedDispatcher?) {
-    // Does nothing when activity is null.
-    activity?.onBackPressed()
+suspend fun sheetDismissJob(backDispatcher: OnBackPressedDispatcher?) {
+    // Does nothing when backDispatcher is null.
+    backDispatcher?.onBackPressed()
 }

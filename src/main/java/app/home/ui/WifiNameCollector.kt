@@ -15,7 +15,7 @@ import app.ui.UiEvent
 class WifiNameCollector(
     private val viewModel: EditNetworkPointViewModel,
     private val state: MutableState<Boolean>,
-    private val activity: OnBackPressedDispatcher?
+    private val backDispatcher: OnBackPressedDispatcher?
 ) : FlowCollector<UiEvent> {
 
     /**
@@ -30,7 +30,7 @@ class WifiNameCollector(
             // Launched in viewModelScope on the main dispatcher, so it is not cancelled along with
             // this collector's coroutine.
             viewModel.viewModelScope.launch(Dispatchers.Main) {
-                sheetDismissJob(activity)
+                sheetDismissJob(backDispatcher)
             }
         }
     }

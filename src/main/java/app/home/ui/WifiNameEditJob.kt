@@ -8,9 +8,9 @@ import com.zentano.cma.core.util.CMAAnalytics
 suspend fun wifiNameEditJob(
     viewModel: EditNetworkPointViewModel,
     state: MutableState<Boolean>,
-    activity: OnBackPressedDispatcher?,
+    backDispatcher: OnBackPressedDispatcher?,
 ) {
     CMAAnalytics.logScreen("wifi_edit_networkpoint_name")
     // Suspends until the flow completes or this coroutine is cancelled.
-    viewModel.eventFlow.collect(WifiNameCollector(viewModel, state, activity))
+    viewModel.eventFlow.collect(WifiNameCollector(viewModel, state, backDispatcher))
 }
