@@ -73,7 +73,7 @@ class ProfileCardContent(
     private val pauseAlpha: State<Float>,
     private val pauseAction: (String, Boolean, Int, ProfileNode, Int) -> Unit,
     private val isFirstPage: Boolean,
-    private val modifierFactory: (String, String, Boolean) -> Unit,
+    private val itemPositionSaveState: (String, String, Boolean) -> Unit,
     private val menuState: MutableState<Boolean>
 ) {
 
@@ -251,7 +251,7 @@ class ProfileCardContent(
                     networkStatus,
                     screenName,
                     onProfileSelected,
-                    modifierFactory,
+                    itemPositionSaveState,
                     menuState
                 )
             }

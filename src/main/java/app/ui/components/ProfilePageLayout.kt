@@ -61,7 +61,7 @@ fun ConstraintLayoutScope.ProfilePageLayout(
         pauseAlpha = bottomUpAnimation,
         pauseAction = pauseProfile,
         isFirstPage = autoNavigateToDevicesPage,
-        modifierFactory = itemPositionSaveState,
+        itemPositionSaveState = itemPositionSaveState,
         menuState = showPauseOptions,
     )()
 }
