@@ -19,7 +19,7 @@ import com.zentano.cma.core.util.WiFiUtils
 class FlowRowContentRenderer(
     private val list: List<ProfileNode>,
     private val index: Int,
-    private val style: NetworkStatus2,
+    private val screenStatus: NetworkStatus2,
     private val onNavigate: (String) -> Unit,
     private val viewModel: ProfilesViewModel,
     private val listState: PagerState,
@@ -37,7 +37,7 @@ class FlowRowContentRenderer(
             val handler = remember(viewModel, list, listState, onEvent) {
                 ItemPositionChangeHandler(viewModel, list, listState, onEvent)
             }
-            ProfileDeviceItem(it, style, route, onNavigate, handler)
+            ProfileDeviceItem(it, screenStatus, route, onNavigate, handler)
         }
         // showDummySpace decides from the item count whether a 120×90 dp spacer pads the row.
         if (WiFiUtils().showDummySpace((list[index]).formatList().size)) {
