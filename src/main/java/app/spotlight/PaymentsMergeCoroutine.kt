@@ -6,8 +6,8 @@ import com.zentano.cma.core.data.local.model.maui.listbillpay.PaymentItem
  * Not suspending; both lists go to updateCardLists unchanged, nulls included.
  */
 fun HomeViewModel.paymentsMergeCoroutine(
-    list1: List<PaymentItem?>?,
-    list12: List<PaymentItem?>?
+    first: List<PaymentItem?>?,
+    second: List<PaymentItem?>?
 ) {
-    updateCardLists(list1, list12)
+    updateCardLists(first, second)
 }
