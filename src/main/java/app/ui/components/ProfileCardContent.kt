@@ -94,11 +94,11 @@ class ProfileCardContent(
             val (columnRef, cardRef) = createRefs()
             // The content fades in over 300 ms only after the app has started; until then it stays
             // fully transparent.
-            val contentAlpha2 = if (viewModel.isAppStarted()) 1f else 0f
+            val targetContentAlpha = if (viewModel.isAppStarted()) 1f else 0f
             // The finished listener receives this node and the view model each time a fade reaches
             // its target.
             val contentAlpha by animateFloatAsState(
-                targetValue = contentAlpha2,
+                targetValue = targetContentAlpha,
                 animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
                 finishedListener = PagerScrollListener(node, viewModel)
             )
