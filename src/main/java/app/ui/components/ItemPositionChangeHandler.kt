@@ -22,7 +22,7 @@ class ItemPositionChangeHandler(
         val gson = Gson()
         // Every "/" in the Gson JSON text, including inside string values, becomes "@$@" before
         // the object is parsed back.
-        val itemPositionXY2 = gson.fromJson(Gson().toJson(itemPositionXY).replace("/", "@$@"), ItemPosition::class.java)
-        onEvent("device_item_position", json.encodeToString(ItemPosition.serializer(), itemPositionXY2), true)
+        val escapedPosition = gson.fromJson(Gson().toJson(itemPositionXY).replace("/", "@$@"), ItemPosition::class.java)
+        onEvent("device_item_position", json.encodeToString(ItemPosition.serializer(), escapedPosition), true)
     }
 }
