@@ -18,11 +18,10 @@ class ItemPositionChangeHandler(
         viewModel.getAnimationData().disableAnimation.value = true
         // indexOf returns the first equal element, so duplicate nodes map to the earlier index.
         if (success) viewModel.setPendingSelectedIndex(list.indexOf(list[listState.currentPage]))
-        val json = Json
         val gson = Gson()
         // Every "/" in the Gson JSON text, including inside string values, becomes "@$@" before
         // the object is parsed back.
         val escapedPosition = gson.fromJson(Gson().toJson(itemPositionXY).replace("/", "@$@"), ItemPosition::class.java)
-        onEvent("device_item_position", json.encodeToString(ItemPosition.serializer(), escapedPosition), true)
+        onEvent("device_item_position", Json.encodeToString(ItemPosition.serializer(), escapedPosition), true)
     }
 }
