@@ -49,6 +49,7 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.feature_myaccount.data.model.household.AvatarModel
 import kotlin.jvm.internal.Ref
 import androidx.compose.animation.core.FastOutSlowInEasing
+import com.zentano.cma.R
 
 /**
  * Content of the profile card inside a constraint layout: the avatar column
@@ -72,7 +73,7 @@ class ProfileCardContent(
     private val pauseAlpha: State<Float>,
     private val pauseAction: (String, Boolean, Int, ProfileNode, Int) -> Unit,
     private val isFirstPage: Boolean,
-    private val modifierFactory: (String, String, Boolean) -> Unit,
+    private val itemPositionSaveState: (String, String, Boolean) -> Unit,
     private val menuState: MutableState<Boolean>
 ) {
 
@@ -93,11 +94,11 @@ class ProfileCardContent(
             val (columnRef, cardRef) = createRefs()
             // The content fades in over 300 ms only after the app has started; until then it stays
             // fully transparent.
-            val contentAlpha2 = if (viewModel.isAppStarted()) 1f else 0f
+            val targetContentAlpha = if (viewModel.isAppStarted()) 1f else 0f
             // The finished listener receives this node and the view model each time a fade reaches
             // its target.
             val contentAlpha by animateFloatAsState(
-                targetValue = contentAlpha2,
+                targetValue = targetContentAlpha,
                 animationSpec = tween(durationMillis = 300, easing = FastOutSlowInEasing),
                 finishedListener = PagerScrollListener(node, viewModel)
             )
@@ -167,12 +168,12 @@ class ProfileCardContent(
                         )
                         Spacer(modifier = Modifier.width(AppDimens.spacingMedium))
                         Image(
-                            painter = painterResource(2131231173),
+                            painter = painterResource(R.drawable.ic_profile_edit),
                             contentDescription = "Edit",
                             modifier = Modifier.composed {
                                 // This is wrapped in composed so the edit icon gets its own
                                 // remembered click state.
-                                SingleClickModifier2(screenName, viewModel, nodes, pagerState, index, onProfileSelected)
+                                EditProfileClickModifier(screenName, viewModel, nodes, pagerState, index, onProfileSelected)
                                     .composedEditClick(this)
                             }
                         )
@@ -209,9 +210,9 @@ class ProfileCardContent(
                             profilePauseButton(
                                 modifier = Modifier.alpha(pauseAlpha.value),
                                 text = stringResource(
-                                    if (node.profileStatus == SyncState.PAUSED) 2131953202 else 2131952824
+                                    if (node.profileStatus == SyncState.PAUSED) R.string.profile_card_resume else R.string.profile_card_pause
                                 ),
-                                iconRes = if (node.profileStatus == SyncState.PAUSED) 2131231321 else 2131231317,
+                                iconRes = if (node.profileStatus == SyncState.PAUSED) R.drawable.ic_profile_card_paused else R.drawable.ic_profile_card_active,
                                 onClick = ProfileItemClickAction(pauseAction, node, index)
                             )
                         }
@@ -250,7 +251,7 @@ class ProfileCardContent(
                     networkStatus,
                     screenName,
                     onProfileSelected,
-                    modifierFactory,
+                    itemPositionSaveState,
                     menuState
                 )
             }
