@@ -17,7 +17,7 @@ import app.restart2.ScreenType
 import app.ui.components.ConnectionState as EquipmentStatus
 import app.ui.components.statusFromColor
 import app.wifi.WifiStatusManager
-import app.wifi.WifiStatusUseCase2
+import app.wifi.ObserveWifiStatusUseCase
 import app.wifi.extender.ConnectionState
 import app.wifi.stripBrackets
 import com.zentano.cma.core.data.local.AppState
@@ -62,7 +62,7 @@ import javax.inject.Inject
 class TroubleshootWifiHealthCheckViewModel @Inject constructor(
     application: Application,
     private val dbDataStore: DbDataStore,
-    wiFiStatusUseCase: WifiStatusUseCase2,
+    wiFiStatusUseCase: ObserveWifiStatusUseCase,
     private val updateWiFiUseCase: WifiStatusManager,
     private val stringResourceProvider: StringResourcesProvider,
 ) : ScopedViewModel(application) {

@@ -13,7 +13,7 @@ import app.auth.usecase.AppLoadingUseCase.LoadingStep
 import app.auth.usecase.AppReviewManager as AppReviewUseCase
 import app.ui.ApiState
 import app.wifi.WifiStatusManager as UpdateWiFiUseCase
-import app.wifi.WifiStatusUseCase2 as WiFiStatusUseCase
+import app.wifi.ObserveWifiStatusUseCase as WiFiStatusUseCase
 import app.wifi.WifiUseCase
 import app.wifi.extender.ConnectionState
 import com.zentano.cma.CMAApplication

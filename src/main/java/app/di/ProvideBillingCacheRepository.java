@@ -1,6 +1,6 @@
 package app.di;
 
-import app.wifi.WifiStatusUseCase2;
+import app.wifi.ObserveWifiStatusUseCase;
 
 import com.zentano.cma.core.data.local.DbDataStore;
 import dagger.internal.Preconditions;
@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 
 public abstract class ProvideBillingCacheRepository implements Factory {
     /**
-     * Returns WifiStatusUseCase2 from provideDbDataStoreUseCase; needs only DbDataStore.
+     * Returns ObserveWifiStatusUseCase from provideDbDataStoreUseCase; needs only DbDataStore.
      */
-    public static WifiStatusUseCase2 provideBillingCacheRepository(WifiModule module, DbDataStore dbDataStore) {
-        return (WifiStatusUseCase2) Preconditions.checkNotNullFromProvides(module.provideDbDataStoreUseCase(dbDataStore));
+    public static ObserveWifiStatusUseCase provideBillingCacheRepository(WifiModule module, DbDataStore dbDataStore) {
+        return (ObserveWifiStatusUseCase) Preconditions.checkNotNullFromProvides(module.provideDbDataStoreUseCase(dbDataStore));
     }
 }

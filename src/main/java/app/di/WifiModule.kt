@@ -14,7 +14,7 @@ import app.wifi.SuppressListUseCase
 import app.repository.WifiRepository
 import app.wifi.WifiStatusManager
 import app.wifi.WifiStatusUseCase
-import app.wifi.WifiStatusUseCase2
+import app.wifi.ObserveWifiStatusUseCase
 import app.wifi.WifiUseCase
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.PreferenceStorage
@@ -138,12 +138,12 @@ class WifiModule {
             clientErrorRepository
         )
 
-    /* WifiStatusUseCase2 */
+    /* ObserveWifiStatusUseCase */
     @Provides
     @Singleton
     fun provideDbDataStoreUseCase(
         dbDataStore: DbDataStore
-    ): WifiStatusUseCase2 = WifiStatusUseCase2(dbDataStore)
+    ): ObserveWifiStatusUseCase = ObserveWifiStatusUseCase(dbDataStore)
 
     /* WifiUseCase */
     @Provides

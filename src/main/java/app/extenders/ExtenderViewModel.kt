@@ -20,7 +20,7 @@ import app.restart2.ConnectionStatus
 import coil.compose.AsyncImagePainter
 import com.zentano.cma.feature_mywifi.R
 import com.zentano.cma.feature_mywifi.data.model.view_network.ConnectedDevices
-import app.wifi.WifiStatusUseCase2 as WiFiStatusUseCase
+import app.wifi.ObserveWifiStatusUseCase as WiFiStatusUseCase
 import app.wifi.WifiStatusManager
 import app.wifi.extender.ConnectionState
 import app.wifi.extender.PulseProgressState as ExtenderIndicator

@@ -12,7 +12,7 @@ import androidx.lifecycle.viewModelScope
 import app.auth.usecase.AppLoadingUseCase.LoadingStep
 import app.auth.usecase.AppReviewManager
 import app.wifi.WifiStatusManager
-import app.wifi.WifiStatusUseCase2
+import app.wifi.ObserveWifiStatusUseCase
 import app.wifi.extender.ConnectionState
 import com.zentano.cma.R
 import com.zentano.cma.core.data.local.AppState
@@ -44,7 +44,7 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 @HiltViewModel
 class NetworkPointViewModel @Inject constructor(
     application: Application,
-    wiFiStatusUseCase: WifiStatusUseCase2,
+    wiFiStatusUseCase: ObserveWifiStatusUseCase,
     private val stringResourceProvider: StringResourcesProvider,
     private val updateWiFiUseCase: WifiStatusManager,
     private val dbDataStore: DbDataStore,

@@ -9,7 +9,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class WifiStatusUseCase2 constructor(
+class ObserveWifiStatusUseCase constructor(
     private val dbDataStore: DbDataStore
 ) {
     private val tag = "WiFiStatusUseCase"
