@@ -1,6 +1,6 @@
 package app.di;
 
-import app.repository.InternetPauseRepository;
+import app.repository.LightspeedRepository;
 
 import com.zentano.cma.core.data.local.DbDataStore;
 import com.zentano.cma.feature_mywifi.data.remote.LightspeedApi;
@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideLightspeedRepository implements Factory {
     /**
-     * Returns the InternetPauseRepository, built from the same two inputs as LightspeedRepository:
-     * LightspeedApi and DbDataStore.
+     * Returns the LightspeedRepository; needs LightspeedApi and DbDataStore, and several use cases
+     * here consume it.
      */
-    public static InternetPauseRepository provideLightspeedRepository(WifiModule module, LightspeedApi lightspeedApi, DbDataStore dbDataStore) {
-        return (InternetPauseRepository) Preconditions.checkNotNullFromProvides(module.provideInternetPauseRepository(lightspeedApi,dbDataStore));
+    public static LightspeedRepository provideLightspeedRepository(LightspeedModule module, LightspeedApi lightspeedApi, DbDataStore dbDataStore) {
+        return (LightspeedRepository) Preconditions.checkNotNullFromProvides(module.provideLightspeedRepository(lightspeedApi,dbDataStore));
     }
 }

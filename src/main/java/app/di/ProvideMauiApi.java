@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 
 public abstract class ProvideMauiApi implements Factory {
     /**
-     * Needs a built Retrofit; ProvideBillPayRepository consumes the resulting MauiAPI.
+     * Needs a built Retrofit; ProvideMauiRepository consumes the resulting MauiAPI.
      */
     public static MauiAPI provideMauiApi(BillPayModule module, Retrofit retrofit) {
         return (MauiAPI) Preconditions.checkNotNullFromProvides(module.provideMauiApi(retrofit));

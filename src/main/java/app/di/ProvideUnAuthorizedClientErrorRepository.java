@@ -9,8 +9,8 @@ import dagger.internal.Factory;
 
 public abstract class ProvideUnAuthorizedClientErrorRepository implements Factory {
     /**
-     * Needs UnAuthorizedClientErrorApi and PreferenceStorage; ProvideSsuRepository and
-     * ProvideSessionRepository take this result as input.
+     * Needs UnAuthorizedClientErrorApi and PreferenceStorage; ProvideProvisioningService and
+     * ProvideUnAuthorizedUseCase take this result as input.
      */
     public static UnAuthorizedClientErrorRepository provideUnAuthorizedClientErrorRepository(UnAuthorizedModule module, UnAuthorizedClientErrorApi clientErrorApi, PreferenceStorage prefs) {
         return (UnAuthorizedClientErrorRepository) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedClientErrorRepository(clientErrorApi,prefs));

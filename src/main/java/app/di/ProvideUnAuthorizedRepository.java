@@ -10,7 +10,7 @@ import dagger.internal.Factory;
 
 public abstract class ProvideUnAuthorizedRepository implements Factory {
     /**
-     * Needs UnAuthorizedApi, PreferenceStorage and DbDataStore; ProvideSessionRepository takes the
+     * Needs UnAuthorizedApi, PreferenceStorage and DbDataStore; ProvideUnAuthorizedUseCase takes the
      * result.
      */
     public static UnAuthorizedRepository provideUnAuthorizedRepository(UnAuthorizedModule module, UnAuthorizedApi unAuthorizedApi, PreferenceStorage prefs, DbDataStore dbDataStore) {

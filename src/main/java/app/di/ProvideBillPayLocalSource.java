@@ -1,0 +1,16 @@
+package app.di;
+
+import billing.BillPayLocalSource;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public abstract class ProvideBillPayLocalSource implements Factory {
+    /**
+     * Returns BillPayLocalSource; needs only DbDataStore and the module.
+     */
+    public static BillPayLocalSource provideBillPayLocalSource(BillPayModule module, DbDataStore dbDataStore) {
+        return (BillPayLocalSource) Preconditions.checkNotNullFromProvides(module.provideBillPayLocalSource(dbDataStore));
+    }
+}

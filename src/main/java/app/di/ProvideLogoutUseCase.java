@@ -1,0 +1,20 @@
+package app.di;
+
+import app.auth.usecase.LogoutUseCase;
+import app.clienterror.AuthRepository;
+import app.clienterror.ClientErrorRepository;
+
+import com.zentano.cma.core.data.local.DbDataStore;
+import com.zentano.cma.core.data.local.PreferenceStorage;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public abstract class ProvideLogoutUseCase implements Factory {
+    /**
+     * Returns the LogoutUseCase made by provideLoginUseCase; needs AuthRepository,
+     * PreferenceStorage, DbDataStore and ClientErrorRepository.
+     */
+    public static LogoutUseCase provideLogoutUseCase(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
+        return (LogoutUseCase) Preconditions.checkNotNullFromProvides(module.provideLoginUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+    }
+}

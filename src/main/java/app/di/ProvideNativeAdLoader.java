@@ -1,0 +1,19 @@
+package app.di;
+
+import android.content.Context;
+
+import app.ads.NativeAdLoader;
+import app.clienterror.ClientErrorRepository;
+import app.repository.HomeRepository;
+import dagger.internal.Preconditions;
+import dagger.internal.Factory;
+
+public abstract class ProvideNativeAdLoader implements Factory {
+    /**
+     * Returns the NativeAdLoader made by provideAppLoadingUseCase; HomeRepository and
+     * ClientErrorRepository must exist first.
+     */
+    public static NativeAdLoader provideNativeAdLoader(HomeModule module, Context application, HomeRepository homeRepository, ClientErrorRepository clientErrorRepository) {
+        return (NativeAdLoader) Preconditions.checkNotNullFromProvides(module.provideAppLoadingUseCase(application,homeRepository,clientErrorRepository));
+    }
+}
