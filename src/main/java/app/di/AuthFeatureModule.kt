@@ -84,12 +84,8 @@ class AuthFeatureModule {
         return GreetingSession(repository, preferenceStorage, db, clientErrorRepository)
     }
 
-    /**
-     * Dagger binds by return type, not by method name, so this method supplies LogoutUseCase and
-     * the next one supplies LoginUseCase.
-     */
     @Provides
-    fun provideLoginUseCase(
+    fun provideLogoutUseCase(
         repository: AuthRepository,
         preferenceStorage: PreferenceStorage,
         db: DbDataStore,
@@ -100,7 +96,7 @@ class AuthFeatureModule {
 
 
     @Provides
-    fun provideLogoutUseCase(
+    fun provideLoginUseCase(
         repository: AuthRepository,
         db: DbDataStore,
         clientErrorRepository: ClientErrorRepository,

@@ -12,10 +12,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideLoginUseCase implements Factory {
     /**
-     * Returns the LoginUseCase made by provideLogoutUseCase; needs AuthRepository, DbDataStore,
+     * Returns the LoginUseCase made by provideLoginUseCase; needs AuthRepository, DbDataStore,
      * ClientErrorRepository and the Application.
      */
     public static LoginUseCase provideLoginUseCase(AuthFeatureModule module, AuthRepository authRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository, Application application) {
-        return (LoginUseCase) Preconditions.checkNotNullFromProvides(module.provideLogoutUseCase(authRepository,dbDataStore,clientErrorRepository,application));
+        return (LoginUseCase) Preconditions.checkNotNullFromProvides(module.provideLoginUseCase(authRepository,dbDataStore,clientErrorRepository,application));
     }
 }

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideLogoutUseCase implements Factory {
     /**
-     * Returns the LogoutUseCase made by provideLoginUseCase; needs AuthRepository,
+     * Returns the LogoutUseCase made by provideLogoutUseCase; needs AuthRepository,
      * PreferenceStorage, DbDataStore and ClientErrorRepository.
      */
     public static LogoutUseCase provideLogoutUseCase(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return (LogoutUseCase) Preconditions.checkNotNullFromProvides(module.provideLoginUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+        return (LogoutUseCase) Preconditions.checkNotNullFromProvides(module.provideLogoutUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
     }
 }
