@@ -353,7 +353,7 @@ object BrataVio {
         val saveDialogState = remember { SaveDialogState() }
         val profileNode by viewModel.profileNode.collectAsState()
         // The title is set on every recomposition of Render.
-        viewModel.setTitle(UiText.StringResource(2131953055).asString())
+        viewModel.setTitle(UiText.StringResource(R.string.profile_pause_error_default).asString())
         // When the view model reports a save, the save dialog is closed. The effect restarts only
         // when isSaved changes.
         LaunchedEffect(uiState.isSaved) {
@@ -596,13 +596,13 @@ object BrataVio {
                                                 // A null profileItem counts as not master.
                                                 if (profileItem?.masterBit == true) {
                                                     StandardText(
-                                                        text = stringResource(2131951699),
+                                                        text = stringResource(R.string.profile_add_devices_master_title),
                                                         textAlign = TextAlign.Start,
                                                         style = TextStyles.title
                                                     )
                                                 } else {
                                                     StandardText(
-                                                        text = stringResource(2131951698).replace(
+                                                        text = stringResource(R.string.profile_add_devices_title).replace(
                                                             "xx_profile_name",
                                                             profileName
                                                         ),
@@ -792,8 +792,8 @@ object BrataVio {
                                 onBackPressedDispatcher?.onBackPressed()
                             }
                         },
-                        stringResource(2131953055),
-                        stringResource(2131952885)
+                        stringResource(R.string.profile_pause_error_default),
+                        stringResource(R.string.profile_pause_error_button)
                     )
                 }
             }
@@ -866,7 +866,7 @@ object BrataVio {
                     Modifier
                         .width(160.dp)
                         .weight(1f),
-                    stringResource(if (source == "PROFILES") 2131952973 else 2131952342)
+                    stringResource(if (source == "PROFILES") R.string.common_save_button else R.string.profile_add_devices_save)
                 ) {
                     // The dialog is shown before onSave runs. The onSave paths that do not save
                     // rely on the warning branch or the isSaved effect to hide it again.
@@ -878,7 +878,7 @@ object BrataVio {
                     Modifier
                         .width(160.dp)
                         .weight(1f),
-                    stringResource(if (source == "PROFILES") 2131951970 else 2131953038)
+                    stringResource(if (source == "PROFILES") R.string.common_cancel_button else R.string.profile_add_devices_skip)
                 ) {
                     onSkip()
                 }

@@ -42,6 +42,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.compose.viewModel
+import com.zentano.cma.R
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.navigationBarPadding
@@ -222,7 +223,7 @@ object ChangeOwnerScreen {
                     isDismissed = true
                     onBackPressedDispatcher?.onBackPressed()
                 },
-                stringResource(2131953060),
+                stringResource(R.string.change_owner_error),
                 ""
             )
         } else {

@@ -309,7 +309,7 @@ object DeviceDetailScreen {
                                             }
                                             StandardImage(
                                                 modifier = Modifier,
-                                                painter = painterResource(2131231173),
+                                                painter = painterResource(R.drawable.ic_profile_edit),
                                             )
                                         }
                                         Spacer(modifier = Modifier.height(AppDimens.spacingMedium))
@@ -437,7 +437,7 @@ object DeviceDetailScreen {
                                                                 )
                                                                 Spacer(modifier = Modifier.width(AppDimens.spacingSmall))
                                                                 Image(
-                                                                    painter = painterResource(2131231174),
+                                                                    painter = painterResource(R.drawable.ic_edit_pencil),
                                                                     contentDescription = "",
                                                                     modifier = Modifier.align(Alignment.CenterVertically)
                                                                 )
@@ -457,14 +457,14 @@ object DeviceDetailScreen {
                                                                     }
                                                             ) {
                                                                 StandardText(
-                                                                    text = stringResource(2131951884),
+                                                                    text = stringResource(R.string.device_detail_change_profile_link),
                                                                     color = ColorPalette.link,
                                                                     textAlign = TextAlign.Start,
                                                                     style = AppTypography.link
                                                                 )
                                                                 Spacer(modifier = Modifier.width(AppDimens.spacingSmall))
                                                                 Image(
-                                                                    painter = painterResource(2131231174),
+                                                                    painter = painterResource(R.drawable.ic_edit_pencil),
                                                                     contentDescription = "",
                                                                     modifier = Modifier.align(Alignment.CenterVertically)
                                                                 )
@@ -547,8 +547,8 @@ object DeviceDetailScreen {
                         // only clears showDialog, which brings the status UI back.
                         InfoDialog(
                             { dismissDialog(showDialog) },
-                            stringResource(if (device.value.isPaused) 2131953065 else 2131953062),
-                            stringResource(2131953197)
+                            stringResource(if (device.value.isPaused) R.string.device_resume_error else R.string.device_pause_error),
+                            stringResource(R.string.common_try_again_message)
                         )
                     }
                     // This handler sits outside the dialog check, so while the dialog shows, back

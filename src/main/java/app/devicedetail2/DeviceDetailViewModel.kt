@@ -216,24 +216,24 @@ class DeviceDetailViewModel @Inject constructor(
         if (deviceDetail != null) {
             if (!deviceDetail.cmaDevType.isNullOrEmpty()) {
                 // Only the first character is uppercased, so "phone" becomes "Phone".
-                destinationMap[resources.getString(2131952121)] =
+                destinationMap[resources.getString(R.string.device_detail_type_label)] =
                     deviceDetail.cmaDevType.replaceFirstChar { it.uppercaseChar() }
             }
             if (!deviceDetail.vendor.isNullOrEmpty()) {
                 destinationMap[resources.getString(R.string.manufacturer)] = deviceDetail.vendor
             }
             if (!deviceDetail.connType.isNullOrEmpty()) {
-                destinationMap[resources.getString(2131952080)] =
+                destinationMap[resources.getString(R.string.device_detail_connection_label)] =
                     WiFiUtils().getConnectionType(deviceDetail.connType)
             }
             // The MAC entry is always added and uppercased, even when every other field is empty.
-            destinationMap[resources.getString(2131952559)] = getMac(deviceDetail.mac).uppercase()
+            destinationMap[resources.getString(R.string.device_detail_mac_label)] = getMac(deviceDetail.mac).uppercase()
             if (!deviceDetail.ip.isNullOrEmpty()) {
-                destinationMap[resources.getString(2131952440)] = deviceDetail.ip
+                destinationMap[resources.getString(R.string.device_detail_ip_label)] = deviceDetail.ip
             }
             // The frequency band only applies to wireless connections
-            if (destinationMap[resources.getString(2131952080)].equals("Wireless", ignoreCase = true)) {
-                destinationMap[resources.getString(2131952269)] =
+            if (destinationMap[resources.getString(R.string.device_detail_connection_label)].equals("Wireless", ignoreCase = true)) {
+                destinationMap[resources.getString(R.string.device_detail_band_label)] =
                     WiFiUtils().getFrequencyBand(deviceDetail.band, deviceDetail.equipType, resources)
             }
         }
@@ -245,11 +245,11 @@ class DeviceDetailViewModel @Inject constructor(
         deviceDetail?.let {
             // Unlike buildDetailMap, the device type key is always written here, with "" when
             // cmaDevType is null.
-            destinationMap[resources.getString(2131952121)] = deviceDetail.cmaDevType ?: ""
+            destinationMap[resources.getString(R.string.device_detail_type_label)] = deviceDetail.cmaDevType ?: ""
             if (!deviceDetail.vendor.isNullOrEmpty()) {
                 destinationMap[resources.getString(R.string.manufacturer)] = deviceDetail.vendor
             }
-            destinationMap[resources.getString(2131952559)] = getMac(deviceDetail.mac).uppercase()
+            destinationMap[resources.getString(R.string.device_detail_mac_label)] = getMac(deviceDetail.mac).uppercase()
 
         }
         return destinationMap

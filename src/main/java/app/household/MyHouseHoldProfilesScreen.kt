@@ -60,6 +60,7 @@ import app.ui.components.cardShadow
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.zentano.cma.R
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.Constants
@@ -154,7 +155,7 @@ object MyHouseHoldProfilesScreen {
                 // "/0/name/0/false/HOME".
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
-                    text = stringResource(2131952466),
+                    text = stringResource(R.string.common_continue_button),
                     onClick = {
                         Constants.CLEAR_NAME = true
                         viewModel.setSelectedProfile(ProfileItem())
@@ -181,7 +182,7 @@ object MyHouseHoldProfilesScreen {
         screenName: String
     ) {
         // Delegated state that stays null until the raw resource has loaded.
-        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886192))
+        val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.household_profiles_animation))
         Box(
             modifier = Modifier.fillMaxSize().padding(start = 2.dp).background(ColorPalette.background)
         ) {
@@ -197,7 +198,7 @@ object MyHouseHoldProfilesScreen {
                         .padding(horizontal = 30.dp, vertical = 20.dp)
                 ) {
                     Text(
-                        text = stringResource(2131953101),
+                        text = stringResource(R.string.household_profiles_title),
                         color = ColorPalette.textPrimary,
                         fontSize = 24.sp,
                         fontWeight = FontWeight.Black,
@@ -207,9 +208,9 @@ object MyHouseHoldProfilesScreen {
                     Spacer(modifier = Modifier.height(20.dp))
                     // Wi-Fi 6 gateway accounts get their own list of hints
                     if (AppState.accountInfo.accountType == "account_with_gateway_wifi6") {
-                        BulletList(stringArrayResource(2130903045))
+                        BulletList(stringArrayResource(R.array.household_pause_hints_wifi6))
                     } else {
-                        BulletList(stringArrayResource(2130903044))
+                        BulletList(stringArrayResource(R.array.household_pause_hints))
                     }
                     Spacer(modifier = Modifier.height(10.dp))
                 }
@@ -278,7 +279,7 @@ object MyHouseHoldProfilesScreen {
                 )
                 Spacer(modifier = Modifier.width(40.dp))
                 Image(
-                    painter = painterResource(2131231174),
+                    painter = painterResource(R.drawable.ic_edit_pencil),
                     contentDescription = "Edit",
                     modifier = Modifier
                         .width(16.dp)
@@ -296,7 +297,7 @@ object MyHouseHoldProfilesScreen {
                 // The master profile cannot be deleted
                 if (profileItem.masterBit == false) {
                     Image(
-                        painter = painterResource(2131231157),
+                        painter = painterResource(R.drawable.ic_profile_delete),
                         contentDescription = "Delete",
                         modifier = Modifier
                             .width(15.dp)
@@ -386,7 +387,7 @@ object MyHouseHoldProfilesScreen {
         ) {
             PrimaryButton(
                 modifier = Modifier.weight(1f),
-                text = stringResource(2131952466),
+                text = stringResource(R.string.common_continue_button),
                 onClick = {
                     CMAAnalytics.logAction(startedType, "select-lets do it")
                     Constants.CLEAR_NAME = true
@@ -415,7 +416,7 @@ object MyHouseHoldProfilesScreen {
             if (connectDevicesStartRoute) {
                 SecondaryButton(
                     modifier = Modifier.weight(1f),
-                    text = stringResource(2131952609),
+                    text = stringResource(R.string.common_maybe_later),
                     onClick = {
                         CMAAnalytics.logAction(startedType, "select-May be later")
                         onMaybeLater(NavRoute.ProfileAddDeviceToHome.route)

@@ -30,6 +30,7 @@ import app.ui.components.PromoBullets
 import app.ui.template.TemplateFour
 import app.logging.Logger
 import com.google.gson.Gson
+import com.zentano.cma.R
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
@@ -290,9 +291,9 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
 
     TemplateFour(
         {},
-        stringResource(2131951706),
-        stringResource(2131952742),
-        stringResource(2131952448),
+        stringResource(R.string.help_us_improve_title),
+        stringResource(R.string.common_no_thanks),
+        stringResource(R.string.help_us_improve_continue),
         {
             // The first press requests the permission currently selected; later ones come from the
             // prompted effect.
@@ -323,10 +324,10 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
         // background location singly.
         currentPermission.value = Manifest.permission.ACCESS_BACKGROUND_LOCATION
         CustomDialog(
-            title = stringResource(2131951704),
-            message = stringResource(2131951705),
-            confirmLabel = stringResource(2131952767),
-            dismissLabel = stringResource(2131952742),
+            title = stringResource(R.string.help_us_improve_background_location_title),
+            message = stringResource(R.string.help_us_improve_background_location_message),
+            confirmLabel = stringResource(R.string.common_yes_button),
+            dismissLabel = stringResource(R.string.common_no_thanks),
             onAllow = {
                 isBackgroundDialogShown.value = false
                 isPermissionRequested.value = true
@@ -346,10 +347,10 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
             trackPermissionScreen("")
         }
         CustomDialog(
-            title = stringResource(2131951746),
-            message = stringResource(2131952940),
-            confirmLabel = stringResource(2131951703),
-            dismissLabel = stringResource(2131952128),
+            title = stringResource(R.string.help_us_improve_rationale_title),
+            message = stringResource(R.string.help_us_improve_rationale_message),
+            confirmLabel = stringResource(R.string.help_us_improve_rationale_allow),
+            dismissLabel = stringResource(R.string.help_us_improve_rationale_not_now),
             onAllow = {
                 isFineLocationPermissionRequested.value = false
                 if (currentPermission.value.isEmpty() || currentPermission.value == Manifest.permission.ACCESS_FINE_LOCATION) {
@@ -370,25 +371,25 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
     if (isSettingsDialogShown.value) {
         val backgroundLocationText =
             if (!PermissionHelper.isPermissionGranted(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                stringResource(2131952500)
+                stringResource(R.string.help_us_improve_background_location)
             } else {
                 ""
             }
         val callLogsText =
             if (!PermissionHelper.isPermissionGranted(context, Manifest.permission.PROCESS_OUTGOING_CALLS)) {
-                stringResource(2131952850)
+                stringResource(R.string.help_us_improve_call_logs)
             } else {
                 ""
             }
         val notificationsText =
             if (notificationPermission.isNotEmpty() && !PermissionHelper.isPermissionGranted(context, notificationPermission)) {
-                stringResource(2131952753)
+                stringResource(R.string.help_us_improve_notifications)
             } else {
                 ""
             }
         val phoneStateText =
             if (!PermissionHelper.isPermissionGranted(context, Manifest.permission.READ_PHONE_STATE)) {
-                stringResource(2131952574)
+                stringResource(R.string.help_us_improve_phone_state)
             } else {
                 ""
             }
@@ -410,9 +411,9 @@ fun HelpUsImproveScreen(jsonString: String = "", navigateTo: (destination: Strin
                     )
                 }
             },
-            title = stringResource(2131952863),
-            confirmLabel = stringResource(2131951703),
-            dismissLabel = stringResource(2131952128),
+            title = stringResource(R.string.help_us_improve_settings_title),
+            confirmLabel = stringResource(R.string.help_us_improve_rationale_allow),
+            dismissLabel = stringResource(R.string.help_us_improve_rationale_not_now),
             onAllow = {
                 isPermissionRequested.value = true
                 isSettingsDialogShown.value = false

@@ -36,6 +36,7 @@ import androidx.constraintlayout.compose.Dimension
 import com.airbnb.lottie.compose.LottieAnimation
 import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.zentano.cma.R
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
 
@@ -130,13 +131,13 @@ object AutoPauseInternetScreen {
                     // AppDimens.spacing above the title.
                     Spacer(modifier = Modifier.size(AppDimens.spacing))
                     StandardText(
-                        text = stringResource(2131952127, profileName),
+                        text = stringResource(R.string.auto_pause_internet_title, profileName),
                         textAlign = TextAlign.Center,
                         style = TextStyles.messageTitle
                     )
                     Spacer(modifier = Modifier.size(AppDimens.spacing))
                     StandardText(
-                        text = stringResource(2131953371),
+                        text = stringResource(R.string.auto_pause_internet_body),
                         textAlign = TextAlign.Center,
                         style = TextStyles.messageBody
                     )
@@ -163,7 +164,7 @@ object AutoPauseInternetScreen {
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(0.5f),
-                        text = stringResource(2131953340),
+                        text = stringResource(R.string.auto_pause_set_schedule),
                         onClick = {
                             onNavigate(NavRoute.AutoPauseInternetToSetPauseSchedulesScreen.route)
                         }
@@ -173,7 +174,7 @@ object AutoPauseInternetScreen {
                         modifier = Modifier
                             .fillMaxWidth()
                             .weight(0.5f),
-                        text = stringResource(2131952750),
+                        text = stringResource(R.string.auto_pause_not_now),
                         onClick = {
                             CMAAnalytics.logAction("AutoPauseInternetScreen", "onclick-Not now")
                             onNavigate(NavRoute.AutoPauseInternetNotNow.route)

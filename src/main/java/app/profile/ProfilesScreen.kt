@@ -67,6 +67,7 @@ import com.airbnb.lottie.compose.LottieCompositionSpec
 import com.airbnb.lottie.compose.LottieConstants
 import com.airbnb.lottie.compose.rememberLottieAnimatable
 import com.airbnb.lottie.compose.rememberLottieComposition
+import com.zentano.cma.R
 import com.zentano.cma.core.data.local.model.getProfileStatus
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.IconUtil
@@ -87,7 +88,7 @@ object ProfilesScreen {
         itemPosition: Offset = Offset.Zero,
         itemPositionSaveState: (String, String, Boolean) -> Unit,
     ) {
-        val screenTitle = UiText.StringResource(2131953046).asString()
+        val screenTitle = UiText.StringResource(R.string.profile_devices_show_all).asString()
         val currentAvatar = remember { mutableIntStateOf(avatarId) }
         val profiles by viewModel.profileList.collectAsState()
         val pendingCount by viewModel.pendingChanges.collectAsState()
@@ -100,8 +101,8 @@ object ProfilesScreen {
         val showUpdateError = remember { mutableStateOf(false) }
         val isDarkBackground = remember { mutableStateOf(false) }
         var introPlayed by remember { mutableStateOf(false) }
-        val introComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886425))
-        val loopComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886428))
+        val introComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.profiles_intro_animation))
+        val loopComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.profiles_loop_animation))
         // Wrapped in remember so the selection is set to initialPage only when this screen first
         // composes or initialPage changes, not on every recomposition.
         remember(viewModel, initialPage) { viewModel.setSelectedIndex(initialPage) }
@@ -238,8 +239,8 @@ object ProfilesScreen {
                         ) {
                             showErrorScreenTemplate(
                                 { backDispatcher?.onBackPressed() },
-                                stringResource(2131952802),
-                                stringResource(2131952797),
+                                stringResource(R.string.profiles_error_title),
+                                stringResource(R.string.profiles_error_message),
                                 showActions = false,
                             )
                         }

@@ -41,6 +41,7 @@ import app.theme.ThemeDefaults.buttonStyles as appFontFamily
 import app.ui.components.openUrlInCustomTab
 import app.ui.components.smallBorderedButton
 import app.ui.components.standardButton
+import com.zentano.cma.R
 import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.presentation.MainActivity
 import com.zentano.cma.core.util.CMAAnalytics
@@ -163,7 +164,7 @@ object ContactSupportScreen {
                             Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                                 StandardText(
                                     modifier = Modifier.singleClickModifier(onLink, categoryLabel),
-                                    text = stringResource(id = 2131952383),
+                                    text = stringResource(id = R.string.contact_support_category_link),
                                     style = TextStyle(
                                         color = ThemeDefaults.typography.body1.color,
                                         fontSize = 18.sp,

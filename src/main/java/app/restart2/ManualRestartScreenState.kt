@@ -1,5 +1,7 @@
 package app.restart2
 
+import com.zentano.cma.R
+
 /**
  * Defaults give an empty screen. dynamicImage starts with the same resource id getEquipmentIcon
  * returns for "Ubee 1322".
@@ -7,10 +9,10 @@ package app.restart2
 data class ManualRestartScreenState(
     val header: String = "",
     val contentText: String = "",
-    val dynamicImage: Int = 2131230996,
+    val dynamicImage: Int = R.drawable.restart_img_static_ubee_1322,
     val isImageContentActive: Boolean = false,
     val isAnimatedImage: Boolean = false,
-    val animatedImageId: Int = 2131886397,
+    val animatedImageId: Int = R.raw.manual_restart_animation,
     val bulletTextList: List<String> = arrayListOf(),
     val primaryBtnText: String = "",
     val secondaryBtnText: String = "",

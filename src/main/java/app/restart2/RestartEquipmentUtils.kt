@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 fun getEquipmentIcon(equipmentType: String): Int {
     return when(patternMatchingEquipType(equipmentType)){
         "Ubee 1326", "Ubee 1338", "Ubee 1319" -> R.drawable.restart_img_static_1319
-        "Ubee 1322" -> 2131230996
+        "Ubee 1322" -> R.drawable.restart_img_static_ubee_1322
         "Ubee 1340" -> R.drawable.restart_img_static_pug_1
         "FTTH Gateway Gen 7" -> R.drawable.restart_fiber_image
         "FTTH Gateway Gen 8", "XGSPON" -> R.drawable.restart_fiber_white_img
@@ -22,9 +22,9 @@ fun getEquipmentIcon(equipmentType: String): Int {
         "Sagemcom" -> R.drawable.restart_img_static_sagemcomm
         "Altice One Box Gateway" -> R.drawable.img_alta_dg
         "Extdr. Airties" -> R.drawable.img_airties_lm
-        "Extdr. AL" -> 2131230985
+        "Extdr. AL" -> R.drawable.restart_img_static_extdr_al
         "ALB Extender D222AH" -> R.drawable.img_alt_os
-        else -> 2131230990
+        else -> R.drawable.restart_img_static_default
     }
 }
 
@@ -71,7 +71,7 @@ fun getExtenderIcon(equipmentType: String): Int {
         "Extdr. Airties" -> R.drawable.img_mw_lm
         "Extdr. AL" -> R.drawable.img_mw_sl
         "ALB Extender D222AH" -> R.drawable.img_mw_os
-        else -> 2131230990
+        else -> R.drawable.restart_img_static_default
     }
 }
 

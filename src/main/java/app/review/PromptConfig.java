@@ -1,5 +1,6 @@
 package app.review;
 
+import com.zentano.cma.R;
 import com.zentano.cma.core.util.DateNTimeUtil;
 import com.qualtrics.digital.QualtricsTheme;
 import com.qualtrics.digital.theming.fonts.FontTheme;
@@ -19,21 +20,21 @@ import kotlin.collections.CollectionsKt;
 public final class PromptConfig {
     public static final PromptConfig INSTANCE = new PromptConfig();
     private static final MobileAppPromptTheme promptTheme = new MobileAppPromptTheme(
-            2131100660, 2131099688,
-            new FontTheme(2131296256, 24), 2131099688,
-            new FontTheme(2131296258, 16),
+            R.color.prompt_background, R.color.prompt_text,
+            new FontTheme(R.font.theme_font_bold, 24), R.color.prompt_text,
+            new FontTheme(R.font.theme_font_regular, 16),
             0, 0,
             new ButtonTheme(
-                    2131100658,
-                    new FontTheme(2131296258, 18),
-                    2131100660,
-                    2131099775, 0
+                    R.color.prompt_primary_button,
+                    new FontTheme(R.font.theme_font_regular, 18),
+                    R.color.prompt_background,
+                    R.color.prompt_primary_button_text, 0
             ),
             new ButtonTheme(
-                    2131100660,
-                    new FontTheme(2131296256, 18),
-                    2131099699,
-                    2131099699, 0
+                    R.color.prompt_background,
+                    new FontTheme(R.font.theme_font_bold, 18),
+                    R.color.prompt_secondary_button_text,
+                    R.color.prompt_secondary_button_text, 0
             )
     );
     /**

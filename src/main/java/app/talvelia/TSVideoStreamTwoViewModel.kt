@@ -100,9 +100,9 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
             }
             RemoteFlowConstants.PAIR_REMOTE_2 -> {
                 val headerTxt = resources.getString(R.string.tv_remote_streamtwo_header1)
-                val contentTxt = resources.getString(2131952125)
-                val primaryTxt = resources.getString(2131953348)
-                val secondaryTxt = resources.getString(2131952731)
+                val contentTxt = resources.getString(R.string.tv_remote_pair_content)
+                val primaryTxt = resources.getString(R.string.tv_remote_primary_paired)
+                val secondaryTxt = resources.getString(R.string.tv_remote_secondary_help)
                 val primaryLink =
                     NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.SEE_THE_REMOTE
                 val secondaryLink =
@@ -120,10 +120,10 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
             }
             RemoteFlowConstants.ADD_STREAM_REMOTE_1 -> {
                 val titleTxt = resources.getString(R.string.ts_video_add_remote_title)
-                val contentTxt = resources.getString(2131953005)
+                val contentTxt = resources.getString(R.string.tv_remote_step_content)
                 val descTxt = resources.getString(R.string.remote_program_stream_2)
-                val primaryTxt = resources.getString(2131952367)
-                val secondaryTxt = resources.getString(2131952366)
+                val primaryTxt = resources.getString(R.string.tv_remote_primary_next)
+                val secondaryTxt = resources.getString(R.string.tv_remote_secondary_not_working)
                 val primaryLink =
                     NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.ADD_STREAM_REMOTE_2
                 // This is the contact-support link. Every step that offers support builds it the
@@ -145,9 +145,9 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
             }
             RemoteFlowConstants.ADD_STREAM_REMOTE_2 -> {
                 val headerTxt = resources.getString(R.string.remote_program_stream_header)
-                val contentTxt = resources.getString(2131952777)
-                val primaryTxt = resources.getString(2131953347)
-                val secondaryTxt = resources.getString(2131952731)
+                val contentTxt = resources.getString(R.string.tv_remote_add_content)
+                val primaryTxt = resources.getString(R.string.tv_remote_primary_done)
+                val secondaryTxt = resources.getString(R.string.tv_remote_secondary_help)
                 val primaryLink =
                     NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.SEE_THE_REMOTE
                 // Leaves this flow for the first stream troubleshooting screen, passing a retry
@@ -170,7 +170,7 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
                 val contentText = resources.getString(R.string.remote_program_stream_10)
                 val descTxt = resources.getString(R.string.remote_program_stream_programmed)
                 val primaryTxt = resources.getString(R.string.common_open_Label)
-                val secondaryTxt = resources.getString(2131952366)
+                val secondaryTxt = resources.getString(R.string.tv_remote_secondary_not_working)
                 val primaryLink =
                     NavRoute.ToStreamTsScreenTwo.route + "/" + RemoteFlowConstants.STREAM_END_SCREEN
                 val secondaryLink =
@@ -190,11 +190,11 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
             }
             RemoteFlowConstants.STREAM_END_SCREEN -> {
                 val headerTxt =
-                    resources.getString(2131953461)
+                    resources.getString(R.string.tv_remote_paired_header)
                 val contentTxt = resources.getString(R.string.pair_remote_its_paired_television)
                 val primaryTxt =
                     resources.getString(R.string.pair_remote_picture_and_sound_are_now)
-                val secondaryTxt = resources.getString(2131952741)
+                val secondaryTxt = resources.getString(R.string.tv_remote_secondary_done)
                 // Final step: the primary button goes home instead of to another step.
                 val primaryLink = NavRoute.TalveLiaScreenToHome.route
                 val secondaryLink =
@@ -232,10 +232,10 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
             RemoteFlowConstants.VOICE_ADD_STREAM_REMOTE_1 -> {
                 val headerTxt =
                     resources.getString(R.string.opttvrmtstream_p2_hdr_voice_remote_works)
-                val contentTxt = resources.getString(2131953005)
+                val contentTxt = resources.getString(R.string.tv_remote_step_content)
                 val descTxt = resources.getString(R.string.stream_two_retry_question_info)
-                val primaryTxt = resources.getString(2131952367)
-                val secondaryTxt = resources.getString(2131952366)
+                val primaryTxt = resources.getString(R.string.tv_remote_primary_next)
+                val secondaryTxt = resources.getString(R.string.tv_remote_secondary_not_working)
                 val primaryLink =
                     NavRoute.ToStreamTsScreenTwo.route + "/" +
                         RemoteFlowConstants.VOICE_STREAM_END_SCREEN
@@ -256,11 +256,11 @@ class TSVideoStreamTwoViewModel(application: Application) : ScopedViewModel(appl
             }
             RemoteFlowConstants.VOICE_STREAM_END_SCREEN -> {
                 val headerTxt =
-                    resources.getString(2131953462)
+                    resources.getString(R.string.tv_voice_remote_paired_header)
                 val contentTxt = resources.getString(R.string.pair_remote_its_paired_television)
                 val primaryTxt =
                     resources.getString(R.string.stream_voice_remote_complete_exit_button)
-                val secondaryTxt = resources.getString(2131952741)
+                val secondaryTxt = resources.getString(R.string.tv_remote_secondary_done)
                 val primaryLink = NavRoute.TalveLiaScreenToHome.route
                 val secondaryLink =
                     NavRoute.TroubleShootFlowToContactSupportGlobalScreen.route + "/" +

@@ -48,6 +48,7 @@ import app.theme.ColorPalette.secondaryText as HintColor
 import app.theme.ColorPalette.label as LabelColor
 import app.theme.Typography
 import app.theme.ColorPalette.unfocusedBorder as UnfocusedBorderColor
+import com.zentano.cma.R
 /**
  * Draws the Wi-Fi field with its helper line underneath. fieldStatus picks the error colours and
  * the message, and the remembered state below keeps the focus-driven look between recompositions.
@@ -193,19 +194,19 @@ fun EditWiFiTextField(
             if (fieldStatus != ValidationState.NetworkNameBlank) {
                 Row(Modifier.fillMaxWidth()) {
                     if (fieldStatus == ValidationState.MinimumMatch) {
-                        Image(painterResource(2131231406), "check")
+                        Image(painterResource(R.drawable.ic_wifi_name_check), "check")
                         Spacer(Modifier.width(5.dp))
                     }
                     // Every ValidationState case is listed, with no else. NoStatus cannot reach
                     // here because of the check above, but a new case must still be added to this
                     // list. For a password, NameIllegal gives an empty message.
                     val message = when (fieldStatus) {
-                        is ValidationState.MinimumMatch -> stringResource(2131952169)
-                        is ValidationState.MinimumNotMatch -> stringResource(2131952169)
-                        is ValidationState.NameIllegal -> if (isPassword) "" else stringResource(2131952165)
-                        is ValidationState.NameStartEndSpace -> stringResource(if (isPassword) 2131952164 else 2131952167)
-                        is ValidationState.PasswordStartEndSpace -> stringResource(2131952168)
-                        is ValidationState.NetworkNameBlank -> stringResource(2131952166)
+                        is ValidationState.MinimumMatch -> stringResource(R.string.wifi_field_minimum_error)
+                        is ValidationState.MinimumNotMatch -> stringResource(R.string.wifi_field_minimum_error)
+                        is ValidationState.NameIllegal -> if (isPassword) "" else stringResource(R.string.wifi_field_name_illegal_error)
+                        is ValidationState.NameStartEndSpace -> stringResource(if (isPassword) R.string.wifi_field_password_space_error else R.string.wifi_field_name_space_error)
+                        is ValidationState.PasswordStartEndSpace -> stringResource(R.string.wifi_field_password_start_end_space_error)
+                        is ValidationState.NetworkNameBlank -> stringResource(R.string.wifi_field_name_blank_error)
                         is ValidationState.NoStatus -> ""
                     }
                     // MinimumMatch is always highlighted. MinimumNotMatch follows
@@ -225,7 +226,7 @@ fun EditWiFiTextField(
                     // Password text comes first. Otherwise showHintOnBlank switches between the
                     // blank-name message and the general hint.
                     Text(
-                        stringResource(if (isPassword) 2131952163 else if (!showHintOnBlank) 2131952166 else 2131952159),
+                        stringResource(if (isPassword) R.string.wifi_field_password_hint else if (!showHintOnBlank) R.string.wifi_field_name_blank_error else R.string.wifi_field_name_hint),
                         Modifier.fillMaxWidth(),
                         color = HintColor,
                         textAlign = TextAlign.Start,
@@ -236,7 +237,7 @@ fun EditWiFiTextField(
                 // appear together.
                 if (showHint && !isBlankError) {
                     Text(
-                        stringResource(if (isPassword) 2131952163 else 2131952159),
+                        stringResource(if (isPassword) R.string.wifi_field_password_hint else R.string.wifi_field_name_hint),
                         Modifier
                             .fillMaxWidth()
                             .height(fieldHeight)

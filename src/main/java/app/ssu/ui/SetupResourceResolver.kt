@@ -85,7 +85,7 @@ class SetupResourceResolver {
                 )
             }
             // Fallback illustration for the remaining screens
-            else -> 2131231548
+            else -> R.drawable.img_setup_default
         }
     }
 
