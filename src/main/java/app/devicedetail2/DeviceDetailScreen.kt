@@ -381,7 +381,7 @@ object DeviceDetailScreen {
                                                 if (isDeviceAssigned) {
                                                     DetailList(viewModel.buildDetailMap(device.value.deviceDetail))
                                                 } else {
-                                                    DetailList(viewModel.buildDetailMap2(device.value.deviceDetail))
+                                                    DetailList(viewModel.buildBasicDetailMap(device.value.deviceDetail))
                                                 }
                                             }
                                             Spacer(modifier = Modifier.height(AppDimens.sectionSpacing))

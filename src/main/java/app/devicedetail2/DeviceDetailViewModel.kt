@@ -240,7 +240,7 @@ class DeviceDetailViewModel @Inject constructor(
         return destinationMap
     }
 
-    fun buildDetailMap2(deviceDetail: DeviceDetail?): Map<String, String> {
+    fun buildBasicDetailMap(deviceDetail: DeviceDetail?): Map<String, String> {
         val destinationMap = mutableMapOf<String, String>()
         deviceDetail?.let {
             // Unlike buildDetailMap, the device type key is always written here, with "" when
