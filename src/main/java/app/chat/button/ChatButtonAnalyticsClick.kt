@@ -39,17 +39,17 @@ class ChatButtonAnalyticsClick(
         // step throws.
         timestamp.longValue = currentTime
 
-        val chatRequestContext = requestContextProvider(viewModel.eoid2.value, chatIntent)
+        val chatRequestContext = requestContextProvider(viewModel.eoid.value, chatIntent)
 
         if (viewModel.isAsappAvailable()) {
             ASAPP.instance.user =
-                ASAPPUser(viewModel.mauiToken2.value, chatRequestContext)
+                ASAPPUser(viewModel.mauiToken.value, chatRequestContext)
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)
             )
         } else {
-            applyAsappConfig(chatRequestContext, viewModel.mauiToken2.value, context)
+            applyAsappConfig(chatRequestContext, viewModel.mauiToken.value, context)
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)

@@ -36,19 +36,19 @@ class ChatButtonClick(
 
         timestamp.longValue = currentTime
 
-        val chatRequestContext = requestContextProvider(viewModel.eoid2.value, chatIntent)
+        val chatRequestContext = requestContextProvider(viewModel.eoid.value, chatIntent)
 
         // The user is reset on each click so the request context carries the current chatIntent
         // and token.
         if (viewModel.isAsappAvailable()) {
             ASAPP.instance.user =
-                ASAPPUser(viewModel.mauiToken2.value, chatRequestContext)
+                ASAPPUser(viewModel.mauiToken.value, chatRequestContext)
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)
             )
         } else {
-            applyAsappConfig(chatRequestContext, viewModel.mauiToken2.value, context)
+            applyAsappConfig(chatRequestContext, viewModel.mauiToken.value, context)
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)

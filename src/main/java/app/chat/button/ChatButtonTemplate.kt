@@ -251,14 +251,14 @@ fun DeAuthChatButtonTemplate(
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Keyed on a constant, so this runs once per entry into composition, not on recomposition. It
-    // reads eoid2 and mauiToken2 at that moment, and clicks later rebuild the user from the values
+    // reads eoid and mauiToken at that moment, and clicks later rebuild the user from the values
     // current then.
     LaunchedEffect(true) {
         if (!viewModel.isAsappAvailable()) {
-            val provider = requestContextProvider(viewModel.eoid2.value, chatIntent)
+            val provider = requestContextProvider(viewModel.eoid.value, chatIntent)
             configureAsapp(
                 requestContextProvider = provider,
-                mauiToken = viewModel.mauiToken2.value,
+                mauiToken = viewModel.mauiToken.value,
                 context = context
             )
         }
@@ -409,10 +409,10 @@ fun ChatButtonTemplate(
     // Same once-per-composition ASAPP setup as DeAuthChatButtonTemplate.
     LaunchedEffect(true) {
         if (!viewModel.isAsappAvailable()) {
-            val provider = requestContextProvider(viewModel.eoid2.value, chatIntent)
+            val provider = requestContextProvider(viewModel.eoid.value, chatIntent)
             configureAsapp(
                 requestContextProvider = provider,
-                mauiToken = viewModel.mauiToken2.value,
+                mauiToken = viewModel.mauiToken.value,
                 context = context
             )
         }
@@ -571,14 +571,14 @@ fun ChatButtonTemplate(
             modifier = Modifier.padding(end = 2.dp),
             text = text,
             onClick = {
-                val provider = createRequestContextProvider(viewModel.eoid2.value, chatIntent)
+                val provider = createRequestContextProvider(viewModel.eoid.value, chatIntent)
                 if (viewModel.isAsappAvailable()) {
-                    // A provider built on each tap sends the current eoid2, mauiToken2 and
+                    // A provider built on each tap sends the current eoid, mauiToken and
                     // chatIntent.
-                    ASAPP.instance.user = ASAPPUser(viewModel.mauiToken2.value, provider)
+                    ASAPP.instance.user = ASAPPUser(viewModel.mauiToken.value, provider)
                     ASAPP.instance.openChat(context, asappIntent = mapOf("Code" to chatIntent))
                 } else {
-                    configureAsapp(provider, viewModel.mauiToken2.value, context)
+                    configureAsapp(provider, viewModel.mauiToken.value, context)
                     ASAPP.instance.openChat(context, asappIntent = mapOf("Code" to chatIntent))
                 }
                 onClick.invoke()

@@ -31,10 +31,6 @@ class ChatButtonViewModel @Inject constructor(
     private val _mauiToken = mutableStateOf("")
     val mauiToken: State<String> = _mauiToken
 
-    /** The same eoid and token under the names the app.chat.button templates and clicks read. */
-    val eoid2: State<String> get() = eoid
-    val mauiToken2: State<String> get() = mauiToken
-
     /** Whether the chat SDK was already set up, so that a click only replaces its user. */
     var isAsaapInit = false
         private set

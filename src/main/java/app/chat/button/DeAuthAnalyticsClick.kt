@@ -36,17 +36,17 @@ class DeAuthAnalyticsClick(
         // even if the steps below throw.
         timestamp.longValue = currentTime
 
-        val chatRequestContext = requestContextProvider(viewModel.eoid2.value, chatIntent)
+        val chatRequestContext = requestContextProvider(viewModel.eoid.value, chatIntent)
 
         if (viewModel.isAsappAvailable()) {
             ASAPP.instance.user =
-                ASAPPUser(viewModel.mauiToken2.value, chatRequestContext)
+                ASAPPUser(viewModel.mauiToken.value, chatRequestContext)
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)
             )
         } else {
-            applyAsappConfig(chatRequestContext, viewModel.mauiToken2.value, context)
+            applyAsappConfig(chatRequestContext, viewModel.mauiToken.value, context)
             ASAPP.instance.openChat(
                 context,
                 asappIntent = mapOf("Code" to chatIntent)
