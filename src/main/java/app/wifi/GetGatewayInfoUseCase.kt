@@ -6,7 +6,6 @@ import com.zentano.cma.core.data.local.AppState
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
-import com.zentano.cma.feature_mywifi.data.model.GatewayInfo
 import com.zentano.cma.feature_mywifi.data.model.toWlanDetail
 
 class GetGatewayInfoUseCase(
@@ -29,7 +28,7 @@ class GetGatewayInfoUseCase(
         when (resource) {
             is Resource.Success -> {
                 CMAAnalytics.logEvent(logTag, "success ${resource.data}")
-                (resource.data as GatewayInfo?)?.let { gwInfo ->
+                resource.data?.let { gwInfo ->
                     if(gwInfo.error != 1) {
                         AppState.wlanDetail.value = gwInfo.toWlanDetail()
                     }

@@ -8,7 +8,6 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_auth.data.remote.request.ClientMetricRequest
-import com.zentano.cma.feature_mywifi.data.model.GatewayInfo
 import com.zentano.cma.feature_mywifi.data.model.toWlanDetail
 
 class HomeUseCase(
@@ -29,7 +28,7 @@ class HomeUseCase(
         //call getGatewayInfo
         val resource = repository.getGatewayInfo(mac, type=type, skipPing = 0)
         if (resource is Resource.Success) {
-            (resource.data as GatewayInfo?)?.let { gwInfo ->
+            resource.data?.let { gwInfo ->
                 if(gwInfo.error != 1){
                 // A failed conversion is logged and swallowed, so wlanDetail keeps its old value
                 // and the caller sees no exception.

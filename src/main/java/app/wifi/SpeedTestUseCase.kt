@@ -8,7 +8,6 @@ import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.ClientErrorReportingHelper
 import com.zentano.cma.core.util.Resource
 import com.zentano.cma.feature_mywifi.data.model.DeviceModel
-import com.zentano.cma.feature_mywifi.data.model.MyAccountModel
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetOperationalStatusResponse
 
 class SpeedTestUseCase constructor(
@@ -37,10 +36,10 @@ class SpeedTestUseCase constructor(
         // argument joins card, port and ONU ids with "/", for example "1/2/3". A missing id leaves
         // an empty slot, as in "1//3".
         val result = lightspeedRepository.getSpeedTest(
-            ((homeRepository.getUserAccountFromCache().data as MyAccountModel?)?.bwUp ?: 0).toString(),
-            ((homeRepository.getUserAccountFromCache().data as MyAccountModel?)?.bwDown ?: 0).toString(),
+            (homeRepository.getUserAccountFromCache().data?.bwUp ?: 0).toString(),
+            (homeRepository.getUserAccountFromCache().data?.bwDown ?: 0).toString(),
             currentDeviceModel().deviceMac!!,
-            (homeRepository.getUserAccountFromCache().data as MyAccountModel?)?.region!!,
+            homeRepository.getUserAccountFromCache().data?.region!!,
             accessTech,
             currentDeviceModel().deviceType!!,
             operationalStatusResponse.oltname ?: "",

@@ -23,7 +23,7 @@ class SuppressListUseCase(
      */
     suspend fun getRegion(): String {
         val resource =  homeRepository.getUserAccountFromCache()
-        val result =resource.data as MyAccountModel?
+        val result =resource.data
         return result?.region!!
     }
 
