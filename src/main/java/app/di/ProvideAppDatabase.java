@@ -11,6 +11,6 @@ public abstract class ProvideAppDatabase implements Factory {
      * Needs only the Context and the module, with no other provider first.
      */
     public static AppDatabase provideAppDatabase(DatabaseModule databaseModule,Context context) {
-        return (AppDatabase) Preconditions.checkNotNullFromProvides(databaseModule.provideAppDatabase(context));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideAppDatabase(context));
     }
 }

@@ -19,6 +19,6 @@ public abstract class ProvideAppLoadingUseCase implements Factory {
      */
     public static AppLoadingUseCase provideAppLoadingUseCase(AuthFeatureModule module, AuthRepository authRepository, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, PreferenceStorage prefs, InternetPauseRepository internetPauseRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
         // ProvideWifiStatusManager takes this result, so build it before that provider.
-        return (AppLoadingUseCase) Preconditions.checkNotNullFromProvides(module.provideDashboardUseCase(authRepository,lightspeedRepository,wifiRepository,prefs,internetPauseRepository,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideDashboardUseCase(authRepository,lightspeedRepository,wifiRepository,prefs,internetPauseRepository,dbDataStore,clientErrorRepository));
     }
 }

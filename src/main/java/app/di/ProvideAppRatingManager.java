@@ -11,6 +11,6 @@ public abstract class ProvideAppRatingManager implements Factory {
      * Returns AppRatingManager; ProvideAppReviewManager takes it as input.
      */
     public static AppRatingManager provideAppRatingManager(AuthFeatureModule module, PreferenceStorage prefs) {
-        return (AppRatingManager) Preconditions.checkNotNullFromProvides(module.provideAppRatingUseCase(prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideAppRatingUseCase(prefs));
     }
 }

@@ -13,6 +13,6 @@ public abstract class ProvideAppReviewManager implements Factory {
      * provider runs first.
      */
     public static AppReviewManager provideAppReviewManager(AuthFeatureModule module, PreferenceStorage prefs, AppRatingManager appRatingManager) {
-        return (AppReviewManager) Preconditions.checkNotNullFromProvides(module.provideAppRatingPromptUseCase(prefs,appRatingManager));
+        return Preconditions.checkNotNullFromProvides(module.provideAppRatingPromptUseCase(prefs,appRatingManager));
     }
 }

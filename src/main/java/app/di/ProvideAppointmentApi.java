@@ -11,6 +11,6 @@ public abstract class ProvideAppointmentApi implements Factory {
      * Returns the AppointmentApi made by provideAppointmentApi from the Retrofit.
      */
     public static AppointmentApi provideAppointmentApi(AppointmentModule module, Retrofit retrofit) {
-        return (AppointmentApi) Preconditions.checkNotNullFromProvides(module.provideAppointmentApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideAppointmentApi(retrofit));
     }
 }

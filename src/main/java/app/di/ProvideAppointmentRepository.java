@@ -14,6 +14,6 @@ public abstract class ProvideAppointmentRepository implements Factory {
      * DbDataStore and PreferenceStorage.
      */
     public static AppointmentRepository provideAppointmentRepository(AppointmentModule module, AppointmentApi analyticsApi, DbDataStore dbDataStore, PreferenceStorage prefs) {
-        return (AppointmentRepository) Preconditions.checkNotNullFromProvides(module.provideAppointmentRepository(analyticsApi,dbDataStore,prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideAppointmentRepository(analyticsApi,dbDataStore,prefs));
     }
 }

@@ -14,6 +14,6 @@ public abstract class ProvideAppointmentUseCase implements Factory {
      * ProvideAppointmentRepository, plus DbDataStore and ClientErrorRepository.
      */
     public static AppointmentUseCase provideAppointmentUseCase(AppointmentModule module, AppointmentRepository appointmentRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return (AppointmentUseCase) Preconditions.checkNotNullFromProvides(module.provideAppointmentUseCase(appointmentRepository,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideAppointmentUseCase(appointmentRepository,dbDataStore,clientErrorRepository));
     }
 }

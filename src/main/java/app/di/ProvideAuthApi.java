@@ -11,6 +11,6 @@ public abstract class ProvideAuthApi implements Factory {
      * Needs a built Retrofit; ProvideAuthRepository consumes the resulting AuthApi.
      */
     public static AuthApi provideAuthApi(AuthFeatureModule module, Retrofit retrofit) {
-        return (AuthApi) Preconditions.checkNotNullFromProvides(module.provideAuthApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideAuthApi(retrofit));
     }
 }

@@ -17,6 +17,6 @@ public abstract class ProvideAuthRepository implements Factory {
      * Application, PreferenceStorage and DbDataStore.
      */
     public static AuthRepository provideAuthRepository(AuthFeatureModule module, AuthApi api, WifiManagementApi wifiManagementApi, PreferenceStorage prefs, Application application, DbDataStore dbDataStore) {
-        return (AuthRepository) Preconditions.checkNotNullFromProvides(module.provideAuthRepository(api,wifiManagementApi,prefs,application,dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideAuthRepository(api,wifiManagementApi,prefs,application,dbDataStore));
     }
 }

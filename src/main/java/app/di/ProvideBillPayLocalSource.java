@@ -11,6 +11,6 @@ public abstract class ProvideBillPayLocalSource implements Factory {
      * Returns BillPayLocalSource; needs only DbDataStore and the module.
      */
     public static BillPayLocalSource provideBillPayLocalSource(BillPayModule module, DbDataStore dbDataStore) {
-        return (BillPayLocalSource) Preconditions.checkNotNullFromProvides(module.provideBillPayLocalSource(dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideBillPayLocalSource(dbDataStore));
     }
 }

@@ -16,6 +16,6 @@ public abstract class ProvideBillPayUseCase implements Factory {
      * DbDataStore, ClientErrorRepository and HomeRepository.
      */
     public static BillPayUseCase provideBillPayUseCase(BillPayModule module, MauiRepository mauiRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository, HomeRepository homeRepository) {
-        return (BillPayUseCase) Preconditions.checkNotNullFromProvides(module.provideBillPayUseCase(mauiRepository,dbDataStore,clientErrorRepository,homeRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideBillPayUseCase(mauiRepository,dbDataStore,clientErrorRepository,homeRepository));
     }
 }

@@ -12,6 +12,6 @@ public abstract class ProvideBillingDeauthTemporaryUseCase implements Factory {
      * PreferenceStorage.
      */
     public static BillingDeauthTemporaryUseCase provideBillingDeauthTemporaryUseCase(BillPayModule module, PreferenceStorage prefs) {
-        return (BillingDeauthTemporaryUseCase) Preconditions.checkNotNullFromProvides(module.provideBillPayPreferences(prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideBillPayPreferences(prefs));
     }
 }

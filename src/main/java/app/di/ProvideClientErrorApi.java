@@ -11,6 +11,6 @@ public abstract class ProvideClientErrorApi implements Factory {
      * Needs a built Retrofit; ProvideClientErrorRepository consumes the result.
      */
     public static ClientErrorApi provideClientErrorApi(AuthFeatureModule module, Retrofit retrofit) {
-        return (ClientErrorApi) Preconditions.checkNotNullFromProvides(module.provideClientErrorApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideClientErrorApi(retrofit));
     }
 }

@@ -12,6 +12,6 @@ public abstract class ProvideClientErrorRepository implements Factory {
      * Returns ClientErrorRepository; many use case providers here take it, so build it early.
      */
     public static ClientErrorRepository provideClientErrorRepository(AuthFeatureModule module, ClientErrorApi clientErrorApi, PreferenceStorage prefs) {
-        return (ClientErrorRepository) Preconditions.checkNotNullFromProvides(module.provideClientErrorRepository(clientErrorApi,prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideClientErrorRepository(clientErrorApi,prefs));
     }
 }

@@ -9,6 +9,6 @@ public abstract class ProvideCoroutineScope implements Factory {
      * Takes only the module; returns provideCoroutineScope's result cast to CoroutineScope.
      */
     public static CoroutineScope provideCoroutineScope(NetworkModule module) {
-        return (CoroutineScope) Preconditions.checkNotNullFromProvides(module.provideCoroutineScope());
+        return Preconditions.checkNotNullFromProvides(module.provideCoroutineScope());
     }
 }

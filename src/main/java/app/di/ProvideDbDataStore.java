@@ -8,6 +8,6 @@ import dagger.internal.Factory;
 public abstract class ProvideDbDataStore implements Factory {
     public static DbDataStore provideDbDataStore(DatabaseModule databaseModule,AppDatabase appDatabase) {
         // The cast throws ClassCastException if the module's result is not a DbDataStore.
-        return (DbDataStore) Preconditions.checkNotNullFromProvides(databaseModule.provideDbDataStore(appDatabase));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideDbDataStore(appDatabase));
     }
 }

@@ -10,6 +10,6 @@ public abstract class ProvideDeviceDetailDao implements Factory {
      * The AppDatabase must exist first and is passed unchanged to the module.
      */
     public static DeviceDetailDao provideDeviceDetailDao(DatabaseModule databaseModule,AppDatabase appDatabase) {
-        return (DeviceDetailDao) Preconditions.checkNotNullFromProvides(databaseModule.provideDeviceDetailDao(appDatabase));
+        return Preconditions.checkNotNullFromProvides(databaseModule.provideDeviceDetailDao(appDatabase));
     }
 }

@@ -13,6 +13,6 @@ public abstract class ProvideDeviceRestartUseCase implements Factory {
      * and ClientError repositories first.
      */
     public static DeviceRestartUseCase provideDeviceRestartUseCase(WifiModule module, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return (DeviceRestartUseCase) Preconditions.checkNotNullFromProvides(module.provideLightspeedStatusUseCase(lightspeedRepository,wifiRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideLightspeedStatusUseCase(lightspeedRepository,wifiRepository,clientErrorRepository));
     }
 }

@@ -17,6 +17,6 @@ public abstract class ProvideExtendRepository implements Factory {
      */
     public static ExtendRepository provideExtendRepository(ExtendModule module, XtenderApi xtenderApi, WifiManagementApi wifiManagementApi, LightspeedApi lightspeedApi, AppDatabase appDatabase, DeviceDetailDao deviceDetailDao) {
         // Any null other than module passes through unchecked.
-        return (ExtendRepository) Preconditions.checkNotNullFromProvides(module.provideExtendRepository(xtenderApi,wifiManagementApi,lightspeedApi,appDatabase,deviceDetailDao));
+        return Preconditions.checkNotNullFromProvides(module.provideExtendRepository(xtenderApi,wifiManagementApi,lightspeedApi,appDatabase,deviceDetailDao));
     }
 }

@@ -12,6 +12,6 @@ public abstract class ProvideGetGatewayInfoUseCase implements Factory {
      * inputs.
      */
     public static GetGatewayInfoUseCase provideGetGatewayInfoUseCase(WifiModule module, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return (GetGatewayInfoUseCase) Preconditions.checkNotNullFromProvides(module.provideGetGatewayInfoUseCase(wifiRepository, clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideGetGatewayInfoUseCase(wifiRepository, clientErrorRepository));
     }
 }

@@ -15,6 +15,6 @@ public abstract class ProvideGreetingSession implements Factory {
      * ProvideLogoutUseCase, in the same order.
      */
     public static GreetingSession provideGreetingSession(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return (GreetingSession) Preconditions.checkNotNullFromProvides(module.provideRegisterUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideRegisterUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
     }
 }

@@ -11,6 +11,6 @@ public abstract class ProvideHomeRepository implements Factory {
      * HomeRepository depends only on DbDataStore; many use cases here take it.
      */
     public static HomeRepository provideHomeRepository(HomeModule module, DbDataStore dbDataStore) {
-        return (HomeRepository) Preconditions.checkNotNullFromProvides(module.provideHomeRepository(dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideHomeRepository(dbDataStore));
     }
 }

@@ -14,6 +14,6 @@ public abstract class ProvideHomeUseCase implements Factory {
      * repositories must be built first.
      */
     public static HomeUseCase provideHomeUseCase(HomeModule module, HomeRepository homeRepository, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return (HomeUseCase) Preconditions.checkNotNullFromProvides(module.provideHomeUseCase(homeRepository,lightspeedRepository,wifiRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideHomeUseCase(homeRepository,lightspeedRepository,wifiRepository,clientErrorRepository));
     }
 }

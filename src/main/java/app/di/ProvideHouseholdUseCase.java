@@ -16,6 +16,6 @@ public abstract class ProvideHouseholdUseCase implements Factory {
      */
     public static HouseholdUseCase provideHouseholdUseCase(LightspeedModule module, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, HomeRepository homeRepository,InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
         // Exceptions from the module propagate; nothing here catches them.
-        return (HouseholdUseCase) Preconditions.checkNotNullFromProvides(module.provideLightspeedUseCase(lightspeedRepository,wifiRepository,homeRepository,internetPauseRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideLightspeedUseCase(lightspeedRepository,wifiRepository,homeRepository,internetPauseRepository,clientErrorRepository));
     }
 }

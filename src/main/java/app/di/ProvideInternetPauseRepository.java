@@ -13,6 +13,6 @@ public abstract class ProvideInternetPauseRepository implements Factory {
      * LightspeedApi and DbDataStore.
      */
     public static InternetPauseRepository provideInternetPauseRepository(WifiModule module, LightspeedApi lightspeedApi, DbDataStore dbDataStore) {
-        return (InternetPauseRepository) Preconditions.checkNotNullFromProvides(module.provideInternetPauseRepository(lightspeedApi,dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideInternetPauseRepository(lightspeedApi,dbDataStore));
     }
 }

@@ -11,6 +11,6 @@ public abstract class ProvideLightspeedApi implements Factory {
      * Needs a built Retrofit; LightspeedRepository and InternetPauseRepository consume the result.
      */
     public static LightspeedApi provideLightspeedApi(WifiModule module, Retrofit retrofit) {
-        return (LightspeedApi) Preconditions.checkNotNullFromProvides(module.provideLightspeedApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideLightspeedApi(retrofit));
     }
 }

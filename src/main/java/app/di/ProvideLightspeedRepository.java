@@ -13,6 +13,6 @@ public abstract class ProvideLightspeedRepository implements Factory {
      * here consume it.
      */
     public static LightspeedRepository provideLightspeedRepository(LightspeedModule module, LightspeedApi lightspeedApi, DbDataStore dbDataStore) {
-        return (LightspeedRepository) Preconditions.checkNotNullFromProvides(module.provideLightspeedRepository(lightspeedApi,dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideLightspeedRepository(lightspeedApi,dbDataStore));
     }
 }

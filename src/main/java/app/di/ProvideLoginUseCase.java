@@ -16,6 +16,6 @@ public abstract class ProvideLoginUseCase implements Factory {
      * ClientErrorRepository and the Application.
      */
     public static LoginUseCase provideLoginUseCase(AuthFeatureModule module, AuthRepository authRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository, Application application) {
-        return (LoginUseCase) Preconditions.checkNotNullFromProvides(module.provideLoginUseCase(authRepository,dbDataStore,clientErrorRepository,application));
+        return Preconditions.checkNotNullFromProvides(module.provideLoginUseCase(authRepository,dbDataStore,clientErrorRepository,application));
     }
 }

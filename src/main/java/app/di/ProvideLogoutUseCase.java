@@ -15,6 +15,6 @@ public abstract class ProvideLogoutUseCase implements Factory {
      * PreferenceStorage, DbDataStore and ClientErrorRepository.
      */
     public static LogoutUseCase provideLogoutUseCase(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return (LogoutUseCase) Preconditions.checkNotNullFromProvides(module.provideLogoutUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideLogoutUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
     }
 }

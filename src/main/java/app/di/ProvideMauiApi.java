@@ -11,6 +11,6 @@ public abstract class ProvideMauiApi implements Factory {
      * Needs a built Retrofit; ProvideMauiRepository consumes the resulting MauiAPI.
      */
     public static MauiAPI provideMauiApi(BillPayModule module, Retrofit retrofit) {
-        return (MauiAPI) Preconditions.checkNotNullFromProvides(module.provideMauiApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideMauiApi(retrofit));
     }
 }

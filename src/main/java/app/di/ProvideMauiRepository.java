@@ -14,6 +14,6 @@ public abstract class ProvideMauiRepository implements Factory {
      */
     public static MauiRepository provideMauiRepository(BillPayModule billPayModule, MauiAPI api, DbDataStore dbDataStore, PreferenceStorage prefs) {
         // A null billPayModule throws NullPointerException.
-        return (MauiRepository) Preconditions.checkNotNullFromProvides(billPayModule.provideMauiRepository(api, dbDataStore, prefs));
+        return Preconditions.checkNotNullFromProvides(billPayModule.provideMauiRepository(api, dbDataStore, prefs));
     }
 }

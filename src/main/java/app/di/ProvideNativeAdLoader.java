@@ -14,6 +14,6 @@ public abstract class ProvideNativeAdLoader implements Factory {
      * ClientErrorRepository must exist first.
      */
     public static NativeAdLoader provideNativeAdLoader(HomeModule module, Context application, HomeRepository homeRepository, ClientErrorRepository clientErrorRepository) {
-        return (NativeAdLoader) Preconditions.checkNotNullFromProvides(module.provideAppLoadingUseCase(application,homeRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideAppLoadingUseCase(application,homeRepository,clientErrorRepository));
     }
 }

@@ -11,6 +11,6 @@ public abstract class ProvideObserveWifiStatusUseCase implements Factory {
      * Returns ObserveWifiStatusUseCase from provideDbDataStoreUseCase; needs only DbDataStore.
      */
     public static ObserveWifiStatusUseCase provideObserveWifiStatusUseCase(WifiModule module, DbDataStore dbDataStore) {
-        return (ObserveWifiStatusUseCase) Preconditions.checkNotNullFromProvides(module.provideDbDataStoreUseCase(dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideDbDataStoreUseCase(dbDataStore));
     }
 }

@@ -11,6 +11,6 @@ public abstract class ProvideOrderLookUpApi implements Factory {
      * Needs a built Retrofit; a null module throws NullPointerException.
      */
     public static OrderLookUpApi provideOrderLookUpApi(OrderLookUpModule module, Retrofit retrofit) {
-        return (OrderLookUpApi) Preconditions.checkNotNullFromProvides(module.provideOrderLookUpApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideOrderLookUpApi(retrofit));
     }
 }

@@ -15,6 +15,6 @@ public abstract class ProvideOrderLookUpRepository implements Factory {
      */
     public static ProvisioningRepository provideOrderLookUpRepository(OrderLookUpModule module, OrderLookUpApi orderLookUpApi, DbDataStore dbDataStore, PreferenceStorage prefs) {
         // A null module throws NullPointerException.
-        return (ProvisioningRepository) Preconditions.checkNotNullFromProvides(module.provideOrderLookUpRepository(orderLookUpApi,dbDataStore,prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideOrderLookUpRepository(orderLookUpApi,dbDataStore,prefs));
     }
 }

@@ -11,6 +11,6 @@ public abstract class ProvidePreferenceStorage implements Factory {
      * Takes only a Context, so it does not depend on AppDatabase.
      */
     public static PreferenceStorage providePreferenceStorage(DatabaseModule databaseModule,Context context) {
-        return (PreferenceStorage) Preconditions.checkNotNullFromProvides(databaseModule.providePreferenceStorage(context));
+        return Preconditions.checkNotNullFromProvides(databaseModule.providePreferenceStorage(context));
     }
 }

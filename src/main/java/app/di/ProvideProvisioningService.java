@@ -14,6 +14,6 @@ public abstract class ProvideProvisioningService implements Factory {
      * ProvisioningRepository, which ProvideOrderLookUpRepository supplies.
      */
     public static ProvisioningService provideProvisioningService(OrderLookUpModule module, ProvisioningRepository provisioningRepository, DbDataStore dbDataStore, UnAuthorizedClientErrorRepository clientErrorRepository) {
-        return (ProvisioningService) Preconditions.checkNotNullFromProvides(module.provideOrderLookUpUseCase(provisioningRepository,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideOrderLookUpUseCase(provisioningRepository,dbDataStore,clientErrorRepository));
     }
 }

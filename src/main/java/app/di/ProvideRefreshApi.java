@@ -13,6 +13,6 @@ public abstract class ProvideRefreshApi implements Factory {
      * unauthorized API providers.
      */
     public static RefreshApi provideRefreshApi(UnAuthorizedModule module, Application application, RequestInterceptor requestInterceptor) {
-        return (RefreshApi) Preconditions.checkNotNullFromProvides(module.provideRefreshApi(application,requestInterceptor));
+        return Preconditions.checkNotNullFromProvides(module.provideRefreshApi(application,requestInterceptor));
     }
 }

@@ -13,6 +13,6 @@ public abstract class ProvideRefreshRepository implements Factory {
      * PreferenceStorage.
      */
     public static DeviceRegistrationRefresher provideRefreshRepository(UnAuthorizedModule module, RefreshApi refreshApi, PreferenceStorage prefs) {
-        return (DeviceRegistrationRefresher) Preconditions.checkNotNullFromProvides(module.provideRefreshRepository(refreshApi,prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideRefreshRepository(refreshApi,prefs));
     }
 }

@@ -15,6 +15,6 @@ public abstract class ProvideRetrofit implements Factory {
      * interceptors.
      */
     public static Retrofit provideRetrofit(NetworkModule module, Application application, RequestInterceptor requestInterceptor, RetryInterceptor retryInterceptor) {
-        return (Retrofit) Preconditions.checkNotNullFromProvides(module.provideRetrofit(application,requestInterceptor,retryInterceptor));
+        return Preconditions.checkNotNullFromProvides(module.provideRetrofit(application,requestInterceptor,retryInterceptor));
     }
 }

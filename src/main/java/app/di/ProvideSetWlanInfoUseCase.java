@@ -12,6 +12,6 @@ public abstract class ProvideSetWlanInfoUseCase implements Factory {
      * ClientErrorRepository.
      */
     public static SetWlanInfoUseCase provideSetWlanInfoUseCase(WifiModule module, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return (SetWlanInfoUseCase) Preconditions.checkNotNullFromProvides(module.provideWifiSettingsUseCase(wifiRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideWifiSettingsUseCase(wifiRepository,clientErrorRepository));
     }
 }

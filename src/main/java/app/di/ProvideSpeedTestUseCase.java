@@ -13,6 +13,6 @@ public abstract class ProvideSpeedTestUseCase implements Factory {
      * ClientError repositories must exist first.
      */
     public static SpeedTestUseCase provideSpeedTestUseCase(WifiModule module, LightspeedRepository lightspeedRepository, HomeRepository homeRepository, ClientErrorRepository clientErrorRepository) {
-        return (SpeedTestUseCase) Preconditions.checkNotNullFromProvides(module.provideHomeLightspeedUseCase(lightspeedRepository,homeRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideHomeLightspeedUseCase(lightspeedRepository,homeRepository,clientErrorRepository));
     }
 }

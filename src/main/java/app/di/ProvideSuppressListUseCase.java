@@ -14,6 +14,6 @@ public abstract class ProvideSuppressListUseCase implements Factory {
      * and ExtendRepository first.
      */
     public static SuppressListUseCase provideSuppressListUseCase(WifiModule module, HomeRepository homeRepository, DbDataStore dbDataStore, ExtendRepository extendRepository) {
-        return (SuppressListUseCase) Preconditions.checkNotNullFromProvides(module.provideExtendUseCase(homeRepository,dbDataStore,extendRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideExtendUseCase(homeRepository,dbDataStore,extendRepository));
     }
 }

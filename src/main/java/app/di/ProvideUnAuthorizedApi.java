@@ -11,6 +11,6 @@ public abstract class ProvideUnAuthorizedApi implements Factory {
      * Needs a built Retrofit; ProvideUnAuthorizedRepository consumes the result.
      */
     public static UnAuthorizedApi provideUnAuthorizedApi(UnAuthorizedModule module, Retrofit retrofit) {
-        return (UnAuthorizedApi) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedApi(retrofit));
     }
 }

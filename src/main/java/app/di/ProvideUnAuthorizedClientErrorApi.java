@@ -11,6 +11,6 @@ public abstract class ProvideUnAuthorizedClientErrorApi implements Factory {
      * Uses the passed Retrofit; the cast fails with ClassCastException on another type.
      */
     public static UnAuthorizedClientErrorApi provideUnAuthorizedClientErrorApi(UnAuthorizedModule module, Retrofit retrofit) {
-        return (UnAuthorizedClientErrorApi) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedClientErrorApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedClientErrorApi(retrofit));
     }
 }

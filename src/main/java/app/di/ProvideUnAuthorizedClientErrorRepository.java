@@ -13,6 +13,6 @@ public abstract class ProvideUnAuthorizedClientErrorRepository implements Factor
      * ProvideUnAuthorizedUseCase take this result as input.
      */
     public static UnAuthorizedClientErrorRepository provideUnAuthorizedClientErrorRepository(UnAuthorizedModule module, UnAuthorizedClientErrorApi clientErrorApi, PreferenceStorage prefs) {
-        return (UnAuthorizedClientErrorRepository) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedClientErrorRepository(clientErrorApi,prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedClientErrorRepository(clientErrorApi,prefs));
     }
 }

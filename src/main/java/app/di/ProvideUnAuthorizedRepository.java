@@ -15,6 +15,6 @@ public abstract class ProvideUnAuthorizedRepository implements Factory {
      */
     public static UnAuthorizedRepository provideUnAuthorizedRepository(UnAuthorizedModule module, UnAuthorizedApi unAuthorizedApi, PreferenceStorage prefs, DbDataStore dbDataStore) {
         // A null module throws NullPointerException; other nulls pass through.
-        return (UnAuthorizedRepository) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedRepository(unAuthorizedApi,prefs,dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedRepository(unAuthorizedApi,prefs,dbDataStore));
     }
 }

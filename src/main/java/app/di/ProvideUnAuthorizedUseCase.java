@@ -15,6 +15,6 @@ public abstract class ProvideUnAuthorizedUseCase implements Factory {
      */
     public static UnAuthorizedUseCase provideUnAuthorizedUseCase(UnAuthorizedModule module, UnAuthorizedRepository unAuthorizedRepository, PreferenceStorage prefs, UnAuthorizedClientErrorRepository clientErrorRepository) {
         // A failure inside the module propagates to the caller uncaught.
-        return (UnAuthorizedUseCase) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedUseCase(unAuthorizedRepository,prefs,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedUseCase(unAuthorizedRepository,prefs,clientErrorRepository));
     }
 }

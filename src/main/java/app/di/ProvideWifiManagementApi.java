@@ -12,6 +12,6 @@ public abstract class ProvideWifiManagementApi implements Factory {
      * consume the result.
      */
     public static WifiManagementApi provideWifiManagementApi(WifiModule module, Retrofit retrofit) {
-        return (WifiManagementApi) Preconditions.checkNotNullFromProvides(module.provideWifiManagementApi(retrofit));
+        return Preconditions.checkNotNullFromProvides(module.provideWifiManagementApi(retrofit));
     }
 }

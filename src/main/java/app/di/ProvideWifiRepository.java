@@ -14,6 +14,6 @@ public abstract class ProvideWifiRepository implements Factory {
      * WiFi use cases take it.
      */
     public static WifiRepository provideWifiRepository(WifiModule module, WifiManagementApi wifiManagementApi, DbDataStore dbDataStore, PreferenceStorage prefs) {
-        return (WifiRepository) Preconditions.checkNotNullFromProvides(module.provideWifiRepository(wifiManagementApi,dbDataStore,prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideWifiRepository(wifiManagementApi,dbDataStore,prefs));
     }
 }

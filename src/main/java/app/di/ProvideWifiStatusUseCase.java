@@ -12,6 +12,6 @@ public abstract class ProvideWifiStatusUseCase implements Factory {
      * ClientErrorRepository built first.
      */
     public static WifiStatusUseCase provideWifiStatusUseCase(WifiModule module, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return (WifiStatusUseCase) Preconditions.checkNotNullFromProvides(module.provideWifiStatusUseCase(wifiRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideWifiStatusUseCase(wifiRepository,clientErrorRepository));
     }
 }

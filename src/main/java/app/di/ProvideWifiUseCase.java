@@ -16,6 +16,6 @@ public abstract class ProvideWifiUseCase implements Factory {
      */
     public static WifiUseCase provideWifiUseCase(WifiModule module, LightspeedRepository lightspeedRepository, DbDataStore dbDataStore, InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
         // Exceptions thrown by the module propagate to the caller.
-        return (WifiUseCase) Preconditions.checkNotNullFromProvides(module.provideInternetUseCase(lightspeedRepository,dbDataStore,internetPauseRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideInternetUseCase(lightspeedRepository,dbDataStore,internetPauseRepository,clientErrorRepository));
     }
 }

@@ -14,6 +14,6 @@ public abstract class ProvideXtenderApi implements Factory {
      * other API providers here.
      */
     public static XtenderApi provideXtenderApi(ExtendModule module, Application application, CookieRequestIntercepter cookieRequestIntercepter, CookieInterceptor cookieInterceptor) {
-        return (XtenderApi) Preconditions.checkNotNullFromProvides(module.provideXtenderApi(application,cookieRequestIntercepter,cookieInterceptor));
+        return Preconditions.checkNotNullFromProvides(module.provideXtenderApi(application,cookieRequestIntercepter,cookieInterceptor));
     }
 }
