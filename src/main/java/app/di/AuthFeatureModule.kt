@@ -75,7 +75,7 @@ class AuthFeatureModule {
     }
 
     @Provides
-    fun provideRegisterUseCase(
+    fun provideGreetingSession(
         repository: AuthRepository,
         preferenceStorage: PreferenceStorage,
         db: DbDataStore,
@@ -106,7 +106,7 @@ class AuthFeatureModule {
     }
 
     @Provides
-    fun provideDashboardUseCase(
+    fun provideAppLoadingUseCase(
         repository: AuthRepository,
         lightspeedRepository: LightspeedRepository,
         wifiRepository: WifiRepository,

@@ -42,12 +42,8 @@ class BillPayModule {
     }
 
 
-    /**
-     * This binds by return type, so it provides BillingDeauthTemporaryUseCase regardless of the
-     * method name.
-     */
     @Provides
-    fun provideBillPayPreferences(
+    fun provideBillingDeauthTemporaryUseCase(
         preferenceStorage: PreferenceStorage
     ): BillingDeauthTemporaryUseCase {
         return BillingDeauthTemporaryUseCase(preferenceStorage)

@@ -97,7 +97,7 @@ class ExtendModule {
     /* ExtenderUseCase */
     @Provides
     @Singleton
-    fun provideDashboardRepository(
+    fun provideExtenderUseCase(
         repo: ExtendRepository,
         wifi: WifiRepository,
         homeRepository: HomeRepository,

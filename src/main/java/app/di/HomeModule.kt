@@ -25,7 +25,7 @@ class HomeModule {
     /* NativeAdLoader */
     @Provides
     @Singleton
-    fun provideAppLoadingUseCase(
+    fun provideNativeAdLoader(
         @ApplicationContext context: Context,
         homeRepository: HomeRepository,
         clientErrorRepository: ClientErrorRepository

@@ -34,7 +34,7 @@ class LightspeedModule {
     /* HouseholdUseCase */
     @Provides
     @Singleton
-    fun provideLightspeedUseCase(
+    fun provideHouseholdUseCase(
         lightspeedRepository: LightspeedRepository,
         repository: WifiRepository,
         homeRepository: HomeRepository,

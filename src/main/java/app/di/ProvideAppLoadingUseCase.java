@@ -14,11 +14,11 @@ import dagger.internal.Factory;
 
 public abstract class ProvideAppLoadingUseCase implements Factory {
     /**
-     * Returns AppLoadingUseCase from provideDashboardUseCase; needs AuthRepository plus the
+     * Returns AppLoadingUseCase from provideAppLoadingUseCase; needs AuthRepository plus the
      * Lightspeed, WiFi and InternetPause repositories and both stores.
      */
     public static AppLoadingUseCase provideAppLoadingUseCase(AuthFeatureModule module, AuthRepository authRepository, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, PreferenceStorage prefs, InternetPauseRepository internetPauseRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
         // ProvideWifiStatusManager takes this result, so build it before that provider.
-        return Preconditions.checkNotNullFromProvides(module.provideDashboardUseCase(authRepository,lightspeedRepository,wifiRepository,prefs,internetPauseRepository,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideAppLoadingUseCase(authRepository,lightspeedRepository,wifiRepository,prefs,internetPauseRepository,dbDataStore,clientErrorRepository));
     }
 }

@@ -8,10 +8,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideBillingDeauthTemporaryUseCase implements Factory {
     /**
-     * Returns BillingDeauthTemporaryUseCase from provideBillPayPreferences; needs only
+     * Returns BillingDeauthTemporaryUseCase from provideBillingDeauthTemporaryUseCase; needs only
      * PreferenceStorage.
      */
     public static BillingDeauthTemporaryUseCase provideBillingDeauthTemporaryUseCase(BillPayModule module, PreferenceStorage prefs) {
-        return Preconditions.checkNotNullFromProvides(module.provideBillPayPreferences(prefs));
+        return Preconditions.checkNotNullFromProvides(module.provideBillingDeauthTemporaryUseCase(prefs));
     }
 }

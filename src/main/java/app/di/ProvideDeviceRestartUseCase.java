@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideDeviceRestartUseCase implements Factory {
     /**
-     * Returns DeviceRestartUseCase from provideLightspeedStatusUseCase; needs the Lightspeed, WiFi
+     * Returns DeviceRestartUseCase from provideDeviceRestartUseCase; needs the Lightspeed, WiFi
      * and ClientError repositories first.
      */
     public static DeviceRestartUseCase provideDeviceRestartUseCase(WifiModule module, LightspeedRepository lightspeedRepository, WifiRepository wifiRepository, ClientErrorRepository clientErrorRepository) {
-        return Preconditions.checkNotNullFromProvides(module.provideLightspeedStatusUseCase(lightspeedRepository,wifiRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideDeviceRestartUseCase(lightspeedRepository,wifiRepository,clientErrorRepository));
     }
 }

@@ -18,6 +18,6 @@ public abstract class ProvideExtenderUseCase implements Factory {
      */
     public static ExtenderUseCase provideExtenderUseCase(ExtendModule module, ExtendRepository extendRepository, WifiRepository wifiRepository, HomeRepository homeRepository, LightspeedRepository lightspeedRepository, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
         // A null module throws NullPointerException; null dependencies pass through unchecked.
-        return Preconditions.checkNotNullFromProvides(module.provideDashboardRepository(extendRepository,wifiRepository,homeRepository,lightspeedRepository,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideExtenderUseCase(extendRepository,wifiRepository,homeRepository,lightspeedRepository,dbDataStore,clientErrorRepository));
     }
 }

@@ -11,10 +11,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideGreetingSession implements Factory {
     /**
-     * Returns GreetingSession from provideRegisterUseCase; takes the same four dependencies as
+     * Returns GreetingSession from provideGreetingSession; takes the same four dependencies as
      * ProvideLogoutUseCase, in the same order.
      */
     public static GreetingSession provideGreetingSession(AuthFeatureModule module, AuthRepository authRepository, PreferenceStorage prefs, DbDataStore dbDataStore, ClientErrorRepository clientErrorRepository) {
-        return Preconditions.checkNotNullFromProvides(module.provideRegisterUseCase(authRepository,prefs,dbDataStore,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideGreetingSession(authRepository,prefs,dbDataStore,clientErrorRepository));
     }
 }

@@ -10,10 +10,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideNativeAdLoader implements Factory {
     /**
-     * Returns the NativeAdLoader made by provideAppLoadingUseCase; HomeRepository and
+     * Returns the NativeAdLoader made by provideNativeAdLoader; HomeRepository and
      * ClientErrorRepository must exist first.
      */
     public static NativeAdLoader provideNativeAdLoader(HomeModule module, Context application, HomeRepository homeRepository, ClientErrorRepository clientErrorRepository) {
-        return Preconditions.checkNotNullFromProvides(module.provideAppLoadingUseCase(application,homeRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideNativeAdLoader(application,homeRepository,clientErrorRepository));
     }
 }

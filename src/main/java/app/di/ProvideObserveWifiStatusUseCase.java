@@ -8,9 +8,9 @@ import dagger.internal.Factory;
 
 public abstract class ProvideObserveWifiStatusUseCase implements Factory {
     /**
-     * Returns ObserveWifiStatusUseCase from provideDbDataStoreUseCase; needs only DbDataStore.
+     * Returns ObserveWifiStatusUseCase from provideObserveWifiStatusUseCase; needs only DbDataStore.
      */
     public static ObserveWifiStatusUseCase provideObserveWifiStatusUseCase(WifiModule module, DbDataStore dbDataStore) {
-        return Preconditions.checkNotNullFromProvides(module.provideDbDataStoreUseCase(dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideObserveWifiStatusUseCase(dbDataStore));
     }
 }

@@ -9,10 +9,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideSpeedTestUseCase implements Factory {
     /**
-     * Returns SpeedTestUseCase from provideHomeLightspeedUseCase; the Lightspeed, Home and
+     * Returns SpeedTestUseCase from provideSpeedTestUseCase; the Lightspeed, Home and
      * ClientError repositories must exist first.
      */
     public static SpeedTestUseCase provideSpeedTestUseCase(WifiModule module, LightspeedRepository lightspeedRepository, HomeRepository homeRepository, ClientErrorRepository clientErrorRepository) {
-        return Preconditions.checkNotNullFromProvides(module.provideHomeLightspeedUseCase(lightspeedRepository,homeRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideSpeedTestUseCase(lightspeedRepository,homeRepository,clientErrorRepository));
     }
 }

@@ -10,10 +10,10 @@ import dagger.internal.Factory;
 
 public abstract class ProvideSuppressListUseCase implements Factory {
     /**
-     * Returns the SuppressListUseCase from provideExtendUseCase; needs HomeRepository, DbDataStore
+     * Returns the SuppressListUseCase from provideSuppressListUseCase; needs HomeRepository, DbDataStore
      * and ExtendRepository first.
      */
     public static SuppressListUseCase provideSuppressListUseCase(WifiModule module, HomeRepository homeRepository, DbDataStore dbDataStore, ExtendRepository extendRepository) {
-        return Preconditions.checkNotNullFromProvides(module.provideExtendUseCase(homeRepository,dbDataStore,extendRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideSuppressListUseCase(homeRepository,dbDataStore,extendRepository));
     }
 }

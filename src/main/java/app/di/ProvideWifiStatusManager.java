@@ -17,8 +17,6 @@ public abstract class ProvideWifiStatusManager implements Factory {
      * those providers must run first.
      */
     public static WifiStatusManager provideWifiStatusManager(WifiModule module, WifiRepository wifiRepository, DbDataStore dbDataStore, AppLoadingUseCase appLoadingUseCase, GetGatewayInfoUseCase getGatewayInfoUseCase, InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
-        // Calls WifiModule.provideDashboardUseCase, not the AuthFeatureModule method of the same
-        // name.
-        return Preconditions.checkNotNullFromProvides(module.provideDashboardUseCase(wifiRepository,dbDataStore,appLoadingUseCase,getGatewayInfoUseCase,internetPauseRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideWifiStatusManager(wifiRepository,dbDataStore,appLoadingUseCase,getGatewayInfoUseCase,internetPauseRepository,clientErrorRepository));
     }
 }

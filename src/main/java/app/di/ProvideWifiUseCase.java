@@ -11,11 +11,11 @@ import dagger.internal.Factory;
 
 public abstract class ProvideWifiUseCase implements Factory {
     /**
-     * Returns WifiUseCase from provideInternetUseCase; needs LightspeedRepository, DbDataStore,
+     * Returns WifiUseCase from provideWifiUseCase; needs LightspeedRepository, DbDataStore,
      * InternetPauseRepository and ClientErrorRepository built first.
      */
     public static WifiUseCase provideWifiUseCase(WifiModule module, LightspeedRepository lightspeedRepository, DbDataStore dbDataStore, InternetPauseRepository internetPauseRepository, ClientErrorRepository clientErrorRepository) {
         // Exceptions thrown by the module propagate to the caller.
-        return Preconditions.checkNotNullFromProvides(module.provideInternetUseCase(lightspeedRepository,dbDataStore,internetPauseRepository,clientErrorRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideWifiUseCase(lightspeedRepository,dbDataStore,internetPauseRepository,clientErrorRepository));
     }
 }

@@ -68,7 +68,7 @@ class WifiModule {
     /* DeviceRestartUseCase */
     @Provides
     @Singleton
-    fun provideLightspeedStatusUseCase(
+    fun provideDeviceRestartUseCase(
         lightspeedRepository: LightspeedRepository,
         repository: WifiRepository,
         clientErrorRepository: ClientErrorRepository
@@ -94,7 +94,7 @@ class WifiModule {
     /* SpeedTestUseCase */
     @Provides
     @Singleton
-    fun provideHomeLightspeedUseCase(
+    fun provideSpeedTestUseCase(
         lightspeedRepository: LightspeedRepository,
         homeRepository: HomeRepository,
         clientErrorRepository: ClientErrorRepository
@@ -104,7 +104,7 @@ class WifiModule {
     /* SuppressListUseCase */
     @Provides
     @Singleton
-    fun provideExtendUseCase(
+    fun provideSuppressListUseCase(
         homeRepository: HomeRepository,
         db: DbDataStore,
         extendRepository: ExtendRepository
@@ -121,7 +121,7 @@ class WifiModule {
     /* WifiStatusManager */
     @Provides
     @Singleton
-    fun provideDashboardUseCase(
+    fun provideWifiStatusManager(
         repository: WifiRepository,
         db: DbDataStore,
         appLoadingUseCase: AppLoadingUseCase,
@@ -141,14 +141,14 @@ class WifiModule {
     /* ObserveWifiStatusUseCase */
     @Provides
     @Singleton
-    fun provideDbDataStoreUseCase(
+    fun provideObserveWifiStatusUseCase(
         dbDataStore: DbDataStore
     ): ObserveWifiStatusUseCase = ObserveWifiStatusUseCase(dbDataStore)
 
     /* WifiUseCase */
     @Provides
     @Singleton
-    fun provideInternetUseCase(
+    fun provideWifiUseCase(
         lightspeedRepository: LightspeedRepository,
         db: DbDataStore,
         internetPauseRepository: InternetPauseRepository,
