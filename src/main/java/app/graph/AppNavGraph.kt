@@ -49,17 +49,17 @@ object AppNavGraph {
                 InitiateSplashScreen.render(onNavigate = navigate, navController = nav, sharedViewModel = homeViewModel)
             }
             composable(NavRoute.ToForcedUpgradeScreen.route) { ForcedAppUpgradeScreen.Render() }
-            // Self setup and appointments (h10, app/graph/SelfSetupGraph.kt)
+            // Self setup and appointments (app/graph/SelfSetupGraph.kt)
             selfSetupGraph(nav, navigate, homeViewModel, loadingViewModel)
             appointmentGraph(nav, navigate)
-            // Wi-Fi, devices and household (h7, app/graph/WifiGraph.kt)
+            // Wi-Fi, devices and household (app/graph/WifiGraph.kt)
             wifiGraph(nav, navigate)
-            // Home, spotlight promo page and first-use avatar (h6b, app/graph/HomeGraph.kt)
+            // Home, spotlight promo page and first-use avatar (app/graph/HomeGraph.kt)
             homeGraph(nav, navigate)
-            // Restart, troubleshooting, health check, Xtend install, TV and Stream (h8, app/graph/TroubleshootGraph.kt)
+            // Restart, troubleshooting, health check, Xtend install, TV and Stream (app/graph/TroubleshootGraph.kt)
             troubleshootGraph(nav, navigate)
             billPayGraph(nav, navigate)
-            // Sign-in, greeting and app loading (h6)
+            // Sign-in, greeting and app loading
             listOf(NavRoute.SplashToGreetingScreen, NavRoute.LoginToGreetingScreen).forEach { route ->
                 composable(route.route) {
                     InitiateSplashScreen.GreetingScreenLocal(onNavigate = navigate, viewModel = hiltViewModel())
@@ -87,7 +87,7 @@ object AppNavGraph {
             ).forEach { route ->
                 composable(route.route) { LoginScreen.Render(onNavigate = navigate, showSelfSetup = true) }
             }
-            // What's new, consent and permissions, read-more pages, first-use nickname, My Account (h6)
+            // What's new, consent and permissions, read-more pages, first-use nickname, My Account
             composable(NavRoute.GreetingToWhatNewScreen.route + "/{autoLogin}") { entry ->
                 WhatsNewScreen.Render(
                     fullMessage = entry.arguments?.getString("autoLogin").toBoolean(),

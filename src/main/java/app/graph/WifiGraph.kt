@@ -206,7 +206,7 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
         DeleteMyHouseHoldScreen.Render(profileId = it.arg("profileId").toIntOrNull() ?: 0, profileName = it.arg("profileName"))
     }
 
-    // Speed test (h7c): the outage check before it, the outage found page, the test and its retry, and where its
+    // Speed test: the outage check before it, the outage found page, the test and its retry, and where its
     // result buttons lead.
     composable(NavRoute.MoreWifiOptionsToSpeedTestCheckForOutage.route) {
         SpeedTestCheckForOutage(onValue = navigate, viewModel = hiltViewModel())
@@ -227,7 +227,7 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
         LearnMoreAboutInternetSpeedTipSheet.Render(onNavigate = navigate, isMaybeLater = true)
     }
 
-    // Household profiles (h7c): the list of profiles, a profile's pager (pause / resume), assigning devices to a
+    // Household profiles: the list of profiles, a profile's pager (pause / resume), assigning devices to a
     // profile, the pause schedule.
     composables(
         listOf(
