@@ -13,7 +13,7 @@ public abstract class ProvideAppointmentRepository implements Factory {
      * Returns the AppointmentRepository; needs the AppointmentApi from ProvideAppointmentApi plus
      * DbDataStore and PreferenceStorage.
      */
-    public static AppointmentRepository provideAppointmentRepository(AppointmentModule module, AppointmentApi analyticsApi, DbDataStore dbDataStore, PreferenceStorage prefs) {
-        return Preconditions.checkNotNullFromProvides(module.provideAppointmentRepository(analyticsApi,dbDataStore,prefs));
+    public static AppointmentRepository provideAppointmentRepository(AppointmentModule module, AppointmentApi appointmentApi, DbDataStore dbDataStore, PreferenceStorage prefs) {
+        return Preconditions.checkNotNullFromProvides(module.provideAppointmentRepository(appointmentApi,dbDataStore,prefs));
     }
 }
