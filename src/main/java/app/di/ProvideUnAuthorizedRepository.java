@@ -10,11 +10,11 @@ import dagger.internal.Factory;
 
 public abstract class ProvideUnAuthorizedRepository implements Factory {
     /**
-     * Needs UnAuthorizedApi, PreferenceStorage and DbDataStore; ProvideSessionRepository takes the
+     * Needs UnAuthorizedApi, PreferenceStorage and DbDataStore; ProvideUnAuthorizedUseCase takes the
      * result.
      */
     public static UnAuthorizedRepository provideUnAuthorizedRepository(UnAuthorizedModule module, UnAuthorizedApi unAuthorizedApi, PreferenceStorage prefs, DbDataStore dbDataStore) {
         // A null module throws NullPointerException; other nulls pass through.
-        return (UnAuthorizedRepository) Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedRepository(unAuthorizedApi,prefs,dbDataStore));
+        return Preconditions.checkNotNullFromProvides(module.provideUnAuthorizedRepository(unAuthorizedApi,prefs,dbDataStore));
     }
 }
