@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.hilt.navigation.compose.hiltViewModel
 
 @Composable
-fun OutageMoreInfoScreen(onBack: (String) -> Unit = { }, outageMoreInfo: String, viewModel: TroubleshootViewModel2 = hiltViewModel()) {
+fun OutageMoreInfoScreen(onBack: (String) -> Unit = { }, outageMoreInfo: String, viewModel: OutageMoreInfoViewModel = hiltViewModel()) {
 
     // This is null when no dispatcher owner is provided, and back then does nothing.
     val dispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher

@@ -15,7 +15,7 @@ import javax.inject.Inject
  * refreshed.
  */
 @HiltViewModel
-class TroubleshootViewModel2 @Inject constructor(
+class OutageMoreInfoViewModel @Inject constructor(
     private val stringResourcesProvider: StringResourcesProvider
 ) : ViewModel(), DefaultLifecycleObserver {
 
