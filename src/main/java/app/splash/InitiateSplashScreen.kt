@@ -48,7 +48,7 @@ import app.theme.ColorPalette
 import apploading.AppLoadingViewModel
 import ssu.presentation.OrderLookUpViewModel
 import ssu.presentation.UnAuthorizedViewModel
-import ssu.presentation.SelfSetupViewModel2
+import ssu.presentation.SelfSetupInstructionsViewModel
 import kotlinx.coroutines.flow.first
 
 object InitiateSplashScreen {
@@ -180,7 +180,7 @@ object InitiateSplashScreen {
         viewModel: SplashViewModel = hiltViewModel(),
         unAuthorizedViewModel: UnAuthorizedViewModel = hiltViewModel(),
         sharedViewModel: OrderLookUpViewModel,
-        selfSetupViewModel: SelfSetupViewModel2 = hiltViewModel()
+        selfSetupViewModel: SelfSetupInstructionsViewModel = hiltViewModel()
     ) {
         var slideInStarted by remember { mutableStateOf(false) }
         // Android 12 (API 31) and newer

@@ -15,7 +15,7 @@ import kotlinx.serialization.json.Json
 import app.logging.Logger
 import ssu.presentation.OrderLookUpViewModel
 import ssu.presentation.ProvisionProblem
-import ssu.presentation.SelfSetupViewModel2
+import ssu.presentation.SelfSetupInstructionsViewModel
 
 /**
  * Routes splash navigation from lookup results; only Cancelled and Empty results act, and anything
@@ -25,7 +25,7 @@ class ScreenStateCollector(
     private val orderLookUp: OrderLookUpViewModel,
     private val viewModel: SplashViewModel,
     private val callback: (String) -> Unit,
-    private val selfSetup: SelfSetupViewModel2,
+    private val selfSetup: SelfSetupInstructionsViewModel,
     private val navController: NavHostController,
     private val lockState: MutableState<Boolean>,
     private val routeNameState: State<String>,

@@ -4,7 +4,7 @@ import androidx.navigation.NavHostController
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import ssu.presentation.OrderLookUpViewModel
-import ssu.presentation.SelfSetupViewModel2
+import ssu.presentation.SelfSetupInstructionsViewModel
 
 /**
  * Collects orderLookUpEvents until that flow completes, passing every result to one
@@ -14,7 +14,7 @@ suspend fun observeScreenState(
     orderLookUp: OrderLookUpViewModel,
     viewModel: SplashViewModel,
     callback: (String) -> Unit,
-    selfSetup: SelfSetupViewModel2,
+    selfSetup: SelfSetupInstructionsViewModel,
     navController: NavHostController,
     lockState: MutableState<Boolean>,
     routeNameState: State<String>,

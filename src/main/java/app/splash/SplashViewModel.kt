@@ -41,7 +41,7 @@ import androidx.navigation.NavHostController
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import ssu.presentation.OrderLookUpViewModel
-import ssu.presentation.SelfSetupViewModel2
+import ssu.presentation.SelfSetupInstructionsViewModel
 
 @HiltViewModel
 class SplashViewModel @Inject constructor(
@@ -392,7 +392,7 @@ class SplashViewModel @Inject constructor(
      */
     suspend fun getDeviceMode(
         sharedViewModel: OrderLookUpViewModel,
-        selfSetupViewModel: SelfSetupViewModel2,
+        selfSetupViewModel: SelfSetupInstructionsViewModel,
         navController: NavHostController,
         deviceMode: String?,
         onNavigate: (String) -> Unit

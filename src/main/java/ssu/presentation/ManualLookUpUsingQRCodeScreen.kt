@@ -47,7 +47,7 @@ fun ManualLookUpUsingQRCodeScreen(
     navController: NavController,
     unAuthorizedViewModel: UnAuthorizedViewModel = hiltViewModel(),
     sharedViewModel: OrderLookUpViewModel,
-    selfSetupViewModel: SelfSetupViewModel2 = hiltViewModel(),
+    selfSetupViewModel: SelfSetupInstructionsViewModel = hiltViewModel(),
     networkViewModel: NetworkViewModel
 ) {
     val backPressedDispatcher = LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher

@@ -18,7 +18,7 @@ import com.zentano.cma.core.util.CMAAnalytics
 @Composable
 fun MiddleOfSelfSetUpScreen(
     onNavigate: (route: String) -> Unit = {},
-    selfSetupViewModel: SelfSetupViewModel2 = hiltViewModel(),
+    selfSetupViewModel: SelfSetupInstructionsViewModel = hiltViewModel(),
     orderLookupSharedViewModel: OrderLookUpViewModel,
     networkViewModel: NetworkViewModel,
 ) {

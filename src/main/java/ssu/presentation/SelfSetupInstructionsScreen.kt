@@ -23,7 +23,7 @@ else ""
 fun SelfSetupInstructionsScreen(
 	screenName: String,
 	onNavigateTo: (String) -> Unit,
-	viewModel: SelfSetupViewModel2,
+	viewModel: SelfSetupInstructionsViewModel,
 	sharedViewModel: OrderLookUpViewModel,
 	networkViewModel: NetworkViewModel
 ) {
@@ -93,7 +93,7 @@ fun SelfSetupInstructionsScreen(
 private fun SelfSetupScaffold(
 	sharedViewModel: OrderLookUpViewModel,
 	onNavigateTo: (String) -> Unit,
-	viewModel: SelfSetupViewModel2,
+	viewModel: SelfSetupInstructionsViewModel,
 	screenName: String
 ) {
 	
@@ -111,7 +111,7 @@ private fun SelfSetupScaffold(
 }
 
 @Composable
-private fun SelfSetupBody(viewModel: SelfSetupViewModel2, onNavigateTo: (String) -> Unit) {
+private fun SelfSetupBody(viewModel: SelfSetupInstructionsViewModel, onNavigateTo: (String) -> Unit) {
 	
 	val state = viewModel.getScreenState()
 	
@@ -136,7 +136,7 @@ private fun SelfSetupBody(viewModel: SelfSetupViewModel2, onNavigateTo: (String)
 
 private fun onPrimaryAction(
 	action: NavigationEvent,
-	viewModel: SelfSetupViewModel2,
+	viewModel: SelfSetupInstructionsViewModel,
 	onNavigateTo: (String) -> Unit
 ) {
 	handleRequirement(action, viewModel, onNavigateTo)
@@ -144,7 +144,7 @@ private fun onPrimaryAction(
 
 private fun handleRequirement(
 	requirement: NavigationEvent?,
-	viewModel: SelfSetupViewModel2,
+	viewModel: SelfSetupInstructionsViewModel,
 	onNavigateTo: (String) -> Unit
 ) {
 	when (requirement) {
@@ -165,6 +165,6 @@ private fun handleRequirement(
 	
 }
 
-private fun onHeaderAction(viewModel: SelfSetupViewModel2, onNavigateTo: (String) -> Unit) {
+private fun onHeaderAction(viewModel: SelfSetupInstructionsViewModel, onNavigateTo: (String) -> Unit) {
 	handleRequirement(viewModel.getScreenState().bottomLinkAction, viewModel, onNavigateTo)
 }

@@ -27,7 +27,7 @@ import javax.inject.Inject
  * persisted setup state lives separately in selfSetupStateFlow.
  */
 @HiltViewModel
-class SelfSetupViewModel2 @Inject constructor(
+class SelfSetupInstructionsViewModel @Inject constructor(
     application: Application,
     private val preferenceStorage: PreferenceStorage,
     private val dbDataStore: DbDataStore
