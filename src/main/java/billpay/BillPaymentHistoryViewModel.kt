@@ -11,7 +11,7 @@ import app.billpay.util.BillPayFormatter
 import app.navigation.NavRoute
 import app.ui.UiEvent
 import billing.BillPayUseCase
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import com.zentano.cma.R
 import com.zentano.cma.core.data.local.DbDataStore
 import com.zentano.cma.core.data.local.model.ApiRefreshStatus
@@ -72,8 +72,8 @@ class BillPaymentHistoryViewModel @Inject constructor(
     val paymentHistoryCountFlow: StateFlow<Int> = _paymentHistoryCountFlow.asStateFlow()
 
     // State for loading status
-    private val _uiStateFlow = MutableStateFlow<NetworkStatus2>(NetworkStatus2.Content)
-    val uiStateFlow: StateFlow<NetworkStatus2> = _uiStateFlow.asStateFlow()
+    private val _uiStateFlow = MutableStateFlow<ScreenLoadStatus>(ScreenLoadStatus.Content)
+    val uiStateFlow: StateFlow<ScreenLoadStatus> = _uiStateFlow.asStateFlow()
 
     // Event for navigation and other events
     private val _events = Channel<UiEvent>()
@@ -156,7 +156,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
             return
 
         viewModelScope.launch(Dispatchers.Main) {
-            _uiStateFlow.emit(NetworkStatus2.Loading)
+            _uiStateFlow.emit(ScreenLoadStatus.Loading)
             when (val response = billPayUseCase.getConsolidatedDetails(stringResourcesProvider.getString(stringResId = R.string.consolidated_bills))) {
                 is Resource.Success -> {
                     // The refresh status is cleared on both success and error. It runs in its own
@@ -172,7 +172,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
                     if(dbDataStore.getAllBillsWithPayment().filterNotNull().first().isEmpty()) {
                         goToNoBillHistory()
                     } else {
-                        _uiStateFlow.emit(NetworkStatus2.Content)
+                        _uiStateFlow.emit(ScreenLoadStatus.Content)
                     }
                 }
 
@@ -186,7 +186,7 @@ class BillPaymentHistoryViewModel @Inject constructor(
                 is Resource.Loading -> {
                     CMAAnalytics.logEvent(TAG, "invokeConsolidatedDetails:Loading")
                     Logger.tag(TAG).log("paymentHistoryCount::${_paymentHistoryCountFlow.value}")
-                    _uiStateFlow.emit(NetworkStatus2.Loading)
+                    _uiStateFlow.emit(ScreenLoadStatus.Loading)
                 }
             }
         }

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
-import network.NetworkStatus2 as BillHistoryState
+import network.ScreenLoadStatus as BillHistoryState
 import app.billpay.util.BillPayFormatter
 import app.logging.Logger
 import app.navigation.NavRoute

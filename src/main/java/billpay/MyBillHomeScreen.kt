@@ -40,7 +40,7 @@ import com.zentano.cma.core.util.AppUtil
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
 import kotlinx.coroutines.launch
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 
 /**
  * My Bill home (route HomeToMyBillScreen and every route back to it): the amount due and due date of
@@ -86,7 +86,7 @@ object MyBillHomeScreen {
             viewModel.appReviewFlow.collect(TimerCompletedCollector(viewModel, context) { SCREEN })
         }
         LaunchedEffect(status) {
-            if (status == NetworkStatus2.Failure) {
+            if (status == ScreenLoadStatus.Failure) {
                 onNavigate(NavRoute.MyBillHomeScreenToMyBillNotAvailableScreen.route)
             }
         }
@@ -108,7 +108,7 @@ object MyBillHomeScreen {
                     modifier = Modifier.padding(horizontal = AppDimens.screenPadding),
                 )
                 Spacer(modifier = Modifier.height(20.dp))
-                if (status == NetworkStatus2.Loading) {
+                if (status == ScreenLoadStatus.Loading) {
                     Loader()
                     return@Column
                 }

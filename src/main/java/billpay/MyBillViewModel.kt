@@ -27,7 +27,7 @@ import com.zentano.cma.core.util.Resource
 import com.zentano.cma.core.util.StringResourcesProvider
 import app.billpay.util.BillPayFormatter
 import app.logging.Logger
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -63,14 +63,14 @@ class MyBillViewModel @Inject constructor(
      */
     lateinit var navController: NavController
     private val screenName = "MyBillViewModel"
-    private val billRepository = MutableStateFlow<NetworkStatus2>(NetworkStatus2.Loading)
+    private val billRepository = MutableStateFlow<ScreenLoadStatus>(ScreenLoadStatus.Loading)
     /**
      * The channel is created with default capacity, so send() suspends until the screen collects,
      * and receiveAsFlow() hands each state to only one collector.
      */
     private val billRefreshChannel = Channel<PdfLoadState>()
     val billRefreshFlow: Flow<PdfLoadState> = billRefreshChannel.receiveAsFlow()
-    val billRepositoryFlow: StateFlow<NetworkStatus2> = billRepository.asStateFlow()
+    val billRepositoryFlow: StateFlow<ScreenLoadStatus> = billRepository.asStateFlow()
     var paymentDate by mutableStateOf("")
     var paymentMessage by mutableStateOf("")
     private var statementDate by mutableStateOf("emptyStatementDate")
@@ -127,7 +127,7 @@ class MyBillViewModel @Inject constructor(
             }
             else{
                 getBillPaymentDetailsFromDb()
-                billRepository.emit(NetworkStatus2.Success)
+                billRepository.emit(ScreenLoadStatus.Success)
             }
         }
     }
@@ -177,7 +177,7 @@ class MyBillViewModel @Inject constructor(
                     billData = it[0]
                     getListBillsApiEmpty()
                 } else {
-                    billRepository.emit(NetworkStatus2.Success)
+                    billRepository.emit(ScreenLoadStatus.Success)
                 }
             }
         }
@@ -218,24 +218,24 @@ class MyBillViewModel @Inject constructor(
                         // until a final status arrives.
                         when (apiErrorList[0].apiStatus) {
                             "in_progress" -> {
-                                billRepository.emit(NetworkStatus2.Loading)
+                                billRepository.emit(ScreenLoadStatus.Loading)
                             }
                             "normal" -> {
                                 setRefreshFlag(true)
-                                billRepository.emit(NetworkStatus2.Loading)
+                                billRepository.emit(ScreenLoadStatus.Loading)
                                 getBillPaymentDetailsFromDb()
                                 cancel()
                             }
                             "failure" -> {
                                 setRefreshFlag(true)
-                                billRepository.emit(NetworkStatus2.Failure)
+                                billRepository.emit(ScreenLoadStatus.Failure)
                                 cancel()
                             }
                         }
                     } else {
                         // No stored status entry is treated as a finished, successful call.
                         setRefreshFlag(true)
-                        billRepository.emit(NetworkStatus2.Success)
+                        billRepository.emit(ScreenLoadStatus.Success)
                         cancel()
                     }
                 }
@@ -257,11 +257,11 @@ class MyBillViewModel @Inject constructor(
                 // repository is updated once that call returns.
                 if (it.isEmpty()) {
                     Logger.info("getlistBillsApi", "true")
-                    billRepository.emit(NetworkStatus2.Loading)
+                    billRepository.emit(ScreenLoadStatus.Loading)
                     getListPayments(true)
                     cancel()
                 } else {
-                    billRepository.emit(NetworkStatus2.Success)
+                    billRepository.emit(ScreenLoadStatus.Success)
                     // cancel() only marks the coroutine as cancelled, so the log line below still
                     // runs; collection stops at the next suspension point.
                     cancel()
@@ -425,7 +425,7 @@ class MyBillViewModel @Inject constructor(
             // Success is emitted whether or not the fetch succeeded; the result only decides what
             // is logged.
             if(isToUpdateRepository)  {
-                billRepository.emit(NetworkStatus2.Success)
+                billRepository.emit(ScreenLoadStatus.Success)
             }
             if (response is Resource.Success) {
                 Logger.debug("listPayments:Success","")
@@ -484,7 +484,7 @@ class MyBillViewModel @Inject constructor(
                 return@launch
             }
             if(listBillAccount[0].apiStatus=="failure"){
-                billRepository.emit(NetworkStatus2.Loading)
+                billRepository.emit(ScreenLoadStatus.Loading)
                 val response = billPayUseCase.fetchBillAccounts("")
                 if (response is Resource.Success) {
                     CMAAnalytics.logEvent(screenName, "refreshBillingAPIs listBillAccount Success")
@@ -493,7 +493,7 @@ class MyBillViewModel @Inject constructor(
                 } else {
                     CMAAnalytics.logEvent(screenName, "refreshBillingAPIs listBillAccount Failed")
                     Logger.debug("listBillAccount:Error", "")
-                    billRepository.emit(NetworkStatus2.Failure)
+                    billRepository.emit(ScreenLoadStatus.Failure)
                     invokeListSpotLightCards("")
 
                 }
@@ -509,7 +509,7 @@ class MyBillViewModel @Inject constructor(
             // Without an account name nothing is fetched and no status is emitted; the Deferred
             // result is never read.
             val acName = billPayUseCase.getBillAccountName()?: return@async null
-            billRepository.emit(NetworkStatus2.Loading)
+            billRepository.emit(ScreenLoadStatus.Loading)
             val query1 = async {
                 billPayUseCase.getBillAccountActivity(
                     acName, "MY BILL HOME",
@@ -531,16 +531,16 @@ class MyBillViewModel @Inject constructor(
                     CMAAnalytics.logEvent(screenName, "refreshQuickPayData getBillAccount Success")
                     delay(300)
                     getBillPaymentDetailsFromDb()
-                    billRepository.emit(NetworkStatus2.Success)
+                    billRepository.emit(ScreenLoadStatus.Success)
                 }else{
                     CMAAnalytics.logEvent(screenName, "refreshQuickPayData getBillAccount Failed")
                     delay(300)
-                    billRepository.emit(NetworkStatus2.Failure)
+                    billRepository.emit(ScreenLoadStatus.Failure)
                 }
             }else{
                 CMAAnalytics.logEvent(screenName, "refreshQuickPayData getBillAccountActivity Failed")
                 delay(300)
-                billRepository.emit(NetworkStatus2.Failure)
+                billRepository.emit(ScreenLoadStatus.Failure)
             }
 
             // Safe casts give null when the data is of another type, so logging never throws here.

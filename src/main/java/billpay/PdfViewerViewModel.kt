@@ -35,7 +35,7 @@ import kotlinx.coroutines.withContext
 import androidx.lifecycle.viewModelScope
 import app.logging.Logger
 import androidx.navigation.NavController as ScreenNavigator
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.auth.usecase.AppReviewManager
 import app.navigation.NavRoute
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -136,7 +136,7 @@ class PdfViewerViewModel @Inject constructor(
         mutablePdfState.value = VerticalPdfReaderState(resourceType, true)
     }
 
-    private val mutableViewState = MutableStateFlow<NetworkStatus2>(NetworkStatus2.Idle)
+    private val mutableViewState = MutableStateFlow<ScreenLoadStatus>(ScreenLoadStatus.Idle)
     private val viewState = mutableViewState.asStateFlow()
 
     val appReviewFlow = appReviewUseCase.getRatingCondition()
@@ -152,7 +152,7 @@ class PdfViewerViewModel @Inject constructor(
             date, DateNTimeUtil.MONTH_NAME_DATE_YEAR
         )
         getUiScope().launch {
-            mutableViewState.emit(NetworkStatus2.Loading)
+            mutableViewState.emit(ScreenLoadStatus.Loading)
             val unknownError = resources.getString(R.string.bill_fetched_unknown_error)
 
             // A name containing "billinserts" selects the insert endpoint. downloadPdf applies the

@@ -63,7 +63,7 @@ import app.ui.components.ColorMode
 import model.RouterStatus
 import app.navigation.Screen
 import app.restart.TroubleShootSharedViewModel
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.theme.AppTypography
 import app.theme.AppDimens.linkSpacing as LinkSpacing
 import app.theme.ColorPalette.alert as OutageBackgroundColor
@@ -173,7 +173,7 @@ fun TvHomeScreen(
         ) OutageBackgroundColor else TvHomeBackgroundColor
 
     // Only uiState decides the loading screen; isLoading affects back handling only.
-    if (uiState == NetworkStatus2.Loading) {
+    if (uiState == ScreenLoadStatus.Loading) {
         FullScreenLoader("")
     } else {
         BaseContainer(

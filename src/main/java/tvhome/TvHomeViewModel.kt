@@ -14,7 +14,7 @@ import com.zentano.cma.core.data.local.model.RouterDetail
 import com.zentano.cma.core.data.local.model.maui.spotlightcard.Card
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.core.util.SpotLightUtil
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -33,7 +33,7 @@ class TvHomeViewModel @Inject constructor(
 ) : ViewModel(), DefaultLifecycleObserver {
     private var tag: String = "TvHomeViewModel"
     private val _connectionStatus =
-        MutableStateFlow<NetworkStatus2>(NetworkStatus2.Loading)
+        MutableStateFlow<ScreenLoadStatus>(ScreenLoadStatus.Loading)
     private val _routers = MutableStateFlow<List<RouterDetail?>>(emptyList())
 
     /**
@@ -55,7 +55,7 @@ class TvHomeViewModel @Inject constructor(
 
     val routersFlow: StateFlow<List<RouterDetail?>> = _routers.asStateFlow()
 
-    val connectionStatus: StateFlow<NetworkStatus2> = _connectionStatus.asStateFlow()
+    val connectionStatus: StateFlow<ScreenLoadStatus> = _connectionStatus.asStateFlow()
 
     val internetOutage: Boolean get() = _internetOutageCard.value
     val tvOutage: Boolean get() = _tvOutageCard.value
@@ -174,11 +174,11 @@ class TvHomeViewModel @Inject constructor(
                             // is treated as Completed.
                             when (it.first().apiStatus) {
                                 "in_progress" -> {
-                                    _connectionStatus.emit(NetworkStatus2.Loading)
+                                    _connectionStatus.emit(ScreenLoadStatus.Loading)
                                 }
 
                                 else -> {
-                                    _connectionStatus.emit(NetworkStatus2.Completed)
+                                    _connectionStatus.emit(ScreenLoadStatus.Completed)
                                 }
                             }
                         }

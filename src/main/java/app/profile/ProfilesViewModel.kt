@@ -39,7 +39,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import com.zentano.cma.core.data.local.model.ProfileNode
 import app.profile.state.ProfilesLoadState
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import kotlinx.coroutines.flow.first
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -439,7 +439,7 @@ class ProfilesViewModel @Inject constructor(
     val pendingChanges: StateFlow<Int> get() = countFlow
 
     private val _loadState = MutableStateFlow(ProfilesLoadState.Loading)
-    val loadState: StateFlow<NetworkStatus2> = _loadState.asStateFlow()
+    val loadState: StateFlow<ScreenLoadStatus> = _loadState.asStateFlow()
 
     /** The opening animation's state, shared with the screen that opened the profiles. */
     val sharedState: AnimationState get() = getAnimationData()

@@ -101,7 +101,7 @@ import com.zentano.cma.core.data.local.model.maui.getbillpay.BillPayActivity
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.withContext
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.auth.usecase.AppLoadingUseCase.LoadingStep
 import com.tallenex.customerconnectsdk.util.NetworkPerformanceUtils
 import com.zentano.cma.core.util.ClientErrorReportingHelper
@@ -1242,9 +1242,9 @@ class HomeViewModel @Inject constructor(
     }
 
 
-    private val _eventbillpay = MutableStateFlow<NetworkStatus2>(NetworkStatus2.Loading)
+    private val _eventbillpay = MutableStateFlow<ScreenLoadStatus>(ScreenLoadStatus.Loading)
     /** Gateway connection as NetworkPointCollector reads it from the stored gateway. */
-    internal val networkStatusFlow: MutableStateFlow<NetworkStatus2> get() = _eventbillpay
+    internal val networkStatusFlow: MutableStateFlow<ScreenLoadStatus> get() = _eventbillpay
 
     var gatewayStatusState = mutableStateOf(NetworkPointColor)
 
@@ -1261,7 +1261,7 @@ class HomeViewModel @Inject constructor(
                 gateway.collect(NetworkPointCollector(this@HomeViewModel))
             } catch (e: Exception) {
                 CMAAnalytics.logException(e)
-                _eventbillpay.emit(NetworkStatus2.Error)
+                _eventbillpay.emit(ScreenLoadStatus.Error)
                 gatewayStatusState.value = NetworkPointError
             }
         }
@@ -1413,7 +1413,7 @@ class HomeViewModel @Inject constructor(
      * emit return without suspending while ten or fewer values are pending.
      */
     private val sharedAccountFlow =
-        MutableSharedFlow<NetworkStatus2?>(
+        MutableSharedFlow<ScreenLoadStatus?>(
             replay = 0,
             extraBufferCapacity = 10
         )
@@ -1615,7 +1615,7 @@ class HomeViewModel @Inject constructor(
                 // A failure stored from an earlier attempt is reported before the fresh request,
                 // and only when emitStatus is set.
                 if (activityErrors.isNotEmpty() && activityErrors[0].apiStatus == "failure" && emitStatus) {
-                    sharedAccountFlow.emit(NetworkStatus2.Failure)
+                    sharedAccountFlow.emit(ScreenLoadStatus.Failure)
                 }
                 val activityResult = billPayUseCase.getBillAccountActivity(
                     AppState.billPayAccountName,
@@ -1630,7 +1630,7 @@ class HomeViewModel @Inject constructor(
                 ) {
                     // After the navigate event, execution goes on to load the account.
                     if (emitStatus) {
-                        sharedAccountFlow.emit(NetworkStatus2.Completed)
+                        sharedAccountFlow.emit(ScreenLoadStatus.Completed)
                     }
                     _refreshRequests.send(UiEvent.NavigateTo(NavRoute.Deauth.route))
                 }
@@ -1646,7 +1646,7 @@ class HomeViewModel @Inject constructor(
                     accountResult.data?.billAccount
                 )
                 if (emitStatus) {
-                    sharedAccountFlow.emit(NetworkStatus2.Completed)
+                    sharedAccountFlow.emit(ScreenLoadStatus.Completed)
                 }
                 if (accountResult is Resource.Success<*>) {
                     // Either indicator alone turns the deauth state on.
@@ -1665,7 +1665,7 @@ class HomeViewModel @Inject constructor(
             return
         }
         homeApiScope.launch {
-            sharedAccountFlow.emit(NetworkStatus2.Completed)
+            sharedAccountFlow.emit(ScreenLoadStatus.Completed)
         }
     }
 

@@ -1,6 +1,6 @@
 package app.spotlight
 
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.theme.ColorPalette
 import app.wifi.extender.ConnectionState
 import com.zentano.cma.core.data.local.model.NetworkPoint
@@ -27,10 +27,10 @@ class NetworkPointCollector(private val viewModel: HomeViewModel) : FlowCollecto
             if (connectionState == ConnectionState.Failed.toString() ||
                 connectionState == ConnectionState.Offline.toString()
             ) {
-                viewModel.networkStatusFlow.emit(NetworkStatus2.Failure)
+                viewModel.networkStatusFlow.emit(ScreenLoadStatus.Failure)
                 viewModel.gatewayStatusState.value = ColorPalette.onSurfaceInverse
             } else {
-                viewModel.networkStatusFlow.emit(NetworkStatus2.Connected)
+                viewModel.networkStatusFlow.emit(ScreenLoadStatus.Connected)
                 viewModel.gatewayStatusState.value = ColorPalette.surfaceContainerLow
             }
         }

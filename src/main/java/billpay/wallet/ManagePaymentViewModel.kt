@@ -24,7 +24,7 @@ import com.zentano.cma.core.util.Resource
 import com.zentano.cma.core.util.StringResourcesProvider
 
 import network.NetworkStatus
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -310,7 +310,7 @@ class ManagePaymentViewModel @Inject constructor(
         // This runs on the IO dispatcher. The payment and consolidated-detail fetches run whether
         // or not the account refresh succeeded.
         viewModelScope.launch(Dispatchers.IO) {
-            _billPayState.emit(NetworkStatus2.Loading)
+            _billPayState.emit(ScreenLoadStatus.Loading)
             val result = billPayUseCase.getBillAccount(
                 AppState.billPayAccountName,
                 "EDIT AUTOPAY",
@@ -320,7 +320,7 @@ class ManagePaymentViewModel @Inject constructor(
                 )
             billPayUseCase.fetchPayments(AppState.billPayAccountName)
             billPayUseCase.getConsolidatedDetails("Remove Legacy Paymethod return Bill Account data refresh")
-            _billPayState.emit(NetworkStatus2.Idle)
+            _billPayState.emit(ScreenLoadStatus.Idle)
             // Both outcomes send Back, so the screen always closes after the reload.
             if (result is Resource.Success) {
                 resultEventsChannel.send(UiEvent.Back)
@@ -373,7 +373,7 @@ class ManagePaymentViewModel @Inject constructor(
             _filterStateFlow.value = _filterStateFlow.value.copy(isLoading = false)
         }
     }
-    private val _billPayState = MutableStateFlow<NetworkStatus2>(NetworkStatus2.Idle)
+    private val _billPayState = MutableStateFlow<ScreenLoadStatus>(ScreenLoadStatus.Idle)
     val billPayStateFlow = _billPayState.asStateFlow()
 
     // Runs after every property above has been initialized

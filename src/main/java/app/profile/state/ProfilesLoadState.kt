@@ -1,13 +1,13 @@
 package app.profile.state
 
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 
 /**
  * How far the profiles screen's data has loaded, under the names the screen uses; the values are
- * the NetworkStatus2 states its pager shows.
+ * the ScreenLoadStatus states its pager shows.
  */
 object ProfilesLoadState {
-    val Loading: NetworkStatus2 = NetworkStatus2.Loading
-    val Success: NetworkStatus2 = NetworkStatus2.Success
-    val Error: NetworkStatus2 = NetworkStatus2.Error
+    val Loading: ScreenLoadStatus = ScreenLoadStatus.Loading
+    val Success: ScreenLoadStatus = ScreenLoadStatus.Success
+    val Error: ScreenLoadStatus = ScreenLoadStatus.Error
 }

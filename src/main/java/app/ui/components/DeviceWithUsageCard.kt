@@ -52,7 +52,7 @@ import com.zentano.cma.core.util.truncateNameIfGreaterThan12
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.getDeviceName
 import android.icu.math.BigDecimal
 import kotlinx.coroutines.delay
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.theme.Typography
 import app.theme.AppDimens.deviceIconSize
 import app.theme.AppDimens.deviceNameWidth
@@ -72,7 +72,7 @@ fun DeviceWithUsageCard(name: String = "",
                         deviceWithStatus:NodeDetail,
                         index:Int,
                         count:Int,
-                        screenStatus:NetworkStatus2,
+                        screenStatus:ScreenLoadStatus,
                         divisor:Double
                         ){
 
@@ -172,7 +172,7 @@ fun ItemCard(deviceWithStatus: NodeDetail, divisor: Double) {
  */
 @Composable
 fun ProfileDeviceItem(nodeDetail: NodeDetail,
-                      screenStatus: NetworkStatus2,
+                      screenStatus: ScreenLoadStatus,
                       name: String = "",
                       onClick: (String) -> Unit = {},
                       isDeviceClicked: (Boolean, ItemPosition) -> Unit
@@ -220,7 +220,7 @@ fun ProfileDeviceItem(nodeDetail: NodeDetail,
         }
         Spacer(Modifier.size(profileItemSpacing))
         // The status badge is drawn only when the screen asks for visible status.
-        if (screenStatus == NetworkStatus2.StatusVisible) {
+        if (screenStatus == ScreenLoadStatus.StatusVisible) {
             Row(
                 modifier = Modifier.wrapContentWidth().background(statusBackgroundColor),
                 horizontalArrangement = Arrangement.Center,

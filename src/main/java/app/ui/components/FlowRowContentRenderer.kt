@@ -11,7 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.navigation.NavRoute.ViewMyNetworkToDeviceDetailScreen
 import app.profile.ProfilesViewModel
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.core.data.local.model.formatList
 import com.zentano.cma.core.util.WiFiUtils
@@ -19,7 +19,7 @@ import com.zentano.cma.core.util.WiFiUtils
 class FlowRowContentRenderer(
     private val list: List<ProfileNode>,
     private val index: Int,
-    private val style: NetworkStatus2,
+    private val style: ScreenLoadStatus,
     private val onNavigate: (String) -> Unit,
     private val viewModel: ProfilesViewModel,
     private val listState: PagerState,

@@ -32,7 +32,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayoutScope
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.profile.ProfilesViewModel
 import app.theme.AppDimens
 import app.theme.ColorPalette
@@ -68,7 +68,7 @@ class ProfileCardContent(
     private val onProfileSelected: (String) -> Unit,
     private val animationEnabled: MutableState<Boolean>,
     private val avatar: AvatarModel,
-    private val networkStatus: NetworkStatus2,
+    private val networkStatus: ScreenLoadStatus,
     private val pauseAlpha: State<Float>,
     private val pauseAction: (String, Boolean, Int, ProfileNode, Int) -> Unit,
     private val isFirstPage: Boolean,
@@ -179,7 +179,7 @@ class ProfileCardContent(
                     }
 
                     val hasDevices = nodes[index].nodeDevices.isNotEmpty()
-                    val isConnected = networkStatus == NetworkStatus2.Connected
+                    val isConnected = networkStatus == ScreenLoadStatus.Connected
 
                     // The status row and pause button appear only for a profile with devices while
                     // the network is Connected.

@@ -38,7 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.extender.ExtenderUseCase.WifiType
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.theme.AppDimens
 import app.theme.ColorPalette
 import app.theme.Typography
@@ -64,7 +64,7 @@ private fun ProfileDevicesContent(
     showAllDevices: Boolean,
     pagerState: PagerState,
     currentPage: Int,
-    internetSpeed: NetworkStatus2,
+    internetSpeed: ScreenLoadStatus,
     onNodeSelected: (ProfileNode) -> Unit,
     profileViewModel: ProfilesViewModel,
     showPauseAvailableDialog: MutableState<Boolean>,
@@ -330,7 +330,7 @@ fun ProfileDetailsContent(
     viewModel: ProfilesViewModel,
     pagerState: PagerState,
     onScrollChanged: (Int) -> Unit,
-    networkStatus: NetworkStatus2,
+    networkStatus: ScreenLoadStatus,
     screenName: Ref.ObjectRef<String>,
     onNavigate: (String) -> Unit,
     onDeviceClick: (String, String, Boolean) -> Unit,
@@ -371,7 +371,7 @@ fun ProfileDetailsContent(
 private fun FlowRowScope.ProfileDevicesFlowRow(
     profileNodes: List<ProfileNode>,
     currentPage: Int,
-    internetSpeed: NetworkStatus2,
+    internetSpeed: ScreenLoadStatus,
     onNodeSelected: (ProfileNode) -> Unit,
     profileViewModel: ProfilesViewModel,
     pagerState: PagerState,

@@ -11,7 +11,7 @@ import app.profile.ProfilesViewModel
 import com.zentano.cma.core.data.local.model.ProfileNode
 import com.zentano.cma.feature_myaccount.data.model.household.AvatarModel
 import kotlin.jvm.internal.Ref
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 
 /**
  * One page of [ProfilePager]: the profile's avatar, name, status and pause button above the card of its devices
@@ -34,7 +34,7 @@ fun ConstraintLayoutScope.ProfilePageLayout(
     currentProfileName: (String) -> Unit,
     playAvatarAnimation: MutableState<Boolean>,
     avatar: AvatarModel,
-    networkStatus: NetworkStatus2,
+    networkStatus: ScreenLoadStatus,
     bottomUpAnimation: State<Float>,
     pauseProfile: (String, Boolean, Int, ProfileNode, Int) -> Unit,
     autoNavigateToDevicesPage: Boolean,

@@ -1,6 +1,6 @@
 package app.ui.components
 
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 import app.profile.ProfilesViewModel
 import app.theme.ColorPalette.background as PagerBackground
 import app.theme.ColorPalette.panelBackground as PauseDialogBackground
@@ -49,7 +49,7 @@ fun ProfilePager(
     profilePauseState: MutableState<Boolean>,
     autoNavigateToDevicesPage: Boolean = false,
     navigationToFirstDevice: Boolean = false,
-    networkStatus: NetworkStatus2 = NetworkStatus2.Idle,
+    networkStatus: ScreenLoadStatus = ScreenLoadStatus.Idle,
     onPageChanged: (Int) -> Unit = {},
     pauseProfileState: (Boolean) -> Unit = {},
     itemPositionSaveState: (String, String, Boolean) -> Unit,

@@ -21,7 +21,7 @@ import billpay.wallet.ManagePaymentViewModel
 import com.zentano.cma.core.util.CMAAnalytics
 import com.zentano.cma.feature_billpay.R
 import app.logging.Logger
-import network.NetworkStatus2
+import network.ScreenLoadStatus
 
 @Composable
 fun DeleteLegacyAutoPayScreen(
@@ -69,7 +69,7 @@ fun DeleteLegacyAutoPayScreen(
     // Any other state renders nothing.
     when (billPayState.value) {
         // Idle is grouped with Success so the confirmation shows before any request has run.
-        NetworkStatus2.Success, NetworkStatus2.Idle-> {
+        ScreenLoadStatus.Success, ScreenLoadStatus.Idle-> {
             BaseContainer() {
                 DeleteAutoPayConfirmationContent(
                     mTitle = stringResource(
@@ -94,7 +94,7 @@ fun DeleteLegacyAutoPayScreen(
             }
         }
 
-        NetworkStatus2.Loading -> {
+        ScreenLoadStatus.Loading -> {
             Loader()
 
         }
