@@ -151,7 +151,7 @@ class AppLoadingViewModel @Inject constructor(
         return hasNewWhatAavailable
     }
 
-    suspend fun clearApiError3(key: String) {
+    suspend fun clearApiError(key: String) {
         withContext(Dispatchers.IO) {
             db.clearApiError(key)
         }
@@ -181,7 +181,7 @@ class AppLoadingViewModel @Inject constructor(
 
         return if (billResource is Resource.Success<*>) {
             // The stored get_bill_account error is cleared only after a successful fetch.
-            clearApiError3("get_bill_account")
+            clearApiError("get_bill_account")
             val billPayActivity = (billResource.data as? BillAccountActivity)?.billPayActivity
             Resource.Success(billPayActivity)
         } else Resource.Error("")
@@ -336,7 +336,7 @@ class AppLoadingViewModel @Inject constructor(
         AppState.isComingFromGreetingScreen = true
         AppState.resetSignOutState()
         checkAppRating()
-        clearSelfSetupState2()
+        clearSelfSetupState()
         CMAAnalytics.logEvent("AppLoadingViewModel", "onCreate")
         _uiState.value = uiState.value.copy()
 
@@ -355,7 +355,7 @@ class AppLoadingViewModel @Inject constructor(
             preferenceStorage.enableAppRestart(false)
             preferenceStorage.isGoogleAdEnabled(false)
             try {
-                clearApiError3("get_list_payments")
+                clearApiError("get_list_payments")
                 // Login and account fetch run in parallel, and both must succeed before anything
                 // else is loaded.
                 val loginDeferred = async { loginWithCachedCredentials() }
@@ -551,7 +551,7 @@ class AppLoadingViewModel @Inject constructor(
         return isDeauthorized
     }
 
-    fun clearSelfSetupState2(){
+    fun clearSelfSetupState(){
         getIoScope().launch{
             db.clearSelfSetupState()
         }

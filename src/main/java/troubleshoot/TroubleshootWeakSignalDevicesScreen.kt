@@ -72,7 +72,7 @@ object TroubleshootWeakSignalDevicesScreen {
           CMAAnalytics.logEvent(
               "ts_healthcheck_list_devices_with_weak_signal",
               "PullToRefresh")
-          viewModel.onRefresh2()
+          viewModel.onRefresh()
         },
         onAnimationCompleted = { viewModel.finishRefresh() },
         content = {

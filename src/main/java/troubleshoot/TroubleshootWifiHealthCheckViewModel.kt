@@ -227,7 +227,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
 
     }
 
-    fun getDeviceType2(equipmentType: String): String {
+    fun getDeviceType(equipmentType: String): String {
         CMAAnalytics.logEvent(tag, "getDeviceType")
         // if extender
         val modelName = patternMatchingEquipType(equipmentType)
@@ -549,7 +549,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                     // differs from the node count.
                     offlineExtenderCount.intValue >= weakExtenderCount.intValue -> {
 
-                        val deviceType = getDeviceType2(
+                        val deviceType = getDeviceType(
                             equipmentNodes.value[extenderIndex.intValue].deviceType.toString()
                         )
                         setTroubleShootData(troubleShootSharedViewModel, extenderIndex.intValue, false)
@@ -558,7 +558,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                         } else {
                             CMAAnalytics.logScreen("ts_healthcheck_extenders_offline")
                         }
-                        // deviceType holds a localized string from getDeviceType2. It is compared
+                        // deviceType holds a localized string from getDeviceType. It is compared
                         // with the same resource, so the extender text only appears for the three
                         // extender models.
                         return when (deviceType) {
@@ -760,11 +760,11 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
         CMAAnalytics.logEvent(tag, "letsFixNavigation")
         // if there are at least as many offline devices as weak signal devices
         if (offlineExtenderCount.intValue >= weakExtenderCount.intValue) {
-            val deviceType = getDeviceType2(
+            val deviceType = getDeviceType(
                 equipmentNodes.value[extenderIndex.intValue].deviceType.toString()
             )
             setTroubleShootData(troubleShootSharedViewModel, extenderIndex.intValue, false)
-            // The extender route is taken only when getDeviceType2 returns the extender resource
+            // The extender route is taken only when getDeviceType returns the extender resource
             // string. Any other resource text falls through to the gateway route.
             when (deviceType) {
                 stringResourceProvider.getString(R.string.troubleshoot_wifi_health_extender) -> {
@@ -833,7 +833,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
     }
 
 
-    fun onRefresh2() {
+    fun onRefresh() {
         Logger.tag("szzzz").d("onRefresh()")
         CMAAnalytics.logEvent(tag, "onRefresh")
         viewModelScope.launch(Dispatchers.IO) {
