@@ -32,7 +32,6 @@ import com.zentano.cma.core.util.WiFiUtils
 import com.zentano.cma.core.util.patternMatchingEquipType
 import com.zentano.cma.feature_mywifi.data.model.UserDeviceType
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetHomeqoeResponse
-import com.zentano.cma.feature_mywifi.data.model.lightspeed.GetOperationalStatusResponse
 import com.zentano.cma.feature_mywifi.data.model.lightspeed.HomeQoe
 import com.zentano.cma.feature_mywifi.data.model.livetopology.LiveTopologyResponse
 import com.zentano.cma.feature_mywifi.data.model.livetopology.Node
@@ -461,7 +460,7 @@ class TroubleshootWifiHealthCheckViewModel @Inject constructor(
                     ) {
                         is Resource.Success -> {
 
-                            val equipmentResponse = result.data as GetOperationalStatusResponse?
+                            val equipmentResponse = result.data
                             equipmentResponse?.let {
                                 it.cm?.cmtsInfo?.let { cmtsInfo ->
                                     val status = cmtsInfo.cmStatus?.let { status ->
