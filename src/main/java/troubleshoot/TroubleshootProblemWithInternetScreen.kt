@@ -24,10 +24,10 @@ import com.zentano.cma.R
 import com.zentano.cma.core.util.CMAAnalytics
 
 /**
- * The internet troubleshooting problem pick ("ts_select_internet_issue"): not in the first commit, written from
- * the routes that leave it (TroubleShootProblemWithInternetScreenTo...), the headings of the screens they lead to,
- * and the TV problem pick beside it (app/elbetia/TroubleshootTvScreen, whose "different problem" logs under this
- * screen's name). Reached where troubleshooting goes on after the outage check (NavRoute.InternetTroubleShootScreen).
+ * The internet troubleshooting problem pick ("ts_select_internet_issue"). Its options follow the routes that leave
+ * it (TroubleShootProblemWithInternetScreenTo...); the TV problem pick beside it (app/elbetia/TroubleshootTvScreen)
+ * logs its "different problem" under this screen's name. Reached where troubleshooting goes on after the outage
+ * check (NavRoute.InternetTroubleShootScreen).
  */
 object TroubleshootProblemWithInternetScreen {
     private const val SCREEN_NAME = "ts_select_internet_issue"
