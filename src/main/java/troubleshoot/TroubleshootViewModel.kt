@@ -336,11 +336,9 @@ class TroubleshootViewModel @Inject constructor(
                         // result.operationalStatus. Otherwise it comes from the cable modem's
                         // cmStatus, which is null when cm or cmtsInfo is null.
                         val gatewayStatus = if (AppState.deviceModel.accesstech.equals("gpon", ignoreCase = true)) {
-                            val gatewayStatus = WiFiUtils().getGatewayStatus(result.operationalStatus)
-                            gatewayStatus
+                            WiFiUtils().getGatewayStatus(result.operationalStatus)
                         } else {
-                            val gatewayStatus = WiFiUtils().getGatewayStatus(result.cm?.cmtsInfo?.cmStatus)
-                            gatewayStatus
+                            WiFiUtils().getGatewayStatus(result.cm?.cmtsInfo?.cmStatus)
                         }
                         // isLoading ends true only when updateWifiStatus returns Online. Any other
                         // state sets it false.

@@ -33,8 +33,7 @@ internal fun rememberImageRequest(data: Any?): ImageRequest = when (data) {
     else -> {
         val context = LocalContext.current
         // Keyed on context and data, so a new request is built only when either changes.
-        val request = remember(context, data) { ImageRequest.Builder(context).data(data).build() }
-        request
+        remember(context, data) { ImageRequest.Builder(context).data(data).build() }
     }
 }
 
