@@ -46,19 +46,19 @@ object ManageMyCompletedScreen {
 
     @Composable
     fun Render(index: Int = 0, onNavigate: (String) -> Unit = {}, text: String = "") {
-        // value drives the avatar slide and value1 drives the text fade. Both start false, so the
+        // avatarRaised drives the avatar slide and textVisible the text fade. Both start false, so the
         // first frame shows the avatar at rest and the text hidden.
-        var value by remember { mutableStateOf(false) }
-        var value1 by remember { mutableStateOf(false) }
+        var avatarRaised by remember { mutableStateOf(false) }
+        var textVisible by remember { mutableStateOf(false) }
 
         BaseContainer(Modifier.background(ColorPalette.surfaceContainerLow), colorMode = ColorMode.COLOR_DARK) {
             Box(modifier = Modifier.fillMaxSize().background(ColorPalette.surfaceContainerLow)) {
-                // Runs once when the screen enters composition. Flipping value starts the 300 ms
+                // Runs once when the screen enters composition. Flipping avatarRaised starts the 300 ms
                 // avatar slide at once, and the 2500 ms wait is the whole time the screen shows.
                 // If the screen leaves composition sooner, the effect is cancelled, so neither the
                 // screen log nor the navigation happens.
                 LaunchedEffect(true) {
-                    value = !value
+                    avatarRaised = !avatarRaised
                     delay(2500)
                     CMAAnalytics.logScreen("manage_my_completed_screen")
                     onNavigate(MasterProfileAvatarToManageMyHouseHoldScreen.route)
@@ -70,7 +70,7 @@ object ManageMyCompletedScreen {
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
-                    val transition = updateTransition(value, label = "transition")
+                    val transition = updateTransition(avatarRaised, label = "transition")
                     // Offset values are read as dp below, so the true state lifts the avatar 24 dp
                     // upward.
                     val avatar by transition.animateOffset(
@@ -86,7 +86,7 @@ object ManageMyCompletedScreen {
                     // navigation at 2500 ms.
                     LaunchedEffect(true) {
                         delay(1000)
-                        value1 = !value1
+                        textVisible = !textVisible
                     }
 
                     Column(
@@ -99,7 +99,7 @@ object ManageMyCompletedScreen {
                     }
 
                     AnimatedVisibility(
-                        visible = value1, enter = fadeIn(tween(300, easing = LinearEasing))
+                        visible = textVisible, enter = fadeIn(tween(300, easing = LinearEasing))
                     ) {
                         // The text argument is formatted into the description string resource.
                         Text(
