@@ -68,12 +68,12 @@ fun ConnectToWifiNetworkNoSSID(
                 )
             },
             fraction = .9375f,
-            title = stringResource(2131952244),
-            secondaryText = stringResource(2131952530),
+            title = stringResource(R.string.connect_wifi_no_ssid_title),
+            secondaryText = stringResource(R.string.connect_wifi_no_ssid_description),
             extraContent = {
                 AdditionalContent()
             },
-            primaryBtnText = stringResource(2131952349),
+            primaryBtnText = stringResource(R.string.connect_wifi_no_ssid_secondary),
             primaryBtnAction = {
                 onNavigateTo(
                     NavRoute.ConnectToWifiNoSsidToConnectToWifiWithCredentials.route

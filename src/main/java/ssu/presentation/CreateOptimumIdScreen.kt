@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import android.app.Activity
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -157,27 +158,27 @@ fun CreateOptimumId(
 			onNavigateTo,
 			{ selfSetupViewModel.pushSetupState(NavRoute.ToServiceIdCreateScreen.route) }
 		) {
-			val description = stringResource(2131952463)
+			val description = stringResource(R.string.create_id_description)
 			OptimumLoginTemplate(
 				showTitle = true,
-				title = stringResource(2131952317),
+				title = stringResource(R.string.create_id_title),
 				titleSpacing = screenTopPadding,
-				subtitle = if (isInternetOnly) stringResource(2131953438) else stringResource(2131952092),
+				subtitle = if (isInternetOnly) stringResource(R.string.create_id_subtitle_internet_only) else stringResource(R.string.create_id_subtitle),
 				footerContent = { Text(text = description, style = Typography.bodyText) },
 				fieldSpacing = inputFieldSpacing,
 				errorConfig = if (formState.error != null) ErrorConfig(formState.errorMessage?.asString().orEmpty(), true) else null,
 				infoItems = listOf(
-					stringResource(2131952529) to optimumId.text,
-					stringResource(2131952519) to password.text
+					stringResource(R.string.create_id_id_label) to optimumId.text,
+					stringResource(R.string.create_id_password_label) to password.text
 				),
 				inputFields = listOf(
 					InputFieldConfig(
 						optimumId.text,
 						{ text -> viewModel.handleEvent(FormEvent.OptimumIdChanged(text)) },
-						stringResource(2131952529),
+						stringResource(R.string.create_id_id_label),
 						KeyboardType.Text,
 						ImeAction.Next,
-						error = if (isOptimumIdError) stringResource(2131952218) else "",
+						error = if (isOptimumIdError) stringResource(R.string.create_id_id_error) else "",
 						inputFieldType = InputType.STANDARD,
 						errorList = optimumIdRules,
 						onFocusLeft = { viewModel.handleEvent(FormEvent.OptimumIdFocusLost) }
@@ -185,12 +186,12 @@ fun CreateOptimumId(
 					InputFieldConfig(
 						password.text,
 						{ text -> viewModel.handleEvent(FormEvent.DisplayNameChanged(text)) },
-						stringResource(2131952519),
+						stringResource(R.string.create_id_password_label),
 						KeyboardType.Password,
 						ImeAction.Go,
 						formState.isVisible,
 						{ _ -> viewModel.handleEvent(FormEvent.ToggleVisibility) },
-						if (isPasswordError) stringResource(2131952219) else "",
+						if (isPasswordError) stringResource(R.string.create_id_password_error) else "",
 						KeyboardActions(onGo = {
 							focusManager.clearFocus()
 							viewModel.handleEvent(FormEvent.SubmitClicked)
@@ -200,8 +201,8 @@ fun CreateOptimumId(
 					)
 				),
 				showInputFields = true,
-				buttonText = stringResource(2131952095),
-				bottomText = stringResource(2131952508),
+				buttonText = stringResource(R.string.create_id_primary_button),
+				bottomText = stringResource(R.string.create_id_secondary_button),
 				showHeaderLink = true,
 				headerLinkText = "Help",
 				onHeaderLinkClick = { onNavigateTo(NavRoute.CreateServiceIdScreenToHelpScreen.route) },

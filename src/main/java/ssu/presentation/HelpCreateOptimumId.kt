@@ -72,8 +72,8 @@ private fun HelpCreateOptimumIdBody(
         true,
         "OPTAPP_SIEQ_CREATEID",
         true,
-        stringResource(2131952016),
-        stringResource(2131951965),
+        stringResource(R.string.help_create_id_chat),
+        stringResource(R.string.help_create_id_call),
         true,
         onIconClick = {
             CMAAnalytics.logClick(

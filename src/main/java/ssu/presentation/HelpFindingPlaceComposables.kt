@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import app.ui.components.renderStandardText
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.layout.Arrangement
@@ -59,7 +60,7 @@ internal object HelpFindingPlaceComposables {
                 )
 
                 renderStandardText(
-                    text = stringResource(2131952333),
+                    text = stringResource(R.string.help_finding_place_title),
                     textAlign = TextAlign.Start,
                     style = Typography.textStyle16
                 )
@@ -75,9 +76,9 @@ internal object HelpFindingPlaceComposables {
                         withStyle(
                             style = SpanStyle(fontWeight = FontWeight.Bold)
                         ) {
-                            append(stringResource(2131952395))
+                            append(stringResource(R.string.help_finding_place_tip_1_title))
                         }
-                        append(stringResource(2131952081))
+                        append(stringResource(R.string.help_finding_place_tip_1_body))
                     },
                     style = Typography.textStyle66
                 )
@@ -91,9 +92,9 @@ internal object HelpFindingPlaceComposables {
                         withStyle(
                             style = SpanStyle(fontWeight = FontWeight.Bold)
                         ) {
-                            append(stringResource(2131952439))
+                            append(stringResource(R.string.help_finding_place_tip_2_title))
                         }
-                        append(stringResource(2131952852))
+                        append(stringResource(R.string.help_finding_place_tip_2_body))
                     },
                     style = Typography.textStyle66
                 )
@@ -107,9 +108,9 @@ internal object HelpFindingPlaceComposables {
                         withStyle(
                             style = SpanStyle(fontWeight = FontWeight.Bold)
                         ) {
-                            append(stringResource(2131953393))
+                            append(stringResource(R.string.help_finding_place_tip_3_title))
                         }
-                        append(stringResource(2131952392))
+                        append(stringResource(R.string.help_finding_place_tip_3_body))
                     },
                     style = Typography.textStyle66
                 )
@@ -119,18 +120,18 @@ internal object HelpFindingPlaceComposables {
                 )
 
                 renderStandardText(
-                    text = stringResource(2131951907),
+                    text = stringResource(R.string.help_finding_place_section_a_title),
                     textAlign = TextAlign.Start,
                     style = Typography.textStyle52
                 )
 
                 // Each string becomes one bullet, shown in array order.
                 val sectionsA = arrayOf(
-                    stringResource(2131952612),
-                    stringResource(2131952091),
-                    stringResource(2131951920),
-                    stringResource(2131951941),
-                    stringResource(2131953194)
+                    stringResource(R.string.help_finding_place_good_1),
+                    stringResource(R.string.help_finding_place_good_2),
+                    stringResource(R.string.help_finding_place_good_3),
+                    stringResource(R.string.help_finding_place_good_4),
+                    stringResource(R.string.help_finding_place_good_5)
                 )
 
                 androidx.compose.foundation.layout.Column(
@@ -152,16 +153,16 @@ internal object HelpFindingPlaceComposables {
                 )
 
                 renderStandardText(
-                    text = stringResource(2131951908),
+                    text = stringResource(R.string.help_finding_place_section_b_title),
                     textAlign = TextAlign.Start,
                     style = Typography.textStyle52
                 )
 
                 val sectionsB = arrayOf(
-                    stringResource(2131952611),
-                    stringResource(2131952613),
-                    stringResource(2131952443),
-                    stringResource(2131952116)
+                    stringResource(R.string.help_finding_place_avoid_1),
+                    stringResource(R.string.help_finding_place_avoid_2),
+                    stringResource(R.string.help_finding_place_avoid_3),
+                    stringResource(R.string.help_finding_place_avoid_4)
                 )
 
                 // Only the last list adds bottom padding, keeping the end of the scrolled content

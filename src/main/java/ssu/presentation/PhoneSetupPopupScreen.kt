@@ -1,5 +1,6 @@
 package ssu.presentation
 
+import com.zentano.cma.feature_ssu.R
 import app.ui.components.BaseContainer
 import app.ui.components.CloseButton
 import app.ui.components.NumberAndStandardText
@@ -46,7 +47,7 @@ fun PhoneSetupPopupScreen(
     // close button does nothing.
     val onBackPressedDispatcher: OnBackPressedDispatcher? =
         LocalOnBackPressedDispatcherOwner.current?.onBackPressedDispatcher
-    val lottieViewComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886230))
+    val lottieViewComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.phone_setup_animation))
     // Shared by both animations below so they advance together; iterations = 1 plays the animation
     // once.
     val progress by animateLottieCompositionAsState(lottieViewComposition, iterations = 1)
@@ -97,24 +98,24 @@ fun PhoneSetupPopupScreen(
                             )
                         }
                         Spacer(Modifier.height(20.dp))
-                        Text(text = stringResource(2131952851),  style = Typography.textStyle29,)
+                        Text(text = stringResource(R.string.phone_setup_title),  style = Typography.textStyle29,)
                         Spacer(Modifier.height(AppDimens.screenPadding) )
                         // The step numbers are passed as strings and appear in call order, so
                         // reordering these calls renumbers nothing by itself. An empty subText is
                         // passed for every step.
                         NumberAndStandardText(
-                          headline = stringResource(2131952906),
+                          headline = stringResource(R.string.phone_setup_step_1),
                             headingTwo = "",
                             bodyText = "1"
                         )
                         Spacer(Modifier.height(AppDimens.screenPadding))
                         NumberAndStandardText(
-                           headline = stringResource(2131952907) , headingTwo = "", bodyText ="2" )
+                           headline = stringResource(R.string.phone_setup_step_2) , headingTwo = "", bodyText ="2" )
 
                         Spacer(Modifier.height(AppDimens.screenPadding))
-                        NumberAndStandardText( headline = stringResource(2131952908), headingTwo = "", bodyText ="3" )
+                        NumberAndStandardText( headline = stringResource(R.string.phone_setup_step_3), headingTwo = "", bodyText ="3" )
                         Spacer(Modifier.height(AppDimens.screenPadding))
-                        NumberAndStandardText( headline = stringResource(2131953191), headingTwo = "", bodyText ="4") 
+                        NumberAndStandardText( headline = stringResource(R.string.phone_setup_step_4), headingTwo = "", bodyText ="4") 
                         Spacer(Modifier.height(AppDimens.screenPadding))
                         // Takes up the leftover height of the full-size column, pushing the close
                         // button to the bottom.
