@@ -1,5 +1,6 @@
 package speedtest
 
+import com.zentano.cma.R
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -78,10 +79,10 @@ fun SpeedTestCheckForOutage(
     // The looping outage animation is the progress; no buttons while the check runs.
     TroubleShootTemplate(
         useLottie = true,
-        lottieRes = 2131886295,
+        lottieRes = R.raw.troubleshoot_outage_animation,
         lottieIterations = Int.MAX_VALUE,
         title = "",
-        subtitle = stringResource(2131951923),
+        subtitle = stringResource(R.string.speed_test_checking_outage_title),
         showTopAction = false,
         showBack = false,
         onBackClick = { navigationController?.onBackPressed() },

@@ -1,5 +1,6 @@
 package speedtest
 
+import com.zentano.cma.R
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 import app.navigation.NavRoute
@@ -356,15 +357,15 @@ internal object SpeedTestScreen {
 		if (!showError.value) {
 			BaseContainer(modifier = Modifier.background(ContainerBackground), content = {
 				val animationRes = when (viewModel.getUiState().animation) {
-					is SpeedTestAnimation.Starting -> 2131886365
-					is SpeedTestAnimation.Idle -> 2131886370
-					is SpeedTestAnimation.Downloading -> 2131886367
-					is SpeedTestAnimation.Uploading -> 2131886368
-					else -> 2131886370
+					is SpeedTestAnimation.Starting -> R.raw.speed_test_starting_animation
+					is SpeedTestAnimation.Idle -> R.raw.speed_test_idle_animation
+					is SpeedTestAnimation.Downloading -> R.raw.speed_test_downloading_animation
+					is SpeedTestAnimation.Uploading -> R.raw.speed_test_uploading_animation
+					else -> R.raw.speed_test_idle_animation
 				}
 				val resultComposition by rememberLottieComposition(LottieCompositionSpec.RawRes(animationRes))
 				val introComposition by rememberLottieComposition(
-					LottieCompositionSpec.RawRes(if (AppState.deviceModel.uploadSpeedSupported == false) 2131886366 else 2131886369)
+					LottieCompositionSpec.RawRes(if (AppState.deviceModel.uploadSpeedSupported == false) R.raw.speed_test_intro_download_animation else R.raw.speed_test_intro_animation)
 				)
 				val introProgress by animateLottieCompositionAsState(introComposition, iterations = 1)
 				val introLoopProgress by animateLottieCompositionAsState(
@@ -417,10 +418,10 @@ internal object SpeedTestScreen {
 					// the screen was opened from more options.
 					if (AppState.deviceModel.uploadSpeedSupported == false) {
 						LaunchedEffect(true) { logSpeedCheckingJob() }
-						heading = stringResource(if (AppState.isFromMoreOptions) 2131952457 else 2131952036)
+						heading = stringResource(if (AppState.isFromMoreOptions) R.string.speed_test_download_heading_more else R.string.speed_test_download_heading)
 					} else {
 						LaunchedEffect(true) { logDualSpeedsJob() }
-						heading = stringResource(if (AppState.isFromMoreOptions) 2131952458 else 2131952037)
+						heading = stringResource(if (AppState.isFromMoreOptions) R.string.speed_test_download_upload_heading_more else R.string.speed_test_download_upload_heading)
 					}
 					StandardText(
 						modifier = Modifier.padding(start = 21.dp, top = 150.dp, end = 21.dp),
@@ -525,7 +526,7 @@ internal object SpeedTestScreen {
 						if (showDialog.value) {
 							OverlayDialog(content = {
 								Box(modifier = Modifier.fillMaxWidth().padding(top = 67.dp), contentAlignment = Alignment.Center) {
-									Image(painterResource(2131231119), "image", Modifier.width(199.dp).height(198.dp))
+									Image(painterResource(R.drawable.img_speed_test_dialog), "image", Modifier.width(199.dp).height(198.dp))
 									if (expandDialog.value) {
 										Box(modifier = Modifier.size(dialogSize).clip(CircleShape).background(DialogHighlight)) {}
 									}
@@ -556,11 +557,11 @@ internal object SpeedTestScreen {
 			// Retry leaves this screen through the SpeedTestRetry route instead of restarting the
 			// test in place.
 			val onRetry: () -> Unit = { onNavigate(NavRoute.SpeedTestRetry.route) }
-			val title = stringResource(if (AppState.isFromMoreOptions) 2131953064 else 2131953063)
+			val title = stringResource(if (AppState.isFromMoreOptions) R.string.speed_test_error_title_more else R.string.speed_test_error_title)
 			var message = ""
 			// The more-options flow shows only a title with an empty message.
 			if (!AppState.isFromMoreOptions) {
-				message = stringResource(2131953197)
+				message = stringResource(R.string.common_try_again_message)
 			}
 			showErrorScreenTemplate(onRetry, title, message)
 		}
@@ -586,7 +587,7 @@ internal object SpeedTestScreen {
 					horizontalArrangement = Arrangement.Center,
 					verticalAlignment = Alignment.CenterVertically,
 				) {
-					Image(painterResource(2131231167), "Down Arrow", Modifier.width(state1.value).height(state2.value))
+					Image(painterResource(R.drawable.ic_speed_down_arrow), "Down Arrow", Modifier.width(state1.value).height(state2.value))
 					Spacer(modifier = Modifier.width(5.dp))
 					// The outer test lets through a null uploadSpeedSupported, but the inner test
 					// needs true. So with null support and an upload average, the row holds only
@@ -610,7 +611,7 @@ internal object SpeedTestScreen {
 							Text(line16Download, modifier = Modifier.padding(2.dp), style = Typography.speedValue)
 							Text(line18Unit, modifier = Modifier.padding(start = 2.dp, top = 16.dp), textAlign = TextAlign.Start, style = Typography.speedUnit)
 							Spacer(modifier = Modifier.width(20.dp))
-							Image(painterResource(2131231385), "Up Arrow", Modifier.width(19.dp).height(27.dp))
+							Image(painterResource(R.drawable.ic_speed_up_arrow), "Up Arrow", Modifier.width(19.dp).height(27.dp))
 							Spacer(modifier = Modifier.width(3.dp))
 							Text(line25Upload, modifier = Modifier.padding(2.dp), style = Typography.speedValue)
 							Text(line27Unit, modifier = Modifier.padding(start = 2.dp, top = 16.dp), style = Typography.speedUnit)
@@ -656,9 +657,9 @@ internal object SpeedTestScreen {
 		val moreOptionsBottomPadding = 88.dp
 		if (letsDoIt) {
 			val title = if (isRestartFlow) {
-				stringResource(2131952084)
+				stringResource(R.string.speed_test_restart_flow_title)
 			} else {
-				stringResource(2131952466)
+				stringResource(R.string.common_continue_button)
 			}
 			// The caller's modifier is chained after the padding, so its BottomCenter alignment
 			// applies to the padded row.
@@ -675,7 +676,7 @@ internal object SpeedTestScreen {
 				})
 			}
 			Row(modifier = Modifier.fillMaxWidth().padding(start = 0.dp, top = 20.dp, end = 0.dp, bottom = 30.dp).then(modifier)) {
-				SecondaryButton(modifier = Modifier.weight(1f), text = stringResource(2131952609), onClick = {
+				SecondaryButton(modifier = Modifier.weight(1f), text = stringResource(R.string.common_maybe_later), onClick = {
 					onNavigate(NavRoute.SpeedTestSkip.route)
 				})
 			}
@@ -684,7 +685,7 @@ internal object SpeedTestScreen {
 				// Runs on every recomposition of the more-options branch, not once.
 				viewModel.setMoreOptionsResultShown(true)
 				Row(modifier = Modifier.fillMaxWidth().padding(start = 0.dp, end = 0.dp, bottom = moreOptionsBottomPadding).then(modifier)) {
-					PrimaryButton(modifier = Modifier.weight(1f), text = stringResource(2131952302), onClick = {
+					PrimaryButton(modifier = Modifier.weight(1f), text = stringResource(R.string.speed_test_great_button), onClick = {
 						CMAAnalytics.logAction("ts_health_check_failed", "onclick- Great")
 						onNavigate(NavRoute.SpeedTestGreat.route)
 					})

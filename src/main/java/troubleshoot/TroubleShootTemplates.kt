@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -58,9 +59,9 @@ fun TroubleShootTemplate(
     showContent: Boolean = false,
     content: @Composable () -> Unit = {},
     useLottie: Boolean = false,
-    lottieRes: Int = 2131886387,
+    lottieRes: Int = R.raw.troubleshoot_template_animation,
     lottieIterations: Int = 1,
-    imageRes: Int = 2131231380,
+    imageRes: Int = R.drawable.img_troubleshoot_default,
     imageContentDescription: String = "",
     title: String = "",
     subtitle: String = "",
@@ -284,13 +285,13 @@ fun TroubleShootTemplate(
                                     }
                                 }
                             },
-                            painterResource(2131231390),
+                            painterResource(R.drawable.ic_template_back),
                             "back"
                         )
                     }
                     if (showTopAction) {
                         Text(
-                            text = stringResource(2131951970),
+                            text = stringResource(R.string.common_cancel_button),
                             modifier = Modifier.composed {
                                 val lastClickTime = remember { mutableLongStateOf(0L) }
                                 val interactionSource = remember { MutableInteractionSource() }

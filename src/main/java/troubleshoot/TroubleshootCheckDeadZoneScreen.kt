@@ -205,7 +205,7 @@ object TroubleshootCheckDeadZoneScreen {
                         if (viewModel.getHomeQoeList().isNotEmpty()) {
                             if (!viewModel.hasDeadZoneDevices()) {
                                 if (showFinalAnimation.value) {
-                                    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886136))
+                                    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.dead_zone_none_animation))
                                     val progress by animateLottieCompositionAsState(composition, iterations = 1)
                                     LottieAnimation(composition, modifier = Modifier.fillMaxWidth())
                                     // Progress stays at 1.0 once the single iteration ends, so
@@ -216,7 +216,7 @@ object TroubleshootCheckDeadZoneScreen {
                                         checkDeadZone.value = true
                                     }
                                 } else {
-                                    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886134))
+                                    val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.dead_zone_scanning_animation))
                                     // Three iterations before progress settles at 1.0. Only then
                                     // does the fade-out and final-animation sequence start.
                                     val progress by animateLottieCompositionAsState(composition, iterations = 3)
@@ -233,7 +233,7 @@ object TroubleshootCheckDeadZoneScreen {
                                 // When dead zones are found, canNavigate is never set, so there is
                                 // no automatic navigation. The user leaves through the double
                                 // button.
-                                val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886132))
+                                val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.dead_zone_found_animation))
                                 val progress by animateLottieCompositionAsState(composition, iterations = 1)
                                 LottieAnimation(composition, modifier = Modifier.fillMaxWidth())
                                 if (progress == 1.0F) {
@@ -241,7 +241,7 @@ object TroubleshootCheckDeadZoneScreen {
                                 }
                             }
                         } else {
-                            val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(2131886430))
+                            val composition by rememberLottieComposition(LottieCompositionSpec.RawRes(R.raw.dead_zone_final_animation))
                             LottieAnimation(
                                 composition,
                                 modifier = Modifier.fillMaxWidth(),
@@ -320,8 +320,8 @@ object TroubleshootCheckDeadZoneScreen {
             // scan.
             showErrorScreenTemplate(
                 { onNavigateNextScreen(NavRoute.TroubleshootStartScreen.route) },
-                stringResource(id = 2131953063),
-                stringResource(id = 2131953197)
+                stringResource(id = R.string.speed_test_error_title),
+                stringResource(id = R.string.common_try_again_message)
             )
         }
     }

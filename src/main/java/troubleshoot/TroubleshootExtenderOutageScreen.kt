@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -54,7 +55,7 @@ object TroubleshootExtenderOutageScreen {
 
                 StandardText(
                     modifier = Modifier.padding(top = 5.dp),
-                    text = stringResource(2131953163),
+                    text = stringResource(R.string.extender_outage_title),
                     color = ColorPalette.error,
                     textAlign = TextAlign.Center,
                     style = Typography.textStyle2,
@@ -64,7 +65,7 @@ object TroubleshootExtenderOutageScreen {
 
                 StandardText(
                     color = ColorPalette.error,
-                    text = stringResource(2131953164),
+                    text = stringResource(R.string.extender_outage_message),
                     textAlign = TextAlign.Center,
                 )
             }

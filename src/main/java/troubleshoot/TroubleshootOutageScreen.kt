@@ -124,7 +124,7 @@ object TroubleshootOutageScreen {
         TroubleShootTemplate(
             useLottie = true,
             // raw resource id of the animation
-            lottieRes = 2131886295,
+            lottieRes = R.raw.troubleshoot_outage_animation,
             lottieIterations = Int.MAX_VALUE,
             subtitle = maintext,
             title = text1,

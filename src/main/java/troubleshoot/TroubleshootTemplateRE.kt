@@ -1,5 +1,6 @@
 package troubleshoot
 
+import com.zentano.cma.R
 import androidx.annotation.DrawableRes
 import androidx.annotation.RawRes
 import androidx.compose.foundation.Image
@@ -51,9 +52,9 @@ fun TroubleShootTemplateRE(
     showContent: Boolean = false,
     content: @Composable () -> Unit = {},
     showAnimation: Boolean = false,
-    @RawRes animationRes: Int = 2131886387,
+    @RawRes animationRes: Int = R.raw.troubleshoot_template_animation,
     animationIterations: Int = 1,
-    @DrawableRes imageRes: Int = 2131231380,
+    @DrawableRes imageRes: Int = R.drawable.img_troubleshoot_default,
     imageDescription: String = "",
     title: String = "",
     subtitle: String = "",
@@ -225,7 +226,7 @@ fun TroubleShootTemplateRE(
                         if (showBack) {
                             AppIcon(
                                 modifier = Modifier.composed { SingleClickModifier(onBackClick).invoke(this) },
-                                painter = painterResource(2131231390),
+                                painter = painterResource(R.drawable.ic_template_back),
                                 contentDescription = "back"
                             )
                         }
@@ -233,7 +234,7 @@ fun TroubleShootTemplateRE(
                             // The header action label comes from a fixed string resource; callers
                             // cannot change it.
                             Text(
-                                text = stringResource(2131951970),
+                                text = stringResource(R.string.common_cancel_button),
                                 modifier = Modifier.composed { SingleClickModifierAlt(onHeaderActionClick).invoke(this) },
                                 style = TextStyle(
                                     color = TextColor,

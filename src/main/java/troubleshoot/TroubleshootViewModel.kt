@@ -130,7 +130,7 @@ class TroubleshootViewModel @Inject constructor(
         CMAAnalytics.logEvent(TAG, "getTroubleshootImage")
         getDefaultScope().launch {
             when (troubleShootScreenType) {
-                TroubleshootScreenType.TROUBLESHOOT_OUTAGE -> troubleshootImage.intValue = 2131886295
+                TroubleshootScreenType.TROUBLESHOOT_OUTAGE -> troubleshootImage.intValue = R.raw.troubleshoot_outage_animation
                 else -> {}
             }
         }
@@ -214,7 +214,7 @@ class TroubleshootViewModel @Inject constructor(
                     troubleshootImage.intValue =
                         R.drawable.troubleshoot_outage_spotlight_drawable
                     troubleshootScreenState = TroubleshootScreenState(
-                        dynamicImage = 2131886295
+                        dynamicImage = R.raw.troubleshoot_outage_animation
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_OUTAGE_FOUND -> {
@@ -230,14 +230,14 @@ class TroubleshootViewModel @Inject constructor(
                         } else {
                             R.string.troubleshoot_involved_outage
                         },
-                        dynamicImage = 2131886238
+                        dynamicImage = R.raw.troubleshoot_action_animation
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_NO_OUTAGE_FOUND -> {
                     troubleshootScreenState = TroubleshootScreenState(
                         header = R.string.troubleshoot_no_outage_found,
                         actionText1 = R.string.troubleshoot_no_outage_found_rescan,
-                        dynamicImage = 2131886303
+                        dynamicImage = R.raw.troubleshoot_no_outage_animation
                     )
                 }
                 TroubleshootScreenType.TROUBLESHOOT_OUTAGE_DIFFICULTIES -> {
@@ -300,8 +300,8 @@ class TroubleshootViewModel @Inject constructor(
                 TroubleshootScreenType.TROUBLESHOOT_NO_INTERNET_AT_ALL_SCREEN -> {
                     troubleshootScreenState = TroubleshootScreenState(
                         header = R.string.troubleshoot_no_internet_at_all_screen_heading,
-                        actionText1 = 2131952356,
-                        actionText2 = 2131952355
+                        actionText1 = R.string.troubleshoot_no_internet_button,
+                        actionText2 = R.string.troubleshoot_no_internet_close
                     )
                 }
             }

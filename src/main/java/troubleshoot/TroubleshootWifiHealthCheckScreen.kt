@@ -72,8 +72,8 @@ object TroubleshootWifiHealthCheckScreen {
         if (showError.value) {
             showErrorScreenTemplate(
                 { onNavigate(NavRoute.TroubleshootStartScreen.route) },
-                stringResource(id = 2131953063),
-                stringResource(id = 2131953197)
+                stringResource(id = R.string.speed_test_error_title),
+                stringResource(id = R.string.common_try_again_message)
             )
             return
         }
