@@ -127,7 +127,7 @@ fun ChoiceRow(
         // The badge is composed only while selected, alongside the 2dp border.
         if (selected) {
             Image(
-                painter = painterResource(id = 2131231113),
+                painter = painterResource(id = R.drawable.ic_selected_badge),
                 contentDescription = "",
                 modifier = Modifier
                     .constrainAs(selectedElement){

@@ -1,5 +1,6 @@
 package editdevice
 
+import com.zentano.cma.R
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalActivity
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
@@ -223,7 +224,7 @@ object EditDeviceDetailScreen {
         // If the device detail is missing, the painter for the "unknown" type is used.
         val deviceIcon = asyncDeviceImageLoader(
             deviceWithProfile.deviceDetail?.cmaDevType ?: "unknown",
-            2131099770
+            R.color.device_icon_tint
         )
 
         if (!errorState.isShown) {
@@ -341,7 +342,7 @@ object EditDeviceDetailScreen {
                                         StandardTextField(
                                             modifier = Modifier.fillMaxWidth(),
                                             text = nameFieldState.text,
-                                            label = stringResource(2131952117),
+                                            label = stringResource(R.string.edit_device_name_label),
                                             maxLength = 32,
                                             errorText = nameError,
                                             keyboardType = KeyboardType.Text,
@@ -352,7 +353,7 @@ object EditDeviceDetailScreen {
                                         )
                                         StandardText(
                                             modifier = Modifier.padding(top = 10.dp, bottom = 10.dp),
-                                            text = stringResource(2131953007),
+                                            text = stringResource(R.string.edit_device_name_caption),
                                             textAlign = TextAlign.Start,
                                             style = Typography.caption
                                         )
@@ -675,7 +676,7 @@ object EditDeviceDetailScreen {
                                                     // recorded category and type, and deviceId.
                                                     standardButton(
                                                         modifier = Modifier.width(160.dp).weight(1f),
-                                                        text = stringResource(2131952973),
+                                                        text = stringResource(R.string.common_save_button),
                                                         onClick = {
                                                             onCancelClicked(
                                                                 viewModel,
@@ -696,7 +697,7 @@ object EditDeviceDetailScreen {
                                                     // to false enables the BackHandler below.
                                                     BorderedButton(
                                                         modifier = Modifier.width(160.dp).weight(1f),
-                                                        text = stringResource(2131951970),
+                                                        text = stringResource(R.string.common_cancel_button),
                                                         onClick = {
                                                             HomeAnimateState.isAnimateEditDeviceDetail = false
                                                             isExpanded.value = false
@@ -722,8 +723,8 @@ object EditDeviceDetailScreen {
             // route based on source.
             showErrorScreenTemplate(
                 { onOkayClicked(pageName, source, navigate) },
-                stringResource(2131953054),
-                stringResource(2131953257)
+                stringResource(R.string.edit_network_point_saved_title),
+                stringResource(R.string.edit_device_saved_message)
             )
         }
 

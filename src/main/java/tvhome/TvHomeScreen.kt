@@ -1,5 +1,6 @@
 package tvhome
 
+import com.zentano.cma.R
 import androidx.activity.compose.BackHandler
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.foundation.BorderStroke
@@ -192,8 +193,8 @@ fun TvHomeScreen(
                     viewModel.internetOutage && routerDetail.status == RouterStatus.Outage.toString()
                 ) {
                     ErrorOutageTemplate(
-                        stringResource(2131952803),
-                        stringResource(2131952618),
+                        stringResource(R.string.tv_home_outage_alert_title),
+                        stringResource(R.string.tv_home_outage_alert_message),
                         {
                             // The card is stored as JSON under this key before navigating, so the
                             // destination can read it on arrival.
@@ -233,13 +234,13 @@ fun TvHomeScreen(
                                 .padding(start = SpacingXLarge, top = SpacingTop, end = SpacingXLarge)
                         ) {
                             Text(
-                                text = stringResource(2131953085),
+                                text = stringResource(R.string.tv_home_unavailable_title),
                                 textAlign = TextAlign.Center,
                                 style = AppTypography.outageMessage
                             )
                             Spacer(modifier = Modifier.height(SpacingSmall))
                             Text(
-                                text = stringResource(2131953084),
+                                text = stringResource(R.string.tv_home_unavailable_message),
                                 textAlign = TextAlign.Center,
                                 style = AppTypography.outageMessage
                             )
@@ -255,7 +256,7 @@ fun TvHomeScreen(
                             contentAlignment = Alignment.Center
                         ) {
                             Text(
-                                text = stringResource(2131952470),
+                                text = stringResource(R.string.tv_home_outage_button),
                                 color = Color.White,
                                 textAlign = TextAlign.Center,
                                 style = AppTypography.outageButton
@@ -301,7 +302,7 @@ fun StreamCard(
                 .onGloballyPositioned { position = it.positionInRoot() }
         ) {
             Image(
-                painter = painterResource(2131231366),
+                painter = painterResource(R.drawable.ic_tv_home_stream),
                 contentDescription = "",
                 modifier = Modifier.width(SpacingXLarge),
                 contentScale = ContentScale.Inside
@@ -320,7 +321,7 @@ fun StreamCard(
             )
             Spacer(modifier = Modifier.height(SpacingTiny))
             Text(
-                text = stringResource(2131953083),
+                text = stringResource(R.string.tv_home_subtitle),
                 modifier = Modifier.fillMaxWidth(),
                 color = SubtitleTextColor,
                 textAlign = TextAlign.Center,
@@ -355,7 +356,7 @@ fun StreamDetailCard(
             StreamStatusIcon(isStreamOn)
         }
         Image(
-            painter = painterResource(2131231366),
+            painter = painterResource(R.drawable.ic_tv_home_stream),
             contentDescription = "",
             modifier = Modifier.width(SpacingXLarge),
             contentScale = ContentScale.Inside
@@ -398,7 +399,7 @@ fun StreamDetailCard(
                     )
                 }
                 Image(
-                    painter = painterResource(2131231401),
+                    painter = painterResource(R.drawable.ic_tv_home_edit),
                     contentDescription = "edit",
                     modifier = Modifier.constrainAs(editRef) {
                         // The edit icon starts where the name ends and is centered on the name's
@@ -459,7 +460,7 @@ fun TVHomeScreenUI(
         ) {
             Spacer(modifier = Modifier.height(88.dp))
             Image(
-                painter = painterResource(2131231381),
+                painter = painterResource(R.drawable.img_tv_home_unavailable),
                 contentDescription = ""
             )
             Spacer(modifier = Modifier.height(SpacingMedium))
@@ -513,7 +514,7 @@ fun TVHomeScreenUI(
         }
         Column(modifier = Modifier.fillMaxWidth()) {
             Text(
-                text = stringResource(2131953181),
+                text = stringResource(R.string.install_stream),
                 modifier = Modifier
                     .fillMaxWidth()
                     .noRippleClickable(onClick = InstallStreamClick(remember { mutableLongStateOf(0L) }, screenName, viewModel, onNavigateTo)),
@@ -522,7 +523,7 @@ fun TVHomeScreenUI(
             )
             Spacer(modifier = Modifier.height(LinkSpacing))
             Text(
-                text = stringResource(2131952419),
+                text = stringResource(R.string.tv_home_help_link),
                 modifier = Modifier
                     .fillMaxWidth()
                     .noRippleClickable(onClick = TroubleshootClick(remember { mutableLongStateOf(0L) }, screenName, viewModel, onNavigateTo)),

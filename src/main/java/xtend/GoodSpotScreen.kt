@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.runtime.Composable
@@ -62,9 +63,9 @@ object GoodSpotScreen {
         }
 
         XtendTemplate(
-            header = stringResource(2131952468),
-            actionText1 = stringResource(2131952466),
-            topImage = 2131231220,
+            header = stringResource(R.string.good_spot_header),
+            actionText1 = stringResource(R.string.common_continue_button),
+            topImage = R.drawable.img_good_spot,
             onAction1Click = { onLetsDoItClick(onNavigate, screen) },
             onBackClick = { onBackClick(screen, dispatcher) },
             showBack = true,

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedVisibility
@@ -234,7 +235,7 @@ object ProactivePlacementScreen {
                         .padding(start = paddingMedium, end = paddingMedium)
                         .fillMaxWidth()
                         .alpha(firstAlpha),
-                    text = stringResource(2131952308),
+                    text = stringResource(R.string.proactive_placement_title),
                     style = AppTypography.titleStyle
                 )
                 Row(
@@ -298,7 +299,7 @@ object ProactivePlacementScreen {
                     // toScreenName "home" it ends in "/home", and with the default "" it ends in
                     // "/".
                     BorderedButton(
-                        text = stringResource(2131952307),
+                        text = stringResource(R.string.proactive_placement_done_button),
                         onClick = {
                             CMAAnalytics.logAction(screenName, "Onclick- Great, I placed the Extender")
                             navigateTo(NavRoute.XtendProactivePlacementToPlugInYourXtendScreen.route + "/" + toScreenName)

@@ -1,5 +1,6 @@
 package xtend
 
+import com.zentano.cma.R
 import android.net.Uri
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -104,7 +105,7 @@ object RenameXtendScreen {
         var selectedIndex by remember { onSelectionChanged(0); mutableStateOf(0) }
         Column(modifier = Modifier.padding(top = 20.dp).background(ScreenBackground)) {
             Row {
-                bottomSheetHeader(stringResource(2131952040), Typography.textStyle24, false, true) {
+                bottomSheetHeader(stringResource(R.string.rename_xtend_title), Typography.textStyle24, false, true) {
                     renderTitle(density)
                 }
             }
@@ -133,7 +134,7 @@ object RenameXtendScreen {
 
     @Composable
     private fun renderTitle(density: Float) {
-        val text = stringResource(2131952040)
+        val text = stringResource(R.string.rename_xtend_title)
         StandardText(
             modifier = Modifier.padding(start = (23 / density).dp, top = (19 / density).dp, bottom = (23 / density).dp),
             text = text,

@@ -206,9 +206,9 @@ class XtendPlacementViewModel @Inject constructor(
                         // Too-far and too-close animations loop with Int.MAX_VALUE iterations,
                         // while the good-spot animation plays once.
                         showPlacementState(
-                            placementTitle = 2131951940,
+                            placementTitle = R.string.xtend_placement_too_far_title,
                             placementSubTitle = R.string.placement_too_far_sub,
-                            resourceId = 2131886342,
+                            resourceId = R.raw.xtend_placement_move_animation,
                             placementType = PLACEMENT_TOO_FAR,
                             animationIteration = Int.MAX_VALUE
                         )
@@ -224,9 +224,9 @@ class XtendPlacementViewModel @Inject constructor(
                         setShowStepTwo(true)
                         setShowStepThree(true)
                         showPlacementState(
-                            placementTitle = 2131951939,
+                            placementTitle = R.string.xtend_placement_too_close_title,
                             placementSubTitle = R.string.placement_too_close_so,
-                            resourceId = 2131886342,
+                            resourceId = R.raw.xtend_placement_move_animation,
                             placementType = PLACEMENT_TOO_CLOSE,
                             animationIteration = Int.MAX_VALUE
                         )
@@ -241,9 +241,9 @@ class XtendPlacementViewModel @Inject constructor(
                         setShowStepTwo(true)
                         setShowStepOne(true)
                         showPlacementState(
-                            placementTitle = 2131952294,
+                            placementTitle = R.string.xtend_placement_good_title,
                             placementSubTitle = R.string.placement_good_sub,
-                            resourceId = 2131886338,
+                            resourceId = R.raw.xtend_placement_good_animation,
                             placementType = PLACEMENT_GOOD,
                             animationIteration = 1
                         )
@@ -558,7 +558,7 @@ class XtendPlacementViewModel @Inject constructor(
         // this, including the loading message and the failure navigation target.
         setPlacementState(
             XtendPlacementState(
-                resourceId = 2131886341,
+                resourceId = R.raw.xtend_placement_loading_animation,
                 placementType = PLACEMENT_LOADING,
                 failureAttempts = 0,
                 animationIteration = Int.MAX_VALUE

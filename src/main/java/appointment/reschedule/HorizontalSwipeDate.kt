@@ -1,5 +1,6 @@
 package appointment.reschedule
 
+import com.zentano.cma.feature_appoinment.R
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
@@ -196,7 +197,7 @@ fun HorizontalSwipeDate(
                 PrevNextImage(
                     enabledflag.value,
                     // previous arrow drawable
-                    { 2131231062 },
+                    { R.drawable.ic_date_prev_arrow },
                     {
                         coroutineScope.launch {
                             pagerState.animateScrollToPage(pagerState.currentPage - 1)
@@ -238,7 +239,7 @@ fun HorizontalSwipeDate(
                 PrevNextImage(
                     enabledNextFlag.value,
                     // next arrow drawable
-                    { 2131231279 },
+                    { R.drawable.ic_date_next_arrow },
                     {
                         coroutineScope.launch {
                             pagerState.animateScrollToPage(pagerState.currentPage + 1)
@@ -367,7 +368,7 @@ fun SlotItem(
             Text(
                 text = if (calDate.date == todayDate) {
                     // "today" string resource
-                    stringResource(2131953159)
+                    stringResource(R.string.swipe_date_today)
                 } else {
                     ""
                 },

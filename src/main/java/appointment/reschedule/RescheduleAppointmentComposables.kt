@@ -64,7 +64,7 @@ object RescheduleAppointmentComposables {
             Box(modifier = Modifier.weight(0.15f)) {
               // The 8dp top padding shifts the centred 30dp icon downward within its box.
               Image(
-                painter = painterResource(id = 2131231181),
+                painter = painterResource(id = R.drawable.ic_reschedule_device_type),
                 contentDescription = "Device Type",
                 modifier = Modifier
                   .padding(top = 8.dp)

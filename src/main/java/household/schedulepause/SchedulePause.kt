@@ -1,5 +1,6 @@
 package household.schedulepause
 
+import com.zentano.cma.feature_myaccount.R
 import androidx.activity.OnBackPressedDispatcher
 import androidx.activity.compose.LocalOnBackPressedDispatcherOwner
 import androidx.compose.animation.AnimatedVisibility
@@ -146,14 +147,14 @@ fun AnimatedVisibilityScope.AnimatedVisibilityContent(
                 // spacer, and the fixed 160 dp is clamped to that share.
                 SecondaryButton(
                     modifier = Modifier.width(160.dp).weight(1f),
-                    text = stringResource(2131952973),
+                    text = stringResource(R.string.common_save_button),
                     onClick = { }
                 )
                 Spacer(modifier = Modifier.width(HorizontalSpacing))
                 // Without a dispatcher owner this does nothing rather than failing.
                 PrimaryButton(
                     modifier = Modifier.width(160.dp).weight(1f),
-                    text = stringResource(2131951970),
+                    text = stringResource(R.string.common_cancel_button),
                     onClick = { backDispatcher?.onBackPressed() }
                 )
             }
@@ -209,7 +210,7 @@ fun ProfileHeader(profileNode: ProfileNode) {
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
-                    painter = painterResource(2131231178),
+                    painter = painterResource(R.drawable.ic_status_green),
                     contentDescription = "Online",
                     modifier = Modifier
                         .width(SmallSpacing)
@@ -273,31 +274,31 @@ fun SchedulePause(
 fun pauseTimeRows(editState: MutableState<String>) {
 
     Column(modifier = Modifier.padding(top = 20.dp)) {
-        SectionHeader(title = stringResource(2131952991))
+        SectionHeader(title = stringResource(R.string.schedule_pause_section_title))
         Column(modifier = Modifier.background(SurfaceColor)) {
             Column(modifier = Modifier.padding(SmallSpacing)) {
                 // The start card puts PM on the left and AM on the right; the end card reverses
                 // them.
                 PauseTimeCard(
-                    title = stringResource(2131951885),
+                    title = stringResource(R.string.schedule_pause_end_title),
                     value = editState.value,
                     leftOption = "PM",
                     rightOption = "AM",
                     leftClock = "9:00",
                     rightClock = "6:00",
-                    icon = painterResource(2131231069),
+                    icon = painterResource(R.drawable.ic_pause_schedule_start),
                     onEdit = { onStartClick(editState) })
                 Spacer(modifier = Modifier.size(VerticalSpacing))
 
 
                 PauseTimeCard(
-                    title = stringResource(2131952148),
+                    title = stringResource(R.string.schedule_pause_start_title),
                     value = editState.value,
                     leftOption = "AM",
                     rightOption = "PM",
                     leftClock = "9:00",
                     rightClock = "6:00",
-                    icon = painterResource(2131231152),
+                    icon = painterResource(R.drawable.ic_pause_schedule_end),
                     onEdit = { onEndClick(editState) })
 
                 Spacer(modifier = Modifier.height(BottomSpacing))

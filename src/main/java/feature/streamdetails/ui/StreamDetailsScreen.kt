@@ -87,7 +87,7 @@ object StreamDetailsScreen {
         ) {
             Spacer(modifier = Modifier.height(30.dp))
             Image(
-                painter = painterResource(2131231366),
+                painter = painterResource(R.drawable.ic_tv_home_stream),
                 contentDescription = stringResource(R.string.edit_network_point_stream_type),
                 modifier = Modifier.size(120.dp),
             )
