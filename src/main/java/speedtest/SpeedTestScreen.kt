@@ -569,8 +569,8 @@ internal object SpeedTestScreen {
 
 	@Composable
 	private fun renderSpeedResult(
-		state1: MutableState<Dp>,
-		state2: MutableState<Dp>,
+		arrowWidth: MutableState<Dp>,
+		arrowHeight: MutableState<Dp>,
 		model: DeviceModel,
 		viewModel: SpeedTestViewModel,
 		df: DecimalFormat,
@@ -587,7 +587,7 @@ internal object SpeedTestScreen {
 					horizontalArrangement = Arrangement.Center,
 					verticalAlignment = Alignment.CenterVertically,
 				) {
-					Image(painterResource(R.drawable.ic_speed_down_arrow), "Down Arrow", Modifier.width(state1.value).height(state2.value))
+					Image(painterResource(R.drawable.ic_speed_down_arrow), "Down Arrow", Modifier.width(arrowWidth.value).height(arrowHeight.value))
 					Spacer(modifier = Modifier.width(5.dp))
 					// The outer test lets through a null uploadSpeedSupported, but the inner test
 					// needs true. So with null support and an upload average, the row holds only
