@@ -573,8 +573,8 @@ internal object SpeedTestScreen {
 		arrowHeight: MutableState<Dp>,
 		model: DeviceModel,
 		viewModel: SpeedTestViewModel,
-		df: DecimalFormat,
-		df2: DecimalFormat,
+		wholeNumberFormat: DecimalFormat,
+		decimalFormat: DecimalFormat,
 		measureText: String,
 		displayText: String,
 		isQuickTest: Boolean,
@@ -598,30 +598,30 @@ internal object SpeedTestScreen {
 							// speedyAvg must be non-null by the time results render, because the
 							// !! throws otherwise; only uploadSpeedyAvg is checked before this
 							// point.
-							val downloadNum2 = viewModel.getUiState().speedyAvg!!
-							// df is the whole-number format and df2 the two-decimal one. Below
+							val downloadNum = viewModel.getUiState().speedyAvg!!
+							// wholeNumberFormat rounds to a whole number and decimalFormat keeps two decimals. Below
 							// 1000 Mbps the value is rounded to a whole number, so 456.7 shows
 							// "457" with "Mbps". From 1000 up it is divided by 1000 and shown with
 							// up to two decimals, so 1250.0 shows "1.25" with "Gbps".
-							val line16Download = if (downloadNum2 < 1000.0) "" + df.format(viewModel.getUiState().speedyAvg) else "" + df2.format(downloadNum2 / 1000)
-							val line18Unit = if (downloadNum2 < 1000.0) "Mbps" else "Gbps"
+							val downloadFormatted = if (downloadNum < 1000.0) "" + wholeNumberFormat.format(viewModel.getUiState().speedyAvg) else "" + decimalFormat.format(downloadNum / 1000)
+							val downloadUnit = if (downloadNum < 1000.0) "Mbps" else "Gbps"
 							val uploadNum = viewModel.getUiState().uploadSpeedyAvg!!
-							val line25Upload = if (uploadNum < 1000.0) "" + df.format(viewModel.getUiState().uploadSpeedyAvg) else "" + df2.format(uploadNum / 1000)
-							val line27Unit = if (uploadNum < 1000.0) "Mbps" else "Gbps"
-							Text(line16Download, modifier = Modifier.padding(2.dp), style = Typography.speedValue)
-							Text(line18Unit, modifier = Modifier.padding(start = 2.dp, top = 16.dp), textAlign = TextAlign.Start, style = Typography.speedUnit)
+							val uploadFormatted = if (uploadNum < 1000.0) "" + wholeNumberFormat.format(viewModel.getUiState().uploadSpeedyAvg) else "" + decimalFormat.format(uploadNum / 1000)
+							val uploadUnit = if (uploadNum < 1000.0) "Mbps" else "Gbps"
+							Text(downloadFormatted, modifier = Modifier.padding(2.dp), style = Typography.speedValue)
+							Text(downloadUnit, modifier = Modifier.padding(start = 2.dp, top = 16.dp), textAlign = TextAlign.Start, style = Typography.speedUnit)
 							Spacer(modifier = Modifier.width(20.dp))
 							Image(painterResource(R.drawable.ic_speed_up_arrow), "Up Arrow", Modifier.width(19.dp).height(27.dp))
 							Spacer(modifier = Modifier.width(3.dp))
-							Text(line25Upload, modifier = Modifier.padding(2.dp), style = Typography.speedValue)
-							Text(line27Unit, modifier = Modifier.padding(start = 2.dp, top = 16.dp), style = Typography.speedUnit)
+							Text(uploadFormatted, modifier = Modifier.padding(2.dp), style = Typography.speedValue)
+							Text(uploadUnit, modifier = Modifier.padding(start = 2.dp, top = 16.dp), style = Typography.speedUnit)
 						}
 					} else {
 						// Download-only path, reached when upload is unsupported or has no
 						// average. The same 1000 Mbps threshold picks between a whole Mbps value
 						// and a two-decimal Gbps value.
 						val downloadNum = viewModel.getUiState().speedyAvg!!
-						val downloadFormatted = if (downloadNum < 1000.0) "" + df.format(viewModel.getUiState().speedyAvg) else "" + df2.format(downloadNum / 1000)
+						val downloadFormatted = if (downloadNum < 1000.0) "" + wholeNumberFormat.format(viewModel.getUiState().speedyAvg) else "" + decimalFormat.format(downloadNum / 1000)
 						val downloadUnit = if (downloadNum < 1000.0) "Mbps" else "Gbps"
 						Text(downloadFormatted, modifier = Modifier.padding(2.dp), style = Typography.speedValueLarge)
 						Text(downloadUnit, modifier = Modifier.padding(start = 2.dp, top = 16.dp), textAlign = TextAlign.Start, style = Typography.speedUnitLarge)
