@@ -11,16 +11,13 @@ class AuthStateCollector(private val stateHolder: ExpandState) : FlowCollector<U
 	 * unchanged.
 	 */
 	suspend fun mapAuthState(event: UiEvent) {
-		val uiEvent = UiEvent.Close
-		if (event == uiEvent) {
+		if (event == UiEvent.Close) {
 			stateHolder.setIndex(2)
 		} else {
-			val uiEvent2 = UiEvent.Submit
-			if (event == uiEvent2) {
+			if (event == UiEvent.Submit) {
 				stateHolder.setIndex(0)
 			} else {
-				val uiEvent3 = UiEvent.Retry
-				if (event == uiEvent3) {
+				if (event == UiEvent.Retry) {
 					stateHolder.setIndex(4)
 				}
 			}
