@@ -78,8 +78,8 @@ class TroubleshootViewModel @Inject constructor(
     private val _events = Channel<TroubleshootEvent>()
     val outageFlow = _events.receiveAsFlow()
 
-    private val _events1 = Channel<UiEvent>()
-    val troubleshootFlow = _events1.receiveAsFlow()
+    private val _uiEvents = Channel<UiEvent>()
+    val troubleshootFlow = _uiEvents.receiveAsFlow()
 
     /**
      * Starts with an empty Card so collectors always have a value. As a StateFlow, it skips an
@@ -189,7 +189,7 @@ class TroubleshootViewModel @Inject constructor(
             appRatingUseCase.showRatingIfNeeded { trigger ->
                 if (trigger) {
                     getUiScope().launch {
-                        _events1.send(
+                        _uiEvents.send(
                             UiEvent.Logout
                         )
                     }
