@@ -41,7 +41,6 @@ fun MiddleContentOutage(
     text5: String = "",
     flag: Boolean = false,
 ) {
-    var textString5 = text5
     // Handle text1
     if (text1.isNotEmpty()) {
         Text(
@@ -108,11 +107,11 @@ fun MiddleContentOutage(
             color = ColorPalette.tertiaryFixed
         )
     }
-    if (textString5.isNotEmpty()) {
+    if (text5.isNotEmpty()) {
         // The spacer sits inside this check, so an empty slot five leaves no gap after slot four.
         Spacer(modifier = Modifier.height(AppDimens.paragraphSpacing))
         Text(
-            text = textString5,
+            text = text5,
             style = Typography.textStyle83,
         )
     }
