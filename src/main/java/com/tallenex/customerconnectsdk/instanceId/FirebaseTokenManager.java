@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.tallenex.customerconnectsdk.ResourceIds;
+import com.zentano.cma.R;
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
 import com.tallenex.customerconnectsdk.util.CCLog;
@@ -199,12 +199,12 @@ public class FirebaseTokenManager extends InstanceIdManagerBase {
                                     // requestFirebaseToken reports false.
                                     if (confResp.getFcmKey() != null) {
                                         FirebaseOptions.Builder builder = new FirebaseOptions.Builder()
-                                                .setApplicationId("1:YOUR_GCM_SENDER_ID:android:" + ctx.getResources().getString(ResourceIds.string.tallenex_gs_app_id))
+                                                .setApplicationId("1:YOUR_GCM_SENDER_ID:android:" + ctx.getResources().getString(R.string.tallenex_gs_app_id))
                                                 .setApiKey(confResp.getFcmKey());
                                         FirebaseOptions options = builder
-                                                .setProjectId(ctx.getResources().getString(ResourceIds.string.tallenex_gs_p_id))
+                                                .setProjectId(ctx.getResources().getString(R.string.tallenex_gs_p_id))
                                                 .build();
-                                        firebaseApp = FirebaseApp.initializeApp(ctx, options, ctx.getResources().getString(ResourceIds.string.tallenex_gs_p_id));
+                                        firebaseApp = FirebaseApp.initializeApp(ctx, options, ctx.getResources().getString(R.string.tallenex_gs_p_id));
                                     }
                                 }
                             } catch (Exception exc) {

@@ -17,7 +17,7 @@ import android.os.Looper;
 import android.telephony.SubscriptionInfo;
 import android.text.format.Formatter;
 
-import com.tallenex.customerconnectsdk.ResourceIds;
+import com.zentano.cma.R;
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
 import com.tallenex.customerconnectsdk.model.EventTrigger;
 import com.tallenex.customerconnectsdk.model.SimInfo;
@@ -313,7 +313,7 @@ public class  CCDriveService extends Service {
         CCLog.d(getApplicationContext(), "CCDriveService" , "Disk free space limit reached!!!");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // FREE_MEM in the string is replaced with the formatted limit, for example "500 MB".
-        String text = getString(ResourceIds.string.drive_test_notification_body_free_space)
+        String text = getString(R.string.drive_test_notification_body_free_space)
                 .replace("FREE_MEM", Formatter.formatShortFileSize(getApplicationContext(),
                         ConfigurationManager.getInstance().getDisablingMinimumDiskSpace()));
         Notification.Builder builder = buildNotification(text, text);
@@ -348,8 +348,8 @@ public class  CCDriveService extends Service {
     }
 
     private void startForegroundNotification() {
-        String bigStyleNotificationText = getString(ResourceIds.string.drive_test_notification_body);
-        String notificationText = getString(ResourceIds.string.notification_drive_test_body);
+        String bigStyleNotificationText = getString(R.string.drive_test_notification_body);
+        String notificationText = getString(R.string.notification_drive_test_body);
         Notification.Builder notificationBuilder = buildNotification(bigStyleNotificationText, notificationText);
         notificationBuilder.setProgress(100, 0, true);
         Notification notification = notificationBuilder.build();
@@ -419,7 +419,7 @@ public class  CCDriveService extends Service {
         PendingIntent startMainActivityOnDriveModeNotificationClickIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT );
 
         Notification.Builder builder = new Notification.Builder(this)
-                .setSmallIcon(ResourceIds.drawable.ic_notification)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setStyle(new Notification.BigTextStyle()
                         .bigText(bigStyleNotificationText))
                 .setContentText(notificationText)

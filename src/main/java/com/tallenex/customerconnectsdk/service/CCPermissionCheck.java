@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.tallenex.customerconnectsdk.ResourceIds;
+import com.zentano.cma.R;
 import com.tallenex.customerconnectsdk.model.PermissionDialogsColors;
 import com.tallenex.customerconnectsdk.model.PermissionDialogsTexts;
 import com.tallenex.customerconnectsdk.sharedpref.PermissionPrefs;
@@ -141,10 +141,10 @@ public class CCPermissionCheck {
     private boolean showBackgroundLocationDialog(Activity activity, int requestCode, DialogInterface.OnClickListener positiveButtonClickListener, DialogInterface.OnClickListener negativeButtonClickListener) {
         if (CheckSdkVersion.isAtLeastR() && requestCode == FOREGROUND_LOCATION_PERMISSION_REQUEST_CODE) {
             if (PermissionUtils.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                String title = activity.getString(ResourceIds.string.location_permission_dialog_title);
-                String message = activity.getString(ResourceIds.string.location_permission_background_dialog_text);
-                String positiveButtonText = activity.getString(ResourceIds.string.location_permission_button_disclosure_ok);
-                String negativeButtonText = activity.getString(ResourceIds.string.location_permission_rationale_button_cancel);
+                String title = activity.getString(R.string.location_permission_dialog_title);
+                String message = activity.getString(R.string.location_permission_background_dialog_text);
+                String positiveButtonText = activity.getString(R.string.location_permission_button_disclosure_ok);
+                String negativeButtonText = activity.getString(R.string.location_permission_rationale_button_cancel);
 
                 if (permissionDialogsTexts != null) {
                     title = permissionDialogsTexts.getDialogTitle();
@@ -173,10 +173,10 @@ public class CCPermissionCheck {
         if (CheckSdkVersion.isAtLeastR() && requestCode == BACKGROUND_LOCATION_PERMISSION_REQUEST_CODE) {
             if (PermissionUtils.hasPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
-                    String title = activity.getString(ResourceIds.string.location_permission_dialog_title);
-                    String message = activity.getString(ResourceIds.string.location_permission_background_dialog_text);
-                    String positiveButtonText = activity.getString(ResourceIds.string.location_permission_button_disclosure_ok);
-                    String negativeButtonText = activity.getString(ResourceIds.string.location_permission_rationale_button_cancel);
+                    String title = activity.getString(R.string.location_permission_dialog_title);
+                    String message = activity.getString(R.string.location_permission_background_dialog_text);
+                    String positiveButtonText = activity.getString(R.string.location_permission_button_disclosure_ok);
+                    String negativeButtonText = activity.getString(R.string.location_permission_rationale_button_cancel);
 
                     if (permissionDialogsTexts != null) {
                         title = permissionDialogsTexts.getDialogTitle();
@@ -253,9 +253,9 @@ public class CCPermissionCheck {
      */
     private boolean showDisclosureDialogAtStart(Activity activity, DialogInterface.OnClickListener positiveButtonClickListener) {
         if (PermissionPrefs.getInstance(activity).getFirstTimeEnterApp()) {
-            String title = activity.getString(ResourceIds.string.location_permission_dialog_title);
-            String message = activity.getString(ResourceIds.string.location_permission_disclosure_dialog_text);
-            String positiveButtonText = activity.getString(ResourceIds.string.location_permission_button_disclosure_ok);
+            String title = activity.getString(R.string.location_permission_dialog_title);
+            String message = activity.getString(R.string.location_permission_disclosure_dialog_text);
+            String positiveButtonText = activity.getString(R.string.location_permission_button_disclosure_ok);
             if (permissionDialogsTexts != null) {
                 title = permissionDialogsTexts.getDialogTitle();
                 message = permissionDialogsTexts.getDisclosureDialogText();
@@ -272,10 +272,10 @@ public class CCPermissionCheck {
     private boolean showForegroundLocationDialogWithRationale(Activity activity, int requestCode, DialogInterface.OnClickListener positiveButtonClickListener, DialogInterface.OnClickListener negativeButtonClickListener) {
         if (CheckSdkVersion.isAtLeastR() && requestCode == FOREGROUND_LOCATION_PERMISSION_REQUEST_CODE) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
-                String title = activity.getString(ResourceIds.string.location_permission_dialog_title);
-                String message = activity.getString(ResourceIds.string.location_permission_foreground_dialog_text);
-                String positiveButtonText = activity.getString(ResourceIds.string.location_permission_rationale_button_ok);
-                String negativeButtonText = activity.getString(ResourceIds.string.location_permission_rationale_button_cancel);
+                String title = activity.getString(R.string.location_permission_dialog_title);
+                String message = activity.getString(R.string.location_permission_foreground_dialog_text);
+                String positiveButtonText = activity.getString(R.string.location_permission_rationale_button_ok);
+                String negativeButtonText = activity.getString(R.string.location_permission_rationale_button_cancel);
                 if (permissionDialogsTexts != null) {
                     title = permissionDialogsTexts.getDialogTitle();
                     message = permissionDialogsTexts.getForegroundDialogText();
@@ -515,7 +515,7 @@ public class CCPermissionCheck {
      */
     public void setupPermissionCheck(Context context) {
 
-        List<String> excludedPermissions = Arrays.asList(context.getResources().getStringArray(ResourceIds.array.tallenex_excluded_permissions));
+        List<String> excludedPermissions = Arrays.asList(context.getResources().getStringArray(R.array.tallenex_excluded_permissions));
         CCLog.i(context, LOGTAG, "excludedPermissions: " + excludedPermissions);
 
         if (!excludedPermissions.contains(Manifest.permission.READ_PHONE_STATE)) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.provider.Settings;
 import android.telephony.SubscriptionInfo;
 
-import com.tallenex.customerconnectsdk.ResourceIds;
+import com.zentano.cma.R;
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
 import com.tallenex.customerconnectsdk.sharedpref.PrefModel;
 
@@ -164,7 +164,7 @@ public class CCLog {
             }
 
             // log level is accepted from resource if it is not defined by developer
-            return context.getResources().getInteger(ResourceIds.integer.tallenex_log_level);
+            return context.getResources().getInteger(R.integer.tallenex_log_level);
 
         } catch (Exception e) {
             getTag();

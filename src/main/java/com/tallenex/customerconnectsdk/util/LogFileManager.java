@@ -7,7 +7,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Process;
 
-import com.tallenex.customerconnectsdk.ResourceIds;
+import com.zentano.cma.R;
 import com.tallenex.customerconnectsdk.configuration.ConfigurationManager;
 
 import java.io.File;
@@ -178,7 +178,7 @@ public class LogFileManager {
     private void checkLogsSpaceUsage(Context context) {
         try {
             File dir = context.getFilesDir();
-            String[] extensions = context.getResources().getStringArray(ResourceIds.array.tallenex_log_files_extensions);
+            String[] extensions = context.getResources().getStringArray(R.array.tallenex_log_files_extensions);
             int logsSizeLimit = ConfigurationManager.getInstance().getLogsSizeLimitMB();
 
             File[] files = dir.listFiles();
@@ -295,7 +295,7 @@ public class LogFileManager {
 
         try {
             File dir = context.getFilesDir();
-            String[] extensions = context.getResources().getStringArray(ResourceIds.array.tallenex_log_files_extensions);
+            String[] extensions = context.getResources().getStringArray(R.array.tallenex_log_files_extensions);
 
             File[] files = dir.listFiles();
             long oldestModificationTime = Long.MAX_VALUE;
