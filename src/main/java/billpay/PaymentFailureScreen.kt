@@ -56,7 +56,7 @@ fun PaymentFailureScreen(
         if (viewModel.isLoading) {
             troubleShootSharedViewModel.saveAutoPayFailure(AutoPayFailure(true,
                 failedCard = viewModel.paymentFailureInfo.nickName))
-            Timber.tag(TAG).i("PaymentFailureScreen2 - AutoPayFailure Flow started...")
+            Timber.tag(TAG).i("PaymentFailureScreen - AutoPayFailure Flow started...")
         }
     }
 

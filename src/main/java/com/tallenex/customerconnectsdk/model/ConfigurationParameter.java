@@ -34,6 +34,6 @@ public class ConfigurationParameter {
 
     @Override
     public String toString() {
-        return "Configuration2{name='" + name + "', type='" + type + "', values=" + values + '}';
+        return "ConfigurationParameter{name='" + name + "', type='" + type + "', values=" + values + '}';
     }
 }
