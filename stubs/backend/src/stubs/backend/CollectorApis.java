@@ -8,7 +8,7 @@
  * which the SDK then uses as its host -, ConfigurationsResponse "configurations" with
  * name/type/values entries read by ConfigurationManager, InstanceResponse, IdResponse,
  * ReportResponse, ServerAddressResponse, SystemTimeResponse, TokenResponse).
- * ConfigurationParameter is missing from the tree; its keys name/type/values are GUESSED from its getters.
+ * Each entry has the keys of model/ConfigurationParameter.java: name, type and values.
  * Also the speed-test hosts: the "talleNex" server (GET download?size=N, POST upload) and the
  * Ookla-style server list (speedtest-servers-static.php, random<N>x<N>.jpg, upload.php).
  * Uploads (tests, heartbeats, installation details, logs, NPS) are kept in the runtime log.
