@@ -170,7 +170,9 @@ class ManagePaymentViewModel @Inject constructor(
                 // Emit the distinct scheduled payments
                 filteredPaymentsState.emit(filteredPaymentsList.distinct().toMutableList())
 
-                // Use paymentsState.value to get the current list without waiting for a new emission
+                // Use paymentsState.value to get the current list without waiting for a new emission.
+                // The counts go onto its holders in place; the list is not emitted back, as the
+                // pay-method collector may have emitted a newer one since it was read here.
                 val payMethodsList = paymentsState.value
                 payMethodsList.forEach { paymentMethod ->
                     if (filteredPaymentsList.isNotEmpty()) {
@@ -184,8 +186,6 @@ class ManagePaymentViewModel @Inject constructor(
                         paymentMethod.schedulePaymentCount = 0
                     }
                 }
-
-                paymentsState.emit(payMethodsList)
             }
         }
     }
