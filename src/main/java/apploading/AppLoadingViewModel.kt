@@ -340,12 +340,15 @@ class AppLoadingViewModel @Inject constructor(
         CMAAnalytics.logEvent("AppLoadingViewModel", "onCreate")
         _uiState.value = uiState.value.copy()
 
-        // Config is fetched only on an attempted start, and always before initialize. There is no
-        // ordering against the login coroutine below.
-        viewModelScope.launch(Dispatchers.IO) {
+        // Config is fetched only on an attempted start, and always before initialize. The login
+        // coroutine below waits for it before it reads the What's New set from the config.
+        val configFetch = viewModelScope.async(Dispatchers.IO) {
             if (getAttempted()) {
                 splashUseCase.getConfig()
             }
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            configFetch.await()
             appLoadingUseCase.initialize(getApplication<Application>())
         }
         viewModelScope.launch(Dispatchers.IO) {
@@ -365,6 +368,7 @@ class AppLoadingViewModel @Inject constructor(
                     Timber.tag("Whatsnew").i("ON_START")
                     var whatsNewSetId = 0
                     var whatsNewDeferred: Deferred<Resource<*>>? = null
+                    configFetch.await()
                     if (ConfigState.whatsnewData1 != null) {
                         try {
                             // If the set id does not parse it stays 0, which later turns What's
