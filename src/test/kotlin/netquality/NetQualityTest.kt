@@ -106,6 +106,8 @@ class NetQualityTest {
         assertTrue(id, app.backend.requests().any { it.startsWith("POST /tallenex/v2.0/instanceid_generator") })
         assertTrue(collectorCalls(app).toString(), collectorCalls(app).any { it.startsWith("GET /tallenex/v2.0/device_configurations_v2/evaluate") })
         assertTrue(collectorCalls(app).contains("POST /tallenex/v2.0/installations/$id/details"))
+        // the token request carries the user's credentials in its form body, not in its url
+        assertTrue(app.backend.requests().first { it.startsWith("POST /vendor/oauth/token") }.contains("username=cma-device&password=device-secret"))
     }
 
     /** H4: the periodic snapshot (after its Wi-Fi scan) is stored through the content provider and sent in a batch. */

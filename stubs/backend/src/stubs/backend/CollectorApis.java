@@ -43,7 +43,7 @@ final class CollectorApis {
     }
 
     /**
-     * POST vendor/oauth/token?grant_type=password|refresh_token&... (HTTP Basic client credentials):
+     * POST vendor/oauth/token (form: grant_type=password|refresh_token, ...; HTTP Basic client credentials):
      * the client (Basic cn:cp) and, for the password grant, the user (un, up) must be seed.json's
      * ccsdk credentials; else 401 {"error":"invalid_grant"}.
      */
@@ -51,8 +51,9 @@ final class CollectorApis {
         JsonObject creds = cc().getAsJsonObject("credentials");
         String basic = "Basic " + java.util.Base64.getEncoder().encodeToString(
                 (str(creds, "clientName") + ":" + str(creds, "clientPassword")).getBytes(StandardCharsets.UTF_8));
-        boolean userOk = !"password".equals(r.q("grant_type"))
-                || (str(creds, "userName").equals(r.q("username")) && str(creds, "userPassword").equals(r.q("password")));
+        java.util.Map<String, String> form = r.form();
+        boolean userOk = !"password".equals(form.get("grant_type"))
+                || (str(creds, "userName").equals(form.get("username")) && str(creds, "userPassword").equals(form.get("password")));
         if (!basic.equals(r.header("Authorization")) || !userOk) {
             return Router.Reply.json(401, obj("error", "invalid_grant", "error_description", "Bad credentials"));
         }

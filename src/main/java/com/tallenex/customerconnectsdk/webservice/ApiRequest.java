@@ -350,10 +350,11 @@ public class ApiRequest {
         private TokenResponse requestToken(Gson gson, String baseUrl, boolean useTls12) {
             TokenResponse tokenResponse = null;
             try {
-                String url = baseUrl + buildPasswordUrl();
-                // Param body is null
+                String url = baseUrl + "vendor/oauth/token";
+                // Grant and credentials go in the form body, not in the url
                 OAuth2HttpHelper httpHelper = new OAuth2HttpHelper(getContext());
-                HttpResponse response = httpHelper.post(url, null, false, useTls12, getBasicAuth(), getContext());
+                httpHelper.setContentType("application/x-www-form-urlencoded");
+                HttpResponse response = httpHelper.post(url, buildPasswordBody(), false, useTls12, getBasicAuth(), getContext());
 
                 tokenResponse = gson.fromJson(response.getBody(), TokenResponse.class);
                 if (tokenResponse != null && tokenResponse.getAccessToken() != null) {
@@ -384,10 +385,11 @@ public class ApiRequest {
             // When refreshing token, if refreshToken param is void, no token is requested
             if (refreshToken != null) {
                 try {
-                    String url = baseUrl + buildRefreshUrl(refreshToken);
-                    // Param body is null
+                    String url = baseUrl + "vendor/oauth/token";
+                    // Grant and refresh token go in the form body, not in the url
                     OAuth2HttpHelper httpHelper = new OAuth2HttpHelper(getContext());
-                    HttpResponse response = httpHelper.post(url, null, false, useTls12, getBasicAuth(), getContext());
+                    httpHelper.setContentType("application/x-www-form-urlencoded");
+                    HttpResponse response = httpHelper.post(url, buildRefreshBody(refreshToken), false, useTls12, getBasicAuth(), getContext());
                     tokenResponse = new TokenResponse();
 
                     // Get new token. If refresh token fails, perform requestToken using
@@ -433,35 +435,35 @@ public class ApiRequest {
         }
 
         /**
-         * Build the post url based on the grant type and credentials
+         * Build the form post body based on the grant type and credentials
          */
-        private String buildPasswordUrl() {
-            String postUrl = "vendor/oauth/token?grant_type={grantType}&username={username}&password={password}"
+        private String buildPasswordBody() {
+            String postBody = "grant_type={grantType}&username={username}&password={password}"
                     .replace("{grantType}", "password");
             try {
-                postUrl = postUrl.replace("{username}", URLEncoder.encode(CredentialsManager
+                postBody = postBody.replace("{username}", URLEncoder.encode(CredentialsManager
                         .getCredential(getContext(), "un"), "utf-8"));
-                postUrl = postUrl.replace("{password}", URLEncoder.encode(CredentialsManager
+                postBody = postBody.replace("{password}", URLEncoder.encode(CredentialsManager
                         .getCredential(getContext(), "up"), "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 CCLog.e(getContext(), "RequestExecuteTask", "getOAuth2PostUrl ERROR", e);
             }
-            return postUrl;
+            return postBody;
         }
 
         /**
-         * Build the refresh url based on the grant type and refresh token
+         * Build the form refresh body based on the grant type and refresh token
          * @param refreshToken refresh token
          */
-        private String buildRefreshUrl(String refreshToken) {
-            String refreshUrl = "vendor/oauth/token?grant_type={grantType}&refresh_token={token}"
+        private String buildRefreshBody(String refreshToken) {
+            String refreshBody = "grant_type={grantType}&refresh_token={token}"
                     .replace("{grantType}", "refresh_token");
             try {
-                refreshUrl = refreshUrl.replace("{token}", URLEncoder.encode(refreshToken, "utf-8"));
+                refreshBody = refreshBody.replace("{token}", URLEncoder.encode(refreshToken, "utf-8"));
             } catch (UnsupportedEncodingException e) {
                 CCLog.e(getContext(), "RequestExecuteTask", "getOAuth2RefreshUrl ERROR", e);
             }
-            return refreshUrl;
+            return refreshBody;
         }
 
         RequestParams(Context context) {

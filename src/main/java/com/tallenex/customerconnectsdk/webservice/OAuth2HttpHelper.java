@@ -36,6 +36,7 @@ public class OAuth2HttpHelper {
 	 */
 	private WeakReference contextRef;
 	private int timeoutSeconds = 120;
+	private String contentType = "application/json";
 
 	private Context getContext () {
 		if (this.contextRef != null){
@@ -51,6 +52,14 @@ public class OAuth2HttpHelper {
 	 */
 	void setTimeoutSeconds (int timeoutSeconds) {
 		this.timeoutSeconds = timeoutSeconds;
+	}
+
+	/**
+	 * Sets the content type of the request data; JSON unless set.
+	 * @param contentType Content type, e.g. application/x-www-form-urlencoded.
+	 */
+	void setContentType (String contentType) {
+		this.contentType = contentType;
 	}
 
 	/**
@@ -111,7 +120,7 @@ public class OAuth2HttpHelper {
 				urlConnection.setRequestProperty("Content-Type", "multipart/form-data;boundary" +
 						"=*****");
 			} else {
-				urlConnection.setRequestProperty("Content-Type", "application/json");
+				urlConnection.setRequestProperty("Content-Type", this.contentType);
 			}
 
 			urlConnection.setRequestProperty("Cache-control", "no-cache");
