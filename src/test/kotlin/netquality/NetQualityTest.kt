@@ -39,6 +39,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.CellIdentityLteBuilder
+import org.robolectric.shadows.CellInfoLteBuilder
 
 /** Jobs H1-H8: the network-quality SDK as the app starts it, against the stand-in collector. */
 @RunWith(RobolectricTestRunner::class)
@@ -113,11 +115,15 @@ class NetQualityTest {
     /** H4: the periodic snapshot (after its Wi-Fi scan) is stored through the content provider and sent in a batch. */
     @Test
     fun networkSnapshotIsStoredAndUploadedInABatch() {
+        shadowOf(ctx.getSystemService(TelephonyManager::class.java)).setAllCellInfo(listOf(CellInfoLteBuilder.newBuilder().setRegistered(true)
+            .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("310").setMnc("260").setTac(4660).build()).build()))
         startSdk()
         assertTrue(Device.passUntil(app, 120) { WorkInfo.State.RUNNING in states("onTimeWork") })
         Device.pass(app, 5)
         ctx.sendBroadcast(Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION).putExtra(WifiManager.EXTRA_RESULTS_UPDATED, true))
         assertTrue(Device.passUntil(app, 300) { uploaded("OnTime") })
+        // the cell reading taken before the snapshot goes out with its tracking area code
+        assertTrue(app.backend.requests().first { it.startsWith("POST /tallenex/v2.0/tests/batch") && it.contains("\"eventType\":\"OnTime\"") }.contains("\"preTac\":4660"))
     }
 
     /** H5: the backend clock offset is fetched (system/time) and goes out with the heartbeat. */

@@ -155,7 +155,7 @@ public class EventJsonSerializer implements JsonSerializer<TestData> {
                 serviceTestObj.getAsJsonObject().addProperty("preMcc", preCellServiceData.getMcc());
                 serviceTestObj.getAsJsonObject().addProperty("preMnc", preCellServiceData.getMnc());
                 serviceTestObj.getAsJsonObject().addProperty("preLac", preCellServiceData.getLac());
-                serviceTestObj.getAsJsonObject().addProperty("preTac", preCellServiceData.getLac());
+                serviceTestObj.getAsJsonObject().addProperty("preTac", preCellServiceData.getTac());
                 serviceTestObj.getAsJsonObject().addProperty("preCellId", preCellServiceData.getCellId());
                 serviceTestObj.getAsJsonObject().addProperty("preNci", preCellServiceData.getNci());
                 serviceTestObj.getAsJsonObject().addProperty("preRssi", preCellServiceData.getRssi());
