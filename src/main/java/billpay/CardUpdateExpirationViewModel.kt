@@ -355,7 +355,8 @@ class CardUpdateExpirationViewModel @Inject constructor(
 
     private fun launchEnrollAutoPayWithUpdatedPayMethod() {
         CMAAnalytics.logEvent(logTag, "launchEnrollAutoPayWithUpdatedPayMethod")
-        viewModelScope.launch(Dispatchers.IO) {
+        // On the main thread: the saved state and the back stack may only be changed there.
+        viewModelScope.launch(Dispatchers.Main) {
             // The item is stored on the previous entry before popBackStack, so the screen being
             // returned to can read it.
             navController.previousBackStackEntry?.savedStateHandle?.set(

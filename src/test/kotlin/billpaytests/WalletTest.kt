@@ -162,6 +162,22 @@ class WalletTest {
         assertTrue(app.backend.stateJson().contains("2030-11-01"))
     }
 
+    /** An expired card chosen when turning AutoPay on goes on, after its expiry update, to turning AutoPay on with it. */
+    @Test
+    fun expiredCardChosenWhenTurningOnAutoPayIsUpdatedAndLeadsToTurningItOn() {
+        seeded { s -> s.getAsJsonArray("payMethods")[0].asJsonObject.getAsJsonObject("creditCardPayMethod").addProperty("expiryDate", "2025-01-31T00:00:00Z") }
+        app.tap("AutoPay")
+        app.tap("Let's do it")
+        app.waitFor("Visa 1111")
+        app.tap("Visa 1111")
+        app.waitFor("Update expiration date")
+        app.type("0", "1130")
+        app.tap("Save")
+        app.waitFor("Turn on AutoPay")
+        assertShows("Turn on AutoPay")
+        assertShows("$129.99")
+    }
+
     @Test
     fun deletingAMethodThatAutoPayOrAScheduledPaymentUsesShowsWhyFirst() {
         seeded { s ->
