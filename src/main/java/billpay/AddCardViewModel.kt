@@ -38,10 +38,10 @@ class AddCardViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
 ) : BaseViewModel() {
     /**
-     * handleEvent reads this on TimedOut, and on Empty when the form is not ready, so it must be
-     * set before those events arrive.
+     * handleEvent reads this on TimedOut, and on Empty when the form is not ready; it starts as
+     * the empty form state.
      */
-    private lateinit var addCardState: AddCardState
+    private var addCardState = AddCardState()
     private var isFormReady = false
     lateinit var navController: NavHostController
 
