@@ -525,8 +525,12 @@ object ChoosePaymentScreen {
     ) {
         val methods = viewModel.getPaymentMethods().filter { it.itemType != "type_add_credit_debit_card" }
         itemsIndexed(methods) { index, item ->
+            // The row takes the tap itself, so it runs the same selection as the box around it.
+            val lastClick = remember { mutableLongStateOf(0L) }
             Box(modifier = SingleClickModifier({ viewModel.setSelectedIndex(it) }, index, item, viewModel).singleClick(Modifier)) {
-                itemPayMethod(index, viewModel.getSelectedIndex() == index, {}, item, viewModel)
+                itemPayMethod(index, viewModel.getSelectedIndex() == index, {
+                    SingleClickModifier.SingleClickAction(lastClick, { viewModel.setSelectedIndex(it) }, index, item, viewModel)()
+                }, item, viewModel)
             }
         }
         item {
