@@ -14,7 +14,7 @@ data class PaymentResponse(
 	@SerializedName("paymentAmount")
 	val paymentAmount: PaymentAmount? = null,
 	@SerializedName("paymentDate")
-	val paymentDate: Boolean? = null,
+	val paymentDate: String? = null,
 	@SerializedName("isImmediate")
 	val isImmediate: Boolean? = null,
 )
