@@ -542,7 +542,8 @@ object ChoosePaymentScreen {
                     onClick = AddCardClickAction(lastClick, billData, navController, onNavigate, route)
                 )
             }) {
-                linkAddCreditDebit(Modifier, {}, navController, billData, route)
+                // The row takes the tap itself, so it runs the same action as the box around it.
+                linkAddCreditDebit(Modifier, { AddCardClickAction(lastClick, billData, navController, onNavigate, route)() }, navController, billData, route)
             }
         }
     }
