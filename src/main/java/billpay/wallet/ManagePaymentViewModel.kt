@@ -35,6 +35,7 @@ import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
@@ -170,22 +171,21 @@ class ManagePaymentViewModel @Inject constructor(
                 // Emit the distinct scheduled payments
                 filteredPaymentsState.emit(filteredPaymentsList.distinct().toMutableList())
 
-                // Use paymentsState.value to get the current list without waiting for a new emission.
-                // The counts go onto its holders in place; the list is not emitted back, as the
-                // pay-method collector may have emitted a newer one since it was read here.
-                val payMethodsList = paymentsState.value
-                payMethodsList.forEach { paymentMethod ->
+                // The counts go onto copies of the current holders without waiting for a new emission,
+                // so a changed count reaches the flow as a new list. update builds it from the latest
+                // list, so one the pay-method collector emitted meanwhile is not overwritten.
+                paymentsState.update { payMethodsList -> payMethodsList.map { paymentMethod ->
                     if (filteredPaymentsList.isNotEmpty()) {
                         val filteredPayments =
                             filteredPaymentsList.filter { it.payMethodName == paymentMethod.name }
                         Timber.tag(tag)
                             .d("getScheduledPayment-filter,${paymentMethod.displayName}::${filteredPayments.size}")
-                        paymentMethod.schedulePaymentCount = filteredPayments.size
+                        paymentMethod.copy(schedulePaymentCount = filteredPayments.size)
 
                     } else {
-                        paymentMethod.schedulePaymentCount = 0
+                        paymentMethod.copy(schedulePaymentCount = 0)
                     }
-                }
+                } }
             }
         }
     }
