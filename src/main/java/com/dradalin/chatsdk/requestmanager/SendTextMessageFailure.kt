@@ -3,8 +3,8 @@ package com.dradalin.chatsdk.requestmanager
 import com.dradalin.chatsdk.api.ResponseStatus
 import com.dradalin.chatsdk.metrics.DurationEvent
 
-internal suspend fun ConversationRequestManager.sendTextMessageFailure(exception: Exception) {
+internal suspend fun ConversationRequestManager.sendTextMessageFailure(exception: Exception): ResponseStatus {
     // Cancels SEND_TEXT without tags, unlike the non-good-status path.
     metricsManager.cancelDuration(DurationEvent.SEND_TEXT)
-    ResponseStatus(status = 0, error = null)
+    return ResponseStatus(status = 0, error = null)
 }
