@@ -115,7 +115,7 @@ private fun promoSpotlightOneLargeContent(card: Card, onSecondaryClick: () -> Un
                 text = card.button.label ?: "",
                 modifier = Modifier.height(30.dp),
                 // link icon drawable, or none
-                iconRes = if (card.button.showLinkIcon()) 2131231246 else 0
+                iconRes = if (card.button.showLinkIcon()) R.drawable.ic_spotlight_link else 0
             ) {
                 onClick.invoke()
             }
