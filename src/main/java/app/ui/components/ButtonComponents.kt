@@ -121,11 +121,12 @@ fun ButtonHalfWidth(
             if (composition == null) return@LaunchedEffect
             if (state.isLoading) {
                 state.setAnimating(false)
-                state.setLoading(false)
                 state.scope.animate(
                     composition,
                     clipSpec = LottieClipSpec.Progress(0.0f, 0.1f),
                 )
+                // Cleared only once the intro has played: clearing the key first would cancel it.
+                state.setLoading(false)
             }
         }
         // Progress is passed as a lambda, so it is read at draw time and frames do not recompose
