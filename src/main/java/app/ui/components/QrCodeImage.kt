@@ -26,7 +26,9 @@ fun GenerateQRCodeImage(
     // Keyed on all three inputs, so the string and the bitmap below are rebuilt only when one of
     // them changes.
     val wifiConfig = remember(security, ssid, password) {
-        "WIFI:T:$security;S:$ssid;P:$password;;"
+        // \ ; , : and " are reserved in the Wi-Fi QR format, so each is escaped with a backslash.
+        val escape = { value: String -> value.replace(Regex("""([\\;,:"])"""), """\\$1""") }
+        "WIFI:T:$security;S:${escape(ssid)};P:${escape(password)};;"
     }
 
     val qrBitmap = remember(wifiConfig) { generateQrCode(wifiConfig) }
