@@ -122,8 +122,9 @@ internal fun LoadingButtonAnimation(
         LaunchedEffect(composition, restart) {
             if (composition != null && restart) {
                 onLoadingStopped()
-                onRestartHandled()
                 animatable.animate(composition, clipSpec = LottieClipSpec.Progress(0f, 0.1f))
+                // Cleared only once the intro has played: clearing the key first would cancel it.
+                onRestartHandled()
             }
         }
         LottieAnimation(
