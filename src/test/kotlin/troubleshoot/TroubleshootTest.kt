@@ -277,4 +277,15 @@ class TroubleshootTest {
         app.sees("Let's fix your Stream remote")
         app.sees("Pair my remote")
     }
+
+    /** D6: the remote works only when pointed at the box: the pairing steps, not the voice control ones. */
+    @Test
+    fun remoteThatNeedsPointingGetsThePairingSteps() {
+        val app = appWithSeed { seed -> seed.getAsJsonArray("streamBoxes").add(seed.getAsJsonObject("pendingStreamBox").deepCopy()) }.tvHome()
+        app.tap("Need help with your TV?")
+        app.tap("Stream remote")
+        app.sees("My remote works only when pointed at the box")
+        app.tap("My remote works only when pointed at the box")
+        app.sees("Let's fix your Stream remote")
+    }
 }

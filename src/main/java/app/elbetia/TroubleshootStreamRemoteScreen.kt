@@ -229,7 +229,7 @@ private fun onRemotePointingClick(screenName: String, onNavigate: StringCallback
             linkEvent = "Remote does not work, unless I point is at the stream box"
         )
     }
-    onNavigate("${NavRoute.ToStreamTsScreenOne.route}/${TSRetryAction.CANT_USE_VOICE}")
+    onNavigate("${NavRoute.ToStreamTsScreenOne.route}/${TSRetryAction.STREAM_PROGRAM_START}")
 }
 
 private fun onRemoteNotWorkingAtAllClick(screenName: String, onNavigate: StringCallback) {
