@@ -231,6 +231,16 @@ class SelfSetupTest {
     }
 
     @Test
+    fun createIdHelpCallOpensTheDialer() {
+        lookUpByEmail("kai.activated@example.com")
+        app.waitFor("Create ID")
+        app.tap("Help")
+        seen("Call us")
+        app.tap("Call us")
+        assertEquals(Intent.ACTION_DIAL, app.outside.lastOrNull()?.action)
+    }
+
+    @Test
     fun offlineDimsTheScreenUntilTheNetworkIsBack() {
         app.launch()
         app.waitFor("Get help")

@@ -87,7 +87,7 @@ private fun HelpCreateOptimumIdBody(
         onActionClick = {
             navController.navigateUp()
         },
-        onQuaternaryClick = {
+        onSelfSetUpClick = {
             CMAAnalytics.logClick(
                 "link_text", "ssu_create_optimum_id_help_with_id_creation_chat"
             )

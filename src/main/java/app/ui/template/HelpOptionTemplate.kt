@@ -54,7 +54,7 @@ fun HelpOptionTemplate(
         // fills onIconClick; reordering either parameter list changes which click runs which
         // callback.
         HelpOptionContent(
-            onQuaternaryClick,
+            onSelfSetUpClick,
             title,
             showSelfSetUp,
             chatText,
@@ -63,7 +63,7 @@ fun HelpOptionTemplate(
             iconText,
             showIcon,
             actionText,
-            onSelfSetUpClick,
+            onIconClick,
             showAction,
             context
         )
