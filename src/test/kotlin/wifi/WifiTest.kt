@@ -174,6 +174,17 @@ class WifiTest {
     }
 
     @Test
+    fun moreOptionsManageProfilesOpensTheProfiles() {
+        home("Wi-Fi", "Run speed test")
+        app.tap("Run speed test")
+        app.tap("Start speed test")
+        app.waitFor("Great")
+        app.tap("Great")
+        app.tap("Manage profiles")
+        seen(app.waitFor("Alex"), "Jamie", "Alex")
+    }
+
+    @Test
     fun householdAddsAProfileWithADeviceAndDeletesOne() {
         home("Account", "Manage my household")
         app.tap("Manage my household")

@@ -340,7 +340,7 @@ object MoreWifiOptions {
         // this screen is composed again.
         vm.enableAppRestart(false)
         AppState.isFromMoreOptions = true
-        onNavigate(NavRoute.SpeedTestStartScreen.route)
+        onNavigate(NavRoute.AccountHomeToManageMyHouseHoldScreen.route)
     }
 
     private fun onManageHouseholdClick(
