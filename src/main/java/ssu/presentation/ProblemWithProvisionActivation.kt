@@ -65,7 +65,7 @@ fun ProblemWithProvisionActivation(
     provisionViewModel: ProvisionViewModel = hiltViewModel(),
 ) {
     // True while an activation check runs; it swaps the failure content for the loader. Set on
-    // resume and cleared by ProvisionStatusCollector once a result arrives.
+    // resume when a check starts and cleared by ProvisionStatusCollector once a result arrives.
     val isProvisioning = remember {
         mutableStateOf(false)
     }
@@ -90,7 +90,7 @@ fun ProblemWithProvisionActivation(
                     // busy; otherwise the failure content stays.
                     if (provisionViewModel.isBusy) {
                         provisionViewModel.setLoading(false)
-                        isProvisioning.value = true
+                        isProvisioning.value = dialNumber.value != null
                         dialNumber.value?.let {
                             provisionViewModel.checkActivation(it)
                         }
