@@ -183,7 +183,7 @@ fun ChatButton(
             ) {
                 Spacer(Modifier.width(spacingLarge))
                 Image(
-                    painter = painterResource(2131231105),
+                    painter = painterResource(R.drawable.ic_chat_button_outlined),
                     contentDescription = "chat-button",
                     modifier = Modifier
                         .height(28.dp)
