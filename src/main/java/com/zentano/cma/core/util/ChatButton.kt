@@ -241,7 +241,7 @@ fun ChatButton(
             ) {
                 Spacer(Modifier.width(paddingMedium))
                 Image(
-                    painter = painterResource(2131231106),
+                    painter = painterResource(R.drawable.ic_chat_button_plain),
                     contentDescription = "chat-button",
                     modifier = Modifier.align(Alignment.CenterVertically)
                 )
