@@ -392,14 +392,14 @@ class ASAPPChatInstead private constructor(
             this.instance = instance
 
             // Collectors run on the SDK graph scope and are stored in jobsMap so clear() cancels
-            // them.
+            // them. The collectors of an earlier create() are cancelled as these replace them.
             val channelJob = coroutineScope.launchOrErr(TAG, "channelFlow") {
                 instance.channelNameFlow.collect {
                     ASAPPLog.d(TAG, "Action called on: $it")
                     actionCallback(it)
                 }
             }
-            instance.jobsMap["channel"] = channelJob
+            instance.jobsMap.put("channel", channelJob)?.cancel()
 
             val exceptionJob = coroutineScope.launchOrErr(TAG, "exceptions") {
                 instance.exceptionFlow.collect {
@@ -408,7 +408,7 @@ class ASAPPChatInstead private constructor(
                     errorCallback(it)
                 }
             }
-            instance.jobsMap["exception"] = exceptionJob
+            instance.jobsMap.put("exception", exceptionJob)?.cancel()
             return instance
         }
 
