@@ -1,5 +1,6 @@
 package com.dradalin.chatsdk
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -336,13 +337,17 @@ class ASAPPChatInstead private constructor(
                 // ACTION_DIAL opens the dialer with the number filled in and does not place the
                 // call.
                 val uri = Uri.parse("tel:$phoneNumber")
-                context!!.startActivity(
-                    Intent(
-                        Intent.ACTION_DIAL,
-                        uri
+                try {
+                    context!!.startActivity(
+                        Intent(
+                            Intent.ACTION_DIAL,
+                            uri
+                        )
                     )
-                )
-                null
+                    null
+                } catch (e: ActivityNotFoundException) {
+                    ASAPPChatInsteadThrowable(PHONE_CHANNEL, e)
+                }
             } else {
                 ASAPPChatInsteadThrowable(
                     PHONE_CHANNEL,
