@@ -3,6 +3,7 @@ package chat
 import android.Manifest
 import android.app.Notification
 import android.app.NotificationManager
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.view.KeyEvent
 import android.view.View
@@ -16,6 +17,7 @@ import com.dradalin.chatsdk.activities.ASAPPImageViewerActivity
 import com.dradalin.chatsdk.api.model.ASAPPConversationStatus
 import com.dradalin.chatsdk.handler.ASAPPConversationStatusListener
 import com.dradalin.chatsdk.push.service.ASAPPMessagingEventService
+import com.dradalin.chatsdk.views.ASAPPChatInsteadButton
 import com.dradalin.chatsdk.views.chat.ASAPPChatMessageImageView
 import com.google.firebase.messaging.RemoteMessage
 import harness.AppDriver
@@ -237,10 +239,29 @@ class ChatTest {
         // the header the fetch brought shows from the next sheet on (one shown before the fetch ends keeps create()'s)
         assertTrue(app.texts().toString(), app.texts().contains("How would you like to reach us?"))
         val before = app.outside.size
+        // both buttons were inited; a tap reaches only the latest init's callbacks
+        val heard = mutableListOf<String>()
+        views().filterIsInstance<ASAPPChatInsteadButton>().forEach { b -> b.onChannel = { heard += it } }
         app.tap("Call 8005551234")
         val dial = app.outside.drop(before).single()
         assertEquals(Intent.ACTION_DIAL, dial.action)
         assertEquals("tel:8005551234", dial.dataString)
+        assertEquals(listOf("phone"), heard)
+    }
+
+    /** On a device with no dialer (a tablet), the sheet's call entry reaches the host's error callback, and nothing crashes. */
+    @Test
+    fun callEntryWithNoDialerReportsTheError() {
+        openChat()
+        app.back()
+        app.tap("close")
+        app.chatInstead("8005551234")
+        val errors = mutableListOf<Throwable>()
+        views().filterIsInstance<ASAPPChatInsteadButton>().single().onError = { errors += it.cause }
+        shadowOf(app.activity.application).checkActivities(true)
+        app.tap("Call 8005551234")
+        assertTrue(errors.toString(), errors.single() is ActivityNotFoundException)
+        assertTrue(app.uncaught.toString(), app.uncaught.isEmpty())
     }
 
     /** The conversation status as the handler (fetchConversationStatus) and the listener (getConversationStatus) get it. */
