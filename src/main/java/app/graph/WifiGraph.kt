@@ -278,7 +278,7 @@ fun NavGraphBuilder.wifiGraph(nav: NavHostController, navigate: (String) -> Unit
             onNavigate = navigate,
         )
     }
-    composable(NavRoute.ProfileToSchedulePause.route) { SchedulePause() }
+    composable("${NavRoute.ProfileToSchedulePause.route}/{pid}") { SchedulePause(it.arg("pid").toIntOrNull() ?: 0) }
     // Adding a person to the household (or renaming one): the name, then the avatar, then assigning devices
     // (CylaTraToAddProfileDevices, above). The path: the profile (0 for a new one), its name, its avatar, whether it is
     // the master profile, and where the flow started from.

@@ -231,6 +231,7 @@ fun ProfileHeader(profileNode: ProfileNode) {
 
 @Composable
 fun SchedulePause(
+    pid: Int,
     viewModel: SchedulePauseViewModel = hiltViewModel(LocalContext.current as MainActivity)
 ) {
     val profileNode by viewModel.profileNode.collectAsState()
@@ -239,10 +240,10 @@ fun SchedulePause(
     val state = viewModel.uiState.value
     // Both cards share this one state, so an edit on either changes the value both display.
     val editState = remember { mutableStateOf("pause_edit") }
-    // Runs once per entry, always for profile 15.
-    LaunchedEffect(0) {
-        // Fixed profile id
-        viewModel.loadProfileNode(15)
+    // Runs once per entry, and again when the screen is given another profile.
+    LaunchedEffect(pid) {
+        // The profile being managed
+        viewModel.loadProfileNode(pid)
     }
 
     Column(
