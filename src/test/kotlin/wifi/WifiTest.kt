@@ -185,6 +185,18 @@ class WifiTest {
     }
 
     @Test
+    fun aProfilesConnectedHalfHourRoundsUpFromOneHour() {
+        // Alex's two devices: 1 h and 30 min online, 1 h 30 min in all
+        app.backend.edit { s -> s.getAsJsonArray("devices").map { it.asJsonObject }.filter { it.get("pid").asInt == 2 }
+            .forEachIndexed { i, d -> d.addProperty("connected_time", if (i == 0) 3600 else 1800) } }
+        app.signIn()
+        app.waitFor("Alex")
+        app.settle(2000)
+        app.tap("Alex")
+        seen(app.waitFor("Connected in the last"), "Connected in the last 2 hours")
+    }
+
+    @Test
     fun householdAddsAProfileWithADeviceAndDeletesOne() {
         home("Account", "Manage my household")
         app.tap("Manage my household")

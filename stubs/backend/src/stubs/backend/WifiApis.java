@@ -156,7 +156,7 @@ final class WifiApis {
             if (!bool(d, "online", true)) continue;
             i++;
             boolean paused = bool(d, "paused", false);
-            clients.add(obj("mac", str(d, "mac"), "connected_time", 3600L * i, "downlink_throughput_average", paused ? 0 : 12000L * i,
+            clients.add(obj("mac", str(d, "mac"), "connected_time", (long) num(d, "connected_time", 3600L * i), "downlink_throughput_average", paused ? 0 : 12000L * i,
                     "uplink_throughput_average", paused ? 0 : 3000L * i));
         }
         return ok("clients", clients);

@@ -107,13 +107,15 @@ fun ProfileNode.getTotalConnectedHours(): Double {
         timeSpent += node.clientUsage?.timeSpent ?: 0L
     }
 
-    // The result is hours.minutes, not a decimal fraction. 9000 seconds is 2 h 30 min, rounded up
-    // to 3.30, while 5400 seconds stays 1.30 because rounding needs more than one hour.
-    val minutes = timeSpent % (60 * 60)/60
+    // The result is hours.minutes, not a decimal fraction. From one hour up, 30 minutes or more
+    // round up to the next whole hour: 9000 seconds (2 h 30 min) gives 3.0 and 5400 seconds gives
+    // 2.0, while 1800 seconds stays 0.30.
+    var minutes = timeSpent % (60 * 60)/60
     var hours = timeSpent / (60 * 60)
 
-    if(hours > 1 && minutes >= 30) {
+    if(hours >= 1 && minutes >= 30) {
         hours += 1
+        minutes = 0
     }
 
     val fVal = hours + (minutes/100.0)
