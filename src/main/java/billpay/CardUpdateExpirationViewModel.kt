@@ -206,9 +206,8 @@ class CardUpdateExpirationViewModel @Inject constructor(
         CMAAnalytics.logEvent(logTag, "getListPaymentsFromDB")
         viewModelScope.launch(Dispatchers.Default) {
             billPayUseCase.getBillAccountFromDb().first().apply {
-                // kotlin.collections.first throws NoSuchElementException when the stored list is
-                // empty.
-                val billAccountHolder = first()
+                // An empty stored list leaves the payment method item as it was.
+                val billAccountHolder = firstOrNull() ?: return@launch
                 // Matching order: the account's pay methods by dot-stripped name, then the autopay
                 // method, then the default method. If none match, an empty placeholder is used.
                 val payMethodItem =
