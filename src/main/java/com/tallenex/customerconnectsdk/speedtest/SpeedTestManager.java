@@ -10,7 +10,9 @@ import com.tallenex.customerconnectsdk.webservice.CustomerConnectApi;
 import com.tallenex.customerconnectsdk.webservice.response.BaseResponse;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Runs one test as a chain of callbacks: optional health check, server lookup, ping, download,
@@ -206,8 +208,11 @@ public abstract class SpeedTestManager {
 
     public SpeedTestManager(Context context, SpeedTestConfig config) {
         // One pool thread per core runs each task's runTest. The transfer threads that a task
-        // starts are separate Threads.
-        this.executor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+        // starts are separate Threads. Idle pool threads end after a minute, so a manager dropped
+        // after its test leaves none running.
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(Runtime.getRuntime().availableProcessors(), Runtime.getRuntime().availableProcessors(), 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        pool.allowCoreThreadTimeOut(true);
+        this.executor = pool;
         this.stats = new TransferStats();
         this.running = false;
         this.context = context;
