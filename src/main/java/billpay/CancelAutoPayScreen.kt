@@ -220,8 +220,8 @@ object CancelAutoPayScreen {
                         .padding(start = 20.dp, end = 20.dp, bottom = 30.dp),
                     verticalAlignment = Alignment.Bottom
                 ) {
-                    // Closing the header sends Dismiss together with the account name passed into
-                    // Render.
+                    // The close button shows once AutoPay is turned off; closing sends TimedOut, the
+                    // view model's completed event, with the account name passed into Render.
                     AppHeader(
                         headerState = headerState,
                         onBackClick = {},

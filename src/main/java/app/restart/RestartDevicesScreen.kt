@@ -133,13 +133,13 @@ object RestartDevicesScreen {
             }
         }
 
-        // Start the restart from the shared request, or load the devices when there is none
+        // Start the restart, with the shared request's equipment state when there is one
         if (!viewModel.isInitialized) {
             // The key is always true when this line runs, so the effect starts once on entering
             // composition and recompositions do not restart it while the view model stays
-            // uninitialized. A pending shared restart request starts the restart directly; without
-            // one, devices are loaded instead. The screen name and connection observing are set up
-            // in both cases, after that choice.
+            // uninitialized. A pending shared restart request gives the equipment state the texts
+            // below read; the equipment restarted is AppState's, read in the view model's onStart.
+            // The screen name and connection observing are set up in both cases, after that choice.
             LaunchedEffect(!viewModel.isInitialized) {
                 val request = sharedViewModel.troubleShootData
                 if (request != null) {
