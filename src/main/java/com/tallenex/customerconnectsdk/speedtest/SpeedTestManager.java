@@ -210,7 +210,8 @@ public abstract class SpeedTestManager {
         // One pool thread per core runs each task's runTest. The transfer threads that a task
         // starts are separate Threads. Idle pool threads end after a minute, so a manager dropped
         // after its test leaves none running.
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(Runtime.getRuntime().availableProcessors(), Runtime.getRuntime().availableProcessors(), 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
+        int cores = Runtime.getRuntime().availableProcessors();
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(cores, cores, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<>());
         pool.allowCoreThreadTimeOut(true);
         this.executor = pool;
         this.stats = new TransferStats();
