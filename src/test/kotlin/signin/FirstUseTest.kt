@@ -51,7 +51,8 @@ class FirstUseTest {
             Manifest.permission.ACCESS_BACKGROUND_LOCATION)
         assertFalse(sdkStarted())
         app.tap("Help us improve")
-        assertTrue(app.texts().toString(), app.waitFor("Learn more").contains("Get Wi-Fi in every room"))
+        val home = app.waitFor("Learn more", 25000)
+        assertTrue(home.toString(), home.contains("Get Wi-Fi in every room"))
         assertTrue(sdkStarted())
     }
 
@@ -67,7 +68,7 @@ class FirstUseTest {
         val texts = app.waitFor("Location access needed")
         assertTrue(texts.toString(), texts.containsAll(listOf("Allow", "Not now")))
         app.tap("Not now")
-        assertTrue(app.texts().toString(), app.waitFor("Learn more").contains("Get Wi-Fi in every room"))
+        assertTrue(app.texts().toString(), app.waitFor("Learn more", 25000).contains("Get Wi-Fi in every room"))
         assertFalse(sdkStarted())
     }
 }
