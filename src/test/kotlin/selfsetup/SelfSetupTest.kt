@@ -154,7 +154,7 @@ class SelfSetupTest {
     fun activationPollsUntilReadyThenTheWifiIsShownAndItsPasswordCopied() = onAppClock {
         startActivation()
         app.clockStep = 500
-        app.waitFor("Your services are ready", 600000)
+        app.waitFor("Connect to Wi-Fi", 600000)
         seen("Your services are ready")
         assertTrue(app.backend.requests().count { it.startsWith("GET /public/order/provision/") } >= 2)
         app.clockStep = 50
@@ -172,7 +172,7 @@ class SelfSetupTest {
         app.backend.edit { it.getAsJsonObject("order").getAsJsonObject("homeWifi").addProperty("password", "fern?31#b") }
         startActivation()
         app.clockStep = 500
-        app.waitFor("Your services are ready", 600000)
+        app.waitFor("Connect to Wi-Fi", 600000)
         app.clockStep = 50
         app.tap("Connect to Wi-Fi")
         seen("fern?31#b")
