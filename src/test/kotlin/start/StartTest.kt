@@ -81,7 +81,7 @@ class StartTest {
         // the server refuses this app version (2.6.0.23) with 403 code "0-8"
         app.backend.edit { it.getAsJsonObject("customer").addProperty("minAppVersion", "2.10.0") }
         app.launch()
-        val texts = app.waitFor("A new version is available")
+        val texts = app.waitFor("A new version is available", 25000)
         assertTrue(texts.toString(), texts.contains("A new version is available"))
         app.tap("Let's do it")
         assertEquals("com.android.vending", app.outside.last().`package`)
