@@ -68,7 +68,8 @@ class FirstUseTest {
         val texts = app.waitFor("Location access needed")
         assertTrue(texts.toString(), texts.containsAll(listOf("Allow", "Not now")))
         app.tap("Not now")
-        assertTrue(app.texts().toString(), app.waitFor("Learn more", 25000).contains("Get Wi-Fi in every room"))
+        val home = app.waitFor("Learn more", 25000)
+        assertTrue(home.toString(), home.contains("Get Wi-Fi in every room"))
         assertFalse(sdkStarted())
     }
 }
